@@ -1,0 +1,46 @@
+package com.norvalia.ehome.app;
+
+import android.animation.Animator;
+import android.os.Build;
+import android.view.ViewGroup;
+
+public class AdaptiveVisibilityTransition extends BaseVisibility {
+
+	public AdaptiveVisibilityTransition() {
+		super(true);
+
+		// impl is declared in BaseVisibility
+		if(Build.VERSION.SDK_INT < 19) {
+			// Below API 19 the ToggleWrapper implementation is used.
+			impl = new ToggleWrapper(this);
+		} else {
+			// From API 19 on, ModernTransitionImpl is used.
+			impl = new ModernTransitionImpl(this);
+		}
+	}
+
+	@Override
+	public void captureStartValues(@android.support.annotation.z TransitionValues transitionValues) {
+		// All transition calls forward to the impl chosen in the constructor.
+		impl.captureStartValues(transitionValues);
+	}
+
+	@Override
+	public void captureEndValues(@android.support.annotation.z TransitionValues transitionValues) {
+		impl.captureEndValues(transitionValues);
+	}
+
+	@Override
+	@android.support.annotation.aa
+	public Animator onAppear(@android.support.annotation.z ViewGroup sceneRoot, @android.support.annotation.z TransitionValues startValues, @android.support.annotation.z TransitionValues endValues) {
+		return impl.onAppear(sceneRoot, startValues, endValues);
+	}
+
+	/**
+	 * Works only when impl implements OnToggleListener; otherwise the cast throws
+	 * ClassCastException.
+	 */
+	public void setUseCompat(boolean use) {
+		((OnToggleListener)impl).onToggle(use);
+	}
+}

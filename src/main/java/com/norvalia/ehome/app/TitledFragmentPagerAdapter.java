@@ -1,0 +1,49 @@
+package com.norvalia.ehome.app;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.norvalia.ehome.app.ui.base.BaseWorkerFragment;
+
+import java.util.List;
+
+/**
+ * The page count comes from titles, so fragments must have at least as many entries.
+ */
+public class TitledFragmentPagerAdapter extends android.support.v4.app.aj {
+    private List<String> titles;
+    private List<BaseWorkerFragment> fragments;
+
+    public TitledFragmentPagerAdapter(android.support.v4.app.af fragmentManager, List<String> titles, List<BaseWorkerFragment> fragments) {
+        super(fragmentManager);
+        this.titles = titles;
+        this.fragments = fragments;
+    }
+
+    /**
+     * Does not notify the pager itself.
+     */
+    public void setTitles(List<String> titles) {
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int b() {
+        return titles.size();
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return titles.get(position);
+    }
+}

@@ -1,0 +1,48 @@
+package com.norvalia.ehome.app;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+public class ViewListPagerAdapter extends android.support.v4.view.ae {
+    private List<View> views;
+
+    public ViewListPagerAdapter(List<View> views) {
+        this.views = views;
+    }
+
+
+    @Override
+    public int b() {
+        return views.size();
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        // The page key is the View itself, which matches what the method below returns.
+        return view == object;
+    }
+
+    @Override
+    public int a(Object object) {
+
+        return super.a(object);
+    }
+
+    @Override
+    public void a(View container, int position, Object object) {
+        ((ViewPager) container).removeView(views.get(position));
+
+    }
+
+
+    /**
+     * Adds the view for this position to the pager and returns that same view as its key.
+     */
+    @Override
+    public Object a(View container, int position) {
+        ((ViewPager) container).addView(views.get(position));
+        return views.get(position);
+    }
+}

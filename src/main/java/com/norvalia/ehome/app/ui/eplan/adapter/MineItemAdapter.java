@@ -1,0 +1,221 @@
+package com.norvalia.ehome.app.ui.eplan.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.EplanBean;
+import com.norvalia.ehome.app.RecyclerCallback;
+import com.norvalia.ehome.app.utils.StringUtils;
+import com.norvalia.ehome.app.utils.UrlUtils;
+import com.norvalia.ehome.app.view.RoundImageView;
+
+import java.net.URLDecoder;
+import java.util.List;
+
+/**
+ * 我的Eplan条目适配器
+ */
+public class MineItemAdapter extends BaseAdapter {
+
+    private RecyclerCallback itemClickListener;
+    private List<EplanBean> items = null;
+
+    public Object getItem(int position) {
+        return getMineItem(position);
+    }
+
+    static class ItemViewHolder {
+        RoundImageView headImage;
+        ImageView likeIcon;
+        ImageView hotTag;
+        TextView titleText;
+        TextView timeText;
+        TextView subTitleText;
+        TextView likeNumText;
+        TextView commentNumText;
+        TextView supportText;
+        TextView opposeText;
+        TextView newCommentText;
+        LinearLayout likeLayout;
+        LinearLayout commentLayout;
+        ProgressBar progressBar;
+    }
+
+    private final Context context;
+    private final DisplayImageOptions displayOptions;
+
+    /**
+     * Avatars are cached in memory and on disk and decoded as RGB_565. default_me is shown while
+     * loading and on failure.
+     */
+    public MineItemAdapter(Context context) {
+        this.context = context;
+        displayOptions = new DisplayImageOptions.Builder()//
+                .cacheInMemory(true)//
+                .cacheOnDisk(true) //
+                .showImageOnLoading(R.drawable.default_me)//
+                .showImageOnFail(R.drawable.default_me)//
+                .bitmapConfig(Bitmap.Config.RGB_565)//
+                .build();
+    }
+
+    public void setItemClickListener(RecyclerCallback itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    /**
+     * Takes the list by reference and does not refresh, so callers call notifyDataSetChanged
+     * afterwards.
+     */
+    public void setItems(List<EplanBean> datas) {
+        this.items = datas;
+    }
+
+    @Override
+    public int getCount() {
+        return items != null ? items.size() : 0;
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ItemViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.eplan_mine_item_layout, null);
+
+            holder = new ItemViewHolder();
+            holder.headImage = (RoundImageView) convertView.findViewById(R.id.iv_user_head);
+            holder.hotTag = (ImageView) convertView.findViewById(R.id.hottab);
+            holder.titleText = (TextView) convertView.findViewById(R.id.title_tv);
+            holder.timeText = (TextView) convertView.findViewById(R.id.time_tv);
+            holder.subTitleText = (TextView) convertView.findViewById(R.id.subTitle_tv);
+            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
+            holder.likeIcon = (ImageView) convertView.findViewById(R.id.ivLike);
+            holder.likeNumText = (TextView) convertView.findViewById(R.id.likeNum_tv);
+            holder.commentNumText = (TextView) convertView.findViewById(R.id.commentNum_tv);
+            holder.supportText = (TextView) convertView.findViewById(R.id.support_tv);
+            holder.opposeText = (TextView) convertView.findViewById(R.id.oppose_tv);
+            holder.newCommentText = (TextView) convertView.findViewById(R.id.new_comment);
+            holder.likeLayout = (LinearLayout) convertView.findViewById(R.id.llLike);
+            holder.commentLayout = (LinearLayout) convertView.findViewById(R.id.comment_ll);
+
+
+            convertView.setTag(holder);
+
+        } else {
+            holder = (ItemViewHolder) convertView.getTag();
+        }
+
+        final EplanBean item = getMineItem(position);
+        // The avatar view is always hidden in this list. Every other field below is reset on each
+        // call because rows are recycled.
+        holder.headImage.setVisibility(View.GONE);
+        holder.titleText.setText(item.getTitle());
+        ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(item.getHeadUrl()), holder.headImage, displayOptions);
+
+        //是否点过赞
+        if ("1".equals(item.getLikeStatus())) {
+            holder.likeIcon.setImageResource(R.drawable.ico_plan_like_h);
+        } else {
+            holder.likeIcon.setImageResource(R.drawable.ico_plan_like_n);
+        }
+        //计划状态hottab
+        if ("3".equals(item.getStatus())) {
+            // Statuses "0" to "4" each pick their own badge icon. Any other value, including null,
+            // hides the badge.
+            holder.hotTag.setVisibility(View.VISIBLE);
+            holder.hotTag.setImageResource(R.drawable.ico_details_succes);
+        } else if ("4".equals(item.getStatus())) {
+            holder.hotTag.setVisibility(View.VISIBLE);
+            holder.hotTag.setImageResource(R.drawable.ico_details_fail);
+        } else if ("0".equals(item.getStatus())) {
+            holder.hotTag.setVisibility(View.VISIBLE);
+            holder.hotTag.setImageResource(R.drawable.ico_details_unpub);
+        } else if ("2".equals(item.getStatus())) {
+            holder.hotTag.setVisibility(View.VISIBLE);
+            holder.hotTag.setImageResource(R.drawable.ico_details_running);
+        } else if ("1".equals(item.getStatus())) {
+            holder.hotTag.setVisibility(View.VISIBLE);
+            holder.hotTag.setImageResource(R.drawable.ico_details_pubed);
+        } else {
+            holder.hotTag.setVisibility(View.GONE);
+        }
+
+
+        holder.timeText.setText(item.getStartTime() + "-" + item.getEndTime());
+        // The one-argument URLDecoder.decode uses the platform default charset and turns '+' into
+        // a space.
+        holder.subTitleText.setText(URLDecoder.decode(item.getSubTitle()));
+        holder.likeNumText.setText(item.getLikeNum());
+        holder.commentNumText.setText(item.getCommentNum());
+        // The bar uses rounded amounts while the labels show the raw ones. For example, 30 support
+        // and 10 oppose give 30 / 40 * 100 = 75.
+        float likeNum = Math.round(item.getSupportAmount());
+        float disLikeNum = Math.round(item.getOpposeAmount());
+        // When both round to zero, for example 0.4 and 0.3, the bar sits at the midpoint 50 and no
+        // division by zero happens.
+        if (likeNum + disLikeNum == 0) {
+            holder.progressBar.setProgress(50);
+        } else {
+            int i = (int) ((likeNum / (disLikeNum + likeNum)) * 100);
+            holder.progressBar.setProgress(i);
+        }
+        holder.supportText.setText("¥" + item.getSupportAmount());
+        holder.opposeText.setText("¥" + item.getOpposeAmount());
+        if (!StringUtils.isEmpty(item.getNewComment())) {
+            holder.newCommentText.setVisibility(View.VISIBLE);
+            holder.newCommentText.setText(item.getNewComment());
+        }else {
+            holder.newCommentText.setVisibility(View.GONE);
+        }
+
+
+        // Listeners are rebound on every call so they carry this row's position, not the one the
+        // view was first created for.
+        holder.likeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    // Like taps go through onItemRangeChanged and comment taps through
+                    // onItemRangeMoved. Both pass the clicked view's id.
+                    itemClickListener.onItemRangeChanged(v.getId(), position);
+                }
+            }
+        });
+
+        holder.commentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemRangeMoved(v.getId(), position, position);
+                }
+            }
+        });
+
+        return convertView;
+    }
+
+    /**
+     * Returns null while no list is set. getCount is 0 then.
+     */
+    public EplanBean getMineItem(int position) {
+        if (items != null) {
+            return items.get(position);
+        }
+        return null;
+    }
+}

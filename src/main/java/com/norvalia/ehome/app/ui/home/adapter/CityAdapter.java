@@ -1,0 +1,114 @@
+package com.norvalia.ehome.app.ui.home.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.norvalia.ehome.app.CityItem;
+import com.norvalia.ehome.app.R;
+
+import java.util.List;
+
+/**
+ * 选择城市Adapter
+ */
+public class CityAdapter extends BaseAdapter implements SectionIndexer {
+	/**
+	 * Held by reference, not copied. It must not be null, because getCount calls size() on it.
+	 */
+	private List<CityItem> cities = null;
+	private Context context;
+
+	public CityAdapter(Context context, List<CityItem> cities) {
+		this.context = context;
+		this.cities = cities;
+	}
+
+	/**
+	 * Swaps in the new list and redraws. Rows must stay grouped by sort letter, or a letter's
+	 * header shows only above its first run.
+	 */
+	public void setCities(List<CityItem> cities) {
+		this.cities = cities;
+		notifyDataSetChanged();
+	}
+
+
+	public int getCount() {
+		return this.cities.size();
+	}
+
+	public Object getItem(int position) {
+		return cities.get(position);
+	}
+
+	public long getItemId(int position) {
+		// The id is the row index, so ids change whenever the list is replaced.
+		return position;
+	}
+
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		CityItem area = cities.get(position);
+		ViewHolder viewholder;
+		// The holder is kept in the tag, so recycled rows skip findViewById.
+		if (convertView == null) {
+			viewholder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.list_item_choose_city, null);
+
+			viewholder.nameView = (TextView) convertView.findViewById(R.id.area_textview);
+			convertView.setTag(viewholder);
+			
+			viewholder.letterView = (TextView) convertView.findViewById(R.id.tv_catagory);
+		} else {
+			viewholder = (ViewHolder) convertView.getTag();
+		}
+
+		// Show the letter header only on the first item of each section
+		int section = getSectionForPosition(position);
+		if (position == getPositionForSection(section)) {
+			viewholder.letterView.setVisibility(View.VISIBLE);
+			viewholder.letterView.setText(area.getSortLetter());
+		} else {
+			// This must be set on every bind, because a recycled row may still show the header
+			// from its previous position.
+			viewholder.letterView.setVisibility(View.GONE);
+		}
+		viewholder.nameView.setText(this.cities.get(position).getName());
+
+		return convertView;
+	}
+
+	static final class ViewHolder {
+		TextView letterView;
+		TextView nameView;
+	}
+
+	@Override
+	public int getSectionForPosition(int position) {
+		// The section is the char code of the first sort letter, e.g. "B" gives 66. An empty sort
+		// letter throws.
+		return cities.get(position).getSortLetter()
+				.charAt(0);
+	}
+
+	@Override
+	public int getPositionForSection(int section) {
+		for (int index = 0; index < getCount(); index++) {
+			if (cities.get(index).getSortLetter().toUpperCase().charAt(0) == section) {
+				return index;
+			}
+		}
+		// -1 means no row starts with this section.
+		return -1;
+	}
+
+	@Override
+	public Object[] getSections() {
+		return null;
+	}
+}

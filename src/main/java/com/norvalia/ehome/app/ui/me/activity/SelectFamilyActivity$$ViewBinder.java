@@ -1,0 +1,48 @@
+package com.norvalia.ehome.app.ui.me.activity;
+
+import android.support.v7.widget.Toolbar;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.ViewBinder;
+import com.norvalia.ehome.app.ViewFinder;
+
+public class SelectFamilyActivity$$ViewBinder<T extends SelectFamilyActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(ViewFinder finder, T target, Object source) {
+    SelectFamilyBindingHolder<T> holder = createHolder(target);
+    target.mToolbarTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'"), R.id.toolbar_title, "field 'mToolbarTitle'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mGridview = finder.castView(finder.findRequiredView(source, R.id.gridview, "field 'mGridview'"), R.id.gridview, "field 'mGridview'");
+    return holder;
+  }
+
+  protected SelectFamilyBindingHolder<T> createHolder(T target) {
+    return new SelectFamilyBindingHolder<T>(target);
+  }
+
+  protected static class SelectFamilyBindingHolder<T extends SelectFamilyActivity> implements Unbinder {
+    private T target;
+
+    protected SelectFamilyBindingHolder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      // After the first unbind target is null, so a second call throws.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      clearFields(target);
+      target = null;
+    }
+
+    protected void clearFields(T target) {
+      target.mToolbarTitle = null;
+      target.mToolbar = null;
+      target.mGridview = null;
+    }
+  }
+}

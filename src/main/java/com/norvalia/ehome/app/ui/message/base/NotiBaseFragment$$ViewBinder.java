@@ -1,0 +1,69 @@
+package com.norvalia.ehome.app.ui.message.base;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.ViewBinder;
+import com.norvalia.ehome.app.ViewFinder;
+import com.norvalia.ehome.app.view.RefreshLayout;
+import com.norvalia.ehome.app.view.TipsLayout;
+
+/**
+ * Binds the three views declared in NotiBaseFragment by id and casts each to its field type.
+ * Because it assigns the fields directly, it must stay in the fragment's package.
+ */
+public class NotiBaseFragment$$ViewBinder<T extends NotiBaseFragment>
+		implements ViewBinder<T> {
+	@Override
+	public Unbinder bind(final ViewFinder finder, final T target,
+			Object source) {
+		NotiBaseFragmentUnbinder unbinder = createUnbinder(target);
+		View view;
+		view = finder.findRequiredView(source, R.id.list_view, "field 'mListView'");
+		target.mListView = (ListView) finder.castView(view, R.id.list_view, "field 'mListView'");
+		view = finder.findRequiredView(source, R.id.swipe_container, "field 'mSwipeContainer'");
+		target.mSwipeContainer = (RefreshLayout) finder.castView(view, R.id.swipe_container,
+				"field 'mSwipeContainer'");
+		view = finder.findRequiredView(source, R.id.tl_loading, "field 'mTlLoading'");
+		target.mTlLoading = (TipsLayout) finder.castView(view, R.id.tl_loading, "field 'mTlLoading'");
+		return unbinder;
+	}
+
+	/**
+	 * Protected so a subclass binder can return an unbinder that also clears its own fields.
+	 */
+	protected NotiBaseFragmentUnbinder<T> createUnbinder(T target) {
+		return new NotiBaseFragmentUnbinder<T>(target);
+	}
+
+	/**
+	 * Holds the fragment until unbind. Unbind works once, and a second call throws.
+	 */
+	protected static class NotiBaseFragmentUnbinder<T extends NotiBaseFragment>
+			implements Unbinder {
+		private T target;
+
+		protected NotiBaseFragmentUnbinder(T target) {
+			this.target = target;
+		}
+
+		@Override
+		public final void unbind() {
+			if (target == null)
+				throw new IllegalStateException("Bindings already cleared.");
+			// Views are cleared before the target reference is dropped, so clearViews still
+			// receives the fragment.
+			clearViews(target);
+			target = null;
+		}
+
+		protected void clearViews(T target) {
+			target.mListView = null;
+			target.mSwipeContainer = null;
+			target.mTlLoading = null;
+		}
+	}
+}

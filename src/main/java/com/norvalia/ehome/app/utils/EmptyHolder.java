@@ -1,0 +1,4 @@
+package com.norvalia.ehome.app.utils;
+
+public class EmptyHolder {
+}
