@@ -91,12 +91,12 @@ public class ActiveDialog extends Dialog {
 					nameInput.setError("请填写姓名");
 				} else if (StringUtils.isEmpty(phone)) {
 					phoneInput.setError("请填写联系电话");
-				} else if (!StringUtils.isValidPhone(phone)) {
+				} else if (!StringUtils.isMobileNumber(phone)) {
 					phoneInput.setError("联系电话格式错误");
 				} else if (StringUtils.isEmpty(age)) {
 					ageInput.setError("请填写年龄");
 				} else if (!manCheckBox.isChecked() && !womanCheckBox.isChecked()) {
-					ToastHelper.show(context, "请选择性别", false);
+					ToastHelper.showToast(context, "请选择性别", false);
 				} else if (StringUtils.isEmpty(company)) {
 					companyInput.setError("请填写单位");
 				} else {

@@ -2,6 +2,7 @@ package com.norvalia.ehome.app;
 
 import android.animation.Animator;
 import android.os.Build;
+import android.support.transition.TransitionValues;
 import android.view.ViewGroup;
 
 public class AdaptiveVisibilityTransition extends BaseVisibility {
@@ -20,19 +21,19 @@ public class AdaptiveVisibilityTransition extends BaseVisibility {
 	}
 
 	@Override
-	public void captureStartValues(@android.support.annotation.z TransitionValues transitionValues) {
+	public void captureStartValues(@android.support.annotation.NonNull TransitionValues transitionValues) {
 		// All transition calls forward to the impl chosen in the constructor.
 		impl.captureStartValues(transitionValues);
 	}
 
 	@Override
-	public void captureEndValues(@android.support.annotation.z TransitionValues transitionValues) {
+	public void captureEndValues(@android.support.annotation.NonNull TransitionValues transitionValues) {
 		impl.captureEndValues(transitionValues);
 	}
 
 	@Override
-	@android.support.annotation.aa
-	public Animator onAppear(@android.support.annotation.z ViewGroup sceneRoot, @android.support.annotation.z TransitionValues startValues, @android.support.annotation.z TransitionValues endValues) {
+	@android.support.annotation.Nullable
+	public Animator onAppear(@android.support.annotation.NonNull ViewGroup sceneRoot, @android.support.annotation.NonNull TransitionValues startValues, @android.support.annotation.NonNull TransitionValues endValues) {
 		return impl.onAppear(sceneRoot, startValues, endValues);
 	}
 

@@ -56,7 +56,7 @@ public class AnonymousListFragment extends BaseSquareFragment implements Recycle
             // Resetting to page 1 makes showError clear the old items before the new ones are
             // added.
             page = 1;
-            mTlLoading.setStatus(1);
+            mTlLoading.setTipsState(1);
             sendEmptyWorkerMessage(257);
         }
     };
@@ -73,10 +73,10 @@ public class AnonymousListFragment extends BaseSquareFragment implements Recycle
         HttpTask.post(ApiUrls.TOPIC_DISCUSSION_LIST, params, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String result, ResponseError error) {
-                // On failure, 260 goes to the worker. On success, the raw response string goes to
+                // On failure, 260 goes to the UI. On success, the raw response string goes to
                 // the UI as message 261.
                 if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                    sendEmptyWorkerMessage(260);
+                    sendEmptyUiMessage(260);
                 } else {
                     Message msg = new Message();
                     msg.obj = result;

@@ -3,13 +3,21 @@ package com.norvalia.ehome.app;
 public class ApiUrls {
     public static final int DEFAULT_PAGE_SIZE = 10;
 
-    public static String HTTP_URL = "http://legacy.example/";
-    public static String HTTP_URL_NEW = "https://api.example/";
-    public static String HTTP_URL_NEW_FILE = "https://api.example/";
-    public static String HTTP_URL_FILE = "http://legacy.example";
-    public static String HTTP_URL_IMG = "http://legacy.example/imgfile/";
-    public static String HTTP_URL_IMG_HOME = "http://legacy.example/";
-    public static String SOCKET_SERVER = "http://api.example:9999?account=";
+    public static String HTTP_URL = at("ehome.server", "http://legacy.example/");
+    public static String HTTP_URL_NEW = at("ehome.server", "https://api.example/");
+    public static String HTTP_URL_NEW_FILE = at("ehome.server", "https://api.example/");
+    public static String HTTP_URL_FILE = at("ehome.server", "http://legacy.example");
+    public static String HTTP_URL_IMG = at("ehome.server", "http://legacy.example/imgfile/");
+    public static String HTTP_URL_IMG_HOME = at("ehome.server", "http://legacy.example/");
+    public static String SOCKET_SERVER = at("ehome.chat", "http://api.example:9999?account=");
+    public static String PLACE_SEARCH = at("ehome.server", "http://api.map.baidu.com/place/v2/search");
+
+    /** The setting that points the app at its servers: system property ehome.server (HTTP, e.g. http://127.0.0.1:8080/)
+     *  or ehome.chat (socket.io) replaces the given URL's scheme and host; unset, the given URL stays. */
+    private static String at(String setting, String given) {
+        String server = System.getProperty(setting);
+        return server == null ? given : given.replaceFirst("^https?://[^/?]+/?", server.endsWith("/") ? server : server + "/");
+    }
 
     public static String EPLAN_SHARE = "http://portal.example/eplan/signedIn.html?planId=";
     public static String ACTIVE_SHARE = "http://portal.example/appweb/activity/weddingActivity.html?activityId=";

@@ -5,7 +5,7 @@ import android.support.design.widget.AppBarLayout;
 /**
  * AppBarLayout滚动状态改变监听器
  */
-public abstract class AppBarStateChangeListener implements AppBarLayout.b {
+public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
 
     public enum AppBarState {
         //展开，折叠，闲置
@@ -23,7 +23,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.b {
      * an offset of -300 reports COLLAPSED once.
      */
     @Override
-    public final void a(AppBarLayout appBarLayout, int offset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         if (offset == 0) {//展开
             if (currentState != AppBarState.EXPANDED) {
                 onStateChanged(appBarLayout, AppBarState.EXPANDED);

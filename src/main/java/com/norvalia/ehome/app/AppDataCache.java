@@ -2,6 +2,8 @@ package com.norvalia.ehome.app;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+
 /**
  * 用户数据缓存
  */
@@ -48,13 +50,11 @@ public class AppDataCache extends SharedPrefsCache {
 	public static final String FIRST_CHAT_USERS="first_chat_users";
 
 	/**
-	 * Built once, when the class is initialized, from the user id stored at that moment. A later
-	 * setUserId or clearUserData does not change these two keys. For example, a stored id "42"
-	 * gives "42cricle_unread". Initializing the class calls getInstance(), so it fails while the
-	 * application instance is not yet set.
+	 * Suffixes of the per-user keys: the current user id goes in front when the value is read or
+	 * written, e.g. "42cricle_unread" for user "42".
 	 */
-	public static String CRICLE_UNREAD=getInstance().getUserId()+"cricle_unread";
-	public static String CRICLE_UNREAD_HEADURL=getInstance().getUserId()+"cricle_unread_headurl";
+	public static String CRICLE_UNREAD="cricle_unread";
+	public static String CRICLE_UNREAD_HEADURL="cricle_unread_headurl";
 
 	private static final String DEFAULT_CACHE_NAME = "AppDataCache";
 	private static AppDataCache instance;
@@ -290,7 +290,7 @@ public class AppDataCache extends SharedPrefsCache {
      * later parses.
      */
     public void setAppUser(UserEntity user) {
-        super.putString(APP_USER, new GsonHelper().toJson(user));
+        super.putString(APP_USER, new Gson().toJson(user));
     }
 
     /**
@@ -299,7 +299,7 @@ public class AppDataCache extends SharedPrefsCache {
     public UserEntity getAppUser() {
         UserEntity user = null;
         try {
-            user = new GsonHelper().fromJson(super.getString(APP_USER), UserEntity.class);
+            user = new Gson().fromJson(super.getString(APP_USER), UserEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,22 +352,18 @@ public class AppDataCache extends SharedPrefsCache {
         return super.getBoolean(IS_SHAKE);
     }
 
-	/**
-	 * Uses the key fixed at class initialization, so the count belongs to whichever user id was
-	 * stored then.
-	 */
 	public int getCricleUnread(){
-		return super.getInt(CRICLE_UNREAD);
+		return super.getInt(getUserId() + CRICLE_UNREAD);
 	}
 	public void setCricleUnread(int number){
-		super.putInt(CRICLE_UNREAD, number);
+		super.putInt(getUserId() + CRICLE_UNREAD, number);
 	}
 
 	public String getCricleUnreadHeadUrl(){
-		return super.getString(CRICLE_UNREAD_HEADURL);
+		return super.getString(getUserId() + CRICLE_UNREAD_HEADURL);
 	}
 	public void setCricleUnreadHeadUrl(String headUrl){
-		super.putString(CRICLE_UNREAD_HEADURL, headUrl);
+		super.putString(getUserId() + CRICLE_UNREAD_HEADURL, headUrl);
 	}
 
 

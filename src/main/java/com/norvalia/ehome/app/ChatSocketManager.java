@@ -12,17 +12,21 @@ import org.json.JSONObject;
 import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.utils.NetworkUtils;
 
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
 public class ChatSocketManager {
 
     public static final String TAG = ChatSocketManager.class.getSimpleName();
-    private static SocketClient socket;
+    private static Socket socket;
 
     /**
      * 获取socket连接，启动入口
      *
      * @return socket连接
      */
-    public static SocketClient getSocket() {
+    public static Socket getSocket() {
         // Built once and cached. Phone and user id are read only here, so a different user needs
         // closeSocket first.
         if (socket == null) {

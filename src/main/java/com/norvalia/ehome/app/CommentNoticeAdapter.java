@@ -17,6 +17,7 @@ import com.norvalia.ehome.app.utils.UrlUtils;
 
 import java.util.Hashtable;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Adapter for photo comment notices and replies. It shows the author, the text, and the photo
@@ -211,7 +212,7 @@ public class CommentNoticeAdapter extends BaseAdapter {
 				channel.setIsTake(1);
 				notifyDataSetChanged();
 				dialog.dismiss();
-				EventBus.getInstance().post(new ChannelChangeEvent("add", channel.getId(), 2));
+				EventBus.getDefault().post(new ChannelChangeEvent("add", channel.getId(), 2));
 
 			}
 		}, false, false, true);
@@ -239,7 +240,7 @@ public class CommentNoticeAdapter extends BaseAdapter {
 				channel.setIsTake(0);
 				notifyDataSetChanged();
 				dialog.dismiss();
-				EventBus.getInstance().post(new ChannelChangeEvent("cancel", channel.getId(), 2));
+				EventBus.getDefault().post(new ChannelChangeEvent("cancel", channel.getId(), 2));
 
 			}
 		}, false, false, true);

@@ -3,6 +3,12 @@ package com.norvalia.ehome.app;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPointCallback;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.decoding.DecodeFormatManager;
+
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -19,13 +25,13 @@ final class DecodeThread extends Thread {
     //用来处理二维码的hanler对象
     private Handler handler;
     //activity的上下文，通过它用来运行view
-    private final com.uuzuche.lib_zxing.activity.a captureActivity;
+    private final CaptureFragment captureActivity;
     //等待handler在本线程中创建完成
     private final CountDownLatch handlerInitLatch;
 
     private final Hashtable<DecodeHintType, Object> decodeHints;
 
-    DecodeThread(com.uuzuche.lib_zxing.activity.a activity,
+    DecodeThread(CaptureFragment activity,
                  Vector<BarcodeFormat> decodeFormats,
                  String characterSet,
                  ResultPointCallback resultPointCallback) {
@@ -41,9 +47,9 @@ final class DecodeThread extends Thread {
             // A null or empty list falls back to all 1D, QR and Data Matrix formats.
             decodeFormats = new Vector<BarcodeFormat>();
 
-            decodeFormats.addAll(DecodeFormats.ONE_D_FORMATS);
-            decodeFormats.addAll(DecodeFormats.QR_CODE_FORMATS);
-            decodeFormats.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
+            decodeFormats.addAll(DecodeFormatManager.ONE_D_FORMATS);
+            decodeFormats.addAll(DecodeFormatManager.QR_CODE_FORMATS);
+            decodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS);
         }
         decodeHints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 

@@ -21,6 +21,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Paged channel list. onLoad appends the next page, while pull-to-refresh and retries replace the
@@ -129,9 +130,9 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
         	
         });
         
-        tipsLayout.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        tipsLayout.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
 			@Override
-			public void onTipsAction(int id) {
+			public void onTipsLayoutClick(int id) {
 				// Both tips behave the same way. When logged out they open the login screen;
 				// otherwise they reload page 1, replacing the list.
 				switch (id){
@@ -140,7 +141,7 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 							LoginHelper.navigateToLogin(getActivity());
 						} else {
 							pageNum = 1;
-							tipsLayout.showState(1);
+							tipsLayout.setTipsState(1);
 							sendEmptyWorkerMessage(MSG_RETRY);
 						}
 						break;
@@ -149,7 +150,7 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 							LoginHelper.navigateToLogin(getActivity());
 						} else {
 							pageNum = 1;
-							tipsLayout.showState(1);
+							tipsLayout.setTipsState(1);
 							sendEmptyWorkerMessage(MSG_RETRY);
 						}
 						break;
@@ -158,9 +159,9 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 		});
         
 		// Paired with unregister in onDestroy.
-		EventDispatcher.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		
-		tipsLayout.showState(1);
+		tipsLayout.setTipsState(1);
 		
 		// The first load appends to the empty list.
 		sendEmptyWorkerMessage(MSG_REFRESH);
@@ -200,7 +201,7 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 	protected void loadChannels(final int msgWhat){
 		// When logged out, no request is sent.
 		if(!AppDataCache.getInstance().isLoggedIn()){
-			tipsLayout.showState(6);
+			tipsLayout.setTipsState(6);
 		}
 		else{
 			Hashtable<String , Object> params = new Hashtable<>();
@@ -265,14 +266,14 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 			// Undoes onLoad's increment so a later load-more requests the same page again.
 			pageNum--;
 			showToastResource(R.string.load_fail_pl);
-			tipsLayout.showState(2);
+			tipsLayout.setTipsState(2);
 			break;
 		case MSG_REFRESH_FAILURE: //加载
-			tipsLayout.hide();
+			tipsLayout.hideTips();
 			showChannels(message.obj.toString(), MSG_LOAD_SUCCESS);
 			break;
 		case MSG_LOAD_MORE_SUCCESS: //刷新
-			tipsLayout.hide();
+			tipsLayout.hideTips();
 			showChannels(message.obj.toString(), MSG_RELOAD);
 			break;
 		default:
@@ -304,7 +305,7 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 			refreshLayout.setRefreshing(false);
 		}
 			if(!AppDataCache.getInstance().isLoggedIn()&&tipsLayout != null){
-				tipsLayout.showState(6);
+				tipsLayout.setTipsState(6);
 			}
 	}
 	
@@ -337,13 +338,13 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		EventDispatcher.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Override
 	public void onResume(){
 		if(!AppDataCache.getInstance().isLoggedIn()){
-			tipsLayout.showState(6);
+			tipsLayout.setTipsState(6);
 		}
 		super.onResume();
 	}

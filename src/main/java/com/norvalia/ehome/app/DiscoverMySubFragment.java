@@ -20,11 +20,11 @@ import com.norvalia.ehome.app.ui.other.login.BindingPhoneActivity;
 import com.norvalia.ehome.app.utils.StringUtils;
 
 /**
- * Shows the web content and the apply button for one ChannelInfo2 service.
+ * Shows the web content and the apply button for one ChannelInfo service.
  */
 public class DiscoverMySubFragment extends BaseWorkerFragment {
 
-    private ChannelInfo2 discoverService;
+    private ChannelInfo discoverService;
     private RecyclerView recyclerView;
     private WebContentAdapter subAdapter;
     private View rootView;
@@ -35,7 +35,7 @@ public class DiscoverMySubFragment extends BaseWorkerFragment {
      * discoverService is kept in a field, not in the arguments Bundle. initViews needs it to be
      * non-null.
      */
-    public static DiscoverMySubFragment newInstance(ChannelInfo2 discoverService){
+    public static DiscoverMySubFragment newInstance(ChannelInfo discoverService){
         DiscoverMySubFragment subFragment = new DiscoverMySubFragment();
         subFragment.discoverService = discoverService;
         return subFragment;
@@ -56,7 +56,7 @@ public class DiscoverMySubFragment extends BaseWorkerFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         subAdapter = new WebContentAdapter(getContext(),discoverService);
         recyclerView.setAdapter(subAdapter);
-        subAdapter.loadData();
+        subAdapter.notifyDataSetChanged();
         // The help tip is hidden for a null or empty name, and below for any name without an apply
         // screen.
         if(discoverService.getServiceName()==null||discoverService.getServiceName().equals("")){
@@ -85,7 +85,7 @@ public class DiscoverMySubFragment extends BaseWorkerFragment {
                 @Override
                 public void onClick(View v) {
                     if(!AppDataCache.getInstance().isLoggedIn()){
-                        LoginHelper.startLogin(getActivity());
+                        LoginHelper.navigateToLogin(getActivity());
                         return;
                     }
                     if(StringUtils.isEmpty(AppDataCache.getInstance().getPhone())){
@@ -124,7 +124,7 @@ public class DiscoverMySubFragment extends BaseWorkerFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume runs initViews again, which builds a new adapter, calls loadData again and
+        // Each resume runs initViews again, which builds a new adapter, calls notifyDataSetChanged again and
         // replaces the click listener.
         initViews(rootView);
     }
@@ -132,7 +132,7 @@ public class DiscoverMySubFragment extends BaseWorkerFragment {
     public void scrollToTop(){
         // recyclerView stays null until onCreateView runs, so an earlier call does nothing.
         if(recyclerView!=null){
-            recyclerView.c(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 }

@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Paged news list for one channel. Requests run on the worker thread and their results come back
  * as UI messages before being shown through SubListAdapter.
@@ -68,8 +70,8 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
     }
 
     @Override
-    @android.support.annotation.aa
-    public View onCreateView(LayoutInflater inflater, @android.support.annotation.aa ViewGroup container, @android.support.annotation.aa Bundle savedInstanceState) {
+    @android.support.annotation.Nullable
+    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover_my_sub_list, null);
         initViews(view);
         return view;
@@ -123,14 +125,14 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshListener = new RefreshListener();
         refreshLayout.setOnRefreshListener(refreshListener);
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // Each scroll event at the bottom while hasMore is true moves pageNum forward and
                 // schedules a load after 500 ms. hasMore is only changed in showNews.
@@ -143,9 +145,9 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
             }
         });
 
-        // Paired with avc.a().d(this) in onDestroy.
-        avc.a().a(this);
-        if(!StringUtils.isNotEmpty(channelId)){
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
+        if(StringUtils.isNotEmpty(channelId)){
             sendEmptyWorkerMessage(MSG_LOAD_MORE);
         }
     }
@@ -202,7 +204,7 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
             newsList.addAll(list);
         }
         adapter.setItems(newsList);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -260,10 +262,10 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
     /**
      * Pull to refresh resets pageNum to 1 before scheduling the refresh 200 ms later.
      */
-    private class RefreshListener implements SwipeRefreshLayout.b {
+    private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
         @Override
-        public void a() {
+        public void onRefresh() {
             refreshLayout.setRefreshing(true);
 
             pageNum = 1;
@@ -279,7 +281,7 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
         if (newsList != null && recyclerView != null && adapter != null) {
             // 1: like state changed
             if (event.getType() == 1) {
-                String newsId = event.getNewsId();
+                String newsId = event.getChannelId();
                 String action = event.getAction();
                 for (int i = 0; i < newsList.size(); i++) {
                     if (newsList.get(i).getId().equals(newsId)) {
@@ -295,14 +297,14 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
                             count = Integer.valueOf(newsList.get(i).getLiketimes()) - 1;
                             newsList.get(i).setLiketimes(count + "");
                         }
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
 
             // 3: comment added
             if (event.getType() == 3) {
-                String newsId = event.getNewsId();
+                String newsId = event.getChannelId();
                 String action = event.getAction();
                 for (int i = 0; i < newsList.size(); i++) {
                     if (newsList.get(i).getId().equals(newsId)) {
@@ -312,7 +314,7 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
                             Integer count = Integer.valueOf(newsList.get(i).getCommenttimes()) + 1;
                             newsList.get(i).setCommenttimes(count + "");
                         }
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -324,11 +326,11 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
      */
     public void scrollToTop() {
         if (recyclerView != null && newsList != null && newsList.size() > 0) {
-            RecyclerView.h layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             int firstCompletelyVisibleItemPosition =
-                    layoutManager.e(layoutManager.j(0));
+                    layoutManager.getPosition(layoutManager.getChildAt(0));
             if (firstCompletelyVisibleItemPosition > 0) {
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
             }
         }
     }
@@ -336,6 +338,6 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        avc.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

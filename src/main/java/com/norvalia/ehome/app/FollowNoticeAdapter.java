@@ -24,14 +24,14 @@ import java.util.List;
  */
 public class FollowNoticeAdapter extends BaseAdapter {
 
-	private List<FollowUserBean> items = null;
+	private List<MarryLookRecord> items = null;
 	private final Context context;
 	private final DisplayImageOptions displayOptions;
 	private LoadingDialog dialog;
 	private RecyclerCallback itemListener;
 
 
-	public void setItems(List<FollowUserBean> items) {
+	public void setItems(List<MarryLookRecord> items) {
 		this.items = items;
 	}
 
@@ -103,7 +103,7 @@ public class FollowNoticeAdapter extends BaseAdapter {
 		}
 
 
-		final FollowUserBean userBean = getMessage(position);
+		final MarryLookRecord userBean = getMessage(position);
 
 
 		// All four views are hidden on every bind, because recycled rows may come from another
@@ -152,7 +152,7 @@ public class FollowNoticeAdapter extends BaseAdapter {
 	/**
 	 * Returns null when no list is set. An out-of-range index throws from List.get.
 	 */
-	public FollowUserBean getMessage(int i) {
+	public MarryLookRecord getMessage(int i) {
 		return items != null ? items.get(i) : null;
 	}
 }

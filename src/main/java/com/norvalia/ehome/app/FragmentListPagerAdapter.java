@@ -1,14 +1,16 @@
 package com.norvalia.ehome.app;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class FragmentListPagerAdapter extends android.support.v4.app.ai {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
 
-    public FragmentListPagerAdapter(android.support.v4.app.af fm) {
+    public FragmentListPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -24,23 +26,23 @@ public class FragmentListPagerAdapter extends android.support.v4.app.ai {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Returns null when no fragments are set or the list is empty.
         return (fragments != null && fragments.size() > 0) ? fragments.get(position) : null;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Returns 0 until setFragments is called.
         return (fragments != null) ? fragments.size() : 0;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

@@ -21,6 +21,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists recommended channels with the same paging as the hot list. Requests run from worker
@@ -116,22 +117,22 @@ public class GuessChannelFragment extends DiscoverBaseFragment {
 				}
 			}
 		});
-		tipsLayout.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+		tipsLayout.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
 			@Override
-			public void onTipsAction(int action) {
+			public void onTipsLayoutClick(int action) {
 				switch (action) {
 					// A retry sends MSG_REFRESH, so the reply replaces the list instead of
 					// appending to it.
 					case R.id.layout_load_faile:
 						pageNum = 1;
-						tipsLayout.showTips(1);
+						tipsLayout.setTipsState(1);
 						sendEmptyWorkerMessage(MSG_REFRESH);
 						break;
 				}
 			}
 		});
-		avc.a().a(this);
-		tipsLayout.showTips(1);
+		EventBus.getDefault().register(this);
+		tipsLayout.setTipsState(1);
 		sendEmptyWorkerMessage(MSG_LOAD_MORE);
 	}
 
@@ -222,7 +223,7 @@ public class GuessChannelFragment extends DiscoverBaseFragment {
 			case MSG_REQUEST_FAILED:
 				pageNum--;
 				showToastResource(R.string.load_fail_pl);
-				tipsLayout.showTips(2);
+				tipsLayout.setTipsState(2);
 				// Nothing in this class hides emptyLayout again, so it stays visible after any
 				// failure.
 				emptyLayout.setVisibility(View.VISIBLE);
@@ -249,7 +250,7 @@ public class GuessChannelFragment extends DiscoverBaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		avc.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -267,7 +268,7 @@ public class GuessChannelFragment extends DiscoverBaseFragment {
 		// sets it to 0.
 		if (channels != null && listView != null && adapter != null) {
 			String channelId = event.getChannelId();
-			String type = event.getType();
+			String type = event.getAction();
 			for (int i = 0; i < channels.size(); i++) {
 				if (channels.get(i).getId().equals(channelId)) {
 					if ("add".equals(type)) {

@@ -21,6 +21,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the most popular channels page by page. Requests run from worker messages, and replies
@@ -119,23 +120,23 @@ public class HotChannelFragment extends DiscoverBaseFragment {
 				}
 			}
 		});
-		tipsLayout.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+		tipsLayout.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
 			@Override
-			public void onTipsAction(int action) {
+			public void onTipsLayoutClick(int action) {
 				switch (action) {
 				// A retry after failure restarts at page 1 but goes through MSG_LOAD_MORE, so
 				// results are appended to what is already shown.
 				case R.id.layout_load_faile:
 					pageNum = 1;
-					tipsLayout.showTips(1);
+					tipsLayout.setTipsState(1);
 					sendEmptyWorkerMessage(MSG_LOAD_MORE);
 					break;
 				}
 			}
 		});
-		avc.a().a(this);
+		EventBus.getDefault().register(this);
 		// Tips state 1 is used while loading and state 2 after a failed request.
-		tipsLayout.showTips(1);
+		tipsLayout.setTipsState(1);
 		sendEmptyWorkerMessage(MSG_LOAD_MORE);
 	}
 
@@ -223,7 +224,7 @@ public class HotChannelFragment extends DiscoverBaseFragment {
 			case MSG_REQUEST_FAILED:
 				pageNum--;
 				showToastResource(R.string.load_fail_pl);
-				tipsLayout.showTips(2);
+				tipsLayout.setTipsState(2);
 				break;
 			case MSG_LOAD_DONE:
 				tipsLayout.hideTips();
@@ -265,7 +266,7 @@ public class HotChannelFragment extends DiscoverBaseFragment {
 		// and any other type sets it to 0.
 		if (channels != null && listView != null && adapter != null) {
 			String channelId = event.getChannelId();
-			String type = event.getType();
+			String type = event.getAction();
 			for (int i = 0; i < channels.size(); i++) {
 				if (channels.get(i).getId().equals(channelId)) {
 					if ("add".equals(type)) {
@@ -282,7 +283,7 @@ public class HotChannelFragment extends DiscoverBaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		avc.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 }

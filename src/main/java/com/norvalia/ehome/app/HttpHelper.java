@@ -2,6 +2,7 @@ package com.norvalia.ehome.app;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -102,7 +103,7 @@ public class HttpHelper {
             try {
                 client = createClientFor(request);
                 byte[] body;
-                if (request.getType() == HttpRequest.TYPE_GET){
+                if (request.getMethod() == HttpRequest.TYPE_GET){
                     body = doGet(client, request);
                 }else {
                     body = doPost(client, request, enable);
@@ -228,9 +229,9 @@ public class HttpHelper {
                     sb.append("&");
                 }
 
-                sb.append(UrlEncoder.encode(key));
+                sb.append(URLEncoder.encode(key));
                 sb.append("=");
-                sb.append(UrlEncoder.encode(params.get(key).toString()));
+                sb.append(URLEncoder.encode(params.get(key).toString()));
             }
 
             // Params are joined with "&", so the URL must already contain a "?". For example,

@@ -230,7 +230,7 @@ public class HttpTask implements Runnable {
             } else if (callback != null) {
                 // A completed request whose result fails isSuccess is reported as a failure, with
                 // the result text in the message.
-                responseHandler.onFailure(callback, new Exception("result check fail : " + response.getResult().toString()));
+                responseHandler.onFailure(callback, new Exception("result check fail : " + response.getResult()));
             }
         } catch (HttpException e) {
             // This branch calls onFailure even when callback is null.

@@ -18,13 +18,13 @@ import com.norvalia.ehome.app.utils.UrlUtils;
 import java.util.List;
 
 /**
- * List adapter for LikeBean rows with a like toggle. Like taps go to onItemRangeChanged. Avatar
+ * List adapter for PraiseItem rows with a like toggle. Like taps go to onItemRangeChanged. Avatar
  * taps go to onItemRangeMoved, with the position passed as both arguments.
  */
 public class LikeAdapter extends BaseAdapter {
 
     private final Context context;
-    private List<LikeBean> items = null;
+    private List<PraiseItem> items = null;
     private final DisplayImageOptions imageOptions;
     private RecyclerCallback clickListener;
     public String type;
@@ -49,7 +49,7 @@ public class LikeAdapter extends BaseAdapter {
     /**
      * The list is kept by reference. After changing it, callers must call notifyDataSetChanged.
      */
-    public void setItems(List<LikeBean> list) {
+    public void setItems(List<PraiseItem> list) {
         this.items = list;
     }
 
@@ -86,7 +86,7 @@ public class LikeAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        final LikeBean bean = getItemAt(position);
+        final PraiseItem bean = getItemAt(position);
         holder.nameView.setText(bean.getName());
         ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(bean.getAvatarUrl()), holder.avatarView, imageOptions);
         if(!StringUtils.isEmpty(bean.getPlace())){
@@ -118,7 +118,7 @@ public class LikeAdapter extends BaseAdapter {
 
         // Any value other than "1", including null, shows the unliked state. Bounds must be set
         // because setCompoundDrawables uses the drawable's bounds as they are.
-        if (!"1".equals(bean.getIsLike())) {
+        if (!"1".equals(bean.getLikeStatus())) {
             Drawable drawable = context.getResources().getDrawable(R.drawable.ico_like02);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),drawable.getMinimumHeight());
             holder.likeView.setCompoundDrawables(drawable, null, null, null);
@@ -161,7 +161,7 @@ public class LikeAdapter extends BaseAdapter {
      * Returns null when no list is set. Otherwise a position outside the list throws
      * IndexOutOfBoundsException.
      */
-    public LikeBean getItemAt(int position) {
+    public PraiseItem getItemAt(int position) {
         return (null != items) ? items.get(position) : null;
     }
 

@@ -17,6 +17,7 @@ import com.norvalia.ehome.app.utils.UrlUtils;
 
 import java.util.Hashtable;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Adapter for "likes you" notices. Each row uses message_notify_item with the content and picture
@@ -178,7 +179,7 @@ public class LikeNoticeAdapter extends BaseAdapter {
         public void onClick(View v) {
         	// Opens the login prompt only when no user is logged in.
         	if (!AppDataCache.getInstance().isLoggedIn()) {
-				LoginHelper.showLogin(context);
+				LoginHelper.navigateToLogin(context);
 				return ;
 			}
         }
@@ -204,7 +205,7 @@ public class LikeNoticeAdapter extends BaseAdapter {
 				channel.setIsTake(1);
 				notifyDataSetChanged();
 				dialog.dismiss();
-				EventBus.getInstance().post(new ChannelChangeEvent("add", channel.getId(), 2));
+				EventBus.getDefault().post(new ChannelChangeEvent("add", channel.getId(), 2));
 
 			}
 		}, false, false, true);
@@ -231,7 +232,7 @@ public class LikeNoticeAdapter extends BaseAdapter {
 				channel.setIsTake(0);
 				notifyDataSetChanged();
 				dialog.dismiss();
-				EventBus.getInstance().post(new ChannelChangeEvent("cancel", channel.getId(), 2));
+				EventBus.getDefault().post(new ChannelChangeEvent("cancel", channel.getId(), 2));
 
 			}
 		}, false, false, true);

@@ -40,8 +40,8 @@ public class MessageDatabase {
     		Cursor cursor = db.rawQuery("select * from mineMessage order by id desc",null);
     		while(cursor.moveToNext()){
     			MessageItem item = new MessageItem();
-    			// Columns are read by position, so mineMessage must keep this order: id, code,
-    			// text, time, read flag, params.
+    			// Columns are read by position, so mineMessage must keep this order: id, title,
+    			// text, data, isread, url.
     			int id = cursor.getInt(0);
     			String messageCode = cursor.getString(1);
     			String messageText = cursor.getString(2);
@@ -49,11 +49,11 @@ public class MessageDatabase {
     			int isRead = cursor.getInt(4);
     			String messageParams = cursor.getString(5);
     			item.setId(id);
-    			item.setMessageCode(messageCode);
-    			item.setMessageText(messageText);
-    			item.setMessageTime(messageTime);
-    			item.setIsRead(isRead);
-    			item.setMessageParams(messageParams);
+    			item.setTitle(messageCode);
+    			item.setText(messageText);
+    			item.setDate(messageTime);
+    			item.setIsread(isRead);
+    			item.setUrl(messageParams);
     			messages.add(item);
     		}
     		cursor.close();
@@ -81,10 +81,10 @@ public class MessageDatabase {
 					String messageTime = cursor.getString(3);
 					int isRead = cursor.getInt(4);
 					item.setId(id);
-					item.setMessageCode(messageCode);
-					item.setMessageText(messageText);
-					item.setMessageTime(messageTime);
-					item.setIsRead(isRead);
+					item.setTitle(messageCode);
+					item.setText(messageText);
+					item.setDate(messageTime);
+					item.setIsread(isRead);
 					messages.add(item);
 				}
 				cursor.close();
@@ -121,15 +121,15 @@ public class MessageDatabase {
     			item.setId(id);
     			item.setContent(content);
     			item.setReplyUserId(replyUserId);
-    			item.setCircleUserHeadImg(circleUserHeadImg);
-    			item.setReplyType(replyType);
+    			item.setHeadImg(circleUserHeadImg);
+    			item.setFlag(replyType);
     			item.setCircleUserName(circleUserName);
     			item.setBlogId(blogID);
     			item.setReplyTime(replyTime);
-    			item.setMinImgUrl(minImgUrl);
+    			item.setMinUrl(minImgUrl);
     			item.setReplyUserName(replyUserName);
     			item.setUserId(userId);
-    			item.setRepalyType(repalyType);
+    			item.setIsanonymous(repalyType);
     			messages.add(item);
     		}
     		cursor.close();

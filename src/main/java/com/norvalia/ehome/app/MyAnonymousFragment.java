@@ -59,7 +59,7 @@ public class MyAnonymousFragment extends BaseSquareFragment {
                             message.what = 261;
                             sendUiMessage(message);
                         } else {
-                            sendEmptyWorkerMessage(260);
+                            sendEmptyUiMessage(260);
                         }
                     }
                 }, false, false, true);

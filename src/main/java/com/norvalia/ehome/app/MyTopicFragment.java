@@ -56,7 +56,7 @@ public class MyTopicFragment extends BaseSquareFragment {
                             message.what = 261;
                             sendUiMessage(message);
                         } else {
-                            sendEmptyWorkerMessage(260);
+                            sendEmptyUiMessage(260);
                         }
                     }
                 }, false, false, true);

@@ -99,4 +99,17 @@ public class OrganizationInfo implements Serializable {
 	public void setMemCount(String mem_count) {
 		this.mem_count = mem_count;
 	}
+	// Chairman and company profile fields, as the chairman response carries them.
+	private String company;
+	private String number;
+	private String vipNumber;
+	public String getCompany() {
+		return company;
+	}
+	public String getNumber() {
+		return number;
+	}
+	public String getVipNumber() {
+		return vipNumber;
+	}
 }

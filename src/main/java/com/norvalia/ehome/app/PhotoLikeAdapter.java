@@ -17,6 +17,7 @@ import com.norvalia.ehome.app.utils.UrlUtils;
 
 import java.util.Hashtable;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Adapter for "liked your photo" notices. It shows the liker's avatar and a thumbnail of the liked
@@ -185,7 +186,7 @@ public class PhotoLikeAdapter extends BaseAdapter {
         public void onClick(View v) {
         	// Opens the login prompt only when no user is logged in.
         	if (!AppDataCache.getInstance().isLoggedIn()) {
-				LoginHelper.showLogin(context);
+				LoginHelper.navigateToLogin(context);
 				return ;
 			}
         }
@@ -216,7 +217,7 @@ public class PhotoLikeAdapter extends BaseAdapter {
 				channel.setIsTake(1);
 				notifyDataSetChanged();
 				dialog.dismiss();
-				EventBus.getInstance().post(new ChannelChangeEvent("add", channel.getId(), 2));
+				EventBus.getDefault().post(new ChannelChangeEvent("add", channel.getId(), 2));
 
 			}
 		}, false, false, true);
@@ -247,7 +248,7 @@ public class PhotoLikeAdapter extends BaseAdapter {
 				channel.setIsTake(0);
 				notifyDataSetChanged();
 				dialog.dismiss();
-				EventBus.getInstance().post(new ChannelChangeEvent("cancel", channel.getId(), 2));
+				EventBus.getDefault().post(new ChannelChangeEvent("cancel", channel.getId(), 2));
 
 			}
 		}, false, false, true);

@@ -80,10 +80,10 @@ public class PovertyApplication implements Serializable {
 	 * Serializing this object also serializes every list element, and it throws
 	 * NotSerializableException if any element type is not Serializable.
 	 */
-	private List<FamilyMember> family;	// 贫困户家庭成员信息s
-	private List<ProofPic> proofPic;	// 证明图片
-	private List<IdCardPic> idcardPic;	// 本人身份证正反面
-	private List<FamilyIdCardPic> famIDcardPic;	// 家里身份证
+	private List<FamilyInfo> family;	// 贫困户家庭成员信息s
+	private List<PicInfo> proofPic;	// 证明图片
+	private List<PicInfo> idcardPic;	// 本人身份证正反面
+	private List<PicInfo> famIDcardPic;	// 家里身份证
 
 	/**
 	 * hardType is declared below its accessors. Java lets methods use a field declared later, so
@@ -431,35 +431,35 @@ public class PovertyApplication implements Serializable {
 		this.isSingleParent = isSingleParent;
 	}
 
-	public List<ProofPic> getProofPic() {
+	public List<PicInfo> getProofPic() {
 		return proofPic;
 	}
 
-	public void setProofPic(List<ProofPic> proofPic) {
+	public void setProofPic(List<PicInfo> proofPic) {
 		this.proofPic = proofPic;
 	}
 
-	public List<IdCardPic> getIdcardPic() {
+	public List<PicInfo> getIdcardPic() {
 		return idcardPic;
 	}
 
-	public void setIdcardPic(List<IdCardPic> idcardPic) {
+	public void setIdcardPic(List<PicInfo> idcardPic) {
 		this.idcardPic = idcardPic;
 	}
 
-	public List<FamilyMember> getFamily() {
+	public List<FamilyInfo> getFamily() {
 		return family;
 	}
 
-	public void setFamily(List<FamilyMember> family) {
+	public void setFamily(List<FamilyInfo> family) {
 		this.family = family;
 	}
 
-	public List<FamilyIdCardPic> getFamIDcardPic() {
+	public List<PicInfo> getFamIDcardPic() {
 		return famIDcardPic;
 	}
 
-	public void setFamIDcardPic(List<FamilyIdCardPic> famIDcardPic) {
+	public void setFamIDcardPic(List<PicInfo> famIDcardPic) {
 		this.famIDcardPic = famIDcardPic;
 	}
 

@@ -2,6 +2,12 @@ package com.norvalia.ehome.app;
 
 import android.graphics.Bitmap;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
 import java.util.Hashtable;
 
 public final class QrCodeUtil {
@@ -21,7 +27,7 @@ public final class QrCodeUtil {
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
         BitMatrix bitMatrix = multiFormatWriter.encode(content,
-                BarcodeFormat.QR_CODE, size, size);
+                BarcodeFormat.QR_CODE, size, size, hints);
         // The bitmap is sized from the matrix, so the pixel array and the bitmap always match.
         int imgWidth = bitMatrix.getWidth();
         int imgHeight = bitMatrix.getHeight();

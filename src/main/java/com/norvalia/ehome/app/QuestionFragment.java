@@ -63,7 +63,7 @@ public class QuestionFragment extends BaseWorkerFragment {
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_mine_question, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // With no earlier answer, a new bean is tied to this question's id.
         if (mAnswerBean == null) {
             mAnswerBean = new AnswerBean();
@@ -157,7 +157,7 @@ public class QuestionFragment extends BaseWorkerFragment {
         }
     }
 
-    @android.support.annotation.z
+    @android.support.annotation.NonNull
     private View.OnClickListener createCheckListener(final int pos) {
         return  new View.OnClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class QuestionFragment extends BaseWorkerFragment {
         };
     }
 
-    @android.support.annotation.z
+    @android.support.annotation.NonNull
     private View.OnClickListener createRadioListener(final int pos) {
         return new View.OnClickListener() {
             @Override

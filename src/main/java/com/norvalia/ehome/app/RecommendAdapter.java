@@ -89,7 +89,7 @@ public class RecommendAdapter extends BaseAdapter {
 					viewHolder.picIv);
 		}
 		viewHolder.titleTv.setText(item.getActiveName());
-		viewHolder.timeTv.setText(DisPlayTimeUtil.formatTime(item
+		viewHolder.timeTv.setText(DisPlayTimeUtil.formatDateSmart(item
 				.getActiveDate()));
 		// An empty address is shown as an empty string.
 		viewHolder.localTv.setText(StringUtils.isEmpty(item

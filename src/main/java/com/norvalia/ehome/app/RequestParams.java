@@ -1,10 +1,12 @@
 package com.norvalia.ehome.app;
 
 import com.norvalia.ehome.app.utils.CommonUtil;
-import com.norvalia.ehome.app.utils.DictUtil;
-import com.norvalia.ehome.app.utils.EncodeUtil;
-import com.norvalia.ehome.app.utils.EncryptUtil;
-import com.norvalia.ehome.app.utils.StringUtil;
+import com.norvalia.ehome.app.utils.DictLists;
+import com.norvalia.ehome.app.utils.CodecUtils;
+import com.norvalia.ehome.app.utils.TokenCrypto;
+import com.norvalia.ehome.app.utils.StringUtils;
+
+import com.google.gson.Gson;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -52,9 +54,9 @@ public class RequestParams {
     public Hashtable<String, Object> buildLoginParams(String userAccount, String userPassword, String imei) {
         Hashtable<String, Object> params = new Hashtable<String, Object>(4);
         params.put("userAccount", userAccount);
-        // The password is sent only after encodePassword. Registration and password change encode
+        // The password is sent only after CodecUtils.encode. Registration and password change encode
         // through the same call.
-        params.put("userPassword", EncodeUtil.encodePassword(userPassword));
+        params.put("userPassword", CodecUtils.encode(userPassword));
         params.put("imei", imei);
         // source_device is stored as an Integer, not a String. buildRegisterWithRegCodeParams
         // sends the same value.
@@ -76,7 +78,7 @@ public class RequestParams {
                                                          String code, String imei) {
         Hashtable<String, Object> params = new Hashtable<String, Object>(2);
         params.put("user_account", userAccount);
-        params.put("user_password", EncodeUtil.encodePassword(password));
+        params.put("user_password", CodecUtils.encode(password));
         params.put("codeKey", codeKey);
         params.put("code", code);
         params.put("imei", imei);
@@ -90,7 +92,7 @@ public class RequestParams {
                                                                     String code, String imei, String shareCode) {
         Hashtable<String, Object> params = new Hashtable<String, Object>(2);
         params.put("user_account", userAccount);
-        params.put("user_password", EncodeUtil.encodePassword(password));
+        params.put("user_password", CodecUtils.encode(password));
         params.put("codeKey", codeKey);
         params.put("code", code);
         params.put("imei", imei);
@@ -142,8 +144,8 @@ public class RequestParams {
      */
     public Hashtable<String, Object> buildChangePasswordParams(String oldPasswrd, String newPassword, String account) {
         Hashtable<String, Object> params = new Hashtable<String, Object>(2);
-        params.put("old_user_password", EncodeUtil.encodePassword(oldPasswrd));
-        params.put("user_password", EncodeUtil.encodePassword(newPassword));
+        params.put("old_user_password", CodecUtils.encode(oldPasswrd));
+        params.put("user_password", CodecUtils.encode(newPassword));
         params.put("user_account", account);
         return params;
     }
@@ -165,17 +167,17 @@ public class RequestParams {
         params.put("work_place", workPlace);
         params.put("height", height);
         params.put("birthday", borth);
-        params.put("annual_income", DictUtil.getDictValue(DictUtil.info_income, incomeLevel));
+        params.put("annual_income", DictLists.getDictValue(DictLists.info_income, incomeLevel));
         // A null or empty list, or one with nothing selected, sends no interests key. Each
         // selected name is mapped through the info_interest dictionary before joining.
         if (null != filterLikes && filterLikes.size() > 0) {
             String likeStr = "";
             for (SelectableItem item : filterLikes) {
-                if (item.isSelect()) {
-                    likeStr += DictUtil.getDictValue(DictUtil.info_interest, item.getName()) + ",";
+                if (item.isSelected()) {
+                    likeStr += DictLists.getDictValue(DictLists.info_interest, item.getName()) + ",";
                 }
             }
-            if (!StringUtil.isEmpty(likeStr)) {
+            if (!StringUtils.isEmpty(likeStr)) {
                 // Drops the trailing comma. Two selected items with dictionary values x and y give
                 // "x,y," and then "x,y". With nothing selected, likeStr stays empty and no
                 // interests key is sent.
@@ -185,25 +187,25 @@ public class RequestParams {
         }
         // From here on, optional fields are left out when empty. The exception is
         // self_introduction, which is always sent and falls back to an empty string.
-        if (!StringUtil.isEmpty(hometown)) {
+        if (!StringUtils.isEmpty(hometown)) {
             params.put("hometown", hometown);
         }
-        if (!StringUtil.isEmpty(status)) {
-            params.put("dating_statu", DictUtil.getDictValue(DictUtil.dating_statu, status));
+        if (!StringUtils.isEmpty(status)) {
+            params.put("dating_statu", DictLists.getDictValue(DictLists.dating_statu, status));
         }
-        if (!StringUtil.isEmpty(weixin)) {
+        if (!StringUtils.isEmpty(weixin)) {
             params.put("weixing", weixin);
         }
-        if (!StringUtil.isEmpty(introduction)) {
+        if (!StringUtils.isEmpty(introduction)) {
             params.put("self_introduction", introduction);
         } else {
             params.put("self_introduction", "");
         }
-        if (!StringUtil.isEmpty(star)) {
-            params.put("star", DictUtil.getDictValue(DictUtil.info_star, star));
+        if (!StringUtils.isEmpty(star)) {
+            params.put("star", DictLists.getDictValue(DictLists.info_star, star));
         }
-        if (!StringUtil.isEmpty(marry)) {
-            params.put("marital_status", DictUtil.getDictValue(DictUtil.marriageArray, marry));
+        if (!StringUtils.isEmpty(marry)) {
+            params.put("marital_status", DictLists.getDictValue(DictLists.marriageArray, marry));
         }
         return params;
     }
@@ -223,28 +225,28 @@ public class RequestParams {
         // exception in this block stops filling at that key, and the keys already put are still
         // returned. That includes the NullPointerException a Hashtable throws for a null value.
         try {
-            params.put("name", EncryptUtil.encryptToken(name));
-            params.put("sex", EncryptUtil.encryptToken(sex));
-            params.put("brithday", EncryptUtil.encryptToken(borth));
-            params.put("IDcard", EncryptUtil.encryptToken(idcard));
-            params.put("homeTel", EncryptUtil.encryptToken(address));
-            params.put("registered", EncryptUtil.encryptToken(census));
-            params.put("workPhone", EncryptUtil.encryptToken(tel));
-            params.put("company", EncryptUtil.encryptToken(company));
-            params.put("address", EncryptUtil.encryptToken(company_address));
-            params.put("postcode", EncryptUtil.encryptToken(company_post));
-            params.put("education", EncryptUtil.encryptToken(education));
-            params.put("legalProceedings", EncryptUtil.encryptToken(isSue));
-            params.put("reasons", EncryptUtil.encryptToken(troubleSue));
-            params.put("health", EncryptUtil.encryptToken(illness));
-            params.put("industry", EncryptUtil.encryptToken(vocation));
-            params.put("userID", EncryptUtil.encryptToken(parentID));
-            params.put("nation", EncryptUtil.encryptToken(nation));
-            params.put("cityId", EncryptUtil.encryptToken(cityName));
-            params.put("project", EncryptUtil.encryptToken(newAccountName));
+            params.put("name", TokenCrypto.encryptToken(name));
+            params.put("sex", TokenCrypto.encryptToken(sex));
+            params.put("brithday", TokenCrypto.encryptToken(borth));
+            params.put("IDcard", TokenCrypto.encryptToken(idcard));
+            params.put("homeTel", TokenCrypto.encryptToken(address));
+            params.put("registered", TokenCrypto.encryptToken(census));
+            params.put("workPhone", TokenCrypto.encryptToken(tel));
+            params.put("company", TokenCrypto.encryptToken(company));
+            params.put("address", TokenCrypto.encryptToken(company_address));
+            params.put("postcode", TokenCrypto.encryptToken(company_post));
+            params.put("education", TokenCrypto.encryptToken(education));
+            params.put("legalProceedings", TokenCrypto.encryptToken(isSue));
+            params.put("reasons", TokenCrypto.encryptToken(troubleSue));
+            params.put("health", TokenCrypto.encryptToken(illness));
+            params.put("industry", TokenCrypto.encryptToken(vocation));
+            params.put("userID", TokenCrypto.encryptToken(parentID));
+            params.put("nation", TokenCrypto.encryptToken(nation));
+            params.put("cityId", TokenCrypto.encryptToken(cityName));
+            params.put("project", TokenCrypto.encryptToken(newAccountName));
             params.put("IDcardImgID", idCardImgId);
             params.put("povertyImgID", povertyImgId);
-            params.put("labourCity",  EncryptUtil.encryptToken(labourCity)); //项目就业城市
+            params.put("labourCity",  TokenCrypto.encryptToken(labourCity)); //项目就业城市
             // applyId must not be null, since equals is called on it and the exception falls to
             // the catch below. An empty applyId leaves applyID out of the table.
             if (!applyId.equals("")) {
@@ -266,20 +268,20 @@ public class RequestParams {
                                                             String fp_postcode, String fp_reasons, String fp_unionId, String fp_parentUnionId,
                                                             String fp_userId, String fp_idCardPics, String fp_proofPics, String fp_education) {
         Hashtable<String, Object> params = new Hashtable<String, Object>(2);
-        // Only name, ID card number, home phone and work phone pass through encodePassword, and
+        // Only name, ID card number, home phone and work phone pass through CodecUtils.encode, and
         // the other fields are sent as given. A null value stops filling at that key, and the
         // partly filled table is returned.
         try {
-            params.put("fp_name",EncodeUtil.encodePassword(fp_name));
+            params.put("fp_name",CodecUtils.encode(fp_name));
             params.put("fp_sex", fp_sex);
             params.put("fp_nation",  fp_nation);
             params.put("fp_birthday", fp_birthday);
-            params.put("fp_IDcard", EncodeUtil.encodePassword(fp_IDcard));
+            params.put("fp_IDcard", CodecUtils.encode(fp_IDcard));
             params.put("fp_registered",  fp_registered);
             params.put("fp_company", fp_company);
             params.put("fp_address", fp_address);
-            params.put("fp_homeTel", EncodeUtil.encodePassword(fp_homeTel));
-            params.put("fp_workPhone", EncodeUtil.encodePassword(fp_workPhone));
+            params.put("fp_homeTel", CodecUtils.encode(fp_homeTel));
+            params.put("fp_workPhone", CodecUtils.encode(fp_workPhone));
             params.put("fp_legalProceedings", fp_legalProceedings);
             params.put("fp_health", fp_health);
             params.put("fp_industry",  fp_industry);
@@ -332,18 +334,18 @@ public class RequestParams {
         // Unlike buildApplyParams, this method has no catch, so an exception from encryptToken or
         // a null value reaches the caller.
         Hashtable<String, Object> params = new Hashtable<>(2);
-        params.put("userID", EncryptUtil.encryptToken(AppDataCache.getInstance().getUserId()));
-        params.put("name", EncryptUtil.encryptToken(name));
-        params.put("relationship", EncryptUtil.encryptToken(relation));
+        params.put("userID", TokenCrypto.encryptToken(AppDataCache.getInstance().getUserId()));
+        params.put("name", TokenCrypto.encryptToken(name));
+        params.put("relationship", TokenCrypto.encryptToken(relation));
         // sex is turned into its decimal string, so 1 becomes "1", before encryption.
-        params.put("sex", EncryptUtil.encryptToken(String.valueOf(sex)));
-        params.put("political", EncryptUtil.encryptToken(political));
-        params.put("cardNumber", EncryptUtil.encryptToken(idcard));
-        params.put("health", EncryptUtil.encryptToken(health));
-        params.put("income", EncryptUtil.encryptToken(income));
-        params.put("identity", EncryptUtil.encryptToken(identity));
-        params.put("medicalInsurance", EncryptUtil.encryptToken(medicalInsurance));
-        params.put("unitOrSchool", EncryptUtil.encryptToken(unitOrSchool));
+        params.put("sex", TokenCrypto.encryptToken(String.valueOf(sex)));
+        params.put("political", TokenCrypto.encryptToken(political));
+        params.put("cardNumber", TokenCrypto.encryptToken(idcard));
+        params.put("health", TokenCrypto.encryptToken(health));
+        params.put("income", TokenCrypto.encryptToken(income));
+        params.put("identity", TokenCrypto.encryptToken(identity));
+        params.put("medicalInsurance", TokenCrypto.encryptToken(medicalInsurance));
+        params.put("unitOrSchool", TokenCrypto.encryptToken(unitOrSchool));
         return params;
     }
 
@@ -365,8 +367,8 @@ public class RequestParams {
         Hashtable<String, Object> params = new Hashtable<String, Object>(2);
         // Both the numeric type, as its decimal string, and the whole base64 image are encrypted.
         // buildImageParams sends the same kind of fields as given.
-        params.put("type",  EncryptUtil.encryptToken(String.valueOf(proofType)));
-        params.put("base64Image",  EncryptUtil.encryptToken(base64Image));
+        params.put("type",  TokenCrypto.encryptToken(String.valueOf(proofType)));
+        params.put("base64Image",  TokenCrypto.encryptToken(base64Image));
         return params;
     }
 
@@ -388,7 +390,7 @@ public class RequestParams {
                                                           String salaryAccount, String promise, String difficultType,
                                                           String openBank, String branchBank, String cardNum,
                                                           String isZeroJob, String isHasSelfSave, String unionId,
-                                                          String familySalaryIncome, List<FamilyMember> familyList,
+                                                          String familySalaryIncome, List<FamilyInfo> familyList,
                                                           String familyIds, String id, String flowId, String taskId) {
         Hashtable<String, Object> params = new Hashtable<>(2);
         params.put("idCard", idcard);
@@ -434,7 +436,7 @@ public class RequestParams {
         params.put("idCardImgId", idCardImg);
         // The family ID card image key is sent only when non-empty. idCardImgId and povertyImgId
         // are put unconditionally, so they must not be null.
-        if (!StringUtil.isEmpty(familyIdCardImg)) {
+        if (!StringUtils.isEmpty(familyIdCardImg)) {
             params.put("famIdCardImgId", familyIdCardImg);
         }
         params.put("povertyImgId", povertyImg);
@@ -443,7 +445,7 @@ public class RequestParams {
         // The family list is serialized to one JSON string under a single key, and only when the
         // list is non-empty.
         if (familyList != null && familyList.size() > 0) {
-            params.put("helpApplyFamilyList", new JsonConverter().toJson(familyList).toString());
+            params.put("helpApplyFamilyList", new Gson().toJson(familyList).toString());
         }
         // An empty id leaves out id, flowId and taskId together. "".equals(id) is false for null,
         // so a null id reaches put and throws, as Hashtable rejects null values.

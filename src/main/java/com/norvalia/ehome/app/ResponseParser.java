@@ -3,6 +3,8 @@ package com.norvalia.ehome.app;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +56,7 @@ public class ResponseParser {
             // setter throws, the user is still returned with only the fields before that setter
             // stored.
             AppDataCache.getInstance().setAppUserJson(json.toString());
-            user = new JsonConverter().fromJson(json.toString(), UserEntity.class);
+            user = new Gson().fromJson(json.toString(), UserEntity.class);
             AppDataCache.getInstance().setUserId(user.getId());
             AppDataCache.getInstance().setNickName(user.getNickName());
             AppDataCache.getInstance().setHeadUrl(user.getPortrait());
@@ -102,7 +104,7 @@ public class ResponseParser {
             // converted below. Keep this after setAppUserJson so it reads the cache as that call
             // leaves it.
             AppDataCache.getInstance().setHeadUrl(AppDataCache.getInstance().getAppUser().getPortrait());
-            user = new JsonConverter().fromJson(json.toString(), UserEntity.class);
+            user = new Gson().fromJson(json.toString(), UserEntity.class);
             AppDataCache.getInstance().setUserSex(user.getSex());
             // A blank marital status keeps the cached one, whereas parseUserInfo overwrites it.
             if (!StringUtils.isBlank(user.getMaritalStatus())) {
@@ -146,7 +148,7 @@ public class ResponseParser {
             // A missing "data" makes optJSONArray return null; array.length() then throws and the
             // empty catch returns an empty list.
             JSONArray array = object.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), TypeGroup.TypeItem.class));
             }
@@ -163,7 +165,7 @@ public class ResponseParser {
         try {
             JSONObject object = new JSONObject(result);
             JSONArray array = object.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), TypeGroup.class));
             }
@@ -180,7 +182,7 @@ public class ResponseParser {
         try {
             JSONObject object = new JSONObject(result);
             JSONArray array = object.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), ListBean.class));
             }
@@ -202,7 +204,7 @@ public class ResponseParser {
         }
         try {
             JSONArray array = new JSONArray(result);
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), UserInfo.class));
             }
@@ -236,7 +238,7 @@ public class ResponseParser {
         // a bad old array and for a bad user.
         String result = "";
         try {
-            String json = new JsonConverter().toJson(user);
+            String json = new Gson().toJson(user);
             array.put(new JSONObject(json));
             result = array.toString();
         } catch (Exception e) {
@@ -300,7 +302,7 @@ public class ResponseParser {
             JSONObject json = new JSONObject(jsonStr);
             // This response keeps its list under "datas", not "data".
             JSONArray array = json.optJSONArray("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), DiscussionComment.class));
             }
@@ -320,7 +322,7 @@ public class ResponseParser {
             return result;
         }
         try {
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < list.size(); i++) {
                 String jsonStr = list.get(i);
                 // Each list element must be the text of a JSON array, and only its first object is
@@ -348,7 +350,7 @@ public class ResponseParser {
             // Wraps the single entry in a one-element array, the same shape parseEntryBatch reads
             // back with optJSONObject(0).
             JSONArray array = new JSONArray();
-            String json = new JsonConverter().toJson(entry);
+            String json = new Gson().toJson(entry);
             array.put(new JSONObject(json));
             result = array.toString();
         } catch (Exception ex) {
@@ -369,7 +371,7 @@ public class ResponseParser {
         String result = "";
         try {
             JSONArray array = new JSONArray(jsonStr);
-            String json = new JsonConverter().toJson(entry);
+            String json = new Gson().toJson(entry);
             array.put(new JSONObject(json));
             result = array.toString();
         } catch (Exception e) {
@@ -417,13 +419,13 @@ public class ResponseParser {
     /**
      * 解析成员信息
      */
-    public FamilyMember parseSingleRecord(JSONObject json) {
+    public FamilyInfo parseSingleRecord(JSONObject json) {
         // Takes an already parsed object; null input and conversion failures both give null.
-        FamilyMember data = null;
+        FamilyInfo data = null;
         if (json != null) {
             try {
-                JsonConverter converter = new JsonConverter();
-                data = converter.fromJson(json.toString(), FamilyMember.class);
+                Gson converter = new Gson();
+                data = converter.fromJson(json.toString(), FamilyInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -495,7 +497,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             json = json.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             data = converter.fromJson(json.toString(), PovertyApplication.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -513,7 +515,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             json = json.optJSONObject("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             data = converter.fromJson(json.toString(), UnionApplyDetail.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -530,7 +532,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             JSONArray array = json.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 records.add(converter.fromJson(array.optJSONObject(i).toString(), ApplyRecord.class));
             }
@@ -548,7 +550,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             json = json.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             detail = converter.fromJson(json.toString(), ApplyRecord.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -569,7 +571,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             JSONArray array = json.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 items.add(converter.fromJson(array.optJSONObject(i).toString(), TypeGroup.TypeItem.class));
             }
@@ -590,7 +592,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONArray array = jsonObj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 childList.add(converter.fromJson(array.optJSONObject(i).toString(), ApplyStatusInfo.class));
             }
@@ -608,7 +610,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONArray array = jsonObj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), ActivityFunctionItem.class));
             }
@@ -630,7 +632,7 @@ public class ResponseParser {
             // The list sits at data.record. A missing or empty record array gives an empty list
             // directly; a missing "data" object throws and the catch gives an empty list as well.
             if (array != null && array.length() > 0) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 for (int i = 0; i < array.length(); i++) {
                     list.add(converter.fromJson(array.optJSONObject(i).toString(), ResourceLink.class));
                 }
@@ -650,7 +652,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             json = json.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             versionBean = converter.fromJson(json.toString(), VersionBean.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -669,7 +671,7 @@ public class ResponseParser {
             // The input is a bare JSON array; object text fails to parse and yields an empty list
             // after printing.
             JSONArray array = new JSONArray(json);
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), ActivityPlace.class));
             }
@@ -687,7 +689,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             jsonObj = jsonObj.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             // The inner catch prints conversion failures, while the outer one silently covers
             // malformed text and a missing "data". Either way the result is null.
             try {
@@ -709,7 +711,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             jsonObj = jsonObj.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             // As in parseOptionalDetail, conversion failures are printed and other failures are
             // silent; both give null.
             try {
@@ -737,7 +739,7 @@ public class ResponseParser {
             // The null check turns a missing "data" into an empty list without the catch; a
             // non-object element still stops the loop early.
             if (array != null) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 for (int i = 0; i < array.length(); i++) {
                     items.add(converter.fromJson(array.optJSONObject(i).toString(), NewsArticle.class));
                 }
@@ -759,7 +761,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             JSONArray array = json.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             // The loop overwrites item on each pass, so the last element of "data" is returned;
             // with three elements the third one is returned. An empty array gives null. If an
             // element fails part-way, the last element converted before it is returned.
@@ -781,7 +783,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONArray jsonArray = jsonObj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 mList.add(converter.fromJson(jsonArray.optJSONObject(i).toString(), NewsComment.class));
             }
@@ -799,7 +801,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONArray jsonArray = jsonObj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 mList.add(converter.fromJson(jsonArray.optJSONObject(i).toString(), AixinFastcarBean.class));
             }
@@ -817,7 +819,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONArray jsonArray = jsonObj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 mList.add(converter.fromJson(jsonArray.optJSONObject(i).toString(), AixinDetailBean.class));
             }
@@ -829,17 +831,17 @@ public class ResponseParser {
     /**
      * 解析标签新闻
      */
-    public List<NewsSummary> parseTagList(String jsonStr) {
-        List<NewsSummary> items = new ArrayList<>();
+    public List<NewsInfo> parseTagList(String jsonStr) {
+        List<NewsInfo> items = new ArrayList<>();
         if (StringUtils.isEmpty(jsonStr)) {
             return items;
         }
         try {
             JSONObject json = new JSONObject(jsonStr);
             JSONArray array = json.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
-                items.add(converter.fromJson(array.optJSONObject(i).toString(), NewsSummary.class));
+                items.add(converter.fromJson(array.optJSONObject(i).toString(), NewsInfo.class));
             }
         } catch (Exception e) {
         }
@@ -858,7 +860,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             JSONArray array = json.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 msg = converter.fromJson(array.optJSONObject(i).toString(), MainChannelMsg.class);
                 items.add(msg);
@@ -876,8 +878,8 @@ public class ResponseParser {
     /**
      * 解析二级频道
      */
-    public List<ChannelInfo2> parseChildChannels(String json) {
-        List<ChannelInfo2> list = new ArrayList<ChannelInfo2>();
+    public List<ChannelInfo> parseChildChannels(String json) {
+        List<ChannelInfo> list = new ArrayList<ChannelInfo>();
         if (StringUtils.isEmpty(json)) {
             return list;
         }
@@ -885,9 +887,9 @@ public class ResponseParser {
             JSONObject jsonObject = new JSONObject(json);
             // The child channels sit at the top level under "childrenChannels", not under "data".
             JSONArray array = jsonObject.optJSONArray("childrenChannels");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
-                list.add(converter.fromJson(array.optJSONObject(i).toString(), ChannelInfo2.class));
+                list.add(converter.fromJson(array.optJSONObject(i).toString(), ChannelInfo.class));
             }
         } catch (Exception e) {
         }
@@ -905,7 +907,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray array = jsonObject.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), NewsInfo.class));
             }
@@ -917,19 +919,19 @@ public class ResponseParser {
     /**
      * 解析详细内容
      */
-    public NewsItem parseLastRecord(String jsonStr) {
-        NewsItem record = null;
+    public NewsInfo parseLastRecord(String jsonStr) {
+        NewsInfo record = null;
         if (StringUtils.isEmpty(jsonStr)) {
             return record;
         }
         try {
             JSONObject obj = new JSONObject(jsonStr);
             JSONArray array = obj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 // Same last-element rule as parseLastItem: the final converted element is
                 // returned, and an empty or missing array gives null.
-                record = converter.fromJson(array.optJSONObject(i).toString(), NewsItem.class);
+                record = converter.fromJson(array.optJSONObject(i).toString(), NewsInfo.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -948,7 +950,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray array = jsonObject.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), ChannelInfo.class));
             }
@@ -966,7 +968,7 @@ public class ResponseParser {
         try {
             JSONObject jobj = new JSONObject(json);
             JSONArray jsonArray = jobj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 list.add(converter.fromJson(jsonArray.optJSONObject(i).toString(), EnterpriseBean.class));
             }
@@ -983,7 +985,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(result);
             JSONArray array = jsonObj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), UnionInfo.class));
             }
@@ -1006,7 +1008,7 @@ public class ResponseParser {
             // "baseUnion" is nested inside "data"; a missing "data" object ends in the catch with
             // an empty list.
             JSONArray jsonArray = jsonObject.optJSONArray("baseUnion");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 list.add(converter.fromJson(jsonArray.optJSONObject(i).toString(), OrganizationBean.class));
             }
@@ -1028,7 +1030,7 @@ public class ResponseParser {
         try {
             JSONObject jsobj = new JSONObject(json);
             JSONArray array = jsobj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), Station.class));
             }
@@ -1046,7 +1048,7 @@ public class ResponseParser {
         try {
             JSONObject jobj = new JSONObject(json);
             JSONArray array = jobj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), TicketInfo.class));
             }
@@ -1066,7 +1068,7 @@ public class ResponseParser {
         try {
             JSONObject jobj = new JSONObject(json);
             JSONObject jsonObject = jobj.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             info = converter.fromJson(jsonObject.toString(), OrganizationInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1082,7 +1084,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONArray jsonArray = jsonObj.optJSONArray("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 mList.add(converter.fromJson(jsonArray.optJSONObject(i).toString(), ReportRecord.class));
             }
@@ -1101,7 +1103,7 @@ public class ResponseParser {
         try {
             JSONObject jobj = new JSONObject(json);
             jobj = jobj.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             report = converter.fromJson(jobj.toString(), ReportRecord.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1120,7 +1122,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONArray jsonArray = jsonObj.optJSONArray("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 mList.add(converter.fromJson(jsonArray.optJSONObject(i).toString(), MessageBean.class));
             }
@@ -1140,7 +1142,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONArray jsonArray = jsonObj.optJSONArray("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 mList.add(converter.fromJson(jsonArray.optJSONObject(i).toString(), Question.class));
             }
@@ -1158,7 +1160,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONArray jsonArray = jsonObj.optJSONArray("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 mList.add(converter.fromJson(jsonArray.optJSONObject(i).toString(), Ticket.class));
             }
@@ -1176,7 +1178,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             json = json.optJSONObject("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             item = converter.fromJson(json.toString(), Ticket.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1192,7 +1194,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             JSONArray array = json.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             // A missing "data" returns an empty list without printing anything; a bad element ends
             // the loop and prints.
             if (array != null) {
@@ -1215,7 +1217,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             JSONArray array = json.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     items.add(converter.fromJson(array.optJSONObject(i).toString(), ActivityType.class));
@@ -1236,7 +1238,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONArray jsonArray = jsonObj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     mList.add(converter.fromJson(jsonArray.optJSONObject(i).toString(), ActivityInfo.class));
@@ -1259,7 +1261,7 @@ public class ResponseParser {
             // getJSONArray throws when "data" is missing or not an array; the catch then returns
             // null.
             JSONArray jsonArray = jsonObj.getJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             if (jsonArray != null) {
                 // Only the first element is converted; an empty array makes getJSONObject(0) throw
                 // and the result is null.
@@ -1280,7 +1282,7 @@ public class ResponseParser {
         try {
             JSONObject javascript = new JSONObject(json);
             JSONArray array = javascript.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 mList.add(converter.fromJson(array.optJSONObject(i).toString(), ScenicSpot.class));
             }
@@ -1299,7 +1301,7 @@ public class ResponseParser {
             JSONArray array = javascript.optJSONArray("data");
             // The length check returns null for an empty "data" without going through the catch.
             if (array != null && array.length() > 0) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 mList = converter.fromJson(array.optJSONObject(0).toString(), ScenicSpot.class);
             }
         } catch (Exception e) {
@@ -1319,7 +1321,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONArray array = jsonObj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 mList.add(converter.fromJson(array.optJSONObject(i).toString(), ReviewComment.class));
             }
@@ -1358,7 +1360,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             JSONArray array = json.optJSONArray("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), Topic.class));
             }
@@ -1375,7 +1377,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONArray array = jsonObj.optJSONArray("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 myList.add(converter.fromJson(array.optJSONObject(i).toString(), DiscussionBean.class));
             }
@@ -1392,7 +1394,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             JSONArray array = json.optJSONArray("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), TopicInfo.class));
             }
@@ -1409,7 +1411,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             JSONArray array = json.optJSONArray("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 items.add(converter.fromJson(array.optJSONObject(i).toString(), PostInfo.class));
             }
@@ -1427,7 +1429,7 @@ public class ResponseParser {
         try {
             // The input is a bare JSON array, not an object wrapping "data".
             JSONArray array = new JSONArray(json);
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 mList.add(converter.fromJson(array.optJSONObject(i).toString(), AttachmentInfo.class));
             }
@@ -1444,7 +1446,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), CurrentSelection.class));
             }
@@ -1469,7 +1471,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), ShopInfo.class));
             }
@@ -1495,7 +1497,7 @@ public class ResponseParser {
             JSONArray arr = new JSONObject(jsonStr).getJSONArray("datas");
             if (arr != null) {
                 JSONObject json = arr.getJSONObject(0);
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 item = converter.fromJson(json.toString(), ShopInfo.class);
             }
         } catch (Exception e) {
@@ -1516,7 +1518,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), OrderInfo.class));
             }
@@ -1596,7 +1598,7 @@ public class ResponseParser {
             // The array is nested inside "data"; a missing "data" object or a missing array both
             // end in the catch with an empty list.
             JSONArray array = obj.optJSONArray("life_config_pids");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), LifeRegionConfig.class));
             }
@@ -1620,7 +1622,7 @@ public class ResponseParser {
             // empty list through the catch.
             JSONArray array = obj.optJSONArray("lifeConfigs");
 
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(),
                         LifeConfig.class));
@@ -1641,7 +1643,7 @@ public class ResponseParser {
             JSONObject obj = jsonObject.optJSONObject("data");
             // "citys" is read inside "data"; either level missing gives an empty list.
             JSONArray array = obj.optJSONArray("citys");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), CityBean.class));
             }
@@ -1662,7 +1664,7 @@ public class ResponseParser {
             // An empty "data" object yields null instead of a member with default fields. A
             // missing "data" leaves obj null, and the catch also yields null.
             if (!"{}".equals(obj.toString())) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 member = converter.fromJson(obj.toString(), UnionMember2.class);
             }
         } catch (Exception e) {
@@ -1680,7 +1682,7 @@ public class ResponseParser {
             object = object.optJSONObject("data");
             // "modules" is read inside "data"; either level missing gives an empty list.
             JSONArray array = object.optJSONArray("modules");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), ModuleInfo.class));
             }
@@ -1698,7 +1700,7 @@ public class ResponseParser {
         FamilyInfo data = null;
         if (json != null) {
             try {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 data = converter.fromJson(json.toString(), FamilyInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1717,7 +1719,7 @@ public class ResponseParser {
         try {
             JSONObject object = new JSONObject(json);
             object = object.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             item = converter.fromJson(object.toString(), ApplyDetail.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1737,7 +1739,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray array = jsonObject.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 mList.add(converter.fromJson(array.optJSONObject(i).toString(), WorkflowTask.class));
             }
@@ -1760,7 +1762,7 @@ public class ResponseParser {
         try {
             JSONObject jsonObj = new JSONObject(json);
             JSONArray jsonArray = jsonObj.optJSONArray("datas");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 mList.add(converter.fromJson(jsonArray.optJSONObject(i).toString(), ProcessRecord.class));
             }
@@ -1785,7 +1787,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), GoldChangeItem.class));
             }
@@ -1809,7 +1811,7 @@ public class ResponseParser {
             // The array key is read inside "data" exactly as written here; either level missing
             // gives an empty list after logging.
             JSONArray array = obj.optJSONArray("deatailList");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), GoldCoinsRecord.class));
             }
@@ -1834,7 +1836,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             json = json.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             item = converter.fromJson(json.toString(), MemberProfile.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1856,7 +1858,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), PraiseItem.class));
             }
@@ -1880,7 +1882,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), PariseItem.class));
             }
@@ -1919,7 +1921,7 @@ public class ResponseParser {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
             if (array != null) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 for (int i = 0; i < array.length(); i++) {
                     list.add(converter.fromJson(array.optJSONObject(i).toString(), CommentInfo.class));
                 }
@@ -1945,7 +1947,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             json = json.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             item = converter.fromJson(json.toString(), MarryPhotoInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1968,7 +1970,7 @@ public class ResponseParser {
             // The array is nested inside "data"; either level missing gives an empty list after
             // logging.
             JSONArray array = obj.optJSONArray("marryThumpUpModels");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), PictureThumb.class));
             }
@@ -1993,7 +1995,7 @@ public class ResponseParser {
             // The array is nested inside "data"; either level missing gives an empty list after
             // logging.
             JSONArray array = obj.optJSONArray("marryLoves");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), LoveMeUserBean.class));
             }
@@ -2018,7 +2020,7 @@ public class ResponseParser {
             // The array is nested inside "data"; either level missing gives an empty list after
             // logging.
             JSONArray array = obj.optJSONArray("marryCommentReplys");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), PictureComment.class));
             }
@@ -2044,7 +2046,7 @@ public class ResponseParser {
             // The array is nested inside "data"; either level missing gives an empty list after
             // logging.
             JSONArray array = obj.optJSONArray("marryLooks");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), MarryLookRecord.class));
             }
@@ -2064,7 +2066,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), FundRecordBean.class));
             }
@@ -2083,7 +2085,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), EplanBean.class));
             }
@@ -2107,7 +2109,7 @@ public class ResponseParser {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
             if (array != null) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 for (int i = 0; i < array.length(); i++) {
                     list.add(converter.fromJson(array.optJSONObject(i).toString(), CommentBean.class));
                 }
@@ -2131,7 +2133,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             json = json.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             item = converter.fromJson(json.toString(), AccountAsset.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2152,7 +2154,7 @@ public class ResponseParser {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
             if (array != null) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 for (int i = 0; i < array.length(); i++) {
                     list.add(converter.fromJson(array.optJSONObject(i).toString(), CashOrder.class));
                 }
@@ -2179,7 +2181,7 @@ public class ResponseParser {
             json = json.optJSONObject("data");
             // A missing "data" object returns null here without going through the catch.
             if (json != null) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 record = converter.fromJson(json.toString(), SignInRecord.class);
             }
         } catch (Exception e) {
@@ -2203,7 +2205,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             json = json.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             record = converter.fromJson(json.toString(), EplanBean.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2225,7 +2227,7 @@ public class ResponseParser {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
             if (array != null) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 for (int i = 0; i < array.length(); i++) {
                     list.add(converter.fromJson(array.optJSONObject(i).toString(), ActivityDetail2.class));
                 }
@@ -2251,7 +2253,7 @@ public class ResponseParser {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
             if (array != null) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 for (int i = 0; i < array.length(); i++) {
                     list.add(converter.fromJson(array.optJSONObject(i).toString(), ActiveJoinRecord.class));
                 }
@@ -2271,7 +2273,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), Welfare.class));
             }
@@ -2294,7 +2296,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(jsonStr);
             json = json.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             record = converter.fromJson(json.toString(), Welfare.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2310,7 +2312,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), WelfareSignRecord.class));
             }
@@ -2333,7 +2335,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONObject jObj = obj.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             info = converter.fromJson(jObj.toString(),
                     ActivityDetail.class);
         } catch (Exception e) {
@@ -2356,7 +2358,7 @@ public class ResponseParser {
             json = json.optJSONObject("data");
             // "dataList" is nested inside "data", unlike the top-level arrays most parsers read.
             JSONArray array = json.optJSONArray("dataList");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 items.add(converter.fromJson(array.optJSONObject(i).toString(), ActivityComment.class));
             }
@@ -2378,7 +2380,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONObject jObj = obj.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             info = converter.fromJson(jObj.toString(),
                     ActivitySignInfo.class);
         } catch (Exception e) {
@@ -2399,7 +2401,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONObject jObj = obj.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             detail = converter.fromJson(jObj.toString(),
                     ActivityDetail2.class);
         } catch (Exception e) {
@@ -2416,7 +2418,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), ActivityPublishBean.class));
             }
@@ -2437,7 +2439,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 items.add(converter.fromJson(array.optJSONObject(i).toString(), ActiveWelfareItem.class));
             }
@@ -2455,7 +2457,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 items.add(converter.fromJson(array.optJSONObject(i).toString(), ActivityReview.class));
             }
@@ -2475,7 +2477,7 @@ public class ResponseParser {
             obj = obj.optJSONObject("data");
             // "applyList" is nested inside "data"; either level missing gives an empty list.
             JSONArray array = obj.optJSONArray("applyList");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), ActivityApplyRecord.class));
             }
@@ -2495,7 +2497,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             obj = obj.optJSONObject("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             activity = converter.fromJson(obj.toString(), WelfareBanner.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2511,7 +2513,7 @@ public class ResponseParser {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), ActivityBanner.class));
             }
@@ -2532,7 +2534,7 @@ public class ResponseParser {
             // Reads ActivityDetail2 items from data.dataList, whereas parseHomeActives reads the
             // same type from the top-level "data" array.
             JSONArray array = obj.optJSONArray("dataList");
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
                 list.add(converter.fromJson(array.optJSONObject(i).toString(), ActivityDetail2.class));
             }
@@ -2580,7 +2582,7 @@ public class ResponseParser {
             JSONObject obj = new JSONObject(json);
             JSONArray array = obj.optJSONArray("data");
             if (array != null) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 for (int i = 0; i < array.length(); i++) {
                     list.add(converter.fromJson(array.optJSONObject(i).toString(), CategoryInfo.class));
                 }
@@ -2602,7 +2604,7 @@ public class ResponseParser {
             // The null check covers only the inner "projectlist" array; a missing "data" object
             // still ends in the catch with an empty list.
             if (array != null) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 for (int i = 0; i < array.length(); i++) {
                     list.add(converter.fromJson(array.optJSONObject(i).toString(), ProjectInfo.class));
                 }

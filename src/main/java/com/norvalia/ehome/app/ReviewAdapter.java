@@ -24,7 +24,7 @@ import java.util.List;
 public class ReviewAdapter extends BaseAdapter {
 
     private final Context context;
-    private List<ReviewBean> items = null;
+    private List<ActivityReview> items = null;
     private final DisplayImageOptions imageOptions;
     private RecyclerCallback clickListener;
     int scale = 0;
@@ -38,7 +38,7 @@ public class ReviewAdapter extends BaseAdapter {
         EmojiManager.getInstance().loadEmojis(this.context);
     }
 
-    public void setItems(List<ReviewBean> list) {
+    public void setItems(List<ActivityReview> list) {
         this.items = list;
     }
 
@@ -78,7 +78,7 @@ public class ReviewAdapter extends BaseAdapter {
             holder = (ReviewViewHolder) view.getTag();
         }
 
-        final ReviewBean bean = getItemAt(position);
+        final ActivityReview bean = getItemAt(position);
         // Content is parsed for emoji first. Empty content then replaces the title with the "[点评]"
         // placeholder, so these two writes must stay in this order.
         holder.titleView.setText(EmojiManager.getInstance().parseExpression(context, bean.getContent()));
@@ -114,7 +114,7 @@ public class ReviewAdapter extends BaseAdapter {
      * Returns null when no list is set. Otherwise a position outside the list throws
      * IndexOutOfBoundsException.
      */
-    public ReviewBean getItemAt(int position) {
+    public ActivityReview getItemAt(int position) {
         return (null != items) ? items.get(position) : null;
     }
 

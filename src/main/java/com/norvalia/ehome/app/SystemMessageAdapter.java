@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class SystemMessageAdapter extends BaseAdapter {
 
-	private List<SystemMessage> items = null;
+	private List<MessageBean> items = null;
 	private final Context context;
 	private final DisplayImageOptions displayOptions;
 
 	/**
 	 * The list is kept by reference, so callers must call notifyDataSetChanged after changing it.
 	 */
-	public void setItems(List<SystemMessage> items) {
+	public void setItems(List<MessageBean> items) {
 		this.items = items;
 	}
 
@@ -82,9 +82,9 @@ public class SystemMessageAdapter extends BaseAdapter {
 		}
 
 		// This is never null while bound, because getCount is 0 whenever items is null.
-		final SystemMessage message = getMessage(position);
+		final MessageBean message = getMessage(position);
 
-		String formatTime = DisPlayTimeUtil.formatRelativeDateTime(message.getCreateTime());
+		String formatTime = DisPlayTimeUtil.formatRelativeDateTime(message.getCreatetime());
 		holder.timeView.setText(formatTime);
 
 		// getType() must not be null, since a switch on a null String throws NullPointerException.
@@ -124,7 +124,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 	/**
 	 * Returns null when no list is set. An out-of-range index throws from List.get.
 	 */
-	public SystemMessage getMessage(int i) {
+	public MessageBean getMessage(int i) {
 		return items != null ? items.get(i) : null;
 	}
 

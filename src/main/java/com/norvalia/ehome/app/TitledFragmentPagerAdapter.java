@@ -1,6 +1,8 @@
 package com.norvalia.ehome.app;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.norvalia.ehome.app.ui.base.BaseWorkerFragment;
@@ -10,11 +12,11 @@ import java.util.List;
 /**
  * The page count comes from titles, so fragments must have at least as many entries.
  */
-public class TitledFragmentPagerAdapter extends android.support.v4.app.aj {
+public class TitledFragmentPagerAdapter extends FragmentStatePagerAdapter {
     private List<String> titles;
     private List<BaseWorkerFragment> fragments;
 
-    public TitledFragmentPagerAdapter(android.support.v4.app.af fragmentManager, List<String> titles, List<BaseWorkerFragment> fragments) {
+    public TitledFragmentPagerAdapter(FragmentManager fragmentManager, List<String> titles, List<BaseWorkerFragment> fragments) {
         super(fragmentManager);
         this.titles = titles;
         this.fragments = fragments;
@@ -28,22 +30,22 @@ public class TitledFragmentPagerAdapter extends android.support.v4.app.aj {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

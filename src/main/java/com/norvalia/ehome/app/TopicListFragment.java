@@ -70,7 +70,7 @@ public class TopicListFragment extends BaseSquareFragment {
     BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mTlLoading.setStatus(1);
+            mTlLoading.setTipsState(1);
             page = 1;
             sendEmptyWorkerMessage(257);
         }

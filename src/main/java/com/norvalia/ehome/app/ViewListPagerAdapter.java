@@ -1,11 +1,12 @@
 package com.norvalia.ehome.app;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.util.List;
 
-public class ViewListPagerAdapter extends android.support.v4.view.ae {
+public class ViewListPagerAdapter extends PagerAdapter {
     private List<View> views;
 
     public ViewListPagerAdapter(List<View> views) {
@@ -14,24 +15,24 @@ public class ViewListPagerAdapter extends android.support.v4.view.ae {
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return views.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key is the View itself, which matches what the method below returns.
         return view == object;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
 
-        return super.a(object);
+        return super.getItemPosition(object);
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView(views.get(position));
 
     }
@@ -41,7 +42,7 @@ public class ViewListPagerAdapter extends android.support.v4.view.ae {
      * Adds the view for this position to the pager and returns that same view as its key.
      */
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView(views.get(position));
         return views.get(position);
     }

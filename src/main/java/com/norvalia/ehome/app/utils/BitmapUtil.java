@@ -67,7 +67,7 @@ public class BitmapUtil {
 			}
 			// Any non-digit input falls back to "0" rather than failing, so the badge still draws.
 			if (!TextUtils.isDigitsOnly(num)) {
-				LogUtil.log(TAG, "the num is not digit :" + num);
+				AppLogger.error(TAG, "the num is not digit :" + num);
 				num = "0";
 			}
 			if (Integer.valueOf(num).intValue() > 99) {
@@ -140,7 +140,7 @@ public class BitmapUtil {
 				num = "0";
 			}
 			if (!TextUtils.isDigitsOnly(num)) {
-				LogUtil.log(TAG, "the num is not digit :" + num);
+				AppLogger.error(TAG, "the num is not digit :" + num);
 				num = "0";
 			}
 			if (Integer.valueOf(num).intValue() > 99) {
@@ -233,7 +233,7 @@ public class BitmapUtil {
 				num = "0";
 			}
 			if (!TextUtils.isDigitsOnly(num)) {
-				LogUtil.log(TAG, "the num is not digit :" + num);
+				AppLogger.error(TAG, "the num is not digit :" + num);
 				num = "0";
 			}
 			if (Integer.valueOf(num).intValue() > 99) {
@@ -607,9 +607,9 @@ public class BitmapUtil {
 	}
 
 	public static Bitmap scaleToAvatarSize(Bitmap bitmap, Context context) {
-		// The target is 60 sp converted by ScreenUtils.spToPx, applied to both sides like the
+		// The target is 60 sp converted by DisplayUtils.spToPx, applied to both sides like the
 		// other fixed-size scalers.
-		int min = ScreenUtils.spToPx(context, 60);
+		int min = DisplayUtils.spToPx(context, 60);
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 

@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
 import com.baidu.mapapi.model.LatLng;
-import com.norvalia.ehome.app.FaceResources;
+import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ui.main.service.DownloadDiaoyanService;
 import com.norvalia.ehome.app.ui.main.service.DownloadService;
 
@@ -120,7 +120,7 @@ public class CommonUtil {
         jsonObject.put("time", time);
         jsonObject.put("token", token);
 
-        LogUtils.error("-------------", "json:" + jsonObject.toString());
+        AppLogger.error("-------------", "json:" + jsonObject.toString());
 
         String t = TokenCrypto.encryptToken(jsonObject.toString());
         String s = URLEncoder.encode(t, "utf-8");
@@ -140,7 +140,7 @@ public class CommonUtil {
         param.put("time", time);
         param.put("token", token);
 
-        LogUtils.error("-------------", "json:" + param.toString());
+        AppLogger.error("-------------", "json:" + param.toString());
 
         return param;
     }
@@ -295,7 +295,7 @@ public class CommonUtil {
             // so the object passed to getInt is ignored. Any failure leaves 0.
             Class<?> loadClass = dcl.loadClass(packageName + ".R$drawable");
             Field field = loadClass.getDeclaredField(resName);
-            id = field.getInt(FaceResources.Drawables.class);
+            id = field.getInt(R.drawable.class);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -310,7 +310,7 @@ public class CommonUtil {
         ActivityManager myManager = (ActivityManager) ctx.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 30 running services are checked. name must be the service's fully
         // qualified class name.
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(30);
         boolean isWork = false;
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().toString().equals(name)) {
@@ -428,7 +428,7 @@ public class CommonUtil {
             text = Pattern.compile("<[^>]+>",Pattern.CASE_INSENSITIVE).matcher(html).replaceAll("");
         }catch(Exception e){
             e.printStackTrace();
-            LogUtils.error("html2Text", e.getMessage());
+            AppLogger.error("html2Text", e.getMessage());
         }
         return text;
     }

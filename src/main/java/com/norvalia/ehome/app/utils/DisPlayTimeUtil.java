@@ -2,7 +2,7 @@ package com.norvalia.ehome.app.utils;
 
 import android.annotation.SuppressLint;
 
-import com.tubb.calendarselector.library.f;
+import com.tubb.calendarselector.library.SCDateUtils;
 import com.norvalia.ehome.app.ui.eplan.view.WeekNames;
 
 import java.text.DecimalFormat;
@@ -475,7 +475,7 @@ public class DisPlayTimeUtil {
         // Calendar.set takes a year, a zero-based month and a day; this call leaves MILLISECOND
         // unchanged. The result is 86400000 minus the time elapsed since that midnight, so at
         // 18:00 it is 21600000.
-        calendar.set(f.c(),f.b()-1, f.a(), 0, 0,
+        calendar.set(SCDateUtils.nowYear(),SCDateUtils.nowMonth()-1, SCDateUtils.nowDay(), 0, 0,
                 0);
         long yestodyStartTime=calendar.getTimeInMillis();
         long timeOfday = 24 * 60 * 60 * 1000;

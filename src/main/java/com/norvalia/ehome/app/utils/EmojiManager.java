@@ -12,7 +12,6 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.FaceResources;
 import com.norvalia.ehome.app.ItemInfo;
 import com.norvalia.ehome.app.FrameAnimationDrawable;
 
@@ -256,7 +255,7 @@ public class EmojiManager {
             if (matcher.start() < i) {
                 continue;
             }
-            Class clz = Class.forName(FaceResources.Drawables.class.getName());
+            Class clz = Class.forName(R.drawable.class.getName());
 
             Field field = clz.getDeclaredField(emojiResNames.get(key));
 

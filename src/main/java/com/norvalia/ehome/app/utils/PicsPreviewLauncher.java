@@ -5,11 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.norvalia.ehome.app.ImageUrls;
-import com.norvalia.ehome.app.LinkItem;
-import com.norvalia.ehome.app.PhotoItem;
 import com.norvalia.ehome.app.PicInfo;
-import com.norvalia.ehome.app.PicUrlInfo;
+import com.norvalia.ehome.app.ResourceLink;
+import com.norvalia.ehome.app.PhotoItem;
 import com.norvalia.ehome.app.ui.home.activity.ApplyPicsPreviewActivity;
 import com.norvalia.ehome.app.ui.home.activity.PicsPreviewActivity;
 import com.norvalia.ehome.app.ui.home.activity.PicsPreviewDescActivity;
@@ -46,8 +44,8 @@ public class PicsPreviewLauncher {
      * other value sends images. The chosen list's implementation must be Serializable, such as
      * ArrayList, or the cast throws ClassCastException.
      */
-    public static void openApplyPicsPreview(Context context,int loadType, List<PicInfo> picInfos,List<PicUrlInfo> picUrlInfos,
-    		List<ImageUrls> images, int currentPosition,
+    public static void openApplyPicsPreview(Context context,int loadType, List<PicInfo> picInfos,List<PicInfo> picUrlInfos,
+    		List<PicInfo> images, int currentPosition,
             boolean showNumber, int requestCode){
     	Intent intent = new Intent(context, ApplyPicsPreviewActivity.class);
     	// the load type decides which of the three lists is passed on
@@ -72,7 +70,7 @@ public class PicsPreviewLauncher {
     /**
      * Unlike the other launchers, this one sends no load_type extra and sets no fade transition.
      */
-    public static void openWeiquanPicsPreview(Context context, List<LinkItem> images, int currentPosition,
+    public static void openWeiquanPicsPreview(Context context, List<ResourceLink> images, int currentPosition,
             boolean showNumber, int requestCode){
     	Intent intent = new Intent(context, WeiquanPicsPreviewActivity.class);
     	intent.putExtra("images_extra_list", (Serializable) images);

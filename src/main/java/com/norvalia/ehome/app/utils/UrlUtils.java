@@ -4,7 +4,7 @@ import com.norvalia.ehome.app.ApiUrls;
 
 public class UrlUtils {
 	public static String resolveUrl(String url) {
-		if (StringUtils.isNullOrEmpty(url)) {
+		if (StringUtils.isEmpty(url)) {
 			url = "";
 		} else {
 			if (url.startsWith("/upload")) {

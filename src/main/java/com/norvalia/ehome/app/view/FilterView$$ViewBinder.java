@@ -8,19 +8,19 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Fills FilterView's bound fields and wires its four click targets. The text passed to
  * findRequiredView names the field or method that needs that view.
  */
-public class FilterView$$ViewBinder<T extends FilterView> implements BinderContract<T> {
+public class FilterView$$ViewBinder<T extends FilterView> implements ViewBinder<T> {
     @Override
     @SuppressWarnings("ConstantConditions")
-    public Unbinder bind(ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         BindingUnbinder<T> unbinder = createUnbinder(target);
         target.tvDiscountFirst = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_discount_first, "field 'tvDiscountFirst'"), R.id.tv_discount_first, "field 'tvDiscountFirst'");
         target.tvDistanceFirst = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_distance_first, "field 'tvDistanceFirst'"), R.id.tv_distance_first, "field 'tvDistanceFirst'");
@@ -34,7 +34,7 @@ public class FilterView$$ViewBinder<T extends FilterView> implements BinderContr
         view = finder.findRequiredView(source, R.id.view_mask_bg, "field 'viewMaskBg' and method 'clickMask'");
         target.viewMaskBg = view;
         unbinder.maskView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.clickMask();
@@ -44,7 +44,7 @@ public class FilterView$$ViewBinder<T extends FilterView> implements BinderContr
         // clear their listeners.
         view = finder.findRequiredView(source, R.id.ll_all_category, "method 'showOrHideList'");
         unbinder.allCategoryButton = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.showOrHideList();
@@ -52,7 +52,7 @@ public class FilterView$$ViewBinder<T extends FilterView> implements BinderContr
         });
         view = finder.findRequiredView(source, R.id.ll_distance_first, "method 'sortByDistance'");
         unbinder.distanceButton = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.sortByDistance();
@@ -60,7 +60,7 @@ public class FilterView$$ViewBinder<T extends FilterView> implements BinderContr
         });
         view = finder.findRequiredView(source, R.id.ll_discount_first, "method 'sortByDiscount'");
         unbinder.discountButton = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.sortByDiscount();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.ColorRes;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ao;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -392,7 +392,7 @@ public class PullToSwitchLayout extends RelativeLayout
         
         refreshDistance = headerView.getMeasuredHeight();
 
-        ao.f(arrowView, 180);
+        ViewCompat.setRotation(arrowView, 180);
     }
     
     public void setColorSchemeResources(@ColorRes int... colorResIds)

@@ -5,14 +5,14 @@ import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.norvalia.ehome.app.SpringAnimator;
+import android.support.animation.SpringAnimation;
 
 /**
  * 回弹滚动扩展的ScrollView
  */
 public class SpringScrollView extends NestedScrollView {
 	
-	private SpringAnimator springAnimation;
+	private SpringAnimation springAnimation;
 	
 	private float dragStartY;
 
@@ -35,7 +35,7 @@ public class SpringScrollView extends NestedScrollView {
 	private void initSpring()
 	{
 		// Springs translationY back to 0. A damping ratio of 0.5 lets it bounce before settling.
-		springAnimation = new SpringAnimator(this, SpringAnimator.TRANSLATION_Y, 0);
+		springAnimation = new SpringAnimation(this, SpringAnimation.TRANSLATION_Y, 0);
 		springAnimation.getSpring().setStiffness(800);
 		springAnimation.getSpring().setDampingRatio(0.5f);
 	}

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.MessageListView;
 
 public class ChatActivity$$ViewBinder<T extends ChatActivity> implements ViewBinder<T> {
-  @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     ChatBindings<T> bindings = createBindings(target);
     target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
     target.titleView = (TextView) finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'titleView'"), R.id.toolbar_title, "field 'titleView'");
@@ -24,7 +24,7 @@ public class ChatActivity$$ViewBinder<T extends ChatActivity> implements ViewBin
     view = finder.findRequiredView(source, R.id.toolbar_imageview, "field 'toolbarIcon' and method 'chatSettings'");
     target.toolbarIcon = (ImageView) finder.castView(view, R.id.toolbar_imageview, "field 'toolbarIcon'");
     bindings.iconView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.chatSettings();
       }
@@ -35,7 +35,7 @@ public class ChatActivity$$ViewBinder<T extends ChatActivity> implements ViewBin
     target.tvGoldCoinCount = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvGoldCoinCount, "field 'tvGoldCoinCount'"), R.id.tvGoldCoinCount, "field 'tvGoldCoinCount'");
     view = finder.findRequiredView(source, R.id.btnSend, "method 'doSend'");
     bindings.sendView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.doSend();
       }

@@ -135,7 +135,7 @@ public class ChatActivity extends BaseWorkerActivity implements MessageListView.
         onOnlineSelected();
 
         String firstChatUsers = AppDataCache.getInstance().getFirstChatUsers();
-        isFirstChat = CommonUtil.isFirstChat(userId, firstChatUsers);
+        isFirstChat = CommonUtil.isNotInList(userId, firstChatUsers);
 
         inputBar.setVisibility(View.VISIBLE);
 
@@ -195,7 +195,7 @@ public class ChatActivity extends BaseWorkerActivity implements MessageListView.
                 @Override
                 public void onResult(String data, ResponseError error) {
                     if (ApiResponseUtils.isFailedResponseStrict(data, error)) {
-                        sendEmptyWorkerMessage(MSG_REFRESH_COINS);
+                        sendEmptyUiMessage(MSG_REFRESH_COINS);
                     } else {
                         Message msg = new Message();
                         msg.obj = data;

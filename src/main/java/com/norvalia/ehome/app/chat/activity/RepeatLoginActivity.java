@@ -35,7 +35,7 @@ public class RepeatLoginActivity extends Activity {
                 .setPositiveButton("重新登录", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ChatSocketManager.getSocket().closeSocket();
+                        ChatSocketManager.closeSocket();
                         dialog.dismiss();
                         finish();
                     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds each ViewHolder field to its view in the row by id. Every field is looked up as required,
@@ -17,7 +17,7 @@ import com.norvalia.ehome.app.ViewBinder;
  */
 public class ChatPersonAdapter$ViewHolder$$ViewBinder<T extends ChatPersonAdapter.ViewHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     // The unbinder is created before the lookups and returned once all fields are set.
     UnbinderImpl<T> unbinder = createUnbinder(target);
     View view;

@@ -116,7 +116,7 @@ public class ChatPersonAdapter extends BaseAdapter {
 		viewHolder.itemsText.setText(StringUtils.isEmpty(chatPerson.getMessage()) ? ""
 				: EmojiManager.getInstance().parseExpression(context, chatPerson.getMessage()));
 		// lastseen must match "yyyy-MM-dd HH:mm:ss" to be formatted.
-		viewHolder.itemsTime.setText(StringUtils.isEmpty(chatPerson.getLastseen()) ? "" : DisPlayTimeUtil.formatDisplayTime(chatPerson.getLastseen(), "yyyy-MM-dd HH:mm:ss"));
+		viewHolder.itemsTime.setText(StringUtils.isEmpty(chatPerson.getLastseen()) ? "" : DisPlayTimeUtil.formatRelativeTime(chatPerson.getLastseen(), "yyyy-MM-dd HH:mm:ss"));
 		// Visibility is set in both branches because a recycled row may still show an earlier
 		// badge.
 		if (chatPerson.getUnreadcount() == 0) {

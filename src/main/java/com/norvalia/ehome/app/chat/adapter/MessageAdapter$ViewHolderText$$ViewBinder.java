@@ -9,8 +9,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.MyTextView;
 import com.norvalia.ehome.app.view.RoundImageView;
 
@@ -20,7 +20,7 @@ import com.norvalia.ehome.app.view.RoundImageView;
  */
 public class MessageAdapter$ViewHolderText$$ViewBinder<T extends MessageAdapter.ViewHolderText> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     // The unbinder is created first and returned after every field has been assigned.
     UnbinderImpl<T> unbinder = createUnbinder(target);
     View view;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,9 +18,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import butterknife.ButterKnife;
 
+import com.umeng.analytics.MobclickAgent;
+
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ActivityStack;
-import com.norvalia.ehome.app.AnalyticsHelper;
 import com.norvalia.ehome.app.StatusBarHelper;
 import com.norvalia.ehome.app.view.SwipeBackLayout;
 import com.norvalia.ehome.app.view.ToastHelper;
@@ -78,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeBac
         // The layout is inflated without a parent, so the layout_ attributes on its root are not
         // applied. Views are bound before initViews, so bound fields can be used there.
         View contentView = LayoutInflater.from(this).inflate(getLayoutId(), null);
-        ButterKnife.a(this, contentView);
+        ButterKnife.bind(this, contentView);
         setContentView(contentView);
         initSystemBar(contentView);
         initViews();
@@ -121,6 +123,34 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeBac
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintColor(getResources().getColor(R.color.colorPrimaryDark));
             view.setFitsSystemWindows(true);
+        }
+    }
+
+    /**
+     * Makes the screen's toolbar its action bar, so getSupportActionBar() returns it.
+     */
+    protected void initSystemBar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    /**
+     * Toasts the text for a failed request's status (ApiResponseUtils.getStatusCode): client
+     * error for 400/403/404, server error for 500/503, otherwise the network error.
+     */
+    protected void handleResponseError(int status) {
+        switch (status) {
+            case 400:
+            case 403:
+            case 404:
+                showToastResource(R.string.common_text_client_error);
+                break;
+            case 500:
+            case 503:
+                showToastResource(R.string.common_text_server_error);
+                break;
+            default:
+                showToastResource(R.string.common_text_error_net);
+                break;
         }
     }
 
@@ -183,13 +213,13 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeBac
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsHelper.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsHelper.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

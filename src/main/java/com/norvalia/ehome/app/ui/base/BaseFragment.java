@@ -6,7 +6,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 
-import com.norvalia.ehome.app.AnalyticsHelper;
+import com.umeng.analytics.MobclickAgent;
 import com.norvalia.ehome.app.view.ToastHelper;
 
 import java.lang.ref.WeakReference;
@@ -134,13 +134,13 @@ public class BaseFragment extends Fragment {
     public void onResume() {
         // onPageStart runs before super.onResume and onPageEnd after super.onPause, so the tracked
         // span covers the whole resumed period.
-        AnalyticsHelper.onPageStart(TAG);
+        MobclickAgent.onPageStart(TAG);
         super.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsHelper.onPageEnd(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,9 +19,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import butterknife.ButterKnife;
 
+import com.umeng.analytics.MobclickAgent;
+
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ActivityStack;
-import com.norvalia.ehome.app.AnalyticsHelper;
 import com.norvalia.ehome.app.StatusBarHelper;
 import com.norvalia.ehome.app.view.SwipeBackLayout;
 import com.norvalia.ehome.app.view.ToastHelper;
@@ -84,7 +86,7 @@ public abstract class BaseMaterialActivity extends AppCompatActivity implements 
         // The layout is inflated without a parent, so the layout_ attributes on its root are
         // ignored. Binding happens before initViews so bound fields are ready there.
         View contentView = LayoutInflater.from(this).inflate(getLayoutId(), null);
-        ButterKnife.a(this, contentView);
+        ButterKnife.bind(this, contentView);
         setContentView(contentView);
         initSystemBar(contentView);
         initViews();
@@ -133,6 +135,13 @@ public abstract class BaseMaterialActivity extends AppCompatActivity implements 
             View rootView = findViewById(android.R.id.content);
             rootView.setFitsSystemWindows(true);
         }
+    }
+
+    /**
+     * Makes the screen's toolbar its action bar, so getSupportActionBar() returns it.
+     */
+    protected void initSystemBar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
     }
 
     protected void onUiMessage(Message message) {
@@ -193,13 +202,13 @@ public abstract class BaseMaterialActivity extends AppCompatActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsHelper.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsHelper.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -19,9 +19,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -30,7 +30,8 @@ import android.view.WindowManager;
 import com.igexin.sdk.PushManager;
 import com.roughike.bottombar.BottomBar;
 import com.roughike.bottombar.BottomBarBadge;
-import com.roughike.bottombar.j;
+import com.roughike.bottombar.BottomBarTab;
+import com.roughike.bottombar.OnTabClickListener;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.ApiResponseUtils;
@@ -142,52 +143,52 @@ public class MainActivity extends AppCompatActivity {
     }
     private void initBottomBar(Bundle savedInstanceState) {
 
-        bottomBar = BottomBar.a(this, savedInstanceState);
-        bottomBar.g();
-        bottomBar.c();
-        bottomBar.j();
-        if (CommonUtil.getSkinPackageName(this,skinPath)==null) {// 没有皮肤包时使用默认图标
-            com.roughike.bottombar.d node_home = new com.roughike.bottombar.d(R.drawable.selector_rb_home,
+        bottomBar = BottomBar.attach(this, savedInstanceState);
+        bottomBar.noTopOffset();
+        bottomBar.noNavBarGoodness();
+        bottomBar.useFixedMode();
+        if (CommonUtil.getArchivePackageName(this,skinPath)==null) {// 没有皮肤包时使用默认图标
+            BottomBarTab node_home = new BottomBarTab(R.drawable.selector_rb_home,
                     R.string.main_item1);
-            com.roughike.bottombar.d node_discover = new com.roughike.bottombar.d(R.drawable.selector_rb_discover,
+            BottomBarTab node_discover = new BottomBarTab(R.drawable.selector_rb_discover,
                     R.string.main_item2);
-            com.roughike.bottombar.d node_marriage = new com.roughike.bottombar.d(R.drawable.selector_rb_marriage,
+            BottomBarTab node_marriage = new BottomBarTab(R.drawable.selector_rb_marriage,
                     R.string.main_item3);
-            com.roughike.bottombar.d node_message = new com.roughike.bottombar.d(R.drawable.selector_rb_message,
+            BottomBarTab node_message = new BottomBarTab(R.drawable.selector_rb_message,
                     R.string.main_item4);
-            com.roughike.bottombar.d node_mine = new com.roughike.bottombar.d(R.drawable.selector_rb_mine,
+            BottomBarTab node_mine = new BottomBarTab(R.drawable.selector_rb_mine,
                     R.string.main_item5);
             bottomBar.setItems(node_home, node_discover, node_marriage, node_message, node_mine);
             bottomBar.setActiveTabColor("#FCC825");
         }else{
             // 换肤更改tab的图标
-            Drawable bottom_node_home =CommonUtil.getSkinResources(this,skinPath).getDrawable(CommonUtil.getSkinDrawableId(this, skinPath,CommonUtil.getSkinPackageName(this,skinPath), "selector_rb_home"));
-            com.roughike.bottombar.d node_home = new com.roughike.bottombar.d(bottom_node_home,
+            Drawable bottom_node_home =CommonUtil.loadExternalResources(this,skinPath).getDrawable(CommonUtil.getResourceIdFromDex(this, skinPath,CommonUtil.getArchivePackageName(this,skinPath), "selector_rb_home"));
+            BottomBarTab node_home = new BottomBarTab(bottom_node_home,
                     R.string.main_item1);
 
-            Drawable bottom_node_marriage = CommonUtil.getSkinResources(this,skinPath).getDrawable(CommonUtil.getSkinDrawableId(this, skinPath,CommonUtil.getSkinPackageName(this,skinPath), "selector_rb_marriage"));
-            com.roughike.bottombar.d node_marriage = new com.roughike.bottombar.d(bottom_node_marriage,
+            Drawable bottom_node_marriage = CommonUtil.loadExternalResources(this,skinPath).getDrawable(CommonUtil.getResourceIdFromDex(this, skinPath,CommonUtil.getArchivePackageName(this,skinPath), "selector_rb_marriage"));
+            BottomBarTab node_marriage = new BottomBarTab(bottom_node_marriage,
                     R.string.main_item3);
 
-            Drawable bottom_node_discover = CommonUtil.getSkinResources(this,skinPath).getDrawable(CommonUtil.getSkinDrawableId(this, skinPath,CommonUtil.getSkinPackageName(this,skinPath), "selector_rb_discover"));
-            com.roughike.bottombar.d node_discover = new com.roughike.bottombar.d(bottom_node_discover,
-                    R.string.main_item4);
+            Drawable bottom_node_discover = CommonUtil.loadExternalResources(this,skinPath).getDrawable(CommonUtil.getResourceIdFromDex(this, skinPath,CommonUtil.getArchivePackageName(this,skinPath), "selector_rb_discover"));
+            BottomBarTab node_discover = new BottomBarTab(bottom_node_discover,
+                    R.string.main_item2);
 
-            Drawable bottom_node_mine = CommonUtil.getSkinResources(this,skinPath).getDrawable(CommonUtil.getSkinDrawableId(this, skinPath,CommonUtil.getSkinPackageName(this,skinPath), "selector_rb_mine"));
-            com.roughike.bottombar.d node_mine = new com.roughike.bottombar.d(bottom_node_mine,
+            Drawable bottom_node_mine = CommonUtil.loadExternalResources(this,skinPath).getDrawable(CommonUtil.getResourceIdFromDex(this, skinPath,CommonUtil.getArchivePackageName(this,skinPath), "selector_rb_mine"));
+            BottomBarTab node_mine = new BottomBarTab(bottom_node_mine,
                     R.string.main_item5);
 
-            bottomBar.setItems(node_home,node_marriage, node_discover, node_mine);
+            bottomBar.setItems(node_home, node_discover, node_marriage, new BottomBarTab(R.drawable.selector_rb_message, R.string.main_item4), node_mine);
             bottomBar.setActiveTabColor("#238E19");
 
         }
-        messageBadge = bottomBar.a(TAB_MESSAGE, "#FF0000", 0);
-        messageBadge.b();
+        messageBadge = bottomBar.makeBadgeForTabAt(TAB_MESSAGE, "#FF0000", 0);
+        messageBadge.hide();
 
-        bottomBar.setOnTabClickListener(new j() {
+        bottomBar.setOnTabClickListener(new OnTabClickListener() {
 
             @Override
-            public void a(int position) {
+            public void onTabSelected(int position) {
                 switch (position) {
                     case TAB_HOME:
                         switchFragment(TAB_HOME);
@@ -208,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReSelected(int position) {
                 switch (position) {
                     case TAB_HOME:
                         switchFragment(TAB_HOME);
@@ -230,11 +231,11 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        bottomBar.a(TAB_HOME, android.support.v4.content.d.c(this, R.color.colorAccent));
-        bottomBar.a(TAB_DISCOVER, android.support.v4.content.d.c(this, R.color.colorAccent));
-        bottomBar.a(TAB_MARRIAGE, android.support.v4.content.d.c(this, R.color.colorAccent));
-        bottomBar.a(TAB_MESSAGE, android.support.v4.content.d.c(this, R.color.colorAccent));
-        bottomBar.a(TAB_MINE, android.support.v4.content.d.c(this, R.color.colorAccent));
+        bottomBar.mapColorForTab(TAB_HOME, android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent));
+        bottomBar.mapColorForTab(TAB_DISCOVER, android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent));
+        bottomBar.mapColorForTab(TAB_MARRIAGE, android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent));
+        bottomBar.mapColorForTab(TAB_MESSAGE, android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent));
+        bottomBar.mapColorForTab(TAB_MINE, android.support.v4.content.ContextCompat.getColor(this, R.color.colorAccent));
     }
     public void openMarriage() {
         if (!AppDataCache.getInstance().isLoggedIn()) {
@@ -264,10 +265,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void switchFragment(final int position) {
-        ak ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (currentTab != TAB_MARRIAGE) {
             if (currentTab != position) {
-                ft.b(getFragment(currentTab));
+                ft.hide(getFragment(currentTab));
             }
         }
         if (currentTab == TAB_DISCOVER) {
@@ -277,17 +278,17 @@ public class MainActivity extends AppCompatActivity {
         switch (position) {
             case TAB_HOME:
                 if (homeAdded) {
-                    ft.c(getFragment(position));
+                    ft.show(getFragment(position));
                 } else {
-                    ft.a(R.id.fragmentContainer, getFragment(position));
+                    ft.add(R.id.fragmentContainer, getFragment(position));
                     homeAdded = true;
                 }
                 break;
             case TAB_DISCOVER:
                 if (discoverAdded) {
-                    ft.c(getFragment(position));
+                    ft.show(getFragment(position));
                 } else {
-                    ft.a(R.id.fragmentContainer, getFragment(position));
+                    ft.add(R.id.fragmentContainer, getFragment(position));
                     discoverAdded = true;
                 }
                 getFragment(position).setMenuVisibility(true);
@@ -295,24 +296,24 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case TAB_MESSAGE:
                 if (messageAdded) {
-                    ft.c(getFragment(position));
+                    ft.show(getFragment(position));
                 } else {
-                    ft.a(R.id.fragmentContainer, getFragment(position));
+                    ft.add(R.id.fragmentContainer, getFragment(position));
                     messageAdded = true;
                 }
                 break;
             case TAB_MINE:
                 if (mineAdded) {
-                    ft.c(getFragment(position));
+                    ft.show(getFragment(position));
                 } else {
-                    ft.a(R.id.fragmentContainer, getFragment(position));
+                    ft.add(R.id.fragmentContainer, getFragment(position));
                     mineAdded = true;
 
                 }
-                mineFragment.refresh();
+                mineFragment.refreshCounts();
                 break;
         }
-        ft.i();
+        ft.commitAllowingStateLoss();
         currentTab = position;
     }
 
@@ -362,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        bottomBar.a(outState);
+        bottomBar.onSaveInstanceState(outState);
     }
 
     private class ActionReceiver extends BroadcastReceiver {
@@ -406,14 +407,14 @@ public class MainActivity extends AppCompatActivity {
                         Log.i(LOG_TAG, networkName(info.getType()) + "断开");
                     }
                     if (AppDataCache.getInstance().isLoggedIn() && NetworkUtils.isNetworkConnected(MainActivity.this)) {
-                        ChatSocketManager.getSocket().closeSocket();
+                        ChatSocketManager.closeSocket();
                     }
                 }
             }
             //切换tab
             if (action.equals("switch_tab")) {
                 int tab = intent.getIntExtra("index", 0);
-                bottomBar.a(tab, true);
+                bottomBar.selectTabAtPosition(tab, true);
             }
 
             if (action.equals("com.message.num")) {
@@ -453,9 +454,9 @@ public class MainActivity extends AppCompatActivity {
             messageBadge.setAnimationDuration(100);
             messageBadge.setAutoHideOnSelection(false);
             messageBadge.setAutoShowAfterUnSelection(true);
-            messageBadge.a();
+            messageBadge.show();
         } else {
-            messageBadge.b();
+            messageBadge.hide();
         }
     }
 
@@ -569,12 +570,12 @@ public class MainActivity extends AppCompatActivity {
                      */
                     if (bean.getVersionId() > (DeviceUtils.getVersionCode(MainActivity.this))) {
                         Dialog dialog;
-                        d.a builder = new d.a(MainActivity.this, R.style.MyAlertDialogStyle2);
-                        builder.a(false);
-                        builder.a("发现新版本" + bean.getVersionName());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.MyAlertDialogStyle2);
+                        builder.setCancelable(false);
+                        builder.setTitle("发现新版本" + bean.getVersionName());
                         String updateText = "更新说明：" + "\n" + bean.getIntroduce();
-                        builder.b(updateText);
-                        builder.a("立即更新", new DialogInterface.OnClickListener() {
+                        builder.setMessage(updateText);
+                        builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -586,10 +587,10 @@ public class MainActivity extends AppCompatActivity {
                         });
                         //不是强制更新的版本可以稍后再说
                         if (!bean.getIsforce().equals("1")) {
-                            builder.b("以后再说", null);
-                            builder.a(true);
+                            builder.setNegativeButton("以后再说", null);
+                            builder.setCancelable(true);
                         }
-                        dialog = builder.b();
+                        dialog = builder.create();
                         dialog.show();
                     }
 

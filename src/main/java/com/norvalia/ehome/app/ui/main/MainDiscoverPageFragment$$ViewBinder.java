@@ -5,25 +5,25 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.jj;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds the four annotated views by id onto the fragment. The returned unbinder clears them again.
  */
-public class MainDiscoverPageFragment$$ViewBinder<T extends MainDiscoverPageFragment> implements jo<T> {
+public class MainDiscoverPageFragment$$ViewBinder<T extends MainDiscoverPageFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder a(jj finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.tl_loading, "field 'mTlLoading'");
-    target.mTlLoading = finder.a(view, R.id.tl_loading, "field 'mTlLoading'");
-    view = finder.a(source, R.id.listview, "field 'mListView'");
-    target.mListView = finder.a(view, R.id.listview, "field 'mListView'");
-    view = finder.a(source, R.id.swipe_container, "field 'mRefreshLayout'");
-    target.mRefreshLayout = finder.a(view, R.id.swipe_container, "field 'mRefreshLayout'");
-    view = finder.a(source, R.id.ivScrollToTop, "field 'ivScrollToTop'");
-    target.ivScrollToTop = finder.a(view, R.id.ivScrollToTop, "field 'ivScrollToTop'");
+    view = finder.findRequiredView(source, R.id.tl_loading, "field 'mTlLoading'");
+    target.mTlLoading = finder.castView(view, R.id.tl_loading, "field 'mTlLoading'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.listview, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.swipe_container, "field 'mRefreshLayout'");
+    target.mRefreshLayout = finder.castView(view, R.id.swipe_container, "field 'mRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.ivScrollToTop, "field 'ivScrollToTop'");
+    target.ivScrollToTop = finder.castView(view, R.id.ivScrollToTop, "field 'ivScrollToTop'");
     return unbinder;
   }
 

@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ao;
-import android.support.v4.view.bl;
-import android.support.v4.view.br;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -36,8 +36,8 @@ import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.RecyclerCallback;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.avc;
 import com.norvalia.ehome.app.ui.base.BaseWorkerFragment;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveDetailActivity;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveListActivity;
 import com.norvalia.ehome.app.ui.discover.activity.WelfareListActivity;
@@ -148,8 +148,8 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
                 startActivity(new Intent(getActivity(), WelfareListActivity.class));
             }
         });
-        ao.i(ivScrollToTop, 0.0F);
-        ao.j(ivScrollToTop, 0.0F);
+        ViewCompat.setScaleX(ivScrollToTop, 0.0F);
+        ViewCompat.setScaleY(ivScrollToTop, 0.0F);
         // The header must be added before setAdapter so the banner and shortcut icons sit above
         // the activity rows.
         mListView.addHeaderView(headView);
@@ -191,24 +191,24 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
                     // until the button's click clears the flag. Returning false leaves the touch
                     // to the list.
                     if (pageIndex >= 2) {
-                        bl anim =
-                                ao.A(ivScrollToTop).a(200L).k(1.0F).m(1.0F);
-                        anim.a(new br() {
+                        ViewPropertyAnimatorCompat anim =
+                                ViewCompat.animate(ivScrollToTop).setDuration(200L).scaleX(1.0F).scaleY(1.0F);
+                        anim.setListener(new ViewPropertyAnimatorListener() {
                             @Override
-                            public void c(View view) {
+                            public void onAnimationCancel(View view) {
                             }
 
                             @Override
-                            public void b(View view) {
+                            public void onAnimationEnd(View view) {
                                 scrollTopHidden = true;
                             }
 
                             @Override
-                            public void a(View view) {
+                            public void onAnimationStart(View view) {
 
                             }
                         });
-                        anim.e();
+                        anim.start();
                     }
                 }
                 return false;
@@ -218,39 +218,39 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
             @Override
             public void onClick(final View view) {
                 mListView.smoothScrollToPosition(0);
-                bl anim =
-                        ao.A(view).a(200L).k(0.0F).m(0.0F);
-                anim.a(new br() {
+                ViewPropertyAnimatorCompat anim =
+                        ViewCompat.animate(view).setDuration(200L).scaleX(0.0F).scaleY(0.0F);
+                anim.setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         scrollTopHidden = false;
                     }
 
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
 
                     }
                 });
-                anim.e();
+                anim.start();
             }
         });
 
-        mTlLoading.setState(1);
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setTipsState(1);
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int i) {
-                mTlLoading.setState(1);
+            public void onTipsLayoutClick(int i) {
+                mTlLoading.setTipsState(1);
                 pageIndex = 1;
                 loadActives();
             }
         });
         // Banners, activities and the welcome dialog all start loading as soon as the view is
         // built.
-        avc.a().a(this);
+        EventBus.getDefault().register(this);
         loadBanners();
         loadActives();
         showWelcomeDialog();
@@ -346,12 +346,12 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
             // A failed activity request switches the tips layout to state 2; tapping it reloads
             // from page 1.
             case MSG_ACTIVES_LOADING:
-                mTlLoading.setState(2);
+                mTlLoading.setTipsState(2);
                 break;
             case MSG_ACTIVES_LOADED:
                 // The tips layout is hidden on every successful response, even when the page is
                 // empty.
-                mTlLoading.hide();
+                mTlLoading.hideTips();
                 List<ActivityDetail2> parsedActives = ResponseParser.getInstance().parseHomeActives(
                         msg.obj.toString());
                 if (parsedActives != null && parsedActives.size() > 0) {
@@ -469,11 +469,11 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
             // 更新广告UI
             bannerIndex = 0;
             bannerPager.setCurrentItem(bannerIndex);
-            bannerAdapter.c();
+            bannerAdapter.notifyDataSetChanged();
         }
-        bannerPager.a(new ViewPager.f() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Moves the focused dot from the previously tracked page to the new one, then
                 // records the new page.
                 ImageView imageView = (ImageView) dotLayout.getChildAt(bannerIndex);
@@ -484,12 +484,12 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -504,7 +504,7 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
         if (id == R.id.ivCollected) {
             // 收藏
             if (!AppDataCache.getInstance().isLoggedIn()) {
-                LoginHelper.startLogin(getActivity());
+                LoginHelper.navigateToLogin(getActivity());
             } else {
                 toggleCollect(activeAdapter.getActive(i));
             }
@@ -669,7 +669,7 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
 
     @Override
     public void onDestroy() {
-        avc.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

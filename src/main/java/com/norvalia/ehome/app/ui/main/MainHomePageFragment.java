@@ -10,8 +10,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.z;
-import android.support.v4.app.d;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -90,7 +90,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
+public class MainHomePageFragment extends BaseWorkerFragment implements ActivityCompat.OnRequestPermissionsResultCallback {
     /**
      * 开始加载banner
      */
@@ -414,14 +414,14 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
         // permission is granted, or when storage is missing, because && binds tighter than ||.
         // Below 23 they are granted at install, so location starts at once.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.content.d.b(getActivity(),
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
-                    && android.support.v4.content.d.b(
+                    && android.support.v4.content.ContextCompat.checkSelfPermission(
                     getActivity(),
                     Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.content.d.b(
+                    || android.support.v4.content.ContextCompat.checkSelfPermission(
                     getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
@@ -456,14 +456,14 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
         });
 
         // The retry view restarts the same loads as pull-to-refresh after setting state 1 again.
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int viewId) {
+            public void onTipsLayoutClick(int viewId) {
                 switch (viewId) {
                     case R.id.layout_load_faile:
                         page = 1;
 
-                        mTlLoading.showState(1);
+                        mTlLoading.setTipsState(1);
                         sendEmptyWorkerMessage(MSG_LOAD_BANNER);
 
                         sendEmptyWorkerMessage(MSG_MODULE_LIST);
@@ -477,7 +477,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
         });
 
         // Stays up until an e-plan reply arrives or a banner failure sets state 2.
-        mTlLoading.showState(1);
+        mTlLoading.setTipsState(1);
     }
 
 
@@ -764,7 +764,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
 
             case MSG_BANNER_FAILED:
                 AppLogger.debug(TAG, "获取首页banner失败：" + msg.obj.toString());
-                mTlLoading.showState(2);
+                mTlLoading.setTipsState(2);
                 break;
 
             // The next tick is queued before the page moves, so the loop keeps running every 5000
@@ -773,7 +773,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
             // and banners is only ever refilled with a non-empty list.
             case MSG_AUTO_SCROLL:
                 sendEmptyUiMessageDelayed(MSG_AUTO_SCROLL, 5000);
-                broadcastPager.a(
+                broadcastPager.setCurrentItem(
                         (broadcastPager.getCurrentItem() + 1) % banners.size(), true);
                 break;
 
@@ -797,7 +797,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
             // stopped before its list is swapped and restarted after. An empty list hides the
             // banner instead.
             case MSG_EPLAN_READY:
-                mTlLoading.hide();
+                mTlLoading.hideTips();
                 List<FundRecordBean> eplans = ResponseParser.getInstance().parseMarryItems(msg.obj.toString());
                 if (eplans.size() == 0) {
                     scrollBanner.setVisibility(View.GONE);
@@ -833,7 +833,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
     /**
      * 创建点击相关新鲜事的单击事件
      */
-    @z
+    @NonNull
     private View.OnClickListener createNewsClickListener(final NewsArticle news, final int position) {
         return new View.OnClickListener() {
             @Override
@@ -1032,7 +1032,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
                         } else if ("2".equals(type)) {
                             if ("100018".equals(info.getChannelId())) {
                                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                                    LoginHelper.toLogin(getActivity());
+                                    LoginHelper.navigateToLogin(getActivity());
                                 } else {
                                     Intent intent = new Intent(getActivity(), AssistListActivity.class);
                                     startActivity(intent);
@@ -1053,13 +1053,13 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
             gridPagerAdapter = new ViewListPagerAdapter(gridViews);
 
             serviceViewPager.setAdapter(gridPagerAdapter);
-            serviceViewPager.a(new ViewPager.f() {
+            serviceViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int i2) {
+                public void onPageScrolled(int i, float v, int i2) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     // 设置dot点数的变化
                     ((ImageView) serviceDots.getChildAt(
                             dotPosition)).setImageResource(R.drawable.dot_normal);
@@ -1073,7 +1073,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
                 }
 
                 @Override
-                public void a(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
             });
         } else {
@@ -1139,17 +1139,17 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
         } else {
             bannerPosition = 0;
             broadcastPager.setCurrentItem(bannerPosition);
-            bannerAdapter.c();
+            bannerAdapter.notifyDataSetChanged();
         }
 
-        broadcastPager.a(new ViewPager.f() {
+        broadcastPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float v, int i2) {
+            public void onPageScrolled(int position, float v, int i2) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // 设置dot点数的变化
                 ((ImageView) broadcastDots.getChildAt(
                         bannerPosition)).setImageResource(R.drawable.dot_normal);
@@ -1161,7 +1161,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -1268,8 +1268,8 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
                     requestActiveList();
                     return;
                 } else {
-                    cityId = matchedAreas.get(0).getId();
-                    provinceId = matchedAreas.get(0).getPid();
+                    cityId = matchedAreas.get(0).getAreaId();
+                    provinceId = matchedAreas.get(0).getAreaParentId();
                     cityName = city;
                     tvCity.setText(cityName);
                     sendEmptyWorkerMessage(MSG_LOAD_BANNER);
@@ -1308,7 +1308,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           @z String[] permissions, @z int[] grantResults) {
+                                           @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_LOCATION_PERMISSION
                 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_DENIED
@@ -1388,8 +1388,8 @@ public class MainHomePageFragment extends BaseWorkerFragment implements d.a {
                     cityId = "440100";
                     provinceId = "440000";
                 } else {
-                    cityId = areas.get(0).getId();
-                    provinceId = areas.get(0).getPid();
+                    cityId = areas.get(0).getAreaId();
+                    provinceId = areas.get(0).getAreaParentId();
                 }
             }
             AppDataCache.getInstance().setCityId(cityId);

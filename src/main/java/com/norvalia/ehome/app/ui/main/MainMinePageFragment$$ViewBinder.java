@@ -4,17 +4,17 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Fills the fragment's view fields and wires its click handlers. Every lookup goes through
  * findRequiredView, so each id used here must exist in the inflated layout.
  */
-public class MainMinePageFragment$$ViewBinder<T extends MainMinePageFragment> implements BinderContract<T> {
-  @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+public class MainMinePageFragment$$ViewBinder<T extends MainMinePageFragment> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     // Holds every view that gets a listener, so unbind can clear each one.
     Bindings<T> bindings = createHolder(target);
     View view;
@@ -23,7 +23,7 @@ public class MainMinePageFragment$$ViewBinder<T extends MainMinePageFragment> im
     view = finder.findRequiredView(source, R.id.rl_mine_eplan, "field 'mRlMineEplan' and method 'onClick'");
     target.mRlMineEplan = finder.castView(view, R.id.rl_mine_eplan, "field 'mRlMineEplan'");
     bindings.eplanView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick();
       }
@@ -31,7 +31,7 @@ public class MainMinePageFragment$$ViewBinder<T extends MainMinePageFragment> im
     view = finder.findRequiredView(source, R.id.ll_balance, "field 'mLlBalance' and method 'onClick'");
     target.mLlBalance = finder.castView(view, R.id.ll_balance, "field 'mLlBalance'");
     bindings.balanceView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick(butterknife_view);
       }
@@ -44,7 +44,7 @@ public class MainMinePageFragment$$ViewBinder<T extends MainMinePageFragment> im
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tv_name' and method 'onClick'");
     target.tv_name = finder.castView(view, R.id.tv_name, "field 'tv_name'");
     bindings.nameView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick(butterknife_view);
       }
@@ -64,7 +64,7 @@ public class MainMinePageFragment$$ViewBinder<T extends MainMinePageFragment> im
     view = finder.findRequiredView(source, R.id.rl_mine_connect, "field 'rl_mine_connect' and method 'myConnect'");
     target.rl_mine_connect = finder.castView(view, R.id.rl_mine_connect, "field 'rl_mine_connect'");
     bindings.connectView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.myConnect();
       }
@@ -72,7 +72,7 @@ public class MainMinePageFragment$$ViewBinder<T extends MainMinePageFragment> im
     view = finder.findRequiredView(source, R.id.rl_mine_consume, "field 'rl_mine_consume' and method 'checkMyConsume'");
     target.rl_mine_consume = finder.castView(view, R.id.rl_mine_consume, "field 'rl_mine_consume'");
     bindings.consumeView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.checkMyConsume();
       }
@@ -82,7 +82,7 @@ public class MainMinePageFragment$$ViewBinder<T extends MainMinePageFragment> im
     view = finder.findRequiredView(source, R.id.rl_mine_feedback, "field 'rl_mine_feedback' and method 'checkFeedBack'");
     target.rl_mine_feedback = finder.castView(view, R.id.rl_mine_feedback, "field 'rl_mine_feedback'");
     bindings.feedbackView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.checkFeedBack();
       }
@@ -96,7 +96,7 @@ public class MainMinePageFragment$$ViewBinder<T extends MainMinePageFragment> im
     view = finder.findRequiredView(source, R.id.iv_user_menber, "field 'mIvUserMenber' and method 'onClick'");
     target.mIvUserMenber = finder.castView(view, R.id.iv_user_menber, "field 'mIvUserMenber'");
     bindings.menberView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick(butterknife_view);
       }
@@ -105,84 +105,84 @@ public class MainMinePageFragment$$ViewBinder<T extends MainMinePageFragment> im
     // listener can be cleared.
     view = finder.findRequiredView(source, R.id.rl_mine_address, "method 'checkAddress'");
     bindings.addressView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.checkAddress();
       }
     });
     view = finder.findRequiredView(source, R.id.rl_mine_invitate, "method 'InviteFriend'");
     bindings.inviteView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.InviteFriend();
       }
     });
     view = finder.findRequiredView(source, R.id.rl_mine_about_us, "method 'checkAboutUs'");
     bindings.aboutUsView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.checkAboutUs();
       }
     });
     view = finder.findRequiredView(source, R.id.modyfy_iv, "method 'onClick'");
     bindings.modifyView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick(butterknife_view);
       }
     });
     view = finder.findRequiredView(source, R.id.edit_iv, "method 'onClick'");
     bindings.editView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick(butterknife_view);
       }
     });
     view = finder.findRequiredView(source, R.id.ll_mine_bangfu, "method 'onClick'");
     bindings.bangfuView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick(butterknife_view);
       }
     });
     view = finder.findRequiredView(source, R.id.ll_mine_goupiao, "method 'onClick'");
     bindings.goupiaoView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick(butterknife_view);
       }
     });
     view = finder.findRequiredView(source, R.id.ll_mine_activities, "method 'onClick'");
     bindings.activitiesView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick(butterknife_view);
       }
     });
     view = finder.findRequiredView(source, R.id.ll_mine_pic, "method 'onClick'");
     bindings.picView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick(butterknife_view);
       }
     });
     view = finder.findRequiredView(source, R.id.ll_gold, "method 'onClick'");
     bindings.goldView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick(butterknife_view);
       }
     });
     view = finder.findRequiredView(source, R.id.ll_mineLove, "method 'onClick'");
     bindings.mineLoveView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick(butterknife_view);
       }
     });
     view = finder.findRequiredView(source, R.id.ll_loveme, "method 'onClick'");
     bindings.lovemeView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick(butterknife_view);
       }
@@ -190,7 +190,7 @@ public class MainMinePageFragment$$ViewBinder<T extends MainMinePageFragment> im
     // head_rl is routed to onClick(View), which has no case for this id.
     view = finder.findRequiredView(source, R.id.head_rl, "method 'onClick'");
     bindings.headView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View butterknife_view) {
         target.onClick(butterknife_view);
       }

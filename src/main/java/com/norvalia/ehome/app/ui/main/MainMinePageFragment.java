@@ -30,7 +30,7 @@ import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.LoginHelper;
 import com.norvalia.ehome.app.LikeEvent2;
-import com.norvalia.ehome.app.AppEventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.MessageItem;
 import com.norvalia.ehome.app.MessageDatabase;
@@ -293,7 +293,7 @@ public class MainMinePageFragment extends BaseWorkerFragment {
                         Message message = new Message();
                         message.what = MSG_AVATAR_LOADED;
                         message.obj = avatarBitmap;
-                        sendWorkerMessage(message);
+                        sendUiMessage(message);
                     }
                 }).start();
 
@@ -358,12 +358,12 @@ public class MainMinePageFragment extends BaseWorkerFragment {
                             Message message = new Message();
                             message.what = 1;
                             message.obj = ApiResponseUtils.getErrorMessage(getActivity(), result, error);
-                            sendWorkerMessage(message);
+                            sendUiMessage(message);
                         } else {
                             Message message = new Message();
                             message.what = MSG_APPLY_LIST;
                             message.obj = result;
-                            sendWorkerMessage(message);
+                            sendUiMessage(message);
                         }
                     }
                 }, false, false, true);
@@ -542,8 +542,8 @@ public class MainMinePageFragment extends BaseWorkerFragment {
                     @Override
                     public void onFinish() {
 
-                        AppEventBus.getInstance().post(new LikeEvent2("like", 3));
-                        AppEventBus.getInstance().post(new LikeEvent2("likeMe", 2));
+                        EventBus.getDefault().post(new LikeEvent2("like", 3));
+                        EventBus.getDefault().post(new LikeEvent2("likeMe", 2));
                         likeTabPending = true;
                     }
                 }.start();
@@ -571,8 +571,8 @@ public class MainMinePageFragment extends BaseWorkerFragment {
                     @Override
                     public void onFinish() {
 
-                        AppEventBus.getInstance().post(new LikeEvent2("like", 3));
-                        AppEventBus.getInstance().post(new LikeEvent2("myLike", 2));
+                        EventBus.getDefault().post(new LikeEvent2("like", 3));
+                        EventBus.getDefault().post(new LikeEvent2("myLike", 2));
                         likeTabPending = true;
                     }
                 }.start();
@@ -667,12 +667,12 @@ public class MainMinePageFragment extends BaseWorkerFragment {
                 @Override
                 public void onResult(String result, ResponseError error) {
                     if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                        sendEmptyWorkerMessage(MSG_USER_NUM_FAILED);
+                        sendEmptyUiMessage(MSG_USER_NUM_FAILED);
                     } else {
                         Message message = new Message();
                         message.obj = result;
                         message.what = MSG_USER_NUM_LOADED;
-                        sendWorkerMessage(message);
+                        sendUiMessage(message);
                     }
                 }
             }, false, false, true);
@@ -684,12 +684,12 @@ public class MainMinePageFragment extends BaseWorkerFragment {
                 @Override
                 public void onResult(String result, ResponseError error) {
                     if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                        sendEmptyWorkerMessage(MSG_WALLET_FAILED);
+                        sendEmptyUiMessage(MSG_WALLET_FAILED);
                     } else {
                         Message message = new Message();
                         message.obj = result;
                         message.what = MSG_WALLET_LOADED;
-                        sendWorkerMessage(message);
+                        sendUiMessage(message);
                     }
                 }
             }, false, false, true);

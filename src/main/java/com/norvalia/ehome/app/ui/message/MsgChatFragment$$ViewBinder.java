@@ -4,18 +4,18 @@ import android.widget.ListView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 /**
  * Fills the fragment's two required view fields; each lookup names the field it fills.
  */
-public class MsgChatFragment$$ViewBinder<T extends MsgChatFragment> implements BinderContract<T> {
+public class MsgChatFragment$$ViewBinder<T extends MsgChatFragment> implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         ChatFragmentBinding<T> binding = createHolder(target);
 
         target.mTlLoading = (TipsLayout) finder.castView(finder.findRequiredView(source, R.id.tl_loading, "field 'mTlLoading'"), R.id.tl_loading, "field 'mTlLoading'");

@@ -29,7 +29,7 @@ import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.chat.activity.ChatActivity;
 import com.norvalia.ehome.app.chat.adapter.ChatPersonAdapter;
 import com.norvalia.ehome.app.ui.base.BaseWorkerFragment;
-import com.norvalia.ehome.app.utils.LogUtils;
+import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 import java.util.Hashtable;
@@ -116,8 +116,8 @@ public class MsgChatFragment extends BaseWorkerFragment {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),
                         R.style.MyAlertDialogStyle2);
-                builder.b("确定删除会话记录？");
-                builder.a("删除",
+                builder.setMessage("确定删除会话记录？");
+                builder.setPositiveButton("删除",
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -140,8 +140,8 @@ public class MsgChatFragment extends BaseWorkerFragment {
                             }
 
                         });
-                builder.b("取消", null);
-                builder.c();
+                builder.setNegativeButton("取消", null);
+                builder.show();
 
                 // Returning true consumes the long press, so no item click follows it.
                 return true;
@@ -182,9 +182,9 @@ public class MsgChatFragment extends BaseWorkerFragment {
      */
     private void loadChatList() {
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            mTlLoading.setState(6);
+            mTlLoading.setTipsState(6);
         } else {
-            mTlLoading.showContent();
+            mTlLoading.hideTips();
             chatDb = new ChatMessageStore(getContext());
             chatPersons = chatDb.getAllChatPersons();
 
@@ -235,10 +235,10 @@ public class MsgChatFragment extends BaseWorkerFragment {
         switch (msg.what) {
             case MSG_USER_INFO_FAILED:
                 // 用户资料加载失败无需提示
-                LogUtils.debug(TAG, msg.obj.toString());
+                AppLogger.debug(TAG, msg.obj.toString());
                 break;
             case MSG_USER_INFO_OK:
-                LogUtils.debug(TAG, msg.obj.toString());
+                AppLogger.debug(TAG, msg.obj.toString());
                 try {
                     // "data" is parsed again from its string form, so it may be a nested object or
                     // an encoded string. It must hold "id", "nickName" and "portrait".
@@ -266,7 +266,7 @@ public class MsgChatFragment extends BaseWorkerFragment {
                     }
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
-                    LogUtils.debug(TAG, e.getMessage()); // 这里不弹出错误
+                    AppLogger.debug(TAG, e.getMessage()); // 这里不弹出错误
                 }
                 break;
             default:
@@ -284,7 +284,7 @@ public class MsgChatFragment extends BaseWorkerFragment {
             if (action.equals("com.update.message")) {
                 if (mTlLoading != null) {
                     if (!AppDataCache.getInstance().isLoggedIn()) {
-                        mTlLoading.setState(6);
+                        mTlLoading.setTipsState(6);
                     } else {
                         loadChatList();
                     }

@@ -7,19 +7,19 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds nine required views and four clickable containers. All the containers call target.onClick,
  * which picks a tab from the view id.
  */
-public class MsgLikeFragment$$ViewBinder<T extends MsgLikeFragment> implements BinderContract<T> {
+public class MsgLikeFragment$$ViewBinder<T extends MsgLikeFragment> implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         LikeFragmentBinding<T> binding = createHolder(target);
 
         target.mVpDiscover = (ViewPager) finder.castView(finder.findRequiredView(source, R.id.vp_discover, "field 'mVpDiscover'"), R.id.vp_discover, "field 'mVpDiscover'");
@@ -35,28 +35,28 @@ public class MsgLikeFragment$$ViewBinder<T extends MsgLikeFragment> implements B
         // their listeners.
         binding.recommendView = finder.findRequiredView(source, R.id.rl_recommende, "method 'onClick'");
         // Every listener forwards to the same onClick; the view passed in carries the id.
-        binding.recommendView.setOnClickListener(new ClickCallback() {
+        binding.recommendView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
         binding.mineLikeView = finder.findRequiredView(source, R.id.rl_minelike, "method 'onClick'");
-        binding.mineLikeView.setOnClickListener(new ClickCallback() {
+        binding.mineLikeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
         binding.likeMeView = finder.findRequiredView(source, R.id.rl_likeme, "method 'onClick'");
-        binding.likeMeView.setOnClickListener(new ClickCallback() {
+        binding.likeMeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
         binding.likeEachView = finder.findRequiredView(source, R.id.rl_likeeach, "method 'onClick'");
-        binding.likeEachView.setOnClickListener(new ClickCallback() {
+        binding.likeEachView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

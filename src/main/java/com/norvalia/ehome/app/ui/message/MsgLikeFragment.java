@@ -18,14 +18,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.norvalia.ehome.app.EventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.LikeEvent2;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ui.base.BaseWorkerFragment;
 import com.norvalia.ehome.app.ui.discover.adapter.FragmentListPagerAdapter;
 import com.norvalia.ehome.app.ui.message.fragment.LikeMineLikeFragment;
 import com.norvalia.ehome.app.ui.message.fragment.LikeRecommendeFragment;
-import com.norvalia.ehome.app.utils.ScreenUtils;
+import com.norvalia.ehome.app.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -117,12 +117,12 @@ public class MsgLikeFragment extends BaseWorkerFragment {
         mVpDiscover.setOffscreenPageLimit(fragments.size());
 
         // 初始化底线
-        screenWidth = ScreenUtils.getScreenWidth();
+        screenWidth = DisplayUtils.getScreenWidth();
         tabCount = fragments.size();
         bottomLine = view.findViewById(R.id.view_bottom_line);
         // Screen width less 10dp on each side. Example: a 1080 px screen at 3x density gives 1080
         // - 60 = 1020 px, and 1020 / 4 = 255 px per underline.
-        final int usableWidth = screenWidth - ScreenUtils.dpToPx(10f) * 2;
+        final int usableWidth = screenWidth - DisplayUtils.dpToPx(10f) * 2;
         ViewGroup.LayoutParams layoutParams = bottomLine.getLayoutParams();
         layoutParams.width = usableWidth / tabCount;
         bottomLine.setLayoutParams(layoutParams);
@@ -149,11 +149,11 @@ public class MsgLikeFragment extends BaseWorkerFragment {
                     }
 
                     @Override
-                    public void a(int position) {
+                    public void onPageScrollStateChanged(int position) {
                     }
 
                     @Override
-                    public void b(int position) {
+                    public void onPageSelected(int position) {
                         // selectTab sets currentTab before moving the pager, so a call here for
                         // the tab just selected is skipped.
                         if (position != currentTab) {
@@ -201,27 +201,27 @@ public class MsgLikeFragment extends BaseWorkerFragment {
         if (currentTab != position) {
             currentTab = position;
             mVpDiscover.setCurrentItem(position, true);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             // Each label is selected and given the accent color only when its index matches.
             mTvRecommend.setSelected(position == 0);
             mTvRecommend
-                    .setTextColor(position == 0 ? ContextCompat.c(
-                            getActivity(), R.color.colorAccent) : ContextCompat.c(getActivity(),
+                    .setTextColor(position == 0 ? ContextCompat.getColor(
+                            getActivity(), R.color.colorAccent) : ContextCompat.getColor(getActivity(),
                             R.color.title_sub));
             mTvMinelike.setSelected(position == 1);
             mTvMinelike
-                    .setTextColor(position == 1 ? ContextCompat.c(
-                            getActivity(), R.color.colorAccent) : ContextCompat.c(getActivity(),
+                    .setTextColor(position == 1 ? ContextCompat.getColor(
+                            getActivity(), R.color.colorAccent) : ContextCompat.getColor(getActivity(),
                             R.color.title_sub));
             mTvLikeme.setSelected(position == 2);
             mTvLikeme
-                    .setTextColor(position == 2 ? ContextCompat.c(
-                            getActivity(), R.color.colorAccent) : ContextCompat.c(getActivity(),
+                    .setTextColor(position == 2 ? ContextCompat.getColor(
+                            getActivity(), R.color.colorAccent) : ContextCompat.getColor(getActivity(),
                             R.color.title_sub));
             mTvLikeeach.setSelected(position == 3);
             mTvLikeeach
-                    .setTextColor(position == 3 ? ContextCompat.c(
-                            getActivity(), R.color.colorAccent) : ContextCompat.c(getActivity(),
+                    .setTextColor(position == 3 ? ContextCompat.getColor(
+                            getActivity(), R.color.colorAccent) : ContextCompat.getColor(getActivity(),
                             R.color.title_sub));
         }
     }
@@ -256,7 +256,7 @@ public class MsgLikeFragment extends BaseWorkerFragment {
         if (fragments == null || pagerAdapter == null) {
             return;
         }
-        String content = event.getContent();
+        String content = event.getAction();
         if (type == 2) {
             if ("myLike".equals(content)) {
                 selectTab(1);

@@ -2,17 +2,17 @@ package com.norvalia.ehome.app.ui.discover.activity;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Copies each view into the activity field of the same name and returns a holder that can later
  * null those fields.
  */
-public class ActiveCommentActivity$$ViewBinder<T extends ActiveCommentActivity> implements BinderContract<T> {
+public class ActiveCommentActivity$$ViewBinder<T extends ActiveCommentActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         // The holder is created before the fields are filled and is returned as the Unbinder for
         // this target.
         BindingHolder<T> bindingHolder = createBinding(target);

@@ -134,11 +134,11 @@ public class ActiveCommentActivity extends BaseWorkerActivity implements Recycle
         View emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_active_list, null);
         ((ViewGroup) mListView.getParent()).addView(emptyView);
         mListView.setEmptyView(emptyView);
-        mTipLoading.setStatus(1);
-        mTipLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTipLoading.setTipsState(1);
+        mTipLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onRetry(int i) {
-                mTipLoading.setStatus(1);
+            public void onTipsLayoutClick(int i) {
+                mTipLoading.setTipsState(1);
                 currentPage = 1;
                 onOnlineSelected();
             }
@@ -186,10 +186,10 @@ public class ActiveCommentActivity extends BaseWorkerActivity implements Recycle
         List<ActivityComment> reviewResults;
         switch (msg.what) {
             case MSG_REQUEST_FAILED:
-                mTipLoading.setStatus(2);
+                mTipLoading.setTipsState(2);
                 break;
             case MSG_LIST_LOADED:
-                mTipLoading.hideStatus();
+                mTipLoading.hideTips();
                 reviewResults = ResponseParser.getInstance().parseDataListItems(msg.obj.toString());
                 if (reviewResults != null && reviewResults.size() > 0) {
                     // Page 1 replaces the list and later pages append. An empty or unparsed page
@@ -255,7 +255,7 @@ public class ActiveCommentActivity extends BaseWorkerActivity implements Recycle
             case R.id.tvActivLike:
                 // Liking needs a logged-in user, because the request sends the cached user id.
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.start(this);
+                    LoginHelper.navigateToLogin(this);
                     return;
                 }
                 // This is kept in a field because MSG_LIKE_SUCCESS updates whichever comment is

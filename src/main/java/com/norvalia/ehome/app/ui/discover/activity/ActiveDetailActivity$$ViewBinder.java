@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.IListView;
 import com.norvalia.ehome.app.view.NoScrollWebView;
 import com.norvalia.ehome.app.view.RoundImageView;
@@ -24,7 +24,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
  * 活动详情
  */
 public class ActiveDetailActivity$$ViewBinder<T extends ActiveDetailActivity> implements ViewBinder<T> {
-  @Override public Unbinder bind(final ViewFinder finder, final T source, Object sourceData) {
+  @Override public Unbinder bind(final Finder finder, final T source, Object sourceData) {
     Holder<T> holder = createUnbinder(source);
     source.listview = (IListView) finder.castView(finder.findRequiredView(sourceData, R.id.noscroll_listview, "field 'listview'"), R.id.noscroll_listview, "field 'listview'");
     source.flHeadBg = (FrameLayout) finder.castView(finder.findRequiredView(sourceData, R.id.flHeadBg, "field 'flHeadBg'"), R.id.flHeadBg, "field 'flHeadBg'");
@@ -36,7 +36,7 @@ public class ActiveDetailActivity$$ViewBinder<T extends ActiveDetailActivity> im
     View addressView = finder.findRequiredView(sourceData, R.id.tvActiveAddress, "field 'tvActiveAddress' and method 'checkMap'");
     source.tvActiveAddress = (TextView) finder.castView(addressView, R.id.tvActiveAddress, "field 'tvActiveAddress'");
     holder.addressView = addressView;
-    addressView.setOnClickListener(new ClickCallback() {
+    addressView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         source.checkMap();
       }
@@ -55,7 +55,7 @@ public class ActiveDetailActivity$$ViewBinder<T extends ActiveDetailActivity> im
     View scrollToTopView = finder.findRequiredView(sourceData, R.id.ivScrollToTop, "field 'ivScrollToTop' and method 'smoothScrollToTop'");
     source.ivScrollToTop = (ImageView) finder.castView(scrollToTopView, R.id.ivScrollToTop, "field 'ivScrollToTop'");
     holder.scrollToTopView = scrollToTopView;
-    scrollToTopView.setOnClickListener(new ClickCallback() {
+    scrollToTopView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         source.smoothScrollToTop();
       }
@@ -66,7 +66,7 @@ public class ActiveDetailActivity$$ViewBinder<T extends ActiveDetailActivity> im
     View operateView = finder.findRequiredView(sourceData, R.id.btnOperate, "field 'btnOperate' and method 'btnOperate'");
     source.btnOperate = (TextView) finder.castView(operateView, R.id.btnOperate, "field 'btnOperate'");
     holder.operateView = operateView;
-    operateView.setOnClickListener(new ClickCallback() {
+    operateView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         source.btnOperate();
       }
@@ -74,32 +74,32 @@ public class ActiveDetailActivity$$ViewBinder<T extends ActiveDetailActivity> im
     source.mTiploading = (TipsLayout) finder.castView(finder.findRequiredView(sourceData, R.id.tl_loading, "field 'mTiploading'"), R.id.tl_loading, "field 'mTiploading'");
     source.statusView = finder.findRequiredView(sourceData, R.id.statusView, "field 'statusView'");
     source.llreco = (LinearLayout) finder.castView(finder.findRequiredView(sourceData, R.id.llreco, "field 'llreco'"), R.id.llreco, "field 'llreco'");
-    (holder.backView = finder.findRequiredView(sourceData, R.id.ivBack, "method 'back'")).setOnClickListener(new ClickCallback() {
+    (holder.backView = finder.findRequiredView(sourceData, R.id.ivBack, "method 'back'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         source.back();
       }
     });
-    (holder.interestedView = finder.findRequiredView(sourceData, R.id.rlInterested, "method 'checkInterestedPeople'")).setOnClickListener(new ClickCallback() {
+    (holder.interestedView = finder.findRequiredView(sourceData, R.id.rlInterested, "method 'checkInterestedPeople'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         source.checkInterestedPeople();
       }
     });
-    (holder.pubInfoView = finder.findRequiredView(sourceData, R.id.rlPubInfo, "method 'pubinfo'")).setOnClickListener(new ClickCallback() {
+    (holder.pubInfoView = finder.findRequiredView(sourceData, R.id.rlPubInfo, "method 'pubinfo'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         source.pubinfo();
       }
     });
-    (holder.phoneView = finder.findRequiredView(sourceData, R.id.tvPubPhone, "method 'call'")).setOnClickListener(new ClickCallback() {
+    (holder.phoneView = finder.findRequiredView(sourceData, R.id.tvPubPhone, "method 'call'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         source.call();
       }
     });
-    (holder.commentView = finder.findRequiredView(sourceData, R.id.ffComment, "method 'checkAllComments'")).setOnClickListener(new ClickCallback() {
+    (holder.commentView = finder.findRequiredView(sourceData, R.id.ffComment, "method 'checkAllComments'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         source.checkAllComments();
       }
     });
-    (holder.shareView = finder.findRequiredView(sourceData, R.id.ivShare, "method 'share'")).setOnClickListener(new ClickCallback() {
+    (holder.shareView = finder.findRequiredView(sourceData, R.id.ivShare, "method 'share'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         source.share();
       }

@@ -43,19 +43,19 @@ import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.DebouncedClickListener;
-import com.norvalia.ehome.app.EventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
-import com.norvalia.ehome.app.InterestedUser;
-import com.norvalia.ehome.app.JsonConverter;
+import com.norvalia.ehome.app.ActiveJoinRecord;
+import com.google.gson.Gson;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.LoginHelper;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.RecommendAdapter;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.SharePlatform;
-import com.norvalia.ehome.app.TypeToken;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.google.gson.reflect.TypeToken;
 import com.norvalia.ehome.app.ui.base.BaseWorkerMaterialActivity;
 import com.norvalia.ehome.app.ui.home.activity.PicsPreviewRichTextActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.ActSignActivity;
@@ -205,7 +205,7 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
             case MSG_ACTIVE_INFO: {
-                activeInfo = ResponseParser.getInstance().parseActiveDetail(msg.obj.toString());
+                activeInfo = ResponseParser.getInstance().parseActivityDetail2(msg.obj.toString());
                 publisherAppUserId = activeInfo.getCreateUser();
                 isOwner = activeInfo.getIsOfficial();
                 phone = activeInfo.getPhone();
@@ -222,7 +222,7 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
             }
 
             case MSG_LOADING_ERROR: {
-                mTiploading.setState(2);
+                mTiploading.setTipsState(2);
                 break;
             }
             case MSG_COLLECT_DONE: {
@@ -235,12 +235,12 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
                     activeInfo.setIsCollect("1");
                     ivCollected.setImageResource(R.drawable.ico_active_collected);
                 }
-                EventBus.getInstance().post(activeInfo);
+                EventBus.getDefault().post(activeInfo);
                 break;
             }
              //推荐活动
             case MSG_RECO_LIST: {
-                List<ActivityBanner> discs = ResponseParser.getInstance().parseRecoActives(msg.obj.toString());
+                List<ActivityBanner> discs = ResponseParser.getInstance().parseActivityBanners(msg.obj.toString());
                 if (discs==null||discs.size()==0){
                     llreco.setVisibility(View.GONE);
                     return;
@@ -273,7 +273,7 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
                     try {
                         jsonObject = new JSONObject(jsonRes);
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        JsonConverter converter=new JsonConverter();
+                        Gson converter=new Gson();
                         ArrayList<String> joinKeysList=(ArrayList<String>)converter.fromJson(jsonArray.toString(),new TypeToken<ArrayList<String>>(){}.getType());
 
                         Intent intent =new Intent(this,JoinWefareActivity.class);
@@ -328,8 +328,8 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             view.getSettings().setJavaScriptEnabled(true);
-            mTiploading.hide();
-            imageUrls = CommonUtil.getImageUrls(htmlContent);
+            mTiploading.hideTips();
+            imageUrls = CommonUtil.extractImageUrls(htmlContent);
             super.onPageFinished(view, url);
             injectImageListener(view);
         }
@@ -395,9 +395,9 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
     @Override
     protected void initViews() {
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        this.getSupportActionBar().d(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText("活动详情");
 
         if (getIntent().hasExtra("activeId")) {
@@ -427,37 +427,37 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
         noscroll_webview.setWebViewClient(new ImageWebViewClient());
 
         // 设置滚动置顶按钮初始动画状态
-        ViewCompat.i(ivScrollToTop, 0.0F);
-        ViewCompat.j(ivScrollToTop, 0.0F);
+        ViewCompat.setScaleX(ivScrollToTop, 0.0F);
+        ViewCompat.setScaleY(ivScrollToTop, 0.0F);
 
         // toolbar隐藏
-        ViewCompat.c(toolbar, 0.0F);
+        ViewCompat.setAlpha(toolbar, 0.0F);
         // 滚动监听
         springScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY > DisplayUtils.getScreenHeight() * 0.55 && isHeadVisible) {
                     // 顶部栏隐藏
-                    ViewCompat.animate(topbar).a(300L).a(0.0F).e();
+                    ViewCompat.animate(topbar).setDuration(300L).alpha(0.0F).start();
                     // toolbar显示
-                    ViewCompat.animate(toolbar).a(300L).a(1.0F).e();
+                    ViewCompat.animate(toolbar).setDuration(300L).alpha(1.0F).start();
                     // 活动封面隐藏
-                    ViewCompat.animate(flHeadBg).a(300L).a(0.0F).e();
+                    ViewCompat.animate(flHeadBg).setDuration(300L).alpha(0.0F).start();
                     // 滚动到顶部按钮显示
-                    ViewCompat.animate(ivScrollToTop).a(300L).k(1.0F).m(1.0F).e();
+                    ViewCompat.animate(ivScrollToTop).setDuration(300L).scaleX(1.0F).scaleY(1.0F).start();
                     // 状态栏背景设为主题色
                     statusView.setBackgroundColor(ContextCompat.getColor(ActiveDetailActivity.this, R.color.colorPrimary));
                     isHeadVisible = false;
                 }
                 if (scrollY < DisplayUtils.getScreenHeight() * 0.55&&!isHeadVisible) {
                     // 顶部栏显示
-                    ViewCompat.animate(topbar).a(300L).a(1.0F).e();
+                    ViewCompat.animate(topbar).setDuration(300L).alpha(1.0F).start();
                     // toolbar隐藏
-                    ViewCompat.animate(toolbar).a(300L).a(0.0F).e();
+                    ViewCompat.animate(toolbar).setDuration(300L).alpha(0.0F).start();
                     // 活动封面显示
-                    ViewCompat.animate(flHeadBg).a(300L).a(1.0F).e();
+                    ViewCompat.animate(flHeadBg).setDuration(300L).alpha(1.0F).start();
                     // 滚动到顶部按钮隐藏
-                    ViewCompat.animate(ivScrollToTop).a(300L).k(0.0F).m(0.0F).e();
+                    ViewCompat.animate(ivScrollToTop).setDuration(300L).scaleX(0.0F).scaleY(0.0F).start();
                     // 状态栏背景设为透明
                     statusView.setBackgroundColor(ContextCompat.getColor(ActiveDetailActivity.this, R.color.transparent));
                     isHeadVisible = true;
@@ -474,11 +474,11 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
         });
 
         // 加载中，失败后可重试
-        mTiploading.setState(1);
-        mTiploading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTiploading.setTipsState(1);
+        mTiploading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onRetry(int state) {
-                mTiploading.setState(1);
+            public void onTipsLayoutClick(int state) {
+                mTiploading.setTipsState(1);
                 loadDetail();
                 loadRecoList();
             }
@@ -594,8 +594,8 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
             tvBalancePlaces.setText(String.format("剩余名额 %s", activeInfo.getBalancePlaces()));
         }
 
-        String start = DisPlayTimeUtil.formatDateTime(activeInfo.getActiveStartTime());
-        String end = DisPlayTimeUtil.formatDateTime(activeInfo.getActiveEndTime());
+        String start = DisPlayTimeUtil.formatChineseDateTime(activeInfo.getActiveStartTime());
+        String end = DisPlayTimeUtil.formatChineseDateTime(activeInfo.getActiveEndTime());
         tvActiveTime.setText(start.substring(5, 17) + " - " + end.substring(5, 17));
 
         mapEnabled = activeInfo.getIsOnlineActive();
@@ -612,7 +612,7 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
             tvInterestedCount.setText(activeInfo.getInterestNum() + "人感兴趣");
         }
 
-        List<InterestedUser> data = activeInfo.getInterestList();
+        List<ActiveJoinRecord> data = activeInfo.getInterestList();
         for (int i = 0; i < data.size(); i++) {
             String portrait = data.get(i).getPortrait();
             // 动态添加RoundImageView
@@ -704,7 +704,7 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
 
     private void toggleCollect() {
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.startLogin(this);
+            LoginHelper.navigateToLogin(this);
             return;
         }
 
@@ -745,22 +745,22 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
     @OnClick(R.id.ivShare)
     public void share() {
         new ShareAction(ActiveDetailActivity.this)
-                .setDisplayList(SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.QQ, SharePlatform.QZONE)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                 .addButton("sina_share", "sina_share", "umeng_socialize_sina_on", "umeng_socialize_sina_on")
                 .addButton("share_button_copy", "share_button_copy", "ico_copylink", "ico_copylink")
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void onclick(SnsPlatform snsPlatform, SharePlatform share_media) {
+                    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         if (share_media == null) {
                             if (snsPlatform.mShowWord.equals("sina_share")) {
-                                String shareText = CommonUtil.htmlToText(htmlContent).replaceAll("img \\{width:100%\\}", "");
+                                String shareText = CommonUtil.stripHtml(htmlContent).replaceAll("img \\{width:100%\\}", "");
                                 if (StringUtils.isEmpty(shareText)) {
                                     shareText = "职友精彩活动，等你参与！";
                                 }
                                 new ShareAction(ActiveDetailActivity.this)
                                         .withTitle(activeName)
                                         .withText(shareText)
-                                        .setPlatform(SharePlatform.SINA)
+                                        .setPlatform(SHARE_MEDIA.SINA)
                                         .withMedia(new UMImage(ActiveDetailActivity.this, ApiUrls.HTTP_URL_NEW_FILE + headImageUrl))
                                         .withTargetUrl(ApiUrls.ACTIVE_SHARE + activeId)
                                         .setCallback(shareListener)
@@ -771,7 +771,7 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
                                 showToast("活动链接已复制到剪切板");
                             }
                         } else {
-                            String shareText = CommonUtil.htmlToText(htmlContent).replaceAll("img \\{width:100%\\} ", "");
+                            String shareText = CommonUtil.stripHtml(htmlContent).replaceAll("img \\{width:100%\\} ", "");
                             if (StringUtils.isEmpty(shareText)) {
                                 shareText = "职友精彩活动，等你参与！";
                             }
@@ -793,7 +793,7 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
     public void btnOperate() {
 
         if (!AppDataCache.getInstance().isLoggedIn()){
-             LoginHelper.startLogin(this);
+             LoginHelper.navigateToLogin(this);
         } else if ("我 要 参 加".equals(btnOperate.getText().toString())) {
             showToast("抱歉，该活动只对特定会员开放，未认证的用户请到个人中心完成入会申请");
 
@@ -839,7 +839,7 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
             if (!platform.name().equals("WEIXIN_FAVORITE")) {
                 showToast("分享成功");
@@ -851,7 +851,7 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             showToast("分享失败");
             if (t != null) {
                 Log.d("throw", "throw:" + t.getMessage());
@@ -859,7 +859,7 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             showToast("取消分享");
         }
     };

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -19,9 +19,9 @@ import com.norvalia.ehome.app.view.TipsLayout;
  * Binds the activity's views by id and wires the toolbar_right click to publish(). The returned
  * holder undoes both.
  */
-public class ActiveListActivity$$ViewBinder<T extends ActiveListActivity> implements BinderContract<T> {
+public class ActiveListActivity$$ViewBinder<T extends ActiveListActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingHolder<T> holder = createHolder(target);
     // The field description is used in the error raised when the required view is missing from the
     // layout.
@@ -33,7 +33,7 @@ public class ActiveListActivity$$ViewBinder<T extends ActiveListActivity> implem
     // The view is kept here so unbind can remove its click listener after the activity field has
     // been cleared.
     holder.rightView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
     @Override
           public void doClick(View view) {
             target.publish();

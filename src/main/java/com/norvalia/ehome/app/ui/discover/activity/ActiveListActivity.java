@@ -24,7 +24,7 @@ import com.norvalia.ehome.app.ActivityDetail2;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
-import com.norvalia.ehome.app.EventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.LoadingDialog;
@@ -87,7 +87,7 @@ public class ActiveListActivity extends BaseWorkerActivity implements RecyclerCa
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
@@ -102,7 +102,7 @@ public class ActiveListActivity extends BaseWorkerActivity implements RecyclerCa
         actives = new ArrayList<>();
         adapter = new ActiveAdapter(this, actives);
         mListView.setAdapter(adapter);
-        adapter.setCallback(this);
+        adapter.setItemListener(this);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -206,11 +206,11 @@ public class ActiveListActivity extends BaseWorkerActivity implements RecyclerCa
 
         // onUiMessage switches the tips to state 2 when a load fails, and this listener retries
         // from page 1 when the tip is tapped.
-        mTipLoading.show(1);
-        mTipLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTipLoading.setTipsState(1);
+        mTipLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int state) {
-                mTipLoading.show(1);
+            public void onTipsLayoutClick(int state) {
+                mTipLoading.setTipsState(1);
                 page = 1;
                 loadActives();
             }
@@ -256,10 +256,10 @@ public class ActiveListActivity extends BaseWorkerActivity implements RecyclerCa
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
             case MSG_LOADING:
-                mTipLoading.show(2);
+                mTipLoading.setTipsState(2);
                 break;
             case MSG_LOAD_SUCCESS:
-                mTipLoading.hide();
+                mTipLoading.hideTips();
                 List<ActivityDetail2> newActives = ResponseParser.getInstance().parseHomeActives(msg.obj.toString());
                 // An empty result disables load-more and leaves the current items untouched, even
                 // on page 1.
@@ -304,11 +304,11 @@ public class ActiveListActivity extends BaseWorkerActivity implements RecyclerCa
 
 
     @Override
-    public void onItemEvent(int eventType, int position) {
+    public void onItemRangeChanged(int eventType, int position) {
         switch (eventType) {
             case R.id.ivCollected:
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.startLogin(ActiveListActivity.this);
+                    LoginHelper.navigateToLogin(ActiveListActivity.this);
                 } else {
                     ActivityDetail2 aActive = adapter.getActive(position);
                     collectActive(aActive);
@@ -318,11 +318,11 @@ public class ActiveListActivity extends BaseWorkerActivity implements RecyclerCa
     }
 
     @Override
-    public void onViewEvent(int eventType, View view, int x, int y, int position) {
+    public void onItemViewChanged(int eventType, View view, int x, int y, int position) {
     }
 
     @Override
-    public void onPageEvent(int eventType, int page, int countPerPage) {
+    public void onItemRangeMoved(int eventType, int page, int countPerPage) {
 
     }
 
@@ -368,7 +368,7 @@ public class ActiveListActivity extends BaseWorkerActivity implements RecyclerCa
     @OnClick(R.id.toolbar_right)
     public void publish() {
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.startLogin(this);
+            LoginHelper.navigateToLogin(this);
         } else {
             Intent intent = new Intent(this, PublishActiveActivity.class);
             startActivity(intent);

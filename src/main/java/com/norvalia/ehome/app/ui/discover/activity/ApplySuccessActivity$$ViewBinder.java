@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the three annotated views into the activity; lookTextView and headLayout are looked up by
@@ -17,7 +17,7 @@ import com.norvalia.ehome.app.ViewFinder;
 public class ApplySuccessActivity$$ViewBinder<T extends ApplySuccessActivity> implements
         ViewBinder<T> {
     @Override
-    public Unbinder bind(ViewFinder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
         target.mToolbarTitle = (TextView) finder
                 .castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'"),

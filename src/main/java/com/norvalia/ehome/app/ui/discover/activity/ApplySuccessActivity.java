@@ -29,7 +29,7 @@ import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.RecommendAdapter;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.ApplyInfoActivity;
 import com.norvalia.ehome.app.utils.AppLogger;
@@ -71,7 +71,7 @@ public class ApplySuccessActivity extends BaseWorkerActivity {
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             AppLogger.debug("platform", "platform:" + platform);
             // Only WEIXIN_FAVORITE skips the success toast; it still falls through to
             // onOnlineSelected, so saving to favorites is recorded like a share.
@@ -82,7 +82,7 @@ public class ApplySuccessActivity extends BaseWorkerActivity {
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             showToast("分享失败");
             if (t != null) {
                 AppLogger.debug("onError", "throw:" + t.getMessage());
@@ -90,7 +90,7 @@ public class ApplySuccessActivity extends BaseWorkerActivity {
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             showToast("取消分享");
             AppLogger.debug("onCancel", "platform:" + platform);
         }
@@ -143,13 +143,13 @@ public class ApplySuccessActivity extends BaseWorkerActivity {
                 String targetUrl = type == 1 ? ApiUrls.ACT_ACTIVE_SHARE + activityId : ApiUrls.ACT_WELFARE_SHARE + activityId;
 
                 ShareAction shareAction = new ShareAction(ApplySuccessActivity.this);
-                shareAction.setDisplayList(SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.QQ, SharePlatform.QZONE)
+                shareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                            .addButton("sina_share", "sina_share",
                                    "umeng_socialize_sina_on", "umeng_socialize_sina_on")
                            .addButton("share_button_copy", "share_button_copy", "ico_copylink", "ico_copylink")
                            .setShareboardclickCallback(new ShareBoardlistener() {
                                @Override
-                               public void onclick(com.umeng.socialize.shareboard.SnsPlatform item, SharePlatform snsPlatform) {
+                               public void onclick(com.umeng.socialize.shareboard.SnsPlatform item, SHARE_MEDIA snsPlatform) {
                                    // A null platform means one of the two custom addButton entries
                                    // was tapped; they are told apart only by the mShowWord key
                                    // given to addButton.
@@ -165,7 +165,7 @@ public class ApplySuccessActivity extends BaseWorkerActivity {
                                            new ShareAction(ApplySuccessActivity.this)
                                                    .withTitle(name)
                                                    .withText(des)
-                                                   .setPlatform(SharePlatform.SINA)
+                                                   .setPlatform(SHARE_MEDIA.SINA)
                                                    .withMedia(new UMImage(ApplySuccessActivity.this, ApiUrls.HTTP_URL_NEW_FILE + bannerUrl))
                                                    .withTargetUrl(targetUrl)
                                                    .setCallback(shareListener)
@@ -286,7 +286,7 @@ public class ApplySuccessActivity extends BaseWorkerActivity {
                 break;
 
             case MSG_LOAD_ACTIVES:
-                List<ActivityBanner> list = ResponseParser.getInstance().parseRecommendActives(msg.obj.toString());
+                List<ActivityBanner> list = ResponseParser.getInstance().parseActivityBanners(msg.obj.toString());
                 // The return leaves onUiMessage entirely, so the list keeps the empty adapter set
                 // in initViews.
                 if (list == null || list.size() == 0) {

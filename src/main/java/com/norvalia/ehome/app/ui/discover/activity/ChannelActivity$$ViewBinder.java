@@ -6,20 +6,20 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.jj;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds llviewpager from the given source. The returned holder clears the field again on unbind.
  */
-public class ChannelActivity$$ViewBinder<T extends ChannelActivity> implements jo<T> {
+public class ChannelActivity$$ViewBinder<T extends ChannelActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final jj finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingHolder<T> bindingHolder =  createBinding(target);
     
     View view;
-    view = finder.a(source, R.id.llviewpager, "field 'llviewpager'");
-    target.llviewpager = (LinearLayout) finder.a(view, R.id.llviewpager, "field 'llviewpager'");
+    view = finder.findRequiredView(source, R.id.llviewpager, "field 'llviewpager'");
+    target.llviewpager = (LinearLayout) finder.castView(view, R.id.llviewpager, "field 'llviewpager'");
     return bindingHolder;
   }
 

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ChannelChangeEvent;
-import com.norvalia.ehome.app.ChannelInfo2;
+import com.norvalia.ehome.app.ChannelInfo;
 import com.norvalia.ehome.app.DiscoverMySubFragment;
 import com.norvalia.ehome.app.DiscoverSubListFragment;
 import com.norvalia.ehome.app.HttpHandler;
@@ -36,7 +36,7 @@ import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
 import com.norvalia.ehome.app.TitledFragmentPagerAdapter;
-import com.norvalia.ehome.app.avc;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.base.BaseWorkerFragment;
 import com.norvalia.ehome.app.ui.home.activity.ApplyServicesActivity;
@@ -99,7 +99,7 @@ public class ChannelActivity extends BaseWorkerActivity implements
     List<BaseWorkerFragment> tabPages = new ArrayList<BaseWorkerFragment>();
 
 
-    private List<ChannelInfo2> subChannels;
+    private List<ChannelInfo> subChannels;
 
 
     @BindView(R.id.llviewpager)
@@ -123,10 +123,10 @@ public class ChannelActivity extends BaseWorkerActivity implements
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
         loadProgressBar = (RelativeLayout) findViewById(R.id.load_progress_bar);
 
-        a(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The content stays hidden behind the progress view until bindChannelData runs. On a
         // failed load it stays hidden and only a toast is shown.
@@ -232,10 +232,10 @@ public class ChannelActivity extends BaseWorkerActivity implements
         // Sub-channels that carry a service name get no tab. Type 1 gets DiscoverMySubFragment
         // with the whole object; every other type gets DiscoverSubListFragment with just the id.
         for (int i = 0; i < subChannels.size(); i++) {
-            ChannelInfo2 subChannel = subChannels.get(i);
+            ChannelInfo subChannel = subChannels.get(i);
             if ((StringUtils.isEmpty(subChannel.getServiceName()))) {
                 tabTitles.add(subChannel.getChannelName());
-                tabLayout.a(tabLayout.b().a(subChannel.getChannelName()));
+                tabLayout.addTab(tabLayout.newTab().setText(subChannel.getChannelName()));
                 if (subChannel.getChannelType() == 1) {
                     tabPages.add(DiscoverMySubFragment.newInstance(subChannel));
                 } else {
@@ -248,46 +248,46 @@ public class ChannelActivity extends BaseWorkerActivity implements
         // stays null.
         if (this.tabPages.size() > 0) {
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-            pagerAdapter = new TitledFragmentPagerAdapter(j(),
+            pagerAdapter = new TitledFragmentPagerAdapter(getSupportFragmentManager(),
                     tabTitles, tabPages);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
 
-            viewPager.a(0, false);
-            pagerAdapter.c();
+            viewPager.setCurrentItem(0, false);
+            pagerAdapter.notifyDataSetChanged();
 
-            tabLayout.setOnTabSelectedListener(new TabLayout.c() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.f tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     if (viewPager != null) {
-                        viewPager.setCurrentItem(tab.d());
+                        viewPager.setCurrentItem(tab.getPosition());
                     }
                 }
 
                 @Override
-                public void b(TabLayout.f tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.f tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
 
             // Swipe-back is only enabled on the first page
-            viewPager.a(new ViewPager.f() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset,
+                public void onPageScrolled(int position, float positionOffset,
                               int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     mSwipeBackLayout.setSwipeBackEnable(position == 0);
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
 
@@ -337,10 +337,10 @@ public class ChannelActivity extends BaseWorkerActivity implements
      */
     private void loadChannelData(String body) {
 
-        subChannels = ResponseParser.getInstance().parseSubChannels(body);
+        subChannels = ResponseParser.getInstance().parseChildChannels(body);
 
 
-        channelInfo = ResponseParser.getInstance().parseMainChannel(body);
+        channelInfo = ResponseParser.getInstance().parseFirstItem(body);
         if (channelInfo != null) {
             bindChannelData();
         }
@@ -361,14 +361,14 @@ public class ChannelActivity extends BaseWorkerActivity implements
         params.put("userId", AppDataCache.getInstance().getUserId());
         params.put("channel_id", channelId);
 
-        HttpTask.request(ApiUrls.DISCOVER_MAINCHNNEL, params,
+        HttpTask.post(ApiUrls.DISCOVER_MAINCHNNEL, params,
                 new HttpHandler<String>("", String.class) {
 
                     @Override
                     public void onResult(String response, ResponseError error) {
                         // The error text stored in obj is not read by MSG_LOAD_FAIL, which shows a
                         // fixed string resource.
-                        if (ApiResponseUtils.isError(response, error)) {
+                        if (ApiResponseUtils.isFailedResponse(response, error)) {
                             Message msg = new Message();
                             msg.what = MSG_LOAD_FAIL;
                             msg.obj = ApiResponseUtils.getErrorMessage(ChannelActivity.this, response, error);
@@ -391,19 +391,19 @@ public class ChannelActivity extends BaseWorkerActivity implements
             case R.id.ivInstruction:
                 // Taps made before the channel has loaded are ignored.
                 if (channelInfo != null) {
-                    d.a builder = new d.a(this, R.style.MyAlertDialogStyle);
-                    builder.b(channelInfo.getChannelDesc());
-                    builder.a("确定", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+                    builder.setMessage(channelInfo.getChannelDesc());
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                 }
                 break;
             case R.id.tvvvvvv:
                 // Logged-out users are sent to login and nothing is toggled.
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.showLogin(this);
+                    LoginHelper.navigateToLogin(this);
                     return;
                 }
                 if (channelInfo.getIsTake() == 1) {
@@ -433,7 +433,7 @@ public class ChannelActivity extends BaseWorkerActivity implements
                 break;
             case R.id.tvApply:
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.showLogin(this);
+                    LoginHelper.navigateToLogin(this);
                     return;
                 }
                 Intent intent = new Intent(this, ApplyServicesActivity.class);
@@ -460,10 +460,10 @@ public class ChannelActivity extends BaseWorkerActivity implements
 
         // On failure the button is left unchanged. On success it switches to the subscribed style
         // and a ChannelChangeEvent is posted.
-        HttpTask.request(ApiUrls.DISCOVER_TAKE_CHANNEL, params, new HttpHandler<String>("", String.class) {
+        HttpTask.post(ApiUrls.DISCOVER_TAKE_CHANNEL, params, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String response, ResponseError error) {
-                if (ApiResponseUtils.isError(response, error)) {
+                if (ApiResponseUtils.isFailedResponse(response, error)) {
                     showToast("订阅失败,请稍后重试");
                     mLoadingDialog.dismiss();
                 } else {
@@ -475,7 +475,7 @@ public class ChannelActivity extends BaseWorkerActivity implements
                     // opposite branch.
                     channelInfo.setIsTake(1);
                     mLoadingDialog.dismiss();
-                    avc.a().e(new ChannelChangeEvent("add", channelId, 0));
+                    EventBus.getDefault().post(new ChannelChangeEvent("add", channelId, 0));
                 }
             }
         }, false, false, true);
@@ -490,10 +490,10 @@ public class ChannelActivity extends BaseWorkerActivity implements
         params.put("user_id", AppDataCache.getInstance().getUserId());
         params.put("channel_id", channelId);
 
-        HttpTask.request(ApiUrls.DISCOVER_TAKE_CHANNEL, params, new HttpHandler<String>("", String.class) {
+        HttpTask.post(ApiUrls.DISCOVER_TAKE_CHANNEL, params, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String response, ResponseError error) {
-                if (ApiResponseUtils.isError(response, error)) {
+                if (ApiResponseUtils.isFailedResponse(response, error)) {
                     showToast("取消订阅失败,请稍后重试");
                     mLoadingDialog.dismiss();
                 } else {
@@ -504,7 +504,7 @@ public class ChannelActivity extends BaseWorkerActivity implements
                     // Reset so that the next tap subscribes again instead of cancelling.
                     channelInfo.setIsTake(0);
                     mLoadingDialog.dismiss();
-                    avc.a().e(new ChannelChangeEvent("cancel", channelId, 0));
+                    EventBus.getDefault().post(new ChannelChangeEvent("cancel", channelId, 0));
 
                 }
 
@@ -519,7 +519,7 @@ public class ChannelActivity extends BaseWorkerActivity implements
         SystemClock.sleep(500);
         // pagerAdapter is non-null only after a load produced at least one tab.
         if (viewPager != null && pagerAdapter != null) {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 }

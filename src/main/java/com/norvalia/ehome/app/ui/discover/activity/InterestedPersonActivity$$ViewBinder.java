@@ -8,27 +8,27 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.jj;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
-public class InterestedPersonActivity$$ViewBinder<T extends InterestedPersonActivity> implements jo<T> {
+public class InterestedPersonActivity$$ViewBinder<T extends InterestedPersonActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final jj finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingHolder<T> bindingHolder =  createBinding(target);
     
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.a(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.toolbar_title, "field 'titleView'");
-    target.titleView = (TextView) finder.a(view, R.id.toolbar_title, "field 'titleView'");
-    view = finder.a(source, R.id.tl_loading, "field 'mTipLoading'");
-    target.mTipLoading = (TipsLayout) finder.a(view, R.id.tl_loading, "field 'mTipLoading'");
-    view = finder.a(source, R.id.refreshLayout, "field 'mRefreshLayout'");
-    target.mRefreshLayout = (RefreshLayout) finder.a(view, R.id.refreshLayout, "field 'mRefreshLayout'");
-    view = finder.a(source, R.id.listview, "field 'mListView'");
-    target.mListView = (ListView) finder.a(view, R.id.listview, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'titleView'");
+    target.titleView = (TextView) finder.castView(view, R.id.toolbar_title, "field 'titleView'");
+    view = finder.findRequiredView(source, R.id.tl_loading, "field 'mTipLoading'");
+    target.mTipLoading = (TipsLayout) finder.castView(view, R.id.tl_loading, "field 'mTipLoading'");
+    view = finder.findRequiredView(source, R.id.refreshLayout, "field 'mRefreshLayout'");
+    target.mRefreshLayout = (RefreshLayout) finder.castView(view, R.id.refreshLayout, "field 'mRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
+    target.mListView = (ListView) finder.castView(view, R.id.listview, "field 'mListView'");
     return bindingHolder;
   }
 

@@ -70,10 +70,10 @@ public class InterestedPersonActivity extends BaseWorkerActivity {
 
     @Override
     protected void initViews() {
-        a(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleView.setText("感兴趣的人");
 
@@ -87,9 +87,9 @@ public class InterestedPersonActivity extends BaseWorkerActivity {
         adapter = new InterestedAdapter(this, persons);
         mListView.setAdapter(adapter);
 
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageIndex = 1;
                 onOnlineSelected();
             }
@@ -106,11 +106,11 @@ public class InterestedPersonActivity extends BaseWorkerActivity {
             }
         });
 
-        mTipLoading.setStatus(1);
-        mTipLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTipLoading.setTipsState(1);
+        mTipLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onAction(int action) {
-                mTipLoading.setStatus(1);
+            public void onTipsLayoutClick(int action) {
+                mTipLoading.setTipsState(1);
                 pageIndex = 1;
                 onOnlineSelected();
             }
@@ -127,13 +127,13 @@ public class InterestedPersonActivity extends BaseWorkerActivity {
         params.put("start", pageIndex);
         params.put("limit", 10);
 
-        HttpTask.request(ApiUrls.GET_INTERESTED_PEOPLE, params,
+        HttpTask.post(ApiUrls.GET_INTERESTED_PEOPLE, params,
                 new HttpHandler<String>("", String.class) {
 
                     @Override
                     public void onResult(String response, ResponseError error) {
 
-                        if (ApiResponseUtils.isFailure(response, error)) {
+                        if (ApiResponseUtils.isFailedResponse(response, error)) {
                             Message msg = new Message();
                             msg.what = MSG_START_LOADING;
                             msg.obj = ApiResponseUtils.getErrorMessage(InterestedPersonActivity.this, response, error);
@@ -154,16 +154,16 @@ public class InterestedPersonActivity extends BaseWorkerActivity {
             case MSG_START_LOADING:
                 // Failure only switches the tip to status 2; the error text in obj is not read.
                 // Its action retries from page 1.
-                mTipLoading.setStatus(2);
+                mTipLoading.setTipsState(2);
                 break;
             case MSG_LOAD_DATA:
-                mTipLoading.hide();
+                mTipLoading.hideTips();
                 List<ActiveJoinRecord> temps = ResponseParser.getInstance().parseInterestedPeople(msg.obj.toString());
                 // An empty first page shows the empty tip. An empty later page leaves the list and
                 // hasMore as they were.
                 if (temps == null || temps.size() <= 0) {
                     if (pageIndex == 1) {
-                        mTipLoading.setStatus(5, "暂时还没有人对该活动感兴趣哦！");
+                        mTipLoading.showStateWithTip(5, "暂时还没有人对该活动感兴趣哦！");
                     }
                 } else {
                     // Page 1 replaces the list; later pages append to it.

@@ -8,18 +8,18 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.ClearEditText;
 
 /**
  * Assigns every bound view of JoinWefareActivity and wires tv_sex to its onClick. The returned
  * unbinder reverses both steps.
  */
-public class JoinWefareActivity$$ViewBinder <T extends JoinWefareActivity> implements jo<T> {
+public class JoinWefareActivity$$ViewBinder <T extends JoinWefareActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder a(final ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
         View view;
         target.mToolbarTitle = (TextView)finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field \'mToolbarTitle\'"), R.id.toolbar_title, "field \'mToolbarTitle\'");
@@ -40,7 +40,7 @@ public class JoinWefareActivity$$ViewBinder <T extends JoinWefareActivity> imple
         view = finder.findRequiredView(source, R.id.tv_sex, "field \'mTvSex\' and method \'onClick\'");
         target.mTvSex = (TextView)finder.castView(view, R.id.tv_sex, "field \'mTvSex\'");
         unbinder.sexView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onClick(clicked);

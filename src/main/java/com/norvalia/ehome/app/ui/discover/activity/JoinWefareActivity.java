@@ -20,7 +20,7 @@ import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.DebouncedClickListener;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
-import com.norvalia.ehome.app.JsonConverter;
+import com.google.gson.Gson;
 import com.norvalia.ehome.app.KeyValuePair;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
@@ -131,9 +131,9 @@ public class JoinWefareActivity extends BaseWorkerActivity {
         // Submit starts disabled. Only onOnlineSelected and the text watcher below ever enable it.
         mSubmitTv.setEnabled(false);
         this.initSystemBar(this.mToolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // onOnlineSelected removes the sex entry from this list, so after it runs the list holds
         // only the names of text fields.
         this.formFields = ((ArrayList) getIntent().getSerializableExtra("forms"));
@@ -355,7 +355,7 @@ public class JoinWefareActivity extends BaseWorkerActivity {
         }
 
         if ("身份证".equals(labelView.getText().toString().trim())) {
-            if (!StringUtils.isIdCard(input.getText().toString().trim())) {
+            if (!StringUtils.isIdCardNumber(input.getText().toString().trim())) {
                 showToast("身份证号码不正确");
                 return false;
             }
@@ -370,7 +370,7 @@ public class JoinWefareActivity extends BaseWorkerActivity {
                 return false;
             }
         } else if ("手机".equals(labelView.getText().toString().trim())) {
-            if (!StringUtils.isMobile(input.getText().toString().trim())) {
+            if (!StringUtils.isMobileNumber(input.getText().toString().trim())) {
                 showToast("手机号码格式错误");
                 return false;
             }
@@ -402,7 +402,7 @@ public class JoinWefareActivity extends BaseWorkerActivity {
                 this.sexWheel.setItems(Arrays.asList(this.sexOptions));
                 this.sexWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onSelected(int selectedIndex, String selectedItem) {
+                    public void onWheelSelected(int selectedIndex, String selectedItem) {
                         // The index is stored unchanged and read back as one-based on the next
                         // opening.
                         JoinWefareActivity.this.selectedSexIndex = selectedIndex;
@@ -477,7 +477,7 @@ public class JoinWefareActivity extends BaseWorkerActivity {
 
         // applyType 1 posts under "activeId" and any other value under "welfareId". postApplyForm
         // picks the matching URL using the same test.
-        String str = new JsonConverter().toJson(formValues);
+        String str = new Gson().toJson(formValues);
         if (this.applyType == 1) {
             postApplyForm("activeId", str);
             return;

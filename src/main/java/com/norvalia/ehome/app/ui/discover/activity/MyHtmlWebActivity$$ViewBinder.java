@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 
-public class MyHtmlWebActivity$$ViewBinder<T extends MyHtmlWebActivity> implements BinderContract<T> {
+public class MyHtmlWebActivity$$ViewBinder<T extends MyHtmlWebActivity> implements ViewBinder<T> {
 
-    @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+    @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         // The holder remembers the views that got click listeners, so unbind can detach those
         // listeners later.
         ViewBindingHolder<T> viewBindingHolder = createHolder(target);
@@ -55,7 +55,7 @@ public class MyHtmlWebActivity$$ViewBinder<T extends MyHtmlWebActivity> implemen
         view = (View) finder.findRequiredView(source, R.id.chat_expression_btn, "field 'mExpressbtn' and method 'chooceEmoy'");
         target.mExpressbtn = (ImageButton) finder.castView(view, R.id.chat_expression_btn, "field 'mExpressbtn'");
         viewBindingHolder.expressionView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.chooceEmoy();
@@ -67,7 +67,7 @@ public class MyHtmlWebActivity$$ViewBinder<T extends MyHtmlWebActivity> implemen
         // holder is the only reference kept to them.
         view = (View) finder.findRequiredView(source, R.id.llParise, "method 'doParise'");
         viewBindingHolder.praiseView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.doParise();
@@ -75,7 +75,7 @@ public class MyHtmlWebActivity$$ViewBinder<T extends MyHtmlWebActivity> implemen
         });
         view = (View) finder.findRequiredView(source, R.id.llComment, "method 'showInputBar'");
         viewBindingHolder.commentView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.showInputBar();
@@ -83,7 +83,7 @@ public class MyHtmlWebActivity$$ViewBinder<T extends MyHtmlWebActivity> implemen
         });
         view = (View) finder.findRequiredView(source, R.id.chat_send_message, "method 'sendComment'");
         viewBindingHolder.sendView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.sendComment();

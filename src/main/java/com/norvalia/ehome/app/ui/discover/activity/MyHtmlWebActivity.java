@@ -42,12 +42,12 @@ import butterknife.OnClick;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ChannelChangeEvent;
-import com.norvalia.ehome.app.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.FaceAdapter;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.HttpHandler;
@@ -59,7 +59,7 @@ import com.norvalia.ehome.app.NewsComment;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norvalia.ehome.app.ViewListPagerAdapter;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.home.adapter.NewsCommentEmoAdapter;
@@ -193,9 +193,9 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar_right.setText(" ");
         toolbar_right.setVisibility(View.VISIBLE);
@@ -291,17 +291,17 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
                 // Sharing is inert until the detail has loaded. Only news types "3" (video) and
                 // "4" (audio) open the share panel; any other type does nothing.
                 if(newsInfo!=null){
-                    shareAction = new ShareAction(MyHtmlWebActivity.this).setDisplayList(SharePlatform.SINA, SharePlatform.QQ, SharePlatform.QZONE, SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE);
+                    shareAction = new ShareAction(MyHtmlWebActivity.this).setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
                     if(newsInfo.getNewsType().equals("3")){
                         shareAction.withTitle(newsInfo.getTitle())
                                 .withText("精彩视频分享")
-                                .withMedia(new j(MyHtmlWebActivity.this, ApiUrls.HTTP_URL_IMG_HOME+newsInfo.getNewsPic()))
+                                .withMedia(new UMImage(MyHtmlWebActivity.this, ApiUrls.HTTP_URL_IMG_HOME+newsInfo.getNewsPic()))
                                 .withTargetUrl(ApiUrls.NEWSINFO_VIDEO+newsInfo.getId())
                                 .setCallback(shareListener).open();
                     }else if(newsInfo.getNewsType().equals("4")){
                         shareAction.withTitle(newsInfo.getTitle())
                                 .withText("精彩音乐分享")
-                                .withMedia(new j(MyHtmlWebActivity.this, ApiUrls.HTTP_URL_IMG_HOME+newsInfo.getNewsPic()))
+                                .withMedia(new UMImage(MyHtmlWebActivity.this, ApiUrls.HTTP_URL_IMG_HOME+newsInfo.getNewsPic()))
                                 .withTargetUrl(ApiUrls.NEWSINFO_AUDIO+newsInfo.getId())
                                 .setCallback(shareListener).open();
                     }
@@ -338,7 +338,7 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
         // Not logged in: go to login instead. Logged in: the current isLike value picks the
         // action, "0" praises and anything else cancels.
         if (!AppDataCache.getInstance().isLoggedIn()){
-            LoginHelper.startLogin(this);
+            LoginHelper.navigateToLogin(this);
         }else if(!praiseInProgress){
             if(newsInfo.getIsLike().equals("0")){
                 praise();
@@ -395,7 +395,7 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
                     msg.what = MSG_CANCEL_OK;
                     msg.obj = response;
                     sendUiMessage(msg);
-                    EventDispatcher.getInstance().post(new ChannelChangeEvent("cancel", newsId, 1));
+                    EventBus.getDefault().post(new ChannelChangeEvent("cancel", newsId, 1));
                 }
             }
         }, false, false, true);
@@ -422,7 +422,7 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
                     msg.what = MSG_PRAISE_OK;
                     msg.obj = response;
                     sendUiMessage(msg);
-                    EventDispatcher.getInstance().post(new ChannelChangeEvent("add", newsId, 1));
+                    EventBus.getDefault().post(new ChannelChangeEvent("add", newsId, 1));
                 }
             }
         }, false, false, true);
@@ -430,7 +430,7 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
     @OnClick(R.id.llComment)
     public  void  showInputBar(){
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.startLogin(this);
+            LoginHelper.navigateToLogin(this);
         }else{
             messageInput.setHint("");
             replyMode=false;
@@ -443,8 +443,8 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("news_id", newsId);
         params.put("user_id", AppDataCache.getInstance().getUserId());
-        params.put("nickname", AppDataCache.getInstance().getAppUser().getUserSex());
-        params.put("portrait", AppDataCache.getInstance().getAppUser().getPhone());
+        params.put("nickname", AppDataCache.getInstance().getAppUser().getNickName());
+        params.put("portrait", AppDataCache.getInstance().getAppUser().getPortrait());
         params.put("comment_content", messageInput.getText().toString().trim());
         // The reply target fields are sent only when the bar was opened from a comment tap.
         if(replyMode){
@@ -908,20 +908,20 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
         emojiPager.setCurrentItem(1);
         currentEmojiPage = 0;
 
-        emojiPager.a(new ViewPager.f() {
+        emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Swipe-back on the activity is allowed only while the pager sits on the leading
                 // blank page.
                 mSwipeBackLayout.setSwipeBackEnable(position == 0);
@@ -943,7 +943,7 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
 
     private UMShareListener shareListener=new UMShareListener() {
             @Override
-            public void onResult(SharePlatform platform) {
+            public void onResult(SHARE_MEDIA platform) {
                 //分享成功的时候
                 Log.d("plat","platform"+platform);
                 // A successful save to WEIXIN_FAVORITE is not reported with a toast.
@@ -953,7 +953,7 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
             }
 
             @Override
-            public void onError(SharePlatform platform, Throwable t) {
+            public void onError(SHARE_MEDIA platform, Throwable t) {
                 //分享失败的时候
                 Toast.makeText(MyHtmlWebActivity.this," 分享失败啦",Toast.LENGTH_SHORT).show();
                 if(t!=null){
@@ -962,7 +962,7 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
             }
 
             @Override
-            public void onCancel(SharePlatform platform) {
+            public void onCancel(SHARE_MEDIA platform) {
                 //分享取消的时候
             }
         };

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 public class NewsDetailActivity$$ViewBinder<T extends NewsDetailActivity> implements ViewBinder<T> {
-  @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewBindings<T> viewBinding = createBinding(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
@@ -55,7 +55,7 @@ public class NewsDetailActivity$$ViewBinder<T extends NewsDetailActivity> implem
     // Views that carry click handlers are kept in the returned bindings so that unbind can detach
     // their listeners.
     viewBinding.chatExpressionView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.chooceEmoy();
       }
@@ -65,21 +65,21 @@ public class NewsDetailActivity$$ViewBinder<T extends NewsDetailActivity> implem
     // llParise, llComment and chat_send_message are bound only for clicks; no field holds them.
     view = finder.findRequiredView(source, R.id.llParise, "method 'doParise'");
     viewBinding.praiseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.doParise();
       }
     });
     view = finder.findRequiredView(source, R.id.llComment, "method 'showInputBar'");
     viewBinding.commentView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.showInputBar();
       }
     });
     view = finder.findRequiredView(source, R.id.chat_send_message, "method 'sendComment'");
     viewBinding.sendView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.sendComment();
       }

@@ -48,14 +48,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.ChannelChangeEvent;
-import com.norvalia.ehome.app.EventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.FaceAdapter;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
@@ -63,11 +63,11 @@ import com.norvalia.ehome.app.ItemInfo;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.LoginHelper;
 import com.norvalia.ehome.app.NewsComment;
-import com.norvalia.ehome.app.NewsItem;
+import com.norvalia.ehome.app.NewsInfo;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norvalia.ehome.app.ViewListPagerAdapter;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.home.adapter.NewsCommentEmoAdapter;
@@ -175,7 +175,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
      */
     private String newsId;
 
-    private NewsItem news;
+    private NewsInfo news;
     private List<NewsComment> commentList;
     private boolean hasMoreComments;
     private NewsCommentEmoAdapter commentAdapter;
@@ -431,23 +431,23 @@ public class NewsDetailActivity extends BaseWorkerActivity {
         // callback recognises it by mShowWord and sends it to SINA. Every other choice goes to the
         // platform it carries.
         ShareAction action = new ShareAction(this)
-                .setDisplayList(SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.QQ, SharePlatform.QZONE)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                 .addButton("sina_share", "sina_share", "umeng_socialize_sina_on", "umeng_socialize_sina_on")
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void onclick(SnsPlatform snsPlatform, SharePlatform share_media) {
+                    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         if (snsPlatform.mShowWord.equals("sina_share")) {
                             new ShareAction(NewsDetailActivity.this).withTitle(news.getTitle())
                                     .withText(shareText)
-                                    .setPlatform(SharePlatform.SINA)
-                                    .withMedia(new j(NewsDetailActivity.this, ApiUrls.HTTP_URL_IMG_HOME + news.getNewsPic()))
+                                    .setPlatform(SHARE_MEDIA.SINA)
+                                    .withMedia(new UMImage(NewsDetailActivity.this, ApiUrls.HTTP_URL_IMG_HOME + news.getNewsPic()))
                                     .withTargetUrl(ApiUrls.SHAREURL + news.getId())
                                     .setCallback(shareListener).share();
                         } else {
                             new ShareAction(NewsDetailActivity.this).withTitle(news.getTitle())
                                     .withText(shareText)
                                     .setPlatform(share_media)
-                                    .withMedia(new j(NewsDetailActivity.this, ApiUrls.HTTP_URL_IMG_HOME + news.getNewsPic()))
+                                    .withMedia(new UMImage(NewsDetailActivity.this, ApiUrls.HTTP_URL_IMG_HOME + news.getNewsPic()))
                                     .withTargetUrl(ApiUrls.SHAREURL + news.getId())
                                     .setCallback(shareListener).share();
                         }
@@ -463,7 +463,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
     private UMShareListener shareListener = new UMShareListener() {
 
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
 
             if (!platform.name().equals("WEIXIN_FAVORITE")) {
@@ -472,7 +472,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(NewsDetailActivity.this, " 分享失败啦", Toast.LENGTH_SHORT).show();
             if (t != null) {
                 Log.d("throw", "throw:" + t.getMessage());
@@ -480,7 +480,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
 
     };
@@ -504,7 +504,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
         params.put("news_id", newsId);
         params.put("user_id", AppDataCache.getInstance().getUserId());
         params.put("nickname", AppDataCache.getInstance().getAppUser().getNickName());
-        params.put("portrait", AppDataCache.getInstance().getAppUser().getHeadUrl());
+        params.put("portrait", AppDataCache.getInstance().getAppUser().getPortrait());
         params.put("comment_content", messageInput.getText().toString().trim());
         if (replying) {
             if (replyUserId.equals(AppDataCache.getInstance().getUserId())) {
@@ -590,7 +590,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
     public void doParise() {
 
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.startLogin(NewsDetailActivity.this);
+            LoginHelper.navigateToLogin(NewsDetailActivity.this);
             return;
         }
 
@@ -673,7 +673,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
     public void showInputBar() {
 
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.startLogin(NewsDetailActivity.this);
+            LoginHelper.navigateToLogin(NewsDetailActivity.this);
             return;
         }
 
@@ -820,12 +820,12 @@ public class NewsDetailActivity extends BaseWorkerActivity {
             mListView.setAdapter(commentAdapter);
         }
 
-        tl_loading.setState(1);
-        tl_loading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        tl_loading.setTipsState(1);
+        tl_loading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onRetry(int i) {
+            public void onTipsLayoutClick(int i) {
 
-                tl_loading.setState(1);
+                tl_loading.setTipsState(1);
                 pageNum = 1;
                 loadNewsDetail(newsId);
                 loadComments();
@@ -909,13 +909,13 @@ public class NewsDetailActivity extends BaseWorkerActivity {
 
         switch (message.what) {
             case MSG_NEWS_FAILED:
-                tl_loading.setState(2);
+                tl_loading.setTipsState(2);
                 AppLogger.error(TAG, "获取新鲜事详情失败：" + message.obj.toString());
                 break;
 
             case MSG_NEWS_LOADED:
 
-                tl_loading.hide();
+                tl_loading.hideTips();
                 frameLayout.setVisibility(View.VISIBLE);
 
                 news = ResponseParser.getInstance().parseLastRecord(message.obj.toString());
@@ -1143,20 +1143,20 @@ public class NewsDetailActivity extends BaseWorkerActivity {
         emojiPager.setAdapter(mVpAdapter);
         currentEmojiPage = 0;
         emojiPager.setCurrentItem(currentEmojiPage);
-        emojiPager.a(new ViewPager.f() {
+        emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float v, int i2) {
+            public void onPageScrolled(int position, float v, int i2) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Keeps currentEmojiPage in step with the page the pager settles on.
                 currentEmojiPage = position;
                 emojiPager.setCurrentItem(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
         });
     }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 
 /**
@@ -28,7 +28,7 @@ public class NewsOfMusicActivity$$ViewBinder<T extends NewsOfMusicActivity>
 
 
     @Override
-    public Unbinder bind(ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         // The views with click listeners are also stored in the bindings, so unbind can remove
         // those listeners.
         MusicActivityBindings<T> bindings = createBindings(target);
@@ -72,7 +72,7 @@ public class NewsOfMusicActivity$$ViewBinder<T extends NewsOfMusicActivity>
         View chat_expression_btn = finder.findRequiredView(source, R.id.chat_expression_btn, "field 'mExpressbtn' and method 'chooceEmoy'");
         target.mExpressbtn = finder.castView(chat_expression_btn, R.id.chat_expression_btn, "field 'mExpressbtn'");
         bindings.expressionButton = chat_expression_btn;
-        chat_expression_btn.setOnClickListener(new ClickListener() {
+        chat_expression_btn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.chooceEmoy();
@@ -80,7 +80,7 @@ public class NewsOfMusicActivity$$ViewBinder<T extends NewsOfMusicActivity>
         });
         View view = finder.findRequiredView(source, R.id.llParise, "method 'doParise'");
         bindings.praiseView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.doParise();
@@ -88,7 +88,7 @@ public class NewsOfMusicActivity$$ViewBinder<T extends NewsOfMusicActivity>
         });
         View view5 = finder.findRequiredView(source, R.id.llComment, "method 'showInputBar'");
         bindings.commentView = view5;
-        view5.setOnClickListener(new ClickListener() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.showInputBar();
@@ -96,7 +96,7 @@ public class NewsOfMusicActivity$$ViewBinder<T extends NewsOfMusicActivity>
         });
         View view6 = finder.findRequiredView(source, R.id.chat_send_message, "method 'sendComment'");
         bindings.sendView = view6;
-        view6.setOnClickListener(new ClickListener() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.sendComment();

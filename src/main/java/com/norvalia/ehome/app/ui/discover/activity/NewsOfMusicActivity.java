@@ -49,13 +49,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.ChannelChangeEvent;
-import com.norvalia.ehome.app.EventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.FaceAdapter;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
@@ -63,11 +63,11 @@ import com.norvalia.ehome.app.ItemInfo;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.LoginHelper;
 import com.norvalia.ehome.app.NewsComment;
-import com.norvalia.ehome.app.NewsItem;
+import com.norvalia.ehome.app.NewsInfo;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norvalia.ehome.app.ViewListPagerAdapter;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.home.adapter.NewsCommentEmoAdapter;
@@ -106,7 +106,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
     List<NewsComment> comments;
 
     private String newsId;
-    private NewsItem newsDetail;
+    private NewsInfo newsDetail;
     private int likeCount;
 
     /**
@@ -202,9 +202,9 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
     protected void initViews() {
 
         setSupportActionBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar_right.setText("分享");
         toolbar_right.setVisibility(View.VISIBLE);
 
@@ -350,30 +350,30 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
     /**
      * Requires newsDetail to be non-null. Opens the share board with the four listed platforms
      * plus one custom button. That button is recognised by its show word "sina_share" and mapped
-     * to SharePlatform.SINA. Any other choice shares to the platform tapped. Both paths send the
+     * to SHARE_MEDIA.SINA. Any other choice shares to the platform tapped. Both paths send the
      * title, the subtitle (or "" when empty), the cover image URL and the share URL built from the
      * news id.
      */
     private void share3() {
         final String shareText = !StringUtils.isEmpty(newsDetail.getSubtitle()) ? newsDetail.getSubtitle() : "";
         new ShareAction(this).setDisplayList(
-                SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE,
-                SharePlatform.QQ, SharePlatform.QZONE).
+                SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
+                SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE).
                 addButton("sina_share", "sina_share", "umeng_socialize_sina_on", "umeng_socialize_sina_on")
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void onclick(com.umeng.socialize.shareboard.SnsPlatform snsPlatform, SharePlatform share_media) {
+                    public void onclick(com.umeng.socialize.shareboard.SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         if (snsPlatform.mShowWord.equals("sina_share")) {
                             new ShareAction(NewsOfMusicActivity.this).withTitle(newsDetail.getTitle())
                                     .withText(shareText)
-                                    .setPlatform(SharePlatform.SINA)
-                                    .withMedia(new j(NewsOfMusicActivity.this, ApiUrls.HTTP_URL_IMG_HOME + newsDetail.getNewsPic()))
+                                    .setPlatform(SHARE_MEDIA.SINA)
+                                    .withMedia(new UMImage(NewsOfMusicActivity.this, ApiUrls.HTTP_URL_IMG_HOME + newsDetail.getNewsPic()))
                                     .withTargetUrl(ApiUrls.SHAREURL + newsDetail.getId()).setCallback(shareListener).share();
                         } else {
                             new ShareAction(NewsOfMusicActivity.this).withTitle(newsDetail.getTitle())
                                     .withText(shareText)
                                     .setPlatform(share_media)
-                                    .withMedia(new j(NewsOfMusicActivity.this, ApiUrls.HTTP_URL_IMG_HOME + newsDetail.getNewsPic()))
+                                    .withMedia(new UMImage(NewsOfMusicActivity.this, ApiUrls.HTTP_URL_IMG_HOME + newsDetail.getNewsPic()))
                                     .withTargetUrl(ApiUrls.SHAREURL + newsDetail.getId()).setCallback(shareListener).share();
                         }
 
@@ -548,7 +548,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
     @OnClick(R.id.llParise)
     public void doParise() {
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.startLogin(this);
+            LoginHelper.navigateToLogin(this);
         } else if (!isRequesting && newsDetail != null) {
             if (newsDetail.getIsLike() == 0) {
                 addPraise();
@@ -585,7 +585,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
                     msg.what = MSG_UNLIKE_APPLIED;
                     msg.obj = result;
                     sendUiMessage(msg);
-                    EventBus.getInstance().post(new ChannelChangeEvent("cancel", newsId, 1));
+                    EventBus.getDefault().post(new ChannelChangeEvent("cancel", newsId, 1));
                 }
             }
         }, false, false, true);
@@ -618,7 +618,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
                     msg.what = MSG_PRAISE_OK;
                     msg.obj = result;
                     sendUiMessage(msg);
-                    EventBus.getInstance().post(new ChannelChangeEvent("add", newsId, 1));
+                    EventBus.getDefault().post(new ChannelChangeEvent("add", newsId, 1));
                 }
             }
         }, false, false, true);
@@ -627,7 +627,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
     @OnClick(R.id.llComment)
     public void showInputBar() {
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.startLogin(this);
+            LoginHelper.navigateToLogin(this);
         } else {
             messageInput.setHint("");
             isReplying = false;
@@ -645,7 +645,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
             Hashtable<String, Object> args = new Hashtable<>();
             args.put("news_id", newsId);
             args.put("user_id", AppDataCache.getInstance().getUserId());
-            args.put("nickname", AppDataCache.getInstance().getAppUser().getNickname());
+            args.put("nickname", AppDataCache.getInstance().getAppUser().getNickName());
             args.put("portrait", AppDataCache.getInstance().getAppUser().getPortrait());
             args.put("comment_content", messageInput.getText().toString().trim());
 
@@ -933,7 +933,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
                 tvCommentCount.setText(String.valueOf(count + 1));
                 newsDetail.setCommenttimes(String.valueOf(count + 1));
                 sendEmptyWorkerMessage(MSG_LOAD_COMMENTS);
-                EventBus.getInstance().post(new ChannelChangeEvent("add", newsId, 3));
+                EventBus.getDefault().post(new ChannelChangeEvent("add", newsId, 3));
                 break;
             case MSG_COMMENT_FAILED:
                 showToast("评论发送失败");
@@ -1155,15 +1155,15 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
         emojiPager.setAdapter(new ViewListPagerAdapter(emojiPageViews));
         emojiPager.setCurrentItem(1);
         selectedPage = 0;
-        emojiPager.a(new ViewPager.OnPageChangeListener() {
+        emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 // Swipe-back is enabled only when arg0 is 0.
                 mSwipeBackLayout.setSwipeBackEnable(arg0 == 0);
                 // the first and last pages are empty spacers
@@ -1190,7 +1190,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
             // The platform is compared by its enum name. That one name gets no success toast.
             if (!platform.name().equals("WEIXIN_FAVORITE")) {
@@ -1199,7 +1199,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(NewsOfMusicActivity.this, " 分享失败啦", Toast.LENGTH_SHORT).show();
             if (t != null) {
                 Log.d("throw", "throw:" + t.getMessage());
@@ -1207,7 +1207,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
     };
 

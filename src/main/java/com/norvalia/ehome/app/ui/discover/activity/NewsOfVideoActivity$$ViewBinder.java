@@ -4,19 +4,19 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Fills the activity's annotated fields and click handlers by resource id, so those fields cannot
  * be private.
  */
-public class NewsOfVideoActivity$$ViewBinder<T extends NewsOfVideoActivity> implements jo<T>{
+public class NewsOfVideoActivity$$ViewBinder<T extends NewsOfVideoActivity> implements ViewBinder<T>{
 
     @Override
-    public Unbinder a(ViewFinder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         Bindings<T> unbinder=createBindings(target);
 
         View view;
@@ -52,7 +52,7 @@ public class NewsOfVideoActivity$$ViewBinder<T extends NewsOfVideoActivity> impl
         view1 = finder.findRequiredView(source, R.id.chat_expression_btn, "field 'mExpressbtn' and method 'chooceEmoy'");
         target.mExpressbtn   = finder.castView(view1, R.id.chat_expression_btn, "field 'mExpressbtn'");
         unbinder.expressButton = view1;
-        view1.setOnClickListener(new ClickListener(){
+        view1.setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
             public void doClick(View v) {
@@ -60,7 +60,7 @@ public class NewsOfVideoActivity$$ViewBinder<T extends NewsOfVideoActivity> impl
             }
         });
         (unbinder.pariseButton = finder.findRequiredView(source, R.id.llParise, "method 'doParise'")).setOnClickListener(
-                new ClickListener(){
+                new DebouncingOnClickListener(){
 
                     @Override
                     public void doClick(View v) {
@@ -69,7 +69,7 @@ public class NewsOfVideoActivity$$ViewBinder<T extends NewsOfVideoActivity> impl
                 }
         );
         (unbinder.commentButton = finder.findRequiredView(source, R.id.llComment, "method 'showInputBar'")).setOnClickListener(
-                new ClickListener(){
+                new DebouncingOnClickListener(){
 
                     @Override
                     public void doClick(View v) {
@@ -78,7 +78,7 @@ public class NewsOfVideoActivity$$ViewBinder<T extends NewsOfVideoActivity> impl
                 }
         );
         (unbinder.sendButton = finder.findRequiredView(source, R.id.chat_send_message, "method 'sendComment'")).setOnClickListener(
-                new ClickListener(){
+                new DebouncingOnClickListener(){
 
                     @Override
                     public void doClick(View v) {

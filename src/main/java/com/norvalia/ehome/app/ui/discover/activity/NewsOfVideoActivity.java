@@ -60,14 +60,14 @@ import com.norvalia.ehome.app.LoginHelper;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.NewsComment;
-import com.norvalia.ehome.app.NewsItem;
+import com.norvalia.ehome.app.NewsInfo;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norvalia.ehome.app.ViewListPagerAdapter;
-import com.norvalia.ehome.app.avc;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.home.adapter.NewsCommentEmoAdapter;
 import com.norvalia.ehome.app.ui.main.service.FloatViewService;
@@ -169,7 +169,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
     @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
     private String mNews_id;
-    private NewsItem mFreshNews;
+    private NewsInfo mFreshNews;
     private int mLiketimes;
 
     private VideoPlayer player;
@@ -438,21 +438,21 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
         final String content = !StringUtils.isEmpty(mFreshNews.getSubtitle()) ? mFreshNews.getSubtitle() : "";
         new ShareAction(NewsOfVideoActivity.this)
                 .setDisplayList(
-                        SharePlatform.WEIXIN,
-                        SharePlatform.WEIXIN_CIRCLE,
-                        SharePlatform.QQ,
-                        SharePlatform.QZONE)
+                        SHARE_MEDIA.WEIXIN,
+                        SHARE_MEDIA.WEIXIN_CIRCLE,
+                        SHARE_MEDIA.QQ,
+                        SHARE_MEDIA.QZONE)
                 .addButton("sina_share", "sina_share", "umeng_socialize_sina_on", "umeng_socialize_sina_on")
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void a(SnsPlatform snsPlatform, SharePlatform share_media) {
+                    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         // The custom board button is recognised by its show word and always shared
                         // to SINA; the built-in entries use the platform the board passes in.
                         if (snsPlatform.mShowWord.equals("sina_share")){
                             new ShareAction(NewsOfVideoActivity.this)
                                     .withTitle(mFreshNews.getTitle())
                                     .withText(content)
-                                    .setPlatform(SharePlatform.SINA)
+                                    .setPlatform(SHARE_MEDIA.SINA)
                                     .withMedia(new UMImage(NewsOfVideoActivity.this, ApiUrls.HTTP_URL_IMG_HOME+mFreshNews.getNewsPic()))
                                     .withTargetUrl(ApiUrls.SHAREURL + mFreshNews.getId())
                                     .setCallback(umShareListener)
@@ -590,7 +590,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
     @OnClick(R.id.llParise)
     public void doParise() {
         if (!AppDataCache.getInstance().isLoggedIn())
-            LoginHelper.launchLogin(NewsOfVideoActivity.this);
+            LoginHelper.navigateToLogin(NewsOfVideoActivity.this);
         else {
             if (request)
                 return;
@@ -625,7 +625,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
                     msg.what = MSG_CANCEL_PRAISE_SUCCEEDED;
                     msg.obj = result;
                     sendUiMessage(msg);
-                    avc.a().e(new ChannelChangeEvent("cancel", mNews_id, 1));
+                    EventBus.getDefault().post(new ChannelChangeEvent("cancel", mNews_id, 1));
                 }
             }
         };
@@ -656,7 +656,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
                     msg.what = MSG_PRAISE_SUCCEEDED;
                     msg.obj = result;
                     sendUiMessage(msg);
-                    avc.a().e(new ChannelChangeEvent("add", mNews_id, 1));
+                    EventBus.getDefault().post(new ChannelChangeEvent("add", mNews_id, 1));
 
                 }
             }
@@ -672,7 +672,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
     @OnClick(R.id.llComment)
     public void showInputBar() {
         if (!AppDataCache.getInstance().isLoggedIn())
-            LoginHelper.launchLogin(NewsOfVideoActivity.this);
+            LoginHelper.navigateToLogin(NewsOfVideoActivity.this);
         else {
             messageInput.setHint("");
             isForward = false;
@@ -694,7 +694,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
             Hashtable<String, Object> params = new Hashtable<>();
             params.put("news_id", mNews_id);
             params.put("user_id", AppDataCache.getInstance().getUserId());
-            params.put("nickname", AppDataCache.getInstance().getAppUser().getNickname());
+            params.put("nickname", AppDataCache.getInstance().getAppUser().getNickName());
             params.put("portrait", AppDataCache.getInstance().getAppUser().getPortrait());
             params.put("comment_content", messageInput.getText().toString().trim());
             if (isForward) {
@@ -941,7 +941,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
 
                 sendEmptyWorkerMessage(MSG_REQUEST_COMMENTS);
 
-                avc.a().e(new ChannelChangeEvent("add", mNews_id, 3));
+                EventBus.getDefault().post(new ChannelChangeEvent("add", mNews_id, 3));
                 break;
             }
             case MSG_COMMENT_FAILED:
@@ -1138,7 +1138,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
     private LinearLayout nocomment_ll ;
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Log.d("plat","platform"+platform);
             // No success toast for WEIXIN_FAVORITE. A Toast duration of 0 is LENGTH_SHORT.
             if(!platform.name().equals("WEIXIN_FAVORITE")){
@@ -1147,7 +1147,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(NewsOfVideoActivity.this," 分享失败啦",0).show();
             if(t!=null){
                 Log.d("throw","throw:"+t.getMessage());
@@ -1155,7 +1155,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
     };

@@ -48,7 +48,7 @@ import com.norvalia.ehome.app.DebouncedClickListener;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.ImageCompressor;
-import com.norvalia.ehome.app.JsonConverter;
+import com.google.gson.Gson;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.OptionItem;
 import com.norvalia.ehome.app.R;
@@ -93,7 +93,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 	private static final int REQUEST_ADDRESS_PICK = 3;
 
 	/**
-	 * Message codes share the switch in handlePublishResult and the one in onWorkerMessage, so
+	 * Message codes share the switch in onUiMessage and the one in onWorkerMessage, so
 	 * each value must stay distinct from the others.
 	 */
 	private static final int MSG_PUBLISH_FAILED = 4;
@@ -139,7 +139,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 
 	private LayoutInflater inflater;
 
-	private JsonConverter gson;
+	private Gson gson;
 
 	private SharedPreferences prefs;
 
@@ -287,16 +287,16 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 	}
 
 	@Override
-	protected boolean isFeatureEnabled() {
+	protected boolean isSwipeBackEnabled() {
 		return false;
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		setSupportActionBar(toolbar);// 设置Toolbar为ActionBar
-		getSupportActionBar().c(true);
-		getSupportActionBar().k(R.drawable.icon_back);// 设置返回按钮图标
-		getSupportActionBar().d(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);// 设置返回按钮图标
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		titleView.setText("活动基本信息");
 
 		mToolbarRight.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 			}
 		});
 
-		gson = new JsonConverter();
+		gson = new Gson();
 		prefs = getSharedPreferences("phone", Activity.MODE_PRIVATE);
 
 		// In edit mode activeDraft is never created and stays null, so every draft write below is
@@ -324,7 +324,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 			if (StringUtils.isEmpty(activeJson)) {
 				activeDraft = new ActivityDetail2();
 			} else {
-				activeDraft = new JsonConverter().fromJson(activeJson, ActivityDetail2.class);
+				activeDraft = new Gson().fromJson(activeJson, ActivityDetail2.class);
 			}
 		}
 
@@ -438,7 +438,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 		startTimeView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				hideSoftKeyboard(PublishActiveActivity.this);
+				hideSoftInput(PublishActiveActivity.this);
 				startDateDialog = new DatePickerDialog(PublishActiveActivity.this, new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -465,7 +465,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 						// validateBasicInfo compares.
 						startTimeText = startYear + "-" + (startMonth < 9 ? "0" + (startMonth + 1) : startMonth + 1) + "-" + (startDay < 10 ? "0" + startDay : startDay) + " " + (startHour < 10 ? "0" + startHour : startHour) + ":" + (startMinute < 10 ? "0" + startMinute : startMinute);
 						startTimeView.setText(startTimeText);
-						startTimeView.setTextColor(ContextCompat.c(PublishActiveActivity.this, R.color.title_sub));
+						startTimeView.setTextColor(ContextCompat.getColor(PublishActiveActivity.this, R.color.title_sub));
 						if (!isEdit) {
 							activeDraft.setActiveStartTime(startTimeText);
 						}
@@ -478,7 +478,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 		endTimeView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				hideSoftKeyboard(PublishActiveActivity.this);
+				hideSoftInput(PublishActiveActivity.this);
 				endDateDialog = new DatePickerDialog(PublishActiveActivity.this, new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -499,7 +499,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 						// Both must keep it for the comparison in validateBasicInfo.
 						endTimeText = endYear + "-" + (endMonth < 9 ? "0" + (endMonth + 1) : endMonth + 1) + "-" + (endDay < 10 ? "0" + endDay : endDay) + " " + (endHour < 10 ? "0" + endHour : endHour) + ":" + (endMinute < 10 ? "0" + endMinute : endMinute);
 						endTimeView.setText(endTimeText);
-						endTimeView.setTextColor(ContextCompat.c(PublishActiveActivity.this, R.color.title_sub));
+						endTimeView.setTextColor(ContextCompat.getColor(PublishActiveActivity.this, R.color.title_sub));
 						if (!isEdit) {
 							activeDraft.setActiveEndTime(endTimeText);
 						}
@@ -837,7 +837,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 							activeDraft.setPublicTime(publicTime);
 						}
 					}
-				}, startHour, startMinute, true);
+				}, publishHour, publishMinute, true);
 				publishDateDialog.show();
 			}
 		});
@@ -885,13 +885,13 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 		ImageLoader.getInstance().displayImage(ApiUrls.HTTP_URL_NEW_FILE + editingActive.getBannerUrl(), coverImage);
 		nameEdit.setText(activeName);
 		startTimeView.setText(startTimeText);
-		startTimeView.setTextColor(ContextCompat.c(this, R.color.title_sub));
+		startTimeView.setTextColor(ContextCompat.getColor(this, R.color.title_sub));
 		endTimeView.setText(endTimeText);
-		endTimeView.setTextColor(ContextCompat.c(this, R.color.title_sub));
+		endTimeView.setTextColor(ContextCompat.getColor(this, R.color.title_sub));
 		// addressType "2" is an online activity, which is shown with a fixed label instead of an
 		// address.
 		addressView.setText("2".equals(addressType) ? "线上活动" : detailAddress);
-		addressView.setTextColor(ContextCompat.c(this, R.color.title_sub));
+		addressView.setTextColor(ContextCompat.getColor(this, R.color.title_sub));
 		phoneEdit.setText(phone);
 		peopleLimitEdit.setText(StringUtils.isEmpty(peopleLimit) ? "" : peopleLimit);
 
@@ -981,17 +981,17 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 		nameEdit.setText(activeName);
 		if (!StringUtils.isEmpty(startTimeText)) {
 			startTimeView.setText(startTimeText);
-			startTimeView.setTextColor(ContextCompat.c(this, R.color.title_sub));
+			startTimeView.setTextColor(ContextCompat.getColor(this, R.color.title_sub));
 		}
 		if (!StringUtils.isEmpty(endTimeText)) {
 			endTimeView.setText(endTimeText);
-			endTimeView.setTextColor(ContextCompat.c(this, R.color.title_sub));
+			endTimeView.setTextColor(ContextCompat.getColor(this, R.color.title_sub));
 		}
 		// The address is shown only when both a type and a detail exist. The sign-in row is hidden
 		// for online activities, matching onOnlineSelected.
 		if (!StringUtils.isEmpty(addressType) && !StringUtils.isEmpty(detailAddress)) {
 			addressView.setText(detailAddress);
-			addressView.setTextColor(ContextCompat.c(this, R.color.title_sub));
+			addressView.setTextColor(ContextCompat.getColor(this, R.color.title_sub));
 			if ("2".equals(addressType)) {
 				signLayout.setVisibility(View.GONE);
 			} else {
@@ -1160,7 +1160,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 		addressView.setText("线上活动");
 
 		detailAddress = "线上活动";
-		addressView.setTextColor(ContextCompat.c(this, R.color.title_sub));
+		addressView.setTextColor(ContextCompat.getColor(this, R.color.title_sub));
 		if (!isEdit) {
 			activeDraft.setIsOnlineActive(addressType);
 			activeDraft.setDetailAddress(detailAddress);
@@ -1186,7 +1186,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 	private void onNextClicked() {
 		// Each page must pass its own check before moving on. A failed check shows a toast and
 		// stays on the page.
-		hideSoftKeyboard(this);
+		hideSoftInput(this);
 
 		// 基本信息页
 		if (currentPage == 0 && validateBasicInfo()) {
@@ -1283,7 +1283,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 		try {
 			// The bitmap is written to a temporary file for the multipart upload. That file is
 			// deleted on MSG_UPLOAD_DONE.
-			coverFilePath = BitmapUtils.saveToFile(coverBitmap);
+			coverFilePath = BitmapUtils.saveBitmap(coverBitmap);
 			Map<String, String> params = new HashMap<String, String>();
 			Map<String, String> fileParams = new HashMap<String, String>();
 			fileParams.put("file", coverFilePath);
@@ -1341,7 +1341,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 			@Override
 			public void onResult(String result, ResponseError error) {
 				// The callback dismisses the loading dialog itself and hands the outcome to
-				// handlePublishResult as a message.
+				// onUiMessage as a message.
 				if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 					mLoadingDialog.dismiss();
 				}
@@ -1361,7 +1361,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 	}
 
 	@Override
-	protected void handlePublishResult(Message message) {
+	protected void onUiMessage(Message message) {
 		switch (message.what) {
 		case MSG_UPLOAD_ERROR:// 图片上传失败
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
@@ -1403,7 +1403,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 				// Writing "" clears the draft, since initView treats an empty value as no draft.
 				prefs.edit().putString("active", "").commit();// 清除保存的活动草稿
 			}
-			closeActivity();
+			closeActivity2();
 			break;
 		case MSG_COVER_URL:
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
@@ -1514,7 +1514,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 	 * 内容编辑拍照插入
 	 */
 	private void openCameraPicker() {
-		Intent intent = new Intent(this, me.nereo.multi_image_selector.MultiImageSelectorActivity.class);
+		Intent intent = new Intent(this, MultiImageSelectorActivity.class);
 		// whether show camera
 		intent.putExtra("show_camera", true);
 		intent.putExtra("select_count_mode", 0);
@@ -1554,7 +1554,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 					// Compression finishes in the callback. The file goes to the worker as
 					// MSG_FILE_READY for upload, and an error posts MSG_UPLOAD_ERROR so the
 					// loading dialog is dismissed.
-					ImageCompressor.compress(this, new File(imgPath)).setSampleSize(4).setQuality(80).start(new CompressListener() {
+					ImageCompressor.compress(this, new File(imgPath)).setSampleSize(4).setQuality(80).launch(new CompressListener() {
 						@Override
 						public void onStart() {
 
@@ -1587,10 +1587,10 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 				// what the label shows.
 				addressText = activityPlace.getAddress();// 基本地址
 				detailAddress = activityPlace.getName();// 详细地址
-				longitude = activityPlace.getLocation().getLongitude();// 经度
-				latitude = activityPlace.getLocation().getLatitude();// 纬度
+				longitude = activityPlace.getLocation().getLng();// 经度
+				latitude = activityPlace.getLocation().getLat();// 纬度
 				addressView.setText(activityPlace.getName());
-				addressView.setTextColor(ContextCompat.c(this, R.color.title_sub));
+				addressView.setTextColor(ContextCompat.getColor(this, R.color.title_sub));
 				if (!isEdit) {
 					activeDraft.setActiveAddress(addressText);
 					activeDraft.setDetailAddress(detailAddress);
@@ -1619,7 +1619,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 						if (!isEdit) {
 							prefs.edit().putString("active", gson.toJson(activeDraft)).commit();// 保存活动草稿
 						}
-						closeActivity();
+						closeActivity2();
 						break;
 					}
 				}
@@ -1630,7 +1630,7 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 			tipDialog.setCanceledOnTouchOutside(false);
 			tipDialog.show();
 		} else if (currentPage > 0) {
-			hideSoftKeyboard(this);
+			hideSoftInput(this);
 			// Other pages step back one page, and the button text returns from submit to next.
 			currentPage--;
 			mToolbarRight.setText("下一步");
@@ -1639,8 +1639,8 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(outState, outPersistentState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The keys pageNo and activeDetails must match the ones that onRestoreInstanceState reads.
 		outState.putInt("pageNo", currentPage);
 		outState.putString("activeDetails", activeDetails);

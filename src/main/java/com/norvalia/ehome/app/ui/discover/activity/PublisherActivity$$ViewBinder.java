@@ -6,22 +6,22 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.jj;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
-public class PublisherActivity$$ViewBinder<T extends PublisherActivity> implements jo<T> {
+public class PublisherActivity$$ViewBinder<T extends PublisherActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(jj finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     Bindings<T> unbinder = createBindings(target);
     View view;
-    view = finder.a(source, R.id.refreshLayout, "field 'mRefreshLayout'");
-    target.mRefreshLayout = (RefreshLayout) finder.a(view, R.id.refreshLayout, "field 'mRefreshLayout'");
-    view = finder.a(source, R.id.listview, "field 'mListView'");
-    target.mListView = (ListView) finder.a(view, R.id.listview, "field 'mListView'");
-    view = finder.a(source, R.id.tl_loading, "field 'mTiploading'");
-    target.mTiploading = (TipsLayout) finder.a(view, R.id.tl_loading, "field 'mTiploading'");
+    view = finder.findRequiredView(source, R.id.refreshLayout, "field 'mRefreshLayout'");
+    target.mRefreshLayout = (RefreshLayout) finder.castView(view, R.id.refreshLayout, "field 'mRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
+    target.mListView = (ListView) finder.castView(view, R.id.listview, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.tl_loading, "field 'mTiploading'");
+    target.mTiploading = (TipsLayout) finder.castView(view, R.id.tl_loading, "field 'mTiploading'");
     return unbinder;
   }
 

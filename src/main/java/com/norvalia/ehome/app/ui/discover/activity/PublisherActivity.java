@@ -24,7 +24,7 @@ import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.RecyclerCallback;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.avc;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.discover.adapter.ActiveAdapter;
 import com.norvalia.ehome.app.utils.StringUtils;
@@ -141,17 +141,17 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
         });
 
         mTiploading.setTipsState(1);
-        mTiploading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTiploading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int type) {
+            public void onTipsLayoutClick(int type) {
                 mTiploading.setTipsState(1);
                 page = 1;
                 onOnlineSelected();
             }
         });
 
-        // Paired with avc.a().d(this) in onDestroy; events arrive in onEventMainThread.
-        avc.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; events arrive in onEventMainThread.
+        EventBus.getDefault().register(this);
         onOnlineSelected();
     }
 
@@ -194,7 +194,7 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
         // request is sent.
         if (type == R.id.ivCollected) {
             if (!AppDataCache.getInstance().isLoggedIn()) {
-                LoginHelper.toLogin(this);
+                LoginHelper.navigateToLogin(this);
             } else {
                 collectActive(adapter.getActive(position));
             }
@@ -220,7 +220,7 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(PublisherActivity.this);
         }
-        mLoadingDialog.setLoadingText("请稍等...");
+        mLoadingDialog.setMessage("请稍等...");
         mLoadingDialog.show();
 
         collectType = "1".equals(active.getIsCollect()) ? 2 : 1;
@@ -266,7 +266,7 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
                 String count = ResponseParser.getInstance().parseActiveCount(message.obj.toString());
                 activeCountView.setText("TA发布了" + count + "个活动");
 
-                List<ActivityDetail2> activities = ResponseParser.getInstance().parseActiveList(message.obj.toString());
+                List<ActivityDetail2> activities = ResponseParser.getInstance().parseActivityDetail2List(message.obj.toString());
                 // An empty or unparsable page changes nothing: the list, hasMore and setCanLoad
                 // keep their previous values.
                 if (activities != null && activities.size() > 0) {
@@ -322,7 +322,7 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
     @Override
     protected void onDestroy() {
         // Unregisters before super.onDestroy.
-        avc.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -9,45 +9,45 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ji;
-import com.norvalia.ehome.app.jj;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds the fields and the ok and search click handlers. The clicked views are kept in Bindings so
  * their listeners can be removed on unbind.
  */
-public class SelectActiveAddressActivity$$ViewBinder<T extends SelectActiveAddressActivity> implements jo<T> {
+public class SelectActiveAddressActivity$$ViewBinder<T extends SelectActiveAddressActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(jj finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     Bindings<T> unbinder = createBindings(target);
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.a(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.toolbar_title, "field 'titleView'");
-    target.titleView = (TextView) finder.a(view, R.id.toolbar_title, "field 'titleView'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'titleView'");
+    target.titleView = (TextView) finder.castView(view, R.id.toolbar_title, "field 'titleView'");
     // toolbar_right is both a bound field and the click target for ok.
-    view = finder.a(source, R.id.toolbar_right, "field 'mToolbarRight' and method 'ok'");
-    target.mToolbarRight = (TextView) finder.a(view, R.id.toolbar_right, "field 'mToolbarRight'");
+    view = finder.findRequiredView(source, R.id.toolbar_right, "field 'mToolbarRight' and method 'ok'");
+    target.mToolbarRight = (TextView) finder.castView(view, R.id.toolbar_right, "field 'mToolbarRight'");
     unbinder.rightButton = view;
-    view.setOnClickListener(new ji() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ok();
       }
     });
-    view = finder.a(source, R.id.listview, "field 'mListView'");
-    target.mListView = (ListView) finder.a(view, R.id.listview, "field 'mListView'");
-    view = finder.a(source, R.id.etAddress, "field 'etAddress'");
-    target.etAddress = (EditText) finder.a(view, R.id.etAddress, "field 'etAddress'");
-    view = finder.a(source, R.id.etStreet, "field 'etStreet'");
-    target.etStreet = (EditText) finder.a(view, R.id.etStreet, "field 'etStreet'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
+    target.mListView = (ListView) finder.castView(view, R.id.listview, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.etAddress, "field 'etAddress'");
+    target.etAddress = (EditText) finder.castView(view, R.id.etAddress, "field 'etAddress'");
+    view = finder.findRequiredView(source, R.id.etStreet, "field 'etStreet'");
+    target.etStreet = (EditText) finder.castView(view, R.id.etStreet, "field 'etStreet'");
     // tvSearch has no field; it is bound only for its click.
-    view = finder.a(source, R.id.tvSearch, "method 'search'");
+    view = finder.findRequiredView(source, R.id.tvSearch, "method 'search'");
     unbinder.searchButton = view;
-    view.setOnClickListener(new ji() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.search();
       }
     });

@@ -114,11 +114,11 @@ public class SelectActiveAddressActivity extends BaseWorkerActivity {
 
     @Override
     protected void initViews() {
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleView.setText("位置");
         mToolbarRight.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class SelectActiveAddressActivity extends BaseWorkerActivity {
      * query. latitude and longitude stay 0.0 until a fix arrives.
      */
     private void searchPlaces(String query) {
-        String url = "http://api.map.baidu.com/place/v2/search?" +
+        String url = com.norvalia.ehome.app.ApiUrls.PLACE_SEARCH + "?" +
                 "ak=YOUR_BAIDU_AK" +
                 "&output=json" +
                 "&query=" + query.replaceAll(" ", "") +

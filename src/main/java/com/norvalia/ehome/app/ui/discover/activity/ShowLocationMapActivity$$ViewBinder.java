@@ -7,27 +7,27 @@ import butterknife.Unbinder;
 
 import com.baidu.mapapi.map.MapView;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the five views into the activity's fields by id. Every view is required, so a layout
  * without one of these ids fails the bind.
  */
 public class ShowLocationMapActivity$$ViewBinder<T extends ShowLocationMapActivity> implements ViewBinder<T> {
-    @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+    @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         // The unbinder is created before any field is set and keeps its own reference to the
         // target.
         UnbinderImpl<T> unbinder = createUnbinder(target);
-        target.toolbar = (Toolbar) finder.findRequiredView(
+        target.toolbar = (Toolbar) finder.castView(
             finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-        target.toolbarTitle = (TextView) finder.findRequiredView(
+        target.toolbarTitle = (TextView) finder.castView(
             finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbarTitle'"), R.id.toolbar_title, "field 'toolbarTitle'");
-        target.bmapView = (MapView) finder.findRequiredView(
+        target.bmapView = (MapView) finder.castView(
             finder.findRequiredView(source, R.id.bmapView, "field 'bmapView'"), R.id.bmapView, "field 'bmapView'");
-        target.tvActiveAddress = (TextView) finder.findRequiredView(
+        target.tvActiveAddress = (TextView) finder.castView(
             finder.findRequiredView(source, R.id.tvActiveAddress, "field 'tvActiveAddress'"), R.id.tvActiveAddress, "field 'tvActiveAddress'");
-        target.tvNavigation = (TextView) finder.findRequiredView(
+        target.tvNavigation = (TextView) finder.castView(
             finder.findRequiredView(source, R.id.tvNavigation, "field 'tvNavigation'"), R.id.tvNavigation, "field 'tvNavigation'");
         return unbinder;
     }

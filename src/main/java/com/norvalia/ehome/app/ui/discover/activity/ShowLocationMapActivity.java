@@ -22,7 +22,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.norvalia.ehome.app.DebouncedClickListener;
 import com.norvalia.ehome.app.EhomeApplication;
-import com.norvalia.ehome.app.NavigationDialog;
+import com.norvalia.ehome.app.ActiveTemplateDialog;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.CommonUtil;
@@ -47,7 +47,7 @@ public class ShowLocationMapActivity extends BaseWorkerActivity {
     private String activeAddress, detailAddress, longitude, latitude;
 
     private BaiduMap baiduMap;
-    private NavigationDialog navigationDialog;
+    private ActiveTemplateDialog navigationDialog;
 
 
     @Override
@@ -157,7 +157,7 @@ public class ShowLocationMapActivity extends BaseWorkerActivity {
                 // Passes both points unconverted, with the current location as origin and walking
                 // mode.
                 intent.setData(Uri.parse("baidumap://map/direction?origin=" +
-                        EhomeApplication.getCurrentLatitude() + "," + EhomeApplication.getCurrentLongitude() + "&destination=" + latitude + "," + longitude + "&mode=walking"));
+                        EhomeApplication.getLatitude() + "," + EhomeApplication.getLongitude() + "&destination=" + latitude + "," + longitude + "&mode=walking"));
                 startActivity(intent); //启动调用
             }
         });
@@ -171,7 +171,7 @@ public class ShowLocationMapActivity extends BaseWorkerActivity {
                 // fills the source fields. startPoint holds the event location and fills the
                 // destination fields.
                 double[] startPoint = convertCoordinate(Double.parseDouble(latitude), Double.parseDouble(longitude));
-                double[] endPoint = convertCoordinate(EhomeApplication.getCurrentLatitude(), EhomeApplication.getCurrentLongitude());
+                double[] endPoint = convertCoordinate(EhomeApplication.getLatitude(), EhomeApplication.getLongitude());
                 Uri uri = Uri.parse("androidamap://route?sourceApplication=职友&slat="+endPoint[1]+"&slon="+endPoint[0]+"&dlat="+startPoint[1]+"&dlon="+startPoint[0]+"&dev=0&t=4");
                 Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                 // setPackage restricts the intent to the Amap app, which the check below found
@@ -202,7 +202,7 @@ public class ShowLocationMapActivity extends BaseWorkerActivity {
             gdHaveAppView.setVisibility(View.GONE);
         }
 
-        navigationDialog = new NavigationDialog(this, 0, 0, view, R.style.DialogTheme);
+        navigationDialog = new ActiveTemplateDialog(this, 0, 0, view, R.style.DialogTheme);
         navigationDialog.setCancelable(true);
     }
 

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.NoScrollWebView;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -20,8 +20,8 @@ import com.norvalia.ehome.app.view.TipsLayout;
  * Binds each annotated field and routes the six clickable views to target.onClick. Those six views
  * are kept in the holder so unbind can detach their listeners.
  */
-public class WelfareDetaleActivity$$ViewBinder<T extends WelfareDetaleActivity> implements jo<T> {
-  @Override public Unbinder a(final ViewFinder finder, final T target, Object source) {
+public class WelfareDetaleActivity$$ViewBinder<T extends WelfareDetaleActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     // The holder is created first so each clickable view can be stored in it as it is bound.
     BindingHolder<T> bindingHolder = createHolder(target);
     View view;
@@ -31,7 +31,7 @@ public class WelfareDetaleActivity$$ViewBinder<T extends WelfareDetaleActivity> 
     target.mIvCollect = finder.castView(view, R.id.ivCollect, "field 'mIvCollect'");
     // The raw view is kept, because the target field is nulled during unbind.
     bindingHolder.ivCollectView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
         target.onClick(clicked);
       }
@@ -41,7 +41,7 @@ public class WelfareDetaleActivity$$ViewBinder<T extends WelfareDetaleActivity> 
     view = finder.findRequiredView(source, R.id.ivLike, "field 'mIvLike' and method 'onClick'");
     target.mIvLike = finder.castView(view, R.id.ivLike, "field 'mIvLike'");
     bindingHolder.ivLikeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
         target.onClick(clicked);
       }
@@ -51,7 +51,7 @@ public class WelfareDetaleActivity$$ViewBinder<T extends WelfareDetaleActivity> 
     view = finder.findRequiredView(source, R.id.transmit_iv, "field 'mTransmitIv' and method 'onClick'");
     target.mTransmitIv = finder.castView(view, R.id.transmit_iv, "field 'mTransmitIv'");
     bindingHolder.transmitView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
         target.onClick(clicked);
       }
@@ -61,7 +61,7 @@ public class WelfareDetaleActivity$$ViewBinder<T extends WelfareDetaleActivity> 
     view = finder.findRequiredView(source, R.id.ivBack, "field 'mIvBack' and method 'onClick'");
     target.mIvBack = finder.castView(view, R.id.ivBack, "field 'mIvBack'");
     bindingHolder.ivBackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
         target.onClick(clicked);
       }
@@ -81,7 +81,7 @@ public class WelfareDetaleActivity$$ViewBinder<T extends WelfareDetaleActivity> 
     view = finder.findRequiredView(source, R.id.submit_tv, "field 'mSubmitTv' and method 'onClick'");
     target.mSubmitTv = finder.castView(view, R.id.submit_tv, "field 'mSubmitTv'");
     bindingHolder.submitView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
         target.onClick(clicked);
       }
@@ -97,7 +97,7 @@ public class WelfareDetaleActivity$$ViewBinder<T extends WelfareDetaleActivity> 
     view = finder.findRequiredView(source, R.id.ivScrollToTop, "field 'mIvScrollToTop' and method 'onClick'");
     target.mIvScrollToTop = finder.castView(view, R.id.ivScrollToTop, "field 'mIvScrollToTop'");
     bindingHolder.scrollTopView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
         target.onClick(clicked);
       }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Message;
-import android.support.v4.content.d;
-import android.support.v4.view.ao;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.ClipboardManager;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.norvalia.ehome.app.ActiveTemplateDialog;
 import com.norvalia.ehome.app.ApiResponseUtils;
@@ -33,16 +33,16 @@ import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
-import com.norvalia.ehome.app.JsonConverter;
+import com.google.gson.Gson;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.LoginHelper;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norvalia.ehome.app.TipDialog;
 import com.norvalia.ehome.app.Welfare;
-import com.norvalia.ehome.app.sw;
+import com.google.gson.reflect.TypeToken;
 import com.norvalia.ehome.app.ui.base.BaseWorkerMaterialActivity;
 import com.norvalia.ehome.app.ui.other.login.BindingPhoneActivity;
 import com.norvalia.ehome.app.utils.AppLogger;
@@ -166,15 +166,15 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
         // The caller must supply this extra. It goes into a Hashtable, and Hashtable does not
         // accept null values.
         welfareId = getIntent().getStringExtra("welfareId");
-        a(mToolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         mToolbarTitle.setText("福利详情");
-        ao.i(mIvScrollToTop, 0.0F);
-        ao.j(mIvScrollToTop, 0.0F);
-        ao.c(mToolbar, 0.0F);
+        ViewCompat.setScaleX(mIvScrollToTop, 0.0F);
+        ViewCompat.setScaleY(mIvScrollToTop, 0.0F);
+        ViewCompat.setAlpha(mToolbar, 0.0F);
         // View.OnScrollChangeListener exists only from API 23. Below that, the header keeps its
         // initial transparent look.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -185,19 +185,19 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                     // px. Both tests are strict, so a scrollY exactly at the threshold changes
                     // nothing.
                     if (scrollY > com.norvalia.ehome.app.utils.DisplayUtils.getScreenHeight() * 0.2 && isTitleTransparent) {
-                        ao.A(mIvBack).a(300L).a(0.0F).e();
-                        ao.A(mToolbar).a(300L).a(1.0F).e();
-                        ao.A(mIvScrollToTop).a(300L).k(1.0F).m(1.0F).e();
-                        statusView.setBackgroundColor(d.c(WelfareDetaleActivity.this, R.color.colorPrimary));
+                        ViewCompat.animate(mIvBack).setDuration(300L).alpha(0.0F).start();
+                        ViewCompat.animate(mToolbar).setDuration(300L).alpha(1.0F).start();
+                        ViewCompat.animate(mIvScrollToTop).setDuration(300L).scaleX(1.0F).scaleY(1.0F).start();
+                        statusView.setBackgroundColor(ContextCompat.getColor(WelfareDetaleActivity.this, R.color.colorPrimary));
                         isTitleTransparent = false;
                     }
                     // Mirror of the block above, with the same 300 ms duration, so hiding undoes
                     // showing.
                     if (scrollY < com.norvalia.ehome.app.utils.DisplayUtils.getScreenHeight() * 0.2 && !isTitleTransparent) {
-                        ao.A(mIvBack).a(300L).a(1.0F).e();
-                        ao.A(mToolbar).a(300L).a(0.0F).e();
-                        ao.A(mIvScrollToTop).a(300L).k(0.0F).m(0.0F).e();
-                        statusView.setBackgroundColor(d.c(WelfareDetaleActivity.this, R.color.transparent));
+                        ViewCompat.animate(mIvBack).setDuration(300L).alpha(1.0F).start();
+                        ViewCompat.animate(mToolbar).setDuration(300L).alpha(0.0F).start();
+                        ViewCompat.animate(mIvScrollToTop).setDuration(300L).scaleX(0.0F).scaleY(0.0F).start();
+                        statusView.setBackgroundColor(ContextCompat.getColor(WelfareDetaleActivity.this, R.color.transparent));
                         isTitleTransparent = true;
                     }
                 }
@@ -208,7 +208,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
         // message.
         mLoadingDialog = new LoadingDialog(this);
 
-        mTlLoading.show(1);
+        mTlLoading.setTipsState(1);
         // The gold count is queued before the detail, because initSwipeBack compares the welfare
         // cost with the cached gold.
         sendEmptyWorkerMessage(MSG_LOAD_GOLD);
@@ -228,12 +228,12 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                     @Override
                     public void onResult(String result, ResponseError responseError) {
                         if (ApiResponseUtils.isFailedResponseStrict(result, responseError)) {
-                            sendEmptyWorkerMessage(MSG_DETAIL_FAILED);
+                            sendEmptyUiMessage(MSG_DETAIL_FAILED);
                         } else {
                             Message message = new Message();
                             message.obj = result;
                             message.what = MSG_DETAIL_LOADED;
-                            sendWorkerMessage(message);
+                            sendUiMessage(message);
                         }
                     }
                 }, false, false, true);
@@ -248,12 +248,12 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                         @Override
                         public void onResult(String result, ResponseError responseError) {
                             if (ApiResponseUtils.isFailedResponseStrict(result, responseError)) {
-                                sendEmptyWorkerMessage(MSG_GOLD_FAILED);
+                                sendEmptyUiMessage(MSG_GOLD_FAILED);
                             } else {
                                 Message message = new Message();
                                 message.obj = result;
                                 message.what = MSG_GOLD_LOADED;
-                                sendWorkerMessage(message);
+                                sendUiMessage(message);
                             }
                         }
                     }, false, false, true);
@@ -266,7 +266,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
     protected void onUiMessage(Message msg) {
         // Any UI message clears the loading layout and dialog, including messages unrelated to the
         // pending request.
-        mTlLoading.hide();
+        mTlLoading.hideTips();
         if (mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
@@ -321,7 +321,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                 break;
             case MSG_DETAIL_FAILED:
                 showToast("网络出错");
-                mTlLoading.show(2);
+                mTlLoading.setTipsState(2);
                 break;
             case MSG_NETWORK_ERROR:
                 showToast("网络出错");
@@ -360,11 +360,11 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                 ResponseParser parser = ResponseParser.getInstance();
                 String gold = parser.parseGoldCoins(msg.obj.toString());
                 if (!"0".equals(gold)) {
-                    showCustomToast(" + " + gold, R.drawable.ico_money03, 17, false);
+                    showToastAt(" + " + gold, R.drawable.ico_money03, 17, false);
                 }
                 break;
             case MSG_FORM_FAILED:
-                mSubtitleTv.setClickable(true);
+                mSubmitTv.setClickable(true);
                 showToast(msg.obj.toString());
                 break;
             case MSG_FORM_LOADED:
@@ -375,11 +375,11 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                     try {
                         json = new JSONObject(str);
                         JSONArray jsons = json.getJSONArray("data");
-                        JsonConverter jsonConverter = new JsonConverter();
+                        Gson jsonConverter = new Gson();
                         // The "data" array must be a JSON array of strings; it becomes the "forms"
                         // extra.
-                        ArrayList<String> forms = (ArrayList<String>) (jsonConverter.fromJson(jsons.toString(), new sw<ArrayList<String>>() {
-                        }.b()));
+                        ArrayList<String> forms = (ArrayList<String>) (jsonConverter.fromJson(jsons.toString(), new TypeToken<ArrayList<String>>() {
+                        }.getType()));
                         Intent intent = new Intent(this, JoinWefareActivity.class);
                         intent.putExtra("forms", forms);
                         // Type 2 matches the type sent by requestWelfareForm.
@@ -396,7 +396,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                         e.printStackTrace();
                         break;
                     }
-                    mSubtitleTv.setClickable(true);
+                    mSubmitTv.setClickable(true);
                 }
                 break;
             case MSG_GOLD_LOADED:
@@ -520,7 +520,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                 // Collect toggles. Type "1" adds the collection and type "2" removes it, and the
                 // UI follows the type that was sent.
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.startLogin(this);
+                    LoginHelper.navigateToLogin(this);
                 } else {
                     if ("1".equals(welfare.getIsCollected())) {
                         mLoadingDialog.setMessage("取消中...");
@@ -535,7 +535,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                 break;
             case R.id.ivLike:
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.startLogin(this);
+                    LoginHelper.navigateToLogin(this);
                 } else {
                     if (("1").equals(welfare.getIsThumped())) {
                         showToast("已喜欢");
@@ -550,7 +550,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                 shareWelfare();
                 break;
             case R.id.ivBack:
-                goBack();
+                onBackPressed();
                 break;
             case R.id.ivScrollToTop:
                 mScrollView.scrollTo(0, 0);
@@ -559,7 +559,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
             // the tap.
             case R.id.submit_tv:
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.startLogin(this);
+                    LoginHelper.navigateToLogin(this);
                 } else if (StringUtils.isEmpty(AppDataCache.getInstance().getPhone())) {
                     showToast("请先绑定手机号码");
                     startActivity(new Intent(this, BindingPhoneActivity.class));
@@ -574,7 +574,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                             public void onClick(View v) {
                                 switch (v.getId()) {
                                     case R.id.dialog_btn_sure:
-                                        mSubtitleTv.setClickable(false);
+                                        mSubmitTv.setClickable(false);
                                         requestWelfareForm();
                                         break;
                                 }
@@ -583,7 +583,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                         dialog.setMessageText("领取福利消耗" + welfare.getExpendGoldCoins() + "金币，确认领取吗？");
                         dialog.show();
                     } else {
-                        mSubtitleTv.setClickable(false);
+                        mSubmitTv.setClickable(false);
                         requestWelfareForm();
                     }
                 }
@@ -606,12 +606,12 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                     Message message = Message.obtain();
                     message.what = MSG_APPLY_INFO_FAILED;
                     message.obj = ApiResponseUtils.getErrorMessage(WelfareDetaleActivity.this, result, responseError);
-                    sendWorkerMessage(message);
+                    sendUiMessage(message);
                 } else {
                     Message message = Message.obtain();
                     message.what = MSG_APPLY_INFO_LOADED;
                     message.obj = result;
-                    sendWorkerMessage(message);
+                    sendUiMessage(message);
                 }
             }
         }, false, false, true);
@@ -632,12 +632,12 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                     Message message = Message.obtain();
                     message.what = MSG_FORM_FAILED;
                     message.obj = ApiResponseUtils.getErrorMessage(WelfareDetaleActivity.this, result, responseError);
-                    sendWorkerMessage(message);
+                    sendUiMessage(message);
                 } else {
                     Message message = Message.obtain();
                     message.what = MSG_FORM_LOADED;
                     message.obj = result;
-                    sendWorkerMessage(message);
+                    sendUiMessage(message);
                 }
             }
         }, false, false, true);
@@ -660,7 +660,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                         Message message = Message.obtain();
                         message.what = MSG_SHARED;
                         message.obj = result;
-                        sendWorkerMessage(message);
+                        sendUiMessage(message);
                     }
                 }
             }, false, false, true);
@@ -674,21 +674,21 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
     private void shareWelfare() {
 
         new ShareAction(this)
-                .setDisplayList(SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.QQ, SharePlatform.QZONE)
+                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                 .addButton("sina_share", "sina_share", "umeng_socialize_sina_on", "umeng_socialize_sina_on").addButton("share_button_copy",
                 "share_button_copy", "ico_copylink", "ico_copylink").setShareboardclickCallback(new ShareBoardlistener() {
             @Override
-            public void a(com.umeng.socialize.shareboard.a snsPlatform, SharePlatform platform) {
+            public void onclick(com.umeng.socialize.shareboard.SnsPlatform snsPlatform, SHARE_MEDIA platform) {
                 if (platform == null) {
                     if (snsPlatform.mShowWord.equals("sina_share")) {
                         // The share text is the detail content with the literal rule "img
                         // {width:100%}" removed. When nothing remains, a fixed slogan is used.
-                        String tvContent = CommonUtil.c(welfare.getWelfareDetails()).replaceAll("img \\{width:100%\\}", "");
+                        String tvContent = CommonUtil.stripHtml(welfare.getWelfareDetails()).replaceAll("img \\{width:100%\\}", "");
                         if (StringUtils.isEmpty(tvContent)) {
                             tvContent = "职友精彩活动，等你参与！";
                         }
-                        new ShareAction(WelfareDetaleActivity.this).withTitle(welfare.getWelfareName()).withText(tvContent).setPlatform(SharePlatform.SINA).withMedia
-                                (new j(WelfareDetaleActivity.this, ApiUrls.HTTP_URL_NEW_FILE + welfare.getBannerUrl())).withTargetUrl
+                        new ShareAction(WelfareDetaleActivity.this).withTitle(welfare.getWelfareName()).withText(tvContent).setPlatform(SHARE_MEDIA.SINA).withMedia
+                                (new UMImage(WelfareDetaleActivity.this, ApiUrls.HTTP_URL_NEW_FILE + welfare.getBannerUrl())).withTargetUrl
                                 (ApiUrls.ACT_WELFARE_SHARE + welfare.getId()).setCallback(shareListener).share();
                     } else if (snsPlatform.mShowWord.equals("share_button_copy")) {
                         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -698,11 +698,11 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                         showToast("复制成功");
                     }
                 } else {
-                    String tvContent = CommonUtil.c(welfare.getWelfareDetails()).replaceAll("img \\{width:100%\\}", "");
+                    String tvContent = CommonUtil.stripHtml(welfare.getWelfareDetails()).replaceAll("img \\{width:100%\\}", "");
                     if (StringUtils.isEmpty(tvContent)) {
                         tvContent = "职友精彩活动，等你参与！";
                     }
-                    new ShareAction(WelfareDetaleActivity.this).withTitle(welfare.getWelfareName()).withText(tvContent).setPlatform(platform).withMedia(new j
+                    new ShareAction(WelfareDetaleActivity.this).withTitle(welfare.getWelfareName()).withText(tvContent).setPlatform(platform).withMedia(new UMImage
                             (WelfareDetaleActivity.this, ApiUrls.HTTP_URL_NEW_FILE + welfare.getBannerUrl())).withTargetUrl(ApiUrls
                             .ACT_WELFARE_SHARE + welfare.getId()).setCallback(shareListener).share();
                 }
@@ -748,7 +748,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                     Message message = Message.obtain();
                     message.what = MSG_THUMB_FAILED;
                     message.obj = ApiResponseUtils.getErrorMessage(WelfareDetaleActivity.this, result, responseError);
-                    sendWorkerMessage(message);
+                    sendUiMessage(message);
                 } else {
                     sendEmptyUiMessage(MSG_THUMBED);
                 }
@@ -763,7 +763,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
          * @descrip 分享成功的回调
          */
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             AppLogger.debug("platform", "platform:" + platform);
             // A "WEIXIN_FAVORITE" success shows no toast but is still reported as a share.
             if (!platform.name().equals("WEIXIN_FAVORITE")) {
@@ -778,7 +778,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
          * @descrip 分享失败的回调
          */
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             showToast("分享失败");
             if (t != null) {
                 AppLogger.debug("onError", "throw:" + t.getMessage());
@@ -790,7 +790,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
          * @descrip 分享取消的回调
          */
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             showToast("取消分享");
             AppLogger.debug("onCancel", "platform:" + platform);
         }

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 public class WelfareListActivity$$ViewBinder<T extends WelfareListActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'");

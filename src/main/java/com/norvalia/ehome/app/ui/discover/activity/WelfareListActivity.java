@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.norvalia.ehome.app.ApiUrls;
@@ -28,7 +28,7 @@ import com.norvalia.ehome.app.LoginHelper;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.RecyclerCallback;
@@ -107,9 +107,9 @@ public class WelfareListActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbarTitle.setText("福利列表");
 
         // Setup refresh listener which triggers new data loading
@@ -153,14 +153,14 @@ public class WelfareListActivity extends BaseWorkerActivity {
         loadingDialog = new LoadingDialog(this);
         mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onViewClick(int id) {
+            public void onTipsLayoutClick(int id) {
                 switch (id) {
                     case R.id.layout_load_faile:
                         page = 1;
                         sendEmptyWorkerMessage(LOAD_LIST);
                         // Switches the tips layout back to the same state shown on the first load
                         // while the retry is in flight.
-                        mTlLoading.showState(1);
+                        mTlLoading.setTipsState(1);
                         break;
                     default:
                         break;
@@ -174,7 +174,7 @@ public class WelfareListActivity extends BaseWorkerActivity {
                 // Both collect and like need a user id, so a logged-out tap opens login and sends
                 // no request.
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.launchLogin(WelfareListActivity.this);
+                    LoginHelper.navigateToLogin(WelfareListActivity.this);
                     return;
                 }
 
@@ -195,7 +195,7 @@ public class WelfareListActivity extends BaseWorkerActivity {
             @Override
             public void onItemRangeMoved(int id, int position, int count) {
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.launchLogin(WelfareListActivity.this);
+                    LoginHelper.navigateToLogin(WelfareListActivity.this);
                     return;
                 }
 
@@ -215,14 +215,14 @@ public class WelfareListActivity extends BaseWorkerActivity {
             public void onItemViewChanged(int id, View view, int position, int type, int value) {
                 sharePosition = position;
                 Welfare bean = welfareList.get(position);
-                new ShareAction(WelfareListActivity.this).setDisplayList(SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.QQ, SharePlatform.QZONE)
+                new ShareAction(WelfareListActivity.this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                         .addButton("sina_share", "sina_share", "umeng_socialize_sina_on", "umeng_socialize_sina_on")
                         .addButton("share_button_copy", "share_button_copy", "ico_copylink", "ico_copylink")
                         .setShareboardclickCallback(new ShareBoardlistener() {
 
 
                             @Override
-                            public void onclick(SnsPlatform item, SharePlatform snsPlatform) {
+                            public void onclick(SnsPlatform item, SHARE_MEDIA snsPlatform) {
 
                                 // A null platform means one of the two custom board buttons was
                                 // tapped. They are told apart by the key passed as the first
@@ -232,12 +232,12 @@ public class WelfareListActivity extends BaseWorkerActivity {
                                         // Strips HTML and drops a leftover image-width style rule.
                                         // If nothing remains, a fixed promo text is used so the
                                         // share is never sent with empty text.
-                                        String content = CommonUtil.stripHtml(bean.getContent()).replaceAll("img \\{width:100%\\}", "");
+                                        String content = CommonUtil.stripHtml(bean.getWelfareDetails()).replaceAll("img \\{width:100%\\}", "");
                                         if (StringUtils.isEmpty(content)) {
                                             content = "职友精彩活动，等你参与！";
                                         }
-                                        new ShareAction(WelfareListActivity.this).withTitle(bean.getTitle()).withText(content).setPlatform(SharePlatform.SINA)
-                                                .withMedia(new j(WelfareListActivity.this, ApiUrls.HTTP_URL_NEW_FILE + bean.getImagePath())).withTargetUrl(ApiUrls.ACT_WELFARE_SHARE + bean.getWelfareId()).setCallback(shareListener).share();
+                                        new ShareAction(WelfareListActivity.this).withTitle(bean.getWelfareName()).withText(content).setPlatform(SHARE_MEDIA.SINA)
+                                                .withMedia(new UMImage(WelfareListActivity.this, ApiUrls.HTTP_URL_NEW_FILE + bean.getBannerUrl())).withTargetUrl(ApiUrls.ACT_WELFARE_SHARE + bean.getWelfareId()).setCallback(shareListener).share();
                                     } else if (item.mShowWord.equals("share_button_copy")) {
                                         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                         // Copies the same target URL the platform shares use:
@@ -246,24 +246,24 @@ public class WelfareListActivity extends BaseWorkerActivity {
                                         showToast("复制成功");
                                     }
                                 } else {
-                                    String content = CommonUtil.stripHtml(bean.getContent()).replaceAll("img \\{width:100%\\}", "");
+                                    String content = CommonUtil.stripHtml(bean.getWelfareDetails()).replaceAll("img \\{width:100%\\}", "");
                                     if (StringUtils.isEmpty(content)) {
                                         content = "职友精彩活动，等你参与！";
                                     }
-                                    new ShareAction(WelfareListActivity.this).withTitle(bean.getTitle()).withText(content).setPlatform(snsPlatform)
-                                            .withMedia(new j(WelfareListActivity.this, ApiUrls.HTTP_URL_NEW_FILE + bean.getImagePath())).withTargetUrl(ApiUrls.ACT_WELFARE_SHARE + bean.getWelfareId()).setCallback(shareListener).share();
+                                    new ShareAction(WelfareListActivity.this).withTitle(bean.getWelfareName()).withText(content).setPlatform(snsPlatform)
+                                            .withMedia(new UMImage(WelfareListActivity.this, ApiUrls.HTTP_URL_NEW_FILE + bean.getBannerUrl())).withTargetUrl(ApiUrls.ACT_WELFARE_SHARE + bean.getWelfareId()).setCallback(shareListener).share();
                                 }
                             }
                         }).open();
             }
         });
-        mTlLoading.showState(1);
+        mTlLoading.setTipsState(1);
         sendEmptyWorkerMessage(LOAD_LIST);
     }
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             AppLogger.debug("platform", "platform:" + platform);
             // A successful save to WeChat favorites gives no toast. It is still reported as a
             // share below.
@@ -276,7 +276,7 @@ public class WelfareListActivity extends BaseWorkerActivity {
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             showToast("分享失败");
             if (t != null) {
                 AppLogger.debug("onError", "throw:" + t.getMessage());
@@ -284,7 +284,7 @@ public class WelfareListActivity extends BaseWorkerActivity {
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             showToast("取消分享");
             AppLogger.debug("onCancel", "platform:" + platform);
         }
@@ -397,7 +397,7 @@ public class WelfareListActivity extends BaseWorkerActivity {
         }
         switch (msg.what) {
             case LIST_LOADED:
-                mTlLoading.hide();
+                mTlLoading.hideTips();
                 List<Welfare> list = ResponseParser.getInstance().parseRecordsBatch(msg.obj.toString());
                 // The clear happens only after a reply arrives, so the old rows stay visible
                 // during a refresh.
@@ -425,7 +425,7 @@ public class WelfareListActivity extends BaseWorkerActivity {
             case LOAD_EMPTY:
                 // On later pages a failed load leaves the rows already shown in place.
                 if (page == 1) {
-                    mTlLoading.showState(2);
+                    mTlLoading.setTipsState(2);
                 }
                 break;
             case NETWORK_ERROR:

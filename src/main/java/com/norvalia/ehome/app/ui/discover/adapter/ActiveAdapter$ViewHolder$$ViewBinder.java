@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /** 活动列表条目 */
 public class ActiveAdapter$ViewHolder$$ViewBinder<T extends ActiveAdapter.ViewHolder> implements ViewBinder<T> {
@@ -18,7 +18,7 @@ public class ActiveAdapter$ViewHolder$$ViewBinder<T extends ActiveAdapter.ViewHo
      * field the lookup is for.
      */
     @Override
-    public Unbinder bind(ViewFinder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         // The releaser is created before the fields are filled and is returned as the Unbinder.
         BindingReleaser<T> result = createReleaser(target);
         View view;

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.NoscrollGridview;
 
 /** 留言列表条目 */
 public class ActiveCommentAdapter$ViewHolder$$ViewBinder<T extends ActiveCommentAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(ViewFinder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         BindingReleaser<T> result = createReleaser(target);
         View view;
         view = finder.findRequiredView(source, R.id.ivHeadImg, "field 'ivHeadImg'");

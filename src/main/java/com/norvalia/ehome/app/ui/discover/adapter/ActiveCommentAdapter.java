@@ -189,9 +189,8 @@ public class ActiveCommentAdapter extends BaseAdapter {
 		holder.ivOnePic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The single image reports its view id both as the source and as the index
-				// argument.
-				itemListener.onItemRangeMoved(v.getId(), position, v.getId());
+				// The single image reports its view id as the source and index 0.
+				itemListener.onItemRangeMoved(v.getId(), position, 0);
 			}
 		});
 

@@ -17,7 +17,7 @@ import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.ChannelChangeEvent;
 import com.norvalia.ehome.app.ChannelInfo;
-import com.norvalia.ehome.app.EventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.LoadingDialog;
@@ -211,7 +211,7 @@ public class ChannelStandAdapter extends BaseAdapter {
         public void onClick(View v) {
             // A logged-out tap opens login and sends no request.
             if (!AppDataCache.getInstance().isLoggedIn()) {
-                LoginHelper.startLogin(context);
+                LoginHelper.navigateToLogin(context);
             } else {
                 // Reads the channel at click time through the bound position, so it sees flags
                 // already changed by earlier responses. Default channels (isDefaultTake == 1) only

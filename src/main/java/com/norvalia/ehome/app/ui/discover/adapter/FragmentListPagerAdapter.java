@@ -2,7 +2,7 @@ package com.norvalia.ehome.app.ui.discover.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * fragment viewPager适配器
  * 管理多个fragment
  */
-public class FragmentListPagerAdapter extends aj{
+public class FragmentListPagerAdapter extends FragmentPagerAdapter{
 
 	/**
 	 * Kept as passed in, not copied. getFragments returns this same list.
@@ -34,7 +34,7 @@ public class FragmentListPagerAdapter extends aj{
 	 * On a non-empty list, a position past the end still throws.
 	 */
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		//未设置fragments或为空时返回null
 		if(fragments!=null&&fragments.size()>0)
 			return fragments.get(position);
@@ -42,19 +42,19 @@ public class FragmentListPagerAdapter extends aj{
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		//加载fragment
-		return super.a(container, position);
+		return super.instantiateItem(container, position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		//未设置fragments时数量为0
 		return fragments!=null?fragments.size():0;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		//不销毁fragment
 	}
 }

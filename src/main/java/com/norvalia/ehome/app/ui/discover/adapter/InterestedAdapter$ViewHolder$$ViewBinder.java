@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /** 感兴趣的条目 */
 public class InterestedAdapter$ViewHolder$$ViewBinder<T extends InterestedAdapter.ViewHolder> implements ViewBinder<T> {
@@ -17,7 +17,7 @@ public class InterestedAdapter$ViewHolder$$ViewBinder<T extends InterestedAdapte
      * names the field the lookup is for.
      */
     @Override
-    public Unbinder bind(ViewFinder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         // The returned releaser is what later clears these same four fields.
         BindingReleaser<T> result = createReleaser(target);
         View view;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Fills the holder's ivClose and tvApply from the row view and returns an Unbinder that clears
@@ -15,7 +15,7 @@ import com.norvalia.ehome.app.ViewBinder;
  */
 public class NoScrollGridviewAdapter$ViewHolder$$ViewBinder<T extends NoScrollGridviewAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(ViewFinder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         // Created first so the returned unbinder refers to the same target that the next lines
         // fill.
         ViewBindingUnbinder<T> unbinder = createBinder(target);

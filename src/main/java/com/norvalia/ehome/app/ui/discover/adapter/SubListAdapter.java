@@ -70,7 +70,7 @@ public class SubListAdapter extends RecyclerView.Adapter<SubListAdapter.SubListV
 
 				@Override
 				public void onClick(View v) {
-					int position = holder.e();
+					int position = holder.getAdapterPosition();
 					clickListener.onItemClick(holder.itemView, position);
 				}
 			});
@@ -181,7 +181,7 @@ public class SubListAdapter extends RecyclerView.Adapter<SubListAdapter.SubListV
 		@Override
 		public void onClick(View v) {
 			if(! AppDataCache.getInstance().isLoggedIn()){
-				LoginHelper.startLogin(context);
+				LoginHelper.navigateToLogin(context);
 			}else {
 				// Liking waits for the server before the icon changes. Unliking sets isLike to 0
 				// right away, before its request returns, and a successful response sets it to 0

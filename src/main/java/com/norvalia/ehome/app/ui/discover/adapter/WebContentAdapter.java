@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvalia.ehome.app.ApiUrls;
-import com.norvalia.ehome.app.ChannelInfo2;
+import com.norvalia.ehome.app.ChannelInfo;
 import com.norvalia.ehome.app.R;
 
 /**
@@ -22,10 +22,10 @@ import com.norvalia.ehome.app.R;
 public class WebContentAdapter extends RecyclerView.Adapter<WebContentAdapter.WebContentViewHolder>{
 
 	private Context context;
-	private ChannelInfo2 article;
+	private ChannelInfo article;
 	private final DisplayImageOptions imageOptions;
 
-	public WebContentAdapter(Context context, ChannelInfo2 article) {
+	public WebContentAdapter(Context context, ChannelInfo article) {
 		this.context = context;
 		this.article = article;
 		imageOptions = new DisplayImageOptions.Builder()

@@ -101,7 +101,7 @@ public class WelfareAdapter extends BaseAdapter {
 			viewHolder.collectIcon.setImageResource(R.drawable.ico_active_collect);
 		}	
 		
-		if("1".equals(welfare.getIsLiked())){
+		if("1".equals(welfare.getIsThumped())){
 			viewHolder.likeIcon.setImageResource(R.drawable.ico_active_liked);
 		}else{
 			viewHolder.likeIcon.setImageResource(R.drawable.ico_active_like);

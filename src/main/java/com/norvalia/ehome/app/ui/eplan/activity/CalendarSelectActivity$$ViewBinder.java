@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the four views of CalendarSelectActivity and routes clicks on submit_tv to its no-argument
@@ -17,7 +17,7 @@ import com.norvalia.ehome.app.ViewFinder;
  */
 public class CalendarSelectActivity$$ViewBinder<T extends CalendarSelectActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     CalendarSelectActivityUnbinder<T> unbinder = createUnbinder(target);
 
     View view;
@@ -30,7 +30,7 @@ public class CalendarSelectActivity$$ViewBinder<T extends CalendarSelectActivity
     // The submit view is kept so unbind can clear its listener even after the target field is
     // nulled.
     unbinder.submitView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick();

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.au;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +20,8 @@ import com.tubb.calendarselector.library.CalendarSelector;
 import com.tubb.calendarselector.library.FullDay;
 import com.tubb.calendarselector.library.MonthView;
 import com.tubb.calendarselector.library.SCMonth;
-import com.tubb.calendarselector.library.f;
-import com.tubb.calendarselector.library.g;
+import com.tubb.calendarselector.library.IntervalSelectListener;
+import com.tubb.calendarselector.library.SCDateUtils;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
@@ -97,14 +97,14 @@ public class CalendarSelectActivity extends BaseWorkerActivity {
         layoutParams.gravity = Gravity.CENTER;
         mToolbarTitle.setLayoutParams(layoutParams);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         progressDialog=new LoadingDialog(this);
         plan = (EplanBean) getIntent().getSerializableExtra("eplan");
         calendarList = (RecyclerView) findViewById(R.id.rvCalendar);
         calendarList.setLayoutManager(new LinearLayoutManager(this));
-        ((au) calendarList.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) calendarList.getItemAnimator()).setSupportsChangeAnimations(false);
 
         months = createMonths();
         setupCalendar();
@@ -118,19 +118,19 @@ public class CalendarSelectActivity extends BaseWorkerActivity {
     private void setupCalendar() {
         months = createMonths();
         calendarSelector = new CalendarSelector(months, 1);
-        calendarSelector.a(new g() {
+        calendarSelector.setIntervalSelectListener(new IntervalSelectListener() {
             @Override
-            public void a(FullDay startDay, FullDay endDay) {
+            public void onIntervalSelect(FullDay startDay, FullDay endDay) {
                 rangeSelected = true;
-                payMoney = f.a(startDay.a(), startDay.b(), startDay.c(),
-                        endDay.a(), endDay.b(), endDay.c());
+                payMoney = SCDateUtils.countDays(startDay.getYear(), startDay.getMonth(), startDay.getDay(),
+                        endDay.getYear(), endDay.getMonth(), endDay.getDay());
                 mPayMoneyTv.setText(payMoney + "");
                 CalendarSelectActivity.this.startDay = startDay;
                 CalendarSelectActivity.this.endDay = endDay;
             }
 
             @Override
-            public boolean a(FullDay day) {
+            public boolean onInterceptSelect(FullDay day) {
                 rangeSelected = false;
                 // Example: for a day that started 10 hours ago, now - time is 36,000,000 ms, under
                 // the 82,800,000 ms cutoff, so the day is accepted.
@@ -140,16 +140,16 @@ public class CalendarSelectActivity extends BaseWorkerActivity {
                 // days that began more than 23 hours ago count as past
                 if (now - time > 23 * 60 * 60 * 1000L) {
                     CalendarSelectActivity.this.showToast("不可选择以前的时间");
-                    // Returning true here skips super.a(day) after the toast.
+                    // Returning true here skips super.onInterceptSelect(day) after the toast.
                     return true;
                 } else {
                     mPayMoneyTv.setText("0");
-                    // Limits are checked only when calendarSelector.b() is null and a() is
-                    // non-null; a() is then used as the start day.
-                    if (calendarSelector.b() == null && calendarSelector.a() != null) {
-                        FullDay startDay = calendarSelector.a();
-                        int period = f.a(startDay.a(), startDay.b(), startDay.c(),
-                                day.a(), day.b(), day.c());
+                    // Limits are checked only when no end day and a start day are selected; the start
+                    // day is then used.
+                    if (calendarSelector.getEndDay() == null && calendarSelector.getStartDay() != null) {
+                        FullDay startDay = calendarSelector.getStartDay();
+                        int period = SCDateUtils.countDays(startDay.getYear(), startDay.getMonth(), startDay.getDay(),
+                                day.getYear(), day.getMonth(), day.getDay());
                         // A negative period is made positive and increased by 2 before the limits.
                         // For example, -5 becomes 7 and passes the minimum.
                         if (period < 0) {
@@ -169,32 +169,32 @@ public class CalendarSelectActivity extends BaseWorkerActivity {
 
                 }
 
-                return super.a(day);
+                return super.onInterceptSelect(day);
             }
 
             @Override
-            public boolean b(FullDay startDay, FullDay endDay) {
-                int selectDays = f.a(startDay.a(), startDay.b(), startDay.c(),
-                        endDay.a(), endDay.b(), endDay.c());
+            public boolean onInterceptSelect(FullDay startDay, FullDay endDay) {
+                int selectDays = SCDateUtils.countDays(startDay.getYear(), startDay.getMonth(), startDay.getDay(),
+                        endDay.getYear(), endDay.getMonth(), endDay.getDay());
                 // Uses the same upper bound of 100 as the single-day check; a larger range returns
                 // true without calling super.
                 if (selectDays > 100) {
                     Toast.makeText(CalendarSelectActivity.this, "Selected days can't more than 10", Toast.LENGTH_SHORT).show();
                     return true;
                 }
-                return super.b(startDay, endDay);
+                return super.onInterceptSelect(startDay, endDay);
             }
 
             @Override
-            public void b(FullDay day) {
-                super.b(day);
+            public void onStartDaySelect(FullDay day) {
+                super.onStartDaySelect(day);
             }
         });
         calendarList.setAdapter(new MonthAdapter(months));
     }
 
     public List<SCMonth> createMonths() {
-        return f.a(f.c(), f.b(), f.c() + 1, f.b(), 2);
+        return SCDateUtils.generateMonths(SCDateUtils.nowYear(), SCDateUtils.nowMonth(), SCDateUtils.nowYear() + 1, SCDateUtils.nowMonth(), 2);
     }
 
 
@@ -238,11 +238,11 @@ public class CalendarSelectActivity extends BaseWorkerActivity {
          */
         public void bindMonth(MonthViewHolder holder, int position) {
             SCMonth month = months.get(position);
-            holder.monthTitle.setText(String.format("%d-%d", month.h(),
-                    month.g()));
+            holder.monthTitle.setText(String.format("%d-%d", month.getYear(),
+                    month.getMonth()));
 
             holder.monthView.setSCMonth(month);
-            calendarSelector.a(calendarList, holder.monthView, position);
+            calendarSelector.bind(calendarList, holder.monthView, position);
         }
 
         @Override
@@ -354,7 +354,7 @@ public class CalendarSelectActivity extends BaseWorkerActivity {
             @Override
             public void onResult(String o, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponseStrict(o, error)) {
-                    sendEmptyWorkerMessage(MSG_SAVE_FAILED);
+                    sendEmptyUiMessage(MSG_SAVE_FAILED);
                 } else {
                     Message msg = new Message();
                     msg.obj = o;

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds nine views. The three tab TextViews and toolbar_right all route clicks to onClick(View),
@@ -19,7 +19,7 @@ import com.norvalia.ehome.app.ViewFinder;
  */
 public class EplanActivity$$ViewBinder<T extends EplanActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     EplanActivityUnbinder<T> unbinder = createUnbinder(target);
 
     View view;
@@ -37,7 +37,7 @@ public class EplanActivity$$ViewBinder<T extends EplanActivity> implements ViewB
     target.mTvNew = (TextView) finder.castView(view, R.id.tv_new, "field 'mTvNew'");
     // Each clickable view is kept in the unbinder so unbind can clear its listener through it.
     unbinder.newTabView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // The clicked view is passed through so onClick can switch on getId().
@@ -47,7 +47,7 @@ public class EplanActivity$$ViewBinder<T extends EplanActivity> implements ViewB
     view = finder.findRequiredView(source, R.id.tv_hot, "field 'mTvHot' and method 'onClick'");
     target.mTvHot = (TextView) finder.castView(view, R.id.tv_hot, "field 'mTvHot'");
     unbinder.hotTabView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -56,7 +56,7 @@ public class EplanActivity$$ViewBinder<T extends EplanActivity> implements ViewB
     view = finder.findRequiredView(source, R.id.tv_book, "field 'mTvBook' and method 'onClick'");
     target.mTvBook = (TextView) finder.castView(view, R.id.tv_book, "field 'mTvBook'");
     unbinder.bookTabView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -65,7 +65,7 @@ public class EplanActivity$$ViewBinder<T extends EplanActivity> implements ViewB
     view = finder.findRequiredView(source, R.id.toolbar_right, "field 'mToolbarRight' and method 'onClick'");
     target.mToolbarRight = (TextView) finder.castView(view, R.id.toolbar_right, "field 'mToolbarRight'");
     unbinder.toolbarRightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -91,9 +91,9 @@ public class EplanActivity extends BaseWorkerActivity {
         layoutParams.gravity = Gravity.CENTER;
         mToolbarTitle.setLayoutParams(layoutParams);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         newFragment = new PlanListFragment("1");
         hotFragment = new PlanListFragment("2");
         bookFragment = new PlanListFragment("3");
@@ -105,14 +105,14 @@ public class EplanActivity extends BaseWorkerActivity {
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setFragments(fragments);
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.setOnPageChangeListener(new ViewPager.f() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // selectTab repeats this check, so a callback for the page already current does
                 // nothing.
                 if (position != currentTab) {
@@ -121,7 +121,7 @@ public class EplanActivity extends BaseWorkerActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -142,7 +142,7 @@ public class EplanActivity extends BaseWorkerActivity {
                     @Override
                     public void onResult(String o, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponseStrict(o, error)) {
-                            sendEmptyWorkerMessage(MSG_BANNER_FAILED);
+                            sendEmptyUiMessage(MSG_BANNER_FAILED);
                         } else {
                             Message message = new Message();
                             message.obj = o;
@@ -164,8 +164,8 @@ public class EplanActivity extends BaseWorkerActivity {
                 sendEmptyUiMessageDelayed(MSG_BANNER_SWITCH, 5000L);
                 // The index wraps: with 3 banners, item 2 goes to 0. This is only scheduled for a
                 // non-empty list, so the modulus is never zero.
-                mVpBroadcast.a((mVpBroadcast.getCurrentItem() + 1) % banners.size(), true);
-                bannerAdapter.c();
+                mVpBroadcast.setCurrentItem((mVpBroadcast.getCurrentItem() + 1) % banners.size(), true);
+                bannerAdapter.notifyDataSetChanged();
                 break;
             case MSG_BANNER_FAILED:
                 AppLogger.error("dev", "轮播图获取失败");
@@ -211,24 +211,24 @@ public class EplanActivity extends BaseWorkerActivity {
             mVpBroadcast.setAdapter(bannerAdapter);
         } else {
             bannerIndex = 0;
-            bannerAdapter.c();
+            bannerAdapter.notifyDataSetChanged();
         }
 
-        mVpBroadcast.a(new ViewPager.f() {
+        mVpBroadcast.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 ((ImageView) mLlBroadContainer.getChildAt(bannerIndex)).setImageResource(R.drawable.dot_normal);
                 ((ImageView) mLlBroadContainer.getChildAt(position)).setImageResource(R.drawable.dot_focused);
                 bannerIndex = position;
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -247,14 +247,14 @@ public class EplanActivity extends BaseWorkerActivity {
             if (currentTab == 2) {
                 bookFragment.refresh();
             }
-            mViewPager.a(position, true);
-            pagerAdapter.c();
+            mViewPager.setCurrentItem(position, true);
+            pagerAdapter.notifyDataSetChanged();
             mTvNew.setSelected(position == 0);
-            mTvNew.setTextColor(position == 0 ? d.c(this, R.color.white) : d.c(this, R.color.black));
+            mTvNew.setTextColor(position == 0 ? ContextCompat.getColor(this, R.color.white) : ContextCompat.getColor(this, R.color.black));
             mTvHot.setSelected(position == 1);
-            mTvHot.setTextColor(position == 1 ? d.c(this, R.color.white) : d.c(this, R.color.black));
+            mTvHot.setTextColor(position == 1 ? ContextCompat.getColor(this, R.color.white) : ContextCompat.getColor(this, R.color.black));
             mTvBook.setSelected(position == 2);
-            mTvBook.setTextColor(position == 2 ? d.c(this, R.color.white) : d.c(this, R.color.black));
+            mTvBook.setTextColor(position == 2 ? ContextCompat.getColor(this, R.color.white) : ContextCompat.getColor(this, R.color.black));
         }
     }
 
@@ -273,7 +273,7 @@ public class EplanActivity extends BaseWorkerActivity {
             case R.id.toolbar_right:
                 // Publishing a plan needs a login; otherwise the login flow starts instead.
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.startLogin(EplanActivity.this);
+                    LoginHelper.navigateToLogin(EplanActivity.this);
                 } else {
                     startActivity(new Intent(this, NewEplanActivity.class));
                 }

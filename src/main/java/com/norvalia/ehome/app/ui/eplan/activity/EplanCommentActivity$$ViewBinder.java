@@ -4,17 +4,17 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Looks up each bound id in source and assigns the matching field on target. It also wires the
  * send and emoji-toggle clicks. The returned holder undoes both.
  */
-public class EplanCommentActivity$$ViewBinder<T extends EplanCommentActivity> implements BinderContract<T> {
-  @Override public Unbinder bind(ViewFinder finder, final T target, Object source) {
+public class EplanCommentActivity$$ViewBinder<T extends EplanCommentActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(Finder finder, final T target, Object source) {
     BindingHolder<T> holder = createBinding(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
@@ -36,7 +36,7 @@ public class EplanCommentActivity$$ViewBinder<T extends EplanCommentActivity> im
     view = finder.findRequiredView(source, R.id.btnSend, "field 'btnSend' and method 'postComment'");
     target.btnSend = finder.castView(view, R.id.btnSend, "field 'btnSend'");
     holder.sendView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p) {
         target.postComment();
@@ -49,7 +49,7 @@ public class EplanCommentActivity$$ViewBinder<T extends EplanCommentActivity> im
     // ibExpression has no field. Only the holder keeps a reference, for unbinding.
     view = finder.findRequiredView(source, R.id.ibExpression, "method 'showEmojiFaces'");
     holder.emojiToggleView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.showEmojiFaces();

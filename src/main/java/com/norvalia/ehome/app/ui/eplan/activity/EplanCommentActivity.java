@@ -41,6 +41,7 @@ import com.norvalia.ehome.app.ViewListPagerAdapter;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.eplan.adapter.EplanCommentAdapter;
 import com.norvalia.ehome.app.utils.EmojiManager;
+import com.norvalia.ehome.app.utils.CommonUtil;
 import com.norvalia.ehome.app.utils.StringUtils;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
@@ -126,9 +127,9 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
     @Override
     protected void initViews() {
         initSystemBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         tvTitle.setText("评论列表");
         // Every request reads eplan.getId(), so this extra has to be present.
         eplan = (EplanBean) getIntent().getSerializableExtra("eplan");
@@ -154,11 +155,11 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
         });
         // Stays visible until the first UI message arrives, because onUiMessage hides it on any
         // result.
-        mTipLoading.show(1);
-        mTipLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTipLoading.setTipsState(1);
+        mTipLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onRetry(int i) {
-                mTipLoading.show(1);
+            public void onTipsLayoutClick(int i) {
+                mTipLoading.setTipsState(1);
                 sendEmptyWorkerMessage(MSG_GET_LIST);
             }
         });
@@ -176,7 +177,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
                     return;
                 }
                 CommentBean comment = comments.get(position);
-                replyCommentId = comment.getId();
+                replyCommentId = comment.getCommentId();
                 replyToUserId = comment.getAppUserId();
                 etInput.setHint("回复 " + comment.getNickName() + "：");
                 replyMode = true;
@@ -219,7 +220,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                            sendEmptyWorkerMessage(MSG_GET_LIST_FAILED);
+                            sendEmptyUiMessage(MSG_GET_LIST_FAILED);
                         } else {
                             Message uiMsg = new Message();
                             uiMsg.obj = result;
@@ -235,7 +236,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
     @Override
     protected void onUiMessage(Message msg) {
         // Every UI message hides the loading tip, including the results of posts.
-        mTipLoading.hide();
+        mTipLoading.hideTips();
         switch (msg.what) {
             case MSG_GET_LIST_SUCCESS:
                 // Page 1 replaces the rows and later pages append. For example, with 25 comments
@@ -294,7 +295,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
         String text = etInput.getText().toString();
         if (StringUtils.isEmpty(text)) {
             showToast("请输入评论内容");
-        } else if (!StringUtils.isLengthExempt(text) && text.length() > 100) {
+        } else if (!CommonUtil.containsEmoji(text) && text.length() > 100) {
             showToast("字数超出，最多只能输入100个字符");
         } else {
             // Stays unclickable until a result message arrives.
@@ -447,20 +448,20 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
         vp_emojis.setAdapter(new ViewListPagerAdapter(emojiViews));
         emojiPageIndex = 0;
         vp_emojis.setCurrentItem(emojiPageIndex);
-        vp_emojis.a(new ViewPager.f() {
+        vp_emojis.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 emojiPageIndex = i;
                 vp_emojis.setCurrentItem(i);
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

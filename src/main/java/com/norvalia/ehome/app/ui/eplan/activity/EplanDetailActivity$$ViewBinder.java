@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 /**
@@ -14,7 +14,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
  */
 public class EplanDetailActivity$$ViewBinder<T extends EplanDetailActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
 
     // Both views are required, so binding fails when the layout lacks either id.

@@ -8,13 +8,13 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.af;
-import android.support.v4.app.ak;
-import android.support.v4.app.d;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.au;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,10 +32,12 @@ import butterknife.BindView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tubb.calendarselector.library.f;
+import com.tubb.calendarselector.library.SCDateUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.norvalia.ehome.app.ActiveTemplateDialog;
 import com.norvalia.ehome.app.ApiResponseUtils;
@@ -48,7 +50,6 @@ import com.norvalia.ehome.app.LoginHelper;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.SharePlatform;
 import com.norvalia.ehome.app.SignInRecord;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.eplan.adapter.DateAdapter;
@@ -130,8 +131,8 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
     @BindView(R.id.tl_loading)
     TipsLayout mTlLoading;
     private DateAdapter dayAdapter;
-    private af fragmentManager;
-    private ak fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private EplanBean eplan;
     private DisplayImageOptions imageOptions;
     private PopupWindow popupWindow;
@@ -147,7 +148,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
     private int tabOffset;
     private int afterDays;
     private ActiveTemplateDialog resultDialog;
-    private j shareImage;
+    private UMImage shareImage;
     /**
      * Both dates use '-' separators. After initDateList, mToDay holds the anchor date, which is
      * the begin or end date when today lies outside the plan.
@@ -205,11 +206,11 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
         commentLl.setOnClickListener(this);
         likeLl.setOnClickListener(this);
         userHeadIv.setOnClickListener(this);
-        a(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);// 设置默认的图标
-        l().d(false);//隐藏toolbar自带标题
-        fragmentManager = j();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);// 设置默认的图标
+        getSupportActionBar().setDisplayShowTitleEnabled(false);//隐藏toolbar自带标题
+        fragmentManager = getSupportFragmentManager();
         mToolbarImageview.setImageResource(R.drawable.ico_tltle_more);
         mToolbarImageview.setOnClickListener(this);
         mToolbarImageview.setVisibility(View.VISIBLE);
@@ -222,7 +223,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
         eplan = (EplanBean) getIntent().getSerializableExtra("eplan");
         if (eplan != null) {
             planId = eplan.getId();
-            mTlLoading.hide();
+            mTlLoading.hideTips();
             bindEplanData();
             initDateList();
             // Must follow initDateList, which sets mToDay.
@@ -231,11 +232,11 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
             // Loads the awards.
             sendEmptyWorkerMessage(MSG_REFRESH_DETAIL);
         } else {
-            mTlLoading.show(1);
+            mTlLoading.setTipsState(1);
             planId = getIntent().getStringExtra("planId");
             sendEmptyWorkerMessage(MSG_LOAD_DETAIL);
         }
-        shareImage = new j(this, R.drawable.ic_launcher);
+        shareImage = new UMImage(this, R.drawable.ic_launcher);
         rootLayout.setBackgroundColor(Color.TRANSPARENT);
     }
 
@@ -257,12 +258,12 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                                     msg.obj = ApiResponseUtils.getErrorMessage(
                                             EplanDetailActivity.this, obj, error);
                                     msg.what = MSG_DETAIL_FAILED;
-                                    sendWorkerMessage(msg);
+                                    sendUiMessage(msg);
                                 } else {
                                     Message msg = new Message();
                                     msg.obj = obj;
                                     msg.what = MSG_DETAIL_LOADED;
-                                    sendWorkerMessage(msg);
+                                    sendUiMessage(msg);
                                 }
                             }
                         }, false, false, true);
@@ -314,7 +315,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                 loadTabFragment(msg.obj.toString());
                 break;
             case MSG_DETAIL_LOADED:
-                mTlLoading.hide();
+                mTlLoading.hideTips();
                 EplanBean result = ResponseParser.getInstance().parseMarryRecord(
                         msg.obj.toString());
                 if (result != null) {
@@ -337,7 +338,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                     showToast("获取详情失败");
                     // Show the error layout only when nothing has been displayed yet.
                     if (eplan == null) {
-                        mTlLoading.show(2);
+                        mTlLoading.setTipsState(2);
                     }
                 }
                 break;
@@ -407,7 +408,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                 // Nothing was loaded, so leave the screen instead of showing an empty plan.
                 if (eplan == null) {
                     finishWithFade();
-                    mTlLoading.show(2);
+                    mTlLoading.setTipsState(2);
                 }
                 break;
             case MSG_LIKE_SUCCESS:
@@ -435,8 +436,8 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
         //设置选中和日期
         mToDay = DisPlayTimeUtil.getToday();
         //计算向前几天，向后几天
-        int backDays = f.a(mToDay, eplan.getBeginDate().replace(".", "-"));
-        int afterDay = f.a(mToDay, eplan.getEndDate().replace(".", "-"));
+        int backDays = SCDateUtils.countDays(mToDay, eplan.getBeginDate().replace(".", "-"));
+        int afterDay = SCDateUtils.countDays(mToDay, eplan.getEndDate().replace(".", "-"));
 
         //计算偏移量
         if (backDays < 0 && afterDay < 0) {
@@ -469,30 +470,30 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
             dates.add(0, DisPlayTimeUtil.subtractDaysFromDate(mToDay, i));
         }
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         dayAdapter = new DateAdapter(this);
-        RecyclerView.n viewPool = new RecyclerView.n();
-        viewPool.a(0, 20);
+        RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
+        viewPool.setMaxRecycledViews(0, 20);
         recyclerView.setRecycledViewPool(viewPool);
         recyclerView.setAdapter(dayAdapter);
         dayAdapter.setDates(dates);
 
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Net horizontal distance scrolled since the strip was built. onOnlineSelected
                 // uses it to scroll back.
                 scrollOffset = scrollOffset + dx;
             }
         });
-        ((au) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         dayAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -510,7 +511,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
         String day = mToDay;
         for (int i = 0; i < dates.size(); i++) {
             if (day.equals(dates.get(i))) {
-                layoutManager.e(i - 3);
+                layoutManager.scrollToPosition(i - 3);
                 dayAdapter.setSelectedPosition(i);
                 break;
             }
@@ -644,10 +645,10 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
      */
     private void loadTabFragment(String data) {
         SignInRecord instance = ResponseParser.getInstance().parseOptionalRecord(data);
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (tabFragment != null) {
             // The previous tab is dropped first, so only one tab fragment stays in fl_content.
-            fragmentTransaction.b(tabFragment);
+            fragmentTransaction.hide(tabFragment);
         }
         if (instance != null) {//打卡
             tabFragment = new EplanTabhadFragment(instance, eplan);
@@ -709,8 +710,8 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
         // from API 17, so older devices check isFinishing alone.
         if (tabFragment != null && !this.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !this.isDestroyed())) {
             tabFragment.isBetween = isBetween;
-            fragmentTransaction.a(R.id.fl_content, tabFragment);
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.fl_content, tabFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -720,8 +721,8 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
      * range.
      */
     private void requestSignStatus(String data) {
-        int backDays = f.a(data, eplan.getBeginDate().replace(".", "-"));
-        int afterDay = f.a(data, eplan.getEndDate().replace(".", "-"));
+        int backDays = SCDateUtils.countDays(data, eplan.getBeginDate().replace(".", "-"));
+        int afterDay = SCDateUtils.countDays(data, eplan.getEndDate().replace(".", "-"));
         if (backDays >= 0 && afterDay <= 0) {
             tabOffset = backDays;
         }
@@ -732,13 +733,13 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
         HttpTask.post(ApiUrls.EPLAN_GET_SIGN, params, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String obj, ResponseError error) {
-                if (ApiResponseUtils.isNotSucceeded(obj, error)) {//失败
-                    sendEmptyWorkerMessage(MSG_SIGN_FAILED);
+                if (ApiResponseUtils.isFailedResponseStrict(obj, error)) {//失败
+                    sendEmptyUiMessage(MSG_SIGN_FAILED);
                 } else {
                     Message msg = new Message();
                     msg.obj = obj;
                     msg.what = MSG_SIGN_RESULT;
-                    sendWorkerMessage(msg);
+                    sendUiMessage(msg);
                 }
             }
         }, false, false, true);
@@ -752,7 +753,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
         dayAdapter.setSelectedPosition(beforeDays);
         recyclerView.scrollTo(-scrollOffset, 0);
         recyclerView.scrollBy(-scrollOffset, 0);
-        recyclerView.a(-scrollOffset, 0);
+        recyclerView.smoothScrollBy(-scrollOffset, 0);
         mSelectDate = mToDay;
         requestSignStatus(mToDay);
     }
@@ -768,13 +769,13 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
             HttpTask.post(ApiUrls.GET_EPLAN_DETAIL_AWARDS, params, new HttpHandler<String>("", String.class) {
                 @Override
                 public void onResult(String obj, ResponseError error) {
-                    if (ApiResponseUtils.isNotSucceeded(obj, error)) {//失败
+                    if (ApiResponseUtils.isFailedResponseStrict(obj, error)) {//失败
                         sendEmptyWorkerMessage(MSG_AWARDS_REFRESH);
                     } else {
                         Message msg = new Message();
                         msg.obj = obj;
                         msg.what = MSG_LOAD_AWARDS;
-                        sendWorkerMessage(msg);
+                        sendUiMessage(msg);
                     }
                 }
             }, false, false, true);
@@ -797,12 +798,12 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
             switch (v.getId()) {
                 case R.id.support_iv:
                     if (!AppDataCache.getInstance().isLoggedIn()) {
-                        LoginHelper.startLogin(EplanDetailActivity.this);
+                        LoginHelper.navigateToLogin(EplanDetailActivity.this);
                         break;
                     }
                     if (eplan != null) {
                         //判断是否可以参与
-                        int backDays = f.a(mToDay, eplan.getBeginDate().replace(".", "-")) + 1;
+                        int backDays = SCDateUtils.countDays(mToDay, eplan.getBeginDate().replace(".", "-")) + 1;
                         if (backDays > 0 && backDays > eplan.getPeriod() / 2) {
                             showToast("计划进行过半,不能再围观，可继续支持");
                             break;
@@ -828,7 +829,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                     break;
                 case R.id.oppose_iv:
                     if (!AppDataCache.getInstance().isLoggedIn()) {
-                        LoginHelper.startLogin(EplanDetailActivity.this);
+                        LoginHelper.navigateToLogin(EplanDetailActivity.this);
                         break;
                     }
                     if (eplan != null) {
@@ -851,7 +852,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                         }
                         // Unlike support, this uses backDays without + 1, so oppose closes one day
                         // later.
-                        int backDays = f.a(mToDay, eplan.getBeginDate().replace(".", "-"));
+                        int backDays = SCDateUtils.countDays(mToDay, eplan.getBeginDate().replace(".", "-"));
                         if (backDays > 0 && backDays > eplan.getPeriod() / 2) {
                             showToast("计划进行过半,不能再围观，可继续支持");
                             break;
@@ -874,7 +875,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                     break;
                 case R.id.like_ll:
                     if (!AppDataCache.getInstance().isLoggedIn()) {
-                        LoginHelper.startLogin(EplanDetailActivity.this);
+                        LoginHelper.navigateToLogin(EplanDetailActivity.this);
                         break;
                     }
                     // Owners cannot like their own plan, and the tap does nothing for them.
@@ -888,7 +889,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                     break;
                 case R.id.comment_ll:
                     if (!AppDataCache.getInstance().isLoggedIn()) {
-                        LoginHelper.startLogin(EplanDetailActivity.this);
+                        LoginHelper.navigateToLogin(EplanDetailActivity.this);
                         break;
                     }
                     Intent intent2 = new Intent(this, EplanCommentActivity.class);
@@ -897,7 +898,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                     break;
                 case R.id.toolbar_imageview:
                     if (!AppDataCache.getInstance().isLoggedIn()) {
-                        LoginHelper.startLogin(EplanDetailActivity.this);
+                        LoginHelper.navigateToLogin(EplanDetailActivity.this);
                         break;
                     }
                     showMoreMenu();
@@ -933,8 +934,8 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                         // On API 23 and above, sharing first needs READ_PHONE_STATE at runtime.
                         // Without it, only the permission request is made.
                         if (Build.VERSION.SDK_INT >= 23) {
-                            if (d.b(EplanDetailActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                                d.a(EplanDetailActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_PERMISSION);
+                            if (ActivityCompat.checkSelfPermission(EplanDetailActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.requestPermissions(EplanDetailActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_PERMISSION);
                             } else {
                                 shareToPlatforms();
                             }
@@ -960,7 +961,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
             // Saving to WeChat favourites gets no success toast. Every success is still recorded.
             if (!platform.name().equals("WEIXIN_FAVORITE")) {
@@ -970,7 +971,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(EplanDetailActivity.this, " 分享失败啦", Toast.LENGTH_SHORT).show();
             if (t != null) {
                 Log.d("throw", "throw:" + t.getMessage());
@@ -978,24 +979,24 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
     };
 
     private void shareToPlatforms() {
-        new ShareAction(EplanDetailActivity.this).setDisplayList(SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE,
-                SharePlatform.QQ, SharePlatform.QZONE)
+        new ShareAction(EplanDetailActivity.this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
+                SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                 .addButton("sina_share", "sina_share", "umeng_socialize_sina_on", "umeng_socialize_sina_on")
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void a(com.umeng.socialize.shareboard.a snsPlatform, SharePlatform share_media) {
+                    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         // The extra Sina button is recognised by its "sina_share" word and always
                         // shares to SINA. Regular board entries use the platform passed in.
                         if (snsPlatform.mShowWord.equals("sina_share")) {
                             new ShareAction(EplanDetailActivity.this)
                                     .withTitle("说出来可能你也不信，[" + eplan.getTitle() + "]我还真可以！")
                                     .withText("[" + eplan.getGoodMoney() + "]元我赌你不信！")
-                                    .setPlatform(SharePlatform.SINA)
+                                    .setPlatform(SHARE_MEDIA.SINA)
                                     .withMedia(shareImage)
                                     .withTargetUrl(ApiUrls.EPLAN_SHARE + eplan.getId())
                                     .setCallback(shareListener).share();

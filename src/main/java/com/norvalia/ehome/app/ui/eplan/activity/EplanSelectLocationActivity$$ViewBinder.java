@@ -8,18 +8,18 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Connects the bound fields and the tvSure click to an EplanSelectLocationActivity.
  */
-public class EplanSelectLocationActivity$$ViewBinder<T extends EplanSelectLocationActivity> implements BinderContract<T> {
+public class EplanSelectLocationActivity$$ViewBinder<T extends EplanSelectLocationActivity> implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         ActivityUnbinder<T> unbinder = createUnbinder(target);
         View view;
         // Each view is required, so a layout without one of these ids fails at bind time.
@@ -36,7 +36,7 @@ public class EplanSelectLocationActivity$$ViewBinder<T extends EplanSelectLocati
         view = finder.findRequiredView(source, R.id.tvSure, "method 'sure'");
         // Kept so unbind can remove the click listener later.
         unbinder.sureView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.sure();

@@ -98,9 +98,9 @@ public class EplanSelectLocationActivity extends BaseWorkerActivity {
         // The print bar is not used on this screen.
         mPrintRl.setVisibility(View.GONE);//隐藏打印条
         initSystemBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("位置");
 
         // Created before onOnlineSelected so the listener exists when it is registered with the
@@ -221,7 +221,7 @@ public class EplanSelectLocationActivity extends BaseWorkerActivity {
      */
     private void searchPlaces(String address) {
         // Asks for the first page (page_num 0) of at most 30 places within 1000 m of the last fix.
-        String mUrl = "http://api.map.baidu.com/place/v2/search?ak=YOUR_BAIDU_MAP_AK&output=json&query=" + address
+        String mUrl = com.norvalia.ehome.app.ApiUrls.PLACE_SEARCH + "?ak=YOUR_BAIDU_MAP_AK&output=json&query=" + address
                 + "&page_size=" + 30 + "&page_num=" + 0 + "&scope=1&location=" + searchLatitude + "," + searchLongitude + "&radius=1000" + "&output=json&mcode=YOUR_BAIDU_MCODE";
         HttpTask.post(mUrl, new Hashtable<String, Object>(), new HttpHandler<String>("", String.class) {
             @Override

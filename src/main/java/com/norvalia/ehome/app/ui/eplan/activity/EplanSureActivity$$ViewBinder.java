@@ -10,9 +10,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Fills the activity's view fields from the layout and routes the four clickable views to the
@@ -20,7 +20,7 @@ import com.norvalia.ehome.app.ViewBinder;
  */
 public class EplanSureActivity$$ViewBinder<T extends EplanSureActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createActivityUnbinder(target);
 
     target.mToolbarTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'"), R.id.toolbar_title, "field 'mToolbarTitle'");
@@ -34,7 +34,7 @@ public class EplanSureActivity$$ViewBinder<T extends EplanSureActivity> implemen
     target.mCbYue = (CheckBox) finder.castView(view, R.id.cbYue, "field 'mCbYue'");
     // The view is kept so unbind can detach this listener later.
     unbinder.cbYueView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -44,7 +44,7 @@ public class EplanSureActivity$$ViewBinder<T extends EplanSureActivity> implemen
     view = finder.findRequiredView(source, R.id.cbWeChat, "field 'mCbWeChat' and method 'onClick'");
     target.mCbWeChat = (CheckBox) finder.castView(view, R.id.cbWeChat, "field 'mCbWeChat'");
     unbinder.cbWeChatView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -53,7 +53,7 @@ public class EplanSureActivity$$ViewBinder<T extends EplanSureActivity> implemen
     view = finder.findRequiredView(source, R.id.cbAlipay, "field 'mCbAlipay' and method 'onClick'");
     target.mCbAlipay = (CheckBox) finder.castView(view, R.id.cbAlipay, "field 'mCbAlipay'");
     unbinder.cbAlipayView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -62,7 +62,7 @@ public class EplanSureActivity$$ViewBinder<T extends EplanSureActivity> implemen
     view = finder.findRequiredView(source, R.id.submit_tv, "field 'mSubmitTv' and method 'onClick'");
     target.mSubmitTv = (TextView) finder.castView(view, R.id.submit_tv, "field 'mSubmitTv'");
     unbinder.submitView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -185,7 +185,7 @@ public class EplanSureActivity extends BaseWorkerActivity {
                             Message msg = new Message();
                             msg.obj = result;
                             msg.what = MSG_PRE_AWARDS_FAILED;
-                            sendWorkerMessage(msg);
+                            sendUiMessage(msg);
                         }
                     }
                 }, false, false, true);
@@ -200,12 +200,12 @@ public class EplanSureActivity extends BaseWorkerActivity {
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                            sendEmptyWorkerMessage(MSG_WALLET_OK);
+                            sendEmptyUiMessage(MSG_WALLET_OK);
                         } else {
                             Message msg = new Message();
                             msg.obj = result;
                             msg.what = MSG_WALLET_FAILED;
-                            sendWorkerMessage(msg);
+                            sendUiMessage(msg);
                         }
                     }
                 }, false, false, true);
@@ -245,12 +245,12 @@ public class EplanSureActivity extends BaseWorkerActivity {
                             Message msg = new Message();
                             msg.what = MSG_HAS_PAYPASS_OK;
                             msg.obj = ApiResponseUtils.getErrorMessage(EplanSureActivity.this, result, error);
-                            sendWorkerMessage(msg);
+                            sendUiMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.obj = result;
                             msg.what = MSG_HAS_PAYPASS_FAILED;
-                            sendWorkerMessage(msg);
+                            sendUiMessage(msg);
                         }
                     }
                 }, false, false, true);
@@ -266,7 +266,7 @@ public class EplanSureActivity extends BaseWorkerActivity {
                             Message msg = new Message();
                             msg.obj = result;
                             msg.what = MSG_BANNER_LOADED;
-                            sendWorkerMessage(msg);
+                            sendUiMessage(msg);
                         }
                     }
                 }, false, false, true);
@@ -438,7 +438,7 @@ public class EplanSureActivity extends BaseWorkerActivity {
                 Message msg = new Message();
                 msg.what = MSG_ALIPAY_RESULT;
                 msg.obj = result;
-                sendWorkerMessage(msg);
+                sendUiMessage(msg);
             }
         };
         Thread payThread = new Thread(payRunnable);
@@ -585,12 +585,12 @@ public class EplanSureActivity extends BaseWorkerActivity {
                     Message msg = new Message();
                     msg.obj = ApiResponseUtils.getErrorMessage(EplanSureActivity.this, result, error);
                     msg.what = MSG_ALIPAY_ORDER_OK;
-                    sendWorkerMessage(msg);
+                    sendUiMessage(msg);
                 } else {
                     Message msg = new Message();
                     msg.obj = result;
                     msg.what = MSG_ALIPAY_ORDER_FAILED;
-                    sendWorkerMessage(msg);
+                    sendUiMessage(msg);
                 }
             }
         }, false, false, true);
@@ -614,7 +614,7 @@ public class EplanSureActivity extends BaseWorkerActivity {
                     Message msg = new Message();
                     msg.obj = ApiResponseUtils.getErrorMessage(EplanSureActivity.this, result, error);
                     msg.what = MSG_WALLET_PAY_ERROR;
-                    sendWorkerMessage(msg);
+                    sendUiMessage(msg);
 
                     // The server count comes back in "data" as a string. The error toast is posted
                     // either way; the retry dialog appears only if that count parses.
@@ -632,7 +632,7 @@ public class EplanSureActivity extends BaseWorkerActivity {
                     Message msg = new Message();
                     msg.obj = result;
                     msg.what = MSG_WALLET_PAY_OK;
-                    sendWorkerMessage(msg);
+                    sendUiMessage(msg);
                 }
             }
         }, false, false, true);
@@ -655,12 +655,12 @@ public class EplanSureActivity extends BaseWorkerActivity {
                     Message msg = new Message();
                     msg.obj = ApiResponseUtils.getErrorMessage(EplanSureActivity.this, result, error);
                     msg.what = MSG_WECHAT_ORDER_FAILED;
-                    sendWorkerMessage(msg);
+                    sendUiMessage(msg);
                 } else {
                     Message msg = new Message();
                     msg.obj = result;
                     msg.what = MSG_WECHAT_ORDER_OK;
-                    sendWorkerMessage(msg);
+                    sendUiMessage(msg);
                 }
             }
         }, false, false, true);

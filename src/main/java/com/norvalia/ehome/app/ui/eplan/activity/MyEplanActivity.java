@@ -335,7 +335,12 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
 
     @Override
     protected void onWorkerMessage(Message msg) {
-        mTlLoading.showLoading();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mTlLoading.setTipsState(1);
+            }
+        });
         switch (msg.what) {
             case MSG_FETCH_EPLAN_NUM:
                 Hashtable<String, Object> params = new Hashtable<>();
@@ -346,7 +351,7 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
                     @Override
                     public void onResult(String s, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponseStrict(s, error)) {
-                            sendEmptyWorkerMessage(MSG_EPLAN_NUM_FAILED);
+                            sendEmptyUiMessage(MSG_EPLAN_NUM_FAILED);
                         } else {
                             Message msg = new Message();
                             msg.obj = s;
@@ -378,8 +383,8 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 helper = new StatusBarHelper(this);
-                helper.setTintEnabled(true);
-                helper.setTintColor(R.color.black);
+                helper.setStatusBarTintEnabled(true);
+                helper.setStatusBarTintColor(getResources().getColor(R.color.black));
             }
         }
 
@@ -801,7 +806,7 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
         if (currentTab != 0 && joinedPlans.size() > 0) {
             likePosition = position;
             if (!AppDataCache.getInstance().isLoggedIn()) {
-                LoginHelper.startLogin(this);
+                LoginHelper.navigateToLogin(this);
             } else {
                 if (!joinedPlans.get(position).getAppUserId()
                         .equals(AppDataCache.getInstance().getUserId())) {
@@ -823,7 +828,7 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
     public void onItemRangeMoved(int eventId, int position, int count) {
         // 评论
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.startLogin(this);
+            LoginHelper.navigateToLogin(this);
         } else {
             if (currentTab == 0) {
                 Intent intent = new Intent(MyEplanActivity.this, EplanCommentActivity.class);

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.ui.eplan.view.ItemRemoveRecyclerView;
 import com.norvalia.ehome.app.view.ClearEditText;
 import com.norvalia.ehome.app.view.NoscrollGridview;
@@ -21,7 +21,7 @@ public class NewEplanActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.ep
    * Assigns every bound view to the activity's fields. The two clickable views are also kept in
    * the unbinder so their listeners can be detached later.
    */
-  @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'");
@@ -35,7 +35,7 @@ public class NewEplanActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.ep
     unbinder.addButton = view;
     // This listener captures target, so the view keeps the activity reachable until unbind. Add
     // and submit both route to the same onClick, which dispatches on the view id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick(view);
       }
@@ -47,7 +47,7 @@ public class NewEplanActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.ep
     view = finder.findRequiredView(source, R.id.submit_tv, "field 'mSubmitTv' and method 'onClick'");
     target.mSubmitTv = finder.castView(view, R.id.submit_tv, "field 'mSubmitTv'");
     unbinder.submitButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick(view);
       }

@@ -178,16 +178,16 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 }
             }
         });
-        this.mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        this.mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int rsId) {
+            public void onTipsLayoutClick(int rsId) {
                 switch (rsId) {
                     case R.id.layout_load_faile:
                         // Retry after a load failure starts again from page 1 and shows the
                         // loading state.
                         PersonEplanActivity.this.page = 1;
                         PersonEplanActivity.this.sendEmptyWorkerMessage(1);
-                        PersonEplanActivity.this.mTlLoading.show(1);
+                        PersonEplanActivity.this.mTlLoading.setTipsState(1);
                         return;
                     default:
                         return;
@@ -295,7 +295,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                            PersonEplanActivity.this.sendEmptyWorkerMessage(3);
+                            PersonEplanActivity.this.sendEmptyUiMessage(3);
                             return;
                         }
                         Message messages = new Message();
@@ -313,7 +313,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                            PersonEplanActivity.this.sendEmptyWorkerMessage(6);
+                            PersonEplanActivity.this.sendEmptyUiMessage(6);
                             return;
                         }
                         Message message = new Message();
@@ -380,7 +380,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
         boolean z2 = true;
         // Every UI message hides the tips layout and stops both the refresh and load-more
         // indicators, even for results unrelated to the list.
-        this.mTlLoading.hide();
+        this.mTlLoading.hideTips();
         this.mSwipeContainer.setLoading(false);
         this.mSwipeContainer.setRefreshing(false);
         switch (msg.what) {
@@ -409,7 +409,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 this.mSwipeContainer.setCanLoad(false);
                 return;
             case 3:
-                this.mTlLoading.show(2);
+                this.mTlLoading.setTipsState(2);
                 return;
             case 5:
                 try {

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.NoscrollGridview;
 import com.norvalia.ehome.app.view.RoundImageView;
 
@@ -23,7 +23,7 @@ import com.norvalia.ehome.app.view.RoundImageView;
  */
 public class WagerActivity$$ViewBinder<T extends WagerActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     // Created first so each clickable view can be recorded as it is found, for removal of its
     // listener on unbind.
     ViewBindings<T> viewBinding = createBindings(target);
@@ -54,7 +54,7 @@ public class WagerActivity$$ViewBinder<T extends WagerActivity> implements ViewB
     target.mCbYue = finder.castView(view, R.id.cbYue, "field 'mCbYue'");
     // Kept so unbind can clear this listener, which holds the target.
     viewBinding.cbYueView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -63,7 +63,7 @@ public class WagerActivity$$ViewBinder<T extends WagerActivity> implements ViewB
     view = finder.findRequiredView(source, R.id.cbWeChat, "field 'mCbWeChat' and method 'onClick'");
     target.mCbWeChat = finder.castView(view, R.id.cbWeChat, "field 'mCbWeChat'");
     viewBinding.cbWeChatView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -72,7 +72,7 @@ public class WagerActivity$$ViewBinder<T extends WagerActivity> implements ViewB
     view = finder.findRequiredView(source, R.id.cbAlipay, "field 'mCbAlipay' and method 'onClick'");
     target.mCbAlipay = finder.castView(view, R.id.cbAlipay, "field 'mCbAlipay'");
     viewBinding.cbAlipayView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -83,7 +83,7 @@ public class WagerActivity$$ViewBinder<T extends WagerActivity> implements ViewB
     view = finder.findRequiredView(source, R.id.submit_tv, "field 'mSubmitTv' and method 'onClick'");
     target.mSubmitTv = finder.castView(view, R.id.submit_tv, "field 'mSubmitTv'");
     viewBinding.submitView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

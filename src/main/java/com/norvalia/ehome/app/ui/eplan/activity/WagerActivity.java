@@ -187,9 +187,9 @@ public class WagerActivity extends BaseWorkerActivity {
   protected void initViews() {
     mToolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(mToolbar);
-    l().c(true);
-    l().k(R.drawable.icon_back);
-    l().d(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     mImageOptions = new DisplayImageOptions.Builder()
         .cacheInMemory(true)
         .cacheOnDisk(true)
@@ -354,7 +354,7 @@ public class WagerActivity extends BaseWorkerActivity {
                   Message message = new Message();
                   message.what = MSG_SUBMIT_MESSAGE;
                   message.obj = errorMessage;
-                  sendWorkerMessage(message);
+                  sendUiMessage(message);
                 } else {
                   Message message = new Message();
                   message.obj = result;
@@ -381,7 +381,7 @@ public class WagerActivity extends BaseWorkerActivity {
                   Message message = new Message();
                   message.what = MSG_PUBLISH_MESSAGE;
                   message.obj = errorMessage;
-                  sendWorkerMessage(message);
+                  sendUiMessage(message);
                 } else {
                   Message message = new Message();
                   message.obj = result;
@@ -401,7 +401,7 @@ public class WagerActivity extends BaseWorkerActivity {
                 if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
                   int errorCode = ApiResponseUtils.getStatusCode(WagerActivity.this,
                       result, error);
-                  showToastResource(errorCode);
+                  handleResponseError(errorCode);
                 } else {
                   try {
                     JSONObject jsonObject = new JSONObject(result);

@@ -1,6 +1,6 @@
 package com.norvalia.ehome.app.ui.eplan.adapter;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ import java.util.List;
  * banner轮播图的适配器
  */
 
-public class BannerPagerAdapter extends ae {
+public class BannerPagerAdapter extends PagerAdapter {
     private List<ActivityFunctionItem> banners;
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
@@ -37,20 +37,20 @@ public class BannerPagerAdapter extends ae {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The banners list must not be null.
         return banners.size();
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // The key returned when a page is created is the ImageView itself, so identity comparison
         // is enough.
         return view == o;
     }
 
     @Override
-    public Object a(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         ImageView imageView = new ImageView(EhomeApplication.getAppContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The icon value is appended directly, with no separator added.
@@ -71,7 +71,7 @@ public class BannerPagerAdapter extends ae {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The object is the ImageView returned when the page was created, so the cast holds.
         container.removeView((View) object);
     }

@@ -82,7 +82,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onItemClick(view, f());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
 

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ui.eplan.view.ItemViewHolder;
-import com.norvalia.ehome.app.utils.LogUtils;
+import com.norvalia.ehome.app.utils.AppLogger;
 
 import java.util.ArrayList;
 
 /**
  *可编辑文本的适配器
  */
-public class EditableStringAdapter extends RecyclerView.a{
+public class EditableStringAdapter extends RecyclerView.Adapter{
     private ArrayList<String> items;
     private LayoutInflater inflater;
     private Context context;
@@ -41,12 +41,12 @@ public class EditableStringAdapter extends RecyclerView.a{
     public ArrayList<String> mListDate = new ArrayList<>();
 
     @Override
-    public RecyclerView.w b(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.recyclerview_item_layout,parent,false);
         return new ItemViewHolder(view);
     }
     @Override
-    public void a(final RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ((ItemViewHolder)holder).content.setText(items.get(position));
         ((ItemViewHolder)holder).content.addTextChangedListener(new TextWatcher() {
             @Override
@@ -60,16 +60,16 @@ public class EditableStringAdapter extends RecyclerView.a{
          //输入完成后按holder当前位置把文本保存到mListDate
             @Override
             public void afterTextChanged(Editable s) {
-                LogUtils.error("dev",s+"--当前pos--"+holder.f());
+                AppLogger.error("dev",s+"--当前pos--"+holder.getAdapterPosition());
                 // Text is trimmed before saving, so "  a " is stored as "a".
-                mListDate.set(holder.f(),s.toString().trim());
+                mListDate.set(holder.getAdapterPosition(),s.toString().trim());
             }
         });
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return items!=null?items.size():0;
     }
@@ -82,7 +82,9 @@ public class EditableStringAdapter extends RecyclerView.a{
         // This removes from the same list passed to the constructor, so the caller sees the
         // change.
         items.remove(position);
-        e(position);
+        mListDate.remove(position);
+        mListDate.add("");
+        notifyItemRemoved(position);
     }
      /**
      * 对外暴露的方法,新增
@@ -92,7 +94,7 @@ public class EditableStringAdapter extends RecyclerView.a{
         items.add(s);
         // The new entry's index is the old size, e.g. 3 items become 4 and the new one is at
         // 2+1=3.
-        c(items.size()-1);
+        notifyItemInserted(items.size()-1);
 
     }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * EplanCommentAdapter.ViewHolder 的视图绑定
@@ -21,7 +21,7 @@ public class EplanCommentAdapter$ViewHolder$$ViewBinder<T extends EplanCommentAd
    * unbinder clears them again.
    */
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewHolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.ivCommentHead, "field 'ivCommentHead'");

@@ -128,10 +128,10 @@ public class EplanItemAdapter extends BaseAdapter {
         // item.
         final EplanBean item = getEplanItem(position);
         holder.titleText.setText(item.getTitle());
-        ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(item.getHeadUrl()), holder.headImage, displayOptions);
+        ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(item.getPortrait()), holder.headImage, displayOptions);
 
         //是否点过赞
-        if ("1".equals(item.getLikeStatus())) {
+        if ("1".equals(item.getIsLike())) {
             holder.likeIcon.setImageResource(R.drawable.ico_plan_like_h);
         } else {
             holder.likeIcon.setImageResource(R.drawable.ico_plan_like_n);
@@ -149,18 +149,18 @@ public class EplanItemAdapter extends BaseAdapter {
         }
 
 
-        holder.timeText.setText(item.getStartTime() + "-" + item.getEndTime());
+        holder.timeText.setText(item.getBeginDate() + "-" + item.getEndDate());
         // The one-argument URLDecoder.decode uses the platform default charset and turns '+' into
         // a space.
-        holder.subTitleText.setText(URLDecoder.decode(item.getSubTitle()));
+        holder.subTitleText.setText(URLDecoder.decode(item.getContent()));
         // The bar uses rounded amounts while the labels show the raw ones. For example, 30 support
         // and 10 oppose give 30 / 40 * 100 = 75.
-        float likeNum = Math.round(item.getSupportAmount());
-        float disLikeNum = Math.round(item.getOpposeAmount());
-        holder.supportText.setText("¥" + item.getSupportAmount());
-        holder.opposeText.setText("¥" + item.getOpposeAmount());
-        holder.likeNumText.setText(item.getLikeNum());
-        holder.commentNumText.setText(item.getCommentNum());
+        float likeNum = Math.round(item.getGoodMoney());
+        float disLikeNum = Math.round(item.getBadMoney());
+        holder.supportText.setText("¥" + item.getGoodMoney());
+        holder.opposeText.setText("¥" + item.getBadMoney());
+        holder.likeNumText.setText(item.getLikes());
+        holder.commentNumText.setText(item.getComments());
         // When both round to zero, for example 0.4 and 0.3, the bar sits at the midpoint 50 and no
         // division by zero happens.
         if (likeNum + disLikeNum == 0) {

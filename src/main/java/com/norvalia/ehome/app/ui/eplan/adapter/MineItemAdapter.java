@@ -125,10 +125,10 @@ public class MineItemAdapter extends BaseAdapter {
         // call because rows are recycled.
         holder.headImage.setVisibility(View.GONE);
         holder.titleText.setText(item.getTitle());
-        ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(item.getHeadUrl()), holder.headImage, displayOptions);
+        ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(item.getPortrait()), holder.headImage, displayOptions);
 
         //是否点过赞
-        if ("1".equals(item.getLikeStatus())) {
+        if ("1".equals(item.getIsLike())) {
             holder.likeIcon.setImageResource(R.drawable.ico_plan_like_h);
         } else {
             holder.likeIcon.setImageResource(R.drawable.ico_plan_like_n);
@@ -156,16 +156,16 @@ public class MineItemAdapter extends BaseAdapter {
         }
 
 
-        holder.timeText.setText(item.getStartTime() + "-" + item.getEndTime());
+        holder.timeText.setText(item.getBeginDate() + "-" + item.getEndDate());
         // The one-argument URLDecoder.decode uses the platform default charset and turns '+' into
         // a space.
-        holder.subTitleText.setText(URLDecoder.decode(item.getSubTitle()));
-        holder.likeNumText.setText(item.getLikeNum());
-        holder.commentNumText.setText(item.getCommentNum());
+        holder.subTitleText.setText(URLDecoder.decode(item.getContent()));
+        holder.likeNumText.setText(item.getLikes());
+        holder.commentNumText.setText(item.getComments());
         // The bar uses rounded amounts while the labels show the raw ones. For example, 30 support
         // and 10 oppose give 30 / 40 * 100 = 75.
-        float likeNum = Math.round(item.getSupportAmount());
-        float disLikeNum = Math.round(item.getOpposeAmount());
+        float likeNum = Math.round(item.getGoodMoney());
+        float disLikeNum = Math.round(item.getBadMoney());
         // When both round to zero, for example 0.4 and 0.3, the bar sits at the midpoint 50 and no
         // division by zero happens.
         if (likeNum + disLikeNum == 0) {
@@ -174,8 +174,8 @@ public class MineItemAdapter extends BaseAdapter {
             int i = (int) ((likeNum / (disLikeNum + likeNum)) * 100);
             holder.progressBar.setProgress(i);
         }
-        holder.supportText.setText("¥" + item.getSupportAmount());
-        holder.opposeText.setText("¥" + item.getOpposeAmount());
+        holder.supportText.setText("¥" + item.getGoodMoney());
+        holder.opposeText.setText("¥" + item.getBadMoney());
         if (!StringUtils.isEmpty(item.getNewComment())) {
             holder.newCommentText.setVisibility(View.VISIBLE);
             holder.newCommentText.setText(item.getNewComment());

@@ -7,17 +7,17 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the fragment's views by id and routes the four clickable ones to the fragment's onClick.
  */
 public class EplanTabNoFragment$$ViewBinder<T extends EplanTabNoFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // findRequiredView fails the whole bind if the layout lacks an id, so every id here must exist
@@ -30,7 +30,7 @@ public class EplanTabNoFragment$$ViewBinder<T extends EplanTabNoFragment> implem
     target.mBtn1Tv = (TextView) finder.castView(view, R.id.btn1_tv, "field 'mBtn1Tv'");
     // Clickable views are kept in the unbinder so their listeners can be removed on unbind.
     unbinder.btn1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -39,7 +39,7 @@ public class EplanTabNoFragment$$ViewBinder<T extends EplanTabNoFragment> implem
     view = finder.findRequiredView(source, R.id.btn2_tv, "field 'mBtn2Tv' and method 'onClick'");
     target.mBtn2Tv = (TextView) finder.castView(view, R.id.btn2_tv, "field 'mBtn2Tv'");
     unbinder.btn2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -48,7 +48,7 @@ public class EplanTabNoFragment$$ViewBinder<T extends EplanTabNoFragment> implem
     view = finder.findRequiredView(source, R.id.toToday_tv, "field 'mToTodayTv' and method 'onClick'");
     target.mToTodayTv = (TextView) finder.castView(view, R.id.toToday_tv, "field 'mToTodayTv'");
     unbinder.toTodayView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -60,7 +60,7 @@ public class EplanTabNoFragment$$ViewBinder<T extends EplanTabNoFragment> implem
     view = finder.findRequiredView(source, R.id.support_iv, "field 'mSupportIv' and method 'onClick'");
     target.mSupportIv = (ImageView) finder.castView(view, R.id.support_iv, "field 'mSupportIv'");
     unbinder.supportView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

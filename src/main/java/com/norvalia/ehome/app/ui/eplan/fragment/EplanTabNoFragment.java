@@ -32,7 +32,7 @@ import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.LoginHelper;
-import com.norvalia.ehome.app.NavigationDialog;
+import com.norvalia.ehome.app.ActiveTemplateDialog;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
@@ -89,7 +89,7 @@ public class EplanTabNoFragment extends PlanRangeFragment {
     @BindView(R.id.support_iv)
     ImageView mSupportIv;
     private EplanBean plan;
-    private NavigationDialog supportDialog;
+    private ActiveTemplateDialog supportDialog;
     private LoadingDialog loadingDialog;
     private EditText moneyEdit;
     private IWXAPI wxApi;
@@ -197,7 +197,7 @@ public class EplanTabNoFragment extends PlanRangeFragment {
         switch (view.getId()) {
             case R.id.support_iv:
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.toLogin(getActivity());
+                    LoginHelper.navigateToLogin(getActivity());
                     return;
                 }
                 if (StringUtils.isEmpty(AppDataCache.getInstance().getPhone())) {
@@ -213,7 +213,7 @@ public class EplanTabNoFragment extends PlanRangeFragment {
                 break;
             case R.id.btn2_tv:
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.toLogin(getActivity());
+                    LoginHelper.navigateToLogin(getActivity());
                     return;
                 }
                 startActivity(new Intent(getContext(), NewEplanActivity.class));
@@ -232,7 +232,7 @@ public class EplanTabNoFragment extends PlanRangeFragment {
     private void showSupportDialog() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View contentView = inflater.inflate(R.layout.lovehut_support_dialog, null, false);
-        supportDialog = new NavigationDialog(getContext(), 0, 0, contentView, R.style.DialogTheme);
+        supportDialog = new ActiveTemplateDialog(getContext(), 0, 0, contentView, R.style.DialogTheme);
         moneyEdit = (EditText) contentView.findViewById(R.id.money_et);
         final CheckBox weChatCb = (CheckBox) contentView.findViewById(R.id.cbWeChat);
         final CheckBox alipayCb = (CheckBox) contentView.findViewById(R.id.cbAlipay);
@@ -379,7 +379,7 @@ public class EplanTabNoFragment extends PlanRangeFragment {
                             Message msg = new Message();
                             msg.what = MSG_OPINION_ERROR;
                             msg.obj = errorMsg;
-                            sendWorkerMessage(msg);
+                            sendUiMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.obj = stringResponse;

@@ -5,24 +5,24 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickCallback;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds every view of EplanTabWaitFragment by id through findRequiredView. Buttons and local_rl
  * forward clicks to onClick.
  */
-public class EplanTabWaitFragment$$ViewBinder<T extends EplanTabWaitFragment> implements BinderContract<T> {
+public class EplanTabWaitFragment$$ViewBinder<T extends EplanTabWaitFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     BoundViews<T> views = newBinding(target);
     View view;
     view = finder.findRequiredView(source, R.id.btn1_tv, "field 'mBtn1Tv' and method 'onClick'");
     target.mBtn1Tv = finder.castView(view, R.id.btn1_tv, "field 'mBtn1Tv'");
     // Kept so clearViews can detach the click listener later.
     views.btn1View = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -31,7 +31,7 @@ public class EplanTabWaitFragment$$ViewBinder<T extends EplanTabWaitFragment> im
     view = finder.findRequiredView(source, R.id.btn2_tv, "field 'mBtn2Tv' and method 'onClick'");
     target.mBtn2Tv = finder.castView(view, R.id.btn2_tv, "field 'mBtn2Tv'");
     views.btn2View = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -44,7 +44,7 @@ public class EplanTabWaitFragment$$ViewBinder<T extends EplanTabWaitFragment> im
     view = finder.findRequiredView(source, R.id.local_rl, "field 'mLocalRl' and method 'onClick'");
     target.mLocalRl = finder.castView(view, R.id.local_rl, "field 'mLocalRl'");
     views.localView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -41,7 +41,7 @@ import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norvalia.ehome.app.CompressCallback;
 import com.norvalia.ehome.app.ImageCompressor;
 import com.norvalia.ehome.app.ui.eplan.activity.EplanDetailActivity;
@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
 
 import org.json.JSONObject;
 
@@ -256,7 +256,7 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
     //分享
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
             // WEIXIN_FAVORITE gets no toast and is not reported. Every other successful share
             // posts MSG_SHARE_SEND to tell the server.
@@ -269,7 +269,7 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(getActivity(), " 分享失败啦", Toast.LENGTH_SHORT).show();
             if (t != null) {
                 Log.d("throw", "throw:" + t.getMessage());
@@ -277,26 +277,26 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
         }
     };
 
 
     // 分享
     private void share5() {
-        new ShareAction(getActivity()).setDisplayList(SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.QQ, SharePlatform.QZONE)
+        new ShareAction(getActivity()).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                 .addButton("sina_share", "sina_share", "umeng_socialize_sina_on", "umeng_socialize_sina_on")
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void onclick(SnsPlatform snsPlatform, SharePlatform share_media) {
+                    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         // The added button is recognised by the keyword it was added with and sent
-                        // to SharePlatform.SINA. Every other board entry uses the platform passed
+                        // to SHARE_MEDIA.SINA. Every other board entry uses the platform passed
                         // in.
                         if (snsPlatform.mShowWord.equals("sina_share")) {
                             new ShareAction(getActivity())
                                     .withTitle("说出来可能你也不信，[" + plan.getTitle() + "]我还真可以！")
                                     .withText("[" + plan.getGoodMoney() + "]元我赌你不信！")
-                                    .setPlatform(SharePlatform.SINA)
+                                    .setPlatform(SHARE_MEDIA.SINA)
                                     .withMedia(shareImage)
                                     .withTargetUrl(ApiUrls.EPLAN_SHARE + plan.getId())
                                     .setCallback(shareListener)
@@ -524,7 +524,7 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
                     files.add(new File(selectedImages.get(i)));
                 }
                 //压缩多张
-                ImageCompressor.with(getContext(), files).setMode(1)
+                ImageCompressor.compress(getContext(), files).setLevel(1)
                         .launch(new CompressCallback() {
                             @Override
                             public void onStart() {

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.NoscrollGridview;
 
 /**
@@ -19,7 +19,7 @@ import com.norvalia.ehome.app.view.NoscrollGridview;
  */
 public class EplanTabhadFragment$$ViewBinder<T extends EplanTabhadFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     BindingUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // The description string names the field and method in the error raised when the view is
@@ -28,7 +28,7 @@ public class EplanTabhadFragment$$ViewBinder<T extends EplanTabhadFragment> impl
     target.mToTodayTv = (TextView) finder.castView(view, R.id.toToday_tv, "field 'mToTodayTv'");
     // The clickable views are kept on the unbinder so their listeners can be cleared later.
     unbinder.toTodayView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -40,7 +40,7 @@ public class EplanTabhadFragment$$ViewBinder<T extends EplanTabhadFragment> impl
     view = finder.findRequiredView(source, R.id.support_iv, "field 'mSupportIv' and method 'onClick'");
     target.mSupportIv = (ImageView) finder.castView(view, R.id.support_iv, "field 'mSupportIv'");
     unbinder.supportView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

@@ -38,7 +38,7 @@ import com.norvalia.ehome.app.LoginHelper;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.HttpHandler;
-import com.norvalia.ehome.app.NavigationDialog;
+import com.norvalia.ehome.app.ActiveTemplateDialog;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.ui.eplan.activity.EplanDetailActivity;
 import com.norvalia.ehome.app.ui.home.activity.PicsPreviewActivity;
@@ -48,7 +48,7 @@ import com.norvalia.ehome.app.utils.DisPlayTimeUtil;
 import com.norvalia.ehome.app.utils.StringUtils;
 import com.norvalia.ehome.app.utils.ImageOptionsCache;
 import com.norvalia.ehome.app.utils.ListUtils;
-import com.norvalia.ehome.app.utils.ScreenUtils;
+import com.norvalia.ehome.app.utils.DisplayUtils;
 import com.norvalia.ehome.app.view.NoscrollGridview;
 import com.norvalia.ehome.app.wxapi.WXPayEntryActivity;
 
@@ -105,7 +105,7 @@ public class EplanTabhadFragment extends PlanRangeFragment {
     TextView mTimeTv;
     private LoadingDialog loadingDialog;
     private IWXAPI wxApi;
-    private NavigationDialog supportDialog;
+    private ActiveTemplateDialog supportDialog;
     private DisplayImageOptions imageOptions;
 
     int imageWidth = 0;
@@ -140,7 +140,7 @@ public class EplanTabhadFragment extends PlanRangeFragment {
         // With no record, nothing is bound, and loadingDialog stays null.
         if (eplanItem == null) return;
         loadingDialog = new LoadingDialog(getContext());
-        contentWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(60.0F);
+        contentWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(60.0F);
         imageOptions = ImageOptionsCache.getOptions(R.drawable.default_dingyue);
         if (eplanItem != null) {
             mDateTv.setText("第" + eplanItem.getPart() +"天");
@@ -182,10 +182,10 @@ public class EplanTabhadFragment extends PlanRangeFragment {
                 mGvUserImgList.setVisibility(View.VISIBLE);
                 mIvOnePic.setVisibility(View.GONE);
                 mGvUserImgList.setTag(imageUrls);
-                int temp = ScreenUtils.dpToPx(5.0F);
+                int temp = DisplayUtils.dpToPx(5.0F);
                 // Three columns minus two 5dp gaps and 16dp on each side. At density 3: (900 - 30
                 // - 96) / 3 = 258px.
-                imageWidth = (contentWidth - temp * 2 - ScreenUtils.dpToPx(16.0F) * 2) / 3;//计算图片宽度
+                imageWidth = (contentWidth - temp * 2 - DisplayUtils.dpToPx(16.0F) * 2) / 3;//计算图片宽度
                 mGvUserImgList.setColumnWidth(imageWidth);
                 mGvUserImgList.setAdapter(new GridImageAdapter(getContext(), imageWidth, imageUrls));
                 mGvUserImgList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -227,7 +227,7 @@ public class EplanTabhadFragment extends PlanRangeFragment {
         }else {
             mLocalTv.setVisibility(View.GONE);
         }
-        mTimeTv.setText(DisPlayTimeUtil.getDisplayTime(eplanItem.getCreateTime()));
+        mTimeTv.setText(DisPlayTimeUtil.formatRelativeDateTime(eplanItem.getCreateTime()));
         // The support button is hidden on the current user's own record.
         if (eplanItem.getAppUserId().equals(AppDataCache.getInstance().getUserId())){
             mSupportIv.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class EplanTabhadFragment extends PlanRangeFragment {
                 // A tip needs a logged-in user and then a bound phone. The phone is sent later
                 // with both payment order requests.
                 if (!AppDataCache.getInstance().isLoggedIn()){
-                    LoginHelper.startLogin(getActivity());
+                    LoginHelper.navigateToLogin(getActivity());
                     return;
                 }
                 if (StringUtils.isEmpty(AppDataCache.getInstance().getPhone())) {
@@ -260,7 +260,7 @@ public class EplanTabhadFragment extends PlanRangeFragment {
 
     private void showSupportDialog() {
         View dialogRoot = LayoutInflater.from(getContext()).inflate(R.layout.lovehut_support_dialog, null);
-        supportDialog = new NavigationDialog(getContext(), 0, 0, dialogRoot, R.style.DialogTheme);
+        supportDialog = new ActiveTemplateDialog(getContext(), 0, 0, dialogRoot, R.style.DialogTheme);
         moneyEt = (EditText) dialogRoot.findViewById(R.id.money_et);
         CheckBox wechatBox = (CheckBox) dialogRoot.findViewById(R.id.cbWeChat);
         CheckBox alipayBox = (CheckBox) dialogRoot.findViewById(R.id.cbAlipay);
@@ -418,7 +418,7 @@ public class EplanTabhadFragment extends PlanRangeFragment {
                                     Message msg = new Message();
                                     msg.what = MSG_OPINION_TOAST ;
                                     msg.obj = message;
-                                    postUiMessage(msg);
+                                    sendUiMessage(msg);
                                 } else {
                                     Message msg = new Message();
                                     msg.obj = result;

@@ -106,22 +106,22 @@ public class MinePlanListFragment extends BaseWorkerFragment {
             }
         });
 
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int viewId) {
+            public void onTipsLayoutClick(int viewId) {
                 switch (viewId) {
                     // A retry after a failed load starts again at page 1, so the list is rebuilt
                     // from the top.
                     case R.id.layout_load_faile:
                         page = 1;
                         sendEmptyWorkerMessage(MSG_RELOAD);
-                        mTlLoading.showTips(1);
+                        mTlLoading.setTipsState(1);
                         break;
                     case R.id.layout_load_nologin:
                         // Without login this tip goes to the login screen. Once logged in, it
                         // reloads without resetting page.
                         if (!AppDataCache.getInstance().isLoggedIn()) {
-                            LoginHelper.toLogin(getActivity());
+                            LoginHelper.navigateToLogin(getActivity());
                         } else {
                             mTlLoading.hideTips();
                             sendEmptyWorkerMessage(MSG_RELOAD);
@@ -227,7 +227,7 @@ public class MinePlanListFragment extends BaseWorkerFragment {
                 // The failure tip appears only for the first page; a failed later page keeps the
                 // rows already shown.
                 if (page == 1) {
-                    mTlLoading.showTips(2);
+                    mTlLoading.setTipsState(2);
                 }
                 break;
         }

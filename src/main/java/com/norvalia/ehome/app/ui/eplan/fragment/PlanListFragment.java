@@ -113,28 +113,28 @@ public class PlanListFragment extends BaseWorkerFragment {
             }
         });
 
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int viewId) {
+            public void onTipsLayoutClick(int viewId) {
                 switch (viewId) {
                     case R.id.layout_load_faile:
                         // For the follow list without login, retry shows the login tip instead of
                         // sending a request.
                         if (type.equals("3") && !AppDataCache.getInstance().isLoggedIn()) {
-                            mTlLoading.showTips(6);
+                            mTlLoading.setTipsState(6);
                         } else {
                             page = 1;
                             sendEmptyWorkerMessage(MSG_RELOAD);
-                            mTlLoading.showTips(1);
+                            mTlLoading.setTipsState(1);
                         }
                         break;
                     case R.id.layout_load_nologin:
                         if (!AppDataCache.getInstance().isLoggedIn()) {
-                            LoginHelper.toLogin(getActivity());
+                            LoginHelper.navigateToLogin(getActivity());
                         } else {
                             mTlLoading.hideTips();
                             if (type.equals("3") && !AppDataCache.getInstance().isLoggedIn()) {
-                                mTlLoading.showTips(6);
+                                mTlLoading.setTipsState(6);
                             } else
                                 sendEmptyWorkerMessage(MSG_RELOAD);
                         }
@@ -149,7 +149,7 @@ public class PlanListFragment extends BaseWorkerFragment {
                 // Follow list without login shows the same login tip. Otherwise refresh restarts
                 // at page 1 after 100 ms.
                 if (type.equals("3") && !AppDataCache.getInstance().isLoggedIn()) {
-                    mTlLoading.showTips(6);
+                    mTlLoading.setTipsState(6);
                 } else {
                     page = 1;
                     sendEmptyWorkerMessageDelayed(MSG_RELOAD, 100);
@@ -162,7 +162,7 @@ public class PlanListFragment extends BaseWorkerFragment {
             public void onLoad() {
                 // Same login rule before load-more; page is advanced before the request.
                 if (type.equals("3") && !AppDataCache.getInstance().isLoggedIn()) {
-                    mTlLoading.showTips(6);
+                    mTlLoading.setTipsState(6);
                 } else {
                     page++;
                     sendEmptyWorkerMessageDelayed(MSG_RELOAD, 100);
@@ -191,12 +191,12 @@ public class PlanListFragment extends BaseWorkerFragment {
                 // position.
                 clickedPosition = position;
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.toLogin(getContext());
+                    LoginHelper.navigateToLogin(getContext());
                     return;
                 }
 
                 // A user's own plan cannot be liked
-                if (plans.get(position).getUserId().equals(AppDataCache.getInstance().getUserId()))
+                if (plans.get(position).getAppUserId().equals(AppDataCache.getInstance().getUserId()))
                     return;
 
                 // isLike "1" marks a plan already liked by this user, so no request is sent.
@@ -220,7 +220,7 @@ public class PlanListFragment extends BaseWorkerFragment {
             @Override
             public void onItemRangeMoved(int viewId, int position, int count) {
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.toLogin(getContext());
+                    LoginHelper.navigateToLogin(getContext());
                     return;
                 }
 
@@ -232,7 +232,7 @@ public class PlanListFragment extends BaseWorkerFragment {
 
         // The follow list ("3") needs a logged-in user
         if (type.equals("3") && !AppDataCache.getInstance().isLoggedIn()) {
-            mTlLoading.showTips(6);
+            mTlLoading.setTipsState(6);
         } else {
             sendEmptyWorkerMessage(MSG_RELOAD);
         }
@@ -287,7 +287,7 @@ public class PlanListFragment extends BaseWorkerFragment {
             case MSG_LOAD_FAILED:
                 // Only a failed first page shows the tip; rows from earlier pages stay.
                 if (page == 1) {
-                    mTlLoading.showTips(2);
+                    mTlLoading.setTipsState(2);
                 }
                 break;
             case MSG_LIKE_FAILED:
@@ -359,7 +359,7 @@ public class PlanListFragment extends BaseWorkerFragment {
     public void refresh() {
         if (type.equals("3") && !AppDataCache.getInstance().isLoggedIn()) {
             if (mTlLoading != null)
-                mTlLoading.showTips(6);
+                mTlLoading.setTipsState(6);
         } else {
             page = 1;
             sendEmptyWorkerMessage(MSG_RELOAD);
@@ -378,7 +378,7 @@ public class PlanListFragment extends BaseWorkerFragment {
         // login.
         if (requestCode == MSG_REQUEST && resultCode == Activity.RESULT_OK) {
             if (type.equals("3") && !AppDataCache.getInstance().isLoggedIn()) {
-                mTlLoading.showTips(6);
+                mTlLoading.setTipsState(6);
             } else {
                 page = 1;
                 sendEmptyWorkerMessageDelayed(MSG_RELOAD, 100);

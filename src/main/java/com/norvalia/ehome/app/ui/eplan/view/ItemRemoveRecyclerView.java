@@ -83,9 +83,9 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                         return result;
                     }
                     // Every child's holder must be an ItemViewHolder or this cast throws.
-                    ItemViewHolder holder = (ItemViewHolder) b(view);
+                    ItemViewHolder holder = (ItemViewHolder) getChildViewHolder(view);
                     itemLayout = holder.layout;
-                    itemPosition = holder.f();
+                    itemPosition = holder.getAdapterPosition();
 
                     deleteButton = (TextView) itemLayout.findViewById(R.id.item_delete);
                     deleteWidth = deleteButton.getWidth();
@@ -213,8 +213,8 @@ public class ItemRemoveRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void i(int state) {
-        super.i(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         // state 1: the list is being dragged
         isScrolling = (state == 1);
     }

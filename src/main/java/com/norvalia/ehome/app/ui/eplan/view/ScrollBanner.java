@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.norvalia.ehome.app.AnimatorHelper;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.norvalia.ehome.app.FundRecordBean;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.utils.DisplayUtils;
@@ -148,13 +148,13 @@ public class ScrollBanner extends LinearLayout {
                 // places.
                 translateStart1 = showFirst ? 0 : offsetDistance;
                 translateEnd1 = showFirst ? -offsetDistance : 0;
-                AnimatorHelper.animate(banner1Layout, "translationY", new float[]{
+                ObjectAnimator.ofFloat(banner1Layout, "translationY", new float[]{
                         translateStart1, translateEnd1
                 }).setDuration(500L).start();
 
                 translateStart2 = showFirst ? offsetDistance : 0;
                 translateEnd2 = showFirst ? 0 : -offsetDistance;
-                AnimatorHelper.animate(banner2Layout, "translationY", new float[]{
+                ObjectAnimator.ofFloat(banner2Layout, "translationY", new float[]{
                         translateStart2, translateEnd2
                 }).setDuration(500L).start();
 

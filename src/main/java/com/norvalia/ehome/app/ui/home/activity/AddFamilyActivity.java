@@ -177,15 +177,15 @@ public class AddFamilyActivity extends BaseWorkerActivity implements OnClickList
                 // nothing is posted from this path. FamilyInfo has to stay Serializable or
                 // Parcelable for this putExtra to compile.
                 family = new FamilyInfo();
-                family.setEthnic(ethnic);
+                family.setName(ethnic);
                 family.setRelation(relation);
-                family.setSex(sex);
+                family.setGender(sex);
                 family.setPolitics(political);
                 family.setIdCard(idCard);
-                family.setHealthStatus(healthCondition);
+                family.setHealth(healthCondition);
                 family.setIncome(income);
-                family.setWorkStatus(isIdentity);
-                family.setInsuranceStatus(isInsurance);
+                family.setIdentity(isIdentity);
+                family.setMedicalInsurance(isInsurance);
                 family.setWorkUnit(workUnit);
                 Intent resultIntentSend = new Intent();
                 resultIntentSend.putExtra("family", family);

@@ -29,12 +29,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.ApplyDetail;
 import com.norvalia.ehome.app.WorkflowTask;
-import com.norvalia.ehome.app.PicUrlInfo;
-import com.norvalia.ehome.app.AreaInfo;
 import com.norvalia.ehome.app.PicInfo;
+import com.norvalia.ehome.app.AreaInfo;
 import com.norvalia.ehome.app.ApplyRecord;
 import com.norvalia.ehome.app.FamilyInfo;
-import com.norvalia.ehome.app.ImageUrls;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.UnionMember2;
 import com.norvalia.ehome.app.AttachmentInfo;
@@ -61,7 +59,7 @@ import com.norvalia.ehome.app.utils.MultipartUploader;
 import com.norvalia.ehome.app.utils.DictLists;
 import com.norvalia.ehome.app.utils.ImageOptionsCache;
 import com.norvalia.ehome.app.utils.PicsPreviewLauncher;
-import com.norvalia.ehome.app.utils.LogUtils;
+import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.view.NoScrollViewPager;
 import com.norvalia.ehome.app.view.WheelView;
 
@@ -74,7 +72,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -267,8 +265,8 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 	private ArrayList<String> mineSelectedPaths;// 自己身份证选择相册的照片路径
 	private ArrayList<String> familySelectedPaths;// 家庭成员身份证选择相册的照片路径
 	private List<PicInfo> mineIdcards;// 我的身份证照片集合Bean
-	private List<PicUrlInfo> familyIdcards;// 家庭成员身份证照片集合Bean
-	private List<ImageUrls> proofs;// 困难证明集合Bean
+	private List<PicInfo> familyIdcards;// 家庭成员身份证照片集合Bean
+	private List<PicInfo> proofs;// 困难证明集合Bean
 	private PublishGridAdapter mineIdcardAdapter, familyIdcardAdapter;// 适配器
 	private GridView difficultGridView;// 困难相关证明
 	private PublishGridAdapter proofAdapter;// 适配器
@@ -832,10 +830,10 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			mineIdcards = new ArrayList<PicInfo>();
 		}
 		if (familyIdcards == null) {
-			familyIdcards = new ArrayList<PicUrlInfo>();
+			familyIdcards = new ArrayList<PicInfo>();
 		}
 		if (proofs == null) {
-			proofs = new ArrayList<ImageUrls>();
+			proofs = new ArrayList<PicInfo>();
 		}
 		sendButton.setVisibility(View.VISIBLE);
 		// Edit mode depends only on the presence of the fromEdit extra; the contract location
@@ -903,7 +901,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		homeAddress = editApply.getAddress();
 		familyPopulation = editApply.getFamilyNum();
 		familyTotalIncome = editApply.getIncomeTotal();
-		avgIncome = editApply.getAvgIncome();
+		avgIncome = editApply.getIncomeAvg();
 		applyReason = editApply.getApplyReason();
 		politicalStatus = editApply.getPolitical();
 		difficultType = editApply.getDifficultType();
@@ -923,7 +921,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		unitNature = editApply.getUnitProperties();
 		companyStatus = editApply.getCompanyStatus();
 		medicalInsurance = editApply.getMedicalInsurance();
-		perCapitaMonthIncome = editApply.getPerCapitaMonthIncome();
+		perCapitaMonthIncome = editApply.getAvgMonthlyIncome();
 		registeredAddress = editApply.getSeatRegistered();
 		povertyReason = editApply.getPovertyCauses();
 		povertyCauses = editApply.getPovertyCauses();
@@ -955,14 +953,14 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				mineIdcards.add(mImageUrl);
 			}
 			for (int i = 0; i < proofPathStrs.length; i++) {
-				ImageUrls mImageUrl = new ImageUrls();
+				PicInfo mImageUrl = new PicInfo();
 				mImageUrl.setId(proofPathStrs[i]);
 				mImageUrl.setUrl(proofdateStrs[i]);
 				mImageUrl.setPath("");
 				proofs.add(mImageUrl);
 			}
 			for (int i = 0; i < familyPathStrs.length; i++) {
-				PicUrlInfo mImageUrl = new PicUrlInfo();
+				PicInfo mImageUrl = new PicInfo();
 				mImageUrl.setId(familyPathStrs[i]);
 				mImageUrl.setUrl(familyDateStrs[i]);
 				mImageUrl.setPath("");
@@ -1043,7 +1041,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 	 * toast. A successful one is parsed on the UI side by fillFromJson.
 	 */
 	private void queryByIdCard(String idCard) {
-		Hashtable<String, String> params = new Hashtable<String, String>();
+		Hashtable<String, Object> params = new Hashtable<String, Object>();
 		params.put("idCard", idCard);
 		params = CommonUtil.addSignParams(params);
 		HttpTask.post(ApiUrls.GET_INFO_BANGFU, params,
@@ -1087,7 +1085,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			sex = sexArray[0];
 			sexWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override
-				public void onSelected(int selectedIndex, String item) {
+				public void onWheelSelected(int selectedIndex, String item) {
 					sex = item;
 				}
 			});
@@ -1267,7 +1265,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			hukouSelected = hukouTypes[1];
 			hukouWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override
-				public void onSelected(int selectedIndex, String item) {
+				public void onWheelSelected(int selectedIndex, String item) {
 					hukouSelected = item;
 				}
 			});
@@ -1315,7 +1313,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				difficultSelected = difficultArray[0];
 				Wheel1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 					@Override
-					public void onSelected(int selectedIndex, String item) {
+					public void onWheelSelected(int selectedIndex, String item) {
 						difficultSelected = item;
 					}
 				});
@@ -1349,7 +1347,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			nationWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							nationSelected = item;
 						}
 					});
@@ -1386,7 +1384,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			politicsWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							politicsSelected = item;
 						}
 					});
@@ -1423,7 +1421,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			healthWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							healthSelected = item;
 						}
 					});
@@ -1460,7 +1458,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			disabilityWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							disabilitySelected = item;
 						}
 					});
@@ -1498,7 +1496,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			workStatusWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							workStatusSelected = item;
 						}
 					});
@@ -1535,7 +1533,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			workModelWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							workModelSelected = item;
 						}
 					});
@@ -1572,7 +1570,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			housingTypeWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							housingSelected = item;
 						}
 					});
@@ -1626,7 +1624,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			industryWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							industrySelected = item;
 						}
 					});
@@ -1663,7 +1661,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			marriageWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							maritalSelected = item;
 						}
 					});
@@ -1699,7 +1697,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			unitNatureWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							unitNature = item;
 						}
 					});
@@ -1736,7 +1734,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			companyConditionWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							companyStatusSelected = item;
 						}
 					});
@@ -1771,7 +1769,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			singleParentSelected = sfdqArray[0];
 			sfdqWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override
-				public void onSelected(int selectedIndex, String item) {
+				public void onWheelSelected(int selectedIndex, String item) {
 					singleParentSelected = item;
 				}
 			});
@@ -1807,7 +1805,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			medicalInsuranceWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							insuranceSelected = item;
 						}
 					});
@@ -1843,7 +1841,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			selfRescueWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							selfRescueSelected = item;
 						}
 					});
@@ -1880,7 +1878,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			zeroJobWheel
 					.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 						@Override
-						public void onSelected(int selectedIndex, String item) {
+						public void onWheelSelected(int selectedIndex, String item) {
 							zeroJobIndex=selectedIndex;
 							zeroJobSelected = item;
 						}
@@ -1986,7 +1984,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 	private void refreshFamilyList() {
 		if (familyAdapter == null) {
 			familyAdapter = new AddFamilyAdapter(this, familyMembers, true);
-			familyAdapter.setCallback(this);
+			familyAdapter.setListener(this);
 			familyListView.setAdapter(familyAdapter);
 		}
 		familyAdapter.notifyDataSetChanged();
@@ -2168,11 +2166,11 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 					|| StringUtils.isBlank(familyPopulation)
 					|| StringUtils.isBlank(familyTotalIncome)) {
 				showToast("必填项信息不完整，请补充！");
-			} else if (!StringUtils.isIdCard(idcardNumber)) {
+			} else if (!StringUtils.isIdCardNumber(idcardNumber)) {
 				showToast("请正确填写身份证号码！");
-			} else if (!StringUtils.isChinese(name)) {
+			} else if (!StringUtils.isChineseName(name)) {
 				showToast("请正确填写姓名，只能为中文字符！");
-			} else if (!StringUtils.isMobile(phone)) {
+			} else if (!StringUtils.isMobileNumber(phone)) {
 				showToast("联系电话格式不正确！");
 			} else if ("0".equals(familyPopulation)) {
 				showToast("家庭人口数不能为0");
@@ -2452,7 +2450,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				familySelectedPaths = data
 						.getStringArrayListExtra("select_result");
 				for (int i = 0; i < familySelectedPaths.size(); i++) {
-					PicUrlInfo mImageUrl = new PicUrlInfo();
+					PicInfo mImageUrl = new PicInfo();
 					mImageUrl.setPath(familySelectedPaths.get(i));
 					mImageUrl.setId("");
 					mImageUrl.setUrl("");
@@ -2460,14 +2458,14 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				}
 				refreshFamilyIdcardGrid();
 			} else if (requestCode == REQUEST_FAMILY_IDCARD_EDIT) {
-				familyIdcards = (List<PicUrlInfo>) data
+				familyIdcards = (List<PicInfo>) data
 						.getSerializableExtra("select_result");
 				refreshFamilyIdcardGrid();
 			} else if (requestCode == REQUEST_PROOF) {
 				proofPaths = data
 						.getStringArrayListExtra("select_result");
 				for (int i = 0; i < proofPaths.size(); i++) {
-					ImageUrls mImageUrl = new ImageUrls();
+					PicInfo mImageUrl = new PicInfo();
 					mImageUrl.setPath(proofPaths.get(i));
 					mImageUrl.setId("");
 					mImageUrl.setUrl("");
@@ -2475,7 +2473,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				}
 				refreshProofGrid();
 			} else if (requestCode == REQUEST_PROOF_EDIT) {
-				proofs = (List<ImageUrls>) data
+				proofs = (List<PicInfo>) data
 						.getSerializableExtra("select_result");
 				refreshProofGrid();
 			}
@@ -2542,7 +2540,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			mResponse = MultipartUploader.postWithFileList(
 					ApiUrls.FILE_MULTI_UPLOADING, isMultiparHashMap,
 					mListDatas, null);
-			LogUtils.error("ApplyLog", "上传图片返回结果:" + mResponse);
+			AppLogger.error("ApplyLog", "上传图片返回结果:" + mResponse);
 			if (StringUtils.isEmpty(mResponse)) {
 				msg.obj = "上传图片失败";
 				sendEmptyUiMessage(MSG_UPLOAD_FAILED);
@@ -2567,7 +2565,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 	}
 
 	@Override
-	public void handleWorkerMessage(Message msg) {
+	public void onWorkerMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_UPLOAD_MINE_IDCARDS:
 			// An empty url marks a photo picked locally that still has to be uploaded. A non-empty
@@ -2595,7 +2593,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				// new thread because postWithFileList returns the response directly, so it blocks
 				// until the request is done. The path list is final so the thread can read it.
 				ImageCompressor.compress(this, mfilelist)
-						.putGear(1).launch(new CompressCallback() {
+						.setLevel(1).launch(new CompressCallback() {
 					@Override
 					public void onStart() {
 
@@ -2605,7 +2603,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 					public void onSuccess(List<File> files) {
 						for (File file : files) {
 							mineFileStrings.add(file.getAbsolutePath());
-							LogUtils.error("ApplyLog","图片压缩地址:" + file.getAbsolutePath());
+							AppLogger.error("ApplyLog","图片压缩地址:" + file.getAbsolutePath());
 						}
 						new Thread(new Runnable() {
 							@Override
@@ -2645,7 +2643,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			}
 			// 有本地图片时先压缩再上传
 			if (ffilelist.size() > 0) {
-				ImageCompressor.compress(this, ffilelist).putGear(1)
+				ImageCompressor.compress(this, ffilelist).setLevel(1)
 						.launch(new CompressCallback() {
 							@Override
 							public void onStart() {
@@ -2656,7 +2654,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 							public void onSuccess(List<File> files) {
 								for (File file : files) {
 									familyFileStrings.add(file.getAbsolutePath());
-									LogUtils.error("ApplyLog","图片压缩地址:" + file.getAbsolutePath());
+									AppLogger.error("ApplyLog","图片压缩地址:" + file.getAbsolutePath());
 								}
 								new Thread(new Runnable() {
 									@Override
@@ -2696,7 +2694,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			}
 			// 有本地图片时先压缩再上传
 			if (pfilelist.size()>0) {
-				ImageCompressor.compress(this, pfilelist).putGear(1)
+				ImageCompressor.compress(this, pfilelist).setLevel(1)
 						.launch(new CompressCallback() {
 							@Override
 							public void onStart() {
@@ -2707,7 +2705,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 							public void onSuccess(List<File> files) {
 								for (File file : files) {
 									proofStrings.add(file.getAbsolutePath());
-									LogUtils.error("ApplyLog","图片压缩地址:" + file.getAbsolutePath());
+									AppLogger.error("ApplyLog","图片压缩地址:" + file.getAbsolutePath());
 								}
 								new Thread(new Runnable() {
 									@Override
@@ -2734,7 +2732,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			if (isEditMode) {
 				applyId = editApply.getApplyId();
 				flowId = editApply.getFlowId();
-				extraFlowId = editApply.getExtraFlowId();
+				extraFlowId = editApply.getTaskId();
 				submitApply(ApiUrls.UPLOAD_BANGFU, applyId);
 			} else {
 				submitApply(ApiUrls.UPLOAD_BANGFU, "");
@@ -2748,13 +2746,13 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 
 	/**
 	 * fillUploadedPaths runs again so that photos never re-uploaded still contribute their ids.
-	 * The parameters are passed to buildApplyParams by position, so their order must match its
+	 * The parameters are passed to buildHelpApplyParams by position, so their order must match its
 	 * signature. The applyId parameter shadows the field of the same name.
 	 */
 	private void submitApply(String url, String applyId) {
 		fillUploadedPaths();
 		HttpTask.post(url, RequestParams.getInstance()
-				.buildApplyParams(name, sex, helpType, birthDate, hukouType, idcardNumber,
+				.buildHelpApplyParams(name, sex, helpType, birthDate, hukouType, idcardNumber,
 						phone, workUnit, homeAddress, familyPopulation, familyTotalIncome, avgIncome, project,
 						applyReason, politicalStatus, nation, healthStatus, disabilityType,
 						workStatus, workModel, housingType, housingArea, postcode,
@@ -2762,9 +2760,9 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 						companyStatus, singleParent, monthlyIncome, medicalInsurance,
 						perCapitaMonthIncome, registeredAddress, povertyCauses,
 						mineIdcardBase64, familyIdcardBase64, proofBase64,
-						familyListJson, remark, difficultType, openBank, branchName, cardNumber,
-						zeroJob, selfRescue, unionCode, familyOtherIncome,
-						familyMembers, unionId, applyId,
+						unionCode, remark, difficultType, openBank, branchName, cardNumber,
+						zeroJob, selfRescue, unionId, familyOtherIncome,
+						familyMembers, familyListJson, applyId,
 						flowId, extraFlowId
 				), new HttpHandler<String>("", String.class) {
 
@@ -2789,7 +2787,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 	}
 
 	@Override
-	public void handleUiMessage(Message msg) {
+	public void onUiMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_UPLOAD_FAILED:
 			if (mLoadingDialog != null) {
@@ -2867,7 +2865,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 					WorkflowTask apply = new WorkflowTask();
 					apply.setId(bangfuId);
 					apply.setFlowId(bangfuFlowId);
-					apply.setApproveTime(approveDate);
+					apply.setCreatetime(approveDate);
 					apply.setStatus("审核中");
 					intent.putExtra("bangfu", apply);
 					startActivity(intent);
@@ -3003,7 +3001,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			refreshFamilyList();
 		} catch (Exception e){
 			e.printStackTrace();
-			LogUtils.debug("ParseLog",e.getMessage());
+			AppLogger.debug("ParseLog",e.getMessage());
 		}
 	}
 
@@ -3374,9 +3372,9 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				.getSerializable("mDataList");
 		mineIdcards = (List<PicInfo>) savedInstanceState
 				.getSerializable("idcardPixcsList");
-		familyIdcards = (List<PicUrlInfo>) savedInstanceState
+		familyIdcards = (List<PicInfo>) savedInstanceState
 				.getSerializable("famIDcardPicsList");
-		proofs = (List<ImageUrls>) savedInstanceState
+		proofs = (List<PicInfo>) savedInstanceState
 				.getSerializable("proofPicsList");
 		familyListJson = savedInstanceState.getString("jtcyList");
 		mineIdcardIds = savedInstanceState.getStringArrayList("mineSfzIdList");

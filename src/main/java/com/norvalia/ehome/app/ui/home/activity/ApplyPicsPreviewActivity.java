@@ -19,9 +19,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.PicInfo;
-import com.norvalia.ehome.app.PicUrlInfo;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ImageUrls;
 import com.norvalia.ehome.app.TipDialog;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.AppLogger;
@@ -49,8 +47,8 @@ public class ApplyPicsPreviewActivity extends BaseWorkerActivity implements View
     public static final String TITLE_VISIBILITY = "title_visibility";// title栏显示或隐藏标志
     public static final String EXTRA_RESULT = "select_result";
     /**
-     * 1 selects the PicInfo list, 2 the PicUrlInfo list, and any other value (including 0 when the
-     * extra is absent) the ImageUrls list.
+     * 1 selects the PicInfo list, 2 the PicInfo list, and any other value (including 0 when the
+     * extra is absent) the PicInfo list.
      */
     public static final String LOAD_TYPE="load_type";//加载模式
     private HackyViewPager viewPager;
@@ -64,8 +62,8 @@ public class ApplyPicsPreviewActivity extends BaseWorkerActivity implements View
     private TextView titleText;
     private ArrayList<String> picturePaths;
     private List<PicInfo> photoItems;
-    private List<ImageUrls> localImages;
-    private List<PicUrlInfo> albumPhotos;
+    private List<PicInfo> localImages;
+    private List<PicInfo> albumPhotos;
     /**
      * Decides which of the three lists is in use. Only that one is non-null, and it is the one
      * returned as EXTRA_RESULT.
@@ -213,11 +211,11 @@ public class ApplyPicsPreviewActivity extends BaseWorkerActivity implements View
         public View createPhotoView(ViewGroup container,int position) {
             final PhotoView photoView = new PhotoView(container.getContext());
             if (photoType==1){
-                if (photoItems.get(position).getMinUrl().equals("")){
-                    imageLoader.displayImage("file://"+photoItems.get(position).getBigUrl(), photoView,loadingOptions);
+                if (photoItems.get(position).getUrl().equals("")){
+                    imageLoader.displayImage("file://"+photoItems.get(position).getPath(), photoView,loadingOptions);
                 }else {
-                    AppLogger.error("qmz","网络图片地址:"+ ApiUrls.HTTP_URL_NEW_FILE+photoItems.get(position).getMinUrl());
-                    imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE+photoItems.get(position).getMinUrl(), photoView,displayOptions,new ImageLoadingListener() {
+                    AppLogger.error("qmz","网络图片地址:"+ ApiUrls.HTTP_URL_NEW_FILE+photoItems.get(position).getUrl());
+                    imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE+photoItems.get(position).getUrl(), photoView,displayOptions,new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
                             progressBar.setVisibility(View.VISIBLE);
@@ -242,10 +240,10 @@ public class ApplyPicsPreviewActivity extends BaseWorkerActivity implements View
                     });
                 }
             }else if (photoType==2){
-                if (albumPhotos.get(position).getMinUrl().equals("")){
-                    imageLoader.displayImage("file://"+albumPhotos.get(position).getBigUrl(), photoView,loadingOptions);
+                if (albumPhotos.get(position).getUrl().equals("")){
+                    imageLoader.displayImage("file://"+albumPhotos.get(position).getPath(), photoView,loadingOptions);
                 }else {
-                    imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE+albumPhotos.get(position).getMinUrl(), photoView,displayOptions,new ImageLoadingListener() {
+                    imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE+albumPhotos.get(position).getUrl(), photoView,displayOptions,new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
                             progressBar.setVisibility(View.VISIBLE);
@@ -268,10 +266,10 @@ public class ApplyPicsPreviewActivity extends BaseWorkerActivity implements View
                     });
                 }
             }else {
-                if (localImages.get(position).getMinUrl().equals("")){
-                    imageLoader.displayImage("file://"+localImages.get(position).getBigUrl(), photoView,loadingOptions);
+                if (localImages.get(position).getUrl().equals("")){
+                    imageLoader.displayImage("file://"+localImages.get(position).getPath(), photoView,loadingOptions);
                 }else {
-                    imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE+localImages.get(position).getMinUrl(), photoView,displayOptions,new ImageLoadingListener() {
+                    imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE+localImages.get(position).getUrl(), photoView,displayOptions,new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
                             progressBar.setVisibility(View.VISIBLE);
@@ -301,7 +299,7 @@ public class ApplyPicsPreviewActivity extends BaseWorkerActivity implements View
                 public void onPhotoTap(View view, float x, float y) {
                     onBackPressed();
                 }
-                @Override
+                
                 public void onOutsidePhotoTap() {
 
                 }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickCallback;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public class ApplyServicesActivity$$ViewBinder<T extends ApplyServicesActivity> implements BinderContract<T> {
+public class ApplyServicesActivity$$ViewBinder<T extends ApplyServicesActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
@@ -42,7 +42,7 @@ public class ApplyServicesActivity$$ViewBinder<T extends ApplyServicesActivity> 
     // remove the listener.
     view = finder.findRequiredView(source, R.id.ivInstruction, "method 'showInstruction'");
     unbinder.clickTarget = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.showInstruction();

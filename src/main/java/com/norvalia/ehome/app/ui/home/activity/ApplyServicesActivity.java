@@ -21,7 +21,7 @@ import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.AreaInfo;
 import com.norvalia.ehome.app.MainChannelMsg;
-import com.norvalia.ehome.app.ChannelInfo2;
+import com.norvalia.ehome.app.ChannelInfo;
 import com.norvalia.ehome.app.UnionInfo;
 import com.norvalia.ehome.app.AreaDatabase;
 import com.norvalia.ehome.app.TitledFragmentPagerAdapter;
@@ -66,7 +66,7 @@ public class ApplyServicesActivity extends BaseWorkerActivity {
     private String channelId;
 
     private MainChannelMsg mainChannelMsg;
-    private List<ChannelInfo2> subChannelMsgs;
+    private List<ChannelInfo> subChannelMsgs;
 
     /**
      * Images are cached in memory and on disk and decoded as RGB_565 (2 bytes per pixel, no
@@ -96,9 +96,9 @@ public class ApplyServicesActivity extends BaseWorkerActivity {
     protected void initViews() {
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         //显示图片用
         displayOptions=new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
@@ -109,7 +109,7 @@ public class ApplyServicesActivity extends BaseWorkerActivity {
         // The caller must supply both "mMainChMsg" and "mSbuChMsgs" (key spelled as is);
         // mainChannelMsg is dereferenced right away and subChannelMsgs is iterated in initTabs.
         mainChannelMsg = (MainChannelMsg) getIntent().getSerializableExtra("mMainChMsg");
-        subChannelMsgs = (List<ChannelInfo2>) getIntent().getSerializableExtra("mSbuChMsgs");
+        subChannelMsgs = (List<ChannelInfo>) getIntent().getSerializableExtra("mSbuChMsgs");
         titleView.setText(mainChannelMsg.getChannelName());
         //将渠道信息显示到界面上
         mChannelname.setText(mainChannelMsg.getChannelName());
@@ -170,14 +170,14 @@ public class ApplyServicesActivity extends BaseWorkerActivity {
             builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
             // The dialog shows the same description as the header. The confirm button has no
             // action of its own.
-            builder.b(mainChannelMsg.getChannelDesc());
-            builder.a("确定", new DialogInterface.OnClickListener() {
+            builder.setMessage(mainChannelMsg.getChannelDesc());
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int idx) {
 
                 }
             });
-            builder.b().show();
+            builder.create().show();
         }
     }
 
@@ -213,7 +213,7 @@ public class ApplyServicesActivity extends BaseWorkerActivity {
         fragments.clear();
 
         for (int i = 0; i < subChannelMsgs.size(); i++) {
-            ChannelInfo2 channelId = subChannelMsgs.get(i);
+            ChannelInfo channelId = subChannelMsgs.get(i);
             if (!StringUtils.isBlank(channelId.getServiceName())) {
                 fragments.add(HelpApplyFragment.newInstance(channelId.getId(),provinceCode,cityCode,channelType,unionId,unionName,unionType));
             }
@@ -230,12 +230,12 @@ public class ApplyServicesActivity extends BaseWorkerActivity {
 
         //定义标题
         for (int i = 0; i < subChannelMsgs.size(); i++) {
-            ChannelInfo2 channelId = subChannelMsgs.get(i);
+            ChannelInfo channelId = subChannelMsgs.get(i);
             // Sub-channels with a blank service name get neither a title nor a page. This keeps
             // tabTitles and fragments the same length and order.
             if (!StringUtils.isBlank(channelId.getServiceName())) {
                 tabTitles.add(channelId.getChannelName());
-                mTabLayout.a(mTabLayout.newTab().a(channelId.getChannelName()));
+                mTabLayout.addTab(mTabLayout.newTab().setText(channelId.getChannelName()));
                 // No union is chosen yet, so the union arguments are null.
                 fragments.add(HelpApplyFragment.newInstance(channelId.getId(),provinceCode,cityCode,channelType, null, null, null));
             }
@@ -248,45 +248,45 @@ public class ApplyServicesActivity extends BaseWorkerActivity {
         pager.setCurrentItem(0,false);
         pagerAdapter.notifyDataSetChanged();
 
-        mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (pager != null) {
                     pager.setCurrentItem(tab.getPosition());
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // If no sub-channel produced a page, the list is empty and get would throw. The
                 // tab position indexes fragments directly.
                 if (fragments.size() == 0) {
                     return;
                 }
-                ((HelpApplyFragment) fragments.get(tab.getPosition())).onReselected();
+                ((HelpApplyFragment) fragments.get(tab.getPosition())).scrollToTop();
 
             }
         });
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Swipe-back is allowed only when this callback reports 0. Any other value
                 // disables it.
                 mSwipeBackLayout.setSwipeBackEnable(i==0);
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

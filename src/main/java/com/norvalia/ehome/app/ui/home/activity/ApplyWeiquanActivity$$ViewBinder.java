@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds the toolbar, its title and the right-hand button by id onto the activity's fields. The
@@ -16,7 +16,7 @@ import com.norvalia.ehome.app.ViewBinder;
  */
 public class ApplyWeiquanActivity$$ViewBinder<T extends ApplyWeiquanActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");

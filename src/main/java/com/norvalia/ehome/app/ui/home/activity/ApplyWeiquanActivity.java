@@ -27,10 +27,9 @@ import com.norvalia.ehome.app.ApplyRecord;
 import com.norvalia.ehome.app.AttachmentInfo;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
-import com.norvalia.ehome.app.ImageUrls;
-import com.norvalia.ehome.app.LinkItem;
-import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.PicInfo;
+import com.norvalia.ehome.app.ResourceLink;
+import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.RequestParams;
 import com.norvalia.ehome.app.ResponseError;
@@ -65,7 +64,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -191,7 +190,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
     //============“困难相关证明”实例===========
     private GridView proofGrid;
     private PublishGridAdapter proofAdapter;
-    private List<ImageUrls> proofs;
+    private List<PicInfo> proofs;
     private String knxgzmBase64 = "";                  //图片id以逗号拼接
     private ArrayList<String> pickedProofPaths;
 
@@ -211,10 +210,10 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
     }
 
     private void onOnlineSelected() {
-        a(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleRight.setText("下一步");
         titleRight.setVisibility(View.VISIBLE);
         titleRight.setOnClickListener(this);
@@ -446,23 +445,23 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
         name = CodecUtils.decode(editInfo.getName());
         sexValue = editInfo.getSex();
         nationText = editInfo.getNation();
-        idNumber = CodecUtils.decode(editInfo.getIdCard());
-        homePhone = CodecUtils.decode(editInfo.getHomePhone());
-        registeredAddress = editInfo.getRegisteredAddress();
+        idNumber = CodecUtils.decode(editInfo.getIDcard());
+        homePhone = CodecUtils.decode(editInfo.getHomeTel());
+        registeredAddress = editInfo.getRegistered();
         workPhone = CodecUtils.decode(editInfo.getWorkPhone());
-        workUnit = editInfo.getWorkUnit();
+        workUnit = editInfo.getCompany();
         address = editInfo.getAddress();
         postcode = editInfo.getPostcode();
         education = editInfo.getEducation();
-        procedureStage = editInfo.getProcedureStage();
-        reasonText = editInfo.getReason();
-        healthStatus = editInfo.getHealthStatus();
-        occupation = editInfo.getOccupation();
+        procedureStage = editInfo.getLegalProceedings();
+        reasonText = editInfo.getReasons();
+        healthStatus = editInfo.getHealth();
+        occupation = editInfo.getIndustry();
 
         // Photos of an existing application get their id, and both path and url are set to the
         // server URL. The worker therefore treats them as already uploaded, and refresh loads them
         // from HTTP_URL_NEW_FILE.
-        List<LinkItem> photos = editInfo.getIdCardPics();
+        List<ResourceLink> photos = editInfo.getIdCardPics();
         for (int i = 0; i < photos.size(); i++) {
             PicInfo picInfo = new PicInfo();
             picInfo.setId(photos.get(i).getId());
@@ -471,9 +470,9 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
             idPhotos.add(picInfo);
             mineSfzIds.add(photos.get(i).getId());
         }
-        List<LinkItem> proofs2 = editInfo.getProofPics();
+        List<ResourceLink> proofs2 = editInfo.getProofPics();
         for (int i = 0; i < proofs2.size(); i++) {
-            ImageUrls imageUrls = new ImageUrls();
+            PicInfo imageUrls = new PicInfo();
             imageUrls.setId(proofs2.get(i).getId());
             imageUrls.setPath(proofs2.get(i).getUrl());
             imageUrls.setUrl(proofs2.get(i).getUrl());
@@ -621,7 +620,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 lawAidType = DictLists.right_apply_type[0];
                 wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int selectedIndex, String item) {
+                    public void onWheelSelected(int selectedIndex, String item) {
                         // Scrolling updates the field at once, even if the dialog is closed
                         // without confirming. Only the view text waits for confirm.
                         lawAidType = item;
@@ -653,7 +652,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 sexValue = sexs[0];
                 swv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int selectedIndex, String item) {
+                    public void onWheelSelected(int selectedIndex, String item) {
                         // As with the type: sexValue changes on scroll, and sexView only on
                         // confirm.
                         sexValue = item;
@@ -688,7 +687,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 nationValue = nations[0];
                 wvNation.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int selectedIndex, String item) {
+                    public void onWheelSelected(int selectedIndex, String item) {
                         nationValue = item;
                     }
                 });
@@ -734,7 +733,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 birthYear = years[36];
                 wheelView1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int selectedIndex, String item) {
+                    public void onWheelSelected(int selectedIndex, String item) {
                         birthYear = item;
                     }
                 });
@@ -745,7 +744,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 birthMonth = months[5];
                 wheelView2.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int selectedIndex, String item) {
+                    public void onWheelSelected(int selectedIndex, String item) {
                         birthMonth = item;
                     }
                 });
@@ -780,7 +779,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 healthValue = healths[1];
                 healthwv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int selectedIndex, String item) {
+                    public void onWheelSelected(int selectedIndex, String item) {
                         healthValue = item;
                     }
                 });
@@ -829,7 +828,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 procedureStage = procedures[1];
                 wvProcedure.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int selectedIndex, String item) {
+                    public void onWheelSelected(int selectedIndex, String item) {
                         procedureStage = item;
                     }
                 });
@@ -925,7 +924,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
         proofAdapter.notifyDataSetChanged();
         if (knxgzmIds != null) {
             knxgzmIds.clear();
-            for (ImageUrls imageUrls : proofs) {
+            for (PicInfo imageUrls : proofs) {
                 if (!StringUtils.isEmpty(imageUrls.getId()))
                     knxgzmIds.add(imageUrls.getId());
             }
@@ -1117,7 +1116,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 if (files.size() > 0) {
                     // Compression runs at level 3. The multipart post blocks, so it runs on a
                     // separate thread, and its outcome reaches the UI only through messages.
-                    ImageCompressor.of(this, files).setLevel(3).start(new CompressCallback() {
+                    ImageCompressor.compress(this, files).setLevel(3).launch(new CompressCallback() {
                         @Override
                         public void onStart() {
 
@@ -1162,7 +1161,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                     }
                 }
                 if (files2.size() > 0) {
-                    ImageCompressor.of(this, files2).setLevel(3).start(new CompressCallback() {
+                    ImageCompressor.compress(this, files2).setLevel(3).launch(new CompressCallback() {
                         @Override
                         public void onStart() {
 
@@ -1249,7 +1248,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
     protected void submitApplication(String url, String processInstanceId, String tooLongTD) {
         fillMissingPhotoStrings();
         String userId = AppDataCache.getInstance().getUserId();
-        Hashtable<String, Object> parameter = RequestParams.getInstance().buildApplyParams(name,
+        Hashtable<String, Object> parameter = RequestParams.getInstance().buildPovertyFormParams(name,
                 sexValue, nationText, birthday, idNumber, registeredAddress, workUnit,
                 address, homePhone, workPhone, procedureStage, healthStatus,
                 occupation, lawAidType, postcode, reasonText, unionCode, unionName, userId,
@@ -1381,8 +1380,8 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 || StringUtils.isEmpty(workPhone) || StringUtils.isEmpty(workUnit) || StringUtils.isEmpty(address)
                 || StringUtils.isEmpty(postcode) || StringUtils.isEmpty(education) || StringUtils.isEmpty(occupation));
 
-        boolean complete2 = StringUtils.isChinese(name),
-                complete3 = StringUtils.isIdCard(idNumber),
+        boolean complete2 = StringUtils.isChineseName(name),
+                complete3 = StringUtils.isIdCardNumber(idNumber),
                 complete4 = StringUtils.isPostcode(postcode);
 
         if (!completed)
@@ -1463,7 +1462,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
             } else if (requestCode == REQUEST_PICK_PROOF_PHOTOS) {
                 pickedProofPaths = data.getStringArrayListExtra("select_result");
                 for (int i = 0; i < pickedProofPaths.size(); i++) {
-                    ImageUrls proofPic = new ImageUrls();
+                    PicInfo proofPic = new PicInfo();
                     proofPic.setPath(pickedProofPaths.get(i));
                     proofPic.setId("");
                     proofPic.setUrl("");
@@ -1471,7 +1470,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 }
                 refreshProofGrid();
             } else if (requestCode == REQUEST_EDIT_PROOF_PHOTOS) {
-                proofs = (List<ImageUrls>) data.getSerializableExtra("select_result");
+                proofs = (List<PicInfo>) data.getSerializableExtra("select_result");
                 refreshProofGrid();
             } else if (requestCode == 0x1001) {
                 // The type extra decides which field is filled. "1" fills the registered address
@@ -1615,7 +1614,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
         mineSfzIds = savedInstanceState.getStringArrayList("mineSfzIdList");
         knxgzmIds = savedInstanceState.getStringArrayList("knxgzmList");
         idPhotos = (List<PicInfo>) savedInstanceState.getSerializable("idcardPixcsList");
-        proofs = (List<ImageUrls>) savedInstanceState.getSerializable("proofPicsList");
+        proofs = (List<PicInfo>) savedInstanceState.getSerializable("proofPicsList");
 
         // Restored values are pushed into the views and the preview, and both grids are rebuilt
         // from the restored lists.

@@ -46,9 +46,9 @@ public class AssistDetailActivity extends BaseWorkerActivity {
         titleView = (TextView) findViewById(R.id.toolbar_title);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The "bean" extra is required; its name sets the title and its id is sent as projectId.
         bean = (ProjectInfo) getIntent().getSerializableExtra("bean");
@@ -90,7 +90,7 @@ public class AssistDetailActivity extends BaseWorkerActivity {
                     @Override
                     public void onResult(String s, ResponseError responseError) {
                         if (ApiResponseUtils.isFailedResponseStrict(s, responseError)) {
-                            sendEmptyWorkerMessage(MSG_NETWORK_ERROR);
+                            sendEmptyUiMessage(MSG_NETWORK_ERROR);
                         } else {
                             // On success, the raw response string is passed to the UI thread as
                             // msg.obj and parsed there.

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.MyCoordinatorLayout;
 import com.norvalia.ehome.app.view.RefreshLayout;
 
@@ -23,7 +23,7 @@ import com.norvalia.ehome.app.view.RefreshLayout;
  */
 public class AssistItemActivity$$ViewBinder<T extends AssistItemActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerview'");
@@ -39,7 +39,7 @@ public class AssistItemActivity$$ViewBinder<T extends AssistItemActivity> implem
     view = finder.findRequiredView(source, R.id.select_ll, "field 'mSelectLl' and method 'onViewClicked'");
     target.mSelectLl = finder.castView(view, R.id.select_ll, "field 'mSelectLl'");
     unbinder.selectView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked();

@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
@@ -35,14 +35,14 @@ import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.CategoryInfo;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
-import com.norvalia.ehome.app.JsonConverter;
+import com.google.gson.Gson;
 import com.norvalia.ehome.app.ProjectInfo;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
 import com.norvalia.ehome.app.SelectableItem;
-import com.norvalia.ehome.app.SharePlatform;
-import com.norvalia.ehome.app.TypeToken;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.google.gson.reflect.TypeToken;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.home.adapter.AssistRecyclerAdapter;
 import com.norvalia.ehome.app.ui.home.adapter.SelectTabAdapter;
@@ -130,7 +130,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
      */
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
 
             AppLogger.debug("platform", "platform:" + platform);
             // A successful WEIXIN_FAVORITE share shows no toast; every other platform shows the
@@ -142,7 +142,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             showToast("分享失败");
             if (t != null) {
                 AppLogger.debug("onError", "throw:" + t.getMessage());
@@ -150,7 +150,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             showToast("取消分享");
             AppLogger.debug("onCancel", "platform:" + platform);
 
@@ -164,9 +164,9 @@ public class AssistItemActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(mToolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         adapter = new AssistRecyclerAdapter(this);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerview.setAdapter(adapter);
@@ -190,7 +190,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
         mToolbarRight.setText(" ");
         mToolbarRight.setVisibility(View.VISIBLE);
         mToolbarRight.setBackgroundResource(R.drawable.btn_title_share);
-        mRecyclerview.a(new RecyclerView.OnScrollListener() {
+        mRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -279,9 +279,9 @@ public class AssistItemActivity extends BaseWorkerActivity {
      */
     private void onOnlineSelected() {
         new ShareAction(this)
-                .setDisplayList(SharePlatform.WEIXIN,
-                        SharePlatform.WEIXIN_CIRCLE, SharePlatform.QQ,
-                        SharePlatform.QZONE)
+                .setDisplayList(SHARE_MEDIA.WEIXIN,
+                        SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,
+                        SHARE_MEDIA.QZONE)
                 .addButton("sina_share", "sina_share",
                         "umeng_socialize_sina_on", "umeng_socialize_sina_on")
                 .addButton("share_button_copy", "share_button_copy",
@@ -291,7 +291,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
                             @Override
                             public void onclick(
                                     com.umeng.socialize.shareboard.SnsPlatform snsPlatform,
-                                    SharePlatform platform) {
+                                    SHARE_MEDIA platform) {
                                 if (platform == null) {
                                     if (snsPlatform.mShowWord
                                             .equals("sina_share")) {
@@ -299,9 +299,9 @@ public class AssistItemActivity extends BaseWorkerActivity {
                                                 .withTitle(category.getCategoryName()+"分类救助")
                                                 .withText("现在开始，接受职友App提供的帮扶援助")
                                                 .setPlatform(
-                                                        SharePlatform.SINA)
+                                                        SHARE_MEDIA.SINA)
                                                 .withMedia(
-                                                        new j(
+                                                        new UMImage(
                                                                 AssistItemActivity.this,
                                                                 ApiUrls.HTTP_URL_NEW_FILE + category.getListUrl()
                                                         ))
@@ -328,7 +328,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
                                             .withText("现在开始，接受职友App提供的帮扶援助")
                                             .setPlatform(platform)
                                             .withMedia(
-                                                    new j(
+                                                    new UMImage(
                                                             AssistItemActivity.this,
                                                             ApiUrls.HTTP_URL_NEW_FILE + category.getListUrl()
                                                     ))
@@ -355,7 +355,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
         if (labelItems != null && labelItems.size() > 0) {
             int index = 0;
             for (int i = 0; i < labelItems.size(); i++) {
-                if (labelItems.get(i).isSelect()) {
+                if (labelItems.get(i).isSelected()) {
                     index++;
                     label += labelItems.get(i).getName() + ",";
 
@@ -378,14 +378,14 @@ public class AssistItemActivity extends BaseWorkerActivity {
         HttpTask.post(ApiUrls.CATEGORY_ITEM_LIST, params, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String result, ResponseError error) {
-                // Results go back as worker messages; the list is changed only in onUiMessage.
+                // Results go to the UI handler; the list is changed only in onUiMessage.
                 if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                    sendEmptyWorkerMessage(MSG_NETWORK_ERROR);
+                    sendEmptyUiMessage(MSG_NETWORK_ERROR);
                 } else {
                     Message msgLoaded = new Message();
                     msgLoaded.obj = result;
                     msgLoaded.what = MSG_DATA_LOADED;
-                    sendWorkerMessage(msgLoaded);
+                    sendUiMessage(msgLoaded);
                 }
             }
         }, false, false, true);
@@ -446,7 +446,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
                                     int position, long id) {
 
                 // Tapping a label flips its selection; nothing loads until confirm.
-                selectableItems.get(position).setSelect(!selectableItems.get(position).isSelect());
+                selectableItems.get(position).setSelected(!selectableItems.get(position).isSelected());
                 labelAdapter.notifyDataSetChanged();
             }
         });
@@ -486,7 +486,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
                     mSwipeContainer.setCanLoad(hasMore);
                     items.addAll(itemLis);
                     adapter.setItems(items);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 } else {
                     mNodataTv.setVisibility(View.VISIBLE);
                     mSwipeContainer.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
                         mNodataTv.setText("无筛选结果");
                     }
                     mSwipeContainer.setCanLoad(false);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
                 // Labels are parsed until a non-empty list is obtained, so the popup is built
                 // once. If the data has no chooseLabels array, optJSONArray returns null and
@@ -507,7 +507,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
                         JSONObject jsonObject = new JSONObject(message.obj.toString());
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONArray jsonArray = data.optJSONArray("chooseLabels");
-                        chooseLabels = new JsonConverter().fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
+                        chooseLabels = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
                         }.getType());
                         initLabelPopup();
 

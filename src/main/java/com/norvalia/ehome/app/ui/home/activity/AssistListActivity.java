@@ -16,7 +16,7 @@ import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.CategoryInfo;
-import com.norvalia.ehome.app.ChannelInfo2;
+import com.norvalia.ehome.app.ChannelInfo;
 import com.norvalia.ehome.app.DebouncedItemClickListener;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
@@ -83,17 +83,17 @@ public class AssistListActivity extends BaseWorkerActivity {
 
 		mSwipeContainer.setColorSchemeResources(R.color.colorAccent);
 		
-		mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+		mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
 
 			@Override
-			public void onTipsClick(int resId) {
+			public void onTipsLayoutClick(int resId) {
 
 				switch (resId) {
 				case R.id.layout_load_faile: {
 					// A retry after a failed load restarts from the first page, so the list is
 					// rebuilt rather than appended to.
 					mPage = 1;
-					mTlLoading.setState(1);
+					mTlLoading.setTipsState(1);
 					sendEmptyWorkerMessage(MSG_LOAD_CATEGORIES);
 				}
 					break;
@@ -140,7 +140,7 @@ public class AssistListActivity extends BaseWorkerActivity {
 				if(position != 0){
 					if(position == 1) {
 						if(!AppDataCache.getInstance().isLoggedIn()) {
-	            			LoginHelper.startLogin(AssistListActivity.this);
+	            			LoginHelper.navigateToLogin(AssistListActivity.this);
 	            		} else {
 	            			// mLoadingDialog is assigned later in initViews, before any click can
 	            			// arrive.
@@ -208,7 +208,7 @@ public class AssistListActivity extends BaseWorkerActivity {
 
 							if (ApiResponseUtils.isFailedResponseStrict(
 									response, error)) {
-								sendEmptyWorkerMessage(MSG_NETWORK_ERROR);
+								sendEmptyUiMessage(MSG_NETWORK_ERROR);
 							} else {
 
 								Message msg = new Message();
@@ -234,9 +234,9 @@ public class AssistListActivity extends BaseWorkerActivity {
 		mSwipeContainer.setLoading(false);
 		switch (msg.what) {
 		case MSG_LIST_LOADED: {
-			mTlLoading.hide();
+			mTlLoading.hideTips();
 			
-			List<CategoryInfo> list = ResponseParser.getInstance().parseCategoryList(msg.obj.toString());
+			List<CategoryInfo> list = ResponseParser.getInstance().parseCategoryInfos(msg.obj.toString());
 			// Page 1 replaces the list; later pages append to it.
 			if(mPage == 1) {
 				mAssistList.clear();
@@ -258,7 +258,7 @@ public class AssistListActivity extends BaseWorkerActivity {
 		}
 
 		case MSG_NETWORK_ERROR: {
-			mTlLoading.setState(2);
+			mTlLoading.setTipsState(2);
 			// Back to page 1 so the next attempt starts from the beginning.
 			mPage = 1;
 			showToast("网络出错");
@@ -271,7 +271,7 @@ public class AssistListActivity extends BaseWorkerActivity {
 			}
 			// The same response is parsed twice: once for the child channels and once for the main
 			// channel entry. Both are passed on to ApplyServicesActivity.
-			List<ChannelInfo2> mChListMsg = ResponseParser.getInstance().parseChildChannels(msg.obj.toString());
+			List<ChannelInfo> mChListMsg = ResponseParser.getInstance().parseChildChannels(msg.obj.toString());
 			MainChannelMsg mMainChMsg = ResponseParser.getInstance().parseFirstItem(msg.obj.toString());
 			Intent intent = new Intent(this, ApplyServicesActivity.class);
 			intent.putExtra("channelId", "100018");

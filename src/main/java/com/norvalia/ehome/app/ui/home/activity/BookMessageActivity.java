@@ -18,7 +18,7 @@ import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.ChannelChangeEvent;
-import com.norvalia.ehome.app.EventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.LoginHelper;
@@ -169,7 +169,7 @@ public class BookMessageActivity extends BaseWorkerActivity {
             }
         });
         // Registers for ChannelChangeEvent; the matching unregister is in onDestroy.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // The first load takes the append path. The list is still empty, so appending page 1 is
         // the same as replacing.
@@ -244,7 +244,7 @@ public class BookMessageActivity extends BaseWorkerActivity {
      */
     public void loadBookMessages(final int what) {
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.startLogin(this);
+            LoginHelper.navigateToLogin(this);
         } else {
             Hashtable<String, Object> params = new Hashtable<String, Object>();
             params.put("pageSize", 10);
@@ -279,7 +279,7 @@ public class BookMessageActivity extends BaseWorkerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -292,7 +292,7 @@ public class BookMessageActivity extends BaseWorkerActivity {
         }
         // 点赞
         if (event.getType() == 1) {
-            String id = event.getId();
+            String id = event.getChannelId();
             String action = event.getAction();
 
             for (int i = 0; i < mBookList.size(); i++) {
@@ -313,7 +313,7 @@ public class BookMessageActivity extends BaseWorkerActivity {
         }
         // 评论
         if (event.getType() == 3) {
-            String id = event.getId();
+            String id = event.getChannelId();
             String action = event.getAction();
 
             for (int i = 0; i < mBookList.size(); i++) {

@@ -8,40 +8,40 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the annotated fields of ConnectMsgDetailActivity and wires the tvDownFiles click. Views
  * found with findViewById in initViews are not touched here.
  */
-public class ConnectMsgDetailActivity$$ViewBinder<T extends ConnectMsgDetailActivity> implements BinderContract<T> {
-  @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+public class ConnectMsgDetailActivity$$ViewBinder<T extends ConnectMsgDetailActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.operate_ll, "field 'operate_ll'");
-    target.operate_ll = (LinearLayout) finder.a(view, R.id.operate_ll, "field 'operate_ll'");
-    view = finder.a(source, R.id.scrollView, "field 'scrollView'");
-    target.scrollView = (ScrollView) finder.a(view, R.id.scrollView, "field 'scrollView'");
-    view = finder.a(source, R.id.tvTitle, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.a(view, R.id.tvTitle, "field 'tvTitle'");
-    view = finder.a(source, R.id.tvCreateTime, "field 'tvCreateTime'");
-    target.tvCreateTime = (TextView) finder.a(view, R.id.tvCreateTime, "field 'tvCreateTime'");
-    view = finder.a(source, R.id.llAttachFiles, "field 'llAttachFiles'");
-    target.llAttachFiles = (LinearLayout) finder.a(view, R.id.llAttachFiles, "field 'llAttachFiles'");
-    view = finder.a(source, R.id.rlAttachFiles, "field 'rlAttachFiles'");
-    target.rlAttachFiles = (RelativeLayout) finder.a(view, R.id.rlAttachFiles, "field 'rlAttachFiles'");
-    view = finder.a(source, R.id.llReplyList, "field 'llReplyList'");
-    target.llReplyList = (LinearLayout) finder.a(view, R.id.llReplyList, "field 'llReplyList'");
-    view = finder.a(source, R.id.stand_divider1, "field 'stand_divider1'");
+    view = finder.findRequiredView(source, R.id.operate_ll, "field 'operate_ll'");
+    target.operate_ll = (LinearLayout) finder.castView(view, R.id.operate_ll, "field 'operate_ll'");
+    view = finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'");
+    target.scrollView = (ScrollView) finder.castView(view, R.id.scrollView, "field 'scrollView'");
+    view = finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'");
+    target.tvTitle = (TextView) finder.castView(view, R.id.tvTitle, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tvCreateTime, "field 'tvCreateTime'");
+    target.tvCreateTime = (TextView) finder.castView(view, R.id.tvCreateTime, "field 'tvCreateTime'");
+    view = finder.findRequiredView(source, R.id.llAttachFiles, "field 'llAttachFiles'");
+    target.llAttachFiles = (LinearLayout) finder.castView(view, R.id.llAttachFiles, "field 'llAttachFiles'");
+    view = finder.findRequiredView(source, R.id.rlAttachFiles, "field 'rlAttachFiles'");
+    target.rlAttachFiles = (RelativeLayout) finder.castView(view, R.id.rlAttachFiles, "field 'rlAttachFiles'");
+    view = finder.findRequiredView(source, R.id.llReplyList, "field 'llReplyList'");
+    target.llReplyList = (LinearLayout) finder.castView(view, R.id.llReplyList, "field 'llReplyList'");
+    view = finder.findRequiredView(source, R.id.stand_divider1, "field 'stand_divider1'");
     // The divider is kept as a plain View, so no cast is needed.
     target.stand_divider1 = view;
-    view = finder.a(source, R.id.tvDownFiles, "method 'downloadAttachFiles'");
+    view = finder.findRequiredView(source, R.id.tvDownFiles, "method 'downloadAttachFiles'");
     // The view is kept in the unbinder so that unbind can detach its click listener.
     unbinder.downFilesView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.downloadAttachFiles();
       }

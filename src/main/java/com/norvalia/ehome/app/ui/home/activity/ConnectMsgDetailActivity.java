@@ -89,9 +89,9 @@ public class ConnectMsgDetailActivity extends BaseWorkerActivity implements View
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
 		initSystemBar(toolbar);
-		getSupportActionBar().c(true);
-		getSupportActionBar().k(R.drawable.icon_back);
-		getSupportActionBar().d(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		toolbarTitle.setText("通知详情");
 		
 		webView = (NoScrollWebView) findViewById(R.id.webViewNewsContent);
@@ -230,21 +230,21 @@ public class ConnectMsgDetailActivity extends BaseWorkerActivity implements View
                     // attachUrls is rebuilt on every success, and its order matches the child
                     // order of llAttachFiles.
                     attachUrls = new ArrayList<String>();
-                    webView.loadDataWithBaseURL(null, notice.c(), "text/html", "utf-8", null);
-                    tvTitle.setText(notice.b());
-                    tvCreateTime.setText(DisPlayTimeUtil.formatDate(notice.d(), "yyyy-MM-dd HH:mm"));
-                    List<NoticeFileBean> attachList = notice.l();
+                    webView.loadDataWithBaseURL(null, notice.getContent(), "text/html", "utf-8", null);
+                    tvTitle.setText(notice.getTitle());
+                    tvCreateTime.setText(DisPlayTimeUtil.formatDate(notice.getCreateTime(), "yyyy-MM-dd HH:mm"));
+                    List<NoticeFileBean> attachList = notice.getFileList();
                     // rlAttachFiles is shown only when there is at least one attachment.
                     if(null != attachList && attachList.size() > 0){
                     	rlAttachFiles.setVisibility(View.VISIBLE);
                     	for(int i = 0; i < attachList.size(); i++){
-                    		attachUrls.add(attachList.get(i).e());
+                    		attachUrls.add(attachList.get(i).getUrl());
                     		TextView fileTextView = (TextView) LayoutInflater.from(this).inflate(R.layout.layout_attach_file, null);
                     		llAttachFiles.addView(fileTextView);
-                    		fileTextView.setText(attachList.get(i).f());
+                    		fileTextView.setText(attachList.get(i).getName());
                         }
                     }
-                    List<Reply> replyList = notice.n();
+                    List<Reply> replyList = notice.getReplyList();
                     // llReplyList and its divider are shown only when there is at least one reply.
                     if(null != replyList && replyList.size() > 0){
                     	llReplyList.setVisibility(View.VISIBLE);
@@ -256,15 +256,15 @@ public class ConnectMsgDetailActivity extends BaseWorkerActivity implements View
                     		TextView tvReplyContent = (TextView)replyContentLayout.findViewById(R.id.tvReplyContent);
                     		llReplyList.addView(replyContentLayout);
                     		Reply reply = replyList.get(i);
-                    		String timeStr = reply.d();
+                    		String timeStr = reply.getCreateTime();
                     		// timeStr must be a decimal count of epoch milliseconds, because
                     		// Long.parseLong throws on null or non-numeric text. The result is
                     		// formatted in the device's default time zone.
                     		tvTime.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(timeStr))));
-                    		tvReplyContent.setText(reply.b());
-                    		// reply.c() must be non-null, because equals is called on it. Replies
+                    		tvReplyContent.setText(reply.getContent());
+                    		// reply.getSender() must be non-null, because equals is called on it. Replies
                     		// matching the current user id get "您的回复"; all others get "省总回复".
-                    		if(reply.c().equals(AppDataCache.getInstance().getUserId())){
+                    		if(reply.getSender().equals(AppDataCache.getInstance().getUserId())){
                     			tvName.setText("您的回复");
                     		} else {
                     			tvName.setText("省总回复");

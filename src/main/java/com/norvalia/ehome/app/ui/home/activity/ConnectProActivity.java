@@ -38,9 +38,9 @@ public class ConnectProActivity extends BaseWorkerActivity implements View.OnCli
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
 		initSystemBar(toolbar);
-		getSupportActionBar().c(true);
-		getSupportActionBar().k(R.drawable.icon_back);
-		getSupportActionBar().d(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		toolbarTitle.setText("连线省总");
 		diaoyanLayout = (LinearLayout) findViewById(R.id.diaoyan_ll);
 		baoliaoLayout = (LinearLayout) findViewById(R.id.baoliao_ll);
@@ -78,14 +78,14 @@ public class ConnectProActivity extends BaseWorkerActivity implements View.OnCli
 			break;
 		case R.id.ivInstruction:
 			AlertDialog.Builder payDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle2);
-	        payDialogBuilder.b("连线省总是省总工会与各级主席沟通的桥梁，使用连线省总功能，极大提高了各级主席的工作效率，"
+	        payDialogBuilder.setMessage("连线省总是省总工会与各级主席沟通的桥梁，使用连线省总功能，极大提高了各级主席的工作效率，"
 	        		+ "使主席能更及时更方便地向省总反映企业状况，从而帮助了更多的职工！");
-	        payDialogBuilder.a("确定", new DialogInterface.OnClickListener() {
+	        payDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
 	            }
 	        });
 	        
-	        payDialogBuilder.b().show();
+	        payDialogBuilder.create().show();
 			break;
 		default:
 			break;

@@ -269,7 +269,7 @@ public class FreshThingActivity extends BaseWorkerActivity {
                     } else {
                         message.what = MSG_TIME_FAILURE;
                     }
-                    sendWorkerMessage(message);
+                    sendUiMessage(message);
                 } else {
                     Message message = new Message();
                     if (type == 1) {
@@ -278,7 +278,7 @@ public class FreshThingActivity extends BaseWorkerActivity {
                         message.what = MSG_TIME_SUCCESS;
                     }
                     message.obj = ApiResponseUtils.getErrorMessage(FreshThingActivity.this, response, error);
-                    sendWorkerMessage(message);
+                    sendUiMessage(message);
                 }
             }
         }, false, false, true);

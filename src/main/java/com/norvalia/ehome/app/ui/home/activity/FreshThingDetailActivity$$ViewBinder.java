@@ -4,15 +4,15 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 public class FreshThingDetailActivity$$ViewBinder<T extends FreshThingDetailActivity> implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         Binding<T> binding = createBinding(target);
 
         target.toolbar = finder.castView(
@@ -72,7 +72,7 @@ public class FreshThingDetailActivity$$ViewBinder<T extends FreshThingDetailActi
         View view = finder.findRequiredView(source, R.id.chat_expression_btn, "field 'mExpressbtn' and method 'chooceEmoy'");
         target.mExpressbtn = finder.castView(view, R.id.chat_expression_btn, "field 'mExpressbtn'");
         binding.expressionView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.chooceEmoy();
@@ -89,7 +89,7 @@ public class FreshThingDetailActivity$$ViewBinder<T extends FreshThingDetailActi
         // listeners can be removed.
         View view1R = finder.findRequiredView(source, R.id.llParise, "method 'doParise'" );
         binding.praiseView = view1R;
-        view1R .setOnClickListener(new ClickListener() {
+        view1R .setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.doParise();
@@ -99,7 +99,7 @@ public class FreshThingDetailActivity$$ViewBinder<T extends FreshThingDetailActi
 
         View view2R = finder.findRequiredView(source, R.id.llComment, "method 'showInputBar'");
         binding.commentView = view2R;
-        view2R  .setOnClickListener(new ClickListener() {
+        view2R  .setOnClickListener(new DebouncingOnClickListener() {
                                      @Override
                                       public void doClick(View v) {
                                          target.showInputBar();
@@ -108,7 +108,7 @@ public class FreshThingDetailActivity$$ViewBinder<T extends FreshThingDetailActi
 
         View view3R = finder.findRequiredView(source, R.id.chat_send_message, "method 'sendComment'");
         binding.sendView = view3R;
-        view3R  .setOnClickListener(new ClickListener() {
+        view3R  .setOnClickListener(new DebouncingOnClickListener() {
                                          @Override
                                          public void doClick(View v) {
                                              target.sendComment();

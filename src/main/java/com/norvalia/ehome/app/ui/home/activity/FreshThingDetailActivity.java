@@ -45,7 +45,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.norvalia.ehome.app.ApiResponseUtils;
@@ -62,7 +62,7 @@ import com.norvalia.ehome.app.NewsComment;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norvalia.ehome.app.ViewListPagerAdapter;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.home.adapter.NewsCommentEmoAdapter;
@@ -265,9 +265,9 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 	@Override
 	protected void initViews() {
 		initSystemBar(toolbar);
-		getSupportActionBar().c(true);
-		getSupportActionBar().k(R.drawable.icon_back);
-		getSupportActionBar().d(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		toolbar_right.setText(" ");
 		toolbar_right.setVisibility(View.VISIBLE);
 		toolbar_right.setBackgroundResource(R.drawable.btn_title_share);
@@ -382,11 +382,11 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 		final String shareText = !StringUtils.isEmpty(loadedNews.getSubtitle()) ? loadedNews.getSubtitle() : "";
 
 		new ShareAction(FreshThingDetailActivity.this)
-				.setDisplayList(SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.QQ, SharePlatform.QZONE)
+				.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
 				.addButton("sina_share", "sina_share", "umeng_socialize_sina_on", "umeng_socialize_sina_on")
 				.setShareboardclickCallback(new ShareBoardlistener() {
 					@Override
-					public void onclick(SnsPlatform snsPlatform, SharePlatform share_media) {
+					public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
 						// The extra "sina_share" button is recognised by its label and sent to
 						// SINA explicitly; the other entries carry their own platform. Both paths
 						// share the same title, text, image (HTTP_URL_IMG_HOME + newsPic) and link
@@ -394,8 +394,8 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 						if (snsPlatform.mShowWord.equals("sina_share")) {
 							new ShareAction(FreshThingDetailActivity.this).withTitle(loadedNews.getTitle())
 									.withText(shareText)
-									.setPlatform(SharePlatform.SINA)
-									.withMedia(new j(FreshThingDetailActivity.this, ApiUrls.HTTP_URL_IMG_HOME + loadedNews.getNewsPic()))
+									.setPlatform(SHARE_MEDIA.SINA)
+									.withMedia(new UMImage(FreshThingDetailActivity.this, ApiUrls.HTTP_URL_IMG_HOME + loadedNews.getNewsPic()))
 									.withTargetUrl(ApiUrls.SHAREURL+loadedNews.getId())
 									.setCallback(shareListener)
 									.share();
@@ -403,7 +403,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 							new ShareAction(FreshThingDetailActivity.this).withTitle(loadedNews.getTitle())
 									.withText(shareText)
 									.setPlatform(share_media)
-									.withMedia(new j(FreshThingDetailActivity.this, ApiUrls.HTTP_URL_IMG_HOME + loadedNews.getNewsPic()))
+									.withMedia(new UMImage(FreshThingDetailActivity.this, ApiUrls.HTTP_URL_IMG_HOME + loadedNews.getNewsPic()))
 									.withTargetUrl(ApiUrls.SHAREURL+loadedNews.getId())
 									.setCallback(shareListener)
 									.share();
@@ -466,11 +466,11 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 			mListView.setAdapter(commentAdapter);
 		}
 
-		tl_loading.showState(1);
-		tl_loading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+		tl_loading.setTipsState(1);
+		tl_loading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
 			@Override
-			public void onRetry(int stateNow) {
-				tl_loading.showState(1);
+			public void onTipsLayoutClick(int stateNow) {
+				tl_loading.setTipsState(1);
 				pageNum = 1;
 				loadDetail(intentNews.getId());
 				loadComments();
@@ -487,7 +487,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 		// result path clears it. isLike "0" means not yet liked. Without loaded detail the tap
 		// does nothing.
 		if (!AppDataCache.getInstance().isLoggedIn()) {
-			LoginHelper.toLogin(this);// 去登陆吧
+			LoginHelper.navigateToLogin(this);// 去登陆吧
 		} else if(!isPraising){
 			if (loadedNews != null && loadedNews.getIsLike().equals("0")) {
 				praise();
@@ -581,7 +581,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 	@OnClick(R.id.llComment)
 	public void showInputBar() {
 		if (!AppDataCache.getInstance().isLoggedIn()) {
-			LoginHelper.toLogin(this);
+			LoginHelper.navigateToLogin(this);
 		} else {
 			// The comment button always starts a top-level comment and drops any earlier reply
 			// target.
@@ -713,10 +713,10 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 		switch (msg.what) {
 			case MSG_DETAIL_ERROR:
 				AppLogger.debug(TAG, "获取新鲜事详情失败：" + msg.obj.toString());
-				tl_loading.showState(2);
+				tl_loading.setTipsState(2);
 				break;
 			case MSG_DETAIL_OK:
-				tl_loading.hide();
+				tl_loading.hideTips();
 				frameLayout.setVisibility(View.VISIBLE);
 				// A null parse leaves the screen shown but unfilled.
 				loadedNews = ResponseParser.getInstance().parseLastItem(msg.obj.toString());
@@ -932,23 +932,23 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 		// Every rebuild restarts at page 0, keeping currentEmojiPage in step with the pager.
 		currentEmojiPage = 0;
 		emojiPager.setCurrentItem(currentEmojiPage);
-		emojiPager.a(new ViewPager.f() {
+		emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			// 记录当前选中的表情页
 			@Override
-			public void b(int arg0) {
+			public void onPageSelected(int arg0) {
 				// Grid clicks read emojiAdapters at this index.
 				currentEmojiPage = arg0;
 				emojiPager.setCurrentItem(currentEmojiPage);
 			}
 
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 			}
 
 			@Override
-			public void a(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 			}
 		});
@@ -975,7 +975,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 	//友盟分享结果回调接口
 	private UMShareListener shareListener = new UMShareListener() {
 		@Override
-		public void onResult(SharePlatform platform) {
+		public void onResult(SHARE_MEDIA platform) {
 			Log.d("plat","platform"+platform);
 			// A WEIXIN_FAVORITE result shows no toast; every other success does.
 			if(platform.name().equals("WEIXIN_FAVORITE")){
@@ -986,7 +986,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 		}
 
 		@Override
-		public void onError(SharePlatform platform, Throwable t) {
+		public void onError(SHARE_MEDIA platform, Throwable t) {
 			showToast("分享失败");
 			if(t!=null){
 				Log.d("throw","throw:"+t.getMessage());
@@ -994,7 +994,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 		}
 
 		@Override
-		public void onCancel(SharePlatform platform) {
+		public void onCancel(SHARE_MEDIA platform) {
 
 		}
 	};

@@ -117,7 +117,7 @@ public class InputTextActivity extends BaseWorkerActivity implements View.OnClic
                 // only to rl_zj_sfz, and the name check only to rl_zj_mz.
                 if(inputEdit.getText().toString().equals("")){
                     showToast("请填写相关信息！");
-                }else if(chooseBy.equals("rl_zj_sfz") && !StringUtils.isValidIdCard(inputEdit.getText().toString())){
+                }else if(chooseBy.equals("rl_zj_sfz") && !StringUtils.isIdCardNumber(inputEdit.getText().toString())){
                     showToast("请正确填写身份证号码！");
                 }else if(chooseBy.equals("rl_zj_mz") && !StringUtils.isChineseName(inputEdit.getText().toString())){
                     showToast("请正确填写姓名，只能为中文字符！");

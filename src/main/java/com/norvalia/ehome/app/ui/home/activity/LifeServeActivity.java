@@ -132,13 +132,13 @@ public class LifeServeActivity extends BaseWorkerActivity {
                                 response, error);
                         if (!success) {
 
-                            sendEmptyWorkerMessage(MSG_NETWORK_ERROR);
+                            sendEmptyUiMessage(MSG_NETWORK_ERROR);
                         } else {
 
                             Message msg = new Message();
                             msg.obj = response;
                             msg.what = MSG_SERVES_LOADED;
-                            sendWorkerMessage(msg);
+                            sendUiMessage(msg);
                         }
                     }
                 }, false, false, true);

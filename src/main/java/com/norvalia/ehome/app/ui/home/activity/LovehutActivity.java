@@ -58,7 +58,7 @@ import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.BaseRouteOverlay;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
-import com.norvalia.ehome.app.NavigationDialog;
+import com.norvalia.ehome.app.ActiveTemplateDialog;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
@@ -66,7 +66,7 @@ import com.norvalia.ehome.app.ScenicSpot;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.CommonUtil;
 import com.norvalia.ehome.app.utils.ImageOptionsCache;
-import com.norvalia.ehome.app.utils.ScreenUtils;
+import com.norvalia.ehome.app.utils.DisplayUtils;
 import com.norvalia.ehome.app.utils.StringUtils;
 import com.norvalia.ehome.app.view.WheelView;
 
@@ -88,7 +88,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
 	private ImageView cityChooseIcon;
-	private NavigationDialog cityDialog;
+	private ActiveTemplateDialog cityDialog;
 
 	/**
 	 * These values are used as worker message codes (1, 4), UI message codes (2, 3, 5, 6), the
@@ -363,7 +363,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 					LatLng place1 = new LatLng(list.get(i).getLatitude(), list.get(i).getLongitude());
 					// Distances are measured from the device location, not from the point that was
 					// searched.
-					String distance = ScreenUtils.formatDistance(DistanceUtil.getDistance(currentLocation, place1));
+					String distance = DisplayUtils.formatDistance(DistanceUtil.getDistance(currentLocation, place1));
 					list.get(i).setDistance(distance);
 				}
 				// New results are appended to hutList, so huts from earlier searches stay
@@ -608,7 +608,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 				imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE + spot.getPath(), hutImageView, imageOptions);
 				hutNameView.setText(spot.getName());
 				openingTimeView.setText(spot.getOpeningTime());
-				String grade = spot.getGrade();
+				String grade = spot.getScore();
 				if (!StringUtils.isEmpty(grade)) {
 					// The grade is rounded and then halved into stars. For example, "7.6" becomes
 					// 8 and then 4.0 stars, and "7.4" becomes 7 and then 3.5 stars. An empty grade
@@ -623,7 +623,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 					stopOpenView.setVisibility(View.GONE);
 				}
 
-				if ("1".equals(spot.getTicket())) {
+				if ("1".equals(spot.getTicketFlag())) {
 					payLayout.setVisibility(View.VISIBLE);
 				} else {
 					payLayout.setVisibility(View.GONE);
@@ -667,7 +667,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 			tv.setTextColor(getResources().getColor(R.color.title_sub));
 			tv.setTextSize(12);
 			tv.setText(array[i]);
-			tv.setCompoundDrawablePadding(ScreenUtils.dpToPx(5.0f));
+			tv.setCompoundDrawablePadding(DisplayUtils.dpToPx(5.0f));
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The first facility has no left margin, and each later one is 16 px from the one
@@ -708,7 +708,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 			TextView cancelBtn = (TextView) contentView.findViewById(R.id.f_quchecbutton_btn_quxiao);
 
 			// 初始化dialog
-			cityDialog = new NavigationDialog(this, 0, 0, contentView, R.style.DialogTheme);
+			cityDialog = new ActiveTemplateDialog(this, 0, 0, contentView, R.style.DialogTheme);
 			cityDialog.setCancelable(true);
 
 			wv1.setItems(Arrays.asList("广东"));
@@ -721,7 +721,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 
 			wv2.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override
-				public void onSelected(int selectedIndex, String item) {
+				public void onWheelSelected(int selectedIndex, String item) {
 					// The listener's index is used as one past the position in cityList.
 					AreaInfo area = cityList.get(selectedIndex - 1);
 					cityName = item;
@@ -839,8 +839,8 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 			baiduMap.setOnMarkerClickListener(route);
 			// Only the first returned route line is drawn.
 			route.setData(result.getRouteLines().get(0));
-			route.addToMap();
-			route.zoomToSpan();
+			route.refreshOverlays();
+			route.zoomToMarkers();
 		}
 	}
 
@@ -851,12 +851,12 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 		}
 
 		@Override
-		public BitmapDescriptor getStartIcon() {
+		public BitmapDescriptor getStartMarker() {
 			return BitmapDescriptorFactory.fromResource(R.drawable.ico_start);
 		}
 
 		@Override
-		public BitmapDescriptor getEndIcon() {
+		public BitmapDescriptor getTerminalMarker() {
 			// The end icon follows the selected hut's suspend flag and uses the same images as the
 			// hut markers.
 			String suspend = hutList.get(selectedIndex).getSuspend();

@@ -111,15 +111,15 @@ public class LovehutCommentActivity extends BaseWorkerActivity implements View.O
         // added after an adapter is set.
         listView.addHeaderView(headerView);
 
-        tipsLayout.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        tipsLayout.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onLayoutClick(int layoutId) {
+            public void onTipsLayoutClick(int layoutId) {
                 switch (layoutId) {
                     case R.id.layout_load_faile:
                         pageNum = 1;
                         // Retry restarts from page 1 through the append path.
                         sendEmptyWorkerMessage(MSG_LOAD_MORE_REQ);
-                        tipsLayout.setState(1);
+                        tipsLayout.setTipsState(1);
                         break;
                 }
             }
@@ -146,7 +146,7 @@ public class LovehutCommentActivity extends BaseWorkerActivity implements View.O
         listView.setAdapter(adapter);
 
         // The first page is loaded through the append path, so it lands in the still empty list.
-        tipsLayout.setState(1);
+        tipsLayout.setTipsState(1);
         sendEmptyWorkerMessage(MSG_LOAD_MORE_REQ);
 
     }
@@ -165,14 +165,14 @@ public class LovehutCommentActivity extends BaseWorkerActivity implements View.O
     @Override
     protected void onUiMessage(Message msg) {
         // Every result clears the tips layout and the load-more indicator before it is handled.
-        tipsLayout.hide();
+        tipsLayout.hideTips();
         refreshLayout.setLoading(false);
         switch (msg.what) {
             case MSG_LOAD_MORE_OK:
                 applyComments(MSG_LOAD_MORE, msg.obj.toString());
                 break;
             case MSG_LOAD_FAIL:
-                tipsLayout.setState(2);
+                tipsLayout.setTipsState(2);
                 break;
             case MSG_REFRESH_OK:
                 applyComments(MSG_REFRESH, msg.obj.toString());

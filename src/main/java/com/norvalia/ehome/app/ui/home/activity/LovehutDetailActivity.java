@@ -34,7 +34,7 @@ import com.norvalia.ehome.app.ResponseParser;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.HttpHandler;
-import com.norvalia.ehome.app.NavigationDialog;
+import com.norvalia.ehome.app.ActiveTemplateDialog;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.discover.activity.ChannelActivity;
 import com.norvalia.ehome.app.ui.discover.activity.NewsDetailActivity;
@@ -109,7 +109,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
     private ScenicSpot hutDetail;
     private String distanceInfo;
     private LatLng hutLatLng;
-    private NavigationDialog navigationDialog;
+    private ActiveTemplateDialog navigationDialog;
     private ArrayList<String> picUrls;
     private ImageLoader imageLoader;
     private String commentCount;
@@ -126,9 +126,9 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         initSystemBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText("爱心妈妈小屋详情");
         imageLoader = ImageLoader.getInstance();
         placeholderOptions = ImageOptionsCache.getOptions(R.drawable.default_dingyue);
@@ -172,7 +172,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
         hutLatLng=CommonUtil.arrayToLatLng(getIntent().getDoubleArrayExtra("double"));
         distanceTv.setText(distanceInfo);
         initNavigationDialog();
-        tipsLayout.show(1);
+        tipsLayout.setTipsState(1);
         // Detail and news are posted at once; comments and pictures follow after 100 and 200 ms.
         // Each result is handled on its own, so they may arrive in any order. The loading tips are
         // hidden only when the detail result comes back.
@@ -265,7 +265,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
             case MSG_DETAIL_RESULT:
-                tipsLayout.hide();
+                tipsLayout.hideTips();
                 hutDetail = ResponseParser.getInstance().parseFirstComment(msg.obj.toString());
                 if (hutDetail != null) {
                     hutNameTv.setText(hutDetail.getName());
@@ -318,7 +318,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
                 break;
             case MSG_DETAIL_ERROR:
                 showToast("网络出错,请稍后重试");
-                tipsLayout.show(2);
+                tipsLayout.setTipsState(2);
                 break;
             case MSG_COMMENTS_RESULT:
                 // Parsing uses the whole response. The same string is parsed again below for the
@@ -353,7 +353,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
                         fen = (float) ((int) (scoreResult / 2) + yuFen);
                     }
                     ((RatingBar) findViewById(R.id.ratingBar_2)).setRating(fen);
-                    ((TextView) findViewById(R.id.time_tv_2)).setText(DisPlayTimeUtil.formatRelativeTime("" + commentInfo.getTime(), "yyyy-MM-dd HH:mm:ss"));
+                    ((TextView) findViewById(R.id.time_tv_2)).setText(DisPlayTimeUtil.formatRelativeTime("" + commentInfo.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                     ((TextView) findViewById(R.id.comment_2)).setText(commentInfo.getContent());
                     imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE + commentInfo.getHeadPic(), ((ImageView) findViewById(R.id.head_iv_2)), avatarOptions);
                 } else {
@@ -392,7 +392,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
                     }
                     ((RatingBar) findViewById(R.id.ratingBar_2)).setRating(fen);
                     ((TextView) findViewById(R.id.name_tv_2)).setText(commentInfo.getUserName());
-                    ((TextView) findViewById(R.id.time_tv_2)).setText(DisPlayTimeUtil.formatRelativeTime("" + commentInfo.getTime(), "yyyy-MM-dd HH:mm:ss"));
+                    ((TextView) findViewById(R.id.time_tv_2)).setText(DisPlayTimeUtil.formatRelativeTime("" + commentInfo.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                     ((TextView) findViewById(R.id.comment_2)).setText(commentInfo.getContent());
                     imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE + commentInfo.getHeadPic(), ((ImageView) findViewById(R.id.head_iv_2)), avatarOptions);
                     commentInfo = commentInfos.get(0);
@@ -409,7 +409,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
                     }
                     ((RatingBar) findViewById(R.id.ratingBar1)).setRating(fen1);
                     ((TextView) findViewById(R.id.name_tv_1)).setText(commentInfo.getUserName());
-                    ((TextView) findViewById(R.id.time_tv_1)).setText(DisPlayTimeUtil.formatRelativeTime("" + commentInfo.getTime(), "yyyy-MM-dd HH:mm:ss"));
+                    ((TextView) findViewById(R.id.time_tv_1)).setText(DisPlayTimeUtil.formatRelativeTime("" + commentInfo.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                     ((TextView) findViewById(R.id.comment_tv_1)).setText(commentInfo.getContent());
                     imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE + commentInfo.getHeadPic(), ((ImageView) findViewById(R.id.head_iv_1)), avatarOptions);
                 }
@@ -632,7 +632,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
             gdDownload.setVisibility(View.VISIBLE);
             gdHave.setVisibility(View.GONE);
         }
-        navigationDialog = new NavigationDialog(this, 0, 0, v,
+        navigationDialog = new ActiveTemplateDialog(this, 0, 0, v,
                 R.style.DialogTheme);
         navigationDialog.setCancelable(true);
     }
@@ -783,7 +783,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
         }
     }
 
-    @android.support.annotation.z
+    @android.support.annotation.NonNull
     private View.OnClickListener createPicClickListener(final int index) {
 
         return new View.OnClickListener() {

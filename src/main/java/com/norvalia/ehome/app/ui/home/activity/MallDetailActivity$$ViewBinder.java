@@ -11,19 +11,19 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 /**
  * Binds the fields and click handlers of MallDetailActivity. Every id is looked up with
  * findRequiredView, so each must exist in the layout.
  */
-public class MallDetailActivity$$ViewBinder<T extends MallDetailActivity> implements BinderContract<T> {
+public class MallDetailActivity$$ViewBinder<T extends MallDetailActivity> implements ViewBinder<T> {
 
-  @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     // Holds the views that get click listeners so unbind can remove them later.
     Bindings<T> bindings = createBinding(target);
     View view;
@@ -39,7 +39,7 @@ public class MallDetailActivity$$ViewBinder<T extends MallDetailActivity> implem
     view = finder.findRequiredView(source, R.id.toolbar_imageview, "field 'toolbar_imageview' and method 'toShare'");
     target.toolbar_imageview = finder.castView(view, R.id.toolbar_imageview, "field 'toolbar_imageview'");
     bindings.toolbarImageView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.toShare();
       }
@@ -47,7 +47,7 @@ public class MallDetailActivity$$ViewBinder<T extends MallDetailActivity> implem
     view = finder.findRequiredView(source, R.id.imageview, "field 'ivBackground' and method 'showBgImg'");
     target.ivBackground = finder.castView(view, R.id.imageview, "field 'ivBackground'");
     bindings.backgroundView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.showBgImg();
       }
@@ -77,7 +77,7 @@ public class MallDetailActivity$$ViewBinder<T extends MallDetailActivity> implem
     view = finder.findRequiredView(source, R.id.btn_pay, "field 'btnPay' and method 'clickPay'");
     target.btnPay = finder.castView(view, R.id.btn_pay, "field 'btnPay'");
     bindings.payView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.clickPay();
       }
@@ -88,21 +88,21 @@ public class MallDetailActivity$$ViewBinder<T extends MallDetailActivity> implem
     // only in bindings.
     view = finder.findRequiredView(source, R.id.ivDialPhone, "method 'showDialDialog'");
     bindings.dialPhoneView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.showDialDialog();
       }
     });
     view = finder.findRequiredView(source, R.id.llNavigation, "method 'showMaps'");
     bindings.navigationView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.showMaps();
       }
     });
     view = finder.findRequiredView(source, R.id.iv_detail_info, "method 'showDesc'");
     bindings.detailInfoView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.showDesc();
       }

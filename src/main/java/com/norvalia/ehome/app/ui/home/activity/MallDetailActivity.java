@@ -12,7 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.norvalia.ehome.app.ApiResponseUtils;
@@ -40,19 +40,18 @@ import com.norvalia.ehome.app.EhomeApplication;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.LoginHelper;
-import com.norvalia.ehome.app.NavigationDialog;
+import com.norvalia.ehome.app.ActiveTemplateDialog;
 import com.norvalia.ehome.app.PhotoItem;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norvalia.ehome.app.ShopInfo;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.other.login.BindingPhoneActivity;
 import com.norvalia.ehome.app.utils.CommonUtil;
 import com.norvalia.ehome.app.utils.DateUtils;
-import com.norvalia.ehome.app.utils.DeviceUtils;
-import com.norvalia.ehome.app.utils.LogUtils;
+import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.utils.PicsPreviewLauncher;
 import com.norvalia.ehome.app.utils.StringUtils;
 import com.norvalia.ehome.app.view.TipsLayout;
@@ -108,7 +107,7 @@ public class MallDetailActivity extends BaseWorkerActivity {
 	@BindView(R.id.tl_loading)
 	TipsLayout mTipsLayout;
 	
-	private NavigationDialog navigationDialog;
+	private ActiveTemplateDialog navigationDialog;
 	/** 获取商家详情接口返回对象 */
 	private ShopInfo merchant;
 	/** 电话号码 */
@@ -134,9 +133,9 @@ public class MallDetailActivity extends BaseWorkerActivity {
 		initSystemBar(toolbar);
 		// Reads both extras before the request below, which sends merchantId as "id";
 		// merchantDistance is only shown as text later.
-		getSupportActionBar().c(true);
-		getSupportActionBar().k(R.drawable.btn_details_back);
-		getSupportActionBar().d(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_details_back);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		toolbar_imageview.setVisibility(View.VISIBLE);
 		toolbar_imageview.setImageResource(R.drawable.btn_details_share);
 		mCollapsingToolbarLayout.setTitle("");
@@ -150,7 +149,7 @@ public class MallDetailActivity extends BaseWorkerActivity {
 		String url = ApiUrls.GET_MERCHANT;
 		Hashtable<String, Object> params = new Hashtable<String, Object>();
 		params.put("id", merchantId);
-		Hashtable<String, Object> paramsjob = CommonUtil.buildRequestParams(params);
+		Hashtable<String, Object> paramsjob = CommonUtil.addSignParams(params);
 		// The callback only posts a message; all view updates happen in onUiMessage. On failure
 		// obj carries the error text, on success the raw response string.
 		HttpTask.post(url, paramsjob, new HttpHandler<String>("", String.class) {
@@ -182,7 +181,7 @@ public class MallDetailActivity extends BaseWorkerActivity {
 			// A null parse leaves the loading tips showing and the pay button untouched.
 			if (null != merchant) {
 				btnPay.setVisibility(View.VISIBLE);
-				mTipsLayout.hide();
+				mTipsLayout.hideTips();
 				bindMerchantData();
 				
 				//商家是否已下架
@@ -204,8 +203,8 @@ public class MallDetailActivity extends BaseWorkerActivity {
 			}
 			break;
 		case MSG_ERROR:
-			mTipsLayout.showStatus(2);
-			LogUtils.error(TAG, msg.obj.toString());
+			mTipsLayout.setTipsState(2);
+			AppLogger.error(TAG, msg.obj.toString());
 			break;
 		default:
 			break;
@@ -221,7 +220,7 @@ public class MallDetailActivity extends BaseWorkerActivity {
 		imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE + docId,
 				ivBackground);
 		EhomeApplication.getInstance()
-					.recordImage(docId);
+					.setBusinessPic(docId);
 		tvPhotoCount.setText(String.format("1/%s 张", merchant.getPics().size()));
 		tvBusinessTitle.setText(merchant.getName());
 		// A normal discount of "10" hides the whole discount row. Otherwise members see the member
@@ -259,7 +258,7 @@ public class MallDetailActivity extends BaseWorkerActivity {
 		// 判断android版本
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// 判断是否已授权
-			if (d.b(MallDetailActivity.this,
+			if (ContextCompat.checkSelfPermission(MallDetailActivity.this,
 					"android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
 				// 申请CALL_PHONE权限
 				ActivityCompat.requestPermissions(MallDetailActivity.this,
@@ -318,16 +317,16 @@ public class MallDetailActivity extends BaseWorkerActivity {
 		// The call starts only from the confirm button, through callPhone, which may ask for the
 		// permission first.
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle2);
-		builder.b("确定拨打电话"+phone+"吗？");
-		builder.a("拨打", new DialogInterface.OnClickListener() {
+		builder.setMessage("确定拨打电话"+phone+"吗？");
+		builder.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				callPhone();
 			}
 		});
-		builder.b("取消", null);
-		builder.a(true);
-		builder.c();
+		builder.setNegativeButton("取消", null);
+		builder.setCancelable(true);
+		builder.show();
 	}
 	
 	@OnClick(R.id.imageview)
@@ -344,7 +343,7 @@ public class MallDetailActivity extends BaseWorkerActivity {
 	public void showMaps(){
 		View v = LayoutInflater.from(this).inflate(R.layout.dialog_navigation_layout, null);
 		// A new dialog is built on every click. Each option cancels it before leaving the screen.
-		navigationDialog = new NavigationDialog(this, 0, 0, v,
+		navigationDialog = new ActiveTemplateDialog(this, 0, 0, v,
 				R.style.DialogTheme);
 		TextView baiduDownLoad = (TextView) v.findViewById(R.id.bd_download_tv);
 		TextView amapDownLoad = (TextView) v.findViewById(R.id.gd_download_tv);
@@ -396,7 +395,7 @@ public class MallDetailActivity extends BaseWorkerActivity {
 			}
 		});
 		// 检测百度地图
-		if (DeviceUtils.isAppInstalled(this, "com.baidu.BaiduMap")) {
+		if (CommonUtil.isAppInstalled(this, "com.baidu.BaiduMap")) {
 			baiduDownLoad.setVisibility(View.GONE);
 			baiduHaveApp.setVisibility(View.VISIBLE);
 		} else {
@@ -404,7 +403,7 @@ public class MallDetailActivity extends BaseWorkerActivity {
 			baiduHaveApp.setVisibility(View.GONE);
 		}
 		// 检测高德导航
-		if (DeviceUtils.isAppInstalled(this, "com.autonavi.minimap")) {
+		if (CommonUtil.isAppInstalled(this, "com.autonavi.minimap")) {
 			amapDownLoad.setVisibility(View.GONE);
 			amapHaveApp.setVisibility(View.VISIBLE);
 		} else {
@@ -476,7 +475,7 @@ public class MallDetailActivity extends BaseWorkerActivity {
 	public void clickPay() {
 		// 判断是否登录和是否绑定手机
 		if (!AppDataCache.getInstance().isLoggedIn()) {
-			LoginHelper.toLogin(this);
+			LoginHelper.navigateToLogin(this);
 		} else if (StringUtils.isEmpty(AppDataCache.getInstance().getPhone())) {
 			showToast("请先绑定手机号码");
 			startActivity(new Intent(this, BindingPhoneActivity.class));
@@ -501,18 +500,18 @@ public class MallDetailActivity extends BaseWorkerActivity {
 		final String shareText = "职友普惠服务，最低" + merchant.getMemberDiscount() +"折优惠，优惠打折进行中！";
 		// 分享
 		final ShareAction share = new ShareAction(this)
-				.setDisplayList(SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.QQ, SharePlatform.QZONE)
+				.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
 				.addButton("sina_share", "sina_share", "umeng_socialize_sina_on", "umeng_socialize_sina_on");
 				share.setShareboardclickCallback(new ShareBoardlistener() {
 				@Override
-				public void onclick(SnsPlatform snsPlatform, SharePlatform share_media) {
+				public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
 					// 设置微信 qq 点击事件
 					if (snsPlatform.mShowWord.equals("sina_share")) {
 						new ShareAction(MallDetailActivity.this)
 								.withTitle(merchant.getName())
 								.withText(shareText)
-								.setPlatform(SharePlatform.SINA)
-								.withMedia(new j(MallDetailActivity.this,
+								.setPlatform(SHARE_MEDIA.SINA)
+								.withMedia(new UMImage(MallDetailActivity.this,
 										ApiUrls.HTTP_URL_NEW_FILE + merchant.getPics().get(0).getPicUrl()))
 								.withTargetUrl(
 										ApiUrls.HTTP_URL_NEW
@@ -527,7 +526,7 @@ public class MallDetailActivity extends BaseWorkerActivity {
 								.withTitle(merchant.getName())
 								.withText(shareText)
 								.setPlatform(share_media)
-								.withMedia(new j(MallDetailActivity.this,
+								.withMedia(new UMImage(MallDetailActivity.this,
 										ApiUrls.HTTP_URL_NEW_FILE + merchant.getPics().get(0).getPicUrl()))
 								.withTargetUrl(
 										ApiUrls.HTTP_URL_NEW
@@ -545,8 +544,8 @@ public class MallDetailActivity extends BaseWorkerActivity {
 	
 	private UMShareListener shareListener = new UMShareListener() {
 		@Override
-		public void onResult(SharePlatform platform) {
-			LogUtils.debug("platform", "platform:" + platform);
+		public void onResult(SHARE_MEDIA platform) {
+			AppLogger.debug("platform", "platform:" + platform);
 			// Favourites on WeChat get no success toast; every other platform does.
 			if (platform.name().equals("WEIXIN_FAVORITE")) {
 			} else {
@@ -555,17 +554,17 @@ public class MallDetailActivity extends BaseWorkerActivity {
 		}
 
 		@Override
-		public void onError(SharePlatform platform, Throwable t) {
+		public void onError(SHARE_MEDIA platform, Throwable t) {
 			showToast("分享失败");
 			if (t != null) {
-				LogUtils.debug("onError", "throw:" + t.getMessage());
+				AppLogger.debug("onError", "throw:" + t.getMessage());
 			}
 		}
 
 		@Override
-		public void onCancel(SharePlatform platform) {
+		public void onCancel(SHARE_MEDIA platform) {
 			showToast("取消分享");
-			LogUtils.debug("onCancel", "platform:" + platform);
+			AppLogger.debug("onCancel", "platform:" + platform);
 
 		}
 	};

@@ -5,42 +5,42 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ji;
-import com.norvalia.ehome.app.jj;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds the views of MallServiceActivity to its fields and routes fab_up clicks to scrollToTop.
  * The returned holder undoes both.
  */
-public class MallServiceActivity$$ViewBinder<T extends MallServiceActivity> implements jo<T> {
-  @Override public Unbinder a(final jj finder, final T target, Object source) {
+public class MallServiceActivity$$ViewBinder<T extends MallServiceActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingHolder holder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-      target.toolbar = finder.a(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.etSearch, "field 'etSearch'");
-    target.etSearch = finder.a(view, R.id.etSearch, "field 'etSearch'");
-    view = finder.a(source, R.id.toolbar_search, "field 'toolbarSearch'");
-    target.toolbarSearch = finder.a(view, R.id.toolbar_search, "field 'toolbarSearch'");
-    view = finder.a(source, R.id.refreshLayout, "field 'refreshLayout'");
-    target.refreshLayout = finder.a(view, R.id.refreshLayout, "field 'refreshLayout'");
-    view = finder.a(source, R.id.filter_view, "field 'filterView'");
-    target.filterView = finder.a(view, R.id.filter_view, "field 'filterView'");
-    view = finder.a(source, R.id.listview, "field 'mListView'");
-    target.mListView = finder.a(view, R.id.listview, "field 'mListView'");
-    view = finder.a(source, R.id.empty_view, "field 'emptyView'");
-    target.emptyView = finder.a(view, R.id.empty_view, "field 'emptyView'");
-    view = finder.a(source, R.id.tl_loading, "field 'mTlLoading'");
-    target.mTlLoading = finder.a(view, R.id.tl_loading, "field 'mTlLoading'");
-    view = finder.a(source, R.id.fab_up, "field 'fabUp' and method 'scrollToTop'");
-    target.fabUp = finder.a(view, R.id.fab_up, "field 'fabUp'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+      target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.etSearch, "field 'etSearch'");
+    target.etSearch = finder.castView(view, R.id.etSearch, "field 'etSearch'");
+    view = finder.findRequiredView(source, R.id.toolbar_search, "field 'toolbarSearch'");
+    target.toolbarSearch = finder.castView(view, R.id.toolbar_search, "field 'toolbarSearch'");
+    view = finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refreshLayout, "field 'refreshLayout'");
+    view = finder.findRequiredView(source, R.id.filter_view, "field 'filterView'");
+    target.filterView = finder.castView(view, R.id.filter_view, "field 'filterView'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.listview, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+    target.emptyView = finder.castView(view, R.id.empty_view, "field 'emptyView'");
+    view = finder.findRequiredView(source, R.id.tl_loading, "field 'mTlLoading'");
+    target.mTlLoading = finder.castView(view, R.id.tl_loading, "field 'mTlLoading'");
+    view = finder.findRequiredView(source, R.id.fab_up, "field 'fabUp' and method 'scrollToTop'");
+    target.fabUp = finder.castView(view, R.id.fab_up, "field 'fabUp'");
     // Kept in the holder so releaseViews can detach the click listener, which still refers to
     // target.
     holder.fabUpView = view;
-    view.setOnClickListener(new ji() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.scrollToTop();
       }
     });

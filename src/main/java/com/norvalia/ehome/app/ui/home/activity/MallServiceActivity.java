@@ -184,11 +184,11 @@ public class MallServiceActivity extends BaseWorkerActivity implements FilterVie
 
             }
         });
-        mTlLoading.showState(1);
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setTipsState(1);
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onRetry(int position) {
-                mTlLoading.showState(1);
+            public void onTipsLayoutClick(int position) {
+                mTlLoading.setTipsState(1);
                 page = 1;
                 loadMerchants();
             }
@@ -333,11 +333,11 @@ public class MallServiceActivity extends BaseWorkerActivity implements FilterVie
                 renderFilters(message.obj.toString());
                 break;
             case MSG_MERCHANT_OK:
-                mTlLoading.showState(2);
+                mTlLoading.setTipsState(2);
                 AppLogger.error(TAG, message.obj.toString());
                 break;
             case MSG_MERCHANT_ERROR:
-                mTlLoading.hide();
+                mTlLoading.hideTips();
                 // Page 1 replaces the list: the old rows are cleared before the new page is
                 // appended.
                 if (page == 1) {

@@ -5,29 +5,29 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.jj;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds the toolbar and the text views of OfferDescriptionActivity. No listeners are set, so the
  * holder only needs target.
  */
-public class OfferDescriptionActivity$$ViewBinder<T extends OfferDescriptionActivity> implements jo<T> {
-  @Override public Unbinder a(final jj finder, final T target, Object source) {
+public class OfferDescriptionActivity$$ViewBinder<T extends OfferDescriptionActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingHolder holder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-      target.toolbar = finder.a(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.toolbar_title, "field 'titleView'");
-    target.titleView = finder.a(view, R.id.toolbar_title, "field 'titleView'");
-    view = finder.a(source, R.id.tvBusinessTitle, "field 'tvBusinessTitle'");
-    target.tvBusinessTitle = finder.a(view, R.id.tvBusinessTitle, "field 'tvBusinessTitle'");
-    view = finder.a(source, R.id.tvBusinessTime, "field 'tvBusinessTime'");
-    target.tvBusinessTime = finder.a(view, R.id.tvBusinessTime, "field 'tvBusinessTime'");
-    view = finder.a(source, R.id.tvBusinessDiscount, "field 'tvBusinessDiscount'");
-    target.tvBusinessDiscount = finder.a(view, R.id.tvBusinessDiscount, "field 'tvBusinessDiscount'");
-    view = finder.a(source, R.id.tvBusinessUpTime, "field 'tvBusinessUpTime'");
-    target.tvBusinessUpTime = finder.a(view, R.id.tvBusinessUpTime, "field 'tvBusinessUpTime'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+      target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'titleView'");
+    target.titleView = finder.castView(view, R.id.toolbar_title, "field 'titleView'");
+    view = finder.findRequiredView(source, R.id.tvBusinessTitle, "field 'tvBusinessTitle'");
+    target.tvBusinessTitle = finder.castView(view, R.id.tvBusinessTitle, "field 'tvBusinessTitle'");
+    view = finder.findRequiredView(source, R.id.tvBusinessTime, "field 'tvBusinessTime'");
+    target.tvBusinessTime = finder.castView(view, R.id.tvBusinessTime, "field 'tvBusinessTime'");
+    view = finder.findRequiredView(source, R.id.tvBusinessDiscount, "field 'tvBusinessDiscount'");
+    target.tvBusinessDiscount = finder.castView(view, R.id.tvBusinessDiscount, "field 'tvBusinessDiscount'");
+    view = finder.findRequiredView(source, R.id.tvBusinessUpTime, "field 'tvBusinessUpTime'");
+    target.tvBusinessUpTime = finder.castView(view, R.id.tvBusinessUpTime, "field 'tvBusinessUpTime'");
     return holder;
   }
 

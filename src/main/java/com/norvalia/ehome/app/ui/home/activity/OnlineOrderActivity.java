@@ -128,7 +128,7 @@ public class OnlineOrderActivity extends BaseWorkerActivity implements View.OnCl
             @Override
             public void onResult(String content, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponseStrict(content, error)) {
-                    sendEmptyWorkerMessage(MSG_NETWORK_ERROR);
+                    sendEmptyUiMessage(MSG_NETWORK_ERROR);
                 } else {
                     Message msg = new Message();
                     msg.obj = content;

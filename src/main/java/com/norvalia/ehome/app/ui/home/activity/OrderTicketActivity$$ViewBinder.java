@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.view.ClearEditText;
 
-public class OrderTicketActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.home.activity.OrderTicketActivity> implements BinderContract<T> {
+public class OrderTicketActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.home.activity.OrderTicketActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingHolder<T> holder = createBinding(target);
     View view;
     // Every view is required. The description string names the field or method in the failure
@@ -29,7 +29,7 @@ public class OrderTicketActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui
     view = finder.findRequiredView(source, R.id.toolbar_right, "field 'titleRight' and method 'submitOrder'");
     target.titleRight = (TextView) finder.castView(view, R.id.toolbar_right, "field 'titleRight'");
     holder.titleRightView = view;
-    view.setOnClickListener(new com.norvalia.ehome.app.ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.submitOrder();
@@ -55,7 +55,7 @@ public class OrderTicketActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui
     // them so their listeners can be cleared.
     view = finder.findRequiredView(source, R.id.rlCompanyName, "method 'searchCompany'");
     holder.companyNameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.searchCompany();
@@ -63,7 +63,7 @@ public class OrderTicketActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui
     });
     view = finder.findRequiredView(source, R.id.rlRideTime, "method 'selectTime'");
     holder.rideTimeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.selectTime();
@@ -71,7 +71,7 @@ public class OrderTicketActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui
     });
     view = finder.findRequiredView(source, R.id.rlStartStation, "method 'selectStartStation'");
     holder.startStationView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.selectStartStation();
@@ -79,7 +79,7 @@ public class OrderTicketActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui
     });
     view = finder.findRequiredView(source, R.id.rlEndStation, "method 'selectEndStation'");
     holder.endStationView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.selectEndStation();

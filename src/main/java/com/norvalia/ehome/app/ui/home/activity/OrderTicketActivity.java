@@ -141,13 +141,13 @@ public class OrderTicketActivity extends BaseWorkerActivity implements DatePicke
             final String phone = etTicketPhone.getText().toString().trim();
             if (StringUtils.isEmpty(phone)) {
                 showToast("请填写手机号码");
-            } else if (!StringUtils.isValidPhone(phone)) {
+            } else if (!StringUtils.isMobileNumber(phone)) {
                 showToast("手机号码位数不正确");
             } else {
                 final String idCard = etTicketIdCard.getText().toString().trim();
                 if (StringUtils.isEmpty(idCard)) {
                     showToast("请填写身份证号");
-                } else if (!StringUtils.isValidIdCard(idCard)) {
+                } else if (!StringUtils.isIdCardNumber(idCard)) {
                     showToast("身份证号码不正确");
                 } else if (StringUtils.isEmpty(tvEnterpriseName.getText().toString())) {
                     showToast("请选择你的企业");
@@ -282,7 +282,7 @@ public class OrderTicketActivity extends BaseWorkerActivity implements DatePicke
         hideSoftInput(this);
         // The end-station picker needs start_station_id, so it only opens once a start station has
         // been chosen.
-        if (StringUtils.isEmptyOrNull(startStationId)) {
+        if (StringUtils.isEmpty(startStationId)) {
             showToast("请先选择出发站");
         } else {
             Intent intent = new Intent(this, SelectStationActivity.class);

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the views and the tvOrderTicket click to the activity. findRequiredView fails if the
@@ -17,7 +17,7 @@ import com.norvalia.ehome.app.ViewFinder;
  */
 public class OrderTicketDescActivity$$ViewBinder<T extends OrderTicketDescActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
@@ -31,9 +31,9 @@ public class OrderTicketDescActivity$$ViewBinder<T extends OrderTicketDescActivi
     // The unbinder keeps the tvOrderTicket view so unbind can remove its click listener after the
     // field is nulled.
     unbinder.view = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View view) {
+      public void doClick(View view) {
         target.orderTicket();
       }
     });

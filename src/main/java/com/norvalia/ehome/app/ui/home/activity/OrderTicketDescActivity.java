@@ -67,9 +67,9 @@ public class OrderTicketDescActivity extends BaseWorkerActivity {
 	@Override
 	protected void initViews() {
 		initSystemBar(toolbar);
-		getActionBarHelper().setDisplayHomeAsUp(true);
-		getActionBarHelper().setHomeAsUpIcon(R.drawable.icon_back);
-		getActionBarHelper().setTitleVisible(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		titleView.setText("春运订票");
 
 		applyTicketLayout = (LinearLayout) findViewById(R.id.apply_ticket_ll);
@@ -78,13 +78,13 @@ public class OrderTicketDescActivity extends BaseWorkerActivity {
 		gotoSeeView = (TextView) findViewById(R.id.gotosee_tv);
 		// State 1 is set before every request and state 2 on failure, so a tap on the failure view
 		// restarts from the loading state.
-		loadingTipsLayout.setState(1);
-		loadingTipsLayout.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+		loadingTipsLayout.setTipsState(1);
+		loadingTipsLayout.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
 			@Override
-			public void onTipsClick(int viewId) {
+			public void onTipsLayoutClick(int viewId) {
 				// Retry loading when the failure view is tapped
 				if (viewId == R.id.layout_load_faile) {
-					loadingTipsLayout.setState(1);
+					loadingTipsLayout.setTipsState(1);
 					onOnlineSelected();
 				}
 			}
@@ -140,10 +140,10 @@ public class OrderTicketDescActivity extends BaseWorkerActivity {
 		switch (msg.what) {
 			case MSG_LOAD_FAILED:
 				AppLogger.debug(TAG, "获取订票说明失败");
-				loadingTipsLayout.setState(2);
+				loadingTipsLayout.setTipsState(2);
 				break;
 			case MSG_LOAD_SUCCESS:
-				loadingTipsLayout.hide();
+				loadingTipsLayout.hideTips();
 				String responseResult = (String) msg.obj;
 				try {
 					JSONObject object = new JSONObject(responseResult);
@@ -200,7 +200,7 @@ public class OrderTicketDescActivity extends BaseWorkerActivity {
 	 */
 	@OnClick(R.id.tvOrderTicket) void orderTicket() {
 		if (!AppDataCache.getInstance().isLoggedIn()) {
-			LoginHelper.startLogin(this);
+			LoginHelper.navigateToLogin(this);
 		} else {
 			if ("1".equals(isOutdate)) {
 				showToast("购票计划过期");

@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds PayOrderActivity's fields and click handlers. findRequiredView fails with the given
  * description when the id is missing from the layout.
  */
-public class PayOrderActivity$$ViewBinder<T extends PayOrderActivity> implements BinderContract<T> {
+public class PayOrderActivity$$ViewBinder<T extends PayOrderActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     Binding<T> binding = createBinding(target);
     View view;
     target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
@@ -29,18 +29,18 @@ public class PayOrderActivity$$ViewBinder<T extends PayOrderActivity> implements
     // The clickable view is also kept in Binding, so unbind can detach its listener after the
     // field is cleared.
     binding.sendView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View v) {
+      public void doClick(View v) {
         target.toOfferPage();
       }
     });
     view = finder.findRequiredView(source, R.id.cbOffer, "field 'cbOffer' and method 'checkOffer'");
     target.cbOffer = finder.castView(view, R.id.cbOffer, "field 'cbOffer'");
     binding.offerView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View v) {
+      public void doClick(View v) {
         target.checkOffer();
       }
     });
@@ -54,18 +54,18 @@ public class PayOrderActivity$$ViewBinder<T extends PayOrderActivity> implements
     view = finder.findRequiredView(source, R.id.btn_ok_pay, "field 'btnPay' and method 'pay'");
     target.btnPay = finder.castView(view, R.id.btn_ok_pay, "field 'btnPay'");
     binding.payView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View v) {
+      public void doClick(View v) {
         target.pay();
       }
     });
     // iv_back has only a click handler and no field, so backView is the only reference kept to it.
     view = finder.findRequiredView(source, R.id.iv_back, "method 'back'");
     binding.backView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View v) {
+      public void doClick(View v) {
         target.back();
       }
     });

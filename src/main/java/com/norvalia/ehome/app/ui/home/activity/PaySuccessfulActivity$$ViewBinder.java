@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Wires the activity's bound views and its three click handlers, and returns a holder that undoes
@@ -18,7 +18,7 @@ import com.norvalia.ehome.app.ViewFinder;
  */
 public class PaySuccessfulActivity$$ViewBinder<T extends PaySuccessfulActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     // createBindings is overridable, so a subclass can supply its own holder type.
     BindingsHolder<T> holder = createBindings(target);
     target.ivBack = (ImageView) finder.castView(
@@ -29,7 +29,7 @@ public class PaySuccessfulActivity$$ViewBinder<T extends PaySuccessfulActivity> 
     view = finder.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'toMyConsume'");
     target.btnSend = (Button) finder.castView(view, R.id.btn_send, "field 'btnSend'");
     holder.sendView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.toMyConsume();
@@ -59,7 +59,7 @@ public class PaySuccessfulActivity$$ViewBinder<T extends PaySuccessfulActivity> 
     // keeps them for unbinding.
     view = finder.findRequiredView(source, R.id.btn_done, "method 'toBusinessHome'");
     holder.doneView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.toBusinessHome();
@@ -67,7 +67,7 @@ public class PaySuccessfulActivity$$ViewBinder<T extends PaySuccessfulActivity> 
     });
     view = finder.findRequiredView(source, R.id.iv_join_union, "method 'toJoinUnion'");
     holder.joinUnionView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.toJoinUnion();

@@ -87,7 +87,7 @@ public class PaySuccessfulActivity extends BaseWorkerActivity {
             imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE + EhomeApplication.getInstance().getBusinessPic(), ivBusinessPic);
             tvBusinessTitle.setText(EhomeApplication.getInstance().getBusinessTitle());
             tvOriginalPrice.setText(String.format("%s元", EhomeApplication.getInstance().getOriginalPrice()));
-            tvPayMoney.setText(String.format("%s元", EhomeApplication.getInstance().getPayMoney()));
+            tvPayMoney.setText(String.format("%s元", EhomeApplication.getInstance().getRealPay()));
             tvPayWay.setText("支付宝支付");
             tvBusinessDiscount.setText(String.format("%s折", EhomeApplication.getInstance().getDiscount()));
             tvDiscountMoney.setText(String.format("(优惠%s元)", EhomeApplication.getInstance().getDiscountMoney()));
@@ -163,7 +163,7 @@ public class PaySuccessfulActivity extends BaseWorkerActivity {
                 imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE + EhomeApplication.getInstance().getBusinessPic(), ivBusinessPic);
                 tvBusinessTitle.setText(EhomeApplication.getInstance().getBusinessTitle());
                 tvOriginalPrice.setText(String.format("%s元", EhomeApplication.getInstance().getOriginalPrice()));
-                tvPayMoney.setText(String.format("%s元", EhomeApplication.getInstance().getPayMoney()));
+                tvPayMoney.setText(String.format("%s元", EhomeApplication.getInstance().getRealPay()));
                 // The order number comes from the intent extra, not from the server response.
                 tvOrderNum.setText(tradeNo);
                 tvPayWay.setText("微信支付");

@@ -289,7 +289,7 @@ public class PicsPreviewActivity extends BaseWorkerActivity implements View.OnCl
                     onBackPressed();
                 }
 
-                @Override
+                
                 public void onOutsidePhotoTap() {
                 }
             });

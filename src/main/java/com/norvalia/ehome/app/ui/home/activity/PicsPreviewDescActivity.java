@@ -277,7 +277,7 @@ public class PicsPreviewDescActivity extends BaseWorkerActivity implements View.
 					// Tapping the image acts like Back and returns the list.
 					onBackPressed();
 				}
-				@Override
+				
 				public void onOutsidePhotoTap() {}
 				
 			});

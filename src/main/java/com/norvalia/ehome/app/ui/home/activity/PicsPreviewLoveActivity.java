@@ -271,7 +271,7 @@ public class PicsPreviewLoveActivity extends BaseWorkerActivity implements View.
 					// Tapping the image acts like Back and returns the list.
 					onBackPressed();
 				}
-				@Override
+				
 				public void onOutsidePhotoTap() {}
 				
 			});

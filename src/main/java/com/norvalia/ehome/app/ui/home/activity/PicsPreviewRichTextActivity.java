@@ -217,7 +217,7 @@ public class PicsPreviewRichTextActivity extends BaseWorkerActivity implements V
 					}
 				}
 			});
-			tipDialog.setMessage("您确定删除该图片吗？");
+			tipDialog.setMessageText("您确定删除该图片吗？");
 			tipDialog.show();
 			break;
 		default:break;
@@ -303,14 +303,14 @@ public class PicsPreviewRichTextActivity extends BaseWorkerActivity implements V
 			}
 			
 			// Tapping the photo leaves the preview the same way as back, returning the list.
-			photoView.setOnPhotoTapListener(new uk.co.senab.photoview.e.d() {
+			photoView.setOnPhotoTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener() {
 				
-				@Override
-				public void a() {
+				
+				public void onOutsidePhotoTap() {
 				}
 				
 				@Override
-				public void a(View view, float x, float y) {
+				public void onPhotoTap(View view, float x, float y) {
 					onBackPressed();
 				}
 			});

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds ReplyMessageActivity's toolbar, title, send button and reply field, and wires the send
@@ -18,7 +18,7 @@ import com.norvalia.ehome.app.ViewBinder;
  */
 public class ReplyMessageActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.home.activity.ReplyMessageActivity> implements ViewBinder<T> {
 
-  @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     Binding<T> unbinder = createBinding(target);
     View view;
     target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
@@ -28,7 +28,7 @@ public class ReplyMessageActivity$$ViewBinder<T extends com.norvalia.ehome.app.u
     target.toolbar_right = (TextView) finder.castView(view, R.id.toolbar_right, "field 'toolbar_right'");
     // Kept so unbind can remove the click listener later.
     unbinder.toolbarRightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.doReply();
       }

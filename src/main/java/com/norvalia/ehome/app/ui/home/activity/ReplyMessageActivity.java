@@ -54,10 +54,10 @@ public class ReplyMessageActivity extends BaseWorkerActivity {
 
     @Override
     protected void initViews() {
-        a(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("回复通知");
         toolbar_right.setText("发送");
         toolbar_right.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
 import com.baidu.mapapi.utils.route.RouteParaOption;
 import com.norvalia.ehome.app.BaseRouteOverlay;
-import com.norvalia.ehome.app.NavigationDialog;
+import com.norvalia.ehome.app.ActiveTemplateDialog;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.CommonUtil;
@@ -45,7 +45,7 @@ public class RoutePlanActivity extends BaseWorkerActivity implements View.OnClic
     private TextView detailButton;
     private TextView navigationButton;
     private Intent intent;
-    private NavigationDialog navigationDialog;
+    private ActiveTemplateDialog navigationDialog;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_home_routeplan;
@@ -97,9 +97,9 @@ public class RoutePlanActivity extends BaseWorkerActivity implements View.OnClic
             baiduMap.setOnMarkerClickListener(overlay);
             // Only the first route line is drawn.
             overlay.setData((WalkingRouteLine) walkingRouteResult.getRouteLines().get(0));
-            overlay.addToMap();
-            // zoomToSpan fits the route, and its centre is then kept at zoom 18.
-            overlay.zoomToSpan();
+            overlay.refreshOverlays();
+            // zoomToMarkers fits the route, and its centre is then kept at zoom 18.
+            overlay.zoomToMarkers();
             LatLng latlng = baiduMap.getMapStatus().target;
             MapStatus.Builder builder = new MapStatus.Builder();
             builder.target(latlng).zoom(18.0f);
@@ -244,7 +244,7 @@ public class RoutePlanActivity extends BaseWorkerActivity implements View.OnClic
             gd_download_tv.setVisibility(View.VISIBLE);
             gd_haveApp_iv.setVisibility(View.GONE);
         }
-        navigationDialog = new NavigationDialog(this, 0, 0, view, R.style.DialogTheme);
+        navigationDialog = new ActiveTemplateDialog(this, 0, 0, view, R.style.DialogTheme);
         navigationDialog.setCancelable(true);
     }
 

@@ -5,15 +5,15 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 public class SearchCityActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.home.activity.SearchCityActivity>
-       implements BinderContract<T> {
+       implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
         target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar,
                 "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");

@@ -94,10 +94,10 @@ public class SearchCityActivity extends BaseWorkerActivity {
 
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        a(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setLayoutParams(layoutParams);
         titleView.setText("城市定位");
         cityListView = (ListView) findViewById(R.id.area_listview);
@@ -231,7 +231,7 @@ public class SearchCityActivity extends BaseWorkerActivity {
             @Override
             public void onResult(String result, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                    sendEmptyWorkerMessage(MSG_HIDE_HOT_HINT);
+                    sendEmptyUiMessage(MSG_HIDE_HOT_HINT);
                     return;
                 }
                 Message tipsMessage = new Message();
@@ -274,14 +274,14 @@ public class SearchCityActivity extends BaseWorkerActivity {
 
             AreaBean areaBean = new AreaBean();
             areaBean.setAreaName(allCities.get(i).getAreaName());
-            areaBean.setAreaDeep(allCities.get(i).getLevel());
-            areaBean.setAreaId(allCities.get(i).getId());
-            areaBean.setAreaParentId(allCities.get(i).getPid());
+            areaBean.setAreaDeep(allCities.get(i).getAreaDeep());
+            areaBean.setAreaId(allCities.get(i).getAreaId());
+            areaBean.setAreaParentId(allCities.get(i).getAreaParentId());
             areaBean.setAreaRegion("");
-            areaBean.setAreaSort(allCities.get(i).getSort());
+            areaBean.setAreaSort(allCities.get(i).getAreaSort());
             // 获取首字符
-            String pinyin = PinyinUtils.getPinyin(allCities.get(i).getAreaName());
-            // PinyinUtils.getPinyin must return a non-empty string. On an empty one, substring(0,
+            String pinyin = PinyinUtils.toPinyin(allCities.get(i).getAreaName());
+            // PinyinUtils.toPinyin must return a non-empty string. On an empty one, substring(0,
             // 1) throws StringIndexOutOfBoundsException.
             String key = pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
@@ -308,7 +308,7 @@ public class SearchCityActivity extends BaseWorkerActivity {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.LetterChangeListener() {
 
             @Override
-            public void onLetterChanged(String s) {
+            public void onTouchingLetterChanged(String s) {
 
                 // 该字母首次出现的位置
                 int position = cityAdapter.getPositionForSection(s.charAt(0));

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.ClearEditText;
 import com.norvalia.ehome.app.view.RefreshLayout;
 
@@ -20,10 +20,10 @@ import com.norvalia.ehome.app.view.RefreshLayout;
  * unbinder keeps that view so the listener can be removed later.
  */
 public class SearchCompanyActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.home.activity.SearchCompanyActivity>
-       implements BinderContract<T> {
+       implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
         target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar,
                 "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
@@ -36,7 +36,7 @@ public class SearchCompanyActivity$$ViewBinder<T extends com.norvalia.ehome.app.
         // Kept on the unbinder because clearFields has to reach this view after the field is
         // nulled.
         unbinder.clickTarget = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.doSearch();

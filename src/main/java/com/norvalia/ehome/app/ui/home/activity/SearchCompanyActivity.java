@@ -110,9 +110,9 @@ public class SearchCompanyActivity extends BaseWorkerActivity {
 
     @Override
     protected void initViews() {
-        a(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
 
         etSearch.setHint("搜索企业关键词");
         preferences = PreferenceManager.getDefaultSharedPreferences(this);

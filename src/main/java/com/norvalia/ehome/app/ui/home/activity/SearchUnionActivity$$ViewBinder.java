@@ -5,12 +5,12 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 public class SearchUnionActivity$$ViewBinder<T extends SearchUnionActivity> implements ViewBinder<T> {
-  @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     SearchUnionUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
@@ -25,7 +25,7 @@ public class SearchUnionActivity$$ViewBinder<T extends SearchUnionActivity> impl
     target.mRefreshLayout = finder.castView(view, R.id.swipe_container, "field 'mRefreshLayout'");
     view = finder.findRequiredView(source, R.id.toolbar_search, "method 'doSearch'");
     unbinder.searchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.doSearch();
       }

@@ -5,12 +5,12 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 public class SelectPayWayActivity$$ViewBinder<T extends SelectPayWayActivity> implements ViewBinder<T> {
-  @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     SelectPayWayUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
@@ -24,7 +24,7 @@ public class SelectPayWayActivity$$ViewBinder<T extends SelectPayWayActivity> im
     view = finder.findRequiredView(source, R.id.cbAlipay, "field 'cbAlipay' and method 'checkAlipay'");
     target.cbAlipay = finder.castView(view, R.id.cbAlipay, "field 'cbAlipay'");
     unbinder.alipayView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.checkAlipay();
       }
@@ -32,7 +32,7 @@ public class SelectPayWayActivity$$ViewBinder<T extends SelectPayWayActivity> im
     view = finder.findRequiredView(source, R.id.cbWeChat, "field 'cbWeChat' and method 'checkWechat'");
     target.cbWeChat = finder.castView(view, R.id.cbWeChat, "field 'cbWeChat'");
     unbinder.wechatView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.checkWechat();
       }
@@ -40,7 +40,7 @@ public class SelectPayWayActivity$$ViewBinder<T extends SelectPayWayActivity> im
     view = finder.findRequiredView(source, R.id.btn_pay, "field 'btnPay' and method 'pay'");
     target.btnPay = finder.castView(view, R.id.btn_pay, "field 'btnPay'");
     unbinder.payView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.pay();
       }

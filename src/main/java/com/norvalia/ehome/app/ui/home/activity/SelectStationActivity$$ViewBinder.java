@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.ClearEditText;
 import com.norvalia.ehome.app.view.SideBar;
 
@@ -18,9 +18,9 @@ import com.norvalia.ehome.app.view.SideBar;
  * Looks up each view by id, stores it in the matching field of the activity and routes clicks on
  * toolbar_search to doSearch. The returned unbinder undoes this.
  */
-public class SelectStationActivity$$ViewBinder<T extends SelectStationActivity> implements BinderContract<T> {
+public class SelectStationActivity$$ViewBinder<T extends SelectStationActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(ViewFinder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         SelectStationUnbinder<T> cb = createBinder(target);
 
         View view;
@@ -32,7 +32,7 @@ public class SelectStationActivity$$ViewBinder<T extends SelectStationActivity> 
         // The clicked view is kept separately, so unbind can still remove its listener after
         // target.toolbar_search is cleared.
         cb.clickView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                     target.doSearch();

@@ -23,7 +23,7 @@ import com.norvalia.ehome.app.Station;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.home.adapter.StationAdapter;
 import com.norvalia.ehome.app.utils.CommonUtil;
-import com.norvalia.ehome.app.utils.LogUtils;
+import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.utils.PinyinUtils;
 import com.norvalia.ehome.app.utils.StringUtils;
 import com.norvalia.ehome.app.view.ClearEditText;
@@ -83,8 +83,8 @@ public class SelectStationActivity extends BaseWorkerActivity {
     protected void initViews() {
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
 
         etSearch.setHint("搜索站点关键词");
         // station_type is sent with every request; start_station_id is sent only when the type is
@@ -190,7 +190,7 @@ public class SelectStationActivity extends BaseWorkerActivity {
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
             case MSG_LOAD_FAILED:
-                LogUtils.debug(TAG, "获取站点失败");
+                AppLogger.debug(TAG, "获取站点失败");
                 break;
             case MSG_LOAD_SUCCEEDED:
                 parsedStations = ResponseParser.getInstance().parseTaskList(msg.obj.toString());

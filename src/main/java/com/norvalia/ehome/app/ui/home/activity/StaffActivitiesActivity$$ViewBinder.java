@@ -9,19 +9,19 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 /**
  * Looks up each view by id into the activity's fields and routes clicks on toolbar_right to
  * feedback. The returned unbinder clears them again.
  */
-public class StaffActivitiesActivity$$ViewBinder<T extends StaffActivitiesActivity> implements BinderContract<T> {
+public class StaffActivitiesActivity$$ViewBinder<T extends StaffActivitiesActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(ViewFinder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         StaffActivitiesUnbinder<T> cb = createBinder(target);
 
         View view;
@@ -36,7 +36,7 @@ public class StaffActivitiesActivity$$ViewBinder<T extends StaffActivitiesActivi
         // Kept apart from target.toolbar_right, so unbind still holds the view whose listener it
         // must remove.
         cb.clickView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                     target.feedback();

@@ -73,19 +73,19 @@ public class StaffActivitiesActivity extends BaseWorkerActivity {
     protected void initViews() {
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("职工活动");
 
         toolbar_right.setVisibility(View.VISIBLE);
         toolbar_right.setText("反馈");
 
-        mTlLoading.setState(1);
+        mTlLoading.setTipsState(1);
         // Retry sends the same type request again.
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onRetry(int state) {
+            public void onTipsLayoutClick(int state) {
                 onOnlineSelected();
             }
         });
@@ -134,13 +134,13 @@ public class StaffActivitiesActivity extends BaseWorkerActivity {
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
             case MSG_LOAD_FAILED:
-                mTlLoading.setState(2);
+                mTlLoading.setTipsState(2);
                 break;
             case MSG_LOAD_SUCCEEDED:
                 List<ActivityType> itemList = ResponseParser.getInstance().parseTopicItems(msg.obj.toString());
 
                 if (itemList != null && itemList.size() != 0) {
-                    mTlLoading.hide();
+                    mTlLoading.hideTips();
                     coordinator_layout.setVisibility(View.VISIBLE);
 
                     // tabTitles and fragments must stay index-aligned. Index 0 is the unfiltered
@@ -158,35 +158,35 @@ public class StaffActivitiesActivity extends BaseWorkerActivity {
                     // Keeps up to two pages on each side of the current one alive.
                     viewpager.setOffscreenPageLimit(2);
                     mTabLayout.setupWithViewPager(viewpager);
-                    viewpager.a(0, false);
+                    viewpager.setCurrentItem(0, false);
                     pagerAdapter.notifyDataSetChanged();
 
-                    mTabLayout.setOnTabSelectedListener(new TabLayout.c() {
+                    mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
-                        public void a(TabLayout.f tab) {
-                            viewpager.setCurrentItem(tab.d());
+                        public void onTabSelected(TabLayout.Tab tab) {
+                            viewpager.setCurrentItem(tab.getPosition());
                         }
 
                         @Override
-                        public void b(TabLayout.f tab) {
+                        public void onTabUnselected(TabLayout.Tab tab) {
 
                         }
 
                         @Override
-                        public void c(TabLayout.f tab) {
+                        public void onTabReselected(TabLayout.Tab tab) {
 
                         }
                     });
 
-                    viewpager.a(new ViewPager.f() {
+                    viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                         @Override
-                        public void a(int position, float positionOffset, int positionOffsetPixels) {
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                         }
 
                         @Override
-                        public void b(int position) {
+                        public void onPageSelected(int position) {
                             // Swipe-back is on only at position 0. On later pages a sideways swipe
                             // is left to the pager.
                             if (position == 0) {
@@ -197,14 +197,14 @@ public class StaffActivitiesActivity extends BaseWorkerActivity {
                         }
 
                         @Override
-                        public void a(int state) {
+                        public void onPageScrollStateChanged(int state) {
 
                         }
                     });
                 } else {
                     // With no types the pager is not built, and the coordinator layout is not made
                     // visible here.
-                    mTlLoading.setState(5);
+                    mTlLoading.setTipsState(5);
                 }
                 break;
         }
@@ -214,7 +214,7 @@ public class StaffActivitiesActivity extends BaseWorkerActivity {
     public void feedback() {
         // Users who are not logged in go to login instead of the feedback screen.
         if(!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.goLogin(this);
+            LoginHelper.navigateToLogin(this);
         } else {
             Intent intent = new Intent(this, StaffFeedbackActivity.class);
             intent.putExtra("feedback_type", 1);

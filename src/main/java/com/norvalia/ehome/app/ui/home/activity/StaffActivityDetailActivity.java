@@ -174,9 +174,9 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Reads "type" and then "activeBean" from the intent. activeBean must be present, because
         // its id is read at once. The detail and introduction requests are then started together.
@@ -193,11 +193,11 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
         activeBean = (ActivityInfo) getIntent().getSerializableExtra("activeBean");
         imageLoader = ImageLoader.getInstance();
 
-        mTlLoading.showTips(1);
+        mTlLoading.setTipsState(1);
         // Retry repeats only the detail request; the introduction is not reloaded.
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onRetry(int state) {
+            public void onTipsLayoutClick(int state) {
                 loadActiveDetail(activeBean.getActiveId());
             }
         });
@@ -326,7 +326,7 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
     @OnClick(R.id.tvPingfen)
     void pingfen() {
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.toLogin(this);
+            LoginHelper.navigateToLogin(this);
         } else if ("1".equals(activeState)) {
             showToast("活动结束后才能评分哦");
         } else if ("1".equals(scoreFlag)) {// 已评分
@@ -341,8 +341,8 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
      */
     private void showRatingDialog(String score, boolean viewOnly) {
         RatingDialog ratingDialog = new RatingDialog(this, R.style.RatingBarDialog);
-        ratingDialog.setScore(score);
-        ratingDialog.setViewOnly(viewOnly);
+        ratingDialog.setScoreText(score);
+        ratingDialog.setReadOnly(viewOnly);
         ratingDialog.setOnScoreSubmitListener(new RatingDialog.OnScoreSubmitListener() {
             @Override
             public void onScoreSubmit(String scoreStr) {
@@ -416,7 +416,7 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
     @OnClick(R.id.tvApply)
     void apply() {
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.toLogin(this);
+            LoginHelper.navigateToLogin(this);
         } else {
             if ("0".equals(activeState)) {// 旧活动
                 Intent channel = new Intent(this, ChannelActivity.class);
@@ -429,9 +429,9 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
                 startActivity(channel);
             } else if ("0".equals(enrollTimeFlag)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-                builder.b("报名时间范围是：" + DisPlayTimeUtil.formatDate(activeBean.getStartApplyTime(), "yyyy-MM-dd HH:mm") + "到" + DisPlayTimeUtil.formatDate(activeBean.getEndApplyTime(), "yyyy-MM-dd HH:mm"));
-                builder.a("确定", null);
-                builder.b().show();
+                builder.setMessage("报名时间范围是：" + DisPlayTimeUtil.formatDate(activeBean.getStartApplyTime(), "yyyy-MM-dd HH:mm") + "到" + DisPlayTimeUtil.formatDate(activeBean.getEndApplyTime(), "yyyy-MM-dd HH:mm"));
+                builder.setPositiveButton("确定", null);
+                builder.create().show();
             } else {
                 showApplyDialog();
             }
@@ -508,7 +508,7 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(StaffActivityDetailActivity.this);
         }
-        mLoadingDialog.setLoadingText("正在提交...");
+        mLoadingDialog.setMessage("正在提交...");
         mLoadingDialog.show();
 
         try {
@@ -618,7 +618,7 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
     void join() {
         // Login required; then opens TopicDetailActivity with the intent bean's topicId.
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.toLogin(StaffActivityDetailActivity.this);
+            LoginHelper.navigateToLogin(StaffActivityDetailActivity.this);
         } else {
             Intent join = new Intent(StaffActivityDetailActivity.this, TopicDetailActivity.class);
             join.putExtra("topicId", activeBean.getTopicId());
@@ -649,7 +649,7 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
                 break;
 
             case MSG_DETAIL_FAILED:
-                mTlLoading.showTips(2);
+                mTlLoading.setTipsState(2);
                 showToast("获取活动详情失败");
                 break;
 
@@ -689,9 +689,9 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
             case MSG_APPLY_SUCCESS:
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-                builder.b("您已成功报名！请留意活动时间及地址，准时到场，届时请使用‘我的活动’列表的签到功能，签到入场。");
-                builder.a("知道了", null);
-                builder.b().show();
+                builder.setMessage("您已成功报名！请留意活动时间及地址，准时到场，届时请使用‘我的活动’列表的签到功能，签到入场。");
+                builder.setPositiveButton("知道了", null);
+                builder.create().show();
 
                 // Same disabled state as an already-applied activity in showActiveDetail.
                 tvApply.setText("已报名^_^");

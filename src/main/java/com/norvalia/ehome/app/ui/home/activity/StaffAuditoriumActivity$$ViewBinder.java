@@ -7,20 +7,20 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 /**
  * Binds the auditorium screen's view fields and routes clicks on toolbar_right to feedback().
  */
-public class StaffAuditoriumActivity$$ViewBinder<T extends StaffAuditoriumActivity> implements BinderContract<T> {
+public class StaffAuditoriumActivity$$ViewBinder<T extends StaffAuditoriumActivity> implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(ViewFinder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         AuditoriumUnbinder<T> unbinder = createUnbinder(target);
 
         target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
@@ -33,7 +33,7 @@ public class StaffAuditoriumActivity$$ViewBinder<T extends StaffAuditoriumActivi
         unbinder.actionView = view;
         // The listener captures target, so it keeps the activity reachable until clearFields
         // removes it.
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.feedback();

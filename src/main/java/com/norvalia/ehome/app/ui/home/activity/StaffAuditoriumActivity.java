@@ -90,9 +90,9 @@ public class StaffAuditoriumActivity extends BaseWorkerActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleView.setText("职工大讲堂");
 
@@ -145,11 +145,11 @@ public class StaffAuditoriumActivity extends BaseWorkerActivity {
             }
         });
 
-        mTlLoading.setState(1);
+        mTlLoading.setTipsState(1);
         mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
 
             @Override
-            public void onRetry(int state) {
+            public void onTipsLayoutClick(int state) {
                 // Retry asks for the current pageNum again, which is not necessarily page 1.
                 onOnlineSelected();
             }
@@ -162,8 +162,8 @@ public class StaffAuditoriumActivity extends BaseWorkerActivity {
 
             // If either area lookup throws, the catch below swallows it and no request is sent, so
             // onUiMessage is not reached for this attempt.
-            String province = AreaDatabase.getInstance().getTAreaById(AppDataCache.getInstance().getProvinceId()).getName();
-            String city = AreaDatabase.getInstance().getTAreaById(AppDataCache.getInstance().getCityId()).getName();
+            String province = AreaDatabase.getInstance().getTAreaById(AppDataCache.getInstance().getProvinceId()).getAreaName();
+            String city = AreaDatabase.getInstance().getTAreaById(AppDataCache.getInstance().getCityId()).getAreaName();
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("active_type_id", 2);
@@ -212,12 +212,12 @@ public class StaffAuditoriumActivity extends BaseWorkerActivity {
         switch (message.what) {
             case MSG_REQUEST_FAILED:
                 // Show error.
-                mTlLoading.setState(2);
+                mTlLoading.setTipsState(2);
                 Log.d(TAG, "加载活动列表失败");
                 break;
             case MSG_REQUEST_SUCCESS:
                 // Show results.
-                mTlLoading.hide();
+                mTlLoading.hideTips();
 
                 List<ActivityInfo> temp = ResponseParser.getInstance().parseThreadList(message.obj.toString());
 
@@ -226,7 +226,7 @@ public class StaffAuditoriumActivity extends BaseWorkerActivity {
                 if (pageNum == 1) {
                     activities.clear();
                     if (temp == null || temp.size() == 0) {
-                        mTlLoading.setState(5);
+                        mTlLoading.setTipsState(5);
                     }
                 }
                 if (temp != null && temp.size() > 0) {
@@ -256,7 +256,7 @@ public class StaffAuditoriumActivity extends BaseWorkerActivity {
     public void feedback() {
         // Feedback needs a login; without one, the login screen opens instead.
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.launchLogin(this);
+            LoginHelper.navigateToLogin(this);
         } else {
             Intent intent = new Intent(StaffAuditoriumActivity.this, StaffFeedbackActivity.class);
             // The type goes as an int because StaffFeedbackActivity reads it with getIntExtra. An

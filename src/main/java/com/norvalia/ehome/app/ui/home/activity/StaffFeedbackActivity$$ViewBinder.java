@@ -8,19 +8,19 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the feedback screen's view fields and routes toolbar_right clicks to submitFeedback().
  * That method is package-private and is reachable because this class sits in the same package.
  */
-public class StaffFeedbackActivity$$ViewBinder<T extends StaffFeedbackActivity> implements BinderContract<T> {
+public class StaffFeedbackActivity$$ViewBinder<T extends StaffFeedbackActivity> implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(ViewFinder finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         AuditoriumUnbinder<T> unbinder = createUnbinder(target);
 
         target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
@@ -32,7 +32,7 @@ public class StaffFeedbackActivity$$ViewBinder<T extends StaffFeedbackActivity> 
         target.toolbar_right = (TextView) finder.castView(view, R.id.toolbar_right, "field 'toolbar_right'");
         unbinder.actionView = view;
         // The listener captures target and holds the activity until clearFields drops it.
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.submitFeedback();

@@ -82,9 +82,9 @@ public class StaffFeedbackActivity extends BaseWorkerActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleView.setText("意见专区");
 
@@ -108,7 +108,7 @@ public class StaffFeedbackActivity extends BaseWorkerActivity {
         // The login check comes before any input is read, so a logged-out user goes to login even
         // with an empty form.
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.launchLogin(this);
+            LoginHelper.navigateToLogin(this);
         } else {
 
             String contactWay = etContactWay.getText().toString().trim();
@@ -131,7 +131,7 @@ public class StaffFeedbackActivity extends BaseWorkerActivity {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("userId", AppDataCache.getInstance().getUserId());
-                    jsonObject.put("user_name", AppDataCache.getInstance().getAppUser().getUserName());
+                    jsonObject.put("user_name", AppDataCache.getInstance().getAppUser().getNickName());
                     jsonObject.put("active_type_id", activeTypeId);
                     jsonObject.put("content", content);
                     if (!StringUtils.isEmpty(contactWay)) {

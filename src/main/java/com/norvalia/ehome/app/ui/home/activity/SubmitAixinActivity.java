@@ -52,9 +52,9 @@ public class SubmitAixinActivity extends BaseWorkerActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleView.setText("爱心快车");
 
@@ -126,8 +126,8 @@ public class SubmitAixinActivity extends BaseWorkerActivity {
                 break;
             case MSG_SUBMIT_SUCCESS:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
-                builder.a("爱心快车留言").b("提交成功，请耐心等待工作人员回复，可在个人中心查看回复进度");
-                builder.a("知道了", new DialogInterface.OnClickListener() {
+                builder.setTitle("爱心快车留言").setMessage("提交成功，请耐心等待工作人员回复，可在个人中心查看回复进度");
+                builder.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -137,7 +137,7 @@ public class SubmitAixinActivity extends BaseWorkerActivity {
                         finish();
                     }
                 });
-                builder.b().show();
+                builder.create().show();
                 // The date is stored only on success, so a failed submit does not use up the day.
                 String today = DateUtils.currentDateTime().substring(0,10);
                 UserDataCache.getInstance().setUserValue("time",today);

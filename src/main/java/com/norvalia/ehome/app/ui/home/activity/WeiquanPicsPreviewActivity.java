@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.LinkItem;
+import com.norvalia.ehome.app.ResourceLink;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.ImageOptionsCache;
 import com.norvalia.ehome.app.view.HackyViewPager;
@@ -67,7 +67,7 @@ public class WeiquanPicsPreviewActivity extends BaseWorkerActivity
     /**
      * LinkItem图片列表
      */
-    private ArrayList<LinkItem> images;
+    private ArrayList<ResourceLink> images;
 
     private ImageLoader imageLoader;
     private DisplayImageOptions loadingOptions, imageOptions;
@@ -138,7 +138,7 @@ public class WeiquanPicsPreviewActivity extends BaseWorkerActivity
         try {
             // Without this extra images stays null, getCount returns 0 and the pager shows
             // nothing.
-            images = (ArrayList<LinkItem>) getIntent().getSerializableExtra(IMAGES_EXTRA_LIST);
+            images = (ArrayList<ResourceLink>) getIntent().getSerializableExtra(IMAGES_EXTRA_LIST);
             // getExtras() returns null when the intent has no extras; the exception is caught and
             // the index and title flag keep their defaults.
             currentIndex = getIntent().getExtras().getInt(IMAGES_CURRENT_INDEX);
@@ -244,7 +244,7 @@ public class WeiquanPicsPreviewActivity extends BaseWorkerActivity
                     WeiquanPicsPreviewActivity.this.onBackPressed();
                 }
 
-                @Override
+                
                 public void onOutsidePhotoTap() {
 
                 }

@@ -81,7 +81,7 @@ public class AssistRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				public void onClick(View v) {
 					// The position is taken from the holder when clicked, not the one captured at
 					// bind time.
-					int position = holder.e();
+					int position = holder.getAdapterPosition();
 					listener.onItemClick(holder.itemView, position);
 				}
 			});

@@ -47,7 +47,7 @@ public class BannerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(final ViewGroup container, final int position) {
-		ImageView imageView = new ImageView(EhomeApplication.f());
+		ImageView imageView = new ImageView(EhomeApplication.getInstance());
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// The icon path is appended straight after the base URL, with no separator added.
 		String imgUrl = ApiUrls.HTTP_URL_NEW_FILE + banners.get(position).getIcon();

@@ -13,7 +13,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
-import com.norvalia.ehome.app.BookMessageItem;
+import com.norvalia.ehome.app.NewsInfo;
+import com.norvalia.ehome.app.utils.CommonUtil;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.utils.DisPlayTimeUtil;
 
@@ -26,7 +27,7 @@ import java.util.List;
  */
 public class BookMessageAdapter extends BaseAdapter {
 	Context context;
-	List<BookMessageItem> items;
+	List<NewsInfo> items;
 	private int position;
 
     @Override
@@ -49,7 +50,7 @@ public class BookMessageAdapter extends BaseAdapter {
 	 * Keeps the list reference as given; the list only redraws with new contents after
 	 * notifyDataSetChanged.
 	 */
-	public void setItems(ArrayList<BookMessageItem> items) {
+	public void setItems(ArrayList<NewsInfo> items) {
 		this.items = items;
 	}
 
@@ -58,7 +59,7 @@ public class BookMessageAdapter extends BaseAdapter {
 		return items == null ? 0 : items.size();
 	}
 
-	public BookMessageItem getItemAt(int index) {
+	public NewsInfo getItemAt(int index) {
 		return items.get(index);
 	}
 
@@ -87,20 +88,20 @@ public class BookMessageAdapter extends BaseAdapter {
 		} else {
 			holder = (BookMessageViewHolder) convertView.getTag();
 		}
-		BookMessageItem item = getItemAt(position);
+		NewsInfo item = getItemAt(position);
 		holder.titleView.setText(item.getTitle());
 		holder.authorView.setText(item.getAuthor());
-		holder.praiseCountView.setText(DisPlayTimeUtil.formatCount(item.getPraiseCount()));
-		holder.commentCountView.setText(DisPlayTimeUtil.formatCount(item.getCommentCount()));
+		holder.praiseCountView.setText(CommonUtil.formatCount(item.getLiketimes()));
+		holder.commentCountView.setText(CommonUtil.formatCount(item.getCommenttimes()));
 		// The create time is turned into a string before it is formatted with this pattern.
-		holder.timeView.setText(DisPlayTimeUtil.formatTime(item.getCreateTime() + "", "yyyy-MM-dd HH:mm:ss"));
-		ImageLoader.getInstance().displayImage(ApiUrls.HTTP_URL_IMG_HOME+item.getImage(), holder.coverView, options);
+		holder.timeView.setText(DisPlayTimeUtil.formatRelativeTime(item.getCreateTime() + "", "yyyy-MM-dd HH:mm:ss"));
+		ImageLoader.getInstance().displayImage(ApiUrls.HTTP_URL_IMG_HOME+item.getNewsPic(), holder.coverView, options);
 		// Logged-out users always see the unpraised icon. When logged in, only isPraised == 1
 		// shows the praised one.
 		if (!AppDataCache.getInstance().isLoggedIn()) {
 			holder.praiseIcon.setImageResource(R.drawable.icon_zan02_x);
 		} else {
-			if (item.getIsPraised() == 1) {
+			if (item.getIsLike() == 1) {
 				holder.praiseIcon.setImageResource(R.drawable.icon_zan_x);
 			} else {
 				holder.praiseIcon.setImageResource(R.drawable.icon_zan02_x);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.norvalia.ehome.app.CityItem;
+import com.norvalia.ehome.app.AreaBean;
 import com.norvalia.ehome.app.R;
 
 import java.util.List;
@@ -20,10 +20,10 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
 	/**
 	 * Held by reference, not copied. It must not be null, because getCount calls size() on it.
 	 */
-	private List<CityItem> cities = null;
+	private List<AreaBean> cities = null;
 	private Context context;
 
-	public CityAdapter(Context context, List<CityItem> cities) {
+	public CityAdapter(Context context, List<AreaBean> cities) {
 		this.context = context;
 		this.cities = cities;
 	}
@@ -32,7 +32,7 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
 	 * Swaps in the new list and redraws. Rows must stay grouped by sort letter, or a letter's
 	 * header shows only above its first run.
 	 */
-	public void setCities(List<CityItem> cities) {
+	public void setCities(List<AreaBean> cities) {
 		this.cities = cities;
 		notifyDataSetChanged();
 	}
@@ -52,7 +52,7 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		CityItem area = cities.get(position);
+		AreaBean area = cities.get(position);
 		ViewHolder viewholder;
 		// The holder is kept in the tag, so recycled rows skip findViewById.
 		if (convertView == null) {
@@ -72,13 +72,13 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
 			viewholder.letterView.setVisibility(View.VISIBLE);
-			viewholder.letterView.setText(area.getSortLetter());
+			viewholder.letterView.setText(area.getSortLetters());
 		} else {
 			// This must be set on every bind, because a recycled row may still show the header
 			// from its previous position.
 			viewholder.letterView.setVisibility(View.GONE);
 		}
-		viewholder.nameView.setText(this.cities.get(position).getName());
+		viewholder.nameView.setText(this.cities.get(position).getAreaName());
 
 		return convertView;
 	}
@@ -92,14 +92,14 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer {
 	public int getSectionForPosition(int position) {
 		// The section is the char code of the first sort letter, e.g. "B" gives 66. An empty sort
 		// letter throws.
-		return cities.get(position).getSortLetter()
+		return cities.get(position).getSortLetters()
 				.charAt(0);
 	}
 
 	@Override
 	public int getPositionForSection(int section) {
 		for (int index = 0; index < getCount(); index++) {
-			if (cities.get(index).getSortLetter().toUpperCase().charAt(0) == section) {
+			if (cities.get(index).getSortLetters().toUpperCase().charAt(0) == section) {
 				return index;
 			}
 		}

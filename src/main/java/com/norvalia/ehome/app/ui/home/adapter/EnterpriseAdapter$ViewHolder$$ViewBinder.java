@@ -4,15 +4,15 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the holder's single text view from the platform id android.R.id.text1.
  */
 public class EnterpriseAdapter$ViewHolder$$ViewBinder<T extends EnterpriseAdapter.ViewHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     EnterpriseViewHolderUnbinder<T> unbinder = createUnbinder(target);
 
     target.tvEnterpriseName = finder.castView(finder.findRequiredView(source, android.R.id.text1, "field 'tvEnterpriseName'"), android.R.id.text1, "field 'tvEnterpriseName'");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.norvalia.ehome.app.EnterpriseInfo;
+import com.norvalia.ehome.app.EnterpriseBean;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class EnterpriseAdapter extends BaseAdapter {
     Context context;
-    List<EnterpriseInfo> enterprises;
+    List<EnterpriseBean> enterprises;
 
     @Override
     public Object getItem(int i) {
@@ -27,7 +27,7 @@ public class EnterpriseAdapter extends BaseAdapter {
     }
 
 
-    public EnterpriseAdapter(Context context, List<EnterpriseInfo> enterprises) {
+    public EnterpriseAdapter(Context context, List<EnterpriseBean> enterprises) {
         this.context = context;
         this.enterprises = enterprises;
     }
@@ -37,7 +37,7 @@ public class EnterpriseAdapter extends BaseAdapter {
         return enterprises == null ? 0 : enterprises.size();
     }
 
-    public EnterpriseInfo getEnterprise(int position) {
+    public EnterpriseBean getEnterprise(int position) {
         return enterprises.get(position);
     }
 
@@ -60,7 +60,7 @@ public class EnterpriseAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
 
-        EnterpriseInfo enterprise = getEnterprise(i);
+        EnterpriseBean enterprise = getEnterprise(i);
         holder.tvEnterpriseName.setText(enterprise.getEnterpriseName());
         return convertView;
     }

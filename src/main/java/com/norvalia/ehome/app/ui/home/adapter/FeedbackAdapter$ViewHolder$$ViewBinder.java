@@ -7,15 +7,15 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the four ViewHolder fields by id. The returned unbinder clears them again.
  */
 public class FeedbackAdapter$ViewHolder$$ViewBinder<T extends FeedbackAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(ViewFinder viewFinder, T target, Object source) {
+    public Unbinder bind(Finder viewFinder, T target, Object source) {
 
         ViewUnbinder<T> unbinder = createUnbinder(target);
 
@@ -24,16 +24,16 @@ public class FeedbackAdapter$ViewHolder$$ViewBinder<T extends FeedbackAdapter.Vi
         // Each field is first looked up by id, then narrowed to its widget type. The quoted field
         // name goes along with both calls.
         view = viewFinder.findRequiredView(source, R.id.tvFeedbackContent, "field 'tvFeedbackContent'");
-        target.tvFeedbackContent = (TextView) viewFinder.findRequiredViewAsType(view, R.id.tvFeedbackContent, "field 'tvFeedbackContent'");
+        target.tvFeedbackContent = (TextView) viewFinder.castView(view, R.id.tvFeedbackContent, "field 'tvFeedbackContent'");
 
         view = viewFinder.findRequiredView(source, R.id.ivFeedbackAvatar, "field 'ivFeedbackAvatar'");
-        target.ivFeedbackAvatar = (ImageView) viewFinder.findRequiredViewAsType(view, R.id.ivFeedbackAvatar, "field 'ivFeedbackAvatar'");
+        target.ivFeedbackAvatar = (ImageView) viewFinder.castView(view, R.id.ivFeedbackAvatar, "field 'ivFeedbackAvatar'");
 
         view = viewFinder.findRequiredView(source, R.id.tvFeedbackName, "field 'tvFeedbackName'");
-        target.tvFeedbackName = (TextView) viewFinder.findRequiredViewAsType(view, R.id.tvFeedbackName, "field 'tvFeedbackName'");
+        target.tvFeedbackName = (TextView) viewFinder.castView(view, R.id.tvFeedbackName, "field 'tvFeedbackName'");
 
         view = viewFinder.findRequiredView(source, R.id.tvFeedbackDate, "field 'tvFeedbackDate'");
-        target.tvFeedbackDate = (TextView) viewFinder.findRequiredViewAsType(view, R.id.tvFeedbackDate, "field 'tvFeedbackDate'");
+        target.tvFeedbackDate = (TextView) viewFinder.castView(view, R.id.tvFeedbackDate, "field 'tvFeedbackDate'");
 
         return unbinder;
 

@@ -7,15 +7,15 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the five ViewHolder fields by id and returns an unbinder that clears them.
  */
 public class FreshNewsAdapter$ViewHolder$$ViewBinder<T extends FreshNewsAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(final ViewFinder viewFinder, final T target, Object source) {
+    public Unbinder bind(final Finder viewFinder, final T target, Object source) {
 
         ViewUnbinder<T> unbinder = createUnbinder(target);
         View view;
@@ -23,19 +23,19 @@ public class FreshNewsAdapter$ViewHolder$$ViewBinder<T extends FreshNewsAdapter.
         // Each view is looked up by id, then narrowed to the field's widget type. The quoted field
         // name is passed with every lookup.
         view = viewFinder.findRequiredView(source, R.id.ivHomeFreshNews, "field 'ivHomeFreshNews'");
-        target.ivHomeFreshNews = (ImageView) viewFinder.findRequiredViewAsType(view, R.id.ivHomeFreshNews, "field 'ivHomeFreshNews'");
+        target.ivHomeFreshNews = (ImageView) viewFinder.castView(view, R.id.ivHomeFreshNews, "field 'ivHomeFreshNews'");
 
         view = viewFinder.findRequiredView(source, R.id.tvFreshTitle, "field 'tvFreshTitle'");
-        target.tvFreshTitle = (TextView) viewFinder.findRequiredViewAsType(view, R.id.tvFreshTitle, "field 'tvFreshTitle'");
+        target.tvFreshTitle = (TextView) viewFinder.castView(view, R.id.tvFreshTitle, "field 'tvFreshTitle'");
 
         view = viewFinder.findRequiredView(source, R.id.tvFreshSubTitle, "field 'tvFreshSubTitle'");
-        target.tvFreshSubTitle = (TextView) viewFinder.findRequiredViewAsType(view, R.id.tvFreshSubTitle, "field 'tvFreshSubTitle'");
+        target.tvFreshSubTitle = (TextView) viewFinder.castView(view, R.id.tvFreshSubTitle, "field 'tvFreshSubTitle'");
 
         view = viewFinder.findRequiredView(source, R.id.tvFreshViews, "field 'tvFreshViews'");
-        target.tvFreshViews = (TextView) viewFinder.findRequiredViewAsType(view, R.id.tvFreshViews, "field 'tvFreshViews'");
+        target.tvFreshViews = (TextView) viewFinder.castView(view, R.id.tvFreshViews, "field 'tvFreshViews'");
 
         view = viewFinder.findRequiredView(source, R.id.tvFreshComments, "field 'tvFreshComments'");
-        target.tvFreshComments = (TextView) viewFinder.findRequiredViewAsType(view, R.id.tvFreshComments, "field 'tvFreshComments'");
+        target.tvFreshComments = (TextView) viewFinder.castView(view, R.id.tvFreshComments, "field 'tvFreshComments'");
 
         // The fields are already set. The unbinder is only needed to release them later.
         return unbinder;

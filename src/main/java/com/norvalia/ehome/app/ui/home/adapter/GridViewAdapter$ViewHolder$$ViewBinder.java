@@ -7,24 +7,24 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds imageView and textView by id and returns an unbinder that clears them.
  */
 public class GridViewAdapter$ViewHolder$$ViewBinder<T extends GridViewAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(final ViewFinder viewFinder, final T target, Object source) {
+    public Unbinder bind(final Finder viewFinder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
 
         View view;
         // Look up by id, then narrow to the field's widget type.
         view = viewFinder.findRequiredView(source, R.id.imageView, "field 'imageView'");
-        target.imageView = (ImageView) viewFinder.findRequiredViewAsType(view, R.id.imageView, "field 'imageView'");
+        target.imageView = (ImageView) viewFinder.castView(view, R.id.imageView, "field 'imageView'");
 
         view = viewFinder.findRequiredView(source, R.id.textView, "field 'textView'");
-        target.textView = (TextView) viewFinder.findRequiredViewAsType(view, R.id.textView, "field 'textView'");
+        target.textView = (TextView) viewFinder.castView(view, R.id.textView, "field 'textView'");
 
         return unbinder;
     }

@@ -63,7 +63,7 @@ public class HotCityAdapter extends BaseAdapter {
 			holder = (HotCityViewHolder) convertView.getTag();
 		}
 		CityBean item = getCityAt(position);
-		holder.nameView.setText(item.getName());
+		holder.nameView.setText(item.getCityName());
 		return convertView;
 	}
 

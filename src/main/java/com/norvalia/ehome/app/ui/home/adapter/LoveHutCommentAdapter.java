@@ -85,9 +85,9 @@ public class LoveHutCommentAdapter extends BaseAdapter {
         ReviewComment comment = getCommentAt(position);
 
         holder.contentView.setText(comment.getContent());
-        holder.timeView.setText(DisPlayTimeUtil.formatTime(comment.getCreateTime() + "", "yyyy-MM-dd HH:mm:ss"));
+        holder.timeView.setText(DisPlayTimeUtil.formatRelativeTime(comment.getCreateTime() + "", "yyyy-MM-dd HH:mm:ss"));
         holder.nameView.setText(comment.getUserName());
-        ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(comment.getAvatar()), holder.avatarView, options);
+        ImageLoader.getInstance().displayImage(UrlUtils.resolveUrl(comment.getHeadPic()), holder.avatarView, options);
         // the score is out of 10; the rating bar shows half of it in half-star steps
         float score = 0;
         // A null or empty score leaves the rating at 0. Non-numeric text makes Float.valueOf throw

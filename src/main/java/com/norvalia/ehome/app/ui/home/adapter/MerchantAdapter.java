@@ -120,7 +120,7 @@ public class MerchantAdapter extends BaseAdapter {
             // The tag records which label string the rows were built for. A recycled row with the
             // same labels keeps its existing tag views.
             String oldLabel = (String) viewHolder.business_tag.getTag();
-            if (StringUtils.isNullOrEmpty(oldLabel) || !label.equals(oldLabel)) {
+            if (StringUtils.isEmpty(oldLabel) || !label.equals(oldLabel)) {
                 viewHolder.business_tag.setTag(label);
                 // Both rows are cleared before rebuilding, because a recycled row may hold another
                 // shop's labels.

@@ -6,15 +6,15 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Assigns and clears the two view fields of MerchantClassAdapter.ViewHolder.
  */
 public class MerchantClassAdapter$ViewHolder$$ViewBinder<T extends MerchantClassAdapter.ViewHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     // The unbinder is created before the fields are assigned, then returned so the caller can
     // clear them later.
     ViewUnbinder<T> unbinder = createUnbinder(target);

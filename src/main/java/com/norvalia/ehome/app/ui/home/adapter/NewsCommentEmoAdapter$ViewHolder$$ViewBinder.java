@@ -6,15 +6,15 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Assigns and clears the four view fields of NewsCommentEmoAdapter.ViewHolder.
  */
 public class NewsCommentEmoAdapter$ViewHolder$$ViewBinder<T extends NewsCommentEmoAdapter.ViewHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     // Each id is looked up in source and cast to the field's type. The string identifies the field
     // being bound.

@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvalia.ehome.app.ApiUrls;
-import com.norvalia.ehome.app.ImageUrls;
 import com.norvalia.ehome.app.PicInfo;
-import com.norvalia.ehome.app.PicUrlInfo;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.utils.ImageOptionsCache;
 
@@ -27,8 +25,8 @@ public class PublishGridAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<PicInfo> photos = new ArrayList<>();
-	private List<PicUrlInfo> videos = new ArrayList<>();
-	private List<ImageUrls> audios = new ArrayList<>();
+	private List<PicInfo> videos = new ArrayList<>();
+	private List<PicInfo> audios = new ArrayList<>();
 	private int mode;
 
 	private int maxCount;
@@ -36,7 +34,7 @@ public class PublishGridAdapter extends BaseAdapter {
 	private DisplayImageOptions imageOptions;
 
 	public PublishGridAdapter(Context context, int mode, List<PicInfo> photos,
-							  List<PicUrlInfo> videos, List<ImageUrls> audios, int maxCount) {
+							  List<PicInfo> videos, List<PicInfo> audios, int maxCount) {
 		this.context = context;
 		this.mode = mode;
 		if(mode == 1){
@@ -115,20 +113,20 @@ public class PublishGridAdapter extends BaseAdapter {
 		}else{
 			if(mode == 1){
 				if(photos.get(position).getUrl().equals("")){
-					imageLoader.displayImage("file://"+photos.get(position).getLocalPath(), image,imageOptions);
+					imageLoader.displayImage("file://"+photos.get(position).getPath(), image,imageOptions);
 				}else {
 					imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE+photos.get(position).getUrl(), image,imageOptions);
 				}
 
 			}else if(mode == 2){
 				if(videos.get(position).getUrl().equals("")){
-					imageLoader.displayImage("file://"+videos.get(position).getLocalPath(), image,imageOptions);
+					imageLoader.displayImage("file://"+videos.get(position).getPath(), image,imageOptions);
 				}else {
 					imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE+videos.get(position).getUrl(), image,imageOptions);
 				}
 			}else {
 				if(audios.get(position).getUrl().equals("")){
-					imageLoader.displayImage("file://"+audios.get(position).getLocalPath(), image,imageOptions);
+					imageLoader.displayImage("file://"+audios.get(position).getPath(), image,imageOptions);
 				}else {
 					imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE+audios.get(position).getUrl(), image,imageOptions);
 				}

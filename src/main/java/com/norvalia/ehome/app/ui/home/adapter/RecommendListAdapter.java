@@ -119,7 +119,7 @@ public class RecommendListAdapter extends BaseAdapter {
                 NewsArticle mArticle = (NewsArticle) v.getTag();
                 // A logged-out user is sent to login, and nothing else changes.
                 if (!AppDataCache.getInstance().isLoggedIn()) {
-                    LoginHelper.startLogin(context);
+                    LoginHelper.navigateToLogin(context);
                 } else {
                     // the view shows the new count at once; the model is updated after the server confirms
                     if ("0".equals(mArticle.getIsLike())) {

@@ -69,7 +69,7 @@ public class RegistrationAdapter extends BaseAdapter {
 			holder = (RegistrationViewHolder) convertView.getTag();
 		}
         LifeConfig item = getRegistrationAt(postion);
-        holder.nameView.setText(item.getName());
+        holder.nameView.setText(item.getLifeName());
         // No options are passed, so the ImageLoader's configured defaults decide caching and
         // placeholders. The URL is the HTTP_URL_NEW_FILE prefix plus the icon path as is.
         imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE + item.getIcon(), holder.iconView);

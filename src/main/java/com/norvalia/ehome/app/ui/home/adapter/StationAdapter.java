@@ -9,7 +9,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.StationItem;
+import com.norvalia.ehome.app.Station;
 
 import java.util.List;
 
@@ -17,10 +17,10 @@ public class StationAdapter extends BaseAdapter implements SectionIndexer {
 	/**
 	 * Held by reference, not copied. It must not be null, because getCount calls size() on it.
 	 */
-	private List<StationItem> stations = null;
+	private List<Station> stations = null;
 	private Context context;
 
-	public StationAdapter(Context context, List<StationItem> stations) {
+	public StationAdapter(Context context, List<Station> stations) {
 		this.context = context;
 		this.stations = stations;
 	}
@@ -29,7 +29,7 @@ public class StationAdapter extends BaseAdapter implements SectionIndexer {
 	 * Swaps in the new list and redraws. Stations must stay grouped by sort letter, or a letter's
 	 * header shows only above its first run.
 	 */
-	public void setStations(List<StationItem> stations) {
+	public void setStations(List<Station> stations) {
 		this.stations = stations;
 		notifyDataSetChanged();
 	}
@@ -49,7 +49,7 @@ public class StationAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		StationItem area = stations.get(position);
+		Station area = stations.get(position);
 		ViewHolder viewholder;
 		// The holder is kept in the tag, so recycled rows skip findViewById.
 		if (convertView == null) {
@@ -69,13 +69,13 @@ public class StationAdapter extends BaseAdapter implements SectionIndexer {
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
 			viewholder.letterView.setVisibility(View.VISIBLE);
-			viewholder.letterView.setText(area.getSortLetter());
+			viewholder.letterView.setText(area.getSortLetters());
 		} else {
 			// This must be set on every bind, because a recycled row may still show the header
 			// from its previous position.
 			viewholder.letterView.setVisibility(View.GONE);
 		}
-		viewholder.nameView.setText(this.stations.get(position).getName());
+		viewholder.nameView.setText(this.stations.get(position).getStationName());
 
 		return convertView;
 	}
@@ -89,14 +89,14 @@ public class StationAdapter extends BaseAdapter implements SectionIndexer {
 	public int getSectionForPosition(int position) {
 		// The section is the char code of the first sort letter, e.g. "K" gives 75. An empty sort
 		// letter throws.
-		return stations.get(position).getSortLetter()
+		return stations.get(position).getSortLetters()
 				.charAt(0);
 	}
 
 	@Override
 	public int getPositionForSection(int section) {
 		for (int index = 0; index < getCount(); index++) {
-			if (stations.get(index).getSortLetter().toUpperCase().charAt(0) == section) {
+			if (stations.get(index).getSortLetters().toUpperCase().charAt(0) == section) {
 				return index;
 			}
 		}

@@ -75,7 +75,7 @@ public class StepAdapter extends BaseAdapter {
 			holder.stateView.setText("");
 		} else {
 			// A null or empty state marks the step as pending: grey row, unchecked icon, no text.
-			String isPass = step.getState();
+			String isPass = step.getDirection();
 			if (StringUtils.isEmpty(isPass)) {
 				holder.stepIcon.setImageResource(R.drawable.check02);
 				holder.rowView.setBackgroundColor(Color.parseColor("#D2D2D2"));
@@ -91,14 +91,14 @@ public class StepAdapter extends BaseAdapter {
 		if (position == steps.size() - 1) {
 			// Only a result of exactly "0" forces the check icon; any other result keeps the icon
 			// chosen above.
-			if ("0".equals(step.getResult())) {
+			if ("0".equals(step.getApprovalStatus())) {
 				holder.stepIcon.setImageResource(R.drawable.check);
 			}
 			holder.rowView.setVisibility(View.GONE);
 		} else {
 			holder.rowView.setVisibility(View.VISIBLE);
 		}
-		holder.titleView.setText(step.getTitle());
+		holder.titleView.setText(step.getTaskName());
 		return convertView;
 	}
 

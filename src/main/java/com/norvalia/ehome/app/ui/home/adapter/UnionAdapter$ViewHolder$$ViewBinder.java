@@ -4,15 +4,15 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the single name field to android.R.id.text1 of the platform row.
  */
 public class UnionAdapter$ViewHolder$$ViewBinder<T extends UnionAdapter.ViewHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     target.tvUnionName = finder.castView(finder.findRequiredView(source, android.R.id.text1, "field 'tvUnionName'"), android.R.id.text1, "field 'tvUnionName'");
     return unbinder;

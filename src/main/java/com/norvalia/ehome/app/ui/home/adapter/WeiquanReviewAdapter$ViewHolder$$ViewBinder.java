@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Butter Knife view binder for {@code WeiquanReviewAdapter.ViewHolder}.
@@ -16,7 +16,7 @@ public class WeiquanReviewAdapter$ViewHolder$$ViewBinder<T extends WeiquanReview
   /**
    * Bind the views in the specified {@code WeiquanReviewAdapter.ViewHolder} to fields in {@code target}.
    */
-  @Override public Unbinder bind(ViewFinder finder, T target, Object source) {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
     // The unbinder holds the target so the caller can clear these same fields later.
     HolderUnbinder<T> unbinder = createUnbinder(target);
     // The string passed with each id names the field it fills.

@@ -5,14 +5,14 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 public class ActivityListFragment$$ViewBinder<T extends ActivityListFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     // The unbinder holds the target, so unbind can later clear the fields assigned below.
     FragmentUnbinder<T> unbinder = createUnbinder(target);
     target.mRefreshLayout = (RefreshLayout) finder.castView(

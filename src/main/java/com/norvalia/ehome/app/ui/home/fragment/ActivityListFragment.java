@@ -115,10 +115,10 @@ public class ActivityListFragment extends BaseWorkerFragment {
             }
         });
 
-        mTlLoading.show(1);
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setTipsState(1);
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int state) {
+            public void onTipsLayoutClick(int state) {
                 // A retry reuses the current mPageNum, so it repeats the page that failed.
                 loadActivities();
             }
@@ -131,8 +131,8 @@ public class ActivityListFragment extends BaseWorkerFragment {
         try {
             // Any exception here or below, such as a failed area lookup, lands in the catch. Then
             // no request is sent and no message is posted.
-            String province = AreaDatabase.getInstance().getTAreaById(AppDataCache.getInstance().getProvinceId()).getName();
-            String city = AreaDatabase.getInstance().getTAreaById(AppDataCache.getInstance().getCityId()).getName();
+            String province = AreaDatabase.getInstance().getTAreaById(AppDataCache.getInstance().getProvinceId()).getAreaName();
+            String city = AreaDatabase.getInstance().getTAreaById(AppDataCache.getInstance().getCityId()).getAreaName();
 
             JSONObject json = new JSONObject();
             if (mActiveTypeId != null) {
@@ -158,12 +158,12 @@ public class ActivityListFragment extends BaseWorkerFragment {
                                 Message msg = new Message();
                                 msg.what = MSG_LOAD_FAILED;
                                 msg.obj = ApiResponseUtils.getErrorMessage(getActivity(), response, error);
-                                sendWorkerMessage(msg);
+                                sendUiMessage(msg);
                             } else {
                                 Message msg = new Message();
                                 msg.what = MSG_LOAD_SUCCESS;
                                 msg.obj = response;
-                                sendWorkerMessage(msg);
+                                sendUiMessage(msg);
                             }
                         }
                     }, false, false, true);
@@ -176,11 +176,11 @@ public class ActivityListFragment extends BaseWorkerFragment {
     protected void onUiMessage(Message message) {
         switch (message.what) {
             case MSG_LOAD_FAILED:
-                mTlLoading.show(2);
+                mTlLoading.setTipsState(2);
                 Log.d(TAG, "加载活动列表失败");
                 break;
             case MSG_LOAD_SUCCESS:
-                mTlLoading.hide();
+                mTlLoading.hideTips();
                 // Page 1 replaces the list, and later pages append to it.
                 if (mPageNum == 1) {
                     mActivities.clear();

@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ApiUrls;
-import com.norvalia.ehome.app.UserManager;
+import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.WorkflowTask;
-import com.norvalia.ehome.app.ChannelInfo2;
+import com.norvalia.ehome.app.ChannelInfo;
 import com.norvalia.ehome.app.UnionMember2;
 import com.norvalia.ehome.app.ProcessRecord;
 import com.norvalia.ehome.app.ApiResponseUtils;
@@ -181,7 +181,7 @@ public class HelpApplyFragment extends BaseWorkerFragment {
    */
   private void loadWeiquanList() {
     Hashtable table = new Hashtable();
-    table.put("userId", UserManager.getInstance().getUserId());
+    table.put("userId", AppDataCache.getInstance().getUserId());
     Hashtable param2 = CommonUtil.addSignParams(table);
     HttpTask.post(ApiUrls.GET_WEIQUAN_LIST, param2, new HttpHandler<String>("", String.class) {
       @Override
@@ -270,7 +270,7 @@ public class HelpApplyFragment extends BaseWorkerFragment {
         }
         // The phone check comes after the pending-review check, so a pending application is
         // reported first.
-        if(StringUtils.isEmpty(UserManager.getInstance().getPhone())){
+        if(StringUtils.isEmpty(AppDataCache.getInstance().getPhone())){
           showToast("请先绑定手机号码");
           Intent intent = new Intent(getContext(), BindingPhoneActivity.class);
           startActivity(intent);
@@ -300,7 +300,7 @@ public class HelpApplyFragment extends BaseWorkerFragment {
           showToast("您目前有一个困难帮扶的申请正在审核中，不能继续申请！");
           break;
         }
-        if(StringUtils.isEmpty(UserManager.getInstance().getPhone())){
+        if(StringUtils.isEmpty(AppDataCache.getInstance().getPhone())){
           showToast("请先绑定手机号码");
           Intent intent1 = new Intent(getContext(), BindingPhoneActivity.class);
           startActivity(intent1);
@@ -330,10 +330,10 @@ public class HelpApplyFragment extends BaseWorkerFragment {
 
   private void renderServiceInfo(String s){
     // A null or empty response means the current city offers no service.
-    if(StringUtils.isNullOrEmpty(s)) {
+    if(StringUtils.isEmpty(s)) {
       showToast("当前城市没有服务");
     }else{
-      ChannelInfo2 channelInfo = null;
+      ChannelInfo channelInfo = null;
       try{
         JSONObject json= new JSONObject(s);
         JSONObject data = json.optJSONObject("data");
@@ -343,7 +343,7 @@ public class HelpApplyFragment extends BaseWorkerFragment {
           showToast("当前城市没有服务");
           return;
         }
-        channelInfo = new ChannelInfo2();
+        channelInfo = new ChannelInfo();
         channelInfo.setServiceName(data.getString("serviceButton"));
         channelInfo.setContent(data.getString("content"));
 
@@ -356,7 +356,7 @@ public class HelpApplyFragment extends BaseWorkerFragment {
       }else {
         serviceAdapter = new WebContentAdapter(getContext(),channelInfo);
         recyclerView.setAdapter(serviceAdapter);
-        serviceAdapter.f();
+        serviceAdapter.notifyDataSetChanged();
 
         // The service name sets both the button label and the branch taken after membership loads.
         // Names other than the five listed hide the entry layout.
@@ -383,14 +383,14 @@ public class HelpApplyFragment extends BaseWorkerFragment {
           public void onClick(View view) {
             // The checks run in order: login, account type, join-application status, and only then
             // the network fetch of membership.
-            if (!UserManager.getInstance().isLoggedIn()) {
-              LoginHelper.toLogin(getActivity());
-            }else if(UserManager.getInstance().getPhone().length()>11){
+            if (!AppDataCache.getInstance().isLoggedIn()) {
+              LoginHelper.navigateToLogin(getActivity());
+            }else if(AppDataCache.getInstance().getPhone().length()>11){
               Toast.makeText(getContext(), "抱歉，第三方登录不支持申请操作，请退出使用手机登录",
                       Toast.LENGTH_SHORT).show();
 
             } else {
-              String auditStatus = UserManager.getInstance().getAuditStatus();
+              String auditStatus = AppDataCache.getInstance().getAuditStatus();
               // An empty audit status means no join application was ever made. "2" means it was
               // rejected. Both cases send the user to the join screen.
               if (StringUtils.isEmpty(auditStatus)) {
@@ -418,11 +418,11 @@ public class HelpApplyFragment extends BaseWorkerFragment {
   }
   public void scrollToTop() {
     if (recyclerView != null)
-      recyclerView.c(0);
+      recyclerView.scrollToPosition(0);
   }
   private void loadUnionInfo() {
     Hashtable<String, Object> params = new Hashtable<>();
-    params.put("app_user_id", UserManager.getInstance().getUserId());
+    params.put("app_user_id", AppDataCache.getInstance().getUserId());
     HttpTask.post(ApiUrls.GET_APPLE_UNION_INFO, params, new HttpHandler<String>("", String.class) {
       @Override
       public void onResult(String xml, ResponseError error) {

@@ -14,7 +14,7 @@ import com.norvalia.ehome.app.BlogReply;
 import com.norvalia.ehome.app.MessageItem;
 import com.norvalia.ehome.app.MessageDbHelper2;
 import com.norvalia.ehome.app.LikeEvent2;
-import com.norvalia.ehome.app.avc;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.utils.StringUtils;
 import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.utils.NotificationHelper;
@@ -102,7 +102,7 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                                     requestResult, intent2, 104);
                             // Types 0, 5, 6, 19 and 20 all use "14" as the intent type and in
                             // LikeEvent2, the same as type 14.
-                            avc.a().e(new LikeEvent2("14", 4));
+                            EventBus.getDefault().post(new LikeEvent2("14", 4));
                         } else if (pushType == 1 || pushType == 2) {
                             // 不处理
                         } else if (pushType == 3) { // 公告通知
@@ -135,7 +135,7 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             intent2.setType("14");
                             NotificationHelper.showBroadcastNotification(context, "职友", "我要入会通知",
                                     requestResult, intent2, 104);
-                            avc.a().e(new LikeEvent2("14", 4));
+                            EventBus.getDefault().post(new LikeEvent2("14", 4));
                             // An empty auditStatus leaves the cached value unchanged.
                             if (!StringUtils.isEmpty(auditStatus))
                                 AppDataCache.getInstance().setAuditStatus(auditStatus);
@@ -152,7 +152,7 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             intent2.setType("14");
                             NotificationHelper.showBroadcastNotification(context, "职友", "帮扶申请通知",
                                     requestResult, intent2, 104);
-                            avc.a().e(new LikeEvent2("14", 4));
+                            EventBus.getDefault().post(new LikeEvent2("14", 4));
                         } else if (pushType == 10) {
                             // Types 10 to 14 are not written to the database; they only refresh
                             // the unread count and show a notification.
@@ -169,7 +169,7 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             intent2.setType("10");
                             NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, intent2,
                                     104);
-                            avc.a().e(new LikeEvent2("10", 4));
+                            EventBus.getDefault().post(new LikeEvent2("10", 4));
                         } else if (pushType == 11) {
                             String message = jsonObj.getString("data");
 
@@ -182,7 +182,7 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             intent2.setType("11");
                             NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, intent2,
                                     104);
-                            avc.a().e(new LikeEvent2("11", 4));
+                            EventBus.getDefault().post(new LikeEvent2("11", 4));
                         } else if (pushType == 12) {
                             String message = jsonObj.getString("data");
 
@@ -195,7 +195,7 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             intent2.setType("12");
                             NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, intent2,
                                     104);
-                            avc.a().e(new LikeEvent2("12", 4));
+                            EventBus.getDefault().post(new LikeEvent2("12", 4));
                         } else if (pushType == 13) {
                             String message = jsonObj.getString("data");
 
@@ -208,7 +208,7 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             intent2.setType("13");
                             NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, intent2,
                                     104);
-                            avc.a().e(new LikeEvent2("13", 4));
+                            EventBus.getDefault().post(new LikeEvent2("13", 4));
                         } else if (pushType == 14) {
                             String message = jsonObj.getString("data");
 
@@ -221,7 +221,7 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             intent2.setType("14");
                             NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, intent2,
                                     104);
-                            avc.a().e(new LikeEvent2("14", 4));
+                            EventBus.getDefault().post(new LikeEvent2("14", 4));
                         } else if (pushType == 15 || pushType == 16 || pushType == 17 || pushType == 18) {
                             String message = jsonObj.getString("data");
                             // planId is required; its presence on the click intent is what sends
@@ -246,7 +246,7 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             intent2.setType("14");
                             NotificationHelper.showBroadcastNotification(context, "职友", "活动通知", message, intent2,
                                     104);
-                            avc.a().e(new LikeEvent2("14", 4));
+                            EventBus.getDefault().post(new LikeEvent2("14", 4));
                         }else if (pushType == 20) {//福利通知
                             AppLogger.error("dev",jsonObj.toString());
                             String message = jsonObj.getString("data");
@@ -257,7 +257,7 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             intent2.setType("14");
                             NotificationHelper.showBroadcastNotification(context, "职友", "福利通知", message, intent2,
                                     104);
-                            avc.a().e(new LikeEvent2("14", 4));
+                            EventBus.getDefault().post(new LikeEvent2("14", 4));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

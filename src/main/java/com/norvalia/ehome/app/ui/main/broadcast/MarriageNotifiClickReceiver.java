@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 
 import com.norvalia.ehome.app.LikeEvent2;
-import com.norvalia.ehome.app.avc;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.ui.eplan.activity.EplanDetailActivity;
 import com.norvalia.ehome.app.ui.main.MainActivity;
 
@@ -43,30 +43,30 @@ public class MarriageNotifiClickReceiver extends BroadcastReceiver {
 
 				@Override
 				public void onFinish() {
-					avc.a().e(
+					EventBus.getDefault().post(
 							new LikeEvent2("notify",
 									5));
 					if (type != null) {
 						// Only types 10 to 14 get a second event; any other type gets only the
 						// "notify" one.
 						if (type.equalsIgnoreCase("14")) {
-							avc.a().e(
+							EventBus.getDefault().post(
 									new LikeEvent2("14",
 											5));
 						} else if (type.equalsIgnoreCase("13")) {
-							avc.a().e(
+							EventBus.getDefault().post(
 									new LikeEvent2("13",
 											5));
 						} else if (type.equalsIgnoreCase("12")) {
-							avc.a().e(
+							EventBus.getDefault().post(
 									new LikeEvent2("12",
 											5));
 						} else if (type.equalsIgnoreCase("11")) {
-							avc.a().e(
+							EventBus.getDefault().post(
 									new LikeEvent2("11",
 											5));
 						} else if (type.equalsIgnoreCase("10")) {
-							avc.a().e(
+							EventBus.getDefault().post(
 									new LikeEvent2("10",
 											5));
 						}

@@ -7,22 +7,23 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.norvalia.ehome.app.AppDataCache;
-import com.norvalia.ehome.app.AckCallback;
 import com.norvalia.ehome.app.ChatConstants;
 import com.norvalia.ehome.app.ChatMessage;
 import com.norvalia.ehome.app.ChatMessageStore;
 import com.norvalia.ehome.app.ChatPerson;
 import com.norvalia.ehome.app.ChatSocketManager;
-import com.norvalia.ehome.app.EventBus;
 import com.norvalia.ehome.app.LikeEvent2;
-import com.norvalia.ehome.app.SocketClient;
-import com.norvalia.ehome.app.SocketEmitter;
 import com.norvalia.ehome.app.chat.activity.ChatActivity;
 import com.norvalia.ehome.app.utils.AlertHelper;
 import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.utils.CommonUtil;
 import com.norvalia.ehome.app.utils.NotificationHelper;
 import com.norvalia.ehome.app.utils.StringUtils;
+
+import de.greenrobot.event.EventBus;
+import io.socket.client.Ack;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 public class ChatService extends Service {
     private static final String TAG = ChatService.class.getSimpleName();
     private ChatMessageStore chatDao;
-    private SocketClient socketClient;
+    private Socket socketClient;
     private long lastMessageTime, lastNotifyTime;
 
     /**
@@ -77,9 +78,9 @@ public class ChatService extends Service {
         pingTask = new Runnable() {
             @Override
             public void run() {
-                socketClient.emit("0", new Object[]{0, new AckCallback() {
+                socketClient.emit("0", new Object[]{0, new Ack() {
                     @Override
-                    public void onAck(Object... args) {
+                    public void call(Object... args) {
                         AppLogger.debug(TAG, "接收心跳, 当前间隔时间为：" + ChatConstants.period[periodIndex]);
                         AppLogger.debug(TAG, "sendPingPacket-length:" + args.length);
                         // Any other first argument marks a miss. An ack with no arguments leaves
@@ -112,10 +113,10 @@ public class ChatService extends Service {
 
             // On every connect, this asks for the user's unread messages, sends one heartbeat at
             // once, and starts the interval check loop.
-            socketClient.on("connect", new SocketEmitter.SocketListener() {
+            socketClient.on("connect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-                    AppLogger.debug(TAG, socketClient.getSocketId() + ": hi socket io");
+                    AppLogger.debug(TAG, socketClient.id() + ": hi socket io");
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("msgTo", AppDataCache.getInstance().getUserId());
@@ -126,56 +127,56 @@ public class ChatService extends Service {
                     sendPing();
                     schedulePing(ChatConstants.period[periodIndex]);
                 }
-            }).on("connecting", new SocketEmitter.SocketListener() {
+            }).on("connecting", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     AppLogger.error(TAG, "正在连接");
                 }
-            }).on("connect_error", new SocketEmitter.SocketListener() {
+            }).on("connect_error", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     AppLogger.error(TAG, "连接出错");
                 }
-            }).on("connect_timeout", new SocketEmitter.SocketListener() {
+            }).on("connect_timeout", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     AppLogger.error(TAG, "连接超时");
                 }
-            }).on("reconnecting", new SocketEmitter.SocketListener() {
+            }).on("reconnecting", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     AppLogger.error(TAG, "正在重新连接");
                 }
-            }).on("reconnect_error", new SocketEmitter.SocketListener() {
+            }).on("reconnect_error", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     AppLogger.error(TAG, "重连错误");
                 }
-            }).on("reconnect_failed", new SocketEmitter.SocketListener() {
+            }).on("reconnect_failed", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     AppLogger.error(TAG, "重连失败");
                 }
-            }).on("disconnect", new SocketEmitter.SocketListener() {
+            }).on("disconnect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     AppLogger.error(TAG, "连接断开");
                 }
-            }).on("-2", new SocketEmitter.SocketListener() {
+            }).on("-2", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     // The last argument is the ack callback, and "0" is acknowledged before the
                     // message is stored. Calls with fewer than two arguments are ignored.
                     if (args.length > 1) {
                         AppLogger.error(TAG, "ONMESSAGE" + args[0].toString());
-                        AckCallback callback = (AckCallback) args[args.length - 1];
-                        callback.onAck("0");
+                        Ack callback = (Ack) args[args.length - 1];
+                        callback.call("0");
                         JSONObject jsonObject = (JSONObject) args[0];
                         processMessage(jsonObject);
                     }
 
                 }
-            }).on("-1", new SocketEmitter.SocketListener() {
+            }).on("-1", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     AppLogger.error(TAG, "ERROR-length:" + args.length);
@@ -195,15 +196,15 @@ public class ChatService extends Service {
                         AppLogger.error(TAG, "ERROR:" + e.getMessage());
                     }
                 }
-            }).on("-3", new SocketEmitter.SocketListener() {
+            }).on("-3", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     AppLogger.error(TAG, "onUnReadMessage:" + args.length);
                     // This is the same ack-first pattern as "-2", but the payload is a JSONArray
                     // of messages.
                     if (args.length > 1) {
-                        AckCallback callback = (AckCallback) args[args.length - 1];
-                        callback.onAck("0");
+                        Ack callback = (Ack) args[args.length - 1];
+                        callback.call("0");
                         JSONArray jsonArray = (JSONArray) args[0];
                         processUnreadMessages(jsonArray);
                     }
@@ -361,7 +362,7 @@ public class ChatService extends Service {
             AppDataCache.getInstance().setUnreadMsgNum(unreadMsgNum);
             sendBroadcast(new Intent("com.message.num"));
 
-            EventBus.getInstance().post(new LikeEvent2("ehome", 6));
+            EventBus.getDefault().post(new LikeEvent2("ehome", 6));
 
             lastNotifyTime = System.currentTimeMillis();
         } catch (JSONException e) {
@@ -434,7 +435,7 @@ public class ChatService extends Service {
         // One alert plays for the whole batch, whether or not the app is in the foreground.
         AlertHelper.alertByPreference(this);
 
-        EventBus.getInstance().post(new LikeEvent2("ehome", 6));
+        EventBus.getDefault().post(new LikeEvent2("ehome", 6));
     }
 
     @Override

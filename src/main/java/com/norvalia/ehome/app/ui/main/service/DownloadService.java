@@ -106,7 +106,7 @@ public class DownloadService extends Service {
 					notificationBuilder.setContentIntent(contentIntent);
 					completed = true;
 					stopSelf();
-					ToastHelper.show(getApplicationContext(),"下载完成，附件所在的目录为：sd卡根目录/ehome/download/", true);
+					ToastHelper.showToast(getApplicationContext(),"下载完成，附件所在的目录为：sd卡根目录/ehome/download/", true);
 				}
 				break;
 			case 1: // 下载中，msg.arg1表示进度

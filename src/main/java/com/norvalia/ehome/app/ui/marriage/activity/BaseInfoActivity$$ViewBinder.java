@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the annotated view fields and routes every click to target.onClick, which switches on the
@@ -18,7 +18,7 @@ import com.norvalia.ehome.app.ViewFinder;
  */
 public class BaseInfoActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.marriage.activity.BaseInfoActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     // The holder records each view that gets a click listener so unbind can detach them.
     BindingHolder<T> holder = createHolder(target);
     target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
@@ -29,7 +29,7 @@ public class BaseInfoActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.ma
     View view1 = finder.findRequiredView(source, R.id.tv_info_name, "field 'tv_info_name' and method 'onClick'");
     target.tv_info_name = finder.castView(view1, R.id.tv_info_name, "field 'tv_info_name'");
     holder.nameRow = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -38,7 +38,7 @@ public class BaseInfoActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.ma
     View view2 = finder.findRequiredView(source, R.id.tv_info_sex, "field 'tv_info_sex' and method 'onClick'");
     target.tv_info_sex = finder.castView(view2, R.id.tv_info_sex, "field 'tv_info_sex'");
     holder.sexRow = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -47,7 +47,7 @@ public class BaseInfoActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.ma
     View view3 = finder.findRequiredView(source, R.id.tv_info_local, "field 'tv_info_local' and method 'onClick'");
     target.tv_info_local = finder.castView(view3, R.id.tv_info_local, "field 'tv_info_local'");
     holder.localRow = view3;
-    view3.setOnClickListener(new ClickListener() {
+    view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -56,7 +56,7 @@ public class BaseInfoActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.ma
     View view4 = finder.findRequiredView(source, R.id.tv_info_birthday, "field 'mTvInfoBirthday' and method 'onClick'");
     target.mTvInfoBirthday = finder.castView(view4, R.id.tv_info_birthday, "field 'mTvInfoBirthday'");
     holder.birthdayRow = view4;
-    view4.setOnClickListener(new ClickListener() {
+    view4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -65,7 +65,7 @@ public class BaseInfoActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.ma
     View view5 = finder.findRequiredView(source, R.id.tv_info_height, "field 'mTvInfoHeight' and method 'onClick'");
     target.mTvInfoHeight = finder.castView(view5, R.id.tv_info_height, "field 'mTvInfoHeight'");
     holder.heightRow = view5;
-    view5.setOnClickListener(new ClickListener() {
+    view5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -74,7 +74,7 @@ public class BaseInfoActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.ma
     View view6 = finder.findRequiredView(source, R.id.tv_info_income, "field 'mTvInfoIncome' and method 'onClick'");
     target.mTvInfoIncome = finder.castView(view6, R.id.tv_info_income, "field 'mTvInfoIncome'");
     holder.incomeRow = view6;
-    view6.setOnClickListener(new ClickListener() {
+    view6.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -84,7 +84,7 @@ public class BaseInfoActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.ma
     // them.
     View view7 = finder.findRequiredView(source, R.id.Layout_info_touxiang, "method 'onClick'");
     holder.avatarRow = view7;
-    view7.setOnClickListener(new ClickListener() {
+    view7.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -92,7 +92,7 @@ public class BaseInfoActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.ma
     });
     View view8 = finder.findRequiredView(source, R.id.next_tv, "method 'onClick'");
     holder.nextButton = view8;
-    view8.setOnClickListener(new ClickListener() {
+    view8.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

@@ -282,7 +282,7 @@ public class BaseInfoActivity extends BaseWorkerActivity {
                 selectedHeight = wheel_height[30];
                 wh.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onSelected(int selectedIndex, String item) {
+                    public void onWheelSelected(int selectedIndex, String item) {
                         selectedHeight = item;
                     }
                 });
@@ -313,7 +313,7 @@ public class BaseInfoActivity extends BaseWorkerActivity {
                 selectedSex = wheel_sex[0];
                 temp.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onSelected(int selectedIndex, String item) {
+                    public void onWheelSelected(int selectedIndex, String item) {
                         selectedSex = item;
                     }
                 });
@@ -363,7 +363,7 @@ public class BaseInfoActivity extends BaseWorkerActivity {
                 birthYear = wheel_year[36];
                 wv_year.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onSelected(int selectedIndex, String item) {
+                    public void onWheelSelected(int selectedIndex, String item) {
                         birthYear = item;
                     }
                 });
@@ -373,7 +373,7 @@ public class BaseInfoActivity extends BaseWorkerActivity {
                 birthMonth = wheel_month[5];
                 wv_month.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onSelected(int selectedIndex, String item) {
+                    public void onWheelSelected(int selectedIndex, String item) {
                         birthMonth = item;
                     }
                 });
@@ -383,7 +383,7 @@ public class BaseInfoActivity extends BaseWorkerActivity {
                 birthDay = wheel_day[5];
                 wv_day.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onSelected(int selectedIndex, String item) {
+                    public void onWheelSelected(int selectedIndex, String item) {
                         birthDay = item;
                     }
                 });
@@ -423,7 +423,7 @@ public class BaseInfoActivity extends BaseWorkerActivity {
                 selectedIncome = wheel_income[2];
                 incomeWh.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onSelected(int selectedIndex, String item) {
+                    public void onWheelSelected(int selectedIndex, String item) {
                         selectedIncome = item;
                     }
                 });

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds MarriageActivity's two text views and its five click targets to the layout views found by
@@ -16,7 +16,7 @@ import com.norvalia.ehome.app.ViewFinder;
  */
 public class MarriageActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.marriage.activity.MarriageActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     // The holder keeps the clicked views so that unbind can remove their listeners later.
     BindingHolder<T> holder = createBinding(target);
     target.tv_love = finder.castView(finder.findRequiredView(source, R.id.tv_love, "field 'tv_love'"), R.id.tv_love, "field 'tv_love'");
@@ -24,35 +24,35 @@ public class MarriageActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.ma
     // Each lookup passes a field or method description, which identifies the binding that needs
     // the view.
     holder.homeView = finder.findRequiredView(source, R.id.rl_home, "method 'backHome'");
-    holder.homeView.setOnClickListener(new ClickListener() {
+    holder.homeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.backHome();
       }
     });
     holder.loveView = finder.findRequiredView(source, R.id.rl_love, "method 'getJingXuan'");
-    holder.loveView.setOnClickListener(new ClickListener() {
+    holder.loveView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.getJingXuan();
       }
     });
     holder.publishView = finder.findRequiredView(source, R.id.rl_publish, "method 'doPublish'");
-    holder.publishView.setOnClickListener(new ClickListener() {
+    holder.publishView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.doPublish();
       }
     });
     holder.messageView = finder.findRequiredView(source, R.id.rl_message, "method 'backMessage'");
-    holder.messageView.setOnClickListener(new ClickListener() {
+    holder.messageView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.backMessage();
       }
     });
     holder.mineView = finder.findRequiredView(source, R.id.rl_mine, "method 'backMe'");
-    holder.mineView.setOnClickListener(new ClickListener() {
+    holder.mineView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.backMe();

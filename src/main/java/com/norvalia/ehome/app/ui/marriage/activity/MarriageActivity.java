@@ -77,22 +77,22 @@ public class MarriageActivity extends BaseWorkerActivity {
 		case 0:
 			
 			selectNeedFragment = new SelectNeedFragment();
-			transaction.b(R.id.fl_content, selectNeedFragment);
+			transaction.replace(R.id.fl_content, selectNeedFragment);
 			break;
 
 		case 1:
 			
 			suiYuanFragment = new SuiYuanFragment();
-			transaction.b(R.id.fl_content, suiYuanFragment);
+			transaction.replace(R.id.fl_content, suiYuanFragment);
 			break;
 		case 2:
 			
 			jingXuanFragment = new JingXuanFragment();
-			transaction.b(R.id.fl_content, jingXuanFragment);
+			transaction.replace(R.id.fl_content, jingXuanFragment);
 			break;
 		
 		}
-		transaction.h();
+		transaction.commit();
 	}
 	@OnClick(R.id.rl_home)
 	public void backHome() {
@@ -109,7 +109,7 @@ public class MarriageActivity extends BaseWorkerActivity {
 		boolean loginResult = AppDataCache.getInstance()
 				.isLoggedIn();
 		if (!loginResult) {
-			LoginHelper.startLogin(this);
+			LoginHelper.navigateToLogin(this);
 		} else {
 			Intent publishIntent = new Intent(this, SelectPublishMarriageActivity.class);
 			startActivity(publishIntent);

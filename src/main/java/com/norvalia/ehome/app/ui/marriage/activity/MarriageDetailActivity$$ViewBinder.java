@@ -5,18 +5,18 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickCallback;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds the activity's annotated views and its two click handlers. Header views are looked up in
  * the activity and are not bound here.
  */
-public class MarriageDetailActivity$$ViewBinder<T extends MarriageDetailActivity> implements BinderContract<T> {
+public class MarriageDetailActivity$$ViewBinder<T extends MarriageDetailActivity> implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
 
         Binding<T> binding = createBinding(target);
         View view;
@@ -39,7 +39,7 @@ public class MarriageDetailActivity$$ViewBinder<T extends MarriageDetailActivity
         view = finder.findRequiredView(source, R.id.btnSend, "field 'btnSend' and method 'postComment'");
         target.btnSend = finder.castView(view, R.id.btnSend, "field 'btnSend'");
         binding.sendView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View doClickAction) {
@@ -55,7 +55,7 @@ public class MarriageDetailActivity$$ViewBinder<T extends MarriageDetailActivity
         // unbind can detach the listener.
         view = finder.findRequiredView(source, R.id.ibExpression, "method 'showEmojiFaces'");
         binding.expressionView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View doClickAction) {

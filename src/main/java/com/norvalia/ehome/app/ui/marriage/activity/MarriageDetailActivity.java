@@ -34,6 +34,7 @@ import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.CommentInfo;
 import com.norvalia.ehome.app.ApiResponseUtils;
+import com.norvalia.ehome.app.utils.CommonUtil;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseParser;
 import com.norvalia.ehome.app.HttpTask;
@@ -44,7 +45,7 @@ import com.norvalia.ehome.app.ViewListPagerAdapter;
 import com.norvalia.ehome.app.LikeEvent;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.TipDialog;
-import com.norvalia.ehome.app.AppEventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.ItemInfo;
 import com.norvalia.ehome.app.chat.activity.ChatActivity;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
@@ -159,9 +160,9 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
     protected void initViews() {
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
@@ -200,12 +201,12 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
         });
 
         //初始化加载状态布局
-        mTipLoading.setState(1);
+        mTipLoading.setTipsState(1);
         // Retry returns the tips layout to its initial state and repeats both requests.
         mTipLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onRetry(int state) {
-                mTipLoading.setState(1);
+            public void onTipsLayoutClick(int state) {
+                mTipLoading.setTipsState(1);
                 loadDetail();
                 loadComments();
             }
@@ -246,7 +247,7 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
                 // sits at position n + 1; with 3 comments, positions 1..3 map to indices 0..2.
                 if (position > 0 && position < commentAdapter.getCount() + 1) {
                     CommentInfo commentInfo = commentAdapter.getComment(position - 1);
-                    replyCommentId = commentInfo.getId();
+                    replyCommentId = commentInfo.getCommentId();
                     replyToUserId = commentInfo.getAppUserId();
                     etInput.setHint("回复 " + commentInfo.getNickName() + "：");
                     replying = true;
@@ -473,12 +474,12 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
         switch (message.what) {
 
             case MSG_DETAIL_FAILURE:
-                mTipLoading.setState(2);
+                mTipLoading.setTipsState(2);
                 if (message.obj != null) showToast(message.obj.toString());
                 AppLogger.debug(TAG, message.obj.toString());
                 break;
             case MSG_DETAIL_SUCCESS:
-                mTipLoading.hide();
+                mTipLoading.hideTips();
                 AppLogger.debug(TAG, message.obj.toString());
                 bindDetail(message.obj.toString());
                 break;
@@ -529,7 +530,7 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
                     showToastAt((" + " + gold1), R.drawable.ico_money03, Gravity.CENTER, false);
 
                 // The comment path posts kind 2 on AppEventBus; the praise success posts kind 1.
-                AppEventBus.getInstance().post(new LikeEvent(photoId, 2));
+                EventBus.getDefault().post(new LikeEvent(photoId, 2));
 
                 // Reloads from the first page so the new comment shows up; the list is replaced,
                 // not appended.
@@ -595,7 +596,7 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
                 String gold = ResponseParser.getInstance().parsePraiseGoldCount(message.obj.toString());
                 if (!"0".equals(gold) && !StringUtils.isEmpty(gold))
                     showToastAt((" + " + gold), R.drawable.ico_money03, Gravity.CENTER, false);
-                AppEventBus.getInstance().post(new LikeEvent(photoId, 1));
+                EventBus.getDefault().post(new LikeEvent(photoId, 1));
                 break;
             case MSG_DELETE_PHOTO_FAILURE:
                 AppLogger.debug(TAG, message.obj.toString());
@@ -802,7 +803,7 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
         String content = etInput.getText().toString();
         if (StringUtils.isEmpty(content)) {
             showToast("请输入评论内容");
-        } else if (!StringUtils.hasEmoji(content) && content.length() > 140) {
+        } else if (!CommonUtil.containsEmoji(content) && content.length() > 140) {
             showToast("字数超出，最多只能输入140个字符");
         } else {
 
@@ -1042,21 +1043,21 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
         vp_emojis.setAdapter(new ViewListPagerAdapter(emojiViews));
         selectedEmojiPage = 0;
         vp_emojis.setCurrentItem(selectedEmojiPage);
-        vp_emojis.a(new ViewPager.f() {
+        vp_emojis.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 //当前为选中状态的页码
                 selectedEmojiPage = i;
                 vp_emojis.setCurrentItem(selectedEmojiPage);
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }

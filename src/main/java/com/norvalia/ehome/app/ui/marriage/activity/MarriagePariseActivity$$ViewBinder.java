@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.Finder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 

@@ -22,7 +22,7 @@ import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.marriage.adapter.PariseAdapter;
-import com.norvalia.ehome.app.utils.LogUtils;
+import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -126,11 +126,11 @@ public class MarriagePariseActivity extends BaseWorkerActivity {
 		});
 		// State 1 is set before each first-page load and state 2 on a list failure; tapping the
 		// tips view reloads from page 1.
-		mTipLoading.setState(1);
-		mTipLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+		mTipLoading.setTipsState(1);
+		mTipLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
 			@Override
-			public void onTipsClick(int state) {
-				mTipLoading.setState(1);
+			public void onTipsLayoutClick(int state) {
+				mTipLoading.setTipsState(1);
 				page = 1;
 				loadPariseList(page);
 			}
@@ -263,15 +263,15 @@ public class MarriagePariseActivity extends BaseWorkerActivity {
 	protected void onUiMessage(Message msg) {
 		switch (msg.what) {
 			case MSG_LIST_FAILED:
-				mTipLoading.setState(2);
-				LogUtils.debug(TAG, msg.obj.toString());
+				mTipLoading.setTipsState(2);
+				AppLogger.debug(TAG, msg.obj.toString());
 				break;
 			case MSG_LIST_LOADED:
-				mTipLoading.hide();
+				mTipLoading.hideTips();
 				if (page == 1) {
 					items.clear();
 				}
-				LogUtils.debug(TAG, msg.obj.toString());
+				AppLogger.debug(TAG, msg.obj.toString());
 				List<PariseItem> list = ResponseParser.getInstance().parsePraiseList(msg.obj.toString());
 				if (list != null && list.size() > 0) {
 					// A batch of at least 20 rows may be followed by another page: 20 rows enable
@@ -284,11 +284,11 @@ public class MarriagePariseActivity extends BaseWorkerActivity {
 				}
 				break;
 			case MSG_LIKE_FAILED:
-				LogUtils.debug(TAG, msg.obj.toString());
+				AppLogger.debug(TAG, msg.obj.toString());
 				showToast("喜欢失败");
 				break;
 			case MSG_LIKE_OK:
-				LogUtils.debug(TAG, msg.obj.toString());
+				AppLogger.debug(TAG, msg.obj.toString());
 				PariseItem item1 = adapter.getParise(selectedPosition);
 				// The row is updated locally instead of reloading the list, so the scroll position
 				// is kept.
@@ -296,11 +296,11 @@ public class MarriagePariseActivity extends BaseWorkerActivity {
 				adapter.notifyDataSetChanged();
 				break;
 			case MSG_UNLIKE_FAILED:
-				LogUtils.debug(TAG, msg.obj.toString());
+				AppLogger.debug(TAG, msg.obj.toString());
 				showToast("取消喜欢失败");
 				break;
 			case MSG_UNLIKE_OK:
-				LogUtils.debug(TAG, msg.obj.toString());
+				AppLogger.debug(TAG, msg.obj.toString());
 				PariseItem item2 = adapter.getParise(selectedPosition);
 				item2.setLikeStatus("0");
 				adapter.notifyDataSetChanged();

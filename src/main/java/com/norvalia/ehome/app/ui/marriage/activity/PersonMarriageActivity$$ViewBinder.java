@@ -4,18 +4,18 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds every view field and click handler of PersonMarriageActivity. All views are looked up as
  * required, so a layout missing any of these ids fails at bind time.
  */
-public class PersonMarriageActivity$$ViewBinder<T extends PersonMarriageActivity> implements BinderContract<T> {
+public class PersonMarriageActivity$$ViewBinder<T extends PersonMarriageActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     BindingHolder<T> holder = createHolder(target);
     View view;
     target.tl_loading = finder.castView(finder.findRequiredView(source, R.id.tl_loading, "field 'tl_loading'"), R.id.tl_loading, "field 'tl_loading'");
@@ -28,7 +28,7 @@ public class PersonMarriageActivity$$ViewBinder<T extends PersonMarriageActivity
     target.ivLike = finder.castView(view, R.id.ivLike, "field 'ivLike'");
     // The holder keeps the view so unbind can detach its listener after the field is nulled.
     holder.likeView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doFollow();
@@ -64,21 +64,21 @@ public class PersonMarriageActivity$$ViewBinder<T extends PersonMarriageActivity
     // ivChat, ivBack and ivShare have no fields. Only the holder references them, so their
     // listeners can be removed.
     holder.chatView = finder.findRequiredView(source, R.id.ivChat, "method 'chat'");
-    holder.chatView.setOnClickListener(new ClickCallback() {
+    holder.chatView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.chat();
       }
     });
     holder.backView = finder.findRequiredView(source, R.id.ivBack, "method 'back'");
-    holder.backView.setOnClickListener(new ClickCallback() {
+    holder.backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.back();
       }
     });
     holder.shareView = finder.findRequiredView(source, R.id.ivShare, "method 'showShareDialog'");
-    holder.shareView.setOnClickListener(new ClickCallback() {
+    holder.shareView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showShareDialog();

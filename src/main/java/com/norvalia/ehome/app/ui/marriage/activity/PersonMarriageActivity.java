@@ -36,15 +36,15 @@ import com.norvalia.ehome.app.MemberProfile;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norvalia.ehome.app.StatusBarHelper;
 import com.norvalia.ehome.app.chat.activity.ChatActivity;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.DateUtils;
 import com.norvalia.ehome.app.utils.DictLists;
-import com.norvalia.ehome.app.utils.ImageUrlUtils;
-import com.norvalia.ehome.app.utils.LogUtils;
-import com.norvalia.ehome.app.utils.ScreenUtils;
+import com.norvalia.ehome.app.utils.UrlUtils;
+import com.norvalia.ehome.app.utils.AppLogger;
+import com.norvalia.ehome.app.utils.DisplayUtils;
 import com.norvalia.ehome.app.utils.StringUtils;
 import com.norvalia.ehome.app.view.TipsLayout;
 import com.norvalia.ehome.app.view.ToastHelper;
@@ -201,11 +201,11 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
 
         imageLoader = ImageLoader.getInstance();
 
-        tl_loading.show(1);
-        tl_loading. setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        tl_loading.setTipsState(1);
+        tl_loading. setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int connectState) {
-                tl_loading.show(1);
+            public void onTipsLayoutClick(int connectState) {
+                tl_loading.setTipsState(1);
                 onOnlineSelected();
             }
         });
@@ -247,50 +247,50 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
         // clickable again, undoing the lock set in doFollow.
         switch (msg.what) {
             case MSG_LOADING: {
-                LogUtils.debug(TAG, msg.obj.toString());
-                tl_loading.show(2);
+                AppLogger.debug(TAG, msg.obj.toString());
+                tl_loading.setTipsState(2);
                 break;
             }
             case MSG_LOAD_ERROR: {
-                LogUtils.debug(TAG, msg.obj.toString());
-                tl_loading.hide();
+                AppLogger.debug(TAG, msg.obj.toString());
+                tl_loading.hideTips();
                 //初始化
                 MemberProfile memberProfile = ResponseParser.getInstance().parseObjectDetail(msg.obj.toString());
                 showPersonInfo(memberProfile);
                 break;
             }
             case MSG_SHIELD_OK: {
-                LogUtils.debug(TAG, msg.obj.toString());
+                AppLogger.debug(TAG, msg.obj.toString());
                 break;
             }
             case MSG_SHIELD_RESULT: {
-                LogUtils.debug(TAG, msg.obj.toString());
+                AppLogger.debug(TAG, msg.obj.toString());
                 // The toast depends on operatorType as it is when the result arrives, not when the
                 // request was sent.
                 if (operatorType == 1) {
-                    ToastHelper.show(PersonMarriageActivity.this, "举报成功", true);
+                    ToastHelper.showToast(PersonMarriageActivity.this, "举报成功", true);
                 } else if (operatorType == 2) {
-                    ToastHelper.show(PersonMarriageActivity.this, "已拉黑", true);
+                    ToastHelper.showToast(PersonMarriageActivity.this, "已拉黑", true);
                 }
                 break;
             }
 
             case MSG_UNLIKE_OK: {
                 ivLike.setClickable(true);
-                LogUtils.debug(TAG, msg.obj.toString());
+                AppLogger.debug(TAG, msg.obj.toString());
                 likeStatus = "0";
                 ivLike.setImageResource(R.drawable.btn_follow);
                 break;
             }
             case MSG_UNLIKE_FAILED: {
                 ivLike.setClickable(true);
-                LogUtils.debug(TAG, msg.obj.toString());
+                AppLogger.debug(TAG, msg.obj.toString());
                 showToast("取消喜欢失败");
                 break;
             }
             case MSG_LIKE_OK: {
                 ivLike.setClickable(true);
-                LogUtils.debug(TAG, msg.obj.toString());
+                AppLogger.debug(TAG, msg.obj.toString());
                 // The local state flips only after the server confirms, so the next tap sends the
                 // opposite request.
                 likeStatus = "1";
@@ -299,7 +299,7 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
             }
             case MSG_LIKE_FAILED: {
                 ivLike.setClickable(true);
-                LogUtils.debug(TAG, msg.obj.toString());
+                AppLogger.debug(TAG, msg.obj.toString());
                 showToast("喜欢失败");
                 break;
             }
@@ -321,9 +321,9 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
             } else {
                 targetPortrait = memberProfile.getUserInfo().getPortrait();
                 // The portrait is shown as a square whose side is the full screen width.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenWidth());
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenWidth());
                 ivHeadImg.setLayoutParams(layoutParams);
-                imageLoader.displayImage(ImageUrlUtils.getFullUrl(targetPortrait), ivHeadImg);
+                imageLoader.displayImage(UrlUtils.resolveUrl(targetPortrait), ivHeadImg);
             }
 
             //用户昵称
@@ -362,11 +362,11 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
                 for (int i=0; i<memberProfile.getPhotoList().size(); i++){
                     ImageView imageView = new ImageView(this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            ScreenUtils.dp2px(120f),ScreenUtils.dp2px(120f));
+                            DisplayUtils.dpToPx(120f),DisplayUtils.dpToPx(120f));
                     // Only the first thumbnail has no left margin, so the thumbnails sit 5dp
                     // apart.
                     if(i!=0){
-                        params.setMargins(ScreenUtils.dp2px(5f),0,0,0);
+                        params.setMargins(DisplayUtils.dpToPx(5f),0,0,0);
                     }
                     imageView.setLayoutParams(params);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -520,12 +520,12 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
                 xian_income = StringUtils.isEmpty(memberProfile.getUserInfo().getIncome()) ? "" : DictLists.info_income[Integer.parseInt(memberProfile.getUserInfo().getIncome())-1];
                 tvUserIncome.setText(xian_income);
             }catch (Exception e){
-                LogUtils.error("dev","字典出错:"+e.getMessage());
+                AppLogger.error("dev","字典出错:"+e.getMessage());
             }
 
             // This is the usable row width: the screen width minus 20dp. For example, 1080px minus
             // 60px at 3x density gives 1020px.
-            int screenWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(20f);
+            int screenWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(20f);
 
             //家庭好友信息
             if(memberProfile.getFamilyList() != null && memberProfile.getFamilyList().size() > 0){
@@ -541,7 +541,7 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
                     TextView textView = new TextView(this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(ScreenUtils.dp2px(10f),0,0,0);
+                    params.setMargins(DisplayUtils.dpToPx(10f),0,0,0);
                     textView.setLayoutParams(params);
                     textView.setGravity(Gravity.CENTER_VERTICAL);
                     // familyType starts at 1. The label and the icon both use index familyType-1,
@@ -554,7 +554,7 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
 
                     //字符串的长度
                     len_count += textView.getPaint().measureText(
-                            DictLists.familyArray[memberProfile.getFamilyList().get(i).getFamilyType()-1])*2 + ScreenUtils.dp2px(10f);
+                            DictLists.familyArray[memberProfile.getFamilyList().get(i).getFamilyType()-1])*2 + DisplayUtils.dpToPx(10f);
                     // The sum only grows, so once it passes the row width this tag and every later
                     // one go to the second row. The first row is never refilled.
                     if(len_count > screenWidth){
@@ -585,14 +585,14 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
                     TextView textView = new TextView(this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(ScreenUtils.dp2px(5f),0,0,0);
-                    textView.setPadding(ScreenUtils.dp2px(11f), ScreenUtils.dp2px(3f), ScreenUtils.dp2px(11f), ScreenUtils.dp2px(3f));
+                    params.setMargins(DisplayUtils.dpToPx(5f),0,0,0);
+                    textView.setPadding(DisplayUtils.dpToPx(11f), DisplayUtils.dpToPx(3f), DisplayUtils.dpToPx(11f), DisplayUtils.dpToPx(3f));
                     textView.setBackground(ContextCompat.getDrawable(PersonMarriageActivity.this, R.drawable.ticket_cancel_sure_bg));
                     textView.setLayoutParams(params);
                     textView.setText(DictLists.info_interest[memberProfile.getInterestList().get(i).getInterestType()-1]);
 
                     len_count_interest += textView.getPaint().measureText(
-                            DictLists.info_interest[memberProfile.getInterestList().get(i).getInterestType()-1])+ ScreenUtils.dp2px(30f);
+                            DictLists.info_interest[memberProfile.getInterestList().get(i).getInterestType()-1])+ DisplayUtils.dpToPx(30f);
                     // The thresholds are 1x, 2x and 3x the row width. For example, with a width of
                     // 1020px, a running total of 2500px lands in the third row. Rows below the
                     // first become visible only when they receive a tag.
@@ -711,13 +711,13 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
 
         // Four standard platforms plus three custom buttons. Custom buttons reach the callback
         // with a null platform and are told apart by their key.
-        new ShareAction(PersonMarriageActivity.this).setDisplayList(SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.QQ, SharePlatform.QZONE)
+        new ShareAction(PersonMarriageActivity.this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                 .addButton("sina_share", "sina_share", "umeng_socialize_sina_on", "umeng_socialize_sina_on")
                 .addButton("share_button_jubao", "share_button_jubao", "jubao", "jubao")
                 .addButton("share_button_lahei", "share_button_lahei", "lahei", "lahei")
                 .setShareboardclickCallback(new ShareBoardlistener() {
                     @Override
-                    public void a(com.umeng.socialize.shareboard.a boardItem, SharePlatform platform) {
+                    public void onclick(com.umeng.socialize.shareboard.SnsPlatform boardItem, SHARE_MEDIA platform) {
                         // a null platform means one of the custom buttons was pressed
                         if (platform == null) {
                             // The "sina_share" button shares to SINA with the same title, text,
@@ -726,8 +726,8 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
                                 new ShareAction(PersonMarriageActivity.this)
                                         .withTitle(targetNickname + "：我在这里，来为我点赞吧！")
                                         .withText("让工会来把关，谈一场真实的恋爱")
-                                        .setPlatform(SharePlatform.SINA)
-                                        .withMedia(new com.umeng.socialize.media.j(PersonMarriageActivity.this, ApiUrls.HTTP_URL_NEW_FILE + targetPortrait))
+                                        .setPlatform(SHARE_MEDIA.SINA)
+                                        .withMedia(new com.umeng.socialize.media.UMImage(PersonMarriageActivity.this, ApiUrls.HTTP_URL_NEW_FILE + targetPortrait))
                                         .withTargetUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.norvalia.ehome.app")
                                         .setCallback(shareListener)
                                         .share();
@@ -737,7 +737,7 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
                                     .withTitle(targetNickname + "：我在这里，来为我点赞吧！")
                                     .withText("让工会来把关，谈一场真实的恋爱")
                                     .setPlatform(platform)
-                                    .withMedia(new com.umeng.socialize.media.j(PersonMarriageActivity.this, ApiUrls.HTTP_URL_NEW_FILE + targetPortrait))
+                                    .withMedia(new com.umeng.socialize.media.UMImage(PersonMarriageActivity.this, ApiUrls.HTTP_URL_NEW_FILE + targetPortrait))
                                     .withTargetUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.norvalia.ehome.app")
                                     .setCallback(shareListener)
                                     .share();
@@ -768,9 +768,9 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
 
-            LogUtils.debug("platform", "platform:" + platform);
+            AppLogger.debug("platform", "platform:" + platform);
             // WEIXIN_FAVORITE gets no success toast. Every other platform does.
             if (!platform.name().equals("WEIXIN_FAVORITE")) {
                 showToast("分享成功");
@@ -778,17 +778,17 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
         }
 
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             showToast("分享失败");
             if (t != null) {
-                LogUtils.debug("onError", "throw:" + t.getMessage());
+                AppLogger.debug("onError", "throw:" + t.getMessage());
             }
         }
 
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             showToast("取消分享");
-            LogUtils.debug("onCancel", "platform:" + platform);
+            AppLogger.debug("onCancel", "platform:" + platform);
         }
     };
 

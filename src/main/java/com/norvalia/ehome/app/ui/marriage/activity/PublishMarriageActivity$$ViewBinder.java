@@ -8,64 +8,64 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Looks up this activity's views by id, casts them into its fields and wires the four click
  * handlers. The returned unbinder undoes both.
  */
-public class PublishMarriageActivity$$ViewBinder<T extends PublishMarriageActivity> implements BinderContract<T> {
+public class PublishMarriageActivity$$ViewBinder<T extends PublishMarriageActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     PublishMarriageUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.findView(source, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.findView(source, R.id.toolbar_title, "field 'titleView'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'titleView'");
     target.titleView = (TextView) finder.castView(view, R.id.toolbar_title, "field 'titleView'");
     // This view is both a field and the publish trigger. Its View is stored in the unbinder so its
     // listener can be removed later.
-    view = finder.findView(source, R.id.toolbar_right, "field 'toolBarRight' and method 'publishMarriage'");
+    view = finder.findRequiredView(source, R.id.toolbar_right, "field 'toolBarRight' and method 'publishMarriage'");
     target.toolBarRight = (TextView) finder.castView(view, R.id.toolbar_right, "field 'toolBarRight'");
     unbinder.toolBarRightView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.publishMarriage();
       }
     });;
-    view = finder.findView(source, R.id.etMarriageContent, "field 'etMarriageContent'");
+    view = finder.findRequiredView(source, R.id.etMarriageContent, "field 'etMarriageContent'");
     target.etMarriageContent = (EditText) finder.castView(view, R.id.etMarriageContent, "field 'etMarriageContent'");
-    view = finder.findView(source, R.id.tvContentLength, "field 'tvContentLength'");
+    view = finder.findRequiredView(source, R.id.tvContentLength, "field 'tvContentLength'");
     target.tvContentLength = (TextView) finder.castView(view, R.id.tvContentLength, "field 'tvContentLength'");
-    view = finder.findView(source, R.id.ivMarriagePic, "field 'ivMarriagePic' and method 'selectPhoto'");
+    view = finder.findRequiredView(source, R.id.ivMarriagePic, "field 'ivMarriagePic' and method 'selectPhoto'");
     target.ivMarriagePic = (ImageView) finder.castView(view, R.id.ivMarriagePic, "field 'ivMarriagePic'");
     unbinder.imageView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.selectPhoto();
       }
     });;
-    view = finder.findView(source, R.id.ivDelete, "field 'ivDelete' and method 'deletePic'");
+    view = finder.findRequiredView(source, R.id.ivDelete, "field 'ivDelete' and method 'deletePic'");
     target.ivDelete = (ImageView) finder.castView(view, R.id.ivDelete, "field 'ivDelete'");
     unbinder.deleteView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.deletePic();
       }
     });;
-    view = finder.findView(source, R.id.tvLocation, "field 'tvLocation'");
+    view = finder.findRequiredView(source, R.id.tvLocation, "field 'tvLocation'");
     target.tvLocation = (TextView) finder.castView(view, R.id.tvLocation, "field 'tvLocation'");
     // rlLocation is only a click target with no field on the activity, so the unbinder holds the
     // only reference to it.
-    view = finder.findView(source, R.id.rlLocation, "method 'selectLocation'");
+    view = finder.findRequiredView(source, R.id.rlLocation, "method 'selectLocation'");
     unbinder.locationView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.selectLocation();

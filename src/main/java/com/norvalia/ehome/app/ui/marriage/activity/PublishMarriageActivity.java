@@ -2,7 +2,7 @@ package com.norvalia.ehome.app.ui.marriage.activity;
 
 import android.content.Intent;
 import android.os.Message;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -38,7 +38,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
 
 import org.json.JSONObject;
 
@@ -100,7 +100,7 @@ public class PublishMarriageActivity extends BaseWorkerActivity {
         mLoadingDialog.show();
 
         // The compressed file, not the one at imagePath, is what gets uploaded.
-        ImageCompressor.with(PublishMarriageActivity.this, new File(imagePath)).setLevel(1).launch(new CompressListener() {
+        ImageCompressor.compress(PublishMarriageActivity.this, new File(imagePath)).setLevel(1).launch(new CompressListener() {
             @Override
             public void onStart() {
 
@@ -131,7 +131,7 @@ public class PublishMarriageActivity extends BaseWorkerActivity {
                             Map<String, String> mapFile = new HashMap<>();
                             mapFile.put("file", file.getAbsolutePath());
 
-                            String result = MultipartUploader.upload(ApiUrls.FILE_SINGLE_UPLOADING, mapParam, mapFile, null);
+                            String result = MultipartUploader.postWithFileMap(ApiUrls.FILE_SINGLE_UPLOADING, mapParam, mapFile, null);
 
 
                             if (StringUtils.isBlank(result)) {
@@ -243,14 +243,14 @@ public class PublishMarriageActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("发布照片");
 
         toolBarRight.setVisibility(View.VISIBLE);
         toolBarRight.setBackground(null);
-        toolBarRight.setTextColor(d.c(this, R.color.main_text_c));
+        toolBarRight.setTextColor(ContextCompat.getColor(this, R.color.main_text_c));
         toolBarRight.setText("发送");
 
         // A caller may pass pre-selected paths under "mSelectPath". Only the first is used, and an
@@ -293,9 +293,9 @@ public class PublishMarriageActivity extends BaseWorkerActivity {
                 } else {
                     tvContentLength.setText(String.format("%d/100", s.length()));
                     if (s.length() > 100) {
-                        tvContentLength.setTextColor(d.c(PublishMarriageActivity.this, R.color.red));
+                        tvContentLength.setTextColor(ContextCompat.getColor(PublishMarriageActivity.this, R.color.red));
                     } else {
-                        tvContentLength.setTextColor(d.c(PublishMarriageActivity.this, R.color.comment_nick_name));
+                        tvContentLength.setTextColor(ContextCompat.getColor(PublishMarriageActivity.this, R.color.comment_nick_name));
                     }
                 }
             }
@@ -324,10 +324,10 @@ public class PublishMarriageActivity extends BaseWorkerActivity {
         params.put("location", "所在位置".equals(location) ? "" : location);
         params.put("sourceDevice", "3");
 
-        HttpTask.request(ApiUrls.PUBLISH_MARRIAGE_PHOTO, params, new HttpHandler<String>("", String.class) {
+        HttpTask.post(ApiUrls.PUBLISH_MARRIAGE_PHOTO, params, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String obj, ResponseError err) {
-                if (ApiResponseUtils.isError(obj, err)) {
+                if (ApiResponseUtils.isFailedResponse(obj, err)) {
 
                     if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                         mLoadingDialog.dismiss();

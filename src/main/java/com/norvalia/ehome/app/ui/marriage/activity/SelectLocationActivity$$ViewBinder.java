@@ -7,31 +7,31 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Casts four views into the activity's fields and wires the tvSure click. tvSure has no field, so
  * its View is kept in the unbinder for removing the listener.
  */
-public class SelectLocationActivity$$ViewBinder<T extends SelectLocationActivity> implements BinderContract<T> {
+public class SelectLocationActivity$$ViewBinder<T extends SelectLocationActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     SelectLocationUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.findView(source, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.findView(source, R.id.toolbar_title, "field 'titleView'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'titleView'");
     target.titleView = (TextView) finder.castView(view, R.id.toolbar_title, "field 'titleView'");
-    view = finder.findView(source, R.id.etLocation, "field 'etLocation'");
+    view = finder.findRequiredView(source, R.id.etLocation, "field 'etLocation'");
     target.etLocation = (TextView) finder.castView(view, R.id.etLocation, "field 'etLocation'");
-    view = finder.findView(source, R.id.listview, "field 'mListview'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'mListview'");
     target.mListview = (ListView) finder.castView(view, R.id.listview, "field 'mListview'");
-    view = finder.findView(source, R.id.tvSure, "method 'sure'");
+    view = finder.findRequiredView(source, R.id.tvSure, "method 'sure'");
     unbinder.sureView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.sure();

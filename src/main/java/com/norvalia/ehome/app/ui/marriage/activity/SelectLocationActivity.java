@@ -99,9 +99,9 @@ public class SelectLocationActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("位置");
 
         locationListener = new LocationReceiver();
@@ -192,9 +192,9 @@ public class SelectLocationActivity extends BaseWorkerActivity {
     private void searchPlaces(String query) {
 
         // Asks for the first page of up to 30 places matching the query within 1000 m of the fix.
-        String url = "http://api.map.baidu.com/place/v2/search?ak=YOUR_BAIDU_AK&output=json&query=" + query + "&page_size=30&page_num=0&scope=1"
+        String url = com.norvalia.ehome.app.ApiUrls.PLACE_SEARCH + "?ak=YOUR_BAIDU_AK&output=json&query=" + query + "&page_size=30&page_num=0&scope=1"
                 + "&location=" + latitude + "," + longitude + "&radius=1000&output=json&mcode=YOUR_BAIDU_MCODE";
-        HttpTask.request(url, new Hashtable<String, Object>(), new HttpHandler<String>("", String.class) {
+        HttpTask.post(url, new Hashtable<String, Object>(), new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String obj, ResponseError err) {
 

@@ -5,20 +5,20 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 public class SelectPublishMarriageActivity$$ViewBinder<T extends SelectPublishMarriageActivity>
     implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.ivClose, "method 'closeActivity'");
     // Each view is kept on the unbinder so unbind can remove its click listener later.
     unbinder.closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.closeActivity();
@@ -26,7 +26,7 @@ public class SelectPublishMarriageActivity$$ViewBinder<T extends SelectPublishMa
     });
     view = finder.findRequiredView(source, R.id.ivCamera, "method 'doCamera'");
     unbinder.cameraView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.doCamera();
@@ -34,7 +34,7 @@ public class SelectPublishMarriageActivity$$ViewBinder<T extends SelectPublishMa
     });
     view = finder.findRequiredView(source, R.id.ivPicture, "method 'goAlbum'");
     unbinder.pictureView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.goAlbum();

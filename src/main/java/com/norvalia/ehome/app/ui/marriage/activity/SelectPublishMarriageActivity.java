@@ -23,7 +23,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
 
 public class SelectPublishMarriageActivity extends BaseWorkerActivity {
     private List<String> selectedPaths;
@@ -151,26 +151,26 @@ public class SelectPublishMarriageActivity extends BaseWorkerActivity {
             } else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,
                         R.style.MyAlertDialogStyle2);
-                builder.b("没有获取到访问相机的权限，请到权限管理中设置");
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setMessage("没有获取到访问相机的权限，请到权限管理中设置");
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         closeActivity();
                     }
                 });
-                builder.c();
+                builder.show();
             }
         }
         if(requestCode == requestStoragePermission) {
             if(grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,
                         R.style.MyAlertDialogStyle2);
-                builder.b("没有获取到访问相册的权限，请到权限管理中设置");
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setMessage("没有获取到访问相册的权限，请到权限管理中设置");
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         closeActivity();
                     }
                 });
-                builder.c();
+                builder.show();
             }
         }
     }

@@ -7,17 +7,17 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Fills the five view fields of MarriageCommentAdapter.ViewHolder from source. Each lookup passes
  * the field name for the finder's error message.
  */
-public class MarriageCommentAdapter$ViewHolder$$ViewBinder<T extends MarriageCommentAdapter.ViewHolder> implements BinderContract<T> {
+public class MarriageCommentAdapter$ViewHolder$$ViewBinder<T extends MarriageCommentAdapter.ViewHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     // The unbinder is created before any lookup. It clears exactly the fields assigned below.
     BindingUnbinder<T> unbinder = createUnbinder(target);
     View view;

@@ -155,7 +155,7 @@ public class MarriageCommentAdapter extends BaseAdapter {
 			holder.llReplyList.setVisibility(View.GONE);
 		}
 
-		final String userId = commentInfo.getUserId();
+		final String userId = commentInfo.getAppUserId();
 		// The listener is reset on every bind so that a recycled row opens the current comment
 		// author, not the previous one.
 		holder.ivCommentHead.setOnClickListener(new View.OnClickListener() {

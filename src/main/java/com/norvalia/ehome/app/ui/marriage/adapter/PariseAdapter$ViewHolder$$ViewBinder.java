@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Assigns the six view fields of PariseAdapter.ViewHolder from source, one required lookup and
  * cast per field.
  */
-public class PariseAdapter$ViewHolder$$ViewBinder<T extends PariseAdapter.ViewHolder> implements BinderContract<T> {
+public class PariseAdapter$ViewHolder$$ViewBinder<T extends PariseAdapter.ViewHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     // The returned unbinder holds target and clears exactly these six fields.
     BindingUnbinder<T> unbinder = createUnbinder(target);
     View view;

@@ -107,7 +107,7 @@ public class PariseAdapter extends BaseAdapter {
 		} else {
 			holder.tvRenZheng.setVisibility(View.GONE);
 		}
-		String liked = praise.getLiked();
+		String liked = praise.getLikeStatus();
 		// Both branches set selection, drawable, color and text, so a recycled row never keeps the
 		// previous item's like state.
 		if ("1".equals(liked)) {

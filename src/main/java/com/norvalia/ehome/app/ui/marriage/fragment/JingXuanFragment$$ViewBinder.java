@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.PullToSwitchLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -19,44 +19,44 @@ import com.norvalia.ehome.app.view.TipsLayout;
  * Binds the fragment's annotated views and click handlers. The text passed to findView names the
  * field or method in lookup error messages.
  */
-public class JingXuanFragment$$ViewBinder<T extends JingXuanFragment> implements BinderContract<T> {
+public class JingXuanFragment$$ViewBinder<T extends JingXuanFragment> implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         BindingHolder<T> bindingHolder = createHolder(target);
         View view;
 
-        view = finder.findView(source, R.id.tl_loading, "field 'tl_loading'");
+        view = finder.findRequiredView(source, R.id.tl_loading, "field 'tl_loading'");
         target.tl_loading = (TipsLayout) finder.castView(view, R.id.tl_loading, "field 'tl_loading'");
 
-        view = finder.findView(source, R.id.ptsl, "field 'ptsl'");
+        view = finder.findRequiredView(source, R.id.ptsl, "field 'ptsl'");
         target.ptsl = (PullToSwitchLayout) finder.castView(view, R.id.ptsl, "field 'ptsl'");
 
-        view = finder.findView(source, R.id.listview, "field 'mListView'");
+        view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
         target.mListView = (ListView) finder.castView(view, R.id.listview, "field 'mListView'");
 
-        view = finder.findView(source, R.id.tvPageIndex, "field 'tvPageIndex'");
+        view = finder.findRequiredView(source, R.id.tvPageIndex, "field 'tvPageIndex'");
         target.tvPageIndex = (TextView) finder.castView(view, R.id.tvPageIndex, "field 'tvPageIndex'");
 
-        view = finder.findView(source, R.id.tvPageSize, "field 'tvPageSize'");
+        view = finder.findRequiredView(source, R.id.tvPageSize, "field 'tvPageSize'");
         target.tvPageSize = (TextView) finder.castView(view, R.id.tvPageSize, "field 'tvPageSize'");
 
-        view = finder.findView(source, R.id.rlMask, "field 'rlMask' and method 'hideMask'");
+        view = finder.findRequiredView(source, R.id.rlMask, "field 'rlMask' and method 'hideMask'");
         target.rlMask = (RelativeLayout) finder.castView(view, R.id.rlMask, "field 'rlMask'");
         // Views that get click listeners are kept in the holder so clearFields can remove those
         // listeners later.
         bindingHolder.maskView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.hideMask();
             }
         });
 
-        view = finder.findView(source, R.id.ivRefresh, "field 'ivRefresh' and method 'refresh'");
+        view = finder.findRequiredView(source, R.id.ivRefresh, "field 'ivRefresh' and method 'refresh'");
         target.ivRefresh = (ImageView) finder.castView(view, R.id.ivRefresh, "field 'ivRefresh'");
         bindingHolder.refreshView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.refresh();
@@ -64,8 +64,8 @@ public class JingXuanFragment$$ViewBinder<T extends JingXuanFragment> implements
         });
 
         // ivBack and tvIKonw have no field in the fragment; only their click handlers are bound.
-        bindingHolder.backView = finder.findView(source, R.id.ivBack, "method 'back'");
-        bindingHolder.backView.setOnClickListener(new ClickCallback() {
+        bindingHolder.backView = finder.findRequiredView(source, R.id.ivBack, "method 'back'");
+        bindingHolder.backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.back();
@@ -73,8 +73,8 @@ public class JingXuanFragment$$ViewBinder<T extends JingXuanFragment> implements
         });
 
         // Both tvIKonw and rlMask call hideMask.
-        bindingHolder.knowView = finder.findView(source, R.id.tvIKonw, "method 'hideMask'");
-        bindingHolder.knowView.setOnClickListener(new ClickCallback() {
+        bindingHolder.knowView = finder.findRequiredView(source, R.id.tvIKonw, "method 'hideMask'");
+        bindingHolder.knowView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.hideMask();

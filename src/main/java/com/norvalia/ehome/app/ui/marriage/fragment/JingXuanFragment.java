@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
-import com.norvalia.ehome.app.EventHub;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.LikeEvent;
@@ -140,11 +140,11 @@ public class JingXuanFragment extends BaseWorkerFragment {
 
         // State 1 is set before the first request. A retry sets it again and reloads the current
         // page without changing page.
-        tl_loading.setState(1);
-        tl_loading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        tl_loading.setTipsState(1);
+        tl_loading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onRetry(int state) {
-                tl_loading.setState(1);
+            public void onTipsLayoutClick(int state) {
+                tl_loading.setTipsState(1);
                 loadMarriageHome();
             }
         });
@@ -173,8 +173,7 @@ public class JingXuanFragment extends BaseWorkerFragment {
                         break;
                     case R.id.tvChat:
                         currentItem = adapter.getMarriageItem(position);
-                        // The item is marked read before the chat screen opens.
-                        currentItem.getAppMarryPhotoDto().markRead();
+                        currentItem.getAppMarryPhotoDto().getUserAccount();
                         appUserId = currentItem.getAppMarryPhotoDto().getAppUserId();
                         intent = new Intent(getActivity(), ChatActivity.class);
                         intent.putExtra("appUserId", appUserId);
@@ -242,7 +241,7 @@ public class JingXuanFragment extends BaseWorkerFragment {
         EmojiManager.getInstance().loadEmojis(getContext());
         loadMarriageHome();
         // Registered after the first load starts. The matching unregister is in onDestroy.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadMarriageHome() {
@@ -258,12 +257,12 @@ public class JingXuanFragment extends BaseWorkerFragment {
                     Message message = new Message();
                     message.what = MSG_LOAD_FAILED;
                     message.obj = ApiResponseUtils.getErrorMessage(getActivity(), response, error);
-                    sendWorkerMessage(message);
+                    sendUiMessage(message);
                 } else {
                     Message message = new Message();
                     message.what = MSG_LOAD_SUCCESS;
                     message.obj = response;
-                    sendWorkerMessage(message);
+                    sendUiMessage(message);
                 }
             }
         }, false, false, true);
@@ -279,10 +278,10 @@ public class JingXuanFragment extends BaseWorkerFragment {
                 AppLogger.debug(TAG, message.obj.toString());
                 // State 2 is set only on a load failure. A successful load hides the layout
                 // instead.
-                tl_loading.setState(2);
+                tl_loading.setTipsState(2);
                 break;
             case MSG_LOAD_SUCCESS:
-                tl_loading.hide();
+                tl_loading.hideTips();
                 AppLogger.debug(TAG, message.obj.toString());
                 // Page 1 starts a fresh list. Later pages keep the entries already loaded.
                 if (page == 1) {
@@ -316,7 +315,7 @@ public class JingXuanFragment extends BaseWorkerFragment {
                 items.set(currentPosition, currentItem);
                 adapter.notifyDataSetChanged();
 
-                String praiseGoldCount = ResponseParser.getParser().parsePraiseGoldCount(message.obj.toString());
+                String praiseGoldCount = ResponseParser.getInstance().parsePraiseGoldCount(message.obj.toString());
                 // The gold toast shows for any parsed value except the string "0".
                 if (!"0".equals(praiseGoldCount)) {
                     showToastAt(" + " + praiseGoldCount, R.drawable.ico_money03, Gravity.CENTER, false);
@@ -352,7 +351,7 @@ public class JingXuanFragment extends BaseWorkerFragment {
     }
 
     private void addPhotoItem(String response) {
-        MarryPhotoInfo marryPhoto = ResponseParser.getParser().parseMarriageDetail(response);
+        MarryPhotoInfo marryPhoto = ResponseParser.getInstance().parseMarriageDetail(response);
         if (marryPhoto != null && marryPhoto.getAppMarryPhotoDto() != null) {
             tvPageIndex.setText(String.valueOf(page));
             tvPageSize.setText(marryPhoto.getPhotoNumber());
@@ -461,12 +460,12 @@ public class JingXuanFragment extends BaseWorkerFragment {
                         Message message = new Message();
                         message.what = MSG_UNLIKE_FAILED;
                         message.obj = ApiResponseUtils.getErrorMessage(getActivity(), response, error);
-                        sendWorkerMessage(message);
+                        sendUiMessage(message);
                     } else {
                         Message message = new Message();
                         message.what = MSG_UNLIKE_SUCCESS;
                         message.obj = response;
-                        sendWorkerMessage(message);
+                        sendUiMessage(message);
                     }
                 }
             }, false, false, true);
@@ -492,12 +491,12 @@ public class JingXuanFragment extends BaseWorkerFragment {
                         Message message = new Message();
                         message.what = MSG_LIKE_FAILED;
                         message.obj = ApiResponseUtils.getErrorMessage(getActivity(), response, error);
-                        sendWorkerMessage(message);
+                        sendUiMessage(message);
                     } else {
                         Message message = new Message();
                         message.what = MSG_LIKE_SUCCESS;
                         message.obj = response;
-                        sendWorkerMessage(message);
+                        sendUiMessage(message);
                     }
                 }
             }, false, false, true);
@@ -529,12 +528,12 @@ public class JingXuanFragment extends BaseWorkerFragment {
                         Message message = new Message();
                         message.what = MSG_PRAISE_FAILED;
                         message.obj = ApiResponseUtils.getErrorMessage(getActivity(), response, error);
-                        sendWorkerMessage(message);
+                        sendUiMessage(message);
                     } else {
                         Message message = new Message();
                         message.what = MSG_PRAISE_SUCCESS;
                         message.obj = response;
-                        sendWorkerMessage(message);
+                        sendUiMessage(message);
                     }
                 }
             }, false, false, true);
@@ -544,7 +543,7 @@ public class JingXuanFragment extends BaseWorkerFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * All nine need views and the random option share the fragment's onClick, which tells them apart
@@ -16,14 +16,14 @@ import com.norvalia.ehome.app.ViewFinder;
  */
 public class SelectNeedFragment$$ViewBinder<T extends SelectNeedFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     // The holder is created first so each clickable view can be recorded as it is wired up.
     ClickViewUnbinder<T> viewBinding = createHolder(target);
     View view;
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
     view = finder.findRequiredView(source, R.id.iv_back, "method 'toBack'");
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.toBack();
@@ -33,7 +33,7 @@ public class SelectNeedFragment$$ViewBinder<T extends SelectNeedFragment> implem
     // clearing them drops those references to the fragment.
     viewBinding.backView = view;
     view = finder.findRequiredView(source, R.id.ll_need1, "method 'onClick'");
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -41,7 +41,7 @@ public class SelectNeedFragment$$ViewBinder<T extends SelectNeedFragment> implem
     });
     viewBinding.needView1 = view;
     view = finder.findRequiredView(source, R.id.ll_need2, "method 'onClick'");
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -49,7 +49,7 @@ public class SelectNeedFragment$$ViewBinder<T extends SelectNeedFragment> implem
     });
     viewBinding.needView2 = view;
     view = finder.findRequiredView(source, R.id.ll_need3, "method 'onClick'");
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -57,7 +57,7 @@ public class SelectNeedFragment$$ViewBinder<T extends SelectNeedFragment> implem
     });
     viewBinding.needView3 = view;
     view = finder.findRequiredView(source, R.id.ll_need4, "method 'onClick'");
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -65,7 +65,7 @@ public class SelectNeedFragment$$ViewBinder<T extends SelectNeedFragment> implem
     });
     viewBinding.needView4 = view;
     view = finder.findRequiredView(source, R.id.ll_need5, "method 'onClick'");
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -73,7 +73,7 @@ public class SelectNeedFragment$$ViewBinder<T extends SelectNeedFragment> implem
     });
     viewBinding.needView5 = view;
     view = finder.findRequiredView(source, R.id.ll_need6, "method 'onClick'");
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -81,7 +81,7 @@ public class SelectNeedFragment$$ViewBinder<T extends SelectNeedFragment> implem
     });
     viewBinding.needView6 = view;
     view = finder.findRequiredView(source, R.id.ll_need7, "method 'onClick'");
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -89,7 +89,7 @@ public class SelectNeedFragment$$ViewBinder<T extends SelectNeedFragment> implem
     });
     viewBinding.needView7 = view;
     view = finder.findRequiredView(source, R.id.ll_need8, "method 'onClick'");
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -97,7 +97,7 @@ public class SelectNeedFragment$$ViewBinder<T extends SelectNeedFragment> implem
     });
     viewBinding.needView8 = view;
     view = finder.findRequiredView(source, R.id.ll_need9, "method 'onClick'");
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
@@ -105,7 +105,7 @@ public class SelectNeedFragment$$ViewBinder<T extends SelectNeedFragment> implem
     });
     viewBinding.needView9 = view;
     view = finder.findRequiredView(source, R.id.tv_suiyaun, "method 'onClick'");
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

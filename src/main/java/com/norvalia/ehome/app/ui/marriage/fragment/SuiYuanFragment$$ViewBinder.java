@@ -8,18 +8,18 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.PullToSwitchLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 public class SuiYuanFragment$$ViewBinder<T extends SuiYuanFragment>
-        implements BinderContract<T> {
+        implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         Bindings<T> bindings = createBindings(target);
 
         // R.id.tl_loading -> target.tl_loading
@@ -66,7 +66,7 @@ public class SuiYuanFragment$$ViewBinder<T extends SuiYuanFragment>
         // Click views are kept in Bindings so unbind can detach their listeners. rlMask and
         // tvIKonw both call hideMask, matching the @OnClick on that method.
         bindings.rlMaskView = view5;
-        view5.setOnClickListener(new ClickCallback() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View view) {
@@ -81,7 +81,7 @@ public class SuiYuanFragment$$ViewBinder<T extends SuiYuanFragment>
         target.ivRefresh = (ImageView) finder.castView(
                 view6, R.id.ivRefresh, "field 'ivRefresh'");
         bindings.ivRefreshView = view6;
-        view6.setOnClickListener(new ClickCallback() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View view) {
@@ -94,7 +94,7 @@ public class SuiYuanFragment$$ViewBinder<T extends SuiYuanFragment>
         // ivBack and tvIKonw have no field in the fragment, so only their views are stored for
         // unbind.
         bindings.ivBackView = view7;
-        view7.setOnClickListener(new ClickCallback() {
+        view7.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View view) {
@@ -105,7 +105,7 @@ public class SuiYuanFragment$$ViewBinder<T extends SuiYuanFragment>
         View view8 = finder.findRequiredView(
                 source, R.id.tvIKonw, "method 'hideMask'");
         bindings.tvIKnowView = view8;
-        view8.setOnClickListener(new ClickCallback() {
+        view8.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View view) {

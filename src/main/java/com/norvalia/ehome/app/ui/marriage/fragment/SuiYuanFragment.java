@@ -24,7 +24,7 @@ import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.ChatMessageStore;
-import com.norvalia.ehome.app.EventHub;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.LikeEvent;
@@ -151,12 +151,12 @@ public class SuiYuanFragment extends BaseWorkerFragment {
             }
         });
 
-        tl_loading.setState(1);
-        tl_loading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        tl_loading.setTipsState(1);
+        tl_loading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onRetry(int state) {
+            public void onTipsLayoutClick(int state) {
                 // Retry re-requests the current pageIndex unchanged.
-                tl_loading.setState(1);
+                tl_loading.setTipsState(1);
                 loadMarriageList();
             }
         });
@@ -171,19 +171,19 @@ public class SuiYuanFragment extends BaseWorkerFragment {
                 switch (viewId) {
                     case R.id.tvChat:// 聊一下
                         currentItem = adapter.getMarriageItem(position);
-                        currentItem.getMarriageInfo().getUserAccount();
-                        appUserId = currentItem.getMarriageInfo().getAppUserId();
+                        currentItem.getAppMarryPhotoDto().getUserAccount();
+                        appUserId = currentItem.getAppMarryPhotoDto().getAppUserId();
                         intent = new Intent(getActivity(), ChatActivity.class);
                         intent.putExtra("appUserId", appUserId);
-                        intent.putExtra("appUserNickname", currentItem.getMarriageInfo().getNickname());
-                        intent.putExtra("appUserPortrait", currentItem.getMarriageInfo().getPortrait());
+                        intent.putExtra("appUserNickname", currentItem.getAppMarryPhotoDto().getNickName());
+                        intent.putExtra("appUserPortrait", currentItem.getAppMarryPhotoDto().getPortrait());
                         getActivity().startActivity(intent);
                         break;
                     case R.id.llParise:// 点赞
                         currentPosition = position;
                         currentItem = adapter.getMarriageItem(position);
-                        photoId = currentItem.getMarriageInfo().getPhotoId();
-                        praiseState = currentItem.getMarriageInfo().getPraiseState();
+                        photoId = currentItem.getAppMarryPhotoDto().getPhotoId();
+                        praiseState = currentItem.getAppMarryPhotoDto().getPraised();
                         // A row without a photo id cannot be praised.
                         if (!StringUtils.isEmpty(photoId)) {
                             if (isPraising) {
@@ -194,35 +194,36 @@ public class SuiYuanFragment extends BaseWorkerFragment {
                         break;
                     case R.id.llComment:// 评论
                         currentItem = adapter.getMarriageItem(position);
-                        photoId = currentItem.getMarriageInfo().getPhotoId();
+                        photoId = currentItem.getAppMarryPhotoDto().getPhotoId();
                         intent = new Intent(getActivity(), MarriageDetailActivity.class);
                         intent.putExtra("photoId", photoId);
                         getActivity().startActivity(intent);
                         break;
                     case R.id.ivAvator:// 头像
                         currentItem = adapter.getMarriageItem(position);
-                        appUserId = currentItem.getMarriageInfo().getAppUserId();
+                        appUserId = currentItem.getAppMarryPhotoDto().getAppUserId();
                         intent = new Intent(getActivity(), PersonMarriageActivity.class);
                         intent.putExtra("appUserId", appUserId);
                         getActivity().startActivity(intent);
                         break;
                     case R.id.ivBigPhoto:// 大图
                         currentItem = adapter.getMarriageItem(position);
-                        photoId = currentItem.getMarriageInfo().getPhotoId();
+                        photoId = currentItem.getAppMarryPhotoDto().getPhotoId();
                         intent = new Intent(getActivity(), MarriageDetailActivity.class);
                         intent.putExtra("photoId", photoId);
                         getActivity().startActivity(intent);
                         break;
                     case R.id.tvFollow:// 喜欢/取消喜欢
+                        currentPosition = position;
                         currentItem = adapter.getMarriageItem(position);
-                        followState = currentItem.getMarriageInfo().getFollowState();
-                        appUserId = currentItem.getMarriageInfo().getAppUserId();
+                        followState = currentItem.getAppMarryPhotoDto().getLikeStatus();
+                        appUserId = currentItem.getAppMarryPhotoDto().getAppUserId();
                         toggleLike();
                         break;
                     case R.id.tvPariseCount:// 显示点赞人数
                         currentItem = adapter.getMarriageItem(position);
-                        photoId = currentItem.getMarriageInfo().getPhotoId();
-                        String parisedCount = currentItem.getMarriageInfo().getPraiseCount();
+                        photoId = currentItem.getAppMarryPhotoDto().getPhotoId();
+                        String parisedCount = currentItem.getAppMarryPhotoDto().getPraiseCount();
                         // There is no one to list when the count is empty or "0".
                         if (StringUtils.isEmpty(parisedCount) || "0".equals(parisedCount)) {
                             return;
@@ -233,7 +234,7 @@ public class SuiYuanFragment extends BaseWorkerFragment {
                         break;
                     case R.id.tvCheckAllComments:// 查看全部评论
                         currentItem = adapter.getMarriageItem(position);
-                        photoId = currentItem.getMarriageInfo().getPhotoId();
+                        photoId = currentItem.getAppMarryPhotoDto().getPhotoId();
                         intent = new Intent(getActivity(), MarriageDetailActivity.class);
                         intent.putExtra("photoId", photoId);
                         getActivity().startActivity(intent);
@@ -260,7 +261,7 @@ public class SuiYuanFragment extends BaseWorkerFragment {
         loadMarriageList();
         // Registered here and unregistered in onDestroy. While registered, LikeEvents update
         // matching rows through onEventMainThread.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -302,10 +303,10 @@ public class SuiYuanFragment extends BaseWorkerFragment {
             case MSG_LOAD_ERROR:
                 // On failure the rows already shown are left in place.
                 AppLogger.debug(TAG, msg.obj.toString());
-                tl_loading.setState(2);
+                tl_loading.setTipsState(2);
                 break;
             case MSG_LOAD_SUCCESS:
-                tl_loading.hide();
+                tl_loading.hideTips();
                 AppLogger.debug(TAG, msg.obj.toString());
                 // Page 1 replaces the list, and any other page is added on top of what is shown.
                 // The clear runs only on success, so a failed reload keeps the old rows.
@@ -324,14 +325,14 @@ public class SuiYuanFragment extends BaseWorkerFragment {
                 isPraising = false;
                 AppLogger.debug(TAG, msg.obj.toString());
                 praiseState = "1";
-                currentItem.getMarriageInfo().setPraiseState(praiseState);
+                currentItem.getAppMarryPhotoDto().setPraised(praiseState);
                 // An empty count is read as 0, and a non-numeric one makes Integer.parseInt throw
                 // NumberFormatException. For example, "4" becomes "5".
-                currentItem.getMarriageInfo().setPraiseCount(String.valueOf(Integer.parseInt(StringUtils.isEmpty(currentItem.getMarriageInfo().getPraiseCount()) ? "0" : currentItem.getMarriageInfo().getPraiseCount()) + 1));
+                currentItem.getAppMarryPhotoDto().setPraiseCount(String.valueOf(Integer.parseInt(StringUtils.isEmpty(currentItem.getAppMarryPhotoDto().getPraiseCount()) ? "0" : currentItem.getAppMarryPhotoDto().getPraiseCount()) + 1));
                 // The current user's avatar is added only while the new count is below 6. For
                 // example, "4" -> 5 adds it and "5" -> 6 does not.
-                if (Integer.parseInt(StringUtils.isEmpty(currentItem.getMarriageInfo().getPraiseCount()) ? "0" : currentItem.getMarriageInfo().getPraiseCount()) < 6) {
-                    currentItem.getMarriageInfo().getPraiseUsers().add(new UserAvatar(AppDataCache.getInstance().getUserId(), AppDataCache.getInstance().getHeadUrl()));
+                if (Integer.parseInt(StringUtils.isEmpty(currentItem.getAppMarryPhotoDto().getPraiseCount()) ? "0" : currentItem.getAppMarryPhotoDto().getPraiseCount()) < 6) {
+                    currentItem.getAppMarryPhotoDto().getAvatars().add(new UserAvatar(AppDataCache.getInstance().getUserId(), AppDataCache.getInstance().getHeadUrl()));
                 }
                 marriageList.set(currentPosition, currentItem);
                 adapter.notifyDataSetChanged();
@@ -348,7 +349,7 @@ public class SuiYuanFragment extends BaseWorkerFragment {
             case MSG_CANCEL_LIKE_SUCCESS:
                 AppLogger.debug(TAG, msg.obj.toString());
                 followState = "0";
-                currentItem.getMarriageInfo().setFollowState(followState);
+                currentItem.getAppMarryPhotoDto().setLikeStatus(followState);
                 marriageList.set(currentPosition, currentItem);
                 adapter.notifyDataSetChanged();
                 break;
@@ -359,7 +360,7 @@ public class SuiYuanFragment extends BaseWorkerFragment {
             case MSG_ADD_LIKE_SUCCESS:
                 AppLogger.debug(TAG, msg.obj.toString());
                 followState = "1";
-                currentItem.getMarriageInfo().setFollowState(followState);
+                currentItem.getAppMarryPhotoDto().setLikeStatus(followState);
                 marriageList.set(currentPosition, currentItem);
                 adapter.notifyDataSetChanged();
                 break;
@@ -371,13 +372,13 @@ public class SuiYuanFragment extends BaseWorkerFragment {
     }
 
     private void addMarriageItem(String data) {
-        MarryPhotoInfo item = ResponseParser.getInstance().parseDetailInfo(data);
+        MarryPhotoInfo item = ResponseParser.getInstance().parseMarriageDetail(data);
         // A response with no item or no marriage info changes nothing, not even the page labels.
-        if (item == null || item.getMarriageInfo() == null) {
+        if (item == null || item.getAppMarryPhotoDto() == null) {
             return;
         }
         tvPageIndex.setText(String.valueOf(pageIndex));
-        tvPageSize.setText(item.getPageSize());
+        tvPageSize.setText(item.getPhotoNumber());
         // Each response is parsed into one item and inserted at index 0, so the most recently
         // loaded page is shown first.
         marriageList.add(0, item);
@@ -392,15 +393,15 @@ public class SuiYuanFragment extends BaseWorkerFragment {
      */
     public void onEventMainThread(LikeEvent event) {
         for (MarryPhotoInfo item : marriageList) {
-            if (item.getMarriageInfo().getPhotoId().equals(event.getPhotoId())) {
+            if (item.getAppMarryPhotoDto().getPhotoId().equals(event.getPhotoId())) {
                 if (event.getType() == 1) {
-                    String parisedCount = item.getMarriageInfo().getPraiseCount();
-                    item.getMarriageInfo().setPraiseCount(String.valueOf(Integer.parseInt(StringUtils.isEmpty(parisedCount) ? "0" : parisedCount) + 1));
-                    item.getMarriageInfo().setPraiseState("1");
-                    item.getMarriageInfo().getPraiseUsers().add(new UserAvatar(AppDataCache.getInstance().getUserId(), AppDataCache.getInstance().getHeadUrl()));
+                    String parisedCount = item.getAppMarryPhotoDto().getPraiseCount();
+                    item.getAppMarryPhotoDto().setPraiseCount(String.valueOf(Integer.parseInt(StringUtils.isEmpty(parisedCount) ? "0" : parisedCount) + 1));
+                    item.getAppMarryPhotoDto().setPraised("1");
+                    item.getAppMarryPhotoDto().getAvatars().add(new UserAvatar(AppDataCache.getInstance().getUserId(), AppDataCache.getInstance().getHeadUrl()));
                 } else if (event.getType() == 2) {
-                    String commentCount = item.getMarriageInfo().getCommentCount();
-                    item.getMarriageInfo().setCommentCount(String.valueOf(Integer.parseInt(StringUtils.isEmpty(commentCount) ? "0" : commentCount) + 1));
+                    String commentCount = item.getAppMarryPhotoDto().getCommentCount();
+                    item.getAppMarryPhotoDto().setCommentCount(String.valueOf(Integer.parseInt(StringUtils.isEmpty(commentCount) ? "0" : commentCount) + 1));
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -574,6 +575,6 @@ public class SuiYuanFragment extends BaseWorkerFragment {
     public void onDestroy() {
         super.onDestroy();
         // This pairs with the register call in initViews.
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

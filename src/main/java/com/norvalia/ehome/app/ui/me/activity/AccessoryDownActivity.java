@@ -39,10 +39,10 @@ public class AccessoryDownActivity extends BaseWorkerActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
 
-        initSystemBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText("附件下载");
 
         // The caller must put an ArrayList<String> under the key "filePath", because this cast is

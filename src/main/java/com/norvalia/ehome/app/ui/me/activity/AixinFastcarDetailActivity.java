@@ -60,10 +60,10 @@ public class AixinFastcarDetailActivity extends BaseWorkerActivity{
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
 
-        initSystemBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText("爱心快车");
 
         // Must be read before initHeadView and onOnlineSelected, because both dereference item.

@@ -24,7 +24,7 @@ import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.MessageBean;
-import com.norvalia.ehome.app.NavigationDialog;
+import com.norvalia.ehome.app.ActiveTemplateDialog;
 import com.norvalia.ehome.app.Question;
 import com.norvalia.ehome.app.QuestionFragment;
 import com.norvalia.ehome.app.ResponseError;
@@ -75,7 +75,7 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
 
     private TextView mLastButton;
     private TextView mNextButton;
-    private NavigationDialog mExitDialog;
+    private ActiveTemplateDialog mExitDialog;
 
     private List<Question> mQuestions;
     private MessageBean mDyBean;
@@ -118,9 +118,9 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         setSupportActionBar(mToolbar);
-        l().c(true);
-        l().k(R.drawable.btn_title_exit);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.btn_title_exit);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbarTitle.setText("退出答卷");
 
         mLastButton = (TextView) findViewById(R.id.lastone_tv);
@@ -138,7 +138,7 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
 
         mLastButton.setText("< 上一题");
 
-        mFragmentManager = j();
+        mFragmentManager = getSupportFragmentManager();
         // With no questions the exit dialog is never built and no page is shown.
         if (mQuestions.size()>=1) {
             showSaveDialog();
@@ -282,7 +282,7 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
 
         TextView tvDel = (TextView) v.findViewById(R.id.f_quchecbutton_btn_quxiao);
         // 设置dialog布局
-        mExitDialog = new NavigationDialog(this, 0, 0, v, R.style.DialogTheme);
+        mExitDialog = new ActiveTemplateDialog(this, 0, 0, v, R.style.DialogTheme);
 
         mExitDialog.setCancelable(true);
 
@@ -381,13 +381,13 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
             mNextButton.setText("下一题 >");
         }
 
-        mFragmentTransaction = mFragmentManager.a();
+        mFragmentTransaction = mFragmentManager.beginTransaction();
         if (mCurrentFragment != null) {
-            mFragmentTransaction.b(mCurrentFragment);
+            mFragmentTransaction.hide(mCurrentFragment);
         }
         if (mFragments.size() >= position) {
             // 该题的fragment已创建过，直接显示
-            mFragmentTransaction.c(mFragments.get(position - 1));
+            mFragmentTransaction.show(mFragments.get(position - 1));
             mCurrentFragment = (QuestionFragment) mFragments.get(position - 1);
         } else if (mFragments.size() < position) {
             if (mAnswers.size() >= position) {
@@ -397,12 +397,12 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
                 mCurrentFragment = QuestionFragment.newInstance(
                         mQuestions.get(position - 1), null);
             }
-            mFragmentTransaction.a(R.id.fl_content, mCurrentFragment);
+            mFragmentTransaction.add(R.id.fl_content, mCurrentFragment);
             mFragments.add(mCurrentFragment);
         }
         mProgressBar.setProgress(mCurrentPage);
         mCurrentPageText.setText("第" + mCurrentPage + "题");
-        mFragmentTransaction.h();
+        mFragmentTransaction.commit();
     }
 
     @Override
@@ -422,8 +422,8 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
                 }
 
                 if (StringUtils.isEmpty(mCurrentFragment.mAnswerBean.getSingle())&&
-                        StringUtils.isEmpty(mCurrentFragment.getTextInput())&&
-                        StringUtils.isEmpty(mCurrentFragment.getNumberInput())&&
+                        StringUtils.isEmpty(mCurrentFragment.getAnswerText())&&
+                        StringUtils.isEmpty(mCurrentFragment.getNumberText())&&
                         (mCurrentFragment.mAnswerBean.getMultiple() == null
                                 || mCurrentFragment.mAnswerBean.getMultiple().size() < 1 )) {
 
@@ -575,8 +575,8 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
         // If the current fragment holds no answer object, the press does nothing.
         if (mCurrentFragment.mAnswerBean != null) {
             if (StringUtils.isEmpty(mCurrentFragment.mAnswerBean.getSingle()) &&
-                    StringUtils.isEmpty(mCurrentFragment.getTextInput())&&
-                    StringUtils.isEmpty(mCurrentFragment.getNumberInput()) &&
+                    StringUtils.isEmpty(mCurrentFragment.getAnswerText())&&
+                    StringUtils.isEmpty(mCurrentFragment.getNumberText()) &&
                     (mCurrentFragment.mAnswerBean.getMultiple() == null
                             || mCurrentFragment.mAnswerBean.getMultiple().size() < 1 )) {
                 mExitDialog.show();

@@ -6,19 +6,19 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.jj;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Assigns the toolbar and its title view to the activity's annotated fields and returns an
  * unbinder that clears them again.
  */
-public class ApplicationFormActivity$$ViewBinder<T extends ApplicationFormActivity> implements jo<T> {
+public class ApplicationFormActivity$$ViewBinder<T extends ApplicationFormActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder a(final jj finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         ViewBinderUnbinder<T> ub = createUnbinder(target);
-        target.mToolbarTitle = (TextView) finder.a(finder.a(source, R.id.toolbar_title, "field 'mToolbarTitle'"), R.id.toolbar_title, "field 'mToolbarTitle'");
-        target.mToolbar = (Toolbar) finder.a(finder.a(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+        target.mToolbarTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'"), R.id.toolbar_title, "field 'mToolbarTitle'");
+        target.mToolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
         return ub;
     }
 

@@ -33,8 +33,8 @@ public class ApplicationFormActivity extends BaseWorkerActivity {
         layoutParams.gravity = Gravity.CENTER;
         mToolbarTitle.setLayoutParams(layoutParams);
         setSupportActionBar(mToolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 }

@@ -6,20 +6,20 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.ClearEditText;
 
 /**
  * Binds the activity's fields to views and wires up its click handlers. The returned unbinder
  * keeps the clickable views so their listeners can be removed later.
  */
-public class ApplyBeVipActivity$$ViewBinder<T extends ApplyBeVipActivity> implements BinderContract<T> {
+public class ApplyBeVipActivity$$ViewBinder<T extends ApplyBeVipActivity> implements ViewBinder<T> {
 
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ApplyBeVipActivity$$ViewBinder.ActivityUnbinder<T> viewBinder = createUnbinder(target);
     target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
     target.titleView = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'titleView'"), R.id.toolbar_title, "field 'titleView'");
@@ -28,7 +28,7 @@ public class ApplyBeVipActivity$$ViewBinder<T extends ApplyBeVipActivity> implem
     View view = finder.findRequiredView(source, R.id.toolbar_right, "field 'titleRight' and method 'submitOrder'");
     target.titleRight = finder.castView(view, R.id.toolbar_right, "field 'titleRight'");
     viewBinder.submitView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override public void doClick(View view) {
         target.submitOrder();
@@ -37,7 +37,7 @@ public class ApplyBeVipActivity$$ViewBinder<T extends ApplyBeVipActivity> implem
     view = finder.findRequiredView(source, R.id.tv_birth, "field 'tv_birth' and method 'selectBirth'");
     target.tv_birth = finder.castView(view, R.id.tv_birth, "field 'tv_birth'");
     viewBinder.birthView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override public void doClick(View view) {
         target.selectBirth();
@@ -46,7 +46,7 @@ public class ApplyBeVipActivity$$ViewBinder<T extends ApplyBeVipActivity> implem
     view = finder.findRequiredView(source, R.id.tv_sex, "field 'tv_sex' and method 'selectSex'");
     target.tv_sex = finder.castView(view, R.id.tv_sex, "field 'tv_sex'");
     viewBinder.sexView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override public void doClick(View view) {
         target.selectSex();
@@ -65,28 +65,28 @@ public class ApplyBeVipActivity$$ViewBinder<T extends ApplyBeVipActivity> implem
     // Row containers carry only a click handler, so they are kept in the unbinder rather than in a
     // field on the activity.
     viewBinder.companyView = finder.findRequiredView(source, R.id.rlCompanyName, "method 'selectEnterprise'");
-    viewBinder.companyView.setOnClickListener(new ClickCallback() {
+    viewBinder.companyView.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override public void doClick(View view) {
         target.selectEnterprise();
       }
     });
     viewBinder.educationView = finder.findRequiredView(source, R.id.rl_education, "method 'selectEducation'");
-    viewBinder.educationView.setOnClickListener(new ClickCallback() {
+    viewBinder.educationView.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override public void doClick(View view) {
         target.selectEducation();
       }
     });
     viewBinder.nationView = finder.findRequiredView(source, R.id.rl_nation, "method 'selectNation'");
-    viewBinder.nationView.setOnClickListener(new ClickCallback() {
+    viewBinder.nationView.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override public void doClick(View view) {
         target.selectNation();
       }
     });
     viewBinder.politicsView = finder.findRequiredView(source, R.id.rl_politics, "method 'selectPolitics'");
-    viewBinder.politicsView.setOnClickListener(new ClickCallback() {
+    viewBinder.politicsView.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override public void doClick(View view) {
         target.selectPolitics();

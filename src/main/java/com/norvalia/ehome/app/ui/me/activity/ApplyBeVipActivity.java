@@ -3,7 +3,7 @@ package com.norvalia.ehome.app.ui.me.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Message;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.HttpTask;
-import com.norvalia.ehome.app.JsonCallback;
+import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.OrganizationBean;
 import com.norvalia.ehome.app.R;
@@ -24,7 +24,7 @@ import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.TipDialog;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.CommonUtil;
-import com.norvalia.ehome.app.utils.LogUtils;
+import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.utils.StringUtils;
 import com.norvalia.ehome.app.view.ClearEditText;
 import com.norvalia.ehome.app.view.WheelView;
@@ -111,10 +111,10 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
 
     @Override
     protected void initViews() {
-        initSystemBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("我要入会");
         titleRight.setVisibility(View.VISIBLE);
         titleRight.setText("提交");
@@ -177,7 +177,7 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
             return;
         } else {
             // Blank is checked first, so the Chinese-only check never sees an empty name.
-            if(!StringUtils.isChinese(memberName)){
+            if(!StringUtils.isChineseName(memberName)){
                 showToast("姓名必须是中文，请检查姓名是否填写正确");
                 return;
             }
@@ -253,9 +253,9 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
         politics = tvPolitics.getText().toString().trim();
         // The values are captured at this point. The request runs only if the user confirms, and
         // cancelling leaves the form unchanged.
-        d.a builder = new d.a(this, R.style.MyAlertDialogStyle);
-        builder.b("确定提交吗？");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        builder.setMessage("确定提交吗？");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The loading dialog is created once and reused on later submissions.
@@ -267,8 +267,8 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
                 submitApply(memberName,  birthday, personNo, phone, zhicheng, gongzhong);
             }
         });
-        builder.b("取消", null);
-        builder.b().show();
+        builder.setNegativeButton("取消", null);
+        builder.create().show();
     }
 
     /**
@@ -313,7 +313,7 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
             String contentString = CommonUtil.buildSignedJson(json);
             Hashtable<String, Object> params = new Hashtable<String, Object>();
             params.put("data", contentString);
-            HttpTask.post(ApiUrls.MS_RUHUI_APPLY, params, new JsonCallback<String>("", String.class) {
+            HttpTask.post(ApiUrls.MS_RUHUI_APPLY, params, new HttpHandler<String>("", String.class) {
                 @Override
                 public void onResult(String result, ResponseError error) {
                     // The loading dialog is dismissed before either branch, so it closes on
@@ -346,7 +346,7 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
             // On failure the error text in msg.obj is not shown here; the failure is only logged
             // and the screen stays open.
             case MSG_SUBMIT_FAILED: {
-                LogUtils.debug(TAG, "入会请求失败");
+                AppLogger.debug(TAG, "入会请求失败");
             }
             break;
             case MSG_SUBMIT_SUCCESS: {
@@ -371,7 +371,7 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
         sex = sexStrs[0];
         wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onSelected(int selectedIndex, String item) {
+            public void onWheelSelected(int selectedIndex, String item) {
                 sex = item;
             }
         });
@@ -388,9 +388,9 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
             }
         });
         tipDialog.setTitleText("请选择性别");
-        tipDialog.setColor(getResources().getColor(R.color.common_white));
-        tipDialog.setCustomView(outerView);
-        tipDialog.setConfirmText("确定");
+        tipDialog.setTitleColor(getResources().getColor(R.color.common_white));
+        tipDialog.setCustomContent(outerView);
+        tipDialog.setSureText("确定");
         tipDialog.show();
     }
 
@@ -432,7 +432,7 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
         birthYear = years[26];
         wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onSelected(int selectedIndex, String item) {
+            public void onWheelSelected(int selectedIndex, String item) {
                 birthYear = item;
             }
         });
@@ -443,7 +443,7 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
         birthMonth = months[0];
         wv2.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onSelected(int selectedIndex, String item) {
+            public void onWheelSelected(int selectedIndex, String item) {
                 birthMonth = item;
             }
         });
@@ -462,9 +462,9 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
             }
         });
         tipDialog.setTitleText("请选择出生年月");
-        tipDialog.setColor(getResources().getColor(R.color.common_white));
-        tipDialog.setCustomView(outerView);
-        tipDialog.setConfirmText("确定");
+        tipDialog.setTitleColor(getResources().getColor(R.color.common_white));
+        tipDialog.setCustomContent(outerView);
+        tipDialog.setSureText("确定");
         tipDialog.show();
     }
 
@@ -482,7 +482,7 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
         wv.setItems(Arrays.asList(schoolStrs));
         wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onSelected(int selectedIndex, String item) {
+            public void onWheelSelected(int selectedIndex, String item) {
                 educationIndex = selectedIndex;
                 education = item;
             }
@@ -500,9 +500,9 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
             }
         });
         tipDialog.setTitleText("请选择文化程度");
-        tipDialog.setColor(getResources().getColor(R.color.common_white));
-        tipDialog.setCustomView(outerView);
-        tipDialog.setConfirmText("确定");
+        tipDialog.setTitleColor(getResources().getColor(R.color.common_white));
+        tipDialog.setCustomContent(outerView);
+        tipDialog.setSureText("确定");
         tipDialog.show();
     }
 
@@ -575,7 +575,7 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
         wv.setItems(Arrays.asList(nationStrs));
         wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onSelected(int selectedIndex, String item) {
+            public void onWheelSelected(int selectedIndex, String item) {
                 nationIndex = selectedIndex;
                 nation = item;
             }
@@ -593,9 +593,9 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
             }
         });
         tipDialog.setTitleText("请选择民族");
-        tipDialog.setColor(getResources().getColor(R.color.common_white));
-        tipDialog.setCustomView(outerView);
-        tipDialog.setConfirmText("确定");
+        tipDialog.setTitleColor(getResources().getColor(R.color.common_white));
+        tipDialog.setCustomContent(outerView);
+        tipDialog.setSureText("确定");
         tipDialog.show();
     }
 
@@ -612,7 +612,7 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
         wv.setItems(Arrays.asList(politicsStrs));
         wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onSelected(int selectedIndex, String item) {
+            public void onWheelSelected(int selectedIndex, String item) {
                 politicalIndex = selectedIndex;
                 politics = item;
             }
@@ -630,9 +630,9 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
             }
         });
         tipDialog.setTitleText("请选择政治面貌");
-        tipDialog.setColor(getResources().getColor(R.color.common_white));
-        tipDialog.setCustomView(outerView);
-        tipDialog.setConfirmText("确定");
+        tipDialog.setTitleColor(getResources().getColor(R.color.common_white));
+        tipDialog.setCustomContent(outerView);
+        tipDialog.setSureText("确定");
         tipDialog.show();
     }
 
@@ -649,8 +649,8 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
                     if (organizationBean != null) {
                         // The name and the id are updated together, so the submit check on both
                         // stays consistent.
-                        tvEnterpriseName.setText(organizationBean.getName());
-                        enterpriseId = organizationBean.getId();
+                        tvEnterpriseName.setText(organizationBean.getEnterpriseName());
+                        enterpriseId = organizationBean.getEnterpriseId();
                     }
                 }
                 break;

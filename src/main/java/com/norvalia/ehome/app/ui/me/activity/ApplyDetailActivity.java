@@ -18,7 +18,7 @@ import com.norvalia.ehome.app.ApplyStatusInfo;
 import com.norvalia.ehome.app.ApplyInfo;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
-import com.norvalia.ehome.app.LinkItem;
+import com.norvalia.ehome.app.ResourceLink;
 import com.norvalia.ehome.app.PicInfo;
 import com.norvalia.ehome.app.PovertyApplication;
 import com.norvalia.ehome.app.R;
@@ -34,7 +34,7 @@ import com.norvalia.ehome.app.ui.home.adapter.ViewPagerAdapter;
 import com.norvalia.ehome.app.ui.home.adapter.WeiquanReviewAdapter;
 import com.norvalia.ehome.app.utils.CodecUtils;
 import com.norvalia.ehome.app.utils.CommonUtil;
-import com.norvalia.ehome.app.utils.LogUtils;
+import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.utils.PicsPreviewLauncher;
 import com.norvalia.ehome.app.utils.TokenCrypto;
 import com.norvalia.ehome.app.view.IListView;
@@ -105,7 +105,7 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 	private String isBack, processInstanceId;
 	private UnionApplyDetail applyDetail;
 	private WeiquanReviewAdapter weiquanReviewAdapter;
-	private ArrayList<LinkItem> reviewItems;
+	private ArrayList<ResourceLink> reviewItems;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 	private NoScrollViewPager viewPager;
@@ -144,14 +144,14 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 		viewPager = (NoScrollViewPager) findViewById(R.id.vp_bangfu);
 
 		tipsLayout = (TipsLayout) findViewById(R.id.tl_loading);
-		tipsLayout.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+		tipsLayout.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
 			@Override
-			public void onViewClick(int viewId) {
+			public void onTipsLayoutClick(int viewId) {
 				switch (viewId) {
 					case R.id.layout_load_faile:// 重新加载
 						// Switch back to the same loading state that initData shows, then retry.
 						// onUiMessage shows state 2 again if the retry fails.
-						tipsLayout.show(1);
+						tipsLayout.setTipsState(1);
 						loadApplyDetail();
 						break;
 					default:
@@ -232,7 +232,7 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 			attachmentList = new ArrayList<>();
 		}
 
-		tipsLayout.show(1);
+		tipsLayout.setTipsState(1);
 		loadApplyDetail();
 	}
 
@@ -321,15 +321,15 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 			for (int i = 0; i < applyData.getFamIDcardPic().size(); i++) {//家庭其他成员的身份证
 				PicInfo pic = new PicInfo();
 				pic.setId(applyData.getFamIDcardPic().get(i).getId());
-				pic.setMinUrl(applyData.getFamIDcardPic().get(i).getMinUrl());
-				pic.setBigUrl(applyData.getFamIDcardPic().get(i).getBigUrl());
+				pic.setUrl(applyData.getFamIDcardPic().get(i).getMinUrl());
+				pic.setPath(applyData.getFamIDcardPic().get(i).getBigUrl());
 				attachmentList.add(pic);
 			}
 			for (int i = 0; i < applyData.getProofPic().size(); i++) {//证明
 				PicInfo pic = new PicInfo();
 				pic.setId(applyData.getProofPic().get(i).getId());
-				pic.setMinUrl(applyData.getProofPic().get(i).getMinUrl());
-				pic.setBigUrl(applyData.getProofPic().get(i).getBigUrl());
+				pic.setUrl(applyData.getProofPic().get(i).getMinUrl());
+				pic.setPath(applyData.getProofPic().get(i).getBigUrl());
 				attachmentList.add(pic);
 			}
 			PicsPreviewLauncher.openApplyPicsPreview(this, 1, attachmentList, null, null, 0, false, 0);//我的证明
@@ -426,7 +426,7 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 	public void onUiMessage(Message msg) {
 		switch (msg.what) {
 		case STATE_LOAD_FAIL:
-			tipsLayout.show(2);
+			tipsLayout.setTipsState(2);
 			break;
 		case MSG_REVIEW_DETAIL_FAIL:
 			showToast("获取审核详情失败！");
@@ -445,7 +445,7 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 		case MSG_APPLY_DETAIL_OK:
 			// Keep this order. applyDetail must be parsed before the header, the step adapter and
 			// the member fields read it.
-			tipsLayout.hide();
+			tipsLayout.hideTips();
 			applyDetail = ResponseParser.getInstance().parseSummary(
 					msg.obj.toString());
 			fillWeiquanHeader();
@@ -453,11 +453,11 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 			fillMemberInfo();
 			break;
 		case MSG_APPLY_DETAIL_FAIL:
-			tipsLayout.show(2);
+			tipsLayout.setTipsState(2);
 			// msg.obj holds the message built by ApiResponseUtils.getErrorMessage in
 			// loadApplyDetail, so it can be shown as it is.
 			showToast(msg.obj.toString());
-			LogUtils.error(TAG, "-------------------"+msg.obj.toString());
+			AppLogger.error(TAG, "-------------------"+msg.obj.toString());
 			break;
 		default:
 			break;
@@ -610,9 +610,9 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 	}
 
 	private void fillMemberInfo() {
-		// Name, ID number and both phone numbers go through CodecUtils.mask. The other fields are
+		// Name, ID number and both phone numbers go through CodecUtils.decode. The other fields are
 		// shown as received.
-		tvMemberName.setText("姓名：" + CodecUtils.mask(applyDetail.getName()));
+		tvMemberName.setText("姓名：" + CodecUtils.decode(applyDetail.getName()));
 		tvMemberSex.setText("性别：" + applyDetail.getSex());
 		tvMemberBirth.setText("出生日期：" + applyDetail.getBirthday());
 
@@ -620,11 +620,11 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 		tvMemberEducation.setText("文化程度：" + applyDetail.getEducation());
 		tvMemberJob.setText("职业：" + applyDetail.getIndustry());
 		tvMemberHealth.setText("健康状况：" + applyDetail.getHealth());
-		tvMemberIdNumber.setText("身份证号：" + CodecUtils.mask(applyDetail.getIDcard()));
+		tvMemberIdNumber.setText("身份证号：" + CodecUtils.decode(applyDetail.getIDcard()));
 		tvMemberRegisterPlace.setText("户籍所在地：" + applyDetail.getRegistered());
 		tvMemberPostcode.setText("邮编：" + applyDetail.getPostcode());
-		tvMemberHomePhone.setText("住宅电话：" + CodecUtils.mask(applyDetail.getHomeTel()));
-		tvMemberWorkPhone.setText("工作电话：" + CodecUtils.mask(applyDetail.getWorkPhone()));
+		tvMemberHomePhone.setText("住宅电话：" + CodecUtils.decode(applyDetail.getHomeTel()));
+		tvMemberWorkPhone.setText("工作电话：" + CodecUtils.decode(applyDetail.getWorkPhone()));
 		tvMemberWorkUnit.setText("工作单位：" + applyDetail.getCompany());
 		tvMemberAddress.setText("通讯地址：" + applyDetail.getAddress());
 		tvMemberLegalProcedure.setText("申请事项现所处法律程序：" + applyDetail.getLegalProceedings());

@@ -304,19 +304,19 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
     private DisplayImageOptions imageOptions;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_apply_detail;
     }
 
     @Override
-    protected void initialize() {
-        // initViews must run first; loadInitialData uses titleView, actionButton and tipsLayout,
+    protected void initViews() {
+        // findViews must run first; loadInitialData uses titleView, actionButton and tipsLayout,
         // which are assigned there.
-        initViews();
+        findViews();
         loadInitialData();
     }
 
-    private void initViews() {
+    private void findViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         actionButton = (Button) findViewById(R.id.btn_send);
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -324,15 +324,15 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
         actionButton.setOnClickListener(this);
         viewPager = (NoScrollViewPager)findViewById(R.id.vp_bangfu);
         tipsLayout = (TipsLayout)findViewById(R.id.tl_loading);
-        tipsLayout.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        tipsLayout.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsAction(int viewId) {
+            public void onTipsLayoutClick(int viewId) {
                 switch (viewId) {
 
                     // Retry repeats the initial load: show the loading state again and request the
                     // detail anew. Only MSG_REQUEST_DETAIL has a handler in onWorkerMessage.
                     case R.id.layout_load_faile:
-                        tipsLayout.setState(1);
+                        tipsLayout.setTipsState(1);
                         sendEmptyWorkerMessage(MSG_LOAD_STEPLIST_SUCCESS);
                         sendEmptyWorkerMessage(MSG_REQUEST_DETAIL);
                         break;
@@ -463,7 +463,7 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
             applyItems = new ArrayList<PicInfo>();
         }
         // The loading view stays until the detail request answers with data or failure.
-        tipsLayout.setState(1);
+        tipsLayout.setTipsState(1);
         sendEmptyWorkerMessage(MSG_REQUEST_DETAIL);
     }
 
@@ -540,24 +540,24 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
                     for (int i = 0; i < zmlist.size(); i++) {
                         PicInfo pic = new PicInfo();
                         pic.setId((String) zmlist.get(i));
-                        pic.setMinUrl((String) zmlist.get(i));
-                        pic.setBigUrl((String)zmlist.get(i));
+                        pic.setUrl((String) zmlist.get(i));
+                        pic.setPath((String)zmlist.get(i));
                         applyItems.add(pic);
                     }
 
                     for (int i = 0; i < yclist.size(); i++) {
                         PicInfo pic = new PicInfo();
                         pic.setId((String) yclist.get(i));
-                        pic.setMinUrl((String) yclist.get(i));
-                        pic.setBigUrl((String)yclist.get(i));
+                        pic.setUrl((String) yclist.get(i));
+                        pic.setPath((String)yclist.get(i));
                         applyItems.add(pic);
                     }
 
                     for (int i = 0; i < fklist.size(); i++) {
                         PicInfo pic = new PicInfo();
                         pic.setId((String) fklist.get(i));
-                        pic.setMinUrl((String) fklist.get(i));
-                        pic.setBigUrl((String)fklist.get(i));
+                        pic.setUrl((String) fklist.get(i));
+                        pic.setPath((String)fklist.get(i));
                         applyItems.add(pic);
                     }
 
@@ -601,12 +601,12 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
                 // failure state on the UI side. Otherwise the raw response string travels as
                 // msg.obj and onUiMessage parses it.
                 if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                    sendEmptyWorkerMessage(MSG_LOAD_FAIL);
+                    sendEmptyUiMessage(MSG_LOAD_FAIL);
                 } else {
                     Message msg = new Message();
                     msg.what = MSG_LOAD_DATA;
                     msg.obj = result;
-                    sendWorkerMessage(msg);
+                    sendUiMessage(msg);
                 }
             }
         }, false, false, true);
@@ -617,11 +617,11 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
         switch (msg.what) {
             case MSG_LOAD_FAIL:
                 // State 2 shows the failure view, state 1 the loading view. The retry tap is
-                // handled by the listener in initViews.
-                tipsLayout.setState(2);
+                // handled by the listener in findViews.
+                tipsLayout.setTipsState(2);
                 break;
             case MSG_LOAD_DATA:
-                tipsLayout.hide();
+                tipsLayout.hideTips();
                 // Any exception here aborts the rest of the block. Because bindSurveyInfo runs
                 // before bindStepList, a throw while decrypting a survey field leaves the step
                 // list, the page-one header texts and the copied flow ids unset, while tipsLayout
@@ -634,7 +634,7 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
                     bindSurveyInfo();
                     bindStepList();
 
-                    applyProjectView.setText("申请项目:  "+applyDetail.getApplyProject());
+                    applyProjectView.setText("申请项目:  "+applyDetail.getHelpType());
                     applyStatusView.setText("申请状态:  "+bangfuItem.getStatus());
                     applyNumberView.setText("审核编号:  "+bangfuItem.getId());
                     applyTimeView.setText("审核时间:  "+bangfuItem.getCreatetime());
@@ -662,18 +662,18 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
     }
 
     private void bindPersonInfo() throws Exception {
-        projectNameView.setText("申请帮扶项目："+applyDetail.getApplyProject());
+        projectNameView.setText("申请帮扶项目："+applyDetail.getHelpType());
         personNameView.setText("姓名："+applyDetail.getName());
         genderView.setText("性别："+applyDetail.getSex());
         birthView.setText("出生年月："+applyDetail.getBirthday());
-        hukouView.setText("户口类型："+applyDetail.getHukouType());
+        hukouView.setText("户口类型："+applyDetail.getCardType());
         phoneView.setText("联系电话："+applyDetail.getPhone());
         idCardView.setText("身份证号码："+applyDetail.getIdCard());
-        familyIncomeView.setText("家庭总收入(元)："+applyDetail.getFamilyTotalIncome());
-        familyPopulationView.setText("家庭人口："+applyDetail.getFamilyPopulation());
-        familyAverageIncomeView.setText("家庭年人平均收入(元)："+applyDetail.getFamilyAverageIncome());
-        workUnitView.setText("工作单位："+applyDetail.getWorkUnit());
-        familyAddressView.setText("家庭地址："+applyDetail.getFamilyAddress());
+        familyIncomeView.setText("家庭总收入(元)："+applyDetail.getIncomeTotal());
+        familyPopulationView.setText("家庭人口："+applyDetail.getFamilyNum());
+        familyAverageIncomeView.setText("家庭年人平均收入(元)："+applyDetail.getIncomeAvg());
+        workUnitView.setText("工作单位："+applyDetail.getCompany());
+        familyAddressView.setText("家庭地址："+applyDetail.getAddress());
         applyReasonView.setText("申请原因："+applyDetail.getApplyReason());
         unionNameView.setText("企业工会名称："+applyDetail.getUnionName());
     }
@@ -681,19 +681,19 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
     private void bindSurveyInfo() throws Exception {
 
 
-        difficultyTypeView.setText("困难类别："+applyDetail.getApplyProject());
+        difficultyTypeView.setText("困难类别："+applyDetail.getDifficultType());
         surveyNameView.setText("姓名："+ applyDetail.getName());
         surveyPhoneView.setText("联系电话："+applyDetail.getPhone());
         surveyGenderView.setText("性别："+applyDetail.getSex());
         surveyBirthView.setText("出生日期："+applyDetail.getBirthday());
         surveyIdCardView.setText("身份证号码："+applyDetail.getIdCard());
-        politicalStatusView.setText("政治面貌："+applyDetail.getPoliticalStatus());
-        healthView.setText("健康状态："+applyDetail.getHealthStatus());
-        workerIdentityView.setText("职工身份："+applyDetail.getWorkerIdentity());
-        modelWorkerTypeView.setText("劳模类型："+applyDetail.getModelWorkerType());
+        politicalStatusView.setText("政治面貌："+applyDetail.getPolitical());
+        healthView.setText("健康状态："+applyDetail.getHealth());
+        workerIdentityView.setText("职工身份："+applyDetail.getWorkStatus());
+        modelWorkerTypeView.setText("劳模类型："+applyDetail.getModelType());
         // Only a decrypted value exactly equal to "否" shows the non-single-parent text; every
         // other value, including an unexpected one, shows single parent.
-        if (TokenCrypto.decryptToken(applyDetail.getSingleParent()).equals("否")) {
+        if (TokenCrypto.decryptToken(applyDetail.getIsSingleParent()).equals("否")) {
             singleParentView.setText("是否单亲：非单亲");
         } else {
             singleParentView.setText("是否单亲：单亲");
@@ -701,34 +701,34 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
         // From here through zeroEmployment the stored values go through TokenCrypto.decryptToken
         // before display; the fields after it are shown as received. Hukou type is shown raw on
         // page two but decrypted here.
-        surveyHukouView.setText("户口类型："+TokenCrypto.decryptToken(applyDetail.getHukouType()));
+        surveyHukouView.setText("户口类型："+TokenCrypto.decryptToken(applyDetail.getCardType()));
         ethnicView.setText("民族："+TokenCrypto.decryptToken(applyDetail.getNation()));
         disabilityTypeView.setText("残疾类别："+TokenCrypto.decryptToken(applyDetail.getDisabilityType()));
         maritalStatusView.setText("婚姻状况："+TokenCrypto.decryptToken(applyDetail.getMaritalStatus()));
         medicalInsuranceView.setText("医保状况："+TokenCrypto.decryptToken(applyDetail.getMedicalInsurance()));
-        otherIncomeView.setText("家庭其他非薪资年收入："+TokenCrypto.decryptToken(applyDetail.getOtherIncome()));
-        bankView.setText("开户银行："+TokenCrypto.decryptToken(applyDetail.getBank()));
-        bankCardView.setText("银行卡号："+TokenCrypto.decryptToken(applyDetail.getBankCardNo()));
-        branchNameView.setText("支行名称："+TokenCrypto.decryptToken(applyDetail.getBranchName()));
-        selfHelpView.setText("是否有自救能力："+TokenCrypto.decryptToken(applyDetail.getSelfHelpAbility()));
-        zeroEmploymentView.setText("是否为零就业家庭："+TokenCrypto.decryptToken(applyDetail.getZeroEmployment()));
-        hukouLocationView.setText("户口所在地："+applyDetail.getHukouLocation());
+        otherIncomeView.setText("家庭其他非薪资年收入："+TokenCrypto.decryptToken(applyDetail.getFamilySalaryIncome()));
+        bankView.setText("开户银行："+TokenCrypto.decryptToken(applyDetail.getOpenBank()));
+        bankCardView.setText("银行卡号："+TokenCrypto.decryptToken(applyDetail.getCardNum()));
+        branchNameView.setText("支行名称："+TokenCrypto.decryptToken(applyDetail.getBranchBank()));
+        selfHelpView.setText("是否有自救能力："+TokenCrypto.decryptToken(applyDetail.getIsHasSelfSave()));
+        zeroEmploymentView.setText("是否为零就业家庭："+TokenCrypto.decryptToken(applyDetail.getIsZeroJob()));
+        hukouLocationView.setText("户口所在地："+applyDetail.getSeatRegistered());
         housingTypeView.setText("住房类型："+applyDetail.getHousingType());
         postcodeView.setText("邮编："+applyDetail.getPostcode());
         industryView.setText("所属行业："+applyDetail.getIndustry());
-        buildingAreaView.setText("建筑面积："+applyDetail.getBuildingArea());
-        workStartTimeView.setText("参加工作时间："+applyDetail.getWorkStartTime());
-        companyNatureView.setText("单位性质："+applyDetail.getCompanyNature());
+        buildingAreaView.setText("建筑面积："+applyDetail.getHousingArea());
+        workStartTimeView.setText("参加工作时间："+applyDetail.getWorkYear());
+        companyNatureView.setText("单位性质："+applyDetail.getUnitProperties());
         companyStatusView.setText("企业状况："+applyDetail.getCompanyStatus());
-        personalMonthlyIncomeView.setText("本人月均收入(元)："+applyDetail.getPersonalMonthlyIncome());
-        perCapitaMonthlyIncomeView.setText("人均月收入(元)："+applyDetail.getPerCapitaMonthlyIncome());
-        surveyFamilyPopulationView.setText("家庭人口："+applyDetail.getFamilyPopulation());
-        surveyFamilyIncomeView.setText("家庭年度总收入(元)："+applyDetail.getFamilyTotalIncome());
-        surveyFamilyAverageIncomeView.setText("家庭年人均收入(元)："+applyDetail.getFamilyAverageIncome());
-        surveyAddressView.setText("家庭住址："+applyDetail.getFamilyAddress());
-        surveyWorkUnitView.setText("工作单位："+applyDetail.getWorkUnit());
-        // hardshipReasonView is looked up in initViews but is not filled in this method.
-        mainHardshipReasonView.setText("致困原因:"+applyDetail.getHardshipReason());
+        personalMonthlyIncomeView.setText("本人月均收入(元)："+applyDetail.getMonthlyIncome());
+        perCapitaMonthlyIncomeView.setText("人均月收入(元)："+applyDetail.getAvgMonthlyIncome());
+        surveyFamilyPopulationView.setText("家庭人口："+applyDetail.getFamilyNum());
+        surveyFamilyIncomeView.setText("家庭年度总收入(元)："+applyDetail.getIncomeTotal());
+        surveyFamilyAverageIncomeView.setText("家庭年人均收入(元)："+applyDetail.getIncomeAvg());
+        surveyAddressView.setText("家庭住址："+applyDetail.getAddress());
+        surveyWorkUnitView.setText("工作单位："+applyDetail.getCompany());
+        // hardshipReasonView is looked up in findViews but is not filled in this method.
+        mainHardshipReasonView.setText("致困原因:"+applyDetail.getPovertyCauses());
 
         bindFamilyMembers();
     }
@@ -737,7 +737,7 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
         // The adapter is built once around the first member list. Later loads only call
         // notifyDataSetChanged, so it keeps showing that first list object.
         if (memberAdapter == null) {
-            memberAdapter = new AddFamilyAdapter(BangfuApplyDetailActivity.this, applyDetail.getFamilyMembers(), false);
+            memberAdapter = new AddFamilyAdapter(BangfuApplyDetailActivity.this, applyDetail.getFamilyList(), false);
             familyMembersList.setAdapter(memberAdapter);
         }
         memberAdapter.notifyDataSetChanged();

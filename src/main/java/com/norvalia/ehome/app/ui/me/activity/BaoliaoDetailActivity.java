@@ -21,6 +21,7 @@ import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.CommonUtil;
 import com.norvalia.ehome.app.utils.StringUtils;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import org.json.JSONException;
@@ -67,10 +68,10 @@ public class BaoliaoDetailActivity extends BaseWorkerActivity implements View.On
     protected void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        initSystemBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText("报料详情");
         // Only the id of this incoming record is used. Every field on screen comes from the detail
         // response instead.
@@ -254,6 +255,20 @@ public class BaoliaoDetailActivity extends BaseWorkerActivity implements View.On
                     showToast("省总已阅,不能撤回");
                 } else {
                     sendEmptyWorkerMessage(MSG_CANCEL_REQUEST);
+                }
+                break;
+            case R.id.recode_tv:
+                if (!isPlaying && voiceUrl != null) {
+                    try {
+                        mediaPlayer.reset();
+                        mediaPlayer.setDataSource(ApiUrls.HTTP_URL_FILE + voiceUrl);
+                        mediaPlayer.prepare();
+                        mediaPlayer.start();
+                        recordText.setText("播放中... ");
+                        isPlaying = true;
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
             default:

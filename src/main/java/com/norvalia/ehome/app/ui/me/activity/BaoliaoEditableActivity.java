@@ -30,7 +30,7 @@ import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.CommonUtil;
 import com.norvalia.ehome.app.utils.DateUtils;
-import com.norvalia.ehome.app.utils.LogUtils;
+import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.utils.MultipartUploader;
 import com.norvalia.ehome.app.utils.StringUtils;
 import com.norvalia.ehome.app.view.record.AudioRecorder;
@@ -127,10 +127,10 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
     protected void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        initSystemBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         recordButton = (RecordButton) findViewById(R.id.record_button);
         sourceText = (TextView) findViewById(R.id.source_tv);
         deleteImage = (ImageView) findViewById(R.id.delete_iv);
@@ -397,7 +397,7 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
                 @Override
                 public void onFinish() {
                     recordButton.stopRecording();
-                    LogUtils.error("dev", "录满一分钟");
+                    AppLogger.error("dev", "录满一分钟");
                 }
             };
             recordTimer.start();
@@ -422,7 +422,7 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
                 isSuc = false;
             }
             voiceText = result;
-            LogUtils.error("dev", "前台获取最后听写结果:" + voiceText);
+            AppLogger.error("dev", "前台获取最后听写结果:" + voiceText);
         }
     };
 
@@ -435,6 +435,14 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
                 // remote URL.
                 if (isPlaying || (localRecordPath == null && remoteVoiceUrl == null)) {
                     return;
+                }
+                try {
+                    mediaPlayer.reset();
+                    mediaPlayer.setDataSource(ApiUrls.HTTP_URL_FILE + remoteVoiceUrl);
+                    mediaPlayer.prepare();
+                    mediaPlayer.start();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 sourceText.setText("播放中... ");
                 isPlaying = true;
@@ -583,7 +591,7 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
                     } else {
                         msg.what = MSG_COMMIT_FAILED;
                     }
-                    sendMessage(msg);
+                    sendUiMessage(msg);
                 } else {
                     Message msg = new Message();
                     msg.obj = result;

@@ -101,12 +101,12 @@ public class BaoliaoSearchActivity extends BaseWorkerActivity implements View.On
         // loading state.
         tipsLayout.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int id) {
+            public void onTipsLayoutClick(int id) {
 
                 switch (id) {
                     case R.id.layout_load_faile:
                         sendEmptyWorkerMessage(MSG_LOAD_LIST);
-                        tipsLayout.show(1);
+                        tipsLayout.setTipsState(1);
                         break;
                 }
             }
@@ -117,21 +117,21 @@ public class BaoliaoSearchActivity extends BaseWorkerActivity implements View.On
                 // The status decides where a tap goes. "0" and "1" open the detail screen, and "2"
                 // and "-2" open the editable screen with the company. A null or any other status
                 // does nothing.
-                String status = beans.get(position).getStatus();
+                String status = adapter.getBaoliaoItem(position).getStatus();
                 if (status != null) {
                     switch (status) {
                         case "0":
                         case "1":
                             Intent intent = new Intent(BaoliaoSearchActivity.this,
                                     BaoliaoDetailActivity.class);
-                            intent.putExtra("bean", (Serializable) beans.get(position));
+                            intent.putExtra("bean", (Serializable) adapter.getBaoliaoItem(position));
                             startActivity(intent);
                             break;
                         case "2":
                         case "-2":
                             Intent intent2 = new Intent(BaoliaoSearchActivity.this,
                                     BaoliaoEditableActivity.class);
-                            intent2.putExtra("bean", (Serializable) beans.get(position));
+                            intent2.putExtra("bean", (Serializable) adapter.getBaoliaoItem(position));
                             intent2.putExtra("company", company);
                             startActivity(intent2);
                             break;
@@ -142,7 +142,7 @@ public class BaoliaoSearchActivity extends BaseWorkerActivity implements View.On
         listView.setFocusable(true);
         // The loading state is shown before the first request so the list area has something while
         // waiting.
-        tipsLayout.show(1);
+        tipsLayout.setTipsState(1);
         // Loading is requested through the worker message queue, and the result comes back through
         // onUiMessage.
         sendEmptyWorkerMessage(MSG_LOAD_LIST);
@@ -169,7 +169,7 @@ public class BaoliaoSearchActivity extends BaseWorkerActivity implements View.On
             // The tips layout is hidden only on success. On failure only a toast is shown and the
             // tips layout keeps its current state.
             case MSG_LOAD_SUCCESS:
-                tipsLayout.hide();
+                tipsLayout.hideTips();
                 showResults(msg.obj.toString());
                 break;
             case MSG_LOAD_FAILURE:

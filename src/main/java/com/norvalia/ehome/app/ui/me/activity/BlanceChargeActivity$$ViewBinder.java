@@ -7,20 +7,20 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.NoscrollGridview;
 
 /**
  * Binds the activity's views and click handlers. Each lookup passes a field description that names
  * the field or method involved if the view cannot be found or cast.
  */
-public class BlanceChargeActivity$$ViewBinder<T extends BlanceChargeActivity> implements BinderContract<T> {
+public class BlanceChargeActivity$$ViewBinder<T extends BlanceChargeActivity> implements ViewBinder<T> {
 
     @Override
-    public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         // The bindings are created first so they can keep the clickable views for unbind.
         Bindings<T> bindings = createBindings(target);
 
@@ -41,7 +41,7 @@ public class BlanceChargeActivity$$ViewBinder<T extends BlanceChargeActivity> im
         bindings.wechatView = view;
         // All three clickable views route to the single target.onClick, which switches on the view
         // id.
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -50,7 +50,7 @@ public class BlanceChargeActivity$$ViewBinder<T extends BlanceChargeActivity> im
         view = finder.findRequiredView(source, R.id.cbAlipay, "field 'mCbAlipay' and method 'onClick'");
         target.mCbAlipay = (CheckBox) finder.castView(view, R.id.cbAlipay, "field 'mCbAlipay'");
         bindings.alipayView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -59,7 +59,7 @@ public class BlanceChargeActivity$$ViewBinder<T extends BlanceChargeActivity> im
         view = finder.findRequiredView(source, R.id.submit_tv, "field 'mSubmitTv' and method 'onClick'");
         target.mSubmitTv = (TextView) finder.castView(view, R.id.submit_tv, "field 'mSubmitTv'");
         bindings.submitView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -85,10 +85,10 @@ public class BlanceChargeActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        initSystemBar(mToolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbarTitle.setText("余额充值");
         // mLoadingDialog is inherited. It is created here, before any click can show it.
         mLoadingDialog = new LoadingDialog(this);
@@ -150,7 +150,7 @@ public class BlanceChargeActivity extends BaseWorkerActivity {
                 if (wxPayInfo != null) {
                     // The order number is kept on the application object because this activity
                     // finishes right after sending the WeChat request.
-                    EhomeApplication.getInstance().setOrderNo(wxPayInfo.getOrderNo());
+                    EhomeApplication.getInstance().setOrderNo(wxPayInfo.getTrade_no());
                     startWechatPay(wxPayInfo);
                 }
                 break;

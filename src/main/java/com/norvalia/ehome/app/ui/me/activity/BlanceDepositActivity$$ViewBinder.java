@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.ClearEditText;
 
 /**
@@ -18,7 +18,7 @@ import com.norvalia.ehome.app.view.ClearEditText;
  * listener that calls onClick on the activity.
  */
 public class BlanceDepositActivity$$ViewBinder<T extends BlanceDepositActivity> implements ViewBinder<T> {
-  @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     BlanceDepositBindingHolder<T> holder = createHolder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'");
@@ -33,7 +33,7 @@ public class BlanceDepositActivity$$ViewBinder<T extends BlanceDepositActivity> 
     target.mTvOrderTicket = (TextView) finder.castView(view, R.id.tvOrderTicket, "field 'mTvOrderTicket'");
     // The holder keeps this view so that unbind can remove its listener.
     holder.orderTicketView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick();
       }

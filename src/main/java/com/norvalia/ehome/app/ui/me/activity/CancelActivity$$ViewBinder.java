@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.ClearEditText;
 
 /**
@@ -18,7 +18,7 @@ import com.norvalia.ehome.app.view.ClearEditText;
  * that call getCode and submitCancel.
  */
 public class CancelActivity$$ViewBinder<T extends CancelActivity> implements ViewBinder<T> {
-  @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     CancelActivityBindingHolder<T> holder = createHolder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
@@ -33,7 +33,7 @@ public class CancelActivity$$ViewBinder<T extends CancelActivity> implements Vie
     target.tvGetCode = (TextView) finder.castView(view, R.id.tvGetCode, "field 'tvGetCode'");
     // The holder keeps the clickable views so that unbind can remove their listeners.
     holder.getCodeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.getCode();
       }
@@ -41,7 +41,7 @@ public class CancelActivity$$ViewBinder<T extends CancelActivity> implements Vie
     view = finder.findRequiredView(source, R.id.tvSubmit, "field 'tvSubmit' and method 'submitCancel'");
     target.tvSubmit = (TextView) finder.castView(view, R.id.tvSubmit, "field 'tvSubmit'");
     holder.submitView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.submitCancel();
       }

@@ -69,9 +69,9 @@ public class CancelActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("取消报名");
         // The "activeBean" extra must be present, because only ParseException is caught below.
         activeBean = (ActivityInfo) getIntent().getSerializableExtra("activeBean");
@@ -91,9 +91,9 @@ public class CancelActivity extends BaseWorkerActivity {
                 tvSubmit.setEnabled(false);
                 tvGetCode.setEnabled(false);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
-                builder.b("活动前2小时不能取消报名");
-                builder.a("好吧", null);
-                builder.b().show();
+                builder.setMessage("活动前2小时不能取消报名");
+                builder.setPositiveButton("好吧", null);
+                builder.create().show();
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -113,7 +113,7 @@ public class CancelActivity extends BaseWorkerActivity {
             showToast("请输入手机号码");
             return;
         }
-        if (!StringUtils.isPhoneNumber(phone)) {
+        if (!StringUtils.isMobileNumber(phone)) {
             showToast("请输入正确的手机号码");
             return;
         }
@@ -124,15 +124,15 @@ public class CancelActivity extends BaseWorkerActivity {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
-        builder.b("确定要取消报名吗？");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setMessage("确定要取消报名吗？");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cancelApply(phone, code);
             }
         });
-        builder.b("取消", null);
-        builder.b().show();
+        builder.setNegativeButton("取消", null);
+        builder.create().show();
 
 
 
@@ -193,7 +193,7 @@ public class CancelActivity extends BaseWorkerActivity {
             showToast("请输入手机号码");
             return;
         }
-        if (!StringUtils.isPhoneNumber(phone)) {
+        if (!StringUtils.isMobileNumber(phone)) {
             showToast("请输入正确的手机号码");
             return;
         }

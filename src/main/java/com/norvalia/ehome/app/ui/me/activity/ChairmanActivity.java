@@ -53,7 +53,7 @@ public class ChairmanActivity extends BaseWorkerActivity {
     protected void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = (TextView) findViewById(R.id.toolbar_title);
-        initSystemBar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -90,7 +90,7 @@ public class ChairmanActivity extends BaseWorkerActivity {
                 chairmanInfo = ResponseParser.getInstance().parseActivityDetail(msg.obj.toString());
                 if (chairmanInfo != null) {
                     nameView.setText(chairmanInfo.getName());
-                    phoneView.setText(chairmanInfo.getPhone());
+                    phoneView.setText(chairmanInfo.getTelphone());
                     companyView.setText(chairmanInfo.getCompany());
                     addressView.setText(chairmanInfo.getAddress());
                     numberView.setText(chairmanInfo.getNumber());
@@ -131,7 +131,7 @@ public class ChairmanActivity extends BaseWorkerActivity {
                 // thread.
                 if (ApiResponseUtils.isFailedResponse(r, error)) {
                     Message msg = new Message();
-                    msg.what = MSG_LOAD_FAILED;
+                    msg.what = MSG_NETWORK_ERROR;
                     sendUiMessage(msg);
                 } else {
                     Message msg = new Message();

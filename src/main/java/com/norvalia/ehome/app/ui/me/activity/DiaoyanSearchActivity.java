@@ -98,15 +98,15 @@ public class DiaoyanSearchActivity extends BaseWorkerActivity implements View.On
             }
         });
 
-        tipsLayout.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        tipsLayout.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsSelected(int tipsType) {
+            public void onTipsLayoutClick(int tipsType) {
                 switch (tipsType) {
                     case R.id.layout_load_faile:
                         // Retry after a failed load re-sends the request and shows the loading tip
                         // again.
                         sendEmptyWorkerMessage(MSG_LOAD_LIST);
-                        tipsLayout.show(1);
+                        tipsLayout.setTipsState(1);
                         break;
                     default:
                         break;
@@ -120,17 +120,17 @@ public class DiaoyanSearchActivity extends BaseWorkerActivity implements View.On
                 Intent nextIntent = new Intent(DiaoyanSearchActivity.this, QuestionMainActivity.class);
                 // The cast needs MessageBean to be Serializable, or it throws at runtime when an
                 // item is tapped.
-                nextIntent.putExtra("dyBean", (Serializable) diaoyanList.get(position));
+                nextIntent.putExtra("dyBean", (Serializable) adapter.getSurveyItem(position));
                 startActivity(nextIntent);
             }
         });
         listView.setFocusable(true);
-        tipsLayout.show(1);
+        tipsLayout.setTipsState(1);
         sendEmptyWorkerMessage(MSG_LOAD_LIST);
     }
 
     private void onOnlineSelected() {
-        tipsLayout.hide();
+        tipsLayout.hideTips();
         if (diaoyanList == null) {
             diaoyanList = new ArrayList<>();
         }
@@ -165,7 +165,7 @@ public class DiaoyanSearchActivity extends BaseWorkerActivity implements View.On
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
             case MSG_LIST_LOADED:
-                tipsLayout.hide();
+                tipsLayout.hideTips();
                 applyListResult(msg.obj.toString());
                 break;
             case MSG_REQUEST_FAILED:
@@ -186,7 +186,7 @@ public class DiaoyanSearchActivity extends BaseWorkerActivity implements View.On
      * pass ends.
      */
     private void applyListResult(String result) {
-        diaoyanList = ResponseParser.getInstance().parseDiaoyanList(result);
+        diaoyanList = ResponseParser.getInstance().parseMessageList(result);
         adapter.setItems(diaoyanList);
         adapter.notifyDataSetChanged();
         listLoaded = true;

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.ClearEditText;
 
 /**
@@ -18,9 +18,9 @@ import com.norvalia.ehome.app.view.ClearEditText;
  * findRequiredView, with a label naming the field or method it serves.
  */
 public class FileChangeActivity$$ViewBinder<T extends FileChangeActivity>
-    implements BinderContract<T> {
+    implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target,
+  public Unbinder bind(final Finder finder, final T target,
       Object source) {
     UnbinderImpl<T> unbinder = createUnbinder(target);
     View view;
@@ -33,7 +33,7 @@ public class FileChangeActivity$$ViewBinder<T extends FileChangeActivity>
     view = finder.findRequiredView(source, R.id.toolbar_right, "field 'titleRight' and method 'submitOrder'");
     target.titleRight = finder.castView(view, R.id.toolbar_right, "field 'titleRight'");
     unbinder.submitView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
           target.submitOrder();
@@ -48,7 +48,7 @@ public class FileChangeActivity$$ViewBinder<T extends FileChangeActivity>
     view = finder.findRequiredView(source, R.id.tv_birth, "field 'tv_birth' and method 'selectBirth'");
     target.tv_birth = finder.castView(view, R.id.tv_birth, "field 'tv_birth'");
     unbinder.birthView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
           target.selectBirth();
@@ -66,7 +66,7 @@ public class FileChangeActivity$$ViewBinder<T extends FileChangeActivity>
     // needed to detach the listener.
     view = finder.findRequiredView(source, R.id.rlCompanyName_in, "method 'selectEnterpriseIn'");
     unbinder.enterpriseInView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
           target.selectEnterpriseIn();

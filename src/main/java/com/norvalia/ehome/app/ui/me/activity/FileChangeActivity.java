@@ -25,7 +25,7 @@ import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.TipDialog;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.CommonUtil;
-import com.norvalia.ehome.app.utils.LogUtils;
+import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.utils.StringUtils;
 import com.norvalia.ehome.app.view.ClearEditText;
 import com.norvalia.ehome.app.view.WheelView;
@@ -100,7 +100,7 @@ public class FileChangeActivity extends BaseWorkerActivity {
 
     @Override
     protected void initViews() {
-        initSystemBar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -113,7 +113,7 @@ public class FileChangeActivity extends BaseWorkerActivity {
         // outgoing company blank.
         String memberdetailData = getIntent().getStringExtra("personinfo");
         try {
-            if (!StringUtils.isNullOrEmpty(memberdetailData)) {
+            if (!StringUtils.isEmpty(memberdetailData)) {
                 JSONObject jsonObject1 = new JSONObject(memberdetailData);
                 JSONArray jsonArray = jsonObject1.optJSONArray("data");
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -139,7 +139,7 @@ public class FileChangeActivity extends BaseWorkerActivity {
             return;
         }
 
-        if (!StringUtils.isIdCard(idcard)) {
+        if (!StringUtils.isIdCardNumber(idcard)) {
             showToast("身份证号码不正确");
             return;
         }
@@ -153,9 +153,9 @@ public class FileChangeActivity extends BaseWorkerActivity {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.b("确定提交吗？");
+        builder.setMessage("确定提交吗？");
 
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 // The loading dialog is created once and reused for later submissions. onResult
@@ -168,8 +168,8 @@ public class FileChangeActivity extends BaseWorkerActivity {
                 submitFileChange(idcard);
             }
         });
-        builder.b("取消", null);
-        builder.b().show();
+        builder.setNegativeButton("取消", null);
+        builder.create().show();
 
     }
 
@@ -218,7 +218,7 @@ public class FileChangeActivity extends BaseWorkerActivity {
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
             case MSG_CHANGE_RESULT:
-                LogUtils.debug(TAG, "入会请求失败");
+                AppLogger.debug(TAG, "入会请求失败");
                 break;
             case MSG_CHANGE_SUCCESS:
                 // On success the caller receives RESULT_OK and the screen closes.

@@ -32,10 +32,10 @@ public class FliePreviewActivity extends BaseWorkerActivity {
     protected void initViews() {
         toolbar= (Toolbar)findViewById(R.id.toolbar);
         toolbarTitle= (TextView)findViewById(R.id.toolbar_title);
-        a(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText("附件预览");
         // Callers must pass the "fileurl" extra, because fileUrl is split without a null check.
         fileUrl=getIntent().getStringExtra("fileurl");

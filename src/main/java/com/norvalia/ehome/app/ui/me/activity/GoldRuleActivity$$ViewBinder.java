@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
-public class GoldRuleActivity$$ViewBinder<T extends GoldRuleActivity> implements BinderContract<T> {
+public class GoldRuleActivity$$ViewBinder<T extends GoldRuleActivity> implements ViewBinder<T> {
 	@Override
-	public Unbinder bind(ViewFinder finder, T target, Object source) {
+	public Unbinder bind(Finder finder, T target, Object source) {
 		GoldRuleBindingHolder<T> viewHolder = createHolder(target);
 		// The quoted field name labels this lookup in both findRequiredView and castView.
 		target.mToolbarTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'"), R.id.toolbar_title, "field 'mToolbarTitle'");

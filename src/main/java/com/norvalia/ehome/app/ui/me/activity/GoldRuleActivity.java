@@ -66,10 +66,10 @@ public class GoldRuleActivity extends BaseWorkerActivity {
 
     @Override
     protected void initViews() {
-        a(mToolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbarRight.setVisibility(View.GONE);
         mSwipeContainer.setColorSchemeResources(R.color.colorAccent);
         mSwipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -81,12 +81,12 @@ public class GoldRuleActivity extends BaseWorkerActivity {
         });
         mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onLayoutClick(int viewId) {
+            public void onTipsLayoutClick(int viewId) {
                 switch (viewId) {
                     case R.id.layout_load_faile:
                         // 重新加载
                         mCurPageIndex = 1;
-                        mTlLoading.showState(1);
+                        mTlLoading.setTipsState(1);
                         sendEmptyWorkerMessage(MSG_LOAD_RULES);
                         break;
                 }
@@ -98,7 +98,7 @@ public class GoldRuleActivity extends BaseWorkerActivity {
         layoutParams.gravity = Gravity.CENTER;
         mToolbarTitle.setLayoutParams(layoutParams);
         mToolbarTitle.setText("金币规则");
-        mTlLoading.showState(1);
+        mTlLoading.setTipsState(1);
         // Must run before MSG_LOAD_RULES is sent, so that rules and the adapter exist when the
         // result arrives. It also hides mTlLoading right after showState(1).
         onOnlineSelected();
@@ -110,11 +110,11 @@ public class GoldRuleActivity extends BaseWorkerActivity {
      * Gives the list a fresh empty rules list and a new adapter, replacing any earlier ones.
      */
     private void onOnlineSelected() {
-        mTlLoading.hide();
+        mTlLoading.hideTips();
         rules=new ArrayList<GoldChangeItem>();
         adapter = new GoldChangeAdapter(this);
         mListview.setAdapter(adapter);
-        adapter.setData(rules);
+        adapter.setItems(rules);
         adapter.notifyDataSetChanged();
     }
     @Override
@@ -130,12 +130,12 @@ public class GoldRuleActivity extends BaseWorkerActivity {
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                            sendEmptyWorkerMessage(MSG_LOAD_FAILED);
+                            sendEmptyUiMessage(MSG_LOAD_FAILED);
                         } else {
                             Message msg = new Message();
                             msg.obj = result;
                             msg.what = MSG_LOAD_SUCCESS;
-                            sendWorkerMessage(msg);
+                            sendUiMessage(msg);
                         }
                     }
                 }, false, false, true);
@@ -166,7 +166,7 @@ public class GoldRuleActivity extends BaseWorkerActivity {
                 // Appends rather than replaces, so each further successful load adds every rule
                 // again unless rules is cleared first.
                 rules.addAll(ruleList);
-                adapter.setData(rules);
+                adapter.setItems(rules);
                 adapter.notifyDataSetChanged();
                 break;
 

@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the five IntroduceActivity views and the save click, and returns a holder that undoes
  * both.
  */
-public class IntroduceActivity$$ViewBinder<T extends IntroduceActivity> implements BinderContract<T> {
+public class IntroduceActivity$$ViewBinder<T extends IntroduceActivity> implements ViewBinder<T> {
 	@Override
-	public Unbinder bind(ViewFinder finder, T target, Object source) {
+	public Unbinder bind(Finder finder, T target, Object source) {
 		IntroduceBindingHolder<T> viewHolder = createHolder(target);
 		target.mToolbarTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'"), R.id.toolbar_title, "field 'mToolbarTitle'");
 		View view;
@@ -28,7 +28,7 @@ public class IntroduceActivity$$ViewBinder<T extends IntroduceActivity> implemen
 		target.mToolbarRight = finder.castView(view, R.id.toolbar_right, "field 'mToolbarRight'");
 		viewHolder.clickView = view;
 		// Clicks are forwarded to target.onClick(), which returns the text and finishes.
-		view.setOnClickListener(new ClickCallback() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
 				target.onClick();

@@ -47,10 +47,10 @@ public class IntroduceActivity extends BaseWorkerActivity {
         );
         layoutParams.gravity = Gravity.CENTER;
         mToolbarTitle.setLayoutParams(layoutParams);
-        a(mToolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbarRight.setVisibility(View.VISIBLE);
         mToolbarRight.setText("保存");
         // Callers must pass "old_introduce", because its length is read without a null check.
@@ -89,8 +89,8 @@ public class IntroduceActivity extends BaseWorkerActivity {
     }
 
     /**
-     * When the field is not empty, the discard dialog is shown. super.onBackPressed() runs whether
-     * or not the dialog was shown.
+     * When the field is not empty, the discard dialog is shown and only its confirm button leaves;
+     * otherwise super.onBackPressed() runs.
      */
     @Override
     public void onBackPressed() {
@@ -111,7 +111,8 @@ public class IntroduceActivity extends BaseWorkerActivity {
             });
             saveDialog.setMessageText("修改未提交\n确认放弃 ?");
             saveDialog.show();
+        } else {
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.SharePlatform;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 
 /**
@@ -37,18 +37,18 @@ public class InviteFriendActivity extends BaseWorkerActivity implements  View.On
     private TextView inviteCodeView;
     private String inviteCode="";
     private ShareAction mShareAction;
-    private j shareImage;
+    private UMImage shareImage;
     /**
      * Keeps the last chosen platform so that the share can go ahead after the permission dialog
      * returns.
      */
-    SharePlatform share_media = null;
+    SHARE_MEDIA share_media = null;
     //读取设备信息的权限
     private static final int REQUEST_PHONE_STATE = 1;
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(SharePlatform platform) {
+        public void onResult(SHARE_MEDIA platform) {
             // Saving to WEIXIN_FAVORITE is matched by name and gets no success toast.
             if(!platform.name().equals("WEIXIN_FAVORITE")){
                 showToast("分享成功啦");
@@ -56,7 +56,7 @@ public class InviteFriendActivity extends BaseWorkerActivity implements  View.On
 
         }
         @Override
-        public void onError(SharePlatform platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             showToast("分享失败了");
             // Logs only when a throwable is supplied; the failure toast is shown either way.
             if(t!=null){
@@ -64,7 +64,7 @@ public class InviteFriendActivity extends BaseWorkerActivity implements  View.On
             }
         }
         @Override
-        public void onCancel(SharePlatform platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
     };
@@ -78,10 +78,10 @@ public class InviteFriendActivity extends BaseWorkerActivity implements  View.On
     protected void initViews() {
         toolbar= (Toolbar)findViewById(R.id.toolbar);
         toolbarTitle= (TextView)findViewById(R.id.toolbar_title);
-        a(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText("邀请好友");
         // The cached invitation code is both shown on screen and appended to the share link.
         inviteCode= AppDataCache.getInstance().getInvitationCode();
@@ -98,33 +98,33 @@ public class InviteFriendActivity extends BaseWorkerActivity implements  View.On
         zoneLayout.setOnClickListener(this);
         inviteCodeView.setText(inviteCode);
         inviteCodeView.setTypeface(Typeface.DEFAULT_BOLD);
-        shareImage= new j(this, R.drawable.ic_launcher);
+        shareImage= new UMImage(this, R.drawable.ic_launcher);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.wechet_ll:
-                share_media= SharePlatform.WEIXIN;
+                share_media= SHARE_MEDIA.WEIXIN;
                 break;
             case R.id.wobo_ll:
-                share_media= SharePlatform.SINA;
+                share_media= SHARE_MEDIA.SINA;
                 break;
             case R.id.qq_ll:
-                share_media= SharePlatform.QQ;
+                share_media= SHARE_MEDIA.QQ;
                 break;
             case R.id.chat_circle_ll:
-                share_media= SharePlatform.WEIXIN_CIRCLE;
+                share_media= SHARE_MEDIA.WEIXIN_CIRCLE;
                 break;
             case R.id.zone_ll:
-                share_media= SharePlatform.QZONE;
+                share_media= SHARE_MEDIA.QZONE;
                 break;
         }
         if (share_media != null) {
             // From API 23, READ_PHONE_STATE must be granted at runtime before a share starts;
             // below that, sharing starts straight away.
             if (Build.VERSION.SDK_INT >= 23) {
-                if (d.b(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {//判断是否有读取设备信息的权限
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {//判断是否有读取设备信息的权限
                     // The request is asynchronous. Sharing resumes in onRequestPermissionsResult,
                     // using the share_media chosen here.
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE);
@@ -145,8 +145,8 @@ public class InviteFriendActivity extends BaseWorkerActivity implements  View.On
         mShareAction.withText("职友是职工服务与社交平台。立志于服务职工，提供便捷、利民的职工服务，包括生活帮扶、助学、维权等等，还提供了职工社交圈子、聊天、通讯录等功能...");
         mShareAction.withTitle("享受工会服务，找职友!");
         mShareAction.withTargetUrl(ApiUrls.SHARE_INVITE_CODE+inviteCode);
-        mShareAction.setPlatform(share_media).setCallback(umShareListener).share();
         mShareAction.withMedia(shareImage);
+        mShareAction.setPlatform(share_media).setCallback(umShareListener).share();
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

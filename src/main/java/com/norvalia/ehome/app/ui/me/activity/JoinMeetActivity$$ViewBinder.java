@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
-public class JoinMeetActivity$$ViewBinder<T extends JoinMeetActivity> implements BinderContract<T> {
+public class JoinMeetActivity$$ViewBinder<T extends JoinMeetActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     // The Binding is created first so the click views can be stored on it for unbind.
     Binding<T> unbinder = createUnbinder(target);
     // Each required view is looked up by id. The quoted text names the field or method the view
@@ -24,14 +24,14 @@ public class JoinMeetActivity$$ViewBinder<T extends JoinMeetActivity> implements
     target.ivRuhuiFlag = finder.castView(finder.findRequiredView(source, R.id.ivRuhuiFlag, "field 'ivRuhuiFlag'"), R.id.ivRuhuiFlag, "field 'ivRuhuiFlag'");
     // Kept on the Binding so unbindFields can detach this listener later.
     unbinder.submitView = finder.findRequiredView(source, R.id.tvSubmit, "method 'fillInfo'");
-    unbinder.submitView.setOnClickListener(new ClickCallback() {
+    unbinder.submitView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.fillInfo();
       }
     });
     unbinder.changeView = finder.findRequiredView(source, R.id.tvChange, "method 'tvChange'");
-    unbinder.changeView.setOnClickListener(new ClickCallback() {
+    unbinder.changeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.tvChange();

@@ -64,9 +64,9 @@ public class JoinMeetActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("我要入会");
         // An existing dialog is reused, so only one loading dialog is ever created.
         if (mLoadingDialog == null) {
@@ -160,32 +160,32 @@ public class JoinMeetActivity extends BaseWorkerActivity {
         // Status 0 and 1 only show a dialog. Status 1 and 2 offer editing through openEditProfile.
         if (memberStatus == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.b("您的个人资料已提交，请耐心等待审核！");
-            builder.a("确定", null);
-            builder.b("取消", null);
-            builder.b().show();
+            builder.setMessage("您的个人资料已提交，请耐心等待审核！");
+            builder.setPositiveButton("确定", null);
+            builder.setNegativeButton("取消", null);
+            builder.create().show();
         } else if (memberStatus == 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.b("您的入会申请已通过，您已是会员！");
-            builder.a("修改资料", new DialogInterface.OnClickListener() {
+            builder.setMessage("您的入会申请已通过，您已是会员！");
+            builder.setPositiveButton("修改资料", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openEditProfile();
                 }
             });
-            builder.b("取消", null);
-            builder.b().show();
+            builder.setNegativeButton("取消", null);
+            builder.create().show();
         } else if (memberStatus == 2) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.b("您提交的资料未通过审核，请修改个人资料后重新提交");
-            builder.a("修改资料", new DialogInterface.OnClickListener() {
+            builder.setMessage("您提交的资料未通过审核，请修改个人资料后重新提交");
+            builder.setPositiveButton("修改资料", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openEditProfile();
                 }
             });
-            builder.b("取消", null);
-            builder.b().show();
+            builder.setNegativeButton("取消", null);
+            builder.create().show();
         } else {
             startActivityForResult(new Intent(this, ApplyBeVipActivity.class), REQUEST_APPLY_CODE);
         }
@@ -207,10 +207,10 @@ public class JoinMeetActivity extends BaseWorkerActivity {
         // transfer blocks the transfer screen even for members.
         if ("1".equals(isApply)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            builder.b("您提交的档案转移申请正在处理中");
-            builder.a("确定", null);
-            builder.b("取消", null);
-            builder.b().show();
+            builder.setMessage("您提交的档案转移申请正在处理中");
+            builder.setPositiveButton("确定", null);
+            builder.setNegativeButton("取消", null);
+            builder.create().show();
         } else if (StringUtils.isEmpty(memberId)) {
             showToast("您还不是会员，无法转移档案");
         } else {

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.ClearEditText;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -20,7 +20,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
  */
 public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
     target.mToolbarTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'"), R.id.toolbar_title, "field 'mToolbarTitle'");
@@ -30,7 +30,7 @@ public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implemen
     // with no click handler, such as mTvDuty or mSelectCb, are not kept.
     unbinder.sexView = view = finder.findRequiredView(source, R.id.tv_sex, "field 'mTvSex' and method 'onClick'");
     target.mTvSex = finder.castView(view, R.id.tv_sex, "field 'mTvSex'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
@@ -39,7 +39,7 @@ public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implemen
     target.mEtTicketIdCard = finder.castView(finder.findRequiredView(source, R.id.etTicketIdCard, "field 'mEtTicketIdCard'"), R.id.etTicketIdCard, "field 'mEtTicketIdCard'");
     unbinder.nationView = view = finder.findRequiredView(source, R.id.tvNation, "field 'mTvNation' and method 'onClick'");
     target.mTvNation = finder.castView(view, R.id.tvNation, "field 'mTvNation'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
@@ -47,7 +47,7 @@ public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implemen
     });
     unbinder.educationView = view = finder.findRequiredView(source, R.id.tvEducation, "field 'mTvEducation' and method 'onClick'");
     target.mTvEducation = finder.castView(view, R.id.tvEducation, "field 'mTvEducation'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
@@ -55,7 +55,7 @@ public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implemen
     });
     unbinder.degreeView = view = finder.findRequiredView(source, R.id.tvDegree, "field 'mTvDegree' and method 'onClick'");
     target.mTvDegree = finder.castView(view, R.id.tvDegree, "field 'mTvDegree'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
@@ -63,7 +63,7 @@ public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implemen
     });
     unbinder.politicsView = view = finder.findRequiredView(source, R.id.tvPolitics, "field 'mTvPolitics' and method 'onClick'");
     target.mTvPolitics = finder.castView(view, R.id.tvPolitics, "field 'mTvPolitics'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
@@ -71,7 +71,7 @@ public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implemen
     });
     unbinder.addressView = view = finder.findRequiredView(source, R.id.tvManAddress, "field 'mTvManAddress' and method 'onClick'");
     target.mTvManAddress = finder.castView(view, R.id.tvManAddress, "field 'mTvManAddress'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
@@ -79,7 +79,7 @@ public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implemen
     });
     unbinder.marriageView = view = finder.findRequiredView(source, R.id.tvMarriage, "field 'mTvMarriage' and method 'onClick'");
     target.mTvMarriage = finder.castView(view, R.id.tvMarriage, "field 'mTvMarriage'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
@@ -87,7 +87,7 @@ public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implemen
     });
     unbinder.familyView = view = finder.findRequiredView(source, R.id.tvFamilyName, "field 'mTvFamilyName' and method 'onClick'");
     target.mTvFamilyName = finder.castView(view, R.id.tvFamilyName, "field 'mTvFamilyName'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
@@ -95,7 +95,7 @@ public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implemen
     });
     unbinder.companyView = view = finder.findRequiredView(source, R.id.tvCompany, "field 'mTvCompany' and method 'onClick'");
     target.mTvCompany = finder.castView(view, R.id.tvCompany, "field 'mTvCompany'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
@@ -104,7 +104,7 @@ public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implemen
     target.mTvDuty = finder.castView(finder.findRequiredView(source, R.id.tvDuty, "field 'mTvDuty'"), R.id.tvDuty, "field 'mTvDuty'");
     unbinder.resumeView = view = finder.findRequiredView(source, R.id.tvResume, "field 'mTvResume' and method 'onClick'");
     target.mTvResume = finder.castView(view, R.id.tvResume, "field 'mTvResume'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
@@ -113,7 +113,7 @@ public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implemen
     target.mSelectCb = finder.castView(finder.findRequiredView(source, R.id.select_cb, "field 'mSelectCb'"), R.id.select_cb, "field 'mSelectCb'");
     unbinder.submitView = view = finder.findRequiredView(source, R.id.tvSubmit, "field 'mTvSubmit' and method 'onClick'");
     target.mTvSubmit = finder.castView(view, R.id.tvSubmit, "field 'mTvSubmit'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
@@ -121,7 +121,7 @@ public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implemen
     });
     unbinder.skipView = view = finder.findRequiredView(source, R.id.tvSkip, "field 'mTvSkip' and method 'onClick'");
     target.mTvSkip = finder.castView(view, R.id.tvSkip, "field 'mTvSkip'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);
@@ -131,7 +131,7 @@ public class JoinUnionActivity$$ViewBinder<T extends JoinUnionActivity> implemen
     // application_tv has no field on the activity. The unbinder holds the only reference needed to
     // clear its listener.
     unbinder.applicationView = view = finder.findRequiredView(source, R.id.application_tv, "method 'onClick'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View arg0) {
         target.onClick(arg0);

@@ -151,7 +151,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 Toolbar.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         mToolbarTitle.setLayoutParams(params);
-        initSystemBar(mToolbar);
+        setSupportActionBar(mToolbar);
         // 设置toolbar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(
@@ -160,7 +160,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
         mLoadingDialog=new LoadingDialog(this);
         // Only the presence of the extra counts. Its value is ignored.
         isMarriage = getIntent().hasExtra("isMarriage");
-        mTlLoading.setState(1);
+        mTlLoading.setTipsState(1);
         // The fetch runs on the worker. The sex and marriage prefill below happen at once from the
         // cache.
         sendEmptyWorkerMessage(MSG_FETCH_UNION);
@@ -296,45 +296,45 @@ public class JoinUnionActivity extends BaseWorkerActivity {
             // is empty, an empty bean is still sent as MSG_SHOW_LOCAL.
             while (cursor.moveToNext()) {
                 // 工作经历岗位
-                bean.d(cursor.getString(0));
+                bean.setJobs(cursor.getString(0));
                 // 性别
-                bean.e(cursor.getString(1));
+                bean.setSex(cursor.getString(1));
                 // 手机号
-                bean.g(cursor.getString(2));
+                bean.setTel(cursor.getString(2));
                 // 身份证号
-                bean.h(cursor.getString(3));
+                bean.setIdCard(cursor.getString(3));
                 // 离职时间
-                bean.i(cursor.getString(4));
+                bean.setReleaseDates(cursor.getString(4));
                 // 学历
-                bean.k(cursor.getString(5));
+                bean.setEducation(cursor.getString(5));
                 // 家庭成员
-                bean.o(cursor.getString(6));
+                bean.setFamilyRelationships(cursor.getString(6));
                 // 婚姻状态
-                bean.t(cursor.getString(7));
+                bean.setMaritalStatus(cursor.getString(7));
                 // 工作内容
-                bean.u(cursor.getString(8));
+                bean.setJobContents(cursor.getString(8));
                 // 联盟id
-                bean.v(cursor.getString(9));
+                bean.setUnionId(cursor.getString(9));
                 // 政治面貌
-                bean.w(cursor.getString(10));
+                bean.setPolitical(cursor.getString(10));
                 // 民族
-                bean.z(cursor.getString(11));
+                bean.setNation(cursor.getString(11));
                 // 学位
-                bean.A(cursor.getString(12));
+                bean.setDegree(cursor.getString(12));
                 // 现居地
-                bean.B(cursor.getString(13));
+                bean.setHukou(cursor.getString(13));
                 // 用户id
-                bean.C(cursor.getString(14));
+                bean.setAppUserId(cursor.getString(14));
                 // 入职时间
-                bean.F(cursor.getString(15));
+                bean.setJoinedDates(cursor.getString(15));
                 // 联盟名称
-                bean.G(cursor.getString(16));
+                bean.setUnionName(cursor.getString(16));
                 // 姓名
-                bean.H(cursor.getString(17));
+                bean.setMemberName(cursor.getString(17));
                 // 工作经历公司名称
-                bean.K(cursor.getString(18));
+                bean.setCompanyNames(cursor.getString(18));
                 // 岗位
-                bean.a(cursor.getString(19));
+                bean.setJob(cursor.getString(19));
             }
             cursor.close();
             Message msg = Message.obtain();
@@ -408,7 +408,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 // maps each number back with i + 1.
                 String id = "";
                 for (int i = 0; i < familyMembers.size(); i++) {
-                    if (familyMembers.get(i).b()) {
+                    if (familyMembers.get(i).isSelected()) {
                         id = id + (i + 1) + ",";
                     }
                 }
@@ -426,12 +426,12 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 String endTime = "";
                 String content = "";
                 for (WorkExperience we : resumes) {
-                    companyName = companyName + we.b() + ",";
-                    jobs = jobs + we.e() + ",";
-                    startTime = startTime + we.c() + ",";
-                    endTime = endTime + we.d() + ",";
+                    companyName = companyName + we.getCompanyName() + ",";
+                    jobs = jobs + we.getDuty() + ",";
+                    startTime = startTime + we.getStartTime() + ",";
+                    endTime = endTime + we.getEndTime() + ",";
                     // 工作内容 && 在其中加入 "&"号,用于区分每个公司的工作内容
-                    content = content + we.a() + "%26";
+                    content = content + we.getContent() + "%26";
                 }
                 // 公司名称
                 companyName = companyName.substring(0,
@@ -465,13 +465,13 @@ public class JoinUnionActivity extends BaseWorkerActivity {
      * be parsed stay blank.
      */
     private void fillForm(UnionMember2 bean) {
-        mEtVIPName.setText(bean.H());// 真实姓名
-        mEtTicketIdCard.setText(bean.h());// 身份证号码
+        mEtVIPName.setText(bean.getMemberName());// 真实姓名
+        mEtTicketIdCard.setText(bean.getIdCard());// 身份证号码
         // "-1" is the unset sentinel. saveLocal stores the raw index fields, which stay -1 until a
         // value is chosen, so restoring skips those fields and leaves the label empty.
-        if (!StringUtils.isEmpty(bean.z()) && !"-1".equals(bean.z())) {
+        if (!StringUtils.isEmpty(bean.getNation()) && !"-1".equals(bean.getNation())) {
             try {
-                nationIndex = Integer.parseInt(bean.z());
+                nationIndex = Integer.parseInt(bean.getNation());
                 mTvNation.setText(DictLists.nationArray[nationIndex - 1]);// 民族
             } catch (Exception e) {
                 e.printStackTrace();
@@ -479,20 +479,20 @@ public class JoinUnionActivity extends BaseWorkerActivity {
         }
 
 
-        if (!StringUtils.isEmpty(bean.k())
-                && !"-1".equals(bean.k())) {
+        if (!StringUtils.isEmpty(bean.getEducation())
+                && !"-1".equals(bean.getEducation())) {
             try {
-                educationIndex = Integer.parseInt(bean.k());
+                educationIndex = Integer.parseInt(bean.getEducation());
                 mTvEducation.setText(DictLists.educationArray[educationIndex - 1]);// 学历
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        if (!StringUtils.isEmpty(bean.A())
-                && !"-1".equals(bean.A())) {
+        if (!StringUtils.isEmpty(bean.getDegree())
+                && !"-1".equals(bean.getDegree())) {
             try {
-                degreeIndex = Integer.parseInt(bean.A());
+                degreeIndex = Integer.parseInt(bean.getDegree());
                 mTvDegree.setText(DictLists.degreeArray[degreeIndex - 1]);// 学位
             } catch (Exception e) {
                 e.printStackTrace();
@@ -500,18 +500,18 @@ public class JoinUnionActivity extends BaseWorkerActivity {
         }
 
 
-        if (!StringUtils.isEmpty(bean.w())
-                && !"-1".equals(bean.w())) {
+        if (!StringUtils.isEmpty(bean.getPolitical())
+                && !"-1".equals(bean.getPolitical())) {
             try {
-                politicsIndex = Integer.parseInt(bean.w());
+                politicsIndex = Integer.parseInt(bean.getPolitical());
                 mTvPolitics.setText(DictLists.politicsArray[politicsIndex - 1]);// 政治面貌
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        mTvManAddress.setText(bean.B());// 现居地
+        mTvManAddress.setText(bean.getHukou());// 现居地
 
-        // Marriage is restored from the cached status, not from bean.t(), in the same way as in
+        // Marriage is restored from the cached status, not from bean.getMaritalStatus(), in the same way as in
         // initViews.
         if (!StringUtils.isEmpty(AppDataCache.getInstance().getMarryStatus())) {
             try {
@@ -523,21 +523,21 @@ public class JoinUnionActivity extends BaseWorkerActivity {
             }
         }
 
-        if (!StringUtils.isEmpty(bean.o())) {
+        if (!StringUtils.isEmpty(bean.getFamilyRelationships())) {
             if (familyMembers == null) {
                 familyMembers = new ArrayList<SelectableItem>();
             }
             try {
-                String[] ids = StringUtils.split(bean.o(), ",");
+                String[] ids = StringUtils.split(bean.getFamilyRelationships(), ",");
                 int member = 0;
                 for (int i = 0; i < DictLists.familyArray.length; i++) {
                     SelectableItem item = new SelectableItem();
-                    item.a(DictLists.familyArray[i]);
+                    item.setName(DictLists.familyArray[i]);
                     for (int j = 0; j < ids.length; j++) {
                         // A non-numeric id throws here and ends the loop at the outer catch.
                         // familyMembers keeps only the items added so far.
                         if ((i + 1) == Integer.parseInt(ids[j])) {
-                            item.a(true);
+                            item.setSelected(true);
                             member++;
                             break;
                         }
@@ -556,21 +556,21 @@ public class JoinUnionActivity extends BaseWorkerActivity {
             }
         }
 
-        mTvCompany.setText(bean.G());// 联盟名称
-        unionId = bean.v();// 联盟id
-        mTvDuty.setText(bean.a()); // 岗位
+        mTvCompany.setText(bean.getUnionName());// 联盟名称
+        unionId = bean.getUnionId();// 联盟id
+        mTvDuty.setText(bean.getJob()); // 岗位
         // 没有工作经历为null
-        if (!StringUtils.isEmpty(bean.K())) {
+        if (!StringUtils.isEmpty(bean.getCompanyNames())) {
             String companyName[] = StringUtils.split(bean
-                    .K(), ",");
+                    .getCompanyNames(), ",");
             String jobs[] = StringUtils.split(
-                    bean.d(), ",");
+                    bean.getJobs(), ",");
             String startTime[] = StringUtils.split(bean
-                    .F(), ",");
+                    .getJoinedDates(), ",");
             String endTime[] = StringUtils.split(bean
-                    .i(), ",");
+                    .getReleaseDates(), ",");
             String content[] = StringUtils.split(
-                    bean.u(), "%26");
+                    bean.getJobContents(), "%26");
             if (resumes == null) {
                 resumes = new ArrayList<WorkExperience>();
             }
@@ -580,11 +580,11 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 try {
                     // null转化异常
                     WorkExperience model = new WorkExperience();
-                    model.b(companyName[i]);
-                    model.e(jobs[i]);
-                    model.c(startTime[i]);
-                    model.d(endTime[i]);
-                    model.a(content[i]);
+                    model.setCompanyName(companyName[i]);
+                    model.setDuty(jobs[i]);
+                    model.setStartTime(startTime[i]);
+                    model.setEndTime(endTime[i]);
+                    model.setContent(content[i]);
                     resumes.add(model);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -600,7 +600,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
             case MSG_UNION_LOADED:
-                mTlLoading.hide();
+                mTlLoading.hideTips();
                 // An empty server record means no application exists yet. In that case the form
                 // may have a local draft, and leaving will save one.
                 UnionMember2 bean = ResponseParser.getInstance().parseNonEmptyDetail(msg.obj.toString());
@@ -619,7 +619,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 fillForm((UnionMember2) msg.obj);
                 break;
             case MSG_FETCH_FAILED:
-                mTlLoading.setState(2);
+                mTlLoading.setTipsState(2);
                 break;
 
             case MSG_SAVE_DONE:
@@ -698,7 +698,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 sexWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 
                     @Override
-                    public void onItemSelected(int index, String item) {
+                    public void onWheelSelected(int index, String item) {
                         sexIndex = index;
                         sexName = item;
                     }
@@ -730,7 +730,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 nationWheel.setItems(Arrays.asList(DictLists.nationArray));
                 nationWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int index, String item) {
+                    public void onWheelSelected(int index, String item) {
                         nationIndex = index;
                         nationName = item;
                     }
@@ -769,7 +769,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 eduWhell.setItems(Arrays.asList(DictLists.educationArray));
                 eduWhell.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int index, String item) {
+                    public void onWheelSelected(int index, String item) {
                         educationIndex = index;
                         educationName = item;
                     }
@@ -801,7 +801,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 degWhell.setItems(Arrays.asList(DictLists.degreeArray));
                 degWhell.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int index, String item) {
+                    public void onWheelSelected(int index, String item) {
                         degreeIndex = index;
                         degreeName = item;
                     }
@@ -833,7 +833,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 poiWhell.setItems(Arrays.asList(DictLists.politicsArray));
                 poiWhell.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int index, String item) {
+                    public void onWheelSelected(int index, String item) {
                         politicsIndex = index;
                         politicsName = item;
                     }
@@ -865,7 +865,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 marWhell.setItems(Arrays.asList(DictLists.marriageArray));
                 marWhell.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onItemSelected(int index, String item) {
+                    public void onWheelSelected(int index, String item) {
                         marriageIndex = index;
                         marriageName = item;
                     }
@@ -969,12 +969,12 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 showToast("请勾选申请书");
                 return;
             }
-            if (!StringUtils.isChinese(mEtVIPName.getText().toString()
+            if (!StringUtils.isChineseName(mEtVIPName.getText().toString()
                     .trim())) {
                 showToast("姓名必须是中文，请检查姓名是否填写正确");
                 return;
             }
-            if (!StringUtils.isIdCard(mEtTicketIdCard.getText().toString()
+            if (!StringUtils.isIdCardNumber(mEtTicketIdCard.getText().toString()
                     .trim())) {
                 showToast("身份证号码不正确");
                 return;
@@ -1022,7 +1022,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                     && familyMembers != null && familyMembers.size() != 0) {
                 String id = "";
                 for (int i = 0; i < familyMembers.size(); i++) {
-                    if (familyMembers.get(i).b()) {
+                    if (familyMembers.get(i).isSelected()) {
                         id = id + (i + 1) + ",";
                     }
                 }
@@ -1037,17 +1037,17 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 String endTime = "";
                 String content = "";
                 for (WorkExperience we : resumes) {
-                    companyName = companyName + we.b() + ",";
-                    jobs = jobs + we.e() + ",";
-                    startTime = startTime + we.c() + ",";
+                    companyName = companyName + we.getCompanyName() + ",";
+                    jobs = jobs + we.getDuty() + ",";
+                    startTime = startTime + we.getStartTime() + ",";
                     // 离职时间为空时用"~"占位
-                    String releaseDate = we.d();
+                    String releaseDate = we.getEndTime();
                     if (StringUtils.isEmpty(releaseDate)) {
                         releaseDate = "~";
                     }
                     endTime = endTime + releaseDate + ",";
                     // 工作内容 && 在其中加入 "&"号,用于区分每个公司的工作内容
-                    content = content + we.a() + "%26";
+                    content = content + we.getContent() + "%26";
                 }
                 // 公司名称
                 companyName = companyName.substring(0,
@@ -1110,8 +1110,8 @@ public class JoinUnionActivity extends BaseWorkerActivity {
             OrganizationBean enterpriseModel = (OrganizationBean) data
                     .getSerializableExtra("enterpriseModel");
             if (enterpriseModel != null) {
-                mTvCompany.setText(enterpriseModel.e());// 联盟名称
-                unionId = enterpriseModel.i();// 联盟id
+                mTvCompany.setText(enterpriseModel.getEnterpriseName());// 联盟名称
+                unionId = enterpriseModel.getEnterpriseId();// 联盟id
             }
         } else if (4097 == requestCode) {
             if (data.getExtras().getString("type").equals("0")) {
@@ -1126,7 +1126,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
             if (familyMembers != null) {
                 int member = 0;
                 for (SelectableItem item : familyMembers) {
-                    if (item.b()) {
+                    if (item.isSelected()) {
                         member++;
                     }
                 }

@@ -2,14 +2,14 @@ package com.norvalia.ehome.app.ui.me.activity;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.TipsLayout;
 
-public class MineApplyActivity$$ViewBinder<T extends MineApplyActivity> implements BinderContract<T> {
+public class MineApplyActivity$$ViewBinder<T extends MineApplyActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     Binding<T> unbinder = createUnbinder(target);
     // tl_loading must exist in the layout, since the lookup is required.
     target.tl_loading = finder.castView(finder.findRequiredView(source, R.id.tl_loading, "field 'tl_loading'"), R.id.tl_loading, "field 'tl_loading'");

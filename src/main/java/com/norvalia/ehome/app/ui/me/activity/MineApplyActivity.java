@@ -103,16 +103,16 @@ public class MineApplyActivity extends BaseWorkerActivity implements View.OnClic
 			}
 		});
 		// Both lists load at once. The first response, success or error, hides the loading layout.
-		tl_loading.show(1);
+		tl_loading.setTipsState(1);
 		loadBangfuList();
 		loadWeiquanList();
-		tl_loading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+		tl_loading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
 			
 			@Override
-			public void onTipsRetry(int view_id) {
+			public void onTipsLayoutClick(int view_id) {
 				// Only a retry from the load-failure view reloads, and it reloads both lists.
 				if (view_id == R.id.layout_load_faile) {
-					tl_loading.show(1);
+					tl_loading.setTipsState(1);
 					loadBangfuList();
 					loadWeiquanList();
 				}
@@ -130,7 +130,7 @@ public class MineApplyActivity extends BaseWorkerActivity implements View.OnClic
                     @Override
                     public void onResult(String result, ResponseError error) {
                     	if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                    		sendEmptyWorkerMessage(MSG_BANGFU_ERROR);
+                    		sendUiMessage(Message.obtain(null, MSG_BANGFU_ERROR, ApiResponseUtils.getErrorMessage(MineApplyActivity.this, result, error)));
                         } else {
                         	Message msg = new Message();
                             msg.what = MSG_BANGFU_LIST;
@@ -167,10 +167,10 @@ public class MineApplyActivity extends BaseWorkerActivity implements View.OnClic
 		switch(msg.what){
 		case MSG_WEIQUAN_ERROR:
 			showToast(msg.obj.toString());
-			tl_loading.hide();
+			tl_loading.hideTips();
 			break;
 		case MSG_WEIQUAN_LIST:
-			tl_loading.hide();
+			tl_loading.hideTips();
 			// A null parse result leaves the previous list and adapter untouched.
 			processItems=ResponseParser.getInstance().parseWeiquanList(msg.obj.toString());
 			if(processItems != null){
@@ -185,10 +185,10 @@ public class MineApplyActivity extends BaseWorkerActivity implements View.OnClic
 			break;
 		case MSG_BANGFU_ERROR:
 			showToast(msg.obj.toString());
-			tl_loading.hide();
+			tl_loading.hideTips();
 			break;
 		case MSG_BANGFU_LIST:
-			tl_loading.hide();
+			tl_loading.hideTips();
 			if(bangfuItems == null){
 				bangfuItems=new ArrayList<WorkflowTask>();
 			}

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 
-public class MineBangfuActivity$$ViewBinder<T extends MineBangfuActivity> implements BinderContract<T> {
+public class MineBangfuActivity$$ViewBinder<T extends MineBangfuActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     // The binding is created before the lookups and returned as the Unbinder that later clears
     // these same fields.
     ClearableBinding<T> binding = createBinding(target);

@@ -241,15 +241,15 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
                 }
             }
         });
-        tipsLayout.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
-            @Override public void onTipsAction(int viewId) {
+        tipsLayout.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
+            @Override public void onTipsLayoutClick(int viewId) {
                 switch (viewId){
                     case R.id.layout_load_faile:
                         // The retry goes through the load-more path with page 1, so the returned
                         // rows are appended to baoliaoList instead of replacing it.
                         pageNum = 1;
                         sendEmptyWorkerMessage(MSG_BACK_LOAD_MORE);
-                        tipsLayout.setState(1);
+                        tipsLayout.setTipsState(1);
                         break;
                 }
             }
@@ -274,11 +274,11 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
         // This instance replaces the one made above. It is the one attached to the list and given
         // the selection listener.
         listAdapter = new BaoliaoAdapter(this);
-        listAdapter.setIndexSelectListener(this);
+        listAdapter.setItemClickListener(this);
         listView.setAdapter(listAdapter);
 
         // 初始加载状态
-        tipsLayout.setState(1);
+        tipsLayout.setTipsState(1);
         // The company and first-page requests are queued together, and their replies can arrive in
         // either order. The first page uses the load-more path onto the empty list.
         sendEmptyWorkerMessage(MSG_BACK_GET_COMPANY);
@@ -311,11 +311,11 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
             case MSG_UI_GET_COMPANY_SUCCESS:
                 // Only the company reply hides the loading tips. A list reply alone leaves them
                 // showing.
-                tipsLayout.hide();
+                tipsLayout.hideTips();
                 companyInfo = ResponseParser.getInstance().parseActivityDetail(msg.obj.toString());
                 break;
             case MSG_UI_LOAD_FAILED:
-                tipsLayout.setState(2);
+                tipsLayout.setTipsState(2);
                 break;
 
             case MSG_UI_REFRESH_SUCCESS:
@@ -327,7 +327,7 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
                 applyList(TYPE_LOAD_MORE, msg.obj.toString());
                 break;
             case MSG_UI_LOAD_MORE_FAILED:
-                tipsLayout.setState(2);
+                tipsLayout.setTipsState(2);
                 break;
             // 删除成功
             case MSG_UI_DELETE_SUCCESS:
@@ -477,7 +477,7 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
                     selectedText.setText("已选"+selectedCount+"条");
 				}
                 for (ReportRecord bl:baoliaoList) {
-                    bl.setChecked(isChecked);
+                    bl.setIsCheck(isChecked);
                 }
                 listAdapter.setItems(baoliaoList);
                 listAdapter.notifyDataSetChanged();
@@ -486,7 +486,7 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
                 // Built on the UI thread, then read by deleteSelected on the worker thread.
                 deleteIds = new ArrayList<String>();
                 for (ReportRecord bl:baoliaoList) {
-                    if (bl.isChecked()) {
+                    if (bl.getIsCheck()) {
                         deleteIds.add(bl.getId());
                     }
                 }
@@ -501,7 +501,7 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
     public void onIndexSelected(int position) {
 		// Toggles the row and moves selectedCount by one. The count matches the checked rows only
 		// while changes go through here or select-all.
-		boolean ischeck =!baoliaoList.get(position).isChecked();
+		boolean ischeck =!baoliaoList.get(position).getIsCheck();
         if (ischeck) {
             selectedCount++;
             selectedText.setText("已选"+selectedCount+"条");
@@ -509,7 +509,7 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
             selectedCount--;
             selectedText.setText("已选"+selectedCount+"条");
 		}
-        baoliaoList.get(position).setChecked(ischeck);
+        baoliaoList.get(position).setIsCheck(ischeck);
     }
 
     private void requestList(final int what) {

@@ -159,10 +159,10 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
         refreshLayout.setCanLoad(false);
 
 
-        initSystemBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText("我的调研");
         toolbarRight.setText("操作");
         toolbarRight.setVisibility(View.VISIBLE);
@@ -186,15 +186,15 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
                 startActivityForResult(intent, DIAOYAN_STATUS);
             }
         });
-        tipsLayout.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        tipsLayout.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
                 @Override
-                public void onClick(int btnViewId) {
+                public void onTipsLayoutClick(int btnViewId) {
                     switch (btnViewId) {
                         // 刷新
                         case R.id.layout_load_faile:
                             pageIndex = 1;
                             sendEmptyWorkerMessage(MSG_LOAD_PAGE);
-                            tipsLayout.show(1);
+                            tipsLayout.setTipsState(1);
                             break;
                     }
                 }
@@ -223,12 +223,12 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
         adapter = new DiaoyanAdapter(this);
         adapter.setItemClickListener(MineDiaoYanActivity.this);
         listView.setAdapter(adapter);
-        tipsLayout.show(1);
+        tipsLayout.setTipsState(1);
         sendEmptyWorkerMessage(MSG_LOAD_PAGE);
     }
 
     private void onOnlineSelected() {
-        tipsLayout.hide();
+        tipsLayout.hideTips();
         for (int i=0;i<8;i++){
             MessageBean bean = new MessageBean();
             bean.setTitle(i+"调研的体现地方大幅度");
@@ -273,15 +273,15 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
         switch (message.what) {
             case MSG_LOAD_SUCCESS:
                 refreshLayout.setLoading(false);
-                tipsLayout.hide();
+                tipsLayout.hideTips();
                 applyListResult(TYPE_LOAD_MORE,message.obj.toString());
                 break;
             case MSG_LOAD_FAILED:
-                tipsLayout.show(2);
+                tipsLayout.setTipsState(2);
                 break;
             case MSG_REFRESH_SUCCESS:
                 refreshLayout.setRefreshing(false);
-                tipsLayout.hide();
+                tipsLayout.hideTips();
                 applyListResult(TYPE_REFRESH,message.obj.toString());
                 break;
             case MSG_DELETE_SUCCESS:
@@ -329,7 +329,7 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
 
 
     private void applyListResult(int type, String listJson) {
-        List<MessageBean> data = ResponseParser.getInstance().parseDiaoyanList(listJson);
+        List<MessageBean> data = ResponseParser.getInstance().parseMessageList(listJson);
         // A full page means more may follow. With pageSize 8, a reply of 8 rows enables load-more
         // and a reply of 5 disables it. If the last page holds exactly 8, the next request returns
         // 0 rows and turns it off.

@@ -55,7 +55,7 @@ public class MineMessageActivity extends BaseWorkerActivity implements
         backButton = (ImageView) findViewById(R.id.iv_back);
         listView = (ListView) findViewById(R.id.lv_message);
         tipsLayout = (TipsLayout) findViewById(R.id.tl_loading);
-        tipsLayout.hide();
+        tipsLayout.hideTips();
         backButton.setOnClickListener(this);
         addButton = (ImageView) findViewById(R.id.iv_add);
         addButton.setOnClickListener(this);
@@ -80,7 +80,7 @@ public class MineMessageActivity extends BaseWorkerActivity implements
                 // The read flag is written both to the store and to the item in memory, so the row
                 // redraws as read without a reload.
                 new ChatMessageStore(MineMessageActivity.this).markMineMessageRead(Integer.valueOf(messages.get(position).getId()));
-                messages.get(position).setReadStatus(1);
+                messages.get(position).setIsread(1);
                 refreshAdapter();
                 // A non-empty url opens a web page built from ApiUrls.HTTP_URL_IMG plus the item's
                 // path. A null or empty url sends the item itself to the detail screen.
@@ -150,7 +150,7 @@ public class MineMessageActivity extends BaseWorkerActivity implements
         }
         // The empty tip is never hidden again here, since the list can only shrink on this screen.
         if (messages.size()==0) {
-            tipsLayout.show(5, "暂无消息");
+            tipsLayout.showStateWithTip(5, "暂无消息");
         }
         messageAdapter.notifyDataSetChanged();
     }

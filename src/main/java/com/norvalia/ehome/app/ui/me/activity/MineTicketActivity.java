@@ -89,9 +89,9 @@ public class MineTicketActivity extends BaseWorkerActivity {
         noTicketView = (TextView) findViewById(R.id.no_ticket_tv);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("我的购票");
 
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -108,20 +108,20 @@ public class MineTicketActivity extends BaseWorkerActivity {
             }
         });
 
-        tipsLayout.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        tipsLayout.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClicked(int id) {
+            public void onTipsLayoutClick(int id) {
                 switch (id) {
                     case R.id.layout_load_faile:
                         // Shows tips state 1, then retries with a refresh.
-                        tipsLayout.showState(1);
+                        tipsLayout.setTipsState(1);
                         sendEmptyWorkerMessage(STATE_EMPTY);
                         break;
                 }
             }
         });
 
-        recycleView.a(new RecyclerView.OnScrollListener() {
+        recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -181,7 +181,7 @@ public class MineTicketActivity extends BaseWorkerActivity {
                 break;
             case 2:
                 showToastResource(R.string.load_fail_pl);
-                tipsLayout.showState(2);
+                tipsLayout.setTipsState(2);
                 break;
             case 4:
                 tipsLayout.hideTips();

@@ -6,19 +6,19 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.ClearEditText;
 
 /**
  * toolbar_right is both a bound field and the saveInfo click target. Its view is kept in the
  * unbinder so the listener can be removed later.
  */
-public class ModifyActivity$$ViewBinder<T extends ModifyActivity> implements BinderContract<T> {
+public class ModifyActivity$$ViewBinder<T extends ModifyActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T activity, Object target) {
+  public Unbinder bind(Finder finder, T activity, Object target) {
     ViewUnbinder<T> unbinder = createUnbinder(activity);
     activity.toolbar = (Toolbar) finder.castView(finder.findRequiredView(target, R.id.toolbar, "field 'toolbar'"),
         R.id.toolbar, "field 'toolbar'");
@@ -30,7 +30,7 @@ public class ModifyActivity$$ViewBinder<T extends ModifyActivity> implements Bin
     activity.toolbar_right = (TextView) finder.castView(view, R.id.toolbar_right, "field 'toolbar_right'");
     // This must be stored before unbind, because clearFields dereferences clickView.
     unbinder.clickView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         activity.saveInfo();

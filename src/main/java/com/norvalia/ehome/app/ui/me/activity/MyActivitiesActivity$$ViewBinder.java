@@ -6,18 +6,18 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 /**
  * Binds six views and no click listeners, so the unbinder keeps no view of its own.
  */
-public class MyActivitiesActivity$$ViewBinder<T extends MyActivitiesActivity> implements BinderContract<T> {
+public class MyActivitiesActivity$$ViewBinder<T extends MyActivitiesActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T activity, Object target) {
+  public Unbinder bind(Finder finder, T activity, Object target) {
     // The unbinder holds the activity until unbind clears it.
     ViewUnbinder<T> unbinder = createUnbinder(activity);
     activity.toolbar = (Toolbar) finder.castView(finder.findRequiredView(target, R.id.toolbar, "field 'toolbar'"),

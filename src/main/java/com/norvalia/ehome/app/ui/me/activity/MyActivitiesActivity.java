@@ -14,7 +14,7 @@ import com.norvalia.ehome.app.ActivityInfo;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
-import com.norvalia.ehome.app.AppEventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.R;
@@ -80,9 +80,9 @@ public class MyActivitiesActivity extends BaseWorkerActivity {
   @Override
   protected void initViews() {
     setSupportActionBar(toolbar);
-    getSupportActionBar().c(true);
-    getSupportActionBar().k(R.drawable.icon_back);
-    getSupportActionBar().d(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     titleView.setText("我的报名");
 
     mRefreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -131,10 +131,10 @@ public class MyActivitiesActivity extends BaseWorkerActivity {
       }
     });
 
-    mTlLoading.showState(1);
-    mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+    mTlLoading.setTipsState(1);
+    mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
       @Override
-      public void onTipsClicked(int id) {
+      public void onTipsLayoutClick(int id) {
         // Any tip click restarts from page 1.
         pageNum = 1;
         onOnlineSelected();
@@ -142,7 +142,7 @@ public class MyActivitiesActivity extends BaseWorkerActivity {
     });
 
     // Paired with unregister in onDestroy. Events are then delivered to onEventMainThread.
-    AppEventBus.getInstance().register(this);
+    EventBus.getDefault().register(this);
 
     onOnlineSelected();
   }
@@ -227,7 +227,7 @@ public class MyActivitiesActivity extends BaseWorkerActivity {
         }
         break;
       case MSG_LOAD_FAIL:
-        mTlLoading.showState(2);
+        mTlLoading.setTipsState(2);
         AppLogger.debug(TAG, "获取我的活动列表失败");
         break;
       default:
@@ -260,6 +260,6 @@ public class MyActivitiesActivity extends BaseWorkerActivity {
   protected void onDestroy() {
     super.onDestroy();
     // Unregistered after the base teardown. This matches the register in initViews.
-    AppEventBus.getInstance().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -16,10 +16,10 @@ import com.norvalia.ehome.app.view.TipsLayout;
  * Assigns each bound view of MyBlanceActivity by its view id. The quoted field names are passed
  * along with the id for each lookup.
  */
-public class MyBlanceActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.me.activity.MyBlanceActivity> implements BinderContract<T> {
+public class MyBlanceActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.me.activity.MyBlanceActivity> implements ViewBinder<T> {
 
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     // The holder is created first and returned, so the caller can clear these same fields later.
     BindingHolder<T> holder = createHolder(target);
     target.mToolbarTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'"),

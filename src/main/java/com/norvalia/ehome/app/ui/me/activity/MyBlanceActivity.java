@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ApiUrl;
+import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.CashOrder;
 import com.norvalia.ehome.app.AccountAsset;
@@ -115,22 +115,22 @@ public class MyBlanceActivity extends BaseWorkerActivity{
 
         setSupportActionBar(mToolbar);
         // Toolbar setup is done before the title's layout params are replaced further down.
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbarTitle.setText("我的余额");
 
         mSwipeContainer.setColorSchemeResources(R.color.colorAccent);
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsAction(int id) {
+            public void onTipsLayoutClick(int id) {
                 switch (id) {
                     // Retry from the failure tip reloads the details from page 1 and the wallet.
                     // The pay-password status is not fetched again.
                     case R.id.layout_load_faile:
 
                         pageIndex = 1;
-                        mTlLoading.showState(1);
+                        mTlLoading.setTipsState(1);
                         sendEmptyWorkerMessage(MSG_LOAD_DETAILS);
                         sendEmptyWorkerMessage(MSG_LOAD_WALLET);
                         break;
@@ -203,7 +203,7 @@ public class MyBlanceActivity extends BaseWorkerActivity{
 
         adapter = new GoldRecordAdapter2(this);
         mListview.setAdapter(adapter);
-        mTlLoading.showState(1);
+        mTlLoading.setTipsState(1);
         // Three independent requests. Each one's result comes back as its own UI message, in
         // whatever order they complete.
         sendEmptyWorkerMessage(MSG_CHECK_PAY_PASS);
@@ -223,11 +223,11 @@ public class MyBlanceActivity extends BaseWorkerActivity{
                 // no effect on this page.
                 params.put("iDisplayStart",pageIndex);
                 params.put("iDisplayLength", pageSize);
-                HttpTask.post(ApiUrl.GET_MINE_WALLET_DETAIL, params, new HttpHandler<String>("", String.class) {
+                HttpTask.post(ApiUrls.GET_MINE_WALLET_DETAIL, params, new HttpHandler<String>("", String.class) {
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                            sendEmptyWorkerMessage(MSG_NETWORK_ERROR);
+                            sendEmptyUiMessage(MSG_NETWORK_ERROR);
                         } else {
                             Message msg = new Message();
                             msg.obj = result;
@@ -240,11 +240,11 @@ public class MyBlanceActivity extends BaseWorkerActivity{
             case MSG_LOAD_WALLET:
                 Hashtable<String, Object> params2 = new Hashtable<>();
                 params2.put("userId", AppDataCache.getInstance().getUserId());
-                HttpTask.post(ApiUrl.GET_MINE_WALLET, params2, new HttpHandler<String>("", String.class) {
+                HttpTask.post(ApiUrls.GET_MINE_WALLET, params2, new HttpHandler<String>("", String.class) {
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                            sendEmptyWorkerMessage(MSG_WALLET_FAILED);
+                            sendEmptyUiMessage(MSG_WALLET_FAILED);
                         } else {
                             Message msg = new Message();
                             msg.obj = result;
@@ -258,7 +258,7 @@ public class MyBlanceActivity extends BaseWorkerActivity{
             case MSG_CHECK_PAY_PASS:
                 Hashtable<String, Object> params3 = new Hashtable<>();
                 params3.put("userId", AppDataCache.getInstance().getUserId());
-                HttpTask.post(ApiUrl.GET_HAVE_PAYPASS, params3, new HttpHandler<String>("", String.class) {
+                HttpTask.post(ApiUrls.GET_HAVE_PAYPASS, params3, new HttpHandler<String>("", String.class) {
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
@@ -333,7 +333,7 @@ public class MyBlanceActivity extends BaseWorkerActivity{
                 showToast(msg.obj.toString());
                 break;
             case MSG_NETWORK_ERROR:
-                mTlLoading.showState(2);
+                mTlLoading.setTipsState(2);
                 // After a failed page the next load starts again at page 1, even if the failure
                 // came during load-more.
                 pageIndex = 1;

@@ -9,19 +9,19 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickCallback;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 /**
  * Assigns each bound view of MyConsumeActivity and wires the no_button click to go2MerchantList.
  */
-public class MyConsumeActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.me.activity.MyConsumeActivity> implements BinderContract<T> {
+public class MyConsumeActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.me.activity.MyConsumeActivity> implements ViewBinder<T> {
 
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingHolder<T> holder = createHolder(target);
     target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"),
         R.id.toolbar, "field 'toolbar'");
@@ -37,7 +37,7 @@ public class MyConsumeActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.m
         R.id.rl_no_record, "field 'mNoRecordView'");
     // The button view is kept in the holder so that unbind can remove its click listener.
     holder.noButtonView = finder.findRequiredView(source, R.id.no_button, "method 'go2MerchantList'");
-    holder.noButtonView.setOnClickListener(new ClickCallback() {
+    holder.noButtonView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           // target is captured from bind, so the click calls the activity that was bound.

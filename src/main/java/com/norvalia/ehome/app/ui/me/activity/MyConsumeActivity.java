@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ApiUrl;
+import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.OrderInfo;
 import com.norvalia.ehome.app.ApiResponseUtils;
@@ -25,7 +25,7 @@ import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.home.activity.MallServiceActivity;
 import com.norvalia.ehome.app.ui.me.adapter.MyConsumeAdapter;
 import com.norvalia.ehome.app.utils.CommonUtil;
-import com.norvalia.ehome.app.utils.LogUtils;
+import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -72,9 +72,9 @@ public class MyConsumeActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("消费记录");
         mRefreshLayout.setColorSchemeResources(R.color.colorAccent);
 
@@ -102,12 +102,12 @@ public class MyConsumeActivity extends BaseWorkerActivity {
         records = new ArrayList<>();
         adapter = new MyConsumeAdapter(this, records);
         mListView.setAdapter(adapter);
-        mTlLoading.showState(1);
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setTipsState(1);
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsAction(int id) {
+            public void onTipsLayoutClick(int id) {
                 // Any tip action retries from page 1, whichever id is passed.
-                mTlLoading.showState(1);
+                mTlLoading.setTipsState(1);
                 pageIndex = 1;
                 requestRecords();
             }
@@ -124,7 +124,7 @@ public class MyConsumeActivity extends BaseWorkerActivity {
         // The signed table replaces params. It must be built after all other keys are in, so they
         // are included in the signature.
         params = CommonUtil.addSignParams(params);
-        HttpTask.post(ApiUrl.GET_CONSUME_LIST, params, new HttpHandler<String>("", String.class) {
+        HttpTask.post(ApiUrls.GET_CONSUME_LIST, params, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String result, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponse(result, error)) {
@@ -156,8 +156,8 @@ public class MyConsumeActivity extends BaseWorkerActivity {
                 showRecords(msg.obj.toString());
                 break;
             case MSG_LOAD_FAILED:
-                LogUtils.debug(TAG, msg.obj.toString());
-                mTlLoading.showState(2);
+                AppLogger.debug(TAG, msg.obj.toString());
+                mTlLoading.setTipsState(2);
                 break;
         }
 

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -18,9 +18,9 @@ import com.norvalia.ehome.app.view.TipsLayout;
  * Binds the views of MyGoldActivity by id. Every lookup is required, so a view missing from the
  * layout fails here, and the error message names the field.
  */
-public class MyGoldActivity$$ViewBinder<T extends MyGoldActivity> implements BinderContract<T> {
+public class MyGoldActivity$$ViewBinder<T extends MyGoldActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     GoldActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'");
@@ -30,7 +30,7 @@ public class MyGoldActivity$$ViewBinder<T extends MyGoldActivity> implements Bin
     // A reference to this view is kept so unbind can detach the click listener after the
     // activity's own field has been nulled.
     unbinder.toolbarRightView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick();

@@ -90,24 +90,24 @@ public class MyGoldActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(mToolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbarTitle.setText("金币明细");
         mToolbarRight.setVisibility(View.VISIBLE);
         mToolbarRight.setText("金币规则");
         mSwipeContainer.setColorSchemeResources(R.color.colorAccent);
 
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int clickId) {
+            public void onTipsLayoutClick(int clickId) {
                 switch (clickId) {
                     case R.id.layout_load_faile:
                         // A retry starts over from the first page, so a successful reply replaces
                         // the list instead of appending to it.
                         page = 1;
                         // state 1: loading
-                        mTlLoading.showState(1);
+                        mTlLoading.setTipsState(1);
                         sendEmptyWorkerMessage(MSG_REQUEST);
                         break;
                 }
@@ -151,7 +151,7 @@ public class MyGoldActivity extends BaseWorkerActivity {
         adapter = new GoldRecordAdapter(this);
         mListview.setAdapter(adapter);
 
-        mTlLoading.showState(1);
+        mTlLoading.setTipsState(1);
         sendEmptyWorkerMessage(MSG_REQUEST);
     }
 
@@ -169,7 +169,7 @@ public class MyGoldActivity extends BaseWorkerActivity {
                         // The reply is handed over as the raw JSON string. It is parsed in
                         // onUiMessage, where the list and header views are updated.
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                            sendEmptyWorkerMessage(MSG_NETWORK_ERROR);
+                            sendEmptyUiMessage(MSG_NETWORK_ERROR);
                         } else {
                             Message message = new Message();
                             message.obj = result;
@@ -190,7 +190,7 @@ public class MyGoldActivity extends BaseWorkerActivity {
         mSwipeContainer.setRefreshing(false);
         switch (msg.what) {
             case MSG_LOAD_SUCCESS:
-                mTlLoading.hide();
+                mTlLoading.hideTips();
                 List<GoldCoinsRecord> items = ResponseParser.getInstance().parseGoldDetails(msg.obj.toString());
                 // The total is read from the same JSON, separately from the records. A missing
                 // "data" object or "totalNum" key throws and is swallowed here. The previous total
@@ -224,7 +224,7 @@ public class MyGoldActivity extends BaseWorkerActivity {
                 break;
             case MSG_NETWORK_ERROR:
                 // state 2: load failed
-                mTlLoading.showState(2);
+                mTlLoading.setTipsState(2);
                 // The next request after an error starts again from page 1.
                 page = 1;
                 showToast("网络出错");

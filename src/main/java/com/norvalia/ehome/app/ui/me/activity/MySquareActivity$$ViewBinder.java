@@ -8,18 +8,18 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the views of MySquareActivity by id. A missing view fails at bind time with the field name
  * in the message.
  */
-public class MySquareActivity$$ViewBinder<T extends MySquareActivity> implements BinderContract<T> {
+public class MySquareActivity$$ViewBinder<T extends MySquareActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     SquareActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
@@ -32,7 +32,7 @@ public class MySquareActivity$$ViewBinder<T extends MySquareActivity> implements
     target.rl_friend = finder.castView(view, R.id.rl_friend, "field 'rl_friend'");
     // The tab view is kept so its click listener can be removed on unbind.
     unbinder.friendTabView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.switchTab1();
@@ -41,7 +41,7 @@ public class MySquareActivity$$ViewBinder<T extends MySquareActivity> implements
     view = finder.findRequiredView(source, R.id.rl_square, "field 'rl_square' and method 'switchTab0'");
     target.rl_square = finder.castView(view, R.id.rl_square, "field 'rl_square'");
     unbinder.squareTabView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.switchTab0();

@@ -63,9 +63,9 @@ public class MySquareActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        l().c(true);
-        l().d(false);
-        l().k(R.drawable.icon_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         titleView.setText("我的轨迹");
         /*设置底部进度条*/
         fragments = new ArrayList<>();
@@ -85,10 +85,10 @@ public class MySquareActivity extends BaseWorkerActivity {
         ViewGroup.LayoutParams lp = mViewBottomLine.getLayoutParams();
         lp.width = tabsWidth / tabCount;
         mViewBottomLine.setLayoutParams(lp);
-        pagerAdapter = new FragmentListPagerAdapter(j());
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setFragments(fragments);
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 
@@ -141,7 +141,7 @@ public class MySquareActivity extends BaseWorkerActivity {
         if (currentTab != tabIndex) {
             currentTab = tabIndex;
             mViewPager.setCurrentItem(tabIndex, true);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             tv_square.setSelected(tabIndex == 0);
             tv_square.setTextColor(tabIndex == 0 ? ContextCompat.getColor(this, R.color.colorAccent) : ContextCompat.getColor(this, R.color.white));
             tv_friend.setSelected(tabIndex == 1);

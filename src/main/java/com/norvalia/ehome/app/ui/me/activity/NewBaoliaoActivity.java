@@ -113,10 +113,10 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
     protected void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = (TextView) findViewById(R.id.toolbar_title);
-        initSystemBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         recordButton = (RecordButton) findViewById(R.id.record_button);
         sourceView = (TextView) findViewById(R.id.source_tv);
         deleteView = (ImageView) findViewById(R.id.delete_iv);
@@ -492,13 +492,13 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
             // neither result message is sent.
             String url = jo.optJSONObject("data").getString("url");
             if (!StringUtils.isEmpty(url)) {
+                voiceUrl = url;
                 // A status of 20 prepares playback. Any other status continues into saving.
                 if (status == 20) {
                     sendEmptyUiMessage(MSG_UPLOAD_VOICE_SUCCESS);
                 } else {
                     sendEmptyUiMessage(MSG_UPLOAD_VOICE_FOR_SAVE_SUCCESS);
                 }
-                voiceUrl = url;
             } else {
                 if (status == 20) {
                     sendEmptyUiMessage(MSG_UPLOAD_VOICE_FAILED);

@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Wires the views and click handlers of NewResumeActivity. Each clickable view is also kept in the
  * unbinder so its listener can be detached later.
  */
-public class NewResumeActivity$$ViewBinder<T extends NewResumeActivity> implements BinderContract<T> {
+public class NewResumeActivity$$ViewBinder<T extends NewResumeActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         ResumeUnbinder<T> unbinder = createUnbinder(target);
         View view;
 
@@ -29,7 +29,7 @@ public class NewResumeActivity$$ViewBinder<T extends NewResumeActivity> implemen
         target.mToolbarRight = (TextView) finder.castView(view, R.id.toolbar_right, "field \'mToolbarRight\'");
         // Kept so clearFields can remove this view's click listener.
         unbinder.startView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // All three clickable views go to the activity's single onClick, which branches on
@@ -50,7 +50,7 @@ public class NewResumeActivity$$ViewBinder<T extends NewResumeActivity> implemen
         view = finder.findRequiredView(source, R.id.start_time, "field \'mStartTime\' and method \'onClick\'");
         target.mStartTime = (TextView) finder.castView(view, R.id.start_time, "field \'mStartTime\'");
         unbinder.startTimeView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -60,7 +60,7 @@ public class NewResumeActivity$$ViewBinder<T extends NewResumeActivity> implemen
         view = finder.findRequiredView(source, R.id.end_time,"field \'mEndTime\' and method \'onClick\'");
         target.mEndTime = (TextView) finder.castView(view, R.id.end_time, "field \'mEndTime\'");
         unbinder.endTimeView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

@@ -72,10 +72,10 @@ public class NewResumeActivity extends BaseWorkerActivity {
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         mToolbarTitle.setLayoutParams(params);
 
-        a(mToolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         mToolbarRight.setVisibility(View.VISIBLE);
         mToolbarRight.setText("保存");

@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 
 /**
  * Wires the views and click handlers of PayPasswordActivity. Only the two clickable views are kept
  * in the unbinder.
  */
-public class PayPasswordActivity$$ViewBinder<T extends PayPasswordActivity> implements BinderContract<T> {
+public class PayPasswordActivity$$ViewBinder<T extends PayPasswordActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         PayPasswordUnbinder<T> unbinder = createUnbinder(target);
         View view;
 
@@ -35,7 +35,7 @@ public class PayPasswordActivity$$ViewBinder<T extends PayPasswordActivity> impl
         target.mPayBtnCode = (TextView) finder.castView(view, R.id.pay_btn_code, "field 'mPayBtnCode'");
         // Kept so clearFields can remove the send-code button's listener.
         unbinder.sendCodeView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // Both buttons call the activity's onClick, which branches on the view id.
@@ -52,7 +52,7 @@ public class PayPasswordActivity$$ViewBinder<T extends PayPasswordActivity> impl
         view = finder.findRequiredView(source, R.id.regist_btn, "field 'mRegistBtn' and method 'onClick'");
         target.mRegistBtn = (TextView) finder.castView(view, R.id.regist_btn, "field 'mRegistBtn'");
         unbinder.registerView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

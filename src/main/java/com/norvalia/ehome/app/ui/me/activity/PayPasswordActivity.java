@@ -76,10 +76,10 @@ public class PayPasswordActivity extends BaseWorkerActivity {
 
     @Override
     protected void initViews() {
-        a(mToolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbarTitle.setText("支付密码");
 
         if(!StringUtils.isEmpty(AppDataCache.getInstance().getPhone())){
@@ -149,7 +149,7 @@ public class PayPasswordActivity extends BaseWorkerActivity {
         switch (view.getId()) {
             case R.id.pay_btn_code:
                 phoneNumber = mRegistPhoneNum.getText().toString().trim();
-                if (!StringUtils.isPhoneNumber(phoneNumber)) {
+                if (!StringUtils.isMobileNumber(phoneNumber)) {
                     showToast("手机号码位数错误，请确认输入是否正确");
                     return;
                 }
@@ -169,7 +169,7 @@ public class PayPasswordActivity extends BaseWorkerActivity {
                 payPassword = mPayPwd.getText().toString();
                 confirmPassword = mPayPwsd2.getText().toString();
 
-                if (!StringUtils.isPhoneNumber(phoneNumber)) {
+                if (!StringUtils.isMobileNumber(phoneNumber)) {
                     showToast("手机号码位数错误，请确认输入是否正确");
                     return;
                 }

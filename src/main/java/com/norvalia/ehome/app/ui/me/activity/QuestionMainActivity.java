@@ -133,13 +133,13 @@ public class QuestionMainActivity extends BaseWorkerActivity implements View.OnC
 
         tipsLayout.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int type) {
+            public void onTipsLayoutClick(int type) {
                 switch (type) {
                     case R.id.layout_load_faile:
                         sendEmptyWorkerMessage(MSG_LOAD_QUESTIONS);
                         // Retry queues the question load again and returns the tips view to the
                         // same state shown at startup.
-                        tipsLayout.showState(1);
+                        tipsLayout.setTipsState(1);
                         break;
                 }
             }
@@ -149,7 +149,7 @@ public class QuestionMainActivity extends BaseWorkerActivity implements View.OnC
         againText.setOnClickListener(this);
         continueText.setOnClickListener(this);
         beginText.setOnClickListener(this);
-        tipsLayout.showState(1);
+        tipsLayout.setTipsState(1);
         // The questions arrive later through MSG_QUESTIONS_READY, and until then "questions" is
         // the empty list.
         sendEmptyWorkerMessage(MSG_LOAD_QUESTIONS);
@@ -256,7 +256,7 @@ public class QuestionMainActivity extends BaseWorkerActivity implements View.OnC
                 countPageText.setText("共" + questions.size() + "题");
                 break;
             case MSG_LOAD_FAILED:
-                tipsLayout.showState(2);
+                tipsLayout.setTipsState(2);
                 break;
             case MSG_ANSWERS_READY:
                 // answers is null after onActivityResult resets the survey.
@@ -327,10 +327,10 @@ public class QuestionMainActivity extends BaseWorkerActivity implements View.OnC
                 if ("2".equals(dyBean.getStatus())) {
                     // Completed (status "2") is checked before expired (isexp "1"), so a completed
                     // survey always shows the completed message.
-                    showMessage("您的调研已完成");
+                    showToast("您的调研已完成");
                 } else if (dyBean.getIsexp() != null && "1".equals(dyBean.getIsexp())) {
                     // 已经结束,并且是过期的
-                    showMessage("本次调研已结束");
+                    showToast("本次调研已结束");
                 } else {
                     // For a saved survey nothing opens until the answers are loaded. The "answers"
                     // extra is added only when at least one answer exists.

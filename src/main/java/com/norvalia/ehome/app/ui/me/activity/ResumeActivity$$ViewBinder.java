@@ -9,13 +9,13 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 public class ResumeActivity$$ViewBinder<T extends ResumeActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // Each view is required, and the description string names the field in the error raised when
@@ -30,7 +30,7 @@ public class ResumeActivity$$ViewBinder<T extends ResumeActivity> implements Vie
     target.mNewoneBtn = finder.castView(view, R.id.newone_btn, "field 'mNewoneBtn'");
     // The button view is kept so its click listener can be removed on unbind.
     unbinder.view = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick();

@@ -128,7 +128,6 @@ public class ResumeActivity extends BaseWorkerActivity {
         // The edited list is returned to the caller as a result.
         intent.putExtra("resumes",resumes);
         setResult(RESULT_OK,intent);
-        releaseResources();
         super.onBackPressed();
     }
 

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.ClearEditText;
 
 /**
@@ -20,7 +20,7 @@ import com.norvalia.ehome.app.view.ClearEditText;
  */
 public class SearchEnterpriseActivity$$ViewBinder<T extends SearchEnterpriseActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     SearchEnterpriseBindingHolder<T> holder = createHolder(target);
     target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
     View view;
@@ -29,7 +29,7 @@ public class SearchEnterpriseActivity$$ViewBinder<T extends SearchEnterpriseActi
     // The holder keeps its own reference to this view so unbind can remove the listener after the
     // target field is cleared.
     holder.toolbarSearchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // A tap on the search button runs doSearch on the bound activity.

@@ -66,9 +66,9 @@ public class SearchEnterpriseActivity extends BaseWorkerActivity {
 
     @Override
     protected void initViews() {
-        a(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         // The first load runs while searchKeyword is still null, so "orgain_name" is left out and
         // the request is unfiltered.
         onOnlineSelected();

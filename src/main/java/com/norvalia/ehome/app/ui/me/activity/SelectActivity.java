@@ -53,10 +53,10 @@ public class SelectActivity extends BaseWorkerActivity {
         Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;// 横向居中
         mToolbarTitle.setLayoutParams(params);
-        a(mToolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbarRight.setVisibility(View.VISIBLE);
         mToolbarRight.setText("保存");
         // A non-empty list from the caller keeps its earlier selections. Otherwise an unselected
@@ -80,7 +80,7 @@ public class SelectActivity extends BaseWorkerActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The grid position indexes directly into items, matching the order given to the
                 // adapter.
-                items.get(position).setSelect(!items.get(position).isSelect());
+                items.get(position).setSelected(!items.get(position).isSelected());
                 adapter.notifyDataSetChanged();
             }
         });
@@ -91,7 +91,7 @@ public class SelectActivity extends BaseWorkerActivity {
                 // screen open, e.g. 9 selected is refused.
                 int num = 0;
                 for (SelectableItem item : items) {
-                    if (item.isSelect()) {
+                    if (item.isSelected()) {
                         num++;
                     }
                 }

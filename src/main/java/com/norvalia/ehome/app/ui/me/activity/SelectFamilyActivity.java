@@ -50,10 +50,10 @@ public class SelectFamilyActivity extends BaseWorkerActivity {
         Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;// 横向居中
         mToolbarTitle.setLayoutParams(params);
-        a(mToolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         items = (List<SelectableItem>) getIntent().getSerializableExtra("selectMember");
         // Is -1 when the caller sends no "marriage" extra.
         Integer integer = getIntent().getIntExtra("marriage", -1);
@@ -83,7 +83,7 @@ public class SelectFamilyActivity extends BaseWorkerActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions map to the same entries in items whether all or only the first seven
                 // are shown, since the sublist starts at 0.
-                items.get(position).setSelect(!items.get(position).isSelect());
+                items.get(position).setSelected(!items.get(position).isSelected());
                 adapter.notifyDataSetChanged();
             }
         });

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 /**
@@ -19,7 +19,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
  */
 public class SignActivity$$ViewBinder<T extends SignActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> viewBinding = createUnbinder(target);
     target.toolbar = (Toolbar) finder.castView(
         finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
@@ -47,7 +47,7 @@ public class SignActivity$$ViewBinder<T extends SignActivity> implements ViewBin
     View view = finder.findRequiredView(source, R.id.tvScan, "field 'tvScan' and method 'openScan'");
     target.tvScan = (TextView) finder.castView(view, R.id.tvScan, "field 'tvScan'");
     viewBinding.scanView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.openScan();

@@ -21,7 +21,7 @@ import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ActivityInfo;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
-import com.norvalia.ehome.app.EventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.LoadingDialog;
@@ -117,9 +117,9 @@ public class SignActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("签到入场");
         activeBean = (ActivityInfo) getIntent().getSerializableExtra("activeBean");
         tvActiveName.setText(activeBean.getActiveName());
@@ -129,10 +129,10 @@ public class SignActivity extends BaseWorkerActivity {
 
         // Set to state 1 before the request. A failed load switches it to state 2 in onUiMessage,
         // and a successful one hides it.
-        mTlLoading.setState(1);
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setTipsState(1);
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onRetry(int state) {
+            public void onTipsLayoutClick(int state) {
                 loadApplyDetail();
             }
         });
@@ -163,12 +163,12 @@ public class SignActivity extends BaseWorkerActivity {
                                 Message message = new Message();
                                 message.what = MSG_SHOW_CONTENT;
                                 message.obj = ApiResponseUtils.getErrorMessage(SignActivity.this, resultJson, error);
-                                sendWorkerMessage(message);
+                                sendUiMessage(message);
                             } else {
                                 Message message = new Message();
                                 message.what = MSG_LOAD_DETAIL;
                                 message.obj = resultJson;
-                                sendWorkerMessage(message);
+                                sendUiMessage(message);
                             }
                         }
                     }, false, false, true);
@@ -234,12 +234,12 @@ public class SignActivity extends BaseWorkerActivity {
                                 Message message = new Message();
                                 message.what = MSG_SIGN_FAILED;
                                 message.obj = ApiResponseUtils.getErrorMessage(SignActivity.this, resultJson, error);
-                                sendWorkerMessage(message);
+                                sendUiMessage(message);
                             } else {
                                 Message message = new Message();
                                 message.what = MSG_SIGN_SUCCESS;
                                 message.obj = resultJson;
-                                sendWorkerMessage(message);
+                                sendUiMessage(message);
                             }
                         }
                     }, false, false, true);
@@ -263,16 +263,16 @@ public class SignActivity extends BaseWorkerActivity {
             case MSG_SIGN_SUCCESS:
                 // Announces the sign-in with the string "1" on the app event bus, then swaps the
                 // scan entry for the success text.
-                EventBus.getInstance().post("1");
+                EventBus.getDefault().post("1");
                 //显示签到成功
                 rlScan.setVisibility(View.GONE);
                 tvSignSuccess.setVisibility(View.VISIBLE);
                 break;
             case MSG_SHOW_CONTENT:
-                mTlLoading.setState(2);
+                mTlLoading.setTipsState(2);
                 break;
             case MSG_LOAD_DETAIL:
-                mTlLoading.hideLoading();
+                mTlLoading.hideTips();
                 String resultJson = uiMessage.obj.toString();
                 try {
                     JSONObject resultObj = new JSONObject(resultJson);

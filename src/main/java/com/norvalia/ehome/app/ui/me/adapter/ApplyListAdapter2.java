@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.norvalia.ehome.app.ApplyRecord;
+import com.norvalia.ehome.app.ProcessRecord;
 import com.norvalia.ehome.app.R;
 
 import java.util.List;
@@ -21,13 +21,13 @@ public class ApplyListAdapter2 extends BaseAdapter
      * Built once from the context so that getView does not look it up for every row.
      */
     private LayoutInflater inflater;
-    private List<ApplyRecord> items;
+    private List<ProcessRecord> items;
     private Context context;
 
     /**
      * The list is used as given and must not be null, because getCount reads its size.
      */
-    public ApplyListAdapter2(Context context, List<ApplyRecord> items)
+    public ApplyListAdapter2(Context context, List<ProcessRecord> items)
     {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
@@ -69,7 +69,7 @@ public class ApplyListAdapter2 extends BaseAdapter
             holder = (ApplyViewHolder) convertView.getTag();
         }
 
-        ApplyRecord apply = items.get(position);
+        ProcessRecord apply = items.get(position);
         holder.tv_apply_type.setText("法律援助");
         // Only the first row shows the section label. The visibility is set on every bind because
         // recycled rows keep their last value.

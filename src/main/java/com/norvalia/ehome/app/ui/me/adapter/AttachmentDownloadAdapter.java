@@ -132,14 +132,15 @@ public class AttachmentDownloadAdapter extends BaseAdapter {
                     Toast.makeText(context,"该附件格式不支持预览",Toast.LENGTH_SHORT).show();
                 }
             }else {
-                // The toast only warns. The new download still starts below.
+                // While another download runs, the toast asks the user to wait and nothing starts.
                 if(!isFinish){
                     Toast.makeText(context,"当前有其他附件在下载,请稍后",Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 isFinish = false;
                 ArrayList strings = new ArrayList();
                 strings.add(files.get(position));
-                CommonUtil.downloadFiles(context, strings);
+                CommonUtil.startDiaoyanDownload(context, strings);
             }
         }
     }

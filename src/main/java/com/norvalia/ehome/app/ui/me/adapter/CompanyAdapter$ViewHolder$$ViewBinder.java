@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the holder's tvEnterpriseName to android.R.id.text1, the text view of simple_list_item_1.
@@ -13,7 +13,7 @@ import com.norvalia.ehome.app.ViewFinder;
 public class CompanyAdapter$ViewHolder$$ViewBinder<T extends CompanyAdapter.ViewHolder>
     implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewHolderUnbinder<T> viewBinding = createUnbinder(target);
     target.tvEnterpriseName = (TextView) finder.castView(
         finder.findRequiredView(source, android.R.id.text1, "field 'tvEnterpriseName'"),

@@ -64,7 +64,7 @@ public class CompanyAdapter extends BaseAdapter {
         }
 
         OrganizationBean bean = getEnterpriseAt(position);
-        holder.tvEnterpriseName.setText(bean.getOrgainName());
+        holder.tvEnterpriseName.setText(bean.getEnterpriseName());
 
         return convertView;
     }

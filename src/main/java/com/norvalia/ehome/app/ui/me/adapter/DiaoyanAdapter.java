@@ -95,7 +95,7 @@ public class DiaoyanAdapter extends BaseAdapter {
         viewHolder.dataView.setText("" + (position + 1));
         // The creation time is turned into a string and then formatted with the pattern yyyy-MM-dd
         // HH:mm:ss.
-        viewHolder.timeView.setText(DisPlayTimeUtil.formatTime("" + messageBean.getCreatetime(), "yyyy-MM-dd HH:mm:ss"));
+        viewHolder.timeView.setText(DisPlayTimeUtil.formatTimestampWith("" + messageBean.getCreatetime(), "yyyy-MM-dd HH:mm:ss"));
         viewHolder.checkBox.setChecked(messageBean.getIsCheck());
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener(){
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.norvalia.ehome.app.GoldRecord;
+import com.norvalia.ehome.app.CashOrder;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.utils.DisPlayTimeUtil;
 
@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists a user's gold records, one row per GoldRecord, with a title, a signed amount, a status
+ * Lists a user's gold records, one row per CashOrder, with a title, a signed amount, a status
  * note and a formatted time.
  */
 public class GoldRecordAdapter2 extends BaseAdapter {
 
 	Context context;
-	List<GoldRecord> records;
+	List<CashOrder> records;
 
 	public GoldRecordAdapter2(Context context) {
 		super();
@@ -32,7 +32,7 @@ public class GoldRecordAdapter2 extends BaseAdapter {
 	 * Keeps the given list as is and does not refresh; callers must call notifyDataSetChanged
 	 * afterwards. Passing null makes the list show no rows.
 	 */
-	public void setRecords(ArrayList<GoldRecord> records) {
+	public void setRecords(ArrayList<CashOrder> records) {
 		this.records = records;
 	}
 
@@ -46,7 +46,7 @@ public class GoldRecordAdapter2 extends BaseAdapter {
 		return getRecord(position);
 	}
 
-	public GoldRecord getRecord(int position) {
+	public CashOrder getRecord(int position) {
 		// Returns null only when no list is set, and then getCount is 0, so getView never reaches
 		// it.
 		return records == null ? null : records.get(position);
@@ -74,7 +74,7 @@ public class GoldRecordAdapter2 extends BaseAdapter {
 		} else {
 			holder = (GoldViewHolder) convertView.getTag();
 		}
-		GoldRecord record = getRecord(position);
+		CashOrder record = getRecord(position);
 		// Pathway is the title only for operation types other than "1", "2" and "3"; those three
 		// replace it with the remarks.
 		holder.title.setText(record.getPathway());

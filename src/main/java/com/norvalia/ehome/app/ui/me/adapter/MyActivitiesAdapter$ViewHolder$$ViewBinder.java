@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the nine row views of item_my_activities to the holder fields by id. No click listeners
@@ -17,7 +17,7 @@ import com.norvalia.ehome.app.ViewFinder;
 public class MyActivitiesAdapter$ViewHolder$$ViewBinder<T extends MyActivitiesAdapter.ViewHolder>
     implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewHolderUnbinder<T> viewBinding = createUnbinder(target);
     target.ivAvatar = (ImageView) finder.castView(
         finder.findRequiredView(source, R.id.ivAvatar, "field 'ivAvatar'"), R.id.ivAvatar,

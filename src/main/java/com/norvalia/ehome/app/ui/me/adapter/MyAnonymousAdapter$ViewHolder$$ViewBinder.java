@@ -6,21 +6,21 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.jj;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Fills the four view fields of MyAnonymousAdapter.ViewHolder and returns a releaser that can null
  * them again
  */
-public class MyAnonymousAdapter$ViewHolder$$ViewBinder<T extends MyAnonymousAdapter.ViewHolder> implements jo<T> {
+public class MyAnonymousAdapter$ViewHolder$$ViewBinder<T extends MyAnonymousAdapter.ViewHolder> implements ViewBinder<T> {
     // Looks up each required view in the source and casts it into the holder's field
-    @Override public Unbinder a(jj finder, T target, Object source) {
+    @Override public Unbinder bind(Finder finder, T target, Object source) {
         BindingReleaser<T> releaser = createUnbinder(target);
-        target.ivAnonymousImg = (ImageView) finder.a(finder.a(source, R.id.ivAnonymousImg, "field 'ivAnonymousImg'"), R.id.ivAnonymousImg, "field 'ivAnonymousImg'");
-        target.tvTimeDate = (TextView) finder.a(finder.a(source, R.id.tvTimeDate, "field 'tvTimeDate'"), R.id.tvTimeDate, "field 'tvTimeDate'");
-        target.tvTimeMonth = (TextView) finder.a(finder.a(source, R.id.tvTimeMonth, "field 'tvTimeMonth'"), R.id.tvTimeMonth, "field 'tvTimeMonth'");
-        target.tvCircleText = (TextView) finder.a(finder.a(source, R.id.tvCircleText, "field 'tvCircleText'"), R.id.tvCircleText, "field 'tvCircleText'");
+        target.ivAnonymousImg = (ImageView) finder.castView(finder.findRequiredView(source, R.id.ivAnonymousImg, "field 'ivAnonymousImg'"), R.id.ivAnonymousImg, "field 'ivAnonymousImg'");
+        target.tvTimeDate = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvTimeDate, "field 'tvTimeDate'"), R.id.tvTimeDate, "field 'tvTimeDate'");
+        target.tvTimeMonth = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvTimeMonth, "field 'tvTimeMonth'"), R.id.tvTimeMonth, "field 'tvTimeMonth'");
+        target.tvCircleText = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvCircleText, "field 'tvCircleText'"), R.id.tvCircleText, "field 'tvCircleText'");
         return releaser;
     }
 

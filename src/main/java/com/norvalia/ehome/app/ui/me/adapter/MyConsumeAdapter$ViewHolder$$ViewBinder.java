@@ -6,25 +6,25 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.jj;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public class MyConsumeAdapter$ViewHolder$$ViewBinder<T extends MyConsumeAdapter.ViewHolder> implements jo<T> {
+public class MyConsumeAdapter$ViewHolder$$ViewBinder<T extends MyConsumeAdapter.ViewHolder> implements ViewBinder<T> {
     // Looks up each required view in the source and casts it into the holder's field
-    @Override public Unbinder a(jj finder, T target, Object source) {
+    @Override public Unbinder bind(Finder finder, T target, Object source) {
         // Created before the fields are filled; it only keeps the target, so it does not depend on
         // the lookups that follow
         BindingReleaser<T> releaser = createUnbinder(target);
-        target.ivBusinessPic = (ImageView) finder.a(finder.a(source, R.id.ivBusinessPic, "field 'ivBusinessPic'"), R.id.ivBusinessPic, "field 'ivBusinessPic'");
-        target.tvBusinessTitle = (TextView) finder.a(finder.a(source, R.id.tvBusinessTitle, "field 'tvBusinessTitle'"), R.id.tvBusinessTitle, "field 'tvBusinessTitle'");
-        target.tvOriginalPrice = (TextView) finder.a(finder.a(source, R.id.tvOriginalPrice, "field 'tvOriginalPrice'"), R.id.tvOriginalPrice, "field 'tvOriginalPrice'");
-        target.tvPayMoney = (TextView) finder.a(finder.a(source, R.id.tvPayMoney, "field 'tvPayMoney'"), R.id.tvPayMoney, "field 'tvPayMoney'");
-        target.tvOrderNum = (TextView) finder.a(finder.a(source, R.id.tvOrderNum, "field 'tvOrderNum'"), R.id.tvOrderNum, "field 'tvOrderNum'");
-        target.tvTransactionNum = (TextView) finder.a(finder.a(source, R.id.tvTransactionNum, "field 'tvTransactionNum'"), R.id.tvTransactionNum, "field 'tvTransactionNum'");
-        target.tvPayTime = (TextView) finder.a(finder.a(source, R.id.tvPayTime, "field 'tvPayTime'"), R.id.tvPayTime, "field 'tvPayTime'");
-        target.tvPayWay = (TextView) finder.a(finder.a(source, R.id.tvPayWay, "field 'tvPayWay'"), R.id.tvPayWay, "field 'tvPayWay'");
-        target.tvBusinessDiscount = (TextView) finder.a(finder.a(source, R.id.tvBusinessDiscount, "field 'tvBusinessDiscount'"), R.id.tvBusinessDiscount, "field 'tvBusinessDiscount'");
-        target.tvDiscountMoney = (TextView) finder.a(finder.a(source, R.id.tvDiscountMoney, "field 'tvDiscountMoney'"), R.id.tvDiscountMoney, "field 'tvDiscountMoney'");
+        target.ivBusinessPic = (ImageView) finder.castView(finder.findRequiredView(source, R.id.ivBusinessPic, "field 'ivBusinessPic'"), R.id.ivBusinessPic, "field 'ivBusinessPic'");
+        target.tvBusinessTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvBusinessTitle, "field 'tvBusinessTitle'"), R.id.tvBusinessTitle, "field 'tvBusinessTitle'");
+        target.tvOriginalPrice = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvOriginalPrice, "field 'tvOriginalPrice'"), R.id.tvOriginalPrice, "field 'tvOriginalPrice'");
+        target.tvPayMoney = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvPayMoney, "field 'tvPayMoney'"), R.id.tvPayMoney, "field 'tvPayMoney'");
+        target.tvOrderNum = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvOrderNum, "field 'tvOrderNum'"), R.id.tvOrderNum, "field 'tvOrderNum'");
+        target.tvTransactionNum = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvTransactionNum, "field 'tvTransactionNum'"), R.id.tvTransactionNum, "field 'tvTransactionNum'");
+        target.tvPayTime = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvPayTime, "field 'tvPayTime'"), R.id.tvPayTime, "field 'tvPayTime'");
+        target.tvPayWay = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvPayWay, "field 'tvPayWay'"), R.id.tvPayWay, "field 'tvPayWay'");
+        target.tvBusinessDiscount = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvBusinessDiscount, "field 'tvBusinessDiscount'"), R.id.tvBusinessDiscount, "field 'tvBusinessDiscount'");
+        target.tvDiscountMoney = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvDiscountMoney, "field 'tvDiscountMoney'"), R.id.tvDiscountMoney, "field 'tvDiscountMoney'");
         return releaser;
     }
 

@@ -6,18 +6,18 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.jj;
-import com.norvalia.ehome.app.jo;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
-public class MyTopicAdapter$ViewHolder$$ViewBinder<T extends MyTopicAdapter.ViewHolder> implements jo<T> {
+public class MyTopicAdapter$ViewHolder$$ViewBinder<T extends MyTopicAdapter.ViewHolder> implements ViewBinder<T> {
     // Looks up each required view in the source and casts it into the holder's field
-    @Override public Unbinder a(jj finder, T target, Object source) {
+    @Override public Unbinder bind(Finder finder, T target, Object source) {
         BindingReleaser<T> releaser = createUnbinder(target);
-        target.tvTimeDate = (TextView) finder.a(finder.a(source, R.id.tvTimeDate, "field 'tvTimeDate'"), R.id.tvTimeDate, "field 'tvTimeDate'");
-        target.tvTimeMonth = (TextView) finder.a(finder.a(source, R.id.tvTimeMonth, "field 'tvTimeMonth'"), R.id.tvTimeMonth, "field 'tvTimeMonth'");
-        target.tvMytopicContent = (TextView) finder.a(finder.a(source, R.id.tvMytopicContent, "field 'tvMytopicContent'"), R.id.tvMytopicContent, "field 'tvMytopicContent'");
-        target.ivMytopicImg = (ImageView) finder.a(finder.a(source, R.id.ivMytopicImg, "field 'ivMytopicImg'"), R.id.ivMytopicImg, "field 'ivMytopicImg'");
-        target.tvMytopicText = (TextView) finder.a(finder.a(source, R.id.tvMytopicText, "field 'tvMytopicText'"), R.id.tvMytopicText, "field 'tvMytopicText'");
+        target.tvTimeDate = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvTimeDate, "field 'tvTimeDate'"), R.id.tvTimeDate, "field 'tvTimeDate'");
+        target.tvTimeMonth = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvTimeMonth, "field 'tvTimeMonth'"), R.id.tvTimeMonth, "field 'tvTimeMonth'");
+        target.tvMytopicContent = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvMytopicContent, "field 'tvMytopicContent'"), R.id.tvMytopicContent, "field 'tvMytopicContent'");
+        target.ivMytopicImg = (ImageView) finder.castView(finder.findRequiredView(source, R.id.ivMytopicImg, "field 'ivMytopicImg'"), R.id.ivMytopicImg, "field 'ivMytopicImg'");
+        target.tvMytopicText = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvMytopicText, "field 'tvMytopicText'"), R.id.tvMytopicText, "field 'tvMytopicText'");
         return releaser;
     }
 

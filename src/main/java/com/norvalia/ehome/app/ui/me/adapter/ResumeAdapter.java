@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ResumeRecord;
+import com.norvalia.ehome.app.WorkExperience;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
 public class ResumeAdapter extends BaseAdapter {
 
 	Context context;
-	List<ResumeRecord> records;
+	List<WorkExperience> records;
 
 	public ResumeAdapter(Context context) {
 		super();
@@ -29,7 +29,7 @@ public class ResumeAdapter extends BaseAdapter {
 	 * Does not refresh the list; callers must call notifyDataSetChanged after changing the
 	 * records.
 	 */
-	public void setRecords(List<ResumeRecord> records) {
+	public void setRecords(List<WorkExperience> records) {
 		this.records = records;
 	}
 
@@ -43,7 +43,7 @@ public class ResumeAdapter extends BaseAdapter {
 		return getRecord(position);
 	}
 
-	public ResumeRecord getRecord(int position) {
+	public WorkExperience getRecord(int position) {
 		// Assumes the records are set. When they are null, getCount is 0, so the list never calls
 		// this.
 		return records.get(position);
@@ -66,7 +66,7 @@ public class ResumeAdapter extends BaseAdapter {
 		} else {
 			holder = (ResumeViewHolder) convertView.getTag();
 		}
-		ResumeRecord record = getRecord(position);
+		WorkExperience record = getRecord(position);
 		holder.title.setText(record.getCompanyName());
 		return convertView;
 	}

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvalia.ehome.app.ApiUrls;
-import com.norvalia.ehome.app.CustomDialog;
+import com.norvalia.ehome.app.ActiveTemplateDialog;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.RequestCallback;
-import com.norvalia.ehome.app.RequestError;
-import com.norvalia.ehome.app.RequestHelper;
-import com.norvalia.ehome.app.ResponseChecker;
+import com.norvalia.ehome.app.HttpHandler;
+import com.norvalia.ehome.app.ResponseError;
+import com.norvalia.ehome.app.HttpTask;
+import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.TicketInfo;
 import com.norvalia.ehome.app.ui.discover.adapter.SubListAdapter;
 import com.norvalia.ehome.app.ui.home.activity.OrderTicketActivity;
@@ -77,7 +77,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                 {
                     // The position is read from the holder when the row is clicked, not taken from
                     // the bound index i.
-                    int adapterPosition=h.e();
+                    int adapterPosition=h.getAdapterPosition();
                     listener.onItemClick(h.itemView,adapterPosition);
                 }
             });
@@ -209,7 +209,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
                 TextView quxiao = (TextView) view.findViewById(R.id.f_quchecbutton_btn_quxiao);
 
                 // 创建dialog
-                final CustomDialog dialog = new CustomDialog(context, 0, 0, view, R.style.DialogTheme);
+                final ActiveTemplateDialog dialog = new ActiveTemplateDialog(context, 0, 0, view, R.style.DialogTheme);
                 // The dialog can be dismissed with back, which cancels nothing, the same as the
                 // quxiao button.
                 dialog.setCancelable(true);
@@ -264,11 +264,11 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
         }
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("data", requestData);
-        RequestHelper.post(ApiUrls.CANCELTICKET, params, new RequestCallback<String>("", String.class) {
+        HttpTask.post(ApiUrls.CANCELTICKET, params, new HttpHandler<String>("", String.class) {
             @Override
-            public void onResult(String model, RequestError error) {
+            public void onResult(String model, ResponseError error) {
                 loadingDialog.dismiss();
-                if (ResponseChecker.isFailedResponse(model, error)) {
+                if (ApiResponseUtils.isFailedResponse(model, error)) {
                     Toast.makeText(context, "取消失败,请稍后重试", Toast.LENGTH_SHORT).show();
                 } else {
                     // After the server accepts, the ticket is marked "1" locally instead of

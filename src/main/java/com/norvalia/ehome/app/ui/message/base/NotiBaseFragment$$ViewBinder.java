@@ -6,8 +6,8 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -18,7 +18,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
 public class NotiBaseFragment$$ViewBinder<T extends NotiBaseFragment>
 		implements ViewBinder<T> {
 	@Override
-	public Unbinder bind(final ViewFinder finder, final T target,
+	public Unbinder bind(final Finder finder, final T target,
 			Object source) {
 		NotiBaseFragmentUnbinder unbinder = createUnbinder(target);
 		View view;

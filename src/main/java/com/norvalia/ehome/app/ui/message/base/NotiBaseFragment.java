@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
-import com.norvalia.ehome.app.EventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.R;
@@ -92,14 +92,14 @@ public abstract class NotiBaseFragment extends BaseWorkerFragment {
             }
         });
 
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsAction(int actionId) {
+            public void onTipsLayoutClick(int actionId) {
                 switch (actionId) {
                     case R.id.layout_load_faile:
                         page = 1;
                         sendEmptyWorkerMessage(MSG_REQUEST);
-                        mTlLoading.show(1);
+                        mTlLoading.setTipsState(1);
                         break;
                 }
             }
@@ -120,7 +120,7 @@ public abstract class NotiBaseFragment extends BaseWorkerFragment {
             }
         });
         setUpAdapter();
-        mTlLoading.show(1);
+        mTlLoading.setTipsState(1);
         // Only the fragment whose type equals this label loads as soon as its views are set up;
         // the others wait until first shown. Clearing isFirst stops setUserVisibleHint from
         // loading it a second time.
@@ -149,13 +149,13 @@ public abstract class NotiBaseFragment extends BaseWorkerFragment {
         mSwipeContainer.setRefreshing(false);
         switch (msg.what) {
             case MSG_SUCCESS:
-                mTlLoading.hide();
+                mTlLoading.hideTips();
                 onResponse(msg.obj.toString());
                 break;
             case MSG_EMPTY:
                 // A failed or empty later page leaves the rows already shown. Only a first page
                 // brings up the tips view.
-                if (page == 1) mTlLoading.show(2);
+                if (page == 1) mTlLoading.setTipsState(2);
                 break;
         }
     }
@@ -177,12 +177,12 @@ public abstract class NotiBaseFragment extends BaseWorkerFragment {
             @Override
             public void onResult(String rlt, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponseStrict(rlt, error)) {
-                    sendEmptyWorkerMessage(MSG_EMPTY);
+                    sendEmptyUiMessage(MSG_EMPTY);
                 } else {
                     Message message = new Message();
                     message.obj = rlt;
                     message.what = MSG_SUCCESS;
-                    sendWorkerMessage(message);
+                    sendUiMessage(message);
                 }
             }
         }, false, false, true);

@@ -16,12 +16,12 @@ import butterknife.ButterKnife;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
-import com.norvalia.ehome.app.EventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.LikeAdapter;
 import com.norvalia.ehome.app.LikeEvent2;
-import com.norvalia.ehome.app.LikeItem;
+import com.norvalia.ehome.app.PraiseItem;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.RecyclerCallback;
@@ -64,7 +64,7 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
     /**
      * Holds every page loaded so far. The adapter is given this same list.
      */
-    private ArrayList<LikeItem> items = new ArrayList<>();
+    private ArrayList<PraiseItem> items = new ArrayList<>();
 
     public LikeMineLikeFragment() {
     }
@@ -91,14 +91,14 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsAction(int actionId) {
+            public void onTipsLayoutClick(int actionId) {
                 switch (actionId) {
                     case R.id.layout_load_faile:
                         page = 1;
                         sendEmptyWorkerMessage(MSG_REQUEST);
-                        mTlLoading.show(1);
+                        mTlLoading.setTipsState(1);
                         break;
                 }
             }
@@ -188,8 +188,8 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
         mSwipeContainer.setRefreshing(false);
         switch (msg.what) {
             case MSG_SUCCESS:
-                mTlLoading.hide();
-                List<LikeItem> responseItems = ResponseParser.getInstance
+                mTlLoading.hideTips();
+                List<PraiseItem> responseItems = ResponseParser.getInstance
                         ().parsePraiseItems(msg.obj
                         .toString());
                 // A first-page result replaces the list, and later pages append to it.
@@ -210,7 +210,7 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
                 }
                 break;
             case MSG_EMPTY:
-                if (page == 1) mTlLoading.show(2);
+                if (page == 1) mTlLoading.setTipsState(2);
                 break;
         }
     }
@@ -226,18 +226,18 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
             @Override
             public void onResult(String rlt, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponseStrict(rlt, error)) {
-                    sendEmptyWorkerMessage(MSG_EMPTY);
+                    sendEmptyUiMessage(MSG_EMPTY);
                 } else {
                     Message message = new Message();
                     message.obj = rlt;
                     message.what = MSG_SUCCESS;
-                    sendWorkerMessage(message);
+                    sendUiMessage(message);
                 }
             }
         }, false, false, true);
     }
 
-    private void addLike(final LikeItem item) {
+    private void addLike(final PraiseItem item) {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("appUserId", AppDataCache.getInstance().getUserId());
         // The add call sends the target as arrayId and the cancel call as loveAppUserId. Both
@@ -255,15 +255,15 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
                     item.setLikeStatus("1");
                     adapter.notifyDataSetChanged();
                     loadingDialog.dismiss();
-                    // The event carries getId(), which onEventMainThread compares with each row's
-                    // getId(). Flag 1 is the only flag handled there.
-                    EventBus.getDefault().post(new LikeEvent2("add", item.getId(), 1));
+                    // The event carries getTargetId(), which onEventMainThread compares with each row's
+                    // getTargetId(). Type 1 is the only type handled there.
+                    EventBus.getDefault().post(new LikeEvent2("add", item.getTargetId(), 1));
                 }
             }
         }, false, false, true);
     }
 
-    private void cancelLike(final LikeItem item) {
+    private void cancelLike(final PraiseItem item) {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("appUserId", AppDataCache.getInstance().getUserId());
         params.put("loveAppUserId", item.getAppUserId());
@@ -279,14 +279,14 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
                     loadingDialog.dismiss();
                     // onEventMainThread treats this action as a cancel, because only "add" and
                     // "all" are tested there.
-                    EventBus.getDefault().post(new LikeEvent2("caadncel", item.getId(), 1));
+                    EventBus.getDefault().post(new LikeEvent2("caadncel", item.getTargetId(), 1));
                 }
             }
         }, false, false, true);
     }
 
     public void onEventMainThread(LikeEvent2 event) {
-        int flag = event.getFlag();
+        int flag = event.getType();
         // Events that arrive while the views are unbound are dropped.
         if (items == null || mListView == null) return;
         if (flag == 1) {
@@ -302,7 +302,7 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
                 } else {
                     for (int i = 0; i < items.size(); i++) {
                         // Every row with a matching id is updated, not just the first.
-                        if (items.get(i).getId().equals(id)) {
+                        if (items.get(i).getTargetId().equals(id)) {
                             if ("add".equals(type)) {
                                 items.get(i).setLikeStatus("1");
                             } else {
@@ -314,7 +314,7 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
                 }
             } else {
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).getId().equals(id)) {
+                    if (items.get(i).getTargetId().equals(id)) {
                         if ("add".equals(type)) {
                             items.get(i).setLikeStatus("1");
                         } else {

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.TipsLayout;
 
 /**
@@ -17,7 +17,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
  */
 public class LikeRecommendeFragment$$ViewBinder<T extends com.norvalia.ehome.app.ui.message.fragment.LikeRecommendeFragment> implements ViewBinder<T> {
    @Override
-   public Unbinder bind(ViewFinder finder, final T target, Object source) {
+   public Unbinder bind(Finder finder, final T target, Object source) {
      LikeRecommendeUnbinder<T> unbinder = createUnbinder(target);
      target.mListView = finder.castView(finder.findRequiredView(source, R.id.list_view, "field 'mListView'"), R.id.list_view, "field 'mListView'");
      target.mChangeTv = finder.castView(finder.findRequiredView(source, R.id.change_tv, "field 'mChangeTv'"), R.id.change_tv, "field 'mChangeTv'");

@@ -17,12 +17,12 @@ import butterknife.ButterKnife;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
-import com.norvalia.ehome.app.EventBus;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.LikeAdapter;
 import com.norvalia.ehome.app.LikeEvent2;
-import com.norvalia.ehome.app.LikeRecommendBean;
+import com.norvalia.ehome.app.PraiseItem;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.RecyclerCallback;
@@ -70,7 +70,7 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
 
     private LikeAdapter adapter;
 
-    private ArrayList<LikeRecommendBean> recommendList = new ArrayList<>();
+    private ArrayList<PraiseItem> recommendList = new ArrayList<>();
 
     private static final int MSG_REQUEST_RECOMMEND = 5;
 
@@ -120,14 +120,14 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
             }
         });
 
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onAction(int id) {
+            public void onTipsLayoutClick(int id) {
                 switch (id) {
                     case R.id.layout_load_faile:
                         page = 1;
                         sendEmptyWorkerMessage(MSG_REQUEST_RECOMMEND);
-                        mTlLoading.setState(1);
+                        mTlLoading.setTipsState(1);
                         break;
                 }
             }
@@ -164,7 +164,7 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
                 Intent intent = new Intent(getContext(), PersonMarriageActivity.class);
                 // position indexes recommendList, which is the same list handed to the adapter
                 // through setItems.
-                intent.putExtra("appUserId", recommendList.get(position).getUserId());
+                intent.putExtra("appUserId", recommendList.get(position).getAppUserId());
                 getContext().startActivity(intent);
             }
 
@@ -201,9 +201,9 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
 
         switch (msg.what) {
             case MSG_RECOMMEND_LOADED:
-                mTlLoading.showContent();
+                mTlLoading.hideTips();
                 // msg.obj holds the raw response body set in loadRecommend.
-                List<LikeRecommendBean> list = ResponseParser.getInstance().parsePraiseItems(msg.obj.toString());
+                List<PraiseItem> list = ResponseParser.getInstance().parsePraiseItems(msg.obj.toString());
                 if (page == 1) {
                     recommendList.clear();
                 }
@@ -224,9 +224,9 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
                 break;
             case MSG_LOAD_FAILED:
                 if (page == 1) {
-                    mTlLoading.setState(2);
+                    mTlLoading.setTipsState(2);
                 } else {
-                    mTlLoading.showContent();
+                    mTlLoading.hideTips();
                 }
                 break;
             case MSG_ALL_LIKED:
@@ -261,7 +261,7 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
                 public void onResult(String s, ResponseError error) {
                     // This uses the strict failure check, unlike the like and cancel calls.
                     if (ApiResponseUtils.isFailedResponseStrict(s, error)) {
-                        sendEmptyWorkerMessage(MSG_LOAD_FAILED);
+                        sendEmptyUiMessage(MSG_LOAD_FAILED);
                     } else {
                         Message msg = new Message();
                         msg.obj = s;
@@ -278,10 +278,10 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
      * Removes the like on the server. On success the item is set to "0" locally and a "cancel"
      * LikeEvent2 is posted. On failure the item keeps its status.
      */
-    private void cancelLike(final LikeRecommendBean user) {
+    private void cancelLike(final PraiseItem user) {
         Hashtable<String, Object> pairs = new Hashtable<>();
         pairs.put("appUserId", AppDataCache.getInstance().getUserId());
-        pairs.put("loveAppUserId", user.getUserId());
+        pairs.put("loveAppUserId", user.getAppUserId());
         HttpTask.post(ApiUrls.GET_MESSAGE_CANCEL_LIKE, pairs, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String response, ResponseError error) {
@@ -303,9 +303,9 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
     private void likeAll() {
         Hashtable<String, Object> pairs = new Hashtable<>();
         StringBuilder sb = new StringBuilder();
-        for (LikeRecommendBean user : recommendList) {
+        for (PraiseItem user : recommendList) {
             if (!"1".equals(user.getLikeStatus())) {
-                sb.append(user.getUserId());
+                sb.append(user.getAppUserId());
                 sb.append(",");
             }
         }
@@ -332,10 +332,10 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
      * Sends a single id in "arrayId", the same field the batch call fills with a comma-separated
      * list.
      */
-    private void addLike(final LikeRecommendBean user) {
+    private void addLike(final PraiseItem user) {
         Hashtable<String, Object> pairs = new Hashtable<>();
         pairs.put("appUserId", AppDataCache.getInstance().getUserId());
-        pairs.put("arrayId", user.getUserId());
+        pairs.put("arrayId", user.getAppUserId());
         HttpTask.post(ApiUrls.GET_MESSAGE_ADD_LIKE, pairs, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String response, ResponseError error) {
@@ -355,7 +355,7 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.change_tv:
-                if (loadingDialog.isShowing()) {
+                if (!loadingDialog.isShowing()) {
                     loadingDialog.setMessage("获取中...");
                     loadingDialog.show();
                 }
@@ -383,15 +383,15 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
     public void onEventMainThread(LikeEvent2 event) {
         // Applies like and cancel events posted by this screen or others. Code 1 marks a change of
         // like state.
-        int code = event.getCode();
+        int code = event.getType();
         // An event can arrive before the view fields are bound.
         if (recommendList == null || mListView == null) {
             return;
         }
         //喜欢和取消
         if (code == 1) {
-            String targetId = event.getTargetId();
-            String type = event.getType();
+            String targetId = event.getId();
+            String type = event.getAction();
             for (int i = 0; i < recommendList.size(); i++) {
                 // Every entry with a matching target id is updated, not just the first one.
                 if (recommendList.get(i).getTargetId().equals(targetId)) {

@@ -3,7 +3,7 @@ package com.norvalia.ehome.app.ui.message.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.norvalia.ehome.app.MarryLook;
+import com.norvalia.ehome.app.MarryLookRecord;
 import com.norvalia.ehome.app.FollowNoticeAdapter;
 import com.norvalia.ehome.app.ResponseParser;
 import com.norvalia.ehome.app.RecyclerCallback;
@@ -20,7 +20,7 @@ import java.util.List;
 public class MarriageApplyFragment extends NotiBaseFragment {
 
     private FollowNoticeAdapter adapter;
-    private List<MarryLook> items = new ArrayList<>();
+    private List<MarryLookRecord> items = new ArrayList<>();
 
     public MarriageApplyFragment() {
     }
@@ -69,7 +69,7 @@ public class MarriageApplyFragment extends NotiBaseFragment {
         if (page == 1) {
             items.clear();
         }
-        List<MarryLook> newItems = ResponseParser.getInstance().parseMarryLooks(json);
+        List<MarryLookRecord> newItems = ResponseParser.getInstance().parseMarryLooks(json);
         if (newItems != null && newItems.size() > 0) {
             // A full page of pageSize or more entries keeps load-more enabled. For example, 10
             // entries with pageSize 10 allows another load, while 7 stops it.

@@ -5,8 +5,8 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -16,7 +16,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
  */
 public class NotiSystemFragment$$ViewBinder<T extends com.norvalia.ehome.app.ui.message.fragment.NotiSystemFragment> implements ViewBinder<T> {
    @Override
-   public Unbinder bind(ViewFinder finder, final T target, Object source) {
+   public Unbinder bind(Finder finder, final T target, Object source) {
      NotiSystemUnbinder<T> unbinder = createUnbinder(target);
      target.mListView = finder.castView(finder.findRequiredView(source, R.id.list_view, "field 'mListView'"), R.id.list_view, "field 'mListView'");
      target.mSwipeContainer = finder.castView(finder.findRequiredView(source, R.id.swipe_container, "field 'mSwipeContainer'"), R.id.swipe_container, "field 'mSwipeContainer'");

@@ -92,16 +92,16 @@ public class NotiSystemFragment extends BaseWorkerFragment {
 
     private void initView() {
         dbHelper = new MessageDbHelper2(getContext());
-        mTlLoading.showContent();
+        mTlLoading.hideTips();
         adapter = new SystemMessageAdapter(getContext());
         mListView.setAdapter(adapter);
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onAction(int id) {
+            public void onTipsLayoutClick(int id) {
                 switch (id) {
                     case R.id.layout_load_faile:
                         sendEmptyWorkerMessage(MSG_LOAD_DB);
-                        mTlLoading.setState(1);
+                        mTlLoading.setTipsState(1);
                         break;
                 }
             }
@@ -131,7 +131,7 @@ public class NotiSystemFragment extends BaseWorkerFragment {
                     switch (bean.getType()) {
                         case "5":
                             if (!AppDataCache.getInstance().isLoggedIn()) {
-                                LoginHelper.startLogin(getActivity());
+                                LoginHelper.navigateToLogin(getActivity());
                                 return;
                             }
                             String s = AppDataCache.getInstance().getAuditStatus();
@@ -146,7 +146,7 @@ public class NotiSystemFragment extends BaseWorkerFragment {
                         case "6":
                         case "0":
                             if (!AppDataCache.getInstance().isLoggedIn()) {
-                                LoginHelper.startLogin(getActivity());
+                                LoginHelper.navigateToLogin(getActivity());
                                 return;
                             }
                             Intent mIntent = new Intent(getActivity(), MineApplyActivity.class);
@@ -221,7 +221,7 @@ public class NotiSystemFragment extends BaseWorkerFragment {
             messageList = new ArrayList<>();
             while (cursor.moveToNext()) {
                 MessageBean message = new MessageBean();
-                message.setTime(cursor.getString(1));
+                message.setCreatetime(cursor.getString(1));
                 message.setTitle(cursor.getString(2));
                 message.setType(cursor.getString(3));
                 message.setTypeId(cursor.getString(4));
@@ -239,7 +239,7 @@ public class NotiSystemFragment extends BaseWorkerFragment {
     @Override
     protected void onUiMessage(Message msg) {
         // Every result clears the loading tips and the refresh spinner.
-        mTlLoading.showContent();
+        mTlLoading.hideTips();
         mSwipeContainer.setRefreshing(false);
         switch (msg.what) {
 

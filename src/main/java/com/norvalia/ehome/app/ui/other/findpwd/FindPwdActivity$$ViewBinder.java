@@ -4,10 +4,10 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.DebouncingOnClickListener;
-import com.norvalia.ehome.app.Finder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds each FindPwdActivity view by id and wires the two buttons to getSmsCode and savePwd.
@@ -17,19 +17,19 @@ public class FindPwdActivity$$ViewBinder<T extends FindPwdActivity> implements V
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewBinding<T> viewBinding = createBinding(target);
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.toolbar_title, "field 'titleView'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'titleView'");
     target.titleView = finder.castView(view, R.id.toolbar_title, "field 'titleView'");
-    view = finder.a(source, R.id.findpwd_checkbox, "field 'findpwd_checkbox'");
+    view = finder.findRequiredView(source, R.id.findpwd_checkbox, "field 'findpwd_checkbox'");
     target.findpwd_checkbox = finder.castView(view, R.id.findpwd_checkbox, "field 'findpwd_checkbox'");
-    view = finder.a(source, R.id.findpwd_pwd, "field 'findpwd_pwd'");
+    view = finder.findRequiredView(source, R.id.findpwd_pwd, "field 'findpwd_pwd'");
     target.findpwd_pwd = finder.castView(view, R.id.findpwd_pwd, "field 'findpwd_pwd'");
-    view = finder.a(source, R.id.findpwd_PhoneNum, "field 'findpwd_PhoneNum'");
+    view = finder.findRequiredView(source, R.id.findpwd_PhoneNum, "field 'findpwd_PhoneNum'");
     target.findpwd_PhoneNum = finder.castView(view, R.id.findpwd_PhoneNum, "field 'findpwd_PhoneNum'");
-    view = finder.a(source, R.id.findpwd_code, "field 'findpwd_code'");
+    view = finder.findRequiredView(source, R.id.findpwd_code, "field 'findpwd_code'");
     target.findpwd_code = finder.castView(view, R.id.findpwd_code, "field 'findpwd_code'");
-    view = finder.a(source, R.id.findpwd_btn_code, "field 'findpwd_btn_code' and method 'getSmsCode'");
+    view = finder.findRequiredView(source, R.id.findpwd_btn_code, "field 'findpwd_btn_code' and method 'getSmsCode'");
     target.findpwd_btn_code = finder.castView(view, R.id.findpwd_btn_code, "field 'findpwd_btn_code'");
     // The button views are kept so unbind can remove their listeners after the activity fields are
     // cleared.
@@ -40,7 +40,7 @@ public class FindPwdActivity$$ViewBinder<T extends FindPwdActivity> implements V
         target.getSmsCode();
       }
     });
-    view = finder.a(source, R.id.findpwd_btn, "field 'findpwd_btn' and method 'savePwd'");
+    view = finder.findRequiredView(source, R.id.findpwd_btn, "field 'findpwd_btn' and method 'savePwd'");
     target.findpwd_btn = finder.castView(view, R.id.findpwd_btn, "field 'findpwd_btn'");
     viewBinding.savePwdButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

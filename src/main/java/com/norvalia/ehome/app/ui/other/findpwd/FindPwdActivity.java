@@ -24,7 +24,7 @@ import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.utils.DateUtils;
-import com.norvalia.ehome.app.utils.DeviceUtils;
+import com.norvalia.ehome.app.utils.CommonUtil;
 import com.norvalia.ehome.app.utils.StringUtils;
 
 import java.util.Hashtable;
@@ -83,9 +83,9 @@ public class FindPwdActivity extends BaseWorkerActivity
     protected void initViews() {
         initSystemBar(toolbar);
 
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("找回密码");
 
         findpwd_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -171,7 +171,7 @@ public class FindPwdActivity extends BaseWorkerActivity
 
     private void resetPassword()
     {
-        String imeicode =  DeviceUtils.getDeviceId(this);
+        String imeicode =  CommonUtil.getDeviceId2(this);
 
         // Without a codeKey from a successful send, no request is made. The dialog shown by
         // savePwd is closed here instead.

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.ClearEditText;
 
 public class BindingPhoneActivity$$ViewBinder<T extends BindingPhoneActivity> implements ViewBinder<T> {
   @Override
- public Unbinder bind(ViewFinder finder, final T target, Object source) {
+ public Unbinder bind(Finder finder, final T target, Object source) {
     Bindings<T> unbinder = createUnbinder(target);
     target.mToolbarTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'"), R.id.toolbar_title, "field 'mToolbarTitle'");
     target.mToolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
@@ -26,7 +26,7 @@ public class BindingPhoneActivity$$ViewBinder<T extends BindingPhoneActivity> im
     // The click target is kept so that unbindViews can detach its listener later.
     unbinder.clickView = finder.findRequiredView(source, R.id.tvOrderTicket, "method 'onClick'");
     // Each click is forwarded to the activity's onClick, which switches on the view id.
-    unbinder.clickView.setOnClickListener(new ClickListener() {
+    unbinder.clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
      public void doClick(View view) {
         target.onClick(view);

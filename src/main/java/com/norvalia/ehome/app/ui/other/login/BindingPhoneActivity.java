@@ -29,7 +29,7 @@ import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.main.MainActivity;
 import com.norvalia.ehome.app.ui.other.register.RegisterActivity;
 import com.norvalia.ehome.app.utils.DateUtils;
-import com.norvalia.ehome.app.utils.LogUtils;
+import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.utils.StringUtils;
 import com.norvalia.ehome.app.view.ClearEditText;
 
@@ -73,9 +73,9 @@ public class BindingPhoneActivity extends BaseWorkerActivity {
 	@Override
 	protected void initViews() {
 		initSystemBar(mToolbar);
-		l().c(true);
-		l().k(R.drawable.icon_back);
-		l().d(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		mToolbarTitle.setText("绑定手机号码");
 		Toolbar.LayoutParams lp = new Toolbar.LayoutParams(ViewGroup.LayoutParams
 				.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -117,7 +117,7 @@ public class BindingPhoneActivity extends BaseWorkerActivity {
 					showToast("亲，帐号不能为空哦！");
 					return;
 				}
-				if (!StringUtils.isPhoneNumber(this.phone)) {
+				if (!StringUtils.isMobileNumber(this.phone)) {
 					showToast("亲，您帐号的格式错误了哦！");
 					return;
 				}
@@ -199,7 +199,7 @@ public class BindingPhoneActivity extends BaseWorkerActivity {
 					// parsed a second time.
 					codeKey = data.getString("codeKey");
 				} catch (JSONException e) {
-					LogUtils.error(TAG, e.getMessage());
+					AppLogger.error(TAG, e.getMessage());
 				}
 				// The verify screen opens even if parsing failed. In that case codeKey keeps its
 				// previous value, which is null on the first attempt.

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.ClearEditText;
 
 // Generated code from Butter Knife. Do not modify!
-public class LoginActivity$$ViewBinder<T extends LoginActivity> implements BinderContract<T> {
-  @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     Bindings<T> bindings = createBindings(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
@@ -33,7 +33,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Binde
     view = finder.findRequiredView(source, R.id.qq_login, "field 'qq_login' and method 'qqLogin'");
     target.qq_login = (ImageView) finder.castView(view, R.id.qq_login, "field 'qq_login'");
     bindings.qqLoginView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.qqLogin();
       }
@@ -41,7 +41,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Binde
     view = finder.findRequiredView(source, R.id.sina_login, "field 'sina_login' and method 'sinaLogin'");
     target.sina_login = (ImageView) finder.castView(view, R.id.sina_login, "field 'sina_login'");
     bindings.sinaLoginView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.sinaLogin();
       }
@@ -49,28 +49,28 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Binde
     view = finder.findRequiredView(source, R.id.wechat_login, "field 'wechat_login' and method 'wechatLogin'");
     target.wechat_login = (ImageView) finder.castView(view, R.id.wechat_login, "field 'wechat_login'");
     bindings.wechatLoginView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.wechatLogin();
       }
     });
     view = finder.findRequiredView(source, R.id.login_btn, "method 'clickBtnLogin'");
     bindings.loginButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickBtnLogin();
       }
     });
     view = finder.findRequiredView(source, R.id.rigister_btn, "method 'register'");
     bindings.registerButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.register();
       }
     });
     view = finder.findRequiredView(source, R.id.login_forgot_pwd, "method 'forgetPwd'");
     bindings.forgotPwdView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.forgetPwd();
       }

@@ -26,6 +26,7 @@ import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
@@ -37,7 +38,6 @@ import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.RequestParams;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.SharePlatform;
 import com.norvalia.ehome.app.ChatMessageStore;
 import com.norvalia.ehome.app.UserEntity;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
@@ -131,9 +131,9 @@ public class LoginActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         initSystemBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleView.setText("登录");
 
@@ -148,10 +148,10 @@ public class LoginActivity extends BaseWorkerActivity {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_PERMISSION);
             } else {
                 // 已有读取手机状态权限
-                imei = DeviceUtils.getImei(this);
+                imei = CommonUtil.getDeviceId2(this);
             }
         } else {
-            imei = DeviceUtils.getImei(this);
+            imei = CommonUtil.getDeviceId2(this);
         }
 
         Intent intent = getIntent();
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseWorkerActivity {
         password = login_pwd.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
             showToast("亲，帐号不能为空哦！");
-        } else if (!StringUtils.isPhoneNumber(phone)) {
+        } else if (!StringUtils.isMobileNumber(phone)) {
             showToast("亲，您帐号的格式错误了哦！");
         } else if (StringUtils.isEmpty(password)) {
             showToast("亲，密码不能为空哦！");
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseWorkerActivity {
             }
             mLoadingDialog.setMessage("正在登录...");
             mLoadingDialog.show();
-            HttpTask.request(ApiUrls.LOGIN, RequestParams
+            HttpTask.post(ApiUrls.LOGIN, RequestParams
                             .getInstance()
                             .buildLoginParams(login_phonenum.getText().toString(),
                                     login_pwd.getText().toString(),
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseWorkerActivity {
                                 mLoadingDialog.dismiss();
                             }
 
-                            if (ApiResponseUtils.isError(response, error)) {
+                            if (ApiResponseUtils.isFailedResponse(response, error)) {
                                 Message message = new Message();
                                 message.what = MSG_LOGIN_FAILED;
                                 message.obj = ApiResponseUtils.getErrorMessage(
@@ -260,29 +260,29 @@ public class LoginActivity extends BaseWorkerActivity {
     @OnClick(R.id.qq_login)
     public void qqLogin() {
         loginType = "3";
-        startOauth(SharePlatform.QQ);
+        startOauth(SHARE_MEDIA.QQ);
     }
 
     @OnClick(R.id.sina_login)
     public void sinaLogin() {
         loginType = "4";
-        startOauth(SharePlatform.SINA);
+        startOauth(SHARE_MEDIA.SINA);
     }
 
     @OnClick(R.id.wechat_login)
     public void wechatLogin() {
         loginType = "2";
-        startOauth(SharePlatform.WEIXIN);
+        startOauth(SHARE_MEDIA.WEIXIN);
     }
 
-    private void startOauth(final SharePlatform platform) {
+    private void startOauth(final SHARE_MEDIA platform) {
         shareApi.doOauthVerify(this, platform, new UMAuthListener() {
             @Override
-            public void onComplete(SharePlatform media, int action, Map<String, String> data) {
-                if (platform == SharePlatform.WEIXIN) {
+            public void onComplete(SHARE_MEDIA media, int action, Map<String, String> data) {
+                if (platform == SHARE_MEDIA.WEIXIN) {
                     openId = data.get("openid");
                     unionId = data.get("unionid");
-                } else if (platform == SharePlatform.QQ) {
+                } else if (platform == SHARE_MEDIA.QQ) {
                     openId = data.get("uid");
                     unionId = "1";
                 } else {
@@ -297,12 +297,12 @@ public class LoginActivity extends BaseWorkerActivity {
             }
 
             @Override
-            public void onError(SharePlatform media, int action, Throwable t) {
+            public void onError(SHARE_MEDIA media, int action, Throwable t) {
                 showToast("授权失败");
             }
 
             @Override
-            public void onCancel(SharePlatform media, int action) {
+            public void onCancel(SHARE_MEDIA media, int action) {
                 showToast("授权取消");
             }
         });
@@ -325,7 +325,7 @@ public class LoginActivity extends BaseWorkerActivity {
             mLoadingDialog.setMessage("登录中...");
             mLoadingDialog.show();
             HttpTask
-                    .request(ApiUrls.OTHERLOGIN, params,
+                    .post(ApiUrls.OTHERLOGIN, params,
                             new HttpHandler<String>("", String.class) {
                                 @Override
                                 public void onResult(String response, ResponseError error) {
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseWorkerActivity {
                                         mLoadingDialog.dismiss();
                                     }
 
-                                    if (ApiResponseUtils.isError(response,
+                                    if (ApiResponseUtils.isFailedResponse(response,
                                             error)) {
                                         Message message = new Message();
                                         message.what = MSG_OTHER_LOGIN_FAILED;
@@ -354,11 +354,11 @@ public class LoginActivity extends BaseWorkerActivity {
         }
     }
 
-    private void fetchPlatformInfo(final SharePlatform platform) {
+    private void fetchPlatformInfo(final SHARE_MEDIA platform) {
         shareApi.getPlatformInfo(this, platform, new UMAuthListener() {
             @Override
-            public void onComplete(SharePlatform media, int action, Map<String, String> data) {
-                if (platform.equals(SharePlatform.SINA)) {
+            public void onComplete(SHARE_MEDIA media, int action, Map<String, String> data) {
+                if (platform.equals(SHARE_MEDIA.SINA)) {
                     avatarUrl = data.get("avatar_large");
                 } else {
                     avatarUrl = data.get("profile_image_url");
@@ -370,11 +370,11 @@ public class LoginActivity extends BaseWorkerActivity {
             }
 
             @Override
-            public void onError(SharePlatform media, int action, Throwable t) {
+            public void onError(SHARE_MEDIA media, int action, Throwable t) {
             }
 
             @Override
-            public void onCancel(SharePlatform media, int action) {
+            public void onCancel(SHARE_MEDIA media, int action) {
             }
         });
     }
@@ -402,7 +402,7 @@ public class LoginActivity extends BaseWorkerActivity {
                     }
                 }
             } catch (IOException e) {
-                AppLogger.log("ysx", "保存图片失败");
+                AppLogger.error("ysx", "保存图片失败");
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -439,7 +439,7 @@ public class LoginActivity extends BaseWorkerActivity {
                     .getUserId());
             params.put("user_account", account);
             HttpTask
-                    .request(ApiUrls.MODIFY_MINEINFO,
+                    .post(ApiUrls.MODIFY_MINEINFO,
                             params,
                             new HttpHandler<String>(
                                     "",
@@ -449,7 +449,7 @@ public class LoginActivity extends BaseWorkerActivity {
                                         String response,
                                         ResponseError error) {
 
-                                    if (ApiResponseUtils.isError(response,
+                                    if (ApiResponseUtils.isFailedResponse(response,
                                             error)) {
                                         Message message = new Message();
                                         message.what = MSG_INFO_UPDATE_FAILED;
@@ -485,7 +485,7 @@ public class LoginActivity extends BaseWorkerActivity {
                 AppDataCache.getInstance().setPassword(password);
                 AppDataCache.getInstance().setLoggedIn(true);
 
-                ResponseParser.getInstance().parseUser(inputMessage.obj.toString());
+                ResponseParser.getInstance().parseUserInfo(inputMessage.obj.toString());
 
                 sendLoginBroadcasts();
 
@@ -517,17 +517,17 @@ public class LoginActivity extends BaseWorkerActivity {
                 preferences.edit().putString("account_username", openId)
                         .commit();
                 AppDataCache.getInstance().setLoggedIn(true);
-                UserEntity user = ResponseParser.getInstance().parseUser(inputMessage.obj.toString());
-                if (StringUtils.isBlank(user.getAvatar())) {
-                    user.setAvatar(avatarUrl);
+                UserEntity user = ResponseParser.getInstance().parseUserInfo(inputMessage.obj.toString());
+                if (StringUtils.isBlank(user.getPortrait())) {
+                    user.setPortrait(avatarUrl);
                     user.setNickName(nickName);
-                    user.setGender(
+                    user.setSex(
                             "男"
                                     .equals(gender) ? "1"
                                     : "2");
                     sendEmptyWorkerMessage(MSG_UPLOAD_AVATAR);
                 }
-                AppDataCache.getInstance().setUser(user);
+                AppDataCache.getInstance().setAppUser(user);
                 sendLoginBroadcasts();
                 if (!StringUtils.isBlank(
                         user.getChatId())
@@ -614,7 +614,7 @@ public class LoginActivity extends BaseWorkerActivity {
         //授权申请返回
         if (requestCode == REQUEST_PHONE_PERMISSION) {
             if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                imei = DeviceUtils.getImei(LoginActivity.this);
+                imei = CommonUtil.getDeviceId2(LoginActivity.this);
             } else {
                 showToast("没有获取到权限，无法登录");
             }

@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.ClearEditText;
 
 public class PhoneVerifyActivity$$ViewBinder<T extends PhoneVerifyActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         PhoneVerifyActivity$$ViewBinder.ViewUnbinder<T> unbinder = createBinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'");
@@ -26,7 +26,7 @@ public class PhoneVerifyActivity$$ViewBinder<T extends PhoneVerifyActivity> impl
         view = finder.findRequiredView(source, R.id.tvOrderTicket, "field 'mTvOrderTicket' and method 'onClick'");
         target.mTvOrderTicket = (TextView) finder.castView(view, R.id.tvOrderTicket, "field 'mTvOrderTicket'");
         unbinder.view = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick();

@@ -60,9 +60,9 @@ public class PhoneVerifyActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbarTitle.setText("手机验证");
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar
                 .LayoutParams.WRAP_CONTENT);

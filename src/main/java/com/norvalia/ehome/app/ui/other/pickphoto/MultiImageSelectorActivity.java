@@ -17,9 +17,9 @@ import com.norvalia.ehome.app.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import me.nereo.multi_image_selector.b;
+import me.nereo.multi_image_selector.MultiImageSelectorFragment;
 
-public class MultiImageSelectorActivity extends AppCompatActivity implements b.a{
+public class MultiImageSelectorActivity extends AppCompatActivity implements MultiImageSelectorFragment.Callback{
 
     public final static String EXTRA_RESULT = "select_result";
 
@@ -57,9 +57,9 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements b.a
         setContentView(R.layout.activity_default);
         toolbar= (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView= (TextView) findViewById(R.id.toolbar_title);
         titleView.setText("照片");
         rightView = (TextView) findViewById(R.id.toolbar_right);
@@ -88,8 +88,8 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements b.a
         bundle.putStringArrayList("default_result", selectedPaths);
 
         Fragment fragment = Fragment.instantiate(this,
-                b.class.getName(), bundle);
-        getSupportFragmentManager().beginTransaction().a(R.id.image_grid, fragment).h();
+                MultiImageSelectorFragment.class.getName(), bundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.image_grid, fragment).commit();
 
         if(selectedPaths!=null&&selectedPaths.size()>0){
             rightView.setText("完成");
@@ -115,7 +115,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements b.a
      * 编辑
      */
     @Override
-    public void a(String path){
+    public void onSingleImageSelected(String path){
         File file = new File(path);
             Intent intent = new Intent("com.android.camera.action.CROP");
             if (Build.VERSION.SDK_INT >= 24) {
@@ -137,7 +137,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements b.a
     }
 
     @Override
-    public void b(String image) {
+    public void onImageSelected(String image) {
         if(!selectedPaths.contains(image)) {
             selectedPaths.add(image);
         }
@@ -149,7 +149,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements b.a
     }
 
     @Override
-    public void c(String image) {
+    public void onImageUnselected(String image) {
         if(selectedPaths.contains(image)) {
             selectedPaths.remove(image);
             rightView.setText("完成");
@@ -163,7 +163,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements b.a
     }
 
     @Override
-    public void a(File image) {
+    public void onCameraShot(File image) {
         if(image != null) {
             if(selectMode== MODE_SINGLE) {
                 Intent intent = new Intent("com.android.camera.action.CROP");

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 /**
  * Binds views and click handlers onto a RegisterActivity and returns the object that undoes it.
  */
-public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements BinderContract<T> {
+public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     // Each required view must exist in the layout; the quoted text names the field in the failure
     // message.
@@ -32,7 +32,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     target.regist_btn_code = finder.castView(view, R.id.regist_btn_code, "field 'regist_btn_code'");
     // Kept on the unbinder because the target's field is nulled during release.
     unbinder.codeButton = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.getRegisterCode();
@@ -42,7 +42,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     target.regist_checkbox = finder.castView(finder.<View>findRequiredView(source, R.id.regist_checkbox, "field 'regist_checkbox'"), R.id.regist_checkbox, "field 'regist_checkbox'");
     view = finder.findRequiredView(source, R.id.regist_btn, "method 'register'");
     unbinder.registerButton = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.register();

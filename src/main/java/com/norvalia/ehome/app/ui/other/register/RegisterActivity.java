@@ -34,7 +34,7 @@ import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.utils.DateUtils;
-import com.norvalia.ehome.app.utils.DeviceUtils;
+import com.norvalia.ehome.app.utils.CommonUtil;
 import com.norvalia.ehome.app.utils.StringUtils;
 
 import java.util.Hashtable;
@@ -99,9 +99,9 @@ public class RegisterActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("注册");
 
         regist_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseWorkerActivity {
         phone = regist_PhoneNum.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
             showToast("请填写手机号码");
-        } else if (!StringUtils.isValidPhone(phone)) {
+        } else if (!StringUtils.isMobileNumber(phone)) {
             showToast("手机号码位数错误，请确认输入是否正确");
         } else {
             if (mLoadingDialog == null) {
@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseWorkerActivity {
 
         if (StringUtils.isEmpty(phone)) {
             showToast("请输入手机号");
-        } else if (!StringUtils.isValidPhone(phone)) {
+        } else if (!StringUtils.isMobileNumber(phone)) {
             showToast("手机号码位数错误，请确认输入是否正确");
         } else if (!StringUtils.isEmpty(password) &&
                 (password.length() < 6 || password.length() > 16)) {
@@ -237,12 +237,12 @@ public class RegisterActivity extends BaseWorkerActivity {
                         Message msg = new Message();
                         msg.what = MSG_CODE_RESPONSE_OK;
                         msg.obj = ApiResponseUtils.getErrorMessage(RegisterActivity.this, response, error);
-                        sendWorkerMessage(msg);
+                        sendUiMessage(msg);
                     } else {
                         Message msg = new Message();
                         msg.what = MSG_CODE_SENT;
                         msg.obj = response;
-                        sendWorkerMessage(msg);
+                        sendUiMessage(msg);
                     }
                 }
             },
@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseWorkerActivity {
      * 提交注册
      */
     private void submitRegister() {
-        String deviceId = DeviceUtils.getDeviceId(this);
+        String deviceId = CommonUtil.getDeviceId2(this);
         if (StringUtils.isBlank(registerCodeKey)) {
             showToast("获取验证码过程出错");
             mLoadingDialog.dismiss();
@@ -278,12 +278,12 @@ public class RegisterActivity extends BaseWorkerActivity {
                         Message msg = new Message();
                         msg.what = MSG_REGISTER_RESPONSE_OK;
                         msg.obj = ApiResponseUtils.getErrorMessage(RegisterActivity.this, response, error);
-                        sendWorkerMessage(msg);
+                        sendUiMessage(msg);
                     } else {
                         Message msg = new Message();
                         msg.what = MSG_REGISTER_DONE;
                         msg.obj = response;
-                        sendWorkerMessage(msg);
+                        sendUiMessage(msg);
                     }
                 }
             },
@@ -333,7 +333,7 @@ public class RegisterActivity extends BaseWorkerActivity {
                 break;
             case MSG_REGISTER_DONE:
                 showToast("注册成功");
-                closeActivity();
+                closeActivity2();
                 break;
         }
     }

@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity implements
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         splashImage = (ImageView) findViewById(R.id.iv_splash);
-        application = EhomeApplication.f();
+        application = EhomeApplication.getInstance();
 
         // Alpha stays at 1.0 from start to end, so the image never fades; the animation only acts
         // as a 2000 ms timer whose end drives routing in onAnimationEnd.
@@ -73,9 +73,9 @@ public class SplashActivity extends AppCompatActivity implements
     @Override
     public void onAnimationEnd(Animation animation) {
 
-        // When application.e() is true, navigation waits for the auto-login result; otherwise it
+        // When application.isAutoLogin() is true, navigation waits for the auto-login result; otherwise it
         // happens immediately below.
-        if (application.e()) {
+        if (application.isAutoLogin()) {
             autoLogin();
         } else {
             SharedPreferences preference = getSharedPreferences("phone",
@@ -118,7 +118,7 @@ public class SplashActivity extends AppCompatActivity implements
      * strings. The result reaches the UI only through handler messages.
      */
     private void autoLogin() {
-        final String imei = DeviceUtils.getImei(this);
+        final String imei = CommonUtil.getDeviceId2(this);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         String username = preferences.getString(

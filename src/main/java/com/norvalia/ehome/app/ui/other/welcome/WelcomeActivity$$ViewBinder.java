@@ -6,16 +6,16 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Assigns the activity's two bound view fields by id and returns an Unbinder that clears them
  * again.
  */
-public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> implements BinderContract<T> {
+public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
         target.mVpWelcome = (ViewPager) finder.castView(finder.findRequiredView(source, R.id.vp_welcome, "field 'mVpWelcome'"), R.id.vp_welcome, "field 'mVpWelcome'");
         target.mLlContainer = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.ll_container, "field 'mLlContainer'"), R.id.ll_container, "field 'mLlContainer'");

@@ -85,9 +85,9 @@ public class WelcomeActivity extends AppCompatActivity {
 
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(pageViews);
         mVpWelcome.setAdapter(viewPagerAdapter);
-        mVpWelcome.a(new ViewPager.f() {
+        mVpWelcome.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 ((ImageView) mLlContainer.getChildAt(currentPosition)).setImageResource(R.drawable.ic_welcome_dot);
                 ((ImageView) mLlContainer.getChildAt(position)).setImageResource(R.drawable.ic_welcome_cur_dot);
                 currentPosition = position;
@@ -99,12 +99,12 @@ public class WelcomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                           int positionOffsetPixels) {
             }
         });

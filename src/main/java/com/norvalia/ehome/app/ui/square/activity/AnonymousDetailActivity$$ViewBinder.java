@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -24,7 +24,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
  */
 public class AnonymousDetailActivity$$ViewBinder<T extends AnonymousDetailActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     // Views that get click listeners are kept in the unbinder so unbind can detach those listeners
     // later.
     DetailUnbinder<T> unbinder = createUnbinder(target);
@@ -45,7 +45,7 @@ public class AnonymousDetailActivity$$ViewBinder<T extends AnonymousDetailActivi
     unbinder.expressionView = view;
     // The listener calls the activity method through target, so the view keeps a reference to the
     // activity until clearFields removes the listener.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.chooceEmoy();
@@ -54,7 +54,7 @@ public class AnonymousDetailActivity$$ViewBinder<T extends AnonymousDetailActivi
     target.mRefreshLayout = (RefreshLayout) finder.castView(finder.findRequiredView(source, R.id.swipe_container, "field 'mRefreshLayout'"), R.id.swipe_container, "field 'mRefreshLayout'");
     view = finder.findRequiredView(source, R.id.llParise, "method 'doParise'");
     unbinder.praiseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.doParise();
@@ -62,7 +62,7 @@ public class AnonymousDetailActivity$$ViewBinder<T extends AnonymousDetailActivi
     });
     view = finder.findRequiredView(source, R.id.llComment, "method 'showInputBar'");
     unbinder.commentView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.showInputBar();
@@ -70,7 +70,7 @@ public class AnonymousDetailActivity$$ViewBinder<T extends AnonymousDetailActivi
     });
     view = finder.findRequiredView(source, R.id.chat_send_message, "method 'sendComment'");
     unbinder.sendView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.sendComment();

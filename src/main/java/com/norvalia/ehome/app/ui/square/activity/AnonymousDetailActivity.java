@@ -37,7 +37,7 @@ import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.norvalia.ehome.app.AnalyticsHelper;
+import com.umeng.analytics.MobclickAgent;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.ItemInfo;
@@ -265,13 +265,13 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
         commentList = new ArrayList<>();
         commentAdapter = new CircleCommentAdapter(this, commentList);
         mListView.setAdapter(commentAdapter);
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
             public void onTipsLayoutClick(int id) {
                 switch (id) {
                     case R.id.layout_load_faile:
                         pageIndex = 1;
-                        mTlLoading.show(1);
+                        mTlLoading.setTipsState(1);
                         sendEmptyWorkerMessage(MSG_LOAD_COMMENTS);
                         break;
                 }
@@ -279,7 +279,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
         });
         // Both requests are queued together, so MSG_DETAIL_OK and MSG_COMMENTS_OK can arrive in
         // either order.
-        mTlLoading.show(1);
+        mTlLoading.setTipsState(1);
         sendEmptyWorkerMessage(MSG_LOAD_DETAIL);
         sendEmptyWorkerMessage(MSG_LOAD_COMMENTS);
     }
@@ -300,16 +300,16 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
     public void onUiMessage(Message msg) {
         switch (msg.what) {
             case MSG_DETAIL_OK:
-                mTlLoading.hide();
+                mTlLoading.hideTips();
                 // The loading tips are hidden as soon as either request succeeds.
                 bindDiscussion(msg.obj.toString());
                 break;
             case MSG_DETAIL_FAIL:
-                mTlLoading.show(2);
+                mTlLoading.setTipsState(2);
                 showToast("无法获取匿名聊详情");
                 break;
             case MSG_COMMENTS_OK:
-                mTlLoading.hide();
+                mTlLoading.hideTips();
                 // Only page 1 clears the list, so a refresh replaces rows while load-more appends
                 // them.
                 if (pageIndex == 1) {
@@ -330,7 +330,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                 }
                 break;
             case MSG_COMMENTS_FAIL:
-                mTlLoading.show(2);
+                mTlLoading.setTipsState(2);
                 break;
         }
         // Both indicators are reset after every UI message, success or failure.
@@ -478,14 +478,14 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
 
     @Override
     public void onResume() {
-        AnalyticsHelper.onPageStart(TAG);
+        MobclickAgent.onPageStart(TAG);
         super.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsHelper.onPageEnd(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     private void hideOperateBar() {
@@ -559,7 +559,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
     public void doParise() {
         // Users who are not logged in are sent to login, and nothing else happens.
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.startLogin(this);
+            LoginHelper.navigateToLogin(this);
             return;
         }
         // discussion stays null until the detail loads, so taps before then do nothing.
@@ -641,7 +641,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
     @OnClick(R.id.llComment)
     public void showInputBar() {
         if (!AppDataCache.getInstance().isLoggedIn()) {
-            LoginHelper.startLogin(this);
+            LoginHelper.navigateToLogin(this);
             return;
         }
         // Opening from the comment button always starts a new comment, replacing any earlier reply
@@ -915,18 +915,18 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
         emojiPager.setCurrentItem(1);
         // Adapter index 0 matches pager index 1.
         currentEmojiPage = 0;
-        emojiPager.a(new ViewPager.OnPageChangeListener() {
+        emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageSelected(int state) {
 
                 // Swipe-back is enabled only when this value is 0.
                 mSwipeBackLayout.setSwipeBackEnable(state == 0);

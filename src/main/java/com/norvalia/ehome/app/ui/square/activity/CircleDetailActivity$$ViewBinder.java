@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -23,10 +23,10 @@ import com.norvalia.ehome.app.view.TipsLayout;
  * Wires the views and click handlers of CircleDetailActivity. The header views are not bound here,
  * because they live in the inflated list header and initViews looks them up itself.
  */
-public class CircleDetailActivity$$ViewBinder<T extends CircleDetailActivity> implements BinderContract<T> {
+public class CircleDetailActivity$$ViewBinder<T extends CircleDetailActivity> implements ViewBinder<T> {
 
   @Override
-  public Unbinder bind(ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     Binding<T> unbinder = createBinding(target);
     target.toolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"),
           R.id.toolbar, "field 'toolbar'");
@@ -55,7 +55,7 @@ public class CircleDetailActivity$$ViewBinder<T extends CircleDetailActivity> im
     View view = finder.findRequiredView(source, R.id.chat_expression_btn, "field 'mExpressbtn' and method 'chooceEmoy'");
     target.mExpressbtn = (ImageButton) finder.castView(view, R.id.chat_expression_btn, "field 'mExpressbtn'");
     unbinder.expressionView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.chooceEmoy();
       }
@@ -66,21 +66,21 @@ public class CircleDetailActivity$$ViewBinder<T extends CircleDetailActivity> im
     // The Binding keeps them for unbind.
     view = finder.findRequiredView(source, R.id.llParise, "method 'doParise'");
     unbinder.praiseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.doParise();
       }
     });
     view = finder.findRequiredView(source, R.id.llComment, "method 'showInputBar'");
     unbinder.commentView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.showInputBar();
       }
     });
     view = finder.findRequiredView(source, R.id.chat_send_message, "method 'sendComment'");
     unbinder.sendView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.sendComment();
       }

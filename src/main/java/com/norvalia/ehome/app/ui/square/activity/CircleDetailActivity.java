@@ -45,11 +45,11 @@ import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.ItemInfo;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.LoginHelper;
-import com.norvalia.ehome.app.NavigationDialog;
+import com.norvalia.ehome.app.ActiveTemplateDialog;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
-import com.norvalia.ehome.app.UserManager;
+import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.ViewListPagerAdapter;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.square.adapter.CircleCommentAdapter;
@@ -207,9 +207,9 @@ public class CircleDetailActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         circleId = getIntent().getStringExtra("circleId");
         circleTitle = getIntent().getStringExtra("title");
         titleView.setText("#" + circleTitle + "#");
@@ -278,16 +278,16 @@ public class CircleDetailActivity extends BaseWorkerActivity {
             }
         });
         // Tips state 1 is shown while loading and on retry. State 2 is shown on a failed load.
-        mTlLoading.showTips(1);
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setTipsState(1);
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int resId) {
+            public void onTipsLayoutClick(int resId) {
                 switch (resId) {
                     case R.id.layout_load_faile:
                         // A retry reloads only the comments, from page 1. The detail is not
                         // requested again.
                         pageNo = 1;
-                        mTlLoading.showTips(1);
+                        mTlLoading.setTipsState(1);
                         sendEmptyWorkerMessage(MSG_LOAD_COMMENTS);
                         break;
                     default:
@@ -306,7 +306,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                 // The header row is ignored. Only comments whose user id equals the logged-in
                 // user's id get the delete dialog.
                 if (position != 0) {
-                    if (mDatas.get(position - 1).getUserId().equals(UserManager.getInstance()
+                    if (mDatas.get(position - 1).getUserId().equals(AppDataCache.getInstance()
                             .getUserId())) {
                         View dialogView = LayoutInflater.from(CircleDetailActivity.this)
                                 .inflate(R.layout.dialog_ticket_layout, null);
@@ -316,7 +316,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                                 .f_quchecbutton_btn_queding);
                         TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
                         tvTitle.setText("确定删除 ?");
-                        final NavigationDialog dialog = new NavigationDialog(CircleDetailActivity
+                        final ActiveTemplateDialog dialog = new ActiveTemplateDialog(CircleDetailActivity
                                 .this, 0, 0, dialogView, R.style.DialogTheme);
                         dialog.setCancelable(true);
                         dialog.show();
@@ -438,7 +438,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                 bindCircleDetail(msg.obj.toString());
                 break;
             case MSG_DETAIL_FAILED:
-                mTlLoading.showTips(2);
+                mTlLoading.setTipsState(2);
                 showToast("无法获取讨论详情");
                 break;
             case MSG_COMMENTS_LOADED:
@@ -465,7 +465,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                 break;
 
             case MSG_COMMENTS_FAILED:
-                mTlLoading.showTips(2);
+                mTlLoading.setTipsState(2);
                 break;
             case MSG_COMMENT_COUNT_UPDATE:
                 // An empty count is read as "1", so it becomes 0. For example, "5" becomes "4". A
@@ -527,7 +527,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
         // The response is not parsed here. bindCircleDetail does that on the UI thread.
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("discussionId", newsId);
-        params.put("userId", UserManager.getInstance().getUserId());
+        params.put("userId", AppDataCache.getInstance().getUserId());
         CommonUtil.addSignParams(params);
         HttpTask.post(ApiUrls.MSG_DISCUSSION_DETAIL, params, new HttpHandler<String>("",
                 String.class) {
@@ -768,8 +768,8 @@ public class CircleDetailActivity extends BaseWorkerActivity {
      */
     @OnClick(R.id.llParise)
     public void doParise() {
-        if (!UserManager.getInstance().isLoggedIn()) {
-            LoginHelper.startLogin(this);
+        if (!AppDataCache.getInstance().isLoggedIn()) {
+            LoginHelper.navigateToLogin(this);
         } else {
             if (circleDetail != null) {
                 if (circleDetail.getIsupvote().equals("0")) {
@@ -777,7 +777,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                     mLoadingDialog.setMessage("点赞中...");
                     mLoadingDialog.show();
                     Hashtable<String, Object> hashtable = new Hashtable<>();
-                    hashtable.put("userId", UserManager.getInstance().getUserId());
+                    hashtable.put("userId", AppDataCache.getInstance().getUserId());
                     hashtable.put("discussionId", circleDetail.getDiscussionId());
                     Hashtable<String, Object> params = (Hashtable<String, Object>) CommonUtil
                             .addSignParams(hashtable);
@@ -817,7 +817,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                     mLoadingDialog.setMessage("取消中...");
                     mLoadingDialog.show();
                     Hashtable<String, Object> hashtable = new Hashtable<>();
-                    hashtable.put("userId", UserManager.getInstance().getUserId());
+                    hashtable.put("userId", AppDataCache.getInstance().getUserId());
                     hashtable.put("discussionId", circleDetail.getDiscussionId());
                     Hashtable<String, Object> params = (Hashtable<String, Object>) CommonUtil
                             .addSignParams(hashtable);
@@ -859,8 +859,8 @@ public class CircleDetailActivity extends BaseWorkerActivity {
      */
     @OnClick(R.id.llComment)
     public void showInputBar() {
-        if (!UserManager.getInstance().isLoggedIn()) {
-            LoginHelper.startLogin(this);
+        if (!AppDataCache.getInstance().isLoggedIn()) {
+            LoginHelper.navigateToLogin(this);
         } else {
             messageInput.setHint("");
             isCommentMode = true;
@@ -891,7 +891,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                 mLoadingDialog.setMessage("评论中...");
                 mLoadingDialog.show();
                 Hashtable<String, Object> hashtable = new Hashtable<>();
-                hashtable.put("userId", UserManager.getInstance().getUserId());
+                hashtable.put("userId", AppDataCache.getInstance().getUserId());
                 hashtable.put("discussionId", circleDetail.getDiscussionId());
                 hashtable.put("isanonymous", 0);
                 hashtable.put("content", content.trim());
@@ -944,7 +944,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                 mLoadingDialog.setMessage("回复中...");
                 mLoadingDialog.show();
                 Hashtable<String, Object> hashtable = new Hashtable<>();
-                hashtable.put("userId", UserManager.getInstance().getUserId());
+                hashtable.put("userId", AppDataCache.getInstance().getUserId());
                 hashtable.put("discussionId", circleDetail.getDiscussionId());
                 // The reply is addressed to the user of the tapped comment.
                 hashtable.put("replyuserId", replyTarget.getUserId());
@@ -1155,14 +1155,14 @@ public class CircleDetailActivity extends BaseWorkerActivity {
         emojiPager.setCurrentItem(1);
         currentPage = 0;
         // 绑定一个匿名监听器
-        emojiPager.a(new ViewPager.f() {
+        emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Swipe-back is enabled only while the index passed in is 0, the left blank page.
                 mSwipeBackLayout.setSwipeBackEnable(i == 0);
                 currentPage = i - 1;
@@ -1179,7 +1179,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -9,18 +9,18 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickCallback;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.BinderContract;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.NoscrollGridview;
 
 /**
  * This binds each required view into the activity's fields and routes clicks on the post and emoji
  * buttons to postNews and chooceEmoy.
  */
-public class PublishAnonymousActivity$$ViewBinder<T extends PublishAnonymousActivity> implements BinderContract<T> {
+public class PublishAnonymousActivity$$ViewBinder<T extends PublishAnonymousActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T activity, Object source) {
+  public Unbinder bind(final Finder finder, final T activity, Object source) {
     BindingHolder<T> holder = createBinder(activity);
     View view;
     // Each lookup names the field it serves, so a missing view fails with that name in its
@@ -33,7 +33,7 @@ public class PublishAnonymousActivity$$ViewBinder<T extends PublishAnonymousActi
     activity.toolBarRight = finder.castView(view, R.id.toolbar_right, "field 'toolBarRight'");
     // The holder keeps the views that got listeners so unbind can detach those listeners later.
     holder.toolBarRightView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         activity.postNews();
@@ -46,7 +46,7 @@ public class PublishAnonymousActivity$$ViewBinder<T extends PublishAnonymousActi
     view = finder.findRequiredView(source, R.id.chat_expression_btn, "field 'mExpressbtn' and method 'chooceEmoy'");
     activity.mExpressbtn = finder.castView(view, R.id.chat_expression_btn, "field 'mExpressbtn'");
     holder.expressionButtonView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         activity.chooceEmoy();

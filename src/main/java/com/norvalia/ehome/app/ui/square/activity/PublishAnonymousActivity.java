@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
 
 /**
  * 匿名
@@ -132,9 +132,9 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleView.setText("匿名发布");
         toolBarRight.setVisibility(View.VISIBLE);
@@ -319,8 +319,8 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
                     files.add(new File(selectedImagePaths.get(i)));
                 }
                 //先压缩再上传
-                ImageCompressor.compress(this, files).setQuality(1)
-                        .start(new CompressCallback() {
+                ImageCompressor.compress(this, files).setLevel(1)
+                        .launch(new CompressCallback() {
                             @Override
                             public void onStart() {
                             }
@@ -567,9 +567,9 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
         // The pager starts on index 1 to skip the leading blank page; this is emoji page 0.
         emojiPager.setCurrentItem(1);
         currentEmojiPage = 0;
-        emojiPager.a(new ViewPager.f() {
+        emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 //禁止滑动
                 mSwipeBackLayout.setSwipeBackEnable(position==0);
 
@@ -589,11 +589,11 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

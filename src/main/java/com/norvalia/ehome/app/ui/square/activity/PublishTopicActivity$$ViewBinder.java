@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Looks up every bound view by ID and attaches the click handlers. The returned unbinder undoes
@@ -20,7 +20,7 @@ import com.norvalia.ehome.app.ViewFinder;
 public class PublishTopicActivity$$ViewBinder<T extends PublishTopicActivity> implements ViewBinder<T> {
 
   @Override
-  public Unbinder bind(ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(Finder finder, final T target, Object source) {
     PublishTopicUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
@@ -30,7 +30,7 @@ public class PublishTopicActivity$$ViewBinder<T extends PublishTopicActivity> im
     // The view is kept here so its click listener can still be cleared after target.titleRight is
     // set to null.
     unbinder.finishView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.finishPublish();
@@ -52,7 +52,7 @@ public class PublishTopicActivity$$ViewBinder<T extends PublishTopicActivity> im
     // llSelectBgPic has no field on the target, so this reference is the only way unbinding can
     // reach it.
     unbinder.selectBgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.selectBgPic();

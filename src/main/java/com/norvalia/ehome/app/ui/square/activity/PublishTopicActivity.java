@@ -116,9 +116,9 @@ public class PublishTopicActivity extends BaseWorkerActivity
     protected void initViews()
     {
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().k(R.drawable.icon_back);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("发布话题");
         titleRight.setVisibility(View.VISIBLE);
         titleRight.setText("完成");
@@ -250,8 +250,8 @@ public class PublishTopicActivity extends BaseWorkerActivity
                 BitmapUtils.deleteFile(compressedPicPath);
                 titleRight.setClickable(true);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
-                builder.b("图片上传失败啦~");
-                builder.a("重新发布", new DialogInterface.OnClickListener()
+                builder.setMessage("图片上传失败啦~");
+                builder.setPositiveButton("重新发布", new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -260,7 +260,7 @@ public class PublishTopicActivity extends BaseWorkerActivity
                         sendEmptyWorkerMessage(UPLOAD_PICTURE_MSG);
                     }
                 });
-                builder.b("取消", new DialogInterface.OnClickListener()
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -270,7 +270,7 @@ public class PublishTopicActivity extends BaseWorkerActivity
                         }
                     }
                 });
-                builder.b().show();
+                builder.create().show();
                 break;
             }
             case UPLOAD_SUCCESS_MSG:
@@ -294,7 +294,7 @@ public class PublishTopicActivity extends BaseWorkerActivity
         {
             // Every attempt, including a retry from the failure dialog, writes a fresh file from
             // the bitmap, because the previous file is deleted whenever an upload ends.
-            compressedPicPath = BitmapUtils.saveToFile(selectedBitmap);
+            compressedPicPath = BitmapUtils.saveBitmap(selectedBitmap);
             Map<String, String> textMap = new HashMap<>();
             Map<String, String> fileMap = new HashMap<>();
             fileMap.put("file", compressedPicPath);

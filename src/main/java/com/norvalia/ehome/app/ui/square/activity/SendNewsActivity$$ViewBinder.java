@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.NoscrollGridview;
 
 public class SendNewsActivity$$ViewBinder<T extends SendNewsActivity> implements ViewBinder<T> {
-  @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     // The holder keeps the target and the clickable views so unbind can undo the bindings.
     BindingHolder<T> viewBinding = createUnbinder(target);
     View view;
@@ -28,7 +28,7 @@ public class SendNewsActivity$$ViewBinder<T extends SendNewsActivity> implements
     view = finder.findRequiredView(source, R.id.toolbar_right, "field 'toolBarRight' and method 'postNews'");
     target.toolBarRight = finder.<TextView>castView(view, R.id.toolbar_right, "field 'toolBarRight'");
     viewBinding.toolBarRightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.postNews();
       }
@@ -41,7 +41,7 @@ public class SendNewsActivity$$ViewBinder<T extends SendNewsActivity> implements
     view = finder.findRequiredView(source, R.id.chat_expression_btn, "field 'mExpressbtn' and method 'chooceEmoy'");
     target.mExpressbtn = finder.<ImageButton>castView(view, R.id.chat_expression_btn, "field 'mExpressbtn'");
     viewBinding.expressView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.chooceEmoy();
       }

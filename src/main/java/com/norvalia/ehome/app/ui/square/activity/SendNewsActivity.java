@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
 
 /**
  * 发消息界面
@@ -105,9 +105,9 @@ public class SendNewsActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("参与讨论");
         toolBarRight.setVisibility(View.VISIBLE);
         toolBarRight.setText("完成");
@@ -288,9 +288,9 @@ public class SendNewsActivity extends BaseWorkerActivity {
                 }
                 // Compression is asynchronous. Only its success callback starts the upload on the
                 // worker thread.
-                ImageCompressor.with(SendNewsActivity.this, files)
-                        .setMode(1)
-                        .start(new CompressCallback() {
+                ImageCompressor.compress(SendNewsActivity.this, files)
+                        .setLevel(1)
+                        .launch(new CompressCallback() {
                             @Override
                             public void onStart() {
 
@@ -539,9 +539,9 @@ public class SendNewsActivity extends BaseWorkerActivity {
         // Opens on the first real grid. currentPage 0 is its adapter index.
         emojiPager.setCurrentItem(1);
         currentPage = 0;
-        emojiPager.a(new ViewPager.OnPageChangeListener() {
+        emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Swipe-back is enabled only while on the leading blank page.
                 mSwipeBackLayout.setSwipeBackEnable(position==0);
                 currentPage = position - 1;
@@ -562,7 +562,7 @@ public class SendNewsActivity extends BaseWorkerActivity {
                 return;
             }
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
                 return;
             }
         });

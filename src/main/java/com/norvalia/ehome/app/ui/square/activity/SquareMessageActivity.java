@@ -44,9 +44,9 @@ public class SquareMessageActivity extends BaseWorkerActivity implements Adapter
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        l().d(false);
-        l().c(true);
-        l().k(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         tv_title.setText("新消息");
         onOnlineSelected();
     }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.BinderContract;
-import com.norvalia.ehome.app.ClickCallback;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -19,10 +19,10 @@ import com.norvalia.ehome.app.view.TipsLayout;
  * Each view is looked up by id, cast to its field's type, and assigned to the activity.
  * toolbar_imageview also gets a click handler that calls joinInTopic.
  */
-public class TopicDetailActivity$$ViewBinder<T extends TopicDetailActivity> implements BinderContract<T> {
+public class TopicDetailActivity$$ViewBinder<T extends TopicDetailActivity> implements ViewBinder<T> {
 
   @Override
-  public Unbinder bind(ViewFinder viewFinder, T target, Object context) {
+  public Unbinder bind(Finder viewFinder, T target, Object context) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
     target.toolbar = viewFinder.castView(viewFinder.findRequiredView(context, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
@@ -32,7 +32,7 @@ public class TopicDetailActivity$$ViewBinder<T extends TopicDetailActivity> impl
     // The clickable view is kept so that unbinding can detach its listener. Its field is nulled
     // along with the others.
     unbinder.targetView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.joinInTopic();

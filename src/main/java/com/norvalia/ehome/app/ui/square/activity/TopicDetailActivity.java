@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.norvalia.ehome.app.AnalyticsHelper;
+import com.umeng.analytics.MobclickAgent;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.DiscussionBean;
@@ -118,9 +118,9 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 	@Override
 	protected void initViews() {
 		initSystemBar(toolbar);
-		l().c(true);
-		l().k(R.drawable.icon_back);
-		l().d(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		titleView.setText("话题详情");
 		toolBarRight.setVisibility(View.VISIBLE);
 		toolBarRight.setImageResource(R.drawable.icon_fabu03);
@@ -166,14 +166,14 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 		adapter.setItemListener(this);
 		mListView.setAdapter(adapter);
 
-		mTlLoading.setStatus(1);
-		mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+		mTlLoading.setTipsState(1);
+		mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
 			@Override
-			public void onLayoutClick(int id) {
+			public void onTipsLayoutClick(int id) {
 				switch (id) {
 					case R.id.layout_load_faile:
 						pageNo = 1;
-						mTlLoading.setStatus(1);
+						mTlLoading.setTipsState(1);
 						sendEmptyWorkerMessage(MSG_REQUEST_LIST);
 						break;
 				}
@@ -192,14 +192,14 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 			intentFilter = new IntentFilter("UpdateTopicDetail.broadcast.action");
 		}
 		registerReceiver(updateReceiver, intentFilter);
-		AnalyticsHelper.onPageStart(TAG);//页面统计
+		MobclickAgent.onPageStart(TAG);//页面统计
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsHelper.onPageEnd(TAG);//页面统计
+		MobclickAgent.onPageEnd(TAG);//页面统计
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 
 			if (topicDetail != null) {
 				Intent intent = new Intent(this, CircleDetailActivity.class);
-				intent.putExtra("circleId", selectedTopic.getId());
+				intent.putExtra("circleId", selectedTopic.getDiscussionId());
 				intent.putExtra("title", topicDetail.getTitle());
 				// Request code 10 is matched in onActivityResult.
 				startActivityForResult(intent, 10);
@@ -229,8 +229,8 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 				ArrayList<String> mList = new ArrayList<String>();
 				// Images are one comma-separated string: "a,b" gives two URLs, and an empty or
 				// null value gives an empty list. indexEnd is the image to show first.
-				mUrls.addAll(StringUtils.isEmpty(mDiscussionBean_.getImages()) ? mList
-						: Arrays.asList(mDiscussionBean_.getImages().split(",")));
+				mUrls.addAll(StringUtils.isEmpty(mDiscussionBean_.getPicUrls()) ? mList
+						: Arrays.asList(mDiscussionBean_.getPicUrls().split(",")));
 				Intent intent = new Intent();
 				intent.putExtra("load_type", 1);
 				intent.putExtra("title_visibility", false);
@@ -250,9 +250,9 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 	@OnClick(value = R.id.toolbar_imageview)
 	void joinInTopic() {
 		// A user who is not logged in is sent to login instead of to the compose screen.
-		if (!AppDataCache.getInstance().isLogin()) {
+		if (!AppDataCache.getInstance().isLoggedIn()) {
 			// 未登录
-			LoginHelper.startLogin(TopicDetailActivity.this);
+			LoginHelper.navigateToLogin(TopicDetailActivity.this);
 		} else {
 			Intent intent = new Intent(this, SendNewsActivity.class);
 			intent.putExtra("topicId", topicId);
@@ -268,15 +268,15 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 		ht.put("start", pageNo);
 		ht.put("limit", pageSize);
 		ht.put("isanonymous", 0);
-		CommonUtil.addCommonParams(ht);
+		CommonUtil.addSignParams(ht);
 
 		// A successful response passes the raw string to the UI thread, which parses it under
 		// MSG_LIST_LOADED.
-		HttpTask.request(URL, ht, new HttpHandler<String>("", String.class) {
+		HttpTask.post(URL, ht, new HttpHandler<String>("", String.class) {
 			@Override
 			public void onResult(String result, ResponseError error) {
-				if (ApiResponseUtils.isFailed(result, error)) {
-					sendEmptyWorkerMessage(MSG_LIST_FAILED);
+				if (ApiResponseUtils.isFailedResponse(result, error)) {
+					sendEmptyUiMessage(MSG_LIST_FAILED);
 				} else {
 					Message msg = new Message();
 					msg.obj = result;
@@ -291,12 +291,12 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 		final String URL = ApiUrls.TOPIC_DETAIL;
 		Hashtable<String, Object> ht = new Hashtable<String, Object>();
 		ht.put("topicId", topicId);
-		CommonUtil.addCommonParams(ht);
-		HttpTask.request(URL, ht, new HttpHandler<String>("", String.class) {
+		CommonUtil.addSignParams(ht);
+		HttpTask.post(URL, ht, new HttpHandler<String>("", String.class) {
 
 			@Override
 			public void onResult(String result, ResponseError error) {
-				if (ApiResponseUtils.isFailed(result, error)) {
+				if (ApiResponseUtils.isFailedResponse(result, error)) {
 					sendEmptyUiMessage(MSG_DETAIL_FAILED);
 				} else {
 					Message message = new Message();
@@ -324,22 +324,22 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 	public void onUiMessage(Message message) {
 		switch (message.what) {
 			case MSG_DETAIL_LOADED:
-				mTlLoading.hide();
+				mTlLoading.hideTips();
 				String detailResult = message.obj.toString();
 				// This local topicList shadows the field, which is why the list branch below
 				// writes this.topicList. Only the first parsed Topic is used.
 				List<Topic> topicList = ResponseParser.getInstance().parsePhotoList(detailResult);
 				if (topicList != null && topicList.size() > 0) {
 					topicDetail = topicList.get(0);
-					if (!StringUtils.isBlank(topicDetail.getImage())) {
+					if (!StringUtils.isBlank(topicDetail.getPictureUrl())) {
 						// Paths starting with "/upload" resolve against HTTP_URL_NEW_FILE, and all
 						// others against HTTP_URL_IMG. The head image always uses
 						// HTTP_URL_NEW_FILE.
-						if (topicDetail.getImage().startsWith("/upload")) {//上传路径使用新文件地址
-							ImageLoader.getInstance().displayImage(ApiUrls.HTTP_URL_NEW_FILE + topicDetail.getImage(),
+						if (topicDetail.getPictureUrl().startsWith("/upload")) {//上传路径使用新文件地址
+							ImageLoader.getInstance().displayImage(ApiUrls.HTTP_URL_NEW_FILE + topicDetail.getPictureUrl(),
 									bgImageView, ImageOptionsCache.getOptions(R.drawable.default_dingyue));
 						} else {
-							ImageLoader.getInstance().displayImage(ApiUrls.HTTP_URL_IMG + topicDetail.getImage(), bgImageView,
+							ImageLoader.getInstance().displayImage(ApiUrls.HTTP_URL_IMG + topicDetail.getPictureUrl(), bgImageView,
 									ImageOptionsCache.getOptions(R.drawable.default_dingyue));
 						}
 					} else {
@@ -353,7 +353,7 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 						headImageView.setImageResource(R.drawable.default_me);
 					}
 					usernameView.setText(topicDetail.getUsername());
-					subTitleView.setText(topicDetail.getSubTitle());
+					subTitleView.setText(topicDetail.getSubtitle());
 					// The discussion count must be a decimal integer string, or parseInt throws
 					// NumberFormatException.
 					replyCount = Integer.parseInt(topicDetail.getDiscussnum());
@@ -361,14 +361,14 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 				}
 				break;
 			case MSG_DETAIL_FAILED:
-				mTlLoading.setStatus(2);
+				mTlLoading.setTipsState(2);
 				showToast("无法获取话题详情");
 				break;
 			case MSG_LIST_FAILED:
-				mTlLoading.setStatus(2);
+				mTlLoading.setTipsState(2);
 				break;
 			case MSG_LIST_LOADED:
-				mTlLoading.hide();
+				mTlLoading.hideTips();
 				// Page 1 is cleared before parsing, so a refresh drops the old rows even when the
 				// new page is empty.
 				if (pageNo == 1)

@@ -6,14 +6,14 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the four ViewHolder fields by id and returns an Unbinder that sets them back to null.
  */
 public class CircleCommentAdapter$ViewHolder$$ViewBinder<T extends CircleCommentAdapter.ViewHolder> implements ViewBinder<T> {
-    @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+    @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         Unbinder2<T> unbinder = createUnbinder(target);
         // Each lookup passes the id and the field name. All four ids must exist in the bound row
         // view.

@@ -86,7 +86,7 @@ public class CircleCommentAdapter extends BaseAdapter {
 						holder.ivCommentHead,
 						ImageOptionsCache.getOptions(R.drawable.default_me));
 				// A non-empty reply user id switches the name line to the "A 回复 B：" form.
-				if (!StringUtils.isNullOrEmpty(comment.getReplyUserId())) {
+				if (!StringUtils.isEmpty(comment.getReplyUserId())) {
 					holder.tvCommentName.setText(comment.getUserName() + " 回复 "
 							+ comment.getReplyUserName() + "：");
 				} else {
@@ -100,7 +100,7 @@ public class CircleCommentAdapter extends BaseAdapter {
 						CommonUtil.randomInt(1, 12)
 								, "pic_anonymous");
 				holder.ivCommentHead.setImageResource(rowNum);
-				if (!StringUtils.isNullOrEmpty(comment.getReplyUserId())) {
+				if (!StringUtils.isEmpty(comment.getReplyUserId())) {
 					holder.tvCommentName.setText("匿名 回复 匿名：");
 				} else {
 					holder.tvCommentName.setText("匿名");

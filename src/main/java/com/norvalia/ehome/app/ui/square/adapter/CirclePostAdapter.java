@@ -104,7 +104,7 @@ public class CirclePostAdapter extends BaseListAdapter<DiscussionBean> {
 			}
 			// 图片列表有变化时才更新图片
 			List<String> imagePaths = (List<String>) contentLayout.getTag();
-			if(imagePaths==null || !ListUtils.isSameList(imagePaths, images)){
+			if(imagePaths==null || !ListUtils.isEqual(imagePaths, images)){
 				contentLayout.setTag(images);
 				if (images == null || images.size() == 0) {
 					imageGrid.setVisibility(View.GONE);

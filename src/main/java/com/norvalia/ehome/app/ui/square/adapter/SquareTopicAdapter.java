@@ -74,7 +74,7 @@ public class SquareTopicAdapter extends BaseListAdapter<DiscussionBean> {
 	}
 
 	@Override
-	public void bindView(ItemViewHolder holder, final DiscussionBean item,
+	public void convert(ItemViewHolder holder, final DiscussionBean item,
 			final int position) {
 		final String praiseState;
 		final String praiseCount;
@@ -207,7 +207,7 @@ public class SquareTopicAdapter extends BaseListAdapter<DiscussionBean> {
 			public void onClick(View v) {
 				// Logged-out users go to login, and nothing is sent.
 				if (!AppDataCache.getInstance().isLoggedIn()) {
-					LoginHelper.startLogin(context);
+					LoginHelper.navigateToLogin(context);
 
 				} else {
 
@@ -227,7 +227,7 @@ public class SquareTopicAdapter extends BaseListAdapter<DiscussionBean> {
 						params.put("discussionId",
 								discussionBean.getDiscussionId());
 
-						Hashtable<String, String> signParams = CommonUtil
+						Hashtable<String, Object> signParams = CommonUtil
 								.addSignParams(params);
 
 						HttpTask.post(ApiUrls.PRAISE_TOPIC_DISCUSSION,
@@ -279,7 +279,7 @@ public class SquareTopicAdapter extends BaseListAdapter<DiscussionBean> {
 						params.put("discussionId",
 								discussionBean.getDiscussionId());
 
-						Hashtable<String, String> signParams = CommonUtil
+						Hashtable<String, Object> signParams = CommonUtil
 								.addSignParams(params);
 
 						HttpTask.post(ApiUrls.CANCEL_PRAISE_TOPIC_DISCUSSION,

@@ -6,15 +6,15 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds ivTopicBgImg, tvTopicTitle and tvTopicSubTitle by id. The returned Unbinder sets them back
  * to null.
  */
 public class TopicAdapter$ViewHolder$$ViewBinder<T extends TopicAdapter.ViewHolder> implements ViewBinder<T> {
-    @Override public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+    @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         Unbinder2<T> unbinder = createUnbinder(target);
         target.ivTopicBgImg = (ImageView) finder.castView(finder.findRequiredView(source, R.id.ivTopicBgImg, "field 'ivTopicBgImg'"), R.id.ivTopicBgImg, "field 'ivTopicBgImg'");
         target.tvTopicTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.tvTopicTitle, "field 'tvTopicTitle'"), R.id.tvTopicTitle, "field 'tvTopicTitle'");

@@ -6,8 +6,8 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -16,7 +16,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
  */
 public class BaseSquareFragment$$ViewBinder<T extends BaseSquareFragment> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     // Created before lookup so subclasses can supply their own unbinder through createUnbinder.
     FragmentUnbinder<T> unbinder = createUnbinder(target);
     View view;

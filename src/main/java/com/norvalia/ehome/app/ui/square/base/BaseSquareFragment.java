@@ -93,21 +93,21 @@ public abstract class BaseSquareFragment extends BaseWorkerFragment {
 			}
 
         });
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
 
 			@Override
-			public void onTipsAction(int id) {
+			public void onTipsLayoutClick(int id) {
 				switch(id) {
 		    	case R.id.layout_load_faile:
 		    		page = 1;
-		    		mTlLoading.setStatus(1);
+		    		mTlLoading.setTipsState(1);
 		    		sendEmptyWorkerMessage(MSG_REFRESH);
 	    			break;
 		    	}
 			}
         });
         /** 进来之后先刷新一次 */
-		mTlLoading.setStatus(1);
+		mTlLoading.setTipsState(1);
 		sendEmptyWorkerMessage(MSG_REFRESH);
 
 	}
@@ -139,12 +139,12 @@ public abstract class BaseSquareFragment extends BaseWorkerFragment {
 			if(page != 1) {
 				-- page;
 			} else {
-				mTlLoading.setStatus(2);
+				mTlLoading.setTipsState(2);
 			}
 			break;
 		case MSG_ERROR:
 			showError(msg.obj.toString());
-			mTlLoading.hide();
+			mTlLoading.hideTips();
 			break;
 		}
 		// Both indicators are stopped for every UI message, whatever its type.

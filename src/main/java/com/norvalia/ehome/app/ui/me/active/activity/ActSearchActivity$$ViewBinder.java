@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.norvalia.ehome.app.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -21,14 +21,14 @@ import com.norvalia.ehome.app.view.TipsLayout;
  */
 public class ActSearchActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.me.active.activity.ActSearchActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ActSearchActivity$$ViewBinder.SearchViewUnbinder<T> viewBinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.back_iv, "field 'mBackIv' and method 'onClick'");
     target.mBackIv = finder.castView(view, R.id.back_iv, "field 'mBackIv'");
     // The view is kept on the unbinder so that its listener can be detached in unbind.
     viewBinder.backView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -37,7 +37,7 @@ public class ActSearchActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.m
     view = finder.findRequiredView(source, R.id.sao_tv, "field 'mSaoTv' and method 'onClick'");
     target.mSaoTv = finder.castView(view, R.id.sao_tv, "field 'mSaoTv'");
     viewBinder.saoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

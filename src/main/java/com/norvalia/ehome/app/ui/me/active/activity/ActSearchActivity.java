@@ -20,7 +20,7 @@ import com.norvalia.ehome.app.ActManageAdapter;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
-import com.norvalia.ehome.app.JsonConverter;
+import com.google.gson.Gson;
 import com.norvalia.ehome.app.KeyValuePair;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.LoginHelper;
@@ -95,23 +95,23 @@ public class ActSearchActivity extends BaseWorkerActivity {
         // throws.
         activeId = getIntent().getStringExtra("id");
         mSwipeContainer.setColorSchemeResources(R.color.colorAccent);
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsClick(int id) {
+            public void onTipsLayoutClick(int id) {
                 switch (id) {
                     case R.id.layout_load_faile:
                         // Going back to page 1 makes the reload replace the list instead of
                         // appending to it.
                         pageIndex = 1;
                         sendEmptyWorkerMessage(MSG_REFRESH);
-                        mTlLoading.showTips(1);
+                        mTlLoading.setTipsState(1);
                         break;
                     case R.id.layout_load_nologin:
                         // Start login activity
                         if (!AppDataCache.getInstance().isLoggedIn()) {
                             LoginHelper.navigateToLogin(ActSearchActivity.this);
                         } else {
-                            mTlLoading.showLoading();
+                            mTlLoading.setTipsState(1);
                             sendEmptyWorkerMessage(MSG_REFRESH);
                         }
                         break;
@@ -174,7 +174,7 @@ public class ActSearchActivity extends BaseWorkerActivity {
                 }
             }
         });
-        mTlLoading.showLoading();
+        mTlLoading.setTipsState(1);
         sendEmptyWorkerMessage(MSG_REFRESH);
     }
 
@@ -190,11 +190,11 @@ public class ActSearchActivity extends BaseWorkerActivity {
 
     @Override
     protected void onUiMessage(Message msg) {
-        // Every reply first clears the refresh and load indicators and dismisses the dialog, so no
-        // in-flight state outlives a response.
+        // Every reply first clears the refresh and load indicators, hides the loading tips and
+        // dismisses the dialog, so no in-flight state outlives a response.
         mSwipeContainer.setLoading(false);
         mSwipeContainer.setRefreshing(false);
-        mTlLoading.showLoading();
+        mTlLoading.hideTips();
         if (mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
@@ -203,7 +203,7 @@ public class ActSearchActivity extends BaseWorkerActivity {
                 // A failure on a later page keeps the rows already shown.
                 if (pageIndex == 1) {
                     // The first page request failed
-                    mTlLoading.showTips(2);
+                    mTlLoading.setTipsState(2);
                 }
                 break;
             case MSG_LIST_LOADED:
@@ -339,7 +339,7 @@ public class ActSearchActivity extends BaseWorkerActivity {
         params.put("appUserId", item.getAppUserId());
         params.put("signCode", item.getSignCode());
         params.put("manager", AppDataCache.getInstance().getUserId());
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         final String json = converter.toJson(params);
         Hashtable<String, Object> param = new Hashtable<>();
         LogUtil.e("ActSearch", "参数" + json);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Binds the eleven views of the sign screen. No listeners are attached, so the unbinder keeps only
@@ -18,7 +18,7 @@ import com.norvalia.ehome.app.ViewFinder;
  */
 public class ActSignActivity$$ViewBinder<T extends com.norvalia.ehome.app.ui.me.active.activity.ActSignActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ActSignActivity$$ViewBinder.SignViewUnbinder<T> viewBinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'");

@@ -21,7 +21,7 @@ import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
-import com.norvalia.ehome.app.JsonConverter;
+import com.google.gson.Gson;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
@@ -76,7 +76,7 @@ public class ActSignActivity extends BaseWorkerActivity {
 
     @Override
     protected void initViews() {
-        initSystemBar(mToolbar);
+        setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -114,7 +114,7 @@ public class ActSignActivity extends BaseWorkerActivity {
             case MSG_DATA_LOADED:
                 // Every reply, whether from polling or refresh, rewrites all fields and
                 // regenerates the code image.
-                signInfo = ResponseParser.getInstance().parseSignInfo(msg.obj.toString());
+                signInfo = ResponseParser.getInstance().parseActivitySignInfo(msg.obj.toString());
                 mStatusTv.setText(signInfo.getSignStatusName());
                 mNumberTv.setText(signInfo.getSignCode());
                 mTitleTv.setText(signInfo.getActiveName());
@@ -133,7 +133,7 @@ public class ActSignActivity extends BaseWorkerActivity {
                 params.put("appUserId", AppDataCache.getInstance().getUserId());
                 params.put("manager", signInfo.getManager());
                 params.put("sign", signInfo.getSign());
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 String json = converter.toJson(params);
                 // The image is generated as a 420 x 420 pixel bitmap.
                 Bitmap mBitmap = CodeUtils.createImage(json, 420, 420, null);

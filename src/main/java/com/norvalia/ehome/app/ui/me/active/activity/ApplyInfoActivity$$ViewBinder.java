@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.NoScrollWebView;
 import com.norvalia.ehome.app.view.NoscrollListview;
 
@@ -21,7 +21,7 @@ import com.norvalia.ehome.app.view.NoscrollListview;
  */
 public class ApplyInfoActivity$$ViewBinder<T extends ApplyInfoActivity> implements ViewBinder<T> {
   @Override 
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ApplyInfoBindingsHolder<T> viewBinding = createHolder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'");

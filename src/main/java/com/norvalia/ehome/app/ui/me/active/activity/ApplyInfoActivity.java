@@ -132,10 +132,10 @@ public class ApplyInfoActivity extends BaseWorkerActivity {
         // The HTTP callbacks only build messages. All view updates happen here.
         switch (msg.what) {
             case MSG_ERROR:
-                showMessage(msg.obj.toString());
+                showToast(msg.obj.toString());
                 break;
             case MSG_ACTIVE_INFO:
-                activeInfo = ResponseParser.getInstance().parseActivityDetail(msg.obj.toString());
+                activeInfo = ResponseParser.getInstance().parseActivityDetailBean(msg.obj.toString());
                 mTitleTv.setText(activeInfo.getActiveName());
                 mLocalTv.setText(activeInfo.getActiveAddress() + activeInfo.getDetailAddress());
                 mTimeTv.setText(DisPlayTimeUtil.formatDate(activeInfo.getActiveStartTime(), "yyyy-MM-dd HH:mm") + "至" + DisPlayTimeUtil.formatDate(activeInfo.getActiveEndTime(), "yyyy-MM-dd HH:mm"));
@@ -167,7 +167,7 @@ public class ApplyInfoActivity extends BaseWorkerActivity {
                 mScrollViewSv.scrollTo(0, 0);
                 break;
             case MSG_WELFARE_ERROR:
-                showMessage(msg.obj.toString());
+                showToast(msg.obj.toString());
                 break;
             case MSG_WELFARE_INFO:
                 welfareInfo = ResponseParser.getInstance().parseWelfareBanner(msg.obj.toString());

@@ -9,15 +9,15 @@ import butterknife.Unbinder;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 
 /**
  * Assigns the toolbar title, toolbar, pager and tab layout of MyActActivity from their view ids.
  */
 public class MyActActivity$$ViewBinder<T extends MyActActivity> implements ViewBinder<T> {
   @Override 
-  public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     MyActBindingsHolder<T> viewBinding = createHolder(target);
     View view;
     view = finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'");

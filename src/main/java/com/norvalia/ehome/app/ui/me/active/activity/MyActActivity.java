@@ -68,10 +68,10 @@ public class MyActActivity extends BaseWorkerActivity {
         fragmentList.add(collectFragment);
         fragmentList.add(commentFragment);
 
-        mTabLayout.a(mTabLayout.a().a("参与"));
-        mTabLayout.a(mTabLayout.a().a("发布"));
-        mTabLayout.a(mTabLayout.a().a("收藏"));
-        mTabLayout.a(mTabLayout.a().a("点评"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("参与"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("发布"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("收藏"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("点评"));
         //设置TabLayout的模式
         mTabLayout.setTabMode(XTabLayout.MODE_FIXED);
         // Page titles for the adapter, in the same order as fragmentList.
@@ -83,19 +83,19 @@ public class MyActActivity extends BaseWorkerActivity {
 
         pagerAdapter = new TitledFragmentPagerAdapter(getSupportFragmentManager(),
                 titles, fragmentList);
-        mTabLayout.setOnTabSelectedListener(new XTabLayout.b() {
+        mTabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.e e) {
+            public void onTabSelected(XTabLayout.Tab e) {
 
             }
 
             @Override
-            public void b(XTabLayout.e e) {
+            public void onTabUnselected(XTabLayout.Tab e) {
 
             }
 
             @Override
-            public void c(XTabLayout.e e) {
+            public void onTabReselected(XTabLayout.Tab e) {
 
             }
         });

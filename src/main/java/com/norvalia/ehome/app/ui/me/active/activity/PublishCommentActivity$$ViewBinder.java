@@ -5,9 +5,9 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds the layout views by id. toolbar_right is wired to postNews and chat_expression_btn to
@@ -15,7 +15,7 @@ import com.norvalia.ehome.app.ViewBinder;
  */
 public class PublishCommentActivity$$ViewBinder<T extends PublishCommentActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
     target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
@@ -24,7 +24,7 @@ public class PublishCommentActivity$$ViewBinder<T extends PublishCommentActivity
     target.toolBarRight = finder.castView(view, R.id.toolbar_right, "field 'toolBarRight'");
     // The clickable views are kept so unbind can detach their listeners.
     unbinder.toolBarRightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.postNews();
@@ -35,7 +35,7 @@ public class PublishCommentActivity$$ViewBinder<T extends PublishCommentActivity
     view = finder.findRequiredView(source, R.id.chat_expression_btn, "field 'mExpressbtn' and method 'showEmoji'");
     target.mExpressbtn = finder.castView(view, R.id.chat_expression_btn, "field 'mExpressbtn'");
     unbinder.expressionButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.showEmoji();

@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
 
 public class PublishCommentActivity extends BaseWorkerActivity {
     public final String TAG = PublishAnonymousActivity.class.getSimpleName();
@@ -104,9 +104,9 @@ public class PublishCommentActivity extends BaseWorkerActivity {
     @Override
     protected void initViews() {
         setSupportActionBar(toolbar);
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("添加点评");
         toolBarRight.setVisibility(View.VISIBLE);
         toolBarRight.setText("提交");
@@ -223,7 +223,7 @@ public class PublishCommentActivity extends BaseWorkerActivity {
             selectedImagePaths = data.getStringArrayListExtra("select_result");
             setupImageGrid();
         }
-        if (requestCode == REQUEST_PREVIEW_IMAGES) {
+        if (requestCode == REQUEST_PREVIEW_IMAGES && resultCode == RESULT_OK) {
             // 获取返回的图片列表
             selectedImagePaths = data.getStringArrayListExtra("select_result");
             setupImageGrid();
@@ -275,7 +275,7 @@ public class PublishCommentActivity extends BaseWorkerActivity {
                 showToast("上传图片失败");
                 break;
             case MSG_POST_COMMENT:
-                if(commentResults==null&&commentResults.size()==0)
+                if(commentResults==null||commentResults.size()==0)
                     return;
                 String imageIds = "";
                 for(AttachmentInfo attachmentInfo:commentResults){
@@ -503,18 +503,18 @@ public class PublishCommentActivity extends BaseWorkerActivity {
         // Starting at page 0 keeps currentEmojiPage aligned with the pager before any swipe.
         currentEmojiPage = 0;
         emojiPager.setCurrentItem(currentEmojiPage);
-        emojiPager.a(new ViewPager.f() {
+        emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Records the shown page so emoji clicks resolve against the right adapter.
                 currentEmojiPage = position;
                 emojiPager.setCurrentItem(position);

@@ -6,8 +6,8 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ViewBinder;
-import com.norvalia.ehome.app.ViewFinder;
+import butterknife.internal.ViewBinder;
+import butterknife.internal.Finder;
 import com.norvalia.ehome.app.view.RefreshLayout;
 import com.norvalia.ehome.app.view.TipsLayout;
 
@@ -17,7 +17,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
 @SuppressWarnings("unchecked")
 public class MineActBaseFragment$$ViewBinder<T extends MineActBaseFragment> implements ViewBinder<T> {
 	@Override
-	public Unbinder bind(ViewFinder finder, final T target, Object source) {
+	public Unbinder bind(Finder finder, final T target, Object source) {
 		Binding<T> binding = createBinding(target);
 		View view;
 		view = finder.findRequiredView(source, R.id.list_view, "field 'mListView'");

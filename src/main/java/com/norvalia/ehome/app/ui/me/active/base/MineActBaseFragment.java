@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.AppDataCache;
-import com.norvalia.ehome.app.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.R;
@@ -78,16 +78,16 @@ public abstract class MineActBaseFragment extends BaseWorkerFragment {
         //设置刷新颜色
         mSwipeContainer.setColorSchemeResources(R.color.colorAccent);
         //设置点击重新加载
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsAction(int type) {
+            public void onTipsLayoutClick(int type) {
                 switch (type) {
                     case R.id.layout_load_faile:
                         // Retrying from the failure tips starts again at the first page and shows
                         // loading state 1 while the request runs.
                         page = 1;
                         sendEmptyWorkerMessage(loadMsg);
-                        mTlLoading.show(1);
+                        mTlLoading.setTipsState(1);
                         break;
                 }
             }
@@ -119,7 +119,7 @@ public abstract class MineActBaseFragment extends BaseWorkerFragment {
         //初始化适配器
         setupAdapter();
         //开始加载数据
-        mTlLoading.show(1);
+        mTlLoading.setTipsState(1);
         sendEmptyWorkerMessage(loadMsg);
     }
 
@@ -161,7 +161,7 @@ public abstract class MineActBaseFragment extends BaseWorkerFragment {
     protected void onUiMessage(Message msg) {
         mSwipeContainer.setLoading(false);
         mSwipeContainer.setRefreshing(false);
-        mTlLoading.hide();//取消刷新
+        mTlLoading.hideTips();//取消刷新
         switch (msg.what) {
             case loadSuccessMsg: //加载数据成功
                 String items = msg.obj.toString();
@@ -172,7 +172,7 @@ public abstract class MineActBaseFragment extends BaseWorkerFragment {
                 // A failure on a later page keeps the items already shown. Only a failed first
                 // page switches to error tips.
                 if (page == 1)
-                    mTlLoading.show(2);
+                    mTlLoading.setTipsState(2);
                 break;
             default:
                 break;
@@ -211,7 +211,7 @@ public abstract class MineActBaseFragment extends BaseWorkerFragment {
                                 @Override
                                 public void run() {
                                     if (page == 1)
-                                        mTlLoading.show(2);
+                                        mTlLoading.setTipsState(2);
                                 }
                             });
                         } else {
@@ -223,7 +223,7 @@ public abstract class MineActBaseFragment extends BaseWorkerFragment {
                                     // not go through the UI message handler.
                                     mSwipeContainer.setLoading(false);
                                     mSwipeContainer.setRefreshing(false);
-                                    mTlLoading.hide(); //取消刷新
+                                    mTlLoading.hideTips(); //取消刷新
                                     showList(responseResult);
                                 }
                             });
@@ -246,7 +246,7 @@ public abstract class MineActBaseFragment extends BaseWorkerFragment {
     public void onDestroy() {
         // Unregistered before super.onDestroy so no events reach this fragment after it is
         // destroyed.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

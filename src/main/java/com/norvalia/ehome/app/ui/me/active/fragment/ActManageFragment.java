@@ -19,7 +19,7 @@ import com.norvalia.ehome.app.ActivityApplyRecord;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.AppDataCache;
-import com.norvalia.ehome.app.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.KeyValuePair;
@@ -112,14 +112,14 @@ public class ActManageFragment extends BaseWorkerFragment {
             }
         });
         //设置点击重新加载
-        mTlLoading.setITipsLayoutListener(new TipsLayout.TipsLayoutListener() {
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
-            public void onTipsAction(int type) {
+            public void onTipsLayoutClick(int type) {
                 switch (type) {
                     case R.id.layout_load_faile:
                         page = 1;
                         sendEmptyWorkerMessage(MSG_REQUEST_LIST);
-                        mTlLoading.show(1);
+                        mTlLoading.setTipsState(1);
                         break;
                 }
             }
@@ -147,7 +147,7 @@ public class ActManageFragment extends BaseWorkerFragment {
         //初始化适配器
         setupAdapter();
         //开始加载数据
-        mTlLoading.show(1);
+        mTlLoading.setTipsState(1);
         sendEmptyWorkerMessage(MSG_REQUEST_LIST);
     }
 
@@ -164,7 +164,7 @@ public class ActManageFragment extends BaseWorkerFragment {
     protected void onUiMessage(Message msg) {
         mSwipeContainer.setLoading(false);
         mSwipeContainer.setRefreshing(false);
-        mTlLoading.hide();//取消刷新
+        mTlLoading.hideTips();//取消刷新
         // Any UI message closes the loading dialog opened for audit or sign-in.
         if(loadingDialog.isShowing())
             loadingDialog.dismiss();
@@ -186,7 +186,7 @@ public class ActManageFragment extends BaseWorkerFragment {
             case MSG_LIST_FAILED:     //活动列表失败
                 // Only a failed first page replaces the list with the error tips.
                 if (page == 1)
-                    mTlLoading.show(2);
+                    mTlLoading.setTipsState(2);
                 break;
             case MSG_SIGN_RESULT://签到结果
                 showToast(msg.obj.toString());
@@ -375,7 +375,7 @@ public class ActManageFragment extends BaseWorkerFragment {
      */
     @Override
     public void onDestroy() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -225,7 +225,7 @@ public class ActiveWelfareFragment extends MineActBaseFragment{
 			items.clear();
 		}
 		adapter.notifyDataSetChanged();
-		List<WelfareSignRecord> aigList = ResponseParser.getInstance().parseWelfareSignRecordList(temp);
+		List<WelfareSignRecord> aigList = ResponseParser.getInstance().parseWelfareSignRecords(temp);
 		if(aigList!=null&&aigList.size()>0){
 			//判断是否还有更多
 			loaded = aigList.size() >= pageSize;

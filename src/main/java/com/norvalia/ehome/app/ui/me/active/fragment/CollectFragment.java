@@ -134,7 +134,7 @@ public class CollectFragment extends MineActBaseFragment {
 		if (page == 1) {
 			items.clear();
 		}
-		List<ActiveWelfareItem> aigList = ResponseParser.getInstance().parseActiveWelfareItemList(temp);
+		List<ActiveWelfareItem> aigList = ResponseParser.getInstance().parseActiveWelfareItems(temp);
 		if(aigList!=null&&aigList.size()>0){
 			//判断是否还有更多
 			loaded = aigList.size() >= pageSize;

@@ -14,7 +14,7 @@ import com.norvalia.ehome.app.RecyclerCallback;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
 import com.norvalia.ehome.app.ReviewAdapter;
-import com.norvalia.ehome.app.ReviewItem;
+import com.norvalia.ehome.app.ActivityReview;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveCommentActivity;
 import com.norvalia.ehome.app.ui.me.active.base.MineActBaseFragment;
 
@@ -26,7 +26,7 @@ import java.util.List;
  *  我的已回复页面
  */
 public class CommentFragment extends MineActBaseFragment {
-	private List<ReviewItem> items = new ArrayList<>();
+	private List<ActivityReview> items = new ArrayList<>();
 	private ReviewAdapter adapter;
 	private LoadingDialog progressDialog;
 	/**
@@ -48,7 +48,7 @@ public class CommentFragment extends MineActBaseFragment {
 		adapter = new ReviewAdapter(getContext());
 		mListView.setAdapter(adapter);
 		progressDialog = new LoadingDialog(getContext());
-		adapter.setListener(new RecyclerCallback() {
+		adapter.setClickListener(new RecyclerCallback() {
 			@Override
 			public void onItemViewChanged(int id, View view,
 					int viewType, int pos, int carryId) {
@@ -61,7 +61,7 @@ public class CommentFragment extends MineActBaseFragment {
 
 			@Override
 			public void onItemRangeChanged(int viewId, final int position) {
-				ReviewItem reviewItem = items.get(position);
+				ActivityReview reviewItem = items.get(position);
 				if (viewId == R.id.content_tv) {
 					Intent intent = new Intent(getActivity(), ActiveCommentActivity.class);
 					intent.putExtra("activeId", reviewItem.getActiveId());
@@ -137,7 +137,7 @@ public class CommentFragment extends MineActBaseFragment {
 			items.clear();
 		}
 		adapter.notifyDataSetChanged();
-		List<ReviewItem> aigList = ResponseParser.getInstance().parseReviewList(temp);
+		List<ActivityReview> aigList = ResponseParser.getInstance().parseActivityReviews(temp);
 		if(aigList!=null&&aigList.size()>0){
 			//判断是否还有更多
 			loaded = aigList.size() >= pageSize;

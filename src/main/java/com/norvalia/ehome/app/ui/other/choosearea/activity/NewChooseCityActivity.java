@@ -132,7 +132,7 @@ public class NewChooseCityActivity extends BaseWorkerActivity implements
 				final AreaBean item = items.get(position);
 				// Children at level "3" of the tapped city. The province screen uses "2" for its
 				// cities.
-				districtList =AreaDatabase.getInstance().getChildAreas(item.getAreaId(), "3");
+				districtList =AreaDatabase.getInstance().getAreasByParent(item.getAreaId(), "3");
 
 				// If the city has no districts, or type is not "1", the city is returned directly.
 				// Empty district fields keep the result's keys the same as a full district pick.

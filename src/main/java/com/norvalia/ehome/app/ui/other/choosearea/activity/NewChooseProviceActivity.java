@@ -55,7 +55,7 @@ public class NewChooseProviceActivity extends BaseWorkerActivity implements View
 
 		sideBar.setTextView(dialog);
 		titleView.setText("选择省份");
-		provinces= AreaDatabase.getInstance().getAreasByDeep("1");
+		provinces= AreaDatabase.getInstance().getAreasByLevel("1");
 		// If there are no provinces, the list, side bar and click handlers are never set up and
 		// type stays null. The screen then shows only its title and back button.
 		if(provinces!=null&&provinces.size()!=0){
@@ -125,7 +125,7 @@ public class NewChooseProviceActivity extends BaseWorkerActivity implements View
 				final AreaBean item = items.get(position);
 				// Children at level "2" of the tapped province. The city screen fetches level "3"
 				// below them.
-				cities=AreaDatabase.getInstance().getChildAreas(item.getAreaId(), "2");
+				cities=AreaDatabase.getInstance().getAreasByParent(item.getAreaId(), "2");
 
 				// Tapping a province with no cities does nothing and returns no result.
 				if(cities.size()>0){

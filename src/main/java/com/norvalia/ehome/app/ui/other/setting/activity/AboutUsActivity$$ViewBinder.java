@@ -7,13 +7,13 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         AboutUsBinding<T> unbinder = createUnbinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
@@ -25,7 +25,7 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements V
                 "field 'tv_about_version'");
         view = finder.findRequiredView(source, R.id.Layout_about_custom, "method 'callPhone'");
         unbinder.customLayout = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.callPhone();

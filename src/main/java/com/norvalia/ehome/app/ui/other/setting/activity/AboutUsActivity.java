@@ -36,9 +36,9 @@ public class AboutUsActivity extends BaseWorkerActivity {
     protected void initViews() {
         initSystemBar(toolbar);
 
-        l().c(true);
-        l().d(false);
-        l().k(R.drawable.icon_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         titleView.setText("关于我们");
         onOnlineSelected();
     }
@@ -55,8 +55,8 @@ public class AboutUsActivity extends BaseWorkerActivity {
     @OnClick(R.id.Layout_about_custom)
     public void callPhone() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(AboutUsActivity.this, R.style.MyAlertDialogStyle);
-        dialog.b(R.string.customerCall);
-        dialog.a("确定", new DialogInterface.OnClickListener() {
+        dialog.setMessage(R.string.customerCall);
+        dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "02000000000"));
@@ -64,8 +64,8 @@ public class AboutUsActivity extends BaseWorkerActivity {
                 startActivity(intent);
             }
         });
-        dialog.b("取消", null);
+        dialog.setNegativeButton("取消", null);
 
-        dialog.b().show();
+        dialog.create().show();
     }
 }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 import com.norvalia.ehome.app.view.ClearEditText;
 
 public class MotifyPasswrodActivity$$ViewBinder<T extends MotifyPasswrodActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(final ViewFinder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         MotifyPasswordBinding<T> unbinder = createUnbinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
@@ -24,7 +24,7 @@ public class MotifyPasswrodActivity$$ViewBinder<T extends MotifyPasswrodActivity
         view = finder.findRequiredView(source, R.id.toolbar_right, "field 'titleRight' and method 'savePwd'");
         target.titleRight = (TextView) finder.castView(view, R.id.toolbar_right, "field 'titleRight'");
         unbinder.rightView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.savePwd();

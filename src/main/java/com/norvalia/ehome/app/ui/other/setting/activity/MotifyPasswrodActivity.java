@@ -66,9 +66,9 @@ public class MotifyPasswrodActivity extends BaseWorkerActivity {
     protected void initViews() {
         initSystemBar(toolbar);
 
-        l().c(true);
-        l().k(R.drawable.icon_back);
-        l().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("修改密码");
         titleRight.setVisibility(View.VISIBLE);
         titleRight.setText("确定");
@@ -136,7 +136,7 @@ public class MotifyPasswrodActivity extends BaseWorkerActivity {
                 if (null != mLoadingDialog) {
                     mLoadingDialog.dismiss();
                 }
-                saveCredentials(AppDataCache.getInstance().getUserId(), newPassword);
+                saveCredentials(AppDataCache.getInstance().getAccount(), newPassword);
                 AppDataCache.getInstance().setPassword(newPassword);
                 showToast("修改成功");
                 finish();

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.norvalia.ehome.app.R;
-import com.norvalia.ehome.app.ClickListener;
-import com.norvalia.ehome.app.ViewFinder;
-import com.norvalia.ehome.app.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds SettingActivity fields and click handlers. Every view that gets a click listener is also
@@ -19,7 +19,7 @@ import com.norvalia.ehome.app.ViewBinder;
  */
 public class SettingActivity$$ViewBinder<T extends SettingActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(ViewFinder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     // The holder is made first so each click view can be recorded in it as it is bound.
     ViewBindingHolder viewBindingHolder = createHolder(target);
     View view;
@@ -33,7 +33,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     view = finder.findRequiredView(source, com.norvalia.ehome.app.R.id.box_switch_voice, "field 'box_switch_voice' and method 'setVoice'");
     target.box_switch_voice = finder.castView(view, com.norvalia.ehome.app.R.id.box_switch_voice, "field 'box_switch_voice'");
     viewBindingHolder.voiceView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.setVoice();
@@ -42,7 +42,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     view = finder.findRequiredView(source, com.norvalia.ehome.app.R.id.box_switch_shake, "field 'box_switch_shake' and method 'setShake'");
     target.box_switch_shake = finder.castView(view, com.norvalia.ehome.app.R.id.box_switch_shake, "field 'box_switch_shake'");
     viewBindingHolder.shakeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.setShake();
@@ -55,7 +55,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     // These views are bound only for clicks and get no field on the activity.
     view = finder.findRequiredView(source, com.norvalia.ehome.app.R.id.tv_setting_pwd, "method 'modifyPwd'");
     viewBindingHolder.pwdView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.modifyPwd();
@@ -63,7 +63,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     });
     view = finder.findRequiredView(source, com.norvalia.ehome.app.R.id.Layout_setting_update, "method 'checkUpdate'");
     viewBindingHolder.updateView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.checkUpdate();
@@ -71,7 +71,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     });
     view = finder.findRequiredView(source, com.norvalia.ehome.app.R.id.rl_cache, "method 'clearCache'");
     viewBindingHolder.cacheView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.clearCache();
@@ -79,7 +79,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     });
     view = finder.findRequiredView(source, com.norvalia.ehome.app.R.id.tv_setting_about, "method 'aboutUs'");
     viewBindingHolder.aboutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.aboutUs();
@@ -87,7 +87,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     });
     view = finder.findRequiredView(source, com.norvalia.ehome.app.R.id.btn_setting_exit, "method 'exitApp'");
     viewBindingHolder.exitView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.exitApp();

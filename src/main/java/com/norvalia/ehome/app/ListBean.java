@@ -1,0 +1,5 @@
+package com.norvalia.ehome.app;
+
+public class ListBean {
+
+}

@@ -1,0 +1,7 @@
+package com.norvalia.ehome.app;
+
+public class TypeGroup {
+
+    public static class TypeItem {
+    }
+}

@@ -1,0 +1,42 @@
+package com.norvalia.ehome.app;
+
+/**
+ * Starts the stand-in servers (stubs/standin) once per JVM, through the system class loader so that they run
+ * outside Robolectric's sandbox, and points the app at them (system properties ehome.server, ehome.chat).
+ */
+public final class Servers {
+    private Servers() {
+    }
+
+    private static Object call(String method, Object... args) {
+        try {
+            Class<?> standins = ClassLoader.getSystemClassLoader().loadClass("standin.Standins");
+            for (java.lang.reflect.Method m : standins.getMethods()) {
+                if (m.getName().equals(method)) {
+                    return m.invoke(null, args);
+                }
+            }
+            throw new IllegalArgumentException(method);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String[] start() {
+        return (String[]) call("start");
+    }
+
+    /** The SMS code the stand-in server issued for a phone. */
+    public static String smsCode(String phone) {
+        return (String) call("smsCode", phone);
+    }
+
+    /** A collection of the stand-in server's store, as JSON text. */
+    public static String collection(String name) {
+        return (String) call("collection", name);
+    }
+
+    public static String chatMessages() {
+        return (String) call("chatMessages");
+    }
+}

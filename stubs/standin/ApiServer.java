@@ -1,0 +1,430 @@
+/*
+ * Stand-in for the app's HTTP backend, which can't be had here: a small working replacement on the JDK's
+ * HttpServer. An in-memory store is seeded from one plain data file (stubs/standin/seed.json); each path the
+ * app calls is mapped there to a real operation on a named collection, and the answers come in the envelope the
+ * app's parsers read: {"status":"10000","message":...,"data" or "datas":...}.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+
+public class ApiServer {
+    public static final String OK = "10000";
+    public static final String FAILED = "10001";
+
+    private final JsonObject routes;
+    private final JsonObject store;
+    private final Map<String, byte[]> files = new HashMap<>();
+    /** SMS codes issued, by phone; printed when issued, as a phone would show them. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> codeKeys = new HashMap<>();
+    private final Random random = new Random();
+    private HttpServer server;
+    private int nextId = 1000;
+
+    public ApiServer(File seed) throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        routes = data.getAsJsonObject("routes");
+        store = data.getAsJsonObject("collections");
+    }
+
+    /** Starts on a free loopback port and returns the base URL, e.g. http://127.0.0.1:40123/ */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public synchronized JsonArray collection(String name) {
+        if (!store.has(name)) {
+            store.add(name, new JsonArray());
+        }
+        return store.getAsJsonArray(name);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        byte[] body = readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        byte[] upload = null;
+        if (type.startsWith("multipart/")) {
+            upload = parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        byte[] out;
+        String contentType = "application/json; charset=utf-8";
+        synchronized (this) {
+            if (files.containsKey(path)) {
+                out = files.get(path);
+                contentType = "application/octet-stream";
+            } else {
+                JsonObject route = routes.getAsJsonObject(path);
+                JsonObject answer = route == null ? fail("no such path: " + path) : answer(route, params, upload);
+                out = answer.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private JsonObject answer(JsonObject route, Map<String, String> p, byte[] upload) {
+        String op = route.get("op").getAsString();
+        JsonArray coll = route.has("coll") ? collection(route.get("coll").getAsString()) : null;
+        String idParam = route.has("id") ? route.get("id").getAsString() : "id";
+        switch (op) {
+            case "list": {
+                JsonArray items = filter(coll, route, p);
+                int size = intParam(p, 10, "pageSize", "limit", "rows", "size", "page_size");
+                int page = intParam(p, 1, "pageNum", "pageNo", "page", "pageNumber", "page_num");
+                int start = p.containsKey("start") ? intParam(p, 0, "start") : (page - 1) * size;
+                JsonArray slice = new JsonArray();
+                for (int i = start; i < Math.min(items.size(), start + size); i++) {
+                    slice.add(items.get(i));
+                }
+                return ok(route, slice, items.size());
+            }
+            case "detail": {
+                JsonObject item = find(coll, p.get(idParam));
+                return item == null ? fail("没有找到") : ok(route, item, 1);
+            }
+            case "create": {
+                JsonObject item = new JsonObject();
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    item.addProperty(e.getKey(), e.getValue());
+                }
+                item.addProperty("id", String.valueOf(nextId++));
+                item.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+                coll.add(item);
+                return ok(route, item, 1);
+            }
+            case "update": {
+                JsonObject item = find(coll, p.get(idParam));
+                if (item == null) {
+                    return fail("没有找到");
+                }
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    if (!e.getKey().equals(idParam)) {
+                        item.addProperty(e.getKey(), e.getValue());
+                    }
+                }
+                return ok(route, item, 1);
+            }
+            case "delete": {
+                JsonObject item = find(coll, p.get(idParam));
+                if (item == null) {
+                    return fail("没有找到");
+                }
+                coll.remove(item);
+                return ok(route, new JsonObject(), 0);
+            }
+            case "toggle": {
+                JsonObject item = find(coll, p.get(idParam));
+                if (item == null) {
+                    return fail("没有找到");
+                }
+                String flag = route.get("flag").getAsString();
+                boolean on = !"1".equals(string(item, flag));
+                item.addProperty(flag, on ? "1" : "0");
+                if (route.has("count")) {
+                    String count = route.get("count").getAsString();
+                    int n = item.has(count) ? Integer.parseInt(string(item, count)) : 0;
+                    item.addProperty(count, String.valueOf(Math.max(0, n + (on ? 1 : -1))));
+                }
+                return ok(route, item, 1);
+            }
+            case "upload": {
+                if (upload == null) {
+                    return fail("没有文件");
+                }
+                String name = "imgfile/upload/" + (nextId++) + ".jpg";
+                files.put(name, upload);
+                JsonObject item = new JsonObject();
+                item.addProperty("url", name.substring("imgfile/".length()));
+                return ok(route, item, 1);
+            }
+            default:
+                return account(op, route, p);
+        }
+    }
+
+    /** The account operations: SMS code, register, login, lost password, bind phone, password change, profile. */
+    private JsonObject account(String op, JsonObject route, Map<String, String> p) {
+        JsonArray users = collection("users");
+        String phone = first(p, "user_account", "userAccount", "userMobile", "phone", "account", "mobile");
+        JsonObject user = findBy(users, "userMobile", phone);
+        switch (op) {
+            case "smsCode": {
+                String code = String.format("%06d", random.nextInt(1000000));
+                String key = "k" + (nextId++);
+                smsCodes.put(phone, code);
+                codeKeys.put(key, phone + "/" + code);
+                System.out.println("[api stand-in] SMS code for " + phone + ": " + code);
+                JsonObject data = new JsonObject();
+                data.addProperty("codeKey", key);
+                return ok(route, data, 1);
+            }
+            case "register":
+            case "lostPassword":
+            case "bindPhone": {
+                if (!(phone + "/" + first(p, "code", "verifyCode", "smsCode")).equals(codeKeys.get(p.get("codeKey")))) {
+                    return fail("验证码错误");
+                }
+                String password = first(p, "user_password", "userPassword", "password", "newPassword");
+                if (op.equals("register")) {
+                    if (user != null) {
+                        return fail("该手机号已注册");
+                    }
+                    user = newUser(phone);
+                    users.add(user);
+                } else if (op.equals("bindPhone")) {
+                    user = findBy(users, "id", first(p, "userId", "user_id", "id"));
+                    if (user == null) {
+                        return fail("用户不存在");
+                    }
+                    user.addProperty("userMobile", phone);
+                } else if (user == null) {
+                    return fail("用户不存在");
+                }
+                if (password != null) {
+                    user.addProperty("password", password);
+                }
+                codeKeys.remove(p.get("codeKey"));
+                return ok(route, wrapUser(user), 1);
+            }
+            case "login": {
+                String password = first(p, "userPassword", "user_password", "password");
+                if (user == null || !user.has("password") || !user.get("password").getAsString().equals(password)) {
+                    return fail("用户名或密码错误");
+                }
+                user.addProperty("token", "t" + Long.toHexString(random.nextLong()));
+                user.addProperty("lastLoginTime", String.valueOf(System.currentTimeMillis()));
+                return ok(route, wrapUser(user), 1);
+            }
+            case "thirdLogin": {
+                JsonObject other = findBy(users, "openId", phone);
+                if (other == null) {
+                    other = newUser("");
+                    other.addProperty("openId", phone);
+                    users.add(other);
+                }
+                other.addProperty("token", "t" + Long.toHexString(random.nextLong()));
+                return ok(route, wrapUser(other), 1);
+            }
+            case "changePassword": {
+                if (user == null || !user.get("password").getAsString().equals(first(p, "old_user_password", "oldPassword"))) {
+                    return fail("原密码错误");
+                }
+                user.addProperty("password", first(p, "user_password", "newPassword"));
+                return ok(route, new JsonObject(), 1);
+            }
+            case "userInfo": {
+                JsonObject u = findBy(users, "id", first(p, "userId", "user_id", "appUserId", "id"));
+                return u == null ? fail("用户不存在") : ok(route, wrapUser(u), 1);
+            }
+            case "updateUser": {
+                JsonObject u = findBy(users, "id", first(p, "userId", "user_id", "appUserId", "id"));
+                if (u == null) {
+                    return fail("用户不存在");
+                }
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    if (route.has("fields") && route.getAsJsonObject("fields").has(e.getKey())) {
+                        u.addProperty(route.getAsJsonObject("fields").get(e.getKey()).getAsString(), e.getValue());
+                    }
+                }
+                return ok(route, wrapUser(u), 1);
+            }
+            case "ok":
+                return ok(route, route.has("data") ? route.get("data") : new JsonObject(), 0);
+            default:
+                return fail("unknown operation " + op);
+        }
+    }
+
+    private JsonObject newUser(String phone) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", String.valueOf(nextId++));
+        u.addProperty("userMobile", phone);
+        u.addProperty("nickName", phone.isEmpty() ? "用户" : "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+        u.addProperty("portrait", "");
+        u.addProperty("invitationCode", "I" + nextId);
+        u.addProperty("isMember", "0");
+        u.addProperty("goldCoinsNum", "20");
+        u.addProperty("sex", "1");
+        return u;
+    }
+
+    private JsonObject wrapUser(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        JsonObject data = new JsonObject();
+        data.add("allInfo", copy);
+        return data;
+    }
+
+    private JsonArray filter(JsonArray coll, JsonObject route, Map<String, String> p) {
+        JsonArray out = new JsonArray();
+        JsonObject by = route.has("filter") ? route.getAsJsonObject("filter") : new JsonObject();
+        for (JsonElement e : coll) {
+            boolean keep = true;
+            for (Map.Entry<String, JsonElement> f : by.entrySet()) {
+                String want = p.get(f.getKey());
+                if (want != null && !want.isEmpty() && !want.equals(string(e.getAsJsonObject(), f.getValue().getAsString()))) {
+                    keep = false;
+                }
+            }
+            if (keep) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject find(JsonArray coll, String id) {
+        return findBy(coll, "id", id);
+    }
+
+    private static JsonObject findBy(JsonArray coll, String field, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonElement e : coll) {
+            if (value.equals(string(e.getAsJsonObject(), field))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String string(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** The envelope: the payload goes under the route's "key" (data by default), inside its "wrap" if it has one. */
+    private JsonObject ok(JsonObject route, JsonElement payload, int total) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", OK);
+        o.addProperty("message", "成功");
+        o.addProperty("total", total);
+        if (route.has("wrap")) {
+            payload = fill(route.get("wrap").deepCopy(), payload, total);
+        }
+        o.add(route.has("key") ? route.get("key").getAsString() : "data", payload);
+        return o;
+    }
+
+    private static JsonElement fill(JsonElement template, JsonElement payload, int total) {
+        if (template.isJsonPrimitive() && "$".equals(template.getAsString())) {
+            return payload;
+        }
+        if (template.isJsonPrimitive() && "$total".equals(template.getAsString())) {
+            return new JsonPrimitive(total);
+        }
+        if (template.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : template.getAsJsonObject().entrySet()) {
+                e.setValue(fill(e.getValue(), payload, total));
+            }
+        }
+        return template;
+    }
+
+    private static JsonObject fail(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", FAILED);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static String first(Map<String, String> p, String... names) {
+        for (String n : names) {
+            if (p.containsKey(n)) {
+                return p.get(n);
+            }
+        }
+        return null;
+    }
+
+    private static int intParam(Map<String, String> p, int dflt, String... names) {
+        try {
+            String v = first(p, names);
+            return v == null ? dflt : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static void parseForm(String s, Map<String, String> into) throws IOException {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    /** Reads the text fields into params and returns the first file part. */
+    private static byte[] parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        byte[] file = null;
+        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (headers.contains("filename=")) {
+                if (file == null) {
+                    file = value.getBytes(StandardCharsets.ISO_8859_1);
+                }
+            } else if (m.find()) {
+                params.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return file;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
