@@ -271,6 +271,14 @@ public class ApiServer {
         }
     }
 
+    /** Adds an account as registering does (the password as the app sends it) and returns its id. */
+    public synchronized String addUser(String phone, String password) {
+        JsonObject user = newUser(phone);
+        user.addProperty("password", password);
+        collection("users").add(user);
+        return user.get("id").getAsString();
+    }
+
     private JsonObject newUser(String phone) {
         JsonObject u = new JsonObject();
         u.addProperty("id", String.valueOf(nextId++));

@@ -30,6 +30,11 @@ public final class Standins {
         return api.smsCodes.get(phone);
     }
 
+    /** Adds an account to the HTTP stand-in (the password as the app sends it) and returns its id. */
+    public static synchronized String addUser(String phone, String password) {
+        return api.addUser(phone, password);
+    }
+
     /** A collection of the HTTP stand-in's store, as JSON text. */
     public static synchronized String collection(String name) {
         return api.collection(name).toString();

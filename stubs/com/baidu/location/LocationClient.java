@@ -82,7 +82,7 @@ public class LocationClient {
             pois = new ArrayList<Poi>();
             String poi = System.getProperty("ehome.location.poi", "人民公园");
             if (poi.length() > 0) {
-                pois.add(new Poi("0", poi, 1.0));
+                pois.add(new Poi(poi));
             }
         }
         return new BDLocation(latitude, longitude, option.openGps ? 10f : 40f, city, pois);

@@ -1,7 +1,6 @@
 // Stand-in for the Baidu map SDK (a map renderer and server, not served): route planning. With no road data
-// here, a walking search answers one route going straight from the start to the end (one step,
-// its length the distance between them), on the main thread; a node without a location gives
-// RESULT_NOT_FOUND.
+// here, a walking search answers one route going straight from the start to the end (one step
+// through the two points), on the main thread; a node without a location gives RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;

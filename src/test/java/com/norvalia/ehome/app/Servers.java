@@ -31,6 +31,11 @@ public final class Servers {
         return (String) call("smsCode", phone);
     }
 
+    /** Adds an account to the stand-in server (the password as the app sends it) and returns its id. */
+    public static String addUser(String phone, String password) {
+        return (String) call("addUser", phone, password);
+    }
+
     /** A collection of the stand-in server's store, as JSON text. */
     public static String collection(String name) {
         return (String) call("collection", name);
