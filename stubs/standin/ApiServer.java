@@ -39,6 +39,8 @@ public class ApiServer {
     public final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> codeKeys = new HashMap<>();
     private final Random random = new Random();
+    /** The last request on each path: its form fields and its Cookie and device headers. */
+    public final Map<String, Map<String, String>> lastRequests = new java.util.concurrent.ConcurrentHashMap<>();
     private HttpServer server;
     private int nextId = 1000;
 
@@ -79,9 +81,14 @@ public class ApiServer {
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        signedData(params);
         byte[] out;
         String contentType = "application/json; charset=utf-8";
         synchronized (this) {
+            Map<String, String> seen = new LinkedHashMap<>(params);
+            seen.put("Cookie", String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));
+            seen.put("device", String.valueOf(ex.getRequestHeaders().getFirst("device")));
+            lastRequests.put(path, seen);
             if (files.containsKey(path)) {
                 out = files.get(path);
                 contentType = "application/octet-stream";
@@ -106,8 +113,10 @@ public class ApiServer {
             case "list": {
                 JsonArray items = filter(coll, route, p);
                 int size = intParam(p, 10, "pageSize", "limit", "rows", "size", "page_size");
-                int page = intParam(p, 1, "pageNum", "pageNo", "page", "pageNumber", "page_num");
-                int start = p.containsKey("start") ? intParam(p, 0, "start") : (page - 1) * size;
+                // "startIsPage": the route's "start" parameter carries a 1-based page number, not a row offset.
+                boolean startIsPage = route.has("startIsPage");
+                int page = startIsPage ? intParam(p, 1, "start") : intParam(p, 1, "pageNum", "pageNo", "page", "pageNumber", "page_num");
+                int start = p.containsKey("start") && !startIsPage ? intParam(p, 0, "start") : (page - 1) * size;
                 JsonArray slice = new JsonArray();
                 for (int i = start; i < Math.min(items.size(), start + size); i++) {
                     slice.add(items.get(i));
@@ -349,6 +358,11 @@ public class ApiServer {
             payload = fill(route.get("wrap").deepCopy(), payload, total);
         }
         o.add(route.has("key") ? route.get("key").getAsString() : "data", payload);
+        if (route.has("top")) {
+            for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("top").entrySet()) {
+                o.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
         return o;
     }
 
@@ -372,6 +386,25 @@ public class ApiServer {
         o.addProperty("status", FAILED);
         o.addProperty("message", message);
         return o;
+    }
+
+    /** A signed "data" parameter (CommonUtil.buildSignedJson: URL-encoded TokenCrypto text of a JSON object):
+     *  its fields join the plain parameters (a plain parameter of the same name wins). */
+    private static void signedData(Map<String, String> params) {
+        String data = params.get("data");
+        if (data == null) {
+            return;
+        }
+        try {
+            String text = new String(java.util.Base64.getDecoder().decode(URLDecoder.decode(data, "UTF-8")), StandardCharsets.UTF_8);
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                if (!params.containsKey(e.getKey())) {
+                    params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            }
+        } catch (Exception notSigned) {
+            // a plain "data" field
+        }
     }
 
     private static String first(Map<String, String> p, String... names) {

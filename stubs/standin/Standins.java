@@ -40,6 +40,11 @@ public final class Standins {
         return api.collection(name).toString();
     }
 
+    /** The last request the HTTP stand-in got on a path (e.g. "app/user/login"): its fields and Cookie/device headers. */
+    public static synchronized String lastRequest(String path) {
+        return String.valueOf(api.lastRequests.get(path));
+    }
+
     /** The chat messages the chat stand-in relayed or kept, as text. */
     public static synchronized String chatMessages() {
         return chat.messages.toString();

@@ -23,6 +23,10 @@ public final class Servers {
     }
 
     public static String[] start() {
+        if (System.getProperty("ehome.server") != null) {
+            // started already, here or by the start program (Start.main)
+            return new String[]{System.getProperty("ehome.server"), System.getProperty("ehome.chat")};
+        }
         return (String[]) call("start");
     }
 
@@ -39,6 +43,11 @@ public final class Servers {
     /** A collection of the stand-in server's store, as JSON text. */
     public static String collection(String name) {
         return (String) call("collection", name);
+    }
+
+    /** The last request the stand-in HTTP server got on a path: its form fields and Cookie/device headers. */
+    public static String lastRequest(String path) {
+        return (String) call("lastRequest", path);
     }
 
     public static String chatMessages() {

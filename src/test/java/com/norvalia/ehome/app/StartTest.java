@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.norvalia.ehome.app.ui.main.MainActivity;
 import com.norvalia.ehome.app.ui.other.welcome.SplashActivity;
@@ -41,6 +42,12 @@ public class StartTest {
         assertEquals(WelcomeActivity.class, guide.getClass());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("phone", Context.MODE_PRIVATE)
                 .getBoolean("firststart", true));
+
+        // swiping to the guide's last page goes on to the main screen
+        ViewPager pages = guide.findViewById(R.id.vp_welcome);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        Screens.idle(500);
+        assertEquals(MainActivity.class, Screens.follow(guide).getClass());
     }
 
     @Test

@@ -1,0 +1,123 @@
+package com.norvalia.ehome.app.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.discover.activity.ActiveDetailActivity;
+import com.norvalia.ehome.app.ui.discover.activity.ActiveListActivity;
+import com.norvalia.ehome.app.ui.discover.activity.ApplySuccessActivity;
+import com.norvalia.ehome.app.ui.discover.activity.InterestedPersonActivity;
+import com.norvalia.ehome.app.ui.discover.activity.JoinWefareActivity;
+import com.norvalia.ehome.app.ui.other.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Discover activities: the list, a detail, collecting it, the people interested, signing up. */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveTest {
+    @Before
+    public void setUp() {
+        Servers.start();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static ActiveDetailActivity detail(String id) {
+        ActiveDetailActivity detail = Screens.open(ActiveDetailActivity.class,
+                new Intent().putExtra("activeId", id));
+        Screens.waitFor(() -> text(detail, R.id.tvActiveName).length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void listOpensTheDetailOfTheTappedActivity() {
+        ActiveListActivity list = Screens.open(ActiveListActivity.class, new Intent());
+        ListView lv = list.findViewById(R.id.listview);
+        Screens.waitFor(() -> lv.getAdapter().getCount() == 2);
+        Screens.idle(100);
+        assertTrue(Screens.texts(list).contains("职工篮球友谊赛"));
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActiveDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("a102", next.getStringExtra("activeId"));
+    }
+
+    @Test
+    public void detailShowsTheActivityAndItsInterestedPeople() {
+        ActiveDetailActivity detail = detail("a101");
+        assertEquals("职工篮球友谊赛", text(detail, R.id.tvActiveName));
+        assertEquals("12月20日 09:00 - 12月20日 17:30", text(detail, R.id.tvActiveTime));
+        assertEquals("天河区体育西路299号 >>", text(detail, R.id.tvActiveAddress));
+        assertEquals("2人感兴趣", text(detail, R.id.tvInterestedCount));
+
+        Screens.click(detail, R.id.rlInterested);
+        Activity people = Screens.follow(detail);
+        assertEquals(InterestedPersonActivity.class, people.getClass());
+        Screens.waitFor(() -> Screens.texts(people).contains("王阿姨"));
+        assertTrue(Screens.texts(people).contains("陈师傅"));
+    }
+
+    @Test
+    public void collectNeedsLoginThenIsStoredAndUndone() {
+        ActiveDetailActivity guest = detail("a102");
+        Screens.click(guest, R.id.ivCollected);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        Accounts.logIn("13900000101");
+        ActiveDetailActivity detail = detail("a102");
+        Screens.click(detail, R.id.ivCollected);
+        Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Servers.collection("actives").contains("\"id\":\"a102\""));
+        assertTrue(Servers.collection("actives").replaceAll(".*\"id\":\"a102\"", "").contains("\"isCollect\":\"1\""));
+
+        Screens.idle(1500);
+        Screens.click(detail, R.id.ivCollected);
+        Screens.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void signUpFillsTheServersFormAndIsStored() {
+        Accounts.logIn("13900000102");
+        ActiveDetailActivity detail = detail("a101");
+        assertEquals("我要参加", text(detail, R.id.btnOperate));
+        Screens.click(detail, R.id.btnOperate);
+        Screens.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        Activity form = Screens.follow(detail);
+        assertEquals(JoinWefareActivity.class, form.getClass());
+        assertEquals("姓名", text(form, R.id.one_tv));
+        assertEquals("手机", text(form, R.id.two_tv));
+
+        ((TextView) form.findViewById(R.id.one_et)).setText("张三");
+        ((TextView) form.findViewById(R.id.two_et)).setText("12345");
+        Screens.click(form, R.id.submit_tv);
+        assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
+
+        Screens.idle(1500);
+        ((TextView) form.findViewById(R.id.two_et)).setText("13900000102");
+        Screens.click(form, R.id.submit_tv);
+        Screens.waitFor(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        Intent success = shadowOf(form).getNextStartedActivity();
+        assertEquals(ApplySuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("职工篮球友谊赛", success.getStringExtra("name"));
+        String stored = Servers.collection("activeApplies");
+        assertTrue(stored, stored.contains("\"activeId\":\"a101\"") && stored.contains("张三") && stored.contains("13900000102"));
+    }
+}

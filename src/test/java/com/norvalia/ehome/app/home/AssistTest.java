@@ -1,0 +1,67 @@
+package com.norvalia.ehome.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.norvalia.ehome.app.CategoryInfo;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.home.activity.AssistDetailActivity;
+import com.norvalia.ehome.app.ui.home.activity.AssistItemActivity;
+import com.norvalia.ehome.app.ui.home.activity.AssistListActivity;
+import com.norvalia.ehome.app.ui.other.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 困难帮扶: help categories, the projects of one category, a project's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class AssistTest {
+    @Before
+    public void setUp() {
+        Servers.start();
+    }
+
+    @Test
+    public void categoryOpensItsProjectsAndAProjectItsDetail() {
+        AssistListActivity list = Screens.open(AssistListActivity.class, new Intent());
+        ListView rows = list.findViewById(R.id.list_view);
+        Screens.waitFor(() -> rows.getAdapter().getCount() == 1 + 3);
+
+        Home.tapRow(rows, 2);
+        Activity items = Screens.follow(list);
+        assertEquals(AssistItemActivity.class, items.getClass());
+        assertEquals("202", ((CategoryInfo) items.getIntent().getSerializableExtra("bean")).getId());
+        Home.waitForText(items, "金秋助学");
+        assertTrue(Home.texts(items).contains("助学帮扶"));
+        assertTrue(Home.texts(items).contains("困难职工子女助学金"));
+        assertFalse(Home.texts(items).contains("大病医疗互助"));
+
+        Home.tapText(items, "困难职工子女助学金");
+        Activity detail = Screens.follow(items);
+        assertEquals(AssistDetailActivity.class, detail.getClass());
+        WebView web = detail.findViewById(R.id.web_view);
+        Screens.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("每学年资助三千元"));
+        assertTrue(Home.texts(detail).contains("困难职工子女助学金"));
+    }
+
+    @Test
+    public void onlineRowAsksAGuestToLogIn() {
+        AssistListActivity list = Screens.open(AssistListActivity.class, new Intent());
+        ListView rows = list.findViewById(R.id.list_view);
+        Screens.waitFor(() -> rows.getAdapter().getCount() == 1 + 3);
+        Home.tapRow(rows, 1);
+        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+}
