@@ -112,7 +112,8 @@ public class ApiServer {
         switch (op) {
             case "list": {
                 JsonArray items = filter(coll, route, p);
-                int size = intParam(p, 10, "pageSize", "limit", "rows", "size", "page_size");
+                // "size": the route's page size when the request names none (default 10).
+                int size = intParam(p, route.has("size") ? route.get("size").getAsInt() : 10, "pageSize", "limit", "rows", "size", "page_size");
                 // "startIsPage": the route's "start" parameter carries a 1-based page number, not a row offset.
                 boolean startIsPage = route.has("startIsPage");
                 int page = startIsPage ? intParam(p, 1, "start") : intParam(p, 1, "pageNum", "pageNo", "page", "pageNumber", "page_num");
@@ -120,6 +121,10 @@ public class ApiServer {
                 JsonArray slice = new JsonArray();
                 for (int i = start; i < Math.min(items.size(), start + size); i++) {
                     slice.add(items.get(i));
+                }
+                if (route.has("first")) {
+                    // "first": the route answers one record (the first match) or "" when none matches
+                    return ok(route, slice.size() > 0 ? slice.get(0) : new JsonPrimitive(""), items.size());
                 }
                 return ok(route, slice, items.size());
             }
@@ -131,30 +136,61 @@ public class ApiServer {
                 JsonObject item = new JsonObject();
                 for (Map.Entry<String, String> e : p.entrySet()) {
                     item.addProperty(e.getKey(), e.getValue());
+                    // "fields": a posted parameter is also stored under the field name the lists answer with.
+                    if (route.has("fields") && route.getAsJsonObject("fields").has(e.getKey())) {
+                        item.addProperty(route.getAsJsonObject("fields").get(e.getKey()).getAsString(), e.getValue());
+                    }
                 }
                 item.addProperty("id", String.valueOf(nextId++));
                 item.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+                // "defaults": fields a new item starts with when the request does not give them.
+                if (route.has("defaults")) {
+                    for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("defaults").entrySet()) {
+                        if (!item.has(e.getKey())) {
+                            item.add(e.getKey(), e.getValue().deepCopy());
+                        }
+                    }
+                }
+                // "stamp": the field that holds the creation time (epoch milliseconds) where the lists read it.
+                if (route.has("stamp")) {
+                    item.addProperty(route.get("stamp").getAsString(), String.valueOf(System.currentTimeMillis()));
+                }
                 coll.add(item);
                 return ok(route, item, 1);
             }
             case "update": {
-                JsonObject item = find(coll, p.get(idParam));
-                if (item == null) {
-                    return fail("没有找到");
-                }
-                for (Map.Entry<String, String> e : p.entrySet()) {
-                    if (!e.getKey().equals(idParam)) {
-                        item.addProperty(e.getKey(), e.getValue());
+                // several ids may come comma-separated; "rename": {param: field} stores a parameter under a field
+                JsonObject rename = route.has("rename") ? route.getAsJsonObject("rename") : new JsonObject();
+                JsonObject item = null;
+                for (String id : String.valueOf(p.get(idParam)).split(",")) {
+                    item = find(coll, id);
+                    if (item == null) {
+                        return fail("没有找到");
+                    }
+                    for (Map.Entry<String, String> e : p.entrySet()) {
+                        if (!e.getKey().equals(idParam)) {
+                            String field = rename.has(e.getKey()) ? rename.get(e.getKey()).getAsString() : e.getKey();
+                            item.addProperty(field, e.getValue());
+                        }
+                    }
+                    // "set": {field: value} fixed values the operation stores (e.g. a state it moves to)
+                    if (route.has("set")) {
+                        for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
+                            item.add(e.getKey(), e.getValue().deepCopy());
+                        }
                     }
                 }
                 return ok(route, item, 1);
             }
             case "delete": {
-                JsonObject item = find(coll, p.get(idParam));
-                if (item == null) {
-                    return fail("没有找到");
+                // several ids may come comma-separated (a multi-select delete)
+                for (String id : String.valueOf(p.get(idParam)).split(",")) {
+                    JsonObject item = find(coll, id);
+                    if (item == null) {
+                        return fail("没有找到");
+                    }
+                    coll.remove(item);
                 }
-                coll.remove(item);
                 return ok(route, new JsonObject(), 0);
             }
             case "toggle": {
@@ -273,6 +309,23 @@ public class ApiServer {
                 }
                 return ok(route, wrapUser(u), 1);
             }
+            case "setPayPassword": {
+                // the pay password of the user, set with the SMS code sent to the user's phone
+                JsonObject u = findBy(users, "id", first(p, "userId", "user_id", "appUserId"));
+                if (u == null) {
+                    return fail("用户不存在");
+                }
+                if (!(string(u, "userMobile") + "/" + p.get("code")).equals(codeKeys.get(p.get("codeKey")))) {
+                    return fail("验证码错误");
+                }
+                u.addProperty("payPass", first(p, "payPass", "newPayPass"));
+                codeKeys.remove(p.get("codeKey"));
+                return ok(route, new JsonObject(), 1);
+            }
+            case "hasPayPassword": {
+                JsonObject u = findBy(users, "id", first(p, "userId", "user_id", "appUserId"));
+                return ok(route, new JsonPrimitive(u != null && u.has("payPass") ? 1 : 0), 1);
+            }
             case "ok":
                 return ok(route, route.has("data") ? route.get("data") : new JsonObject(), 0);
             default:
@@ -320,6 +373,15 @@ public class ApiServer {
                     keep = false;
                 }
             }
+            // "like": {param: field} keeps the items whose field contains the parameter's text (a search box)
+            JsonObject like = route.has("like") ? route.getAsJsonObject("like") : new JsonObject();
+            for (Map.Entry<String, JsonElement> f : like.entrySet()) {
+                String want = p.get(f.getKey());
+                String have = string(e.getAsJsonObject(), f.getValue().getAsString());
+                if (want != null && !want.isEmpty() && (have == null || !have.contains(want))) {
+                    keep = false;
+                }
+            }
             if (keep) {
                 out.add(e);
             }
@@ -348,7 +410,8 @@ public class ApiServer {
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    /** The envelope: the payload goes under the route's "key" (data by default), inside its "wrap" if it has one. */
+    /** The envelope: the payload goes under the route's "key" (data by default), inside its "wrap" if it has one;
+     *  the route's "top" fields (templates like "wrap") join the envelope itself. */
     private JsonObject ok(JsonObject route, JsonElement payload, int total) {
         JsonObject o = new JsonObject();
         o.addProperty("status", OK);
@@ -360,7 +423,7 @@ public class ApiServer {
         o.add(route.has("key") ? route.get("key").getAsString() : "data", payload);
         if (route.has("top")) {
             for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("top").entrySet()) {
-                o.add(e.getKey(), e.getValue().deepCopy());
+                o.add(e.getKey(), fill(e.getValue().deepCopy(), payload, total));
             }
         }
         return o;
@@ -370,12 +433,20 @@ public class ApiServer {
         if (template.isJsonPrimitive() && "$".equals(template.getAsString())) {
             return payload;
         }
+        if (template.isJsonPrimitive() && "$id".equals(template.getAsString()) && payload.isJsonObject()) {
+            return payload.getAsJsonObject().get("id");
+        }
         if (template.isJsonPrimitive() && "$total".equals(template.getAsString())) {
             return new JsonPrimitive(total);
         }
         if (template.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : template.getAsJsonObject().entrySet()) {
                 e.setValue(fill(e.getValue(), payload, total));
+            }
+        }
+        if (template.isJsonArray()) {
+            for (int i = 0; i < template.getAsJsonArray().size(); i++) {
+                template.getAsJsonArray().set(i, fill(template.getAsJsonArray().get(i), payload, total));
             }
         }
         return template;

@@ -78,7 +78,10 @@ public class ChatServer {
             messages.add(msg);
             target = online.get(to);
             if (target == null) {
-                unread.computeIfAbsent(to, k -> new ArrayList<>()).add(msg);
+                // a kept message carries its send time as "sendTime", as the app reads in a "-3" batch
+                Map<String, Object> kept = new HashMap<>(msg);
+                kept.put("sendTime", msg.get("msgStamp"));
+                unread.computeIfAbsent(to, k -> new ArrayList<>()).add(kept);
             }
         }
         if (target != null) {

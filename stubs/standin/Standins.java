@@ -40,6 +40,11 @@ public final class Standins {
         return api.collection(name).toString();
     }
 
+    /** Adds an item (JSON object text) to a collection of the HTTP stand-in's store. */
+    public static synchronized void add(String collection, String json) {
+        api.collection(collection).add(com.google.gson.JsonParser.parseString(json));
+    }
+
     /** The last request the HTTP stand-in got on a path (e.g. "app/user/login"): its fields and Cookie/device headers. */
     public static synchronized String lastRequest(String path) {
         return String.valueOf(api.lastRequests.get(path));

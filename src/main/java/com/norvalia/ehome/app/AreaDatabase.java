@@ -86,8 +86,7 @@ public class AreaDatabase {
 				InputStream is = context.getResources().openRawResource(R.raw.ht_area_2);
 				if(is!=null)
 					Log.e("cc", "is null");
-				// The /Ehome directory must already exist; FileOutputStream does not create parent
-				// directories and throws FileNotFoundException instead.
+				new File(dbFile).getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(dbFile);
 				if(is!=null)
 					Log.e("cc", "fosnull");

@@ -79,6 +79,22 @@ public final class Screens {
         return out;
     }
 
+    /** The texts of a list's row as its adapter draws it, also when the row lies below the visible part. */
+    public static List<String> rowTexts(android.widget.AbsListView list, int position) {
+        List<String> out = new ArrayList<>();
+        collect(list.getAdapter().getView(position, null, list), out);
+        return out;
+    }
+
+    /** The texts of all rows of a list, as its adapter draws them. */
+    public static List<String> rowsTexts(android.widget.AbsListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(rowTexts(list, i));
+        }
+        return out;
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;

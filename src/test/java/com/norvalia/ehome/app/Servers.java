@@ -45,6 +45,11 @@ public final class Servers {
         return (String) call("collection", name);
     }
 
+    /** Adds an item (JSON object text) to a collection of the stand-in server's store. */
+    public static void add(String collection, String json) {
+        call("add", collection, json);
+    }
+
     /** The last request the stand-in HTTP server got on a path: its form fields and Cookie/device headers. */
     public static String lastRequest(String path) {
         return (String) call("lastRequest", path);

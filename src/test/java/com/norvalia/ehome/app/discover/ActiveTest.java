@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.discover.activity.ActiveCommentActivity;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveDetailActivity;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveListActivity;
 import com.norvalia.ehome.app.ui.discover.activity.ApplySuccessActivity;
 import com.norvalia.ehome.app.ui.discover.activity.InterestedPersonActivity;
 import com.norvalia.ehome.app.ui.discover.activity.JoinWefareActivity;
+import com.norvalia.ehome.app.ui.discover.activity.PublisherActivity;
 import com.norvalia.ehome.app.ui.other.login.LoginActivity;
 
 import org.junit.Before;
@@ -36,6 +42,25 @@ public class ActiveTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The item of a server collection with the given id. */
+    static JsonObject stored(String coll, String id) {
+        for (JsonElement e : JsonParser.parseString(Servers.collection(coll)).getAsJsonArray()) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id + " not in " + coll);
+    }
+
+    /** The app's click guard (DebouncedClickListener) drops a second tap within a second of wall time. */
+    static void afterDebounce() {
+        try {
+            Thread.sleep(1050);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static ActiveDetailActivity detail(String id) {
@@ -69,12 +94,14 @@ public class ActiveTest {
         Screens.click(detail, R.id.rlInterested);
         Activity people = Screens.follow(detail);
         assertEquals(InterestedPersonActivity.class, people.getClass());
-        Screens.waitFor(() -> Screens.texts(people).contains("王阿姨"));
-        assertTrue(Screens.texts(people).contains("陈师傅"));
+        ListView list = people.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("王阿姨"));
+        assertTrue(Screens.rowsTexts(list).contains("陈师傅"));
     }
 
     @Test
     public void collectNeedsLoginThenIsStoredAndUndone() {
+        Accounts.logOut();
         ActiveDetailActivity guest = detail("a102");
         Screens.click(guest, R.id.ivCollected);
         assertEquals(LoginActivity.class.getName(),
@@ -84,10 +111,9 @@ public class ActiveTest {
         ActiveDetailActivity detail = detail("a102");
         Screens.click(detail, R.id.ivCollected);
         Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Servers.collection("actives").contains("\"id\":\"a102\""));
-        assertTrue(Servers.collection("actives").replaceAll(".*\"id\":\"a102\"", "").contains("\"isCollect\":\"1\""));
+        assertEquals("1", stored("actives", "a102").get("isCollect").getAsString());
 
-        Screens.idle(1500);
+        afterDebounce();
         Screens.click(detail, R.id.ivCollected);
         Screens.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -109,7 +135,7 @@ public class ActiveTest {
         Screens.click(form, R.id.submit_tv);
         assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
 
-        Screens.idle(1500);
+        afterDebounce();
         ((TextView) form.findViewById(R.id.two_et)).setText("13900000102");
         Screens.click(form, R.id.submit_tv);
         Screens.waitFor(form::isFinishing);
@@ -119,5 +145,41 @@ public class ActiveTest {
         assertEquals("职工篮球友谊赛", success.getStringExtra("name"));
         String stored = Servers.collection("activeApplies");
         assertTrue(stored, stored.contains("\"activeId\":\"a101\"") && stored.contains("张三") && stored.contains("13900000102"));
+    }
+
+    @Test
+    public void reviewsOpenOnlyWhenThereAreSomeAndTakeALike() {
+        Accounts.logIn("13900000103");
+        ActiveDetailActivity none = detail("a102");
+        Screens.click(none, R.id.ffComment);
+        assertEquals("暂时没有用户点评", ShadowToast.getTextOfLatestToast());
+
+        ActiveDetailActivity detail = detail("a101");
+        Screens.click(detail, R.id.ffComment);
+        Activity reviews = Screens.follow(detail);
+        assertEquals(ActiveCommentActivity.class, reviews.getClass());
+        ListView list = reviews.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("比赛组织得很好，明年还来"));
+        assertEquals("共1人点评", text(reviews, R.id.tvCommentCount));
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.tvActivLike).performClick();
+        Screens.waitFor(() -> Screens.rowTexts(list, 0).contains("5"));
+        assertEquals("1", stored("activeReviews", "r901").get("isThumb").getAsString());
+    }
+
+    @Test
+    public void publisherPageOpensForMembersButNotForOfficialActivities() {
+        ActiveDetailActivity official = detail("a101");
+        Screens.click(official, R.id.rlPubInfo);
+        assertEquals(null, shadowOf(official).getNextStartedActivity());
+
+        ActiveDetailActivity detail = detail("a102");
+        Screens.click(detail, R.id.rlPubInfo);
+        Activity publisher = Screens.follow(detail);
+        assertEquals(PublisherActivity.class, publisher.getClass());
+        assertEquals("u900", publisher.getIntent().getStringExtra("appUserId"));
+        Screens.waitFor(() -> Screens.texts(publisher).contains("TA发布了2个活动"));
+        assertTrue(Screens.texts(publisher).contains("工会小李"));
     }
 }

@@ -32,7 +32,7 @@ public class AixinTest {
 
         ((TextView) form.findViewById(R.id.submit_et)).setText("家里老人住院，医药费负担很重");
         Screens.click(form, R.id.submit_submit_btn);
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         String stored = Servers.collection("aixinMessages");
         assertTrue(stored, stored.contains("家里老人住院，医药费负担很重") && stored.contains("\"userId\":\"" + userId + "\""));
 

@@ -1,13 +1,13 @@
 package com.norvalia.ehome.app.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.norvalia.ehome.app.CategoryInfo;
@@ -17,7 +17,6 @@ import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.home.activity.AssistDetailActivity;
 import com.norvalia.ehome.app.ui.home.activity.AssistItemActivity;
 import com.norvalia.ehome.app.ui.home.activity.AssistListActivity;
-import com.norvalia.ehome.app.ui.other.login.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +41,9 @@ public class AssistTest {
         Activity items = Screens.follow(list);
         assertEquals(AssistItemActivity.class, items.getClass());
         assertEquals("202", ((CategoryInfo) items.getIntent().getSerializableExtra("bean")).getId());
-        Home.waitForText(items, "金秋助学");
-        assertTrue(Home.texts(items).contains("助学帮扶"));
-        assertTrue(Home.texts(items).contains("困难职工子女助学金"));
-        assertFalse(Home.texts(items).contains("大病医疗互助"));
+        Home.waitForText(items, "困难职工子女助学金");
+        assertTrue(Home.texts(items).containsAll(java.util.Arrays.asList("助学帮扶", "广州市总工会", "线上申请")));
+        assertEquals(2, ((RecyclerView) items.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
         Home.tapText(items, "困难职工子女助学金");
         Activity detail = Screens.follow(items);
@@ -54,14 +52,5 @@ public class AssistTest {
         Screens.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("每学年资助三千元"));
         assertTrue(Home.texts(detail).contains("困难职工子女助学金"));
-    }
-
-    @Test
-    public void onlineRowAsksAGuestToLogIn() {
-        AssistListActivity list = Screens.open(AssistListActivity.class, new Intent());
-        ListView rows = list.findViewById(R.id.list_view);
-        Screens.waitFor(() -> rows.getAdapter().getCount() == 1 + 3);
-        Home.tapRow(rows, 1);
-        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }

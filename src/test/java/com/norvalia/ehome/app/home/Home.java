@@ -15,6 +15,51 @@ final class Home {
     private Home() {
     }
 
+    /**
+     * A fresh install: the app's preference caches are singletons that would still hold the previous test's
+     * application (and its logged-in user) in this JVM.
+     */
+    static void freshInstall() {
+        try {
+            for (Class<?> c : new Class<?>[]{com.norvalia.ehome.app.AppDataCache.class,
+                    com.norvalia.ehome.app.UserDataCache.class, com.norvalia.ehome.app.VariableDataCache.class}) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until the activity starts another one and returns its Intent. */
+    static android.content.Intent waitForStart(Activity a) {
+        android.content.Intent[] next = new android.content.Intent[1];
+        Screens.waitFor(() -> (next[0] = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen the activity started for a result (the request stays known to the starter). */
+    static Activity openRequested(Activity from) {
+        android.content.Intent request = org.robolectric.Shadows.shadowOf(from).peekNextStartedActivityForResult().intent;
+        try {
+            return Screens.open(Class.forName(request.getComponent().getClassName()).asSubclass(Activity.class), request);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands the result a finished screen set back to the activity that started it for that result. */
+    static void returnResult(Activity from, Activity finished) {
+        android.content.Intent request = org.robolectric.Shadows.shadowOf(from).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(from).receiveResult(request, org.robolectric.Shadows.shadowOf(finished).getResultCode(),
+                org.robolectric.Shadows.shadowOf(finished).getResultIntent());
+        Screens.idle(0);
+    }
+
     /** Taps the row at the position of an AdapterView as a user would (positions count header views). */
     static void tapRow(AdapterView<?> list, int position) {
         View row = list.getAdapter().getView(position, null, list);
@@ -24,7 +69,20 @@ final class Home {
 
     /** Waits until the screen shows the text. */
     static void waitForText(Activity a, String text) {
-        Screens.waitFor(() -> Screens.texts(a).contains(text));
+        try {
+            Screens.waitFor(() -> Screens.texts(a).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no text " + text + " in " + Screens.texts(a));
+        }
+    }
+
+    /** Waits until a text on the screen contains the part (e.g. HTML shown with its line breaks). */
+    static void waitForPart(Activity a, String part) {
+        try {
+            Screens.waitFor(() -> Screens.texts(a).stream().anyMatch(t -> t.contains(part)));
+        } catch (AssertionError e) {
+            throw new AssertionError("no text with " + part + " in " + Screens.texts(a));
+        }
     }
 
     /** Clicks the nearest clickable view around the visible text. */
@@ -60,5 +118,26 @@ final class Home {
 
     static List<String> texts(Activity a) {
         return Screens.texts(a);
+    }
+
+    /** The visible texts inside one view (e.g. one page of a pager). */
+    static List<String> texts(View v) {
+        List<String> out = new java.util.ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -86,17 +86,19 @@ public class PasswordView extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String key = (String) v.getTag();
+        boolean typed = false;
         if (DELETE.equals(key)) {
             if (password.length() > 0) {
                 password.deleteCharAt(password.length() - 1);
             }
         } else if (password.length() < LENGTH) {
             password.append(key);
+            typed = true;
         }
         for (int i = 0; i < LENGTH; i++) {
             boxes[i].setText(i < password.length() ? "●" : "");
         }
-        if (password.length() == LENGTH && !DELETE.equals(key) && onFinishInput != null) {
+        if (typed && password.length() == LENGTH && onFinishInput != null) {
             onFinishInput.onAction();
         }
     }

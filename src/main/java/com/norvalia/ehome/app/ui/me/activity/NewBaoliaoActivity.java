@@ -161,7 +161,7 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
         titleView.setText("新建报料");
         // Each permission is requested on its own with codes 0x15 and 0x16.
         // onRequestPermissionsResult reads only grantResults[0] because each request holds one
-        // permission.
+        // permission; the second request, made while the first is pending, is answered empty.
         if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             int result = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             if (result != PackageManager.PERMISSION_GRANTED){
@@ -574,7 +574,7 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (grantResults != null) {
+        if (grantResults.length > 0) {
             if (requestCode == 0x15) {
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     showToast("应用没有录音权限,可能会出错");

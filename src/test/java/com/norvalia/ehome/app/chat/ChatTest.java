@@ -1,0 +1,144 @@
+package com.norvalia.ehome.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.AppDataCache;
+import com.norvalia.ehome.app.ChatSocketManager;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.chat.activity.ChatActivity;
+import com.norvalia.ehome.app.ui.main.service.ChatService;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Two users chat through the chat server: user A in the app, user B on a plain socket. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private Socket b;
+    private ServiceController<ChatService> service;
+
+    @org.junit.Before
+    public void setUp() {
+        Accounts.reset();
+    }
+
+    @After
+    public void tearDown() {
+        if (b != null) {
+            b.close();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+        ChatSocketManager.closeSocket();
+    }
+
+    /** Logs A in, starts A's chat service and connects B; returns B's received "-2" messages. */
+    private List<JSONObject> connect(String phoneA, String phoneB, String idB) throws Exception {
+        service = Robolectric.buildService(ChatService.class).create();
+        Screens.waitFor(() -> ChatSocketManager.getSocket().connected());
+        List<JSONObject> toB = new CopyOnWriteArrayList<>();
+        IO.Options opt = new IO.Options();
+        opt.forceNew = true;
+        b = IO.socket(System.getProperty("ehome.chat") + "?account=" + phoneB + "&id=" + idB, opt);
+        b.on("-2", args -> toB.add((JSONObject) args[0]));
+        b.connect();
+        Screens.waitFor(b::connected);
+        return toB;
+    }
+
+    private void fromB(String idB, String idA, String text) throws Exception {
+        JSONObject m = new JSONObject();
+        m.put("msgFrom", idB);
+        m.put("msgTo", idA);
+        m.put("msgContent", text);
+        m.put("msgType", 1);
+        m.put("msgStamp", System.currentTimeMillis());
+        b.emit("1", m);
+    }
+
+    private static ChatActivity chatWith(String id, String nickname) {
+        return Screens.open(ChatActivity.class, new Intent().putExtra("appUserId", id)
+                .putExtra("appUserPortrait", "").putExtra("appUserNickname", nickname));
+    }
+
+    @Test
+    public void messagesGoBothWays() throws Exception {
+        String idA = Accounts.logIn("13900000301");
+        String idB = Servers.addUser("13900000302", "x");
+        List<JSONObject> toB = connect("13900000301", "13900000302", idB);
+
+        // B writes while A's chat screen is closed: stored, counted unread, shown when A opens the chat
+        fromB(idB, idA, "周末一起去打球吗？");
+        Screens.waitFor(() -> AppDataCache.getInstance().getUnreadMsgNum() == 1);
+        ChatActivity chat = chatWith(idB, "用户0302");
+        Screens.waitFor(() -> Screens.texts(chat).contains("周末一起去打球吗？"));
+
+        // B writes while the screen is open: it appears at once
+        fromB(idB, idA, "下午三点，体育中心");
+        Screens.waitFor(() -> Screens.texts(chat).contains("下午三点，体育中心"));
+
+        // A answers: B is no first-time partner any more (no gold), the text reaches B
+        ((TextView) chat.findViewById(R.id.etInput)).setText("好的，不见不散");
+        Screens.click(chat, R.id.btnSend);
+        Screens.waitFor(() -> !toB.isEmpty());
+        assertEquals("好的，不见不散", toB.get(0).getString("msgContent"));
+        assertEquals(idA, toB.get(0).getString("msgFrom"));
+        assertEquals(idB, toB.get(0).getString("msgTo"));
+        assertTrue(Screens.texts(chat).contains("好的，不见不散"));
+    }
+
+    @Test
+    public void offlineMessagesArriveAtLoginAndAFirstChatCostsGold() throws Exception {
+        String idA = Accounts.logIn("13900000303");
+        String idB = Servers.addUser("13900000304", "x");
+        String idC = Servers.addUser("13900000305", "x");
+        // B writes before A's chat service is up: the server keeps it and sends it when A connects
+        IO.Options opt = new IO.Options();
+        opt.forceNew = true;
+        b = IO.socket(System.getProperty("ehome.chat") + "?account=13900000304&id=" + idB, opt);
+        b.connect();
+        Screens.waitFor(b::connected);
+        fromB(idB, idA, "昨晚的会议纪要发你了");
+        Screens.waitFor(() -> Servers.chatMessages().contains("昨晚的会议纪要发你了"));
+        service = Robolectric.buildService(ChatService.class).create();
+        Screens.waitFor(() -> AppDataCache.getInstance().getUnreadMsgNum() == 1);
+        ChatActivity fromBChat = chatWith(idB, "用户0304");
+        Screens.waitFor(() -> Screens.texts(fromBChat).contains("昨晚的会议纪要发你了"));
+
+        // the first message to C costs 10 of A's 20 gold coins, the next is free
+        ChatActivity chat = chatWith(idC, "用户0305");
+        Screens.waitFor(() -> "20".contentEquals(((TextView) chat.findViewById(R.id.tvGoldCoinCount)).getText()));
+        ((TextView) chat.findViewById(R.id.etInput)).setText("你好，想请教个问题");
+        Screens.click(chat, R.id.btnSend);
+        Screens.waitFor(() -> "发起聊天金币-10".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10", ((TextView) chat.findViewById(R.id.tvGoldCoinCount)).getText().toString());
+        String costs = Servers.collection("chatCoinCosts");
+        assertTrue(costs, costs.contains("\"fromUserId\":\"" + idA + "\"") && costs.contains("\"toUserId\":\"" + idC + "\""));
+        Screens.waitFor(() -> Servers.chatMessages().contains("你好，想请教个问题"));
+
+        ((TextView) chat.findViewById(R.id.etInput)).setText("在吗");
+        Screens.click(chat, R.id.btnSend);
+        Screens.waitFor(() -> Servers.chatMessages().contains("在吗"));
+        assertEquals(costs, Servers.collection("chatCoinCosts"));
+    }
+}

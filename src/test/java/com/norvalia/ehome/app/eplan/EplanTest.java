@@ -1,0 +1,293 @@
+package com.norvalia.ehome.app.eplan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.EplanBean;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.eplan.activity.EplanActivity;
+import com.norvalia.ehome.app.ui.eplan.activity.EplanCommentActivity;
+import com.norvalia.ehome.app.ui.eplan.activity.EplanDetailActivity;
+import com.norvalia.ehome.app.ui.eplan.activity.WagerActivity;
+import com.norvalia.ehome.app.ui.other.login.LoginActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** E-plans: the lists, liking, a plan's days, joining for or against, comments. */
+@RunWith(RobolectricTestRunner.class)
+public class EplanTest {
+    @Before
+    public void setUp() {
+        Servers.start();
+        Accounts.reset();
+    }
+
+    /** A date some days from today, in the given form. */
+    static String day(int offset, String pattern) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat(pattern).format(c.getTime());
+    }
+
+    /** A plan as the server sends it: runs from `begin` days from today for `period` days. */
+    static EplanBean plan(String id, String owner, String status, int begin, int period) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", id);
+        p.addProperty("title", "每天背二十个单词");
+        p.addProperty("content", "%E5%9D%9A%E6%8C%81%E5%B0%B1%E6%98%AF%E8%83%9C%E5%88%A9");
+        p.addProperty("period", period);
+        p.addProperty("planMoney", "10");
+        p.addProperty("beginDate", day(begin, "yyyy.MM.dd"));
+        p.addProperty("endDate", day(begin + period - 1, "yyyy.MM.dd"));
+        p.addProperty("status", status);
+        p.addProperty("appUserId", owner);
+        p.addProperty("nickName", "小吴");
+        p.addProperty("likes", "1");
+        p.addProperty("isLike", "0");
+        p.addProperty("comments", "0");
+        return new Gson().fromJson(p, EplanBean.class);
+    }
+
+    static JsonObject stored(String coll, String id) {
+        for (JsonElement e : JsonParser.parseString(Servers.collection(coll)).getAsJsonArray()) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id + " not in " + coll);
+    }
+
+    private static ListView firstTab(EplanActivity a) {
+        ListView list = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
+        Screens.waitFor(() -> list.getAdapter().getCount() >= 2);
+        Screens.idle(100);
+        return list;
+    }
+
+    @Test
+    public void listShowsPlansAndOpensTheTappedOne() {
+        EplanActivity a = Screens.open(EplanActivity.class, new Intent());
+        ListView list = firstTab(a);
+        assertTrue(Screens.texts(a).contains("每天跑步五公里"));
+        assertTrue(Screens.texts(a).contains("每天早上六点在珠江边跑步"));
+        assertTrue(Screens.texts(a).contains("¥30.0"));
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(EplanDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("p502", ((EplanBean) next.getSerializableExtra("eplan")).getId());
+
+        // "发布计划" asks a guest to log in
+        Screens.click(a, R.id.toolbar_right);
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the like button of a row, as drawn by the list's adapter. */
+    private static void tapLike(ListView list, int position) {
+        list.getAdapter().getView(position, null, list).findViewById(R.id.llLike).performClick();
+        Screens.idle(0);
+    }
+
+    @Test
+    public void likeNeedsLoginAndCountsOnce() {
+        EplanActivity guest = Screens.open(EplanActivity.class, new Intent());
+        tapLike(firstTab(guest), 1);
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        Accounts.logIn("13900000401");
+        EplanActivity a = Screens.open(EplanActivity.class, new Intent());
+        ListView list = firstTab(a);
+        tapLike(list, 1);
+        Screens.waitFor(() -> "1".equals(stored("eplans", "p502").get("isLike").getAsString()));
+        assertEquals("5", stored("eplans", "p502").get("likes").getAsString());
+        Screens.waitFor(() -> "5".contentEquals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.likeNum_tv)).getText()));
+
+        tapLike(list, 1);
+        assertEquals("已点赞", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detailShowsTheCheckInOfTheChosenDay() {
+        EplanBean plan = plan("p601", "u809", "2", -3, 10);
+        Servers.add("eplanSigns", "{\"planId\":\"p601\",\"signDate\":\"" + day(-1, "yyyy-MM-dd") + "\",\"part\":\"3\","
+                + "\"pictures\":[],\"content\":\"今天背完了第三单元\",\"city\":\"广州市\",\"appUserId\":\"u809\",\"createTime\":\"" + day(-1, "yyyy-MM-dd") + " 21:00:00\"}");
+        EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan", plan));
+        assertTrue(Screens.texts(detail).contains("每天背二十个单词"));
+        assertTrue(Screens.texts(detail).contains("坚持就是胜利"));
+
+        // today: the owner has not checked in
+        Screens.waitFor(() -> Screens.texts(detail).contains("主人还未签到，看来今晚可以加菜啦!"));
+        assertTrue(Screens.texts(detail).contains("第4/10天"));
+
+        // yesterday in the date strip: the check-in of that day
+        RecyclerView strip = detail.findViewById(R.id.recyler_view);
+        strip.scrollToPosition(2);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 720, 200);
+        strip.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Screens.waitFor(() -> Screens.texts(detail).contains("今天背完了第三单元"));
+        assertTrue(Screens.texts(detail).contains("第3天"));
+    }
+
+    @Test
+    public void joiningForOrAgainstFollowsThePlansState() {
+        String me = Accounts.logIn("13900000402");
+        String[] toasts = {
+                // ended plan
+                "该计划已结束",
+                // past half of its days
+                "计划进行过半,不能再围观，可继续支持",
+                // against one's own plan
+                "放弃，系统是不支持的！"};
+        EplanBean[] plans = {plan("p602", "u809", "3", -12, 10), plan("p603", "u809", "2", -8, 10), plan("p604", me, "2", 0, 10)};
+        int[] buttons = {R.id.oppose_iv, R.id.support_iv, R.id.oppose_iv};
+        for (int i = 0; i < plans.length; i++) {
+            EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan", plans[i]));
+            detail.onClick(detailView(detail, buttons[i]));
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        }
+
+        EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan", plan("p605", "u809", "2", -1, 10)));
+        detail.onClick(detailView(detail, R.id.oppose_iv));
+        Intent wager = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WagerActivity.class.getName(), wager.getComponent().getClassName());
+        assertEquals("oppose", wager.getStringExtra("look"));
+        assertEquals("p605", ((EplanBean) wager.getSerializableExtra("eplan")).getId());
+    }
+
+    /** The detail screen's own view (the day's tab below it, in fl_content, reuses some ids). */
+    private static View detailView(Activity detail, int id) {
+        return own(detail.getWindow().getDecorView(), id, detail.findViewById(R.id.fl_content));
+    }
+
+    private static View own(View v, int id, View skip) {
+        if (v == skip) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = own(((ViewGroup) v).getChildAt(i), id, skip);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void commentIsCheckedThenStored() {
+        Accounts.logIn("13900000403");
+        EplanBean plan = new Gson().fromJson(stored("eplans", "p501"), EplanBean.class);
+        Activity c = Screens.open(EplanCommentActivity.class, new Intent().putExtra("eplan", plan));
+        Screens.waitFor(() -> Screens.texts(c).contains("小林"));
+        assertTrue(Screens.texts(c).contains("老陈加油！"));
+
+        Screens.click(c, R.id.btnSend);
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        TextView input = c.findViewById(R.id.etInput);
+        input.setText(new String(new char[101]).replace('\0', '好'));
+        Screens.click(c, R.id.btnSend);
+        assertEquals("字数超出，最多只能输入100个字符", ShadowToast.getTextOfLatestToast());
+
+        input.setText("明天一起跑");
+        Screens.click(c, R.id.btnSend);
+        Screens.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        String stored = Servers.collection("eplanComments");
+        assertTrue(stored, stored.contains("明天一起跑") && stored.contains("\"planId\":\"p501\""));
+    }
+
+    /** The title of the row at a position of a list, as its adapter draws it. */
+    private static String rowTitle(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.title_tv)).getText().toString();
+    }
+
+    @Test
+    public void myPlansShowMineAndJoinedOnesAndAnUnpaidOneGoesToPayment() {
+        String me = Accounts.logIn("13900000405");
+        EplanBean unpaid = plan("p701", me, "0", 1, 10);
+        unpaid.setTitle("每周游泳三次");
+        Servers.add("eplans", new Gson().toJson(unpaid));
+        Servers.add("eplans", new Gson().toJson(plan("p702", me, "2", -2, 10)));
+        JsonObject joined = stored("eplans", "p501").deepCopy();
+        joined.addProperty("joinUserId", me);
+        Servers.add("eplanJoins", joined.toString());
+
+        Activity my = Screens.open(com.norvalia.ehome.app.ui.eplan.activity.MyEplanActivity.class, new Intent());
+        ListView list = my.findViewById(R.id.list_view);
+        // the list's first row is the header with the user and the tabs
+        Screens.waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+        assertEquals("每周游泳三次", rowTitle(list, 1));
+        assertEquals("每天背二十个单词", rowTitle(list, 2));
+
+        list.performItemClick(null, 2, 0);
+        Intent detail = shadowOf(my).getNextStartedActivity();
+        assertEquals(EplanDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p702", ((EplanBean) detail.getSerializableExtra("eplan")).getId());
+        list.performItemClick(null, 1, 0);
+        Intent sure = shadowOf(my).getNextStartedActivity();
+        assertEquals("com.norvalia.ehome.app.ui.eplan.activity.EplanSureActivity", sure.getComponent().getClassName());
+        assertEquals("p701", ((EplanBean) sure.getSerializableExtra("eplan")).getId());
+
+        my.findViewById(R.id.rl_look).performClick();
+        Screens.waitFor(() -> list.getAdapter().getCount() == 1 + 1);
+        assertEquals("每天跑步五公里", rowTitle(list, 1));
+    }
+
+    @Test
+    public void supportingAPlanSavesTheOpinionAndACancelledPaymentKeepsTheScreen() {
+        String me = Accounts.logIn("13900000406");
+        Activity wager = Screens.open(WagerActivity.class, new Intent().putExtra("look", "support")
+                .putExtra("eplan", plan("p801", "u809", "2", -1, 20)));
+        assertTrue(Screens.texts(wager).contains("我看好他的计划"));
+
+        Screens.click(wager, R.id.submit_tv);
+        assertEquals("请选择表决金", ShadowToast.getTextOfLatestToast());
+        android.widget.GridView money = wager.findViewById(R.id.gv_money_list);
+        money.performItemClick(money.getAdapter().getView(1, null, money), 1, 1);
+        // the estimated award (the amount cells of the grid reuse the id)
+        TextView award = (TextView) own(wager.getWindow().getDecorView(), R.id.money_tv, money);
+        Screens.waitFor(() -> "8.00元".contentEquals(award.getText()));
+        Screens.click(wager, R.id.submit_tv);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        // Alipay (the stand-in answers: cancelled by the user)
+        Screens.click(wager, R.id.cbAlipay);
+        Screens.click(wager, R.id.submit_tv);
+        Screens.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!wager.isFinishing());
+        String opinions = Servers.collection("eplanOpinions");
+        assertTrue(opinions, opinions.contains("\"planId\":\"p801\"") && opinions.contains("\"appUserId\":\"" + me + "\"")
+                && opinions.contains("\"opinion\":\"1\"") && opinions.contains("\"amount\":\"10\""));
+        String opinionId = JsonParser.parseString(opinions).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+        String orders = Servers.collection("eplanPayOrders");
+        assertTrue(orders, orders.contains("\"pid\":\"" + opinionId + "\"") && orders.contains("\"price\":\"10\""));
+    }
+}

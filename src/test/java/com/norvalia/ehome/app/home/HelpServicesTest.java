@@ -1,0 +1,136 @@
+package com.norvalia.ehome.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.AppDataCache;
+import com.norvalia.ehome.app.ChannelInfo;
+import com.norvalia.ehome.app.MainChannelMsg;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.UnionMember2;
+import com.norvalia.ehome.app.ui.home.activity.ApplyBangfuActivity;
+import com.norvalia.ehome.app.ui.home.activity.ApplyServicesActivity;
+import com.norvalia.ehome.app.ui.home.activity.ApplyWeiquanActivity;
+import com.norvalia.ehome.app.ui.home.activity.AssistListActivity;
+import com.norvalia.ehome.app.ui.home.activity.SubmitAixinActivity;
+import com.norvalia.ehome.app.ui.me.activity.JoinUnionActivity;
+import com.norvalia.ehome.app.ui.other.login.LoginActivity;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The help-service channel (困难帮扶): a tab per service, and the checks before an application form opens. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpServicesTest {
+    @Before
+    public void setUp() {
+        Home.freshInstall();
+        Servers.start();
+    }
+
+    /** The channel as AssistListActivity hands it on: its main entry and the sub-channels with a service. */
+    private ApplyServicesActivity openChannel() {
+        MainChannelMsg main = new Gson().fromJson("{\"id\":\"100018\",\"channel_name\":\"困难帮扶\","
+                + "\"channel_sub_name\":\"帮扶救助与法律援助\",\"channel_desc\":\"为困难职工提供救助和法律援助。\"}", MainChannelMsg.class);
+        List<ChannelInfo> subs = new Gson().fromJson("[{\"id\":\"1801\",\"channel_name\":\"医疗救助\",\"service_name\":\"medicalhelp\"},"
+                + "{\"id\":\"1802\",\"channel_name\":\"法律援助\",\"service_name\":\"law\"},"
+                + "{\"id\":\"1803\",\"channel_name\":\"爱心快车\",\"service_name\":\"lovecar\"},"
+                + "{\"id\":\"1804\",\"channel_name\":\"帮扶动态\",\"service_name\":\"\"}]", new TypeToken<List<ChannelInfo>>() { }.getType());
+        Intent start = new Intent().putExtra("channelId", "100018").putExtra("mMainChMsg", main).putExtra("mSbuChMsgs", (Serializable) subs);
+        return Screens.open(ApplyServicesActivity.class, start);
+    }
+
+    /** The apply button of a tab, once the tab has loaded its service. */
+    private static Button button(ApplyServicesActivity channel, int tab, String text) {
+        ViewPager pager = channel.findViewById(R.id.viewpager);
+        pager.setCurrentItem(tab);
+        Screens.idle(0);
+        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab);
+        Screens.waitFor(() -> page.getView() != null && text.contentEquals(((Button) page.getView().findViewById(R.id.sub_apply_btn)).getText()));
+        return page.getView().findViewById(R.id.sub_apply_btn);
+    }
+
+    private static String member(String userId) {
+        Servers.add("unionMembers", "{\"id\":\"" + userId + "\",\"appUserId\":\"" + userId + "\",\"memberName\":\"陈晓梅\","
+                + "\"idCard\":\"440106198805120022\",\"unionId\":\"77\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}");
+        AppDataCache.getInstance().setAuditStatus("3");
+        return userId;
+    }
+
+    @Test
+    public void memberOpensTheApplicationOfEachService() {
+        member(Accounts.logIn("13900000103"));
+        ApplyServicesActivity channel = openChannel();
+        assertEquals(3, ((ViewPager) channel.findViewById(R.id.viewpager)).getAdapter().getCount());
+
+        button(channel, 0, "申请医疗救助").performClick();
+        Intent form = Home.waitForStart(channel);
+        assertEquals(ApplyBangfuActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("医疗救助", form.getStringExtra("helpType"));
+        assertEquals("天河区总工会", ((UnionMember2) form.getSerializableExtra("unionBean")).getUnionName());
+
+        button(channel, 1, "法律援助申请").performClick();
+        form = Home.waitForStart(channel);
+        assertEquals(ApplyWeiquanActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("440106198805120022", ((UnionMember2) form.getSerializableExtra("unionBean")).getIdCard());
+
+        button(channel, 2, "搭乘爱心快车 >").performClick();
+        assertEquals(SubmitAixinActivity.class.getName(), Home.waitForStart(channel).getComponent().getClassName());
+    }
+
+    @Test
+    public void guestsNonMembersAndPendingApplicationsAreStopped() {
+        ApplyServicesActivity channel = openChannel();
+        button(channel, 0, "申请医疗救助").performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(channel).getNextStartedActivity().getComponent().getClassName());
+
+        String userId = Accounts.logIn("13900000104");
+        channel = openChannel();
+        button(channel, 0, "申请医疗救助").performClick();
+        assertEquals("请先提交入会申请再进行帮扶申请", ShadowToast.getTextOfLatestToast());
+        assertEquals(JoinUnionActivity.class.getName(), shadowOf(channel).getNextStartedActivity().getComponent().getClassName());
+
+        member(userId);
+        Servers.add("rightApplies", "{\"id\":\"5501\",\"userId\":\"" + userId + "\",\"status\":\"1\",\"processInstanceId\":\"p5501\"}");
+        button(channel, 1, "法律援助申请").performClick();
+        Screens.waitFor(() -> "您目前有一个法律服务的申请正在审核中，不能继续申请！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(channel).getNextStartedActivity());
+    }
+
+    @Test
+    public void onlineRowOfTheCategoriesOpensTheChannel() {
+        AssistListActivity list = Screens.open(AssistListActivity.class, new Intent());
+        ListView rows = list.findViewById(R.id.list_view);
+        Screens.waitFor(() -> rows.getAdapter().getCount() > 1);
+        Home.tapRow(rows, 1);
+        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        Accounts.logIn("13900000105");
+        list = Screens.open(AssistListActivity.class, new Intent());
+        ListView rows2 = list.findViewById(R.id.list_view);
+        Screens.waitFor(() -> rows2.getAdapter().getCount() > 1);
+        Home.tapRow(rows2, 1);
+        Intent channel = Home.waitForStart(list);
+        assertEquals(ApplyServicesActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals("100018", channel.getStringExtra("channelId"));
+        assertEquals("困难帮扶", ((MainChannelMsg) channel.getSerializableExtra("mMainChMsg")).getChannelName());
+    }
+}

@@ -1,0 +1,55 @@
+package com.norvalia.ehome.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RatingBar;
+
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.home.activity.LovehutAddCommentActivity;
+import com.norvalia.ehome.app.ui.home.activity.LovehutCommentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Comments on a love hut (爱心妈妈小屋): the hut's comments, and a rating with the stock text of its band. */
+@RunWith(RobolectricTestRunner.class)
+public class LovehutCommentTest {
+    @Test
+    public void hutCommentsAndANewRating() {
+        Home.freshInstall();
+        String userId = Accounts.logIn("13900000108");
+        LovehutCommentActivity comments = Screens.open(LovehutCommentActivity.class, new Intent().putExtra("hutId", "31"));
+        Home.waitForText(comments, "所有评论(2条)");
+        assertTrue(Home.texts(comments).contains("哺乳室干净整洁，有温水和尿布台。"));
+        assertFalse(Home.texts(comments).contains("周末不开放。"));
+
+        Screens.click(comments, R.id.newone_btn);
+        Activity add = Screens.follow(comments);
+        assertEquals(LovehutAddCommentActivity.class, add.getClass());
+        Screens.click(add, R.id.toolbar_right);
+        assertEquals("拖动星星,给点分数吧", ShadowToast.getTextOfLatestToast());
+
+        ((RatingBar) add.findViewById(R.id.ratingBar)).setRating(4f);
+        Screens.click(add, R.id.toolbar_right);
+        Screens.waitFor(add::isFinishing);
+        assertEquals("评分成功", ShadowToast.getTextOfLatestToast());
+        String stored = Servers.collection("hutComments");
+        assertTrue(stored, stored.contains("\"content\":\"小屋还不错。\"") && stored.contains("\"grade\":\"8.0\"")
+                && stored.contains("\"userId\":\"" + userId + "\""));
+
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals("31", next.getStringExtra("hutId"));
+        Activity refreshed = Screens.open(LovehutCommentActivity.class, next);
+        Home.waitForText(refreshed, "所有评论(3条)");
+    }
+}

@@ -1,0 +1,85 @@
+package com.norvalia.ehome.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.home.activity.MallDetailActivity;
+import com.norvalia.ehome.app.ui.home.activity.MallServiceActivity;
+import com.norvalia.ehome.app.ui.home.activity.PayOrderActivity;
+import com.norvalia.ehome.app.ui.home.activity.SelectPayWayActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 普惠 merchants: the list, a merchant's detail, the bill with its discount, and a payment that is not made. */
+@RunWith(RobolectricTestRunner.class)
+public class MallTest {
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void merchantBillIsDiscountedAndACancelledPaymentIsNotConfirmed() {
+        Home.freshInstall();
+        String userId = Accounts.logIn("13900000106");
+        MallServiceActivity mall = Screens.open(MallServiceActivity.class, new Intent());
+        ListView list = mall.findViewById(R.id.listview);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        assertTrue(Home.texts(mall).containsAll(Arrays.asList("美食", "生活服务", "阳光洗衣店", "6.1km", "已交易3笔")));
+
+        Home.tapRow(list, 2);
+        Activity detail = Screens.follow(mall);
+        assertEquals(MallDetailActivity.class, detail.getClass());
+        assertEquals("901", detail.getIntent().getStringExtra("merchantId"));
+        Home.waitForText(detail, "天河区体育西路12号");
+        assertTrue(Home.texts(detail).containsAll(Arrays.asList("老广茶餐厅", "8.5", "距您1.2km", "我要买单")));
+
+        Screens.click(detail, R.id.btn_pay);
+        Activity bill = Screens.follow(detail);
+        assertEquals(PayOrderActivity.class, bill.getClass());
+        assertEquals("901", bill.getIntent().getStringExtra("merchant_id"));
+        ((TextView) bill.findViewById(R.id.etConsume)).setText("200");
+        assertEquals("￥170", text(bill, R.id.tvRealPay));
+        Screens.click(bill, R.id.cbOffer);
+        ((TextView) bill.findViewById(R.id.etOfferConsume)).setText("50");
+        assertEquals("￥177.5", text(bill, R.id.tvRealPay));
+        assertEquals("￥22.5", text(bill, R.id.tvOfferPay));
+
+        Screens.click(bill, R.id.btn_ok_pay);
+        Activity payWay = Screens.follow(bill);
+        assertEquals(SelectPayWayActivity.class, payWay.getClass());
+        assertEquals("￥177.5", text(payWay, R.id.tvPayAmount));
+        Screens.click(payWay, R.id.btn_pay);
+        Screens.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(payWay).getNextStartedActivity());
+        String orders = Servers.collection("payOrders");
+        assertTrue(orders, orders.contains("\"pay_money\":\"177.5\"") && orders.contains("\"customer_id\":\"" + userId + "\"")
+                && orders.contains("\"merchant_id\":\"901\""));
+    }
+
+    @Test
+    public void merchantOffTheShelfOrPastItsEndTakesNoBill() {
+        Servers.start();
+        for (String id : new String[]{"903", "904"}) {
+            Activity detail = Screens.open(MallDetailActivity.class, new Intent().putExtra("merchantId", id).putExtra("merchantDistance", "5"));
+            Home.waitForText(detail, "已下架");
+            assertFalse(detail.findViewById(R.id.btn_pay).isEnabled());
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.norvalia.ehome.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.ActivityInfo;
+import com.norvalia.ehome.app.AppDataCache;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.home.activity.StaffActivitiesActivity;
+import com.norvalia.ehome.app.ui.home.activity.StaffActivityDetailActivity;
+import com.norvalia.ehome.app.ui.home.activity.StaffAuditoriumActivity;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 职工活动 of the home city: a tab per type, an activity's detail, and enrolling in it. */
+@RunWith(RobolectricTestRunner.class)
+public class StaffActivitiesTest {
+    @Before
+    public void setUp() {
+        Home.freshInstall();
+        Servers.start();
+    }
+
+    /** The home page's city (广州市) as it records it when it starts. */
+    private static void homeCity() {
+        AppDataCache.getInstance().setProvinceId("440000");
+        AppDataCache.getInstance().setCityId("440100");
+    }
+
+    private static Fragment page(ViewPager pager, int i) {
+        pager.setCurrentItem(i);
+        Screens.idle(0);
+        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i);
+        Screens.waitFor(() -> page.getView() != null && ((ListView) page.getView().findViewById(R.id.listview)).getAdapter().getCount() > 0);
+        return page;
+    }
+
+    @Test
+    public void activitiesOfTheCityByTypeOpenTheirDetail() {
+        homeCity();
+        StaffActivitiesActivity staff = Screens.open(StaffActivitiesActivity.class, new Intent());
+        ViewPager pager = staff.findViewById(R.id.viewpager);
+        Screens.waitFor(() -> pager.getAdapter() != null);
+        assertEquals(Arrays.asList("全部", "文体活动", "技能培训"), Arrays.asList(pager.getAdapter().getPageTitle(0).toString(),
+                pager.getAdapter().getPageTitle(1).toString(), pager.getAdapter().getPageTitle(2).toString()));
+
+        Fragment all = page(pager, 0);
+        assertEquals(3, ((ListView) all.getView().findViewById(R.id.listview)).getAdapter().getCount());
+        assertTrue(Home.texts(all.getView()).containsAll(Arrays.asList("职工大讲堂：劳动合同那些事", "越秀区工人文化宫礼堂", "报名人数：85")));
+
+        Fragment training = page(pager, 2);
+        ListView list = training.getView().findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(Home.texts(training.getView()).contains("电工技能提升培训"));
+        assertFalse(Home.texts(training.getView()).contains("职工羽毛球友谊赛"));
+
+        Home.tapRow(list, 0);
+        Activity detail = Screens.follow(staff);
+        assertEquals(StaffActivityDetailActivity.class, detail.getClass());
+        assertEquals("1", detail.getIntent().getStringExtra("type"));
+        Home.waitForText(detail, "海珠区职工技能培训中心");
+        assertTrue(Home.texts(detail).containsAll(Arrays.asList("职工活动详情", "电工技能提升培训", "报名人数/门票: 30/30", "高级技师")));
+    }
+
+    @Test
+    public void lectureHallListsTheLecturesOfTheCity() {
+        homeCity();
+        StaffAuditoriumActivity hall = Screens.open(StaffAuditoriumActivity.class, new Intent());
+        Home.waitForText(hall, "职工大讲堂：劳动合同那些事");
+        ListView list = hall.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        Home.tapRow(list, 0);
+        Activity detail = Screens.follow(hall);
+        assertEquals("2", detail.getIntent().getStringExtra("type"));
+        Home.waitForText(detail, "越秀区工人文化宫礼堂");
+        assertTrue(Home.texts(detail).contains("职工大讲堂详情"));
+    }
+
+    @Test
+    public void memberEnrollsWithTheForm() {
+        String userId = Accounts.logIn("13900000107");
+        ActivityInfo bean = new ActivityInfo();
+        bean.setActiveId("4101");
+        Intent start = new Intent().putExtra("activeBean", bean).putExtra("type", "1");
+        StaffActivityDetailActivity detail = Screens.open(StaffActivityDetailActivity.class, start);
+        Home.waitForText(detail, "职工羽毛球友谊赛");
+
+        Screens.click(detail, R.id.tvApply);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.tvName)).setText("李明");
+        ((TextView) form.findViewById(R.id.tvPhone)).setText("1390000");
+        ((TextView) form.findViewById(R.id.tvAge)).setText("32");
+        form.findViewById(R.id.cbMan).performClick();
+        ((TextView) form.findViewById(R.id.tvCompany)).setText("广州地铁集团");
+        form.findViewById(R.id.tvOK).performClick();
+        assertEquals("联系电话格式错误", ((TextView) form.findViewById(R.id.tvPhone)).getError().toString());
+        assertTrue(form.isShowing());
+
+        ((TextView) form.findViewById(R.id.tvPhone)).setText("13900000107");
+        form.findViewById(R.id.tvOK).performClick();
+        Home.waitForText(detail, "已报名^_^");
+        String stored = Servers.collection("staffActivityApplies");
+        assertTrue(stored, stored.contains("\"userId\":\"" + userId + "\"") && stored.contains("\"active_id\":\"4101\"")
+                && stored.contains("\"user_name\":\"李明\"") && stored.contains("\"sex\":\"1\"") && stored.contains("\"company\":\"广州地铁集团\""));
+    }
+}

@@ -1,0 +1,149 @@
+package com.norvalia.ehome.app.marriage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.AppDataCache;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.marriage.activity.MarriageActivity;
+import com.norvalia.ehome.app.ui.marriage.activity.MarriageDetailActivity;
+import com.norvalia.ehome.app.ui.marriage.activity.MarriagePariseActivity;
+import com.norvalia.ehome.app.ui.marriage.activity.PersonMarriageActivity;
+import com.norvalia.ehome.app.ui.me.activity.JoinUnionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Marriage: a photo with its praises and comments, who praised it, a member's profile. */
+@RunWith(RobolectricTestRunner.class)
+public class MarriageTest {
+    @Before
+    public void setUp() {
+        Servers.start();
+    }
+
+    private static JsonObject stored(String coll, String id) {
+        for (JsonElement e : JsonParser.parseString(Servers.collection(coll)).getAsJsonArray()) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id + " not in " + coll);
+    }
+
+    private static JsonObject last(String coll) {
+        JsonArray all = JsonParser.parseString(Servers.collection(coll)).getAsJsonArray();
+        return all.get(all.size() - 1).getAsJsonObject();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void photoTakesOnePraiseAndAComment() {
+        String me = Accounts.logIn("13900000501");
+        MarriageDetailActivity photo = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", "p801"));
+        ListView list = photo.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("风景真好"));
+        assertEquals("阿芳", text(photo, R.id.tvMarriageName));
+        assertEquals("周末去爬白云山", text(photo, R.id.tvContent));
+        assertEquals("12-08 19:20  广州", text(photo, R.id.tvLocation));
+        assertEquals("2人点赞", text(photo, R.id.tvPariseCount));
+        assertEquals("评论1", text(photo, R.id.tvCommentCount));
+
+        Screens.click(photo, R.id.ivParise);
+        Screens.waitFor(() -> "3人点赞".equals(text(photo, R.id.tvPariseCount)));
+        assertEquals("1", stored("marryPhotos", "p801").get("isThumpUp").getAsString());
+        Screens.click(photo, R.id.ivParise);
+        assertEquals("你已经赞过这张照片了~", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", stored("marryPhotos", "p801").get("thumbUpNum").getAsString());
+
+        ((TextView) photo.findViewById(R.id.etInput)).setText("");
+        Screens.click(photo, R.id.btnSend);
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) photo.findViewById(R.id.etInput)).setText("山顶的风景一定很美");
+        Screens.click(photo, R.id.btnSend);
+        Screens.waitFor(() -> "评论2".equals(text(photo, R.id.tvCommentCount)));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        JsonObject comment = last("marryComments");
+        assertEquals("p801", comment.get("photoId").getAsString());
+        assertEquals(me, comment.get("appUserId").getAsString());
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("山顶的风景一定很美"));
+    }
+
+    @Test
+    public void photoLeadsToItsPraisersAndItsOwner() {
+        Accounts.logIn("13900000502");
+        MarriageDetailActivity photo = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", "p801"));
+        Screens.waitFor(() -> "阿芳".equals(text(photo, R.id.tvMarriageName)));
+
+        Screens.click(photo, R.id.tvPariseCount);
+        Activity praisers = Screens.follow(photo);
+        assertEquals(MarriagePariseActivity.class, praisers.getClass());
+        ListView list = praisers.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("小美"));
+        assertTrue(Screens.rowsTexts(list).contains("阿强"));
+
+        Screens.click(photo, R.id.ivAvator);
+        Intent owner = shadowOf(photo).getNextStartedActivity();
+        assertEquals(PersonMarriageActivity.class.getName(), owner.getComponent().getClassName());
+        assertEquals("u950", owner.getStringExtra("appUserId"));
+    }
+
+    @Test
+    public void profileMasksTheUnionDetailsAndTakesALike() {
+        String me = Accounts.logIn("13900000503");
+        PersonMarriageActivity person = Screens.open(PersonMarriageActivity.class, new Intent().putExtra("appUserId", "u950"));
+        Screens.waitFor(() -> "阿芳".equals(text(person, R.id.tvUserName)));
+        assertEquals("工作生活在：天河区", text(person, R.id.tvLocation));
+        assertEquals("广州****总工会", text(person, R.id.tvUnionName));
+        assertEquals("张*芳", text(person, R.id.tvUnionRealName));
+        assertEquals("照片（1）", text(person, R.id.tvPhotoCount));
+
+        Screens.click(person, R.id.ivLike);
+        Screens.waitFor(() -> Servers.collection("marryLoves").contains(me));
+        JsonObject love = last("marryLoves");
+        assertEquals("u950", love.get("arrayId").getAsString());
+        assertEquals(me, love.get("appUserId").getAsString());
+    }
+
+    @Test
+    public void hubAsksForANeedThenShowsMatchingPhotos() {
+        Accounts.logIn("13900000504");
+        MarriageActivity hub = Screens.open(MarriageActivity.class, new Intent());
+        Screens.click(hub, R.id.ll_need5);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.dialog_btn_sure).performClick();
+        Intent join = shadowOf(hub).getNextStartedActivity();
+        assertEquals(JoinUnionActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals("1", join.getStringExtra("isMarriage"));
+        assertEquals("", AppDataCache.getInstance().getMarryDemand());
+
+        Screens.click(hub, R.id.ll_need1);
+        assertEquals("1", AppDataCache.getInstance().getMarryDemand());
+        ListView cards = hub.findViewById(R.id.listview);
+        Screens.waitFor(() -> cards.getAdapter() != null && Screens.rowsTexts(cards).contains("阿芳"));
+        assertEquals("1", text(hub, R.id.tvPageIndex));
+        assertEquals("2", text(hub, R.id.tvPageSize));
+    }
+}

@@ -1,0 +1,59 @@
+package com.norvalia.ehome.app.me;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.norvalia.ehome.app.Screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a user sees in the lists of the "mine" screens. */
+final class Me {
+    private Me() {
+    }
+
+    /** The visible texts of every row (headers included) of a list, in order. */
+    static List<String> rows(AdapterView<? extends ListAdapter> list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            collect(adapter.getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    /** The row view at a position, as the list shows it. */
+    static View row(AdapterView<? extends ListAdapter> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The visible texts of one view tree (a row, a header). */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    static void waitForText(Activity a, String text) {
+        Screens.waitFor(() -> Screens.texts(a).contains(text));
+    }
+
+    static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

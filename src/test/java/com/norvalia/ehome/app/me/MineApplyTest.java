@@ -1,0 +1,68 @@
+package com.norvalia.ehome.app.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.WorkflowTask;
+import com.norvalia.ehome.app.ui.me.activity.ApplyDetailActivity;
+import com.norvalia.ehome.app.ui.me.activity.BangfuApplyDetailActivity;
+import com.norvalia.ehome.app.ui.me.activity.MineApplyActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 我的申请: hardship and legal-aid applications, each row opening its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class MineApplyTest {
+    @Test
+    public void bothApplicationListsShownWithStatesAndOpenTheirDetails() {
+        String userId = Accounts.logIn("13900000708");
+        Servers.add("helpApplies", "{\"id\":\"h7081\",\"flowId\":\"f1\",\"title\":\"医疗救助申请-张伟\",\"status\":\"审核中\","
+                + "\"createtime\":\"2026-11-20\"}");
+        String[][] rights = {{"r1", "1", "1", "劳动报酬争议"}, {"r2", "1", "0", "工伤认定援助"}, {"r3", "0", "0", "劳动合同纠纷"}};
+        for (String[] r : rights) {
+            Servers.add("rightApplies", "{\"id\":\"" + r[0] + userId + "\",\"userId\":\"" + userId + "\",\"status\":\"" + r[1]
+                    + "\",\"isBack\":\"" + r[2] + "\",\"definitionName\":\"" + r[3] + "\",\"applicationTime\":\"2026-11-2"
+                    + r[0].charAt(1) + "\",\"processInstanceId\":\"p" + r[0] + "\"}");
+        }
+
+        MineApplyActivity apply = Screens.open(MineApplyActivity.class, new Intent());
+        ListView legal = apply.findViewById(R.id.lv_weiquan);
+        ListView hardship = apply.findViewById(R.id.lv_bangfu);
+        Screens.waitFor(() -> legal.getAdapter() != null && legal.getAdapter().getCount() == 3
+                && hardship.getAdapter() != null && Me.rows(hardship).contains("医疗救助申请-张伟"));
+        assertTrue(Me.texts(Me.row(legal, 0)).containsAll(Arrays.asList("法律援助", "劳动报酬争议", "已驳回", "2026-11-21")));
+        List<String> second = Me.texts(Me.row(legal, 1));
+        assertTrue(second.toString(), second.containsAll(Arrays.asList("工伤认定援助", "审核中")) && !second.contains("法律援助"));
+        assertTrue(Me.texts(Me.row(legal, 2)).containsAll(Arrays.asList("劳动合同纠纷", "审核结束")));
+        assertTrue(Me.rows(hardship).contains("困难帮扶"));
+
+        legal.performItemClick(Me.row(legal, 0), 0, 0);
+        Intent detail = shadowOf(apply).getNextStartedActivity();
+        assertEquals(ApplyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("applyType"));
+        assertEquals("1", detail.getStringExtra("isBack"));
+        assertEquals("pr1", detail.getStringExtra("processInstanceId"));
+
+        int pos = 0;
+        while (!"h7081".equals(((WorkflowTask) hardship.getAdapter().getItem(pos)).getId())) {
+            pos++;
+        }
+        hardship.performItemClick(Me.row(hardship, pos), pos, pos);
+        Intent bangfu = shadowOf(apply).getNextStartedActivity();
+        assertEquals(BangfuApplyDetailActivity.class.getName(), bangfu.getComponent().getClassName());
+        assertEquals("h7081", ((WorkflowTask) bangfu.getSerializableExtra("bangfu")).getId());
+    }
+}

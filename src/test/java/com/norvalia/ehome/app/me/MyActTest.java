@@ -1,0 +1,109 @@
+package com.norvalia.ehome.app.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.me.active.activity.ActSignActivity;
+import com.norvalia.ehome.app.ui.me.active.activity.MyActActivity;
+import com.norvalia.ehome.app.ui.me.active.activity.PublishCommentActivity;
+import com.norvalia.ehome.app.ui.discover.activity.ActiveDetailActivity;
+import com.norvalia.ehome.app.ui.me.active.fragment.ActiveWelfareFragment;
+import com.norvalia.ehome.app.ui.me.active.fragment.CommentFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 我的活动, tab 点评: the user's reviews, one deleted on the server and from the list. */
+@RunWith(RobolectricTestRunner.class)
+public class MyActTest {
+    private static ListView list(MyActActivity act, Class<? extends Fragment> cls) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView().findViewById(R.id.list_view);
+            }
+        }
+        throw new AssertionError(cls + " not shown");
+    }
+
+    @Test
+    public void myReviewsListedAndOneDeleted() {
+        String userId = Accounts.logIn("13900000709");
+        Servers.add("activeReviews", "{\"id\":\"rv7091\",\"activeId\":\"a1\",\"userId\":\"" + userId
+                + "\",\"content\":\"徒步路线安排得很好\",\"reviewTime\":\"2026-11-28 18:30\"}");
+        Servers.add("activeReviews", "{\"id\":\"rv7092\",\"activeId\":\"a2\",\"userId\":\"" + userId
+                + "\",\"content\":\"\",\"reviewTime\":\"2026-11-29 09:15\"}");
+
+        MyActActivity act = Screens.open(MyActActivity.class, new Intent().putExtra("currentItem", 3));
+        assertTrue(Screens.texts(act).containsAll(java.util.Arrays.asList("我的活动", "参与", "发布", "收藏", "点评")));
+        ListView reviews = list(act, CommentFragment.class);
+        Screens.waitFor(() -> reviews.getAdapter().getCount() == 3);
+        assertTrue(Me.rows(reviews).containsAll(java.util.Arrays.asList("徒步路线安排得很好", "发表于 2026-11-28 18:30", "[点评]")));
+        assertTrue(Servers.lastRequest("app/active/center/reviewList").contains("appUserId=" + userId));
+
+        Me.row(reviews, 1).findViewById(R.id.btn1_tv).performClick();
+        Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, reviews.getAdapter().getCount());
+        assertFalse(Me.rows(reviews).contains("徒步路线安排得很好"));
+        assertFalse(Servers.collection("activeReviews").contains("rv7091"));
+    }
+
+    @Test
+    public void joinedActivitiesAndWelfareOfferTheirActionsAndAWelfareIsClaimed() {
+        String userId = Accounts.logIn("13900000715");
+        Servers.add("activeJoins", "{\"id\":\"j7150\",\"activeOrWelfareId\":\"a7150\",\"activeOrWelfareName\":\"周末珠江徒步\","
+                + "\"appUserId\":\"" + userId + "\",\"auditStatus\":\"1\",\"signStatus\":\"2\",\"type\":\"活动\",\"cacelStatus\":\"0\"}");
+        Servers.add("activeJoins", "{\"id\":\"w7151\",\"activeOrWelfareId\":\"w7151\",\"activeOrWelfareName\":\"中秋月饼礼盒\","
+                + "\"appUserId\":\"" + userId + "\",\"auditStatus\":\"1\",\"signStatus\":\"0\",\"type\":\"福利\",\"cacelStatus\":\"1\"}");
+        Servers.add("welfareInfos", "{\"welfareId\":\"w7151\",\"appUserId\":\"" + userId + "\",\"welfareMessage\":\"领取码 6208\","
+                + "\"welfareTemplate\":\"凭领取码到工会办公室领取\"}");
+
+        MyActActivity act = Screens.open(MyActActivity.class, new Intent());
+        ListView joined = list(act, ActiveWelfareFragment.class);
+        Screens.waitFor(() -> joined.getAdapter().getCount() == 3);
+        View active = Me.row(joined, 1);
+        View welfare = Me.row(joined, 2);
+        assertTrue(Me.texts(active).toString(), Me.texts(active).containsAll(java.util.Arrays.asList("周末珠江徒步", "审核通过", "未签到", "签到门票", "报名信息", "点评")));
+        assertTrue(Me.texts(welfare).containsAll(java.util.Arrays.asList("中秋月饼礼盒", "审核通过", "未领取", "确认领取", "福利信息")));
+
+        active.findViewById(R.id.content_tv).performClick();
+        Intent detail = shadowOf(act).getNextStartedActivity();
+        assertEquals(ActiveDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("a7150", detail.getStringExtra("activeId"));
+        active.findViewById(R.id.btn2_tv).performClick();
+        Intent comment = shadowOf(act).getNextStartedActivity();
+        assertEquals(PublishCommentActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("a7150", comment.getStringExtra("activeId"));
+        active.findViewById(R.id.btn3_tv).performClick();
+        Intent ticket = shadowOf(act).getNextStartedActivity();
+        assertEquals(ActSignActivity.class.getName(), ticket.getComponent().getClassName());
+        assertEquals("a7150", ticket.getStringExtra("id"));
+
+        welfare.findViewById(R.id.btn2_tv).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Me.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("领取码 6208"));
+        assertTrue(Me.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("凭领取码到工会办公室领取"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        welfare.findViewById(R.id.btn3_tv).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(Me.texts(ask.getWindow().getDecorView()).contains("确认已领取了该项福利 ?"));
+        ask.findViewById(R.id.dialog_btn_sure).performClick();
+        Screens.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()) && Me.texts(Me.row(joined, 2)).contains("已领取"));
+        assertTrue(Servers.collection("activeJoins").matches("(?s).*\"id\":\"w7151\"[^}]*\"cacelStatus\":\"2\".*"));
+    }
+}

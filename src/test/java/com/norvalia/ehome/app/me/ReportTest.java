@@ -1,0 +1,133 @@
+package com.norvalia.ehome.app.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.ReportRecord;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.me.activity.BaoliaoDetailActivity;
+import com.norvalia.ehome.app.ui.me.activity.BaoliaoEditableActivity;
+import com.norvalia.ehome.app.ui.me.activity.BaoliaoSearchActivity;
+import com.norvalia.ehome.app.ui.me.activity.MineBaoliaoActivity;
+import com.norvalia.ehome.app.ui.me.activity.NewBaoliaoActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 我要报料: the user's reports by state, each opening the screen its state allows; one deleted, one withdrawn. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+    private static void report(String userId, String id, String title, String status) {
+        Servers.add("reports", "{\"id\":\"" + id + "\",\"userId\":\"" + userId + "\",\"title\":\"" + title + "\",\"status\":\"" + status
+                + "\",\"report_content\":\"" + title + "，请工会帮忙协调。\",\"linkman\":\"李师傅\",\"telphone\":\"13800138000\",\"report_voice\":\"\"}");
+    }
+
+    @Test
+    public void reportsListedOpenedByStateAndOneDeleted() {
+        String userId = Accounts.logIn("13900000711");
+        Servers.add("chairmen", "{\"id\":\"" + userId + "\",\"name\":\"陈建国\",\"company\":\"广州港集团有限公司\"}");
+        report(userId, "bl7110", "车间通风设备老化", "0");
+        report(userId, "bl7111", "加班费未按时发放", "1");
+        report(userId, "bl7112", "宿舍热水供应不足", "-2");
+        MineBaoliaoActivity reports = Screens.open(MineBaoliaoActivity.class, new Intent());
+        ListView list = reports.findViewById(R.id.list_view);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertTrue(Me.texts(Me.row(list, 0)).containsAll(Arrays.asList("车间通风设备老化", "【已发送】")));
+        assertTrue(Me.texts(Me.row(list, 1)).contains("【省总已阅】"));
+        assertTrue(Me.texts(Me.row(list, 2)).contains("【已保存】"));
+
+        list.performItemClick(Me.row(list, 1), 1, 1);
+        Intent detail = shadowOf(reports).getNextStartedActivity();
+        assertEquals(BaoliaoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("bl7111", ((ReportRecord) detail.getSerializableExtra("bean")).getId());
+        list.performItemClick(Me.row(list, 2), 2, 2);
+        Intent edit = shadowOf(reports).getNextStartedActivity();
+        assertEquals(BaoliaoEditableActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("广州港集团有限公司", edit.getStringExtra("company"));
+        Screens.click(reports, R.id.newone_btn);
+        Intent create = shadowOf(reports).getNextStartedActivity();
+        assertEquals(NewBaoliaoActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("广州港集团有限公司", create.getStringExtra("company"));
+
+        Screens.click(reports, R.id.toolbar_right);
+        Me.row(list, 2).findViewById(R.id.select_cb).performClick();
+        assertEquals("已选1条", ((TextView) reports.findViewById(R.id.selected_tv)).getText().toString());
+        Screens.click(reports, R.id.delete_tv);
+        Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && Me.texts(Me.row(list, 2)).contains("【已删除】"));
+        assertTrue(Servers.collection("reports").matches("(?s).*\"id\":\"bl7112\"[^}]*\"status\":\"-1\".*"));
+    }
+
+    @Test
+    public void sentReportIsShownAndWithdrawnButNotOnceRead() {
+        String userId = Accounts.logIn("13900000712");
+        report(userId, "bl7120", "食堂卫生问题", "0");
+        report(userId, "bl7121", "工伤报销进度慢", "1");
+        ReportRecord sent = new ReportRecord();
+        sent.setId("bl7120");
+        BaoliaoDetailActivity detail = Screens.open(BaoliaoDetailActivity.class, new Intent().putExtra("bean", sent));
+        Me.waitForText(detail, "食堂卫生问题，请工会帮忙协调。");
+        assertTrue(Screens.texts(detail).containsAll(Arrays.asList("李师傅", "13800138000", "撤回")));
+        Screens.click(detail, R.id.chehui_tv);
+        Screens.waitFor(detail::isFinishing);
+        assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals(2, shadowOf(detail).getResultIntent().getIntExtra("blstatus", 0));
+        assertTrue(Servers.collection("reports").matches("(?s).*\"id\":\"bl7120\"[^}]*\"status\":\"2\".*"));
+
+        ReportRecord read = new ReportRecord();
+        read.setId("bl7121");
+        BaoliaoDetailActivity readDetail = Screens.open(BaoliaoDetailActivity.class, new Intent().putExtra("bean", read));
+        Me.waitForText(readDetail, "省总已阅");
+        Screens.click(readDetail, R.id.chehui_tv);
+        assertEquals("省总已阅,不能撤回", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newTextReportIsSubmittedForTheCompany() {
+        String userId = Accounts.logIn("13900000713");
+        NewBaoliaoActivity create = Screens.open(NewBaoliaoActivity.class, new Intent().putExtra("company", "广州港集团有限公司"));
+        Screens.click(create, R.id.commit_tv);
+        assertEquals("请完善报料内容", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) create.findViewById(R.id.content_et)).setText("三号仓库消防通道被货物堵住");
+        ((TextView) create.findViewById(R.id.name_et)).setText("周师傅");
+        ((TextView) create.findViewById(R.id.phone_et)).setText("13900000713");
+        Screens.click(create, R.id.commit_tv);
+        Screens.waitFor(create::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, shadowOf(create).getResultIntent().getIntExtra("blstatus", 0));
+        String stored = Servers.collection("reports");
+        assertTrue(stored, stored.matches("(?s).*\\{[^}]*\"userId\":\"" + userId + "\"[^}]*\"report_content\":\"三号仓库消防通道被货物堵住\"[^}]*\\}.*")
+                && stored.contains("--广州港集团有限公司") && stored.contains("\"linkman\":\"周师傅\""));
+    }
+
+    @Test
+    public void reportsSearchedByTitleOpenTheFoundOne() {
+        String userId = Accounts.logIn("13900000714");
+        report(userId, "bl7140", "夜班补贴标准问题", "0");
+        report(userId, "bl7141", "宿舍空调维修", "-2");
+        BaoliaoSearchActivity search = Screens.open(BaoliaoSearchActivity.class, new Intent().putExtra("company", "广州港集团有限公司"));
+        ListView list = search.findViewById(R.id.list_view);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 2);
+        ((TextView) search.findViewById(R.id.etSearch)).setText("宿舍");
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(Me.row(list, 0), 0, 0);
+        Intent edit = shadowOf(search).getNextStartedActivity();
+        assertEquals(BaoliaoEditableActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("bl7141", ((ReportRecord) edit.getSerializableExtra("bean")).getId());
+        assertEquals("广州港集团有限公司", edit.getStringExtra("company"));
+    }
+}

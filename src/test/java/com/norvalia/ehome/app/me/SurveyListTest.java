@@ -1,0 +1,60 @@
+package com.norvalia.ehome.app.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.MessageBean;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.me.activity.MineDiaoYanActivity;
+import com.norvalia.ehome.app.ui.me.activity.QuestionMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 我的调研: the user's surveys, one opened, two chosen and deleted on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyListTest {
+    @Test
+    public void surveysListedOpenedAndSeveralDeleted() {
+        String userId = Accounts.logIn("13900000710");
+        String[] titles = {"职工通勤情况调查", "食堂满意度调查", "职工子女托管需求调查"};
+        for (int i = 0; i < titles.length; i++) {
+            Servers.add("surveys", "{\"id\":\"dy71" + i + "\",\"userId\":\"" + userId + "\",\"title\":\"" + titles[i]
+                    + "\",\"status\":\"1\",\"isread\":\"1\",\"isexp\":\"0\",\"createtime\":\"176454720" + i + "000\",\"memo\":\"请如实填写\"}");
+        }
+        MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
+        ListView list = surveys.findViewById(R.id.list_view);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertTrue(Me.rows(list).containsAll(java.util.Arrays.asList(titles)));
+
+        list.performItemClick(Me.row(list, 1), 1, 1);
+        Intent open = shadowOf(surveys).getNextStartedActivity();
+        assertEquals(QuestionMainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("dy711", ((MessageBean) open.getSerializableExtra("dyBean")).getId());
+
+        Screens.click(surveys, R.id.toolbar_right);
+        assertEquals("取消", ((TextView) surveys.findViewById(R.id.toolbar_right)).getText().toString());
+        assertEquals(View.VISIBLE, Me.row(list, 0).findViewById(R.id.select_cb).getVisibility());
+        Me.row(list, 0).findViewById(R.id.select_cb).performClick();
+        Me.row(list, 2).findViewById(R.id.select_cb).performClick();
+        assertEquals("已选2条", ((TextView) surveys.findViewById(R.id.selected_tv)).getText().toString());
+        Screens.click(surveys, R.id.delete_tv);
+        Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 1);
+        assertEquals("操作", ((TextView) surveys.findViewById(R.id.toolbar_right)).getText().toString());
+        assertTrue(Me.rows(list).contains("食堂满意度调查"));
+        String stored = Servers.collection("surveys");
+        assertFalse(stored, stored.contains("dy710") || stored.contains("dy712"));
+    }
+}

@@ -1,0 +1,120 @@
+package com.norvalia.ehome.app.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.AppDataCache;
+import com.norvalia.ehome.app.ChatSocketManager;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.other.findpwd.FindPwdActivity;
+import com.norvalia.ehome.app.ui.other.login.LoginActivity;
+import com.norvalia.ehome.app.ui.other.setting.activity.AboutUsActivity;
+import com.norvalia.ehome.app.ui.other.setting.activity.SettingActivity;
+import com.norvalia.ehome.app.utils.CodecUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Account screens besides register/login: a forgotten password, settings (version check, about, log out). */
+@RunWith(RobolectricTestRunner.class)
+public class OtherTest {
+    @Before
+    public void setUp() {
+        Servers.start();
+        Accounts.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static void clickExpecting(Activity a, int id, String toast) {
+        Screens.click(a, id);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() {
+        String phone = "13900000501";
+        Servers.addUser(phone, CodecUtils.encode("old123"));
+        LoginActivity login = Screens.open(LoginActivity.class, new Intent());
+        Screens.click(login, R.id.login_forgot_pwd);
+        Activity find = Screens.follow(login);
+        assertEquals(FindPwdActivity.class, find.getClass());
+
+        type(find, R.id.findpwd_PhoneNum, "1390000");
+        clickExpecting(find, R.id.findpwd_btn_code, "手机号码位数错误，请确认输入是否正确");
+        type(find, R.id.findpwd_PhoneNum, phone);
+        type(find, R.id.findpwd_pwd, "abc");
+        clickExpecting(find, R.id.findpwd_btn, "密码长度要求为6-16位，请重新输入");
+        type(find, R.id.findpwd_pwd, "abcdefg");
+        clickExpecting(find, R.id.findpwd_btn, "密码必须为字母与数字的组合");
+        type(find, R.id.findpwd_pwd, "new456abc");
+        clickExpecting(find, R.id.findpwd_btn, "请输入短信验证码");
+        type(find, R.id.findpwd_code, "123456");
+        // no code asked for yet
+        clickExpecting(find, R.id.findpwd_btn, "验证码错误");
+
+        Screens.click(find, R.id.findpwd_btn_code);
+        Screens.waitFor(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(find, R.id.findpwd_code, Servers.smsCode(phone));
+        Screens.click(find, R.id.findpwd_btn);
+        Screens.waitFor(find::isFinishing);
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.login_PhoneNum, phone);
+        type(login, R.id.login_pwd, "new456abc");
+        Screens.click(login, R.id.login_btn);
+        Screens.waitFor(login::isFinishing);
+        assertTrue(AppDataCache.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void settingsCheckTheVersionShowAboutAndLogOut() throws Exception {
+        Accounts.logIn("13900000502");
+        ChatSocketManager.getSocket();
+        SettingActivity settings = Screens.open(SettingActivity.class, new Intent());
+
+        Screens.click(settings, R.id.Layout_setting_update);
+        Screens.waitFor(() -> "当前已经是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+
+        Screens.click(settings, R.id.tv_setting_about);
+        Activity about = Screens.follow(settings);
+        assertEquals(AboutUsActivity.class, about.getClass());
+        String version = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName;
+        assertTrue(Screens.texts(about).toString(), Screens.texts(about).contains("V" + version));
+
+        Screens.click(settings, R.id.btn_setting_exit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(settings::isFinishing);
+        assertFalse(AppDataCache.getInstance().isLoggedIn());
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(settings).getString("account_username", "x"));
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(settings).getString("account_password", "x"));
+        java.lang.reflect.Field socket = ChatSocketManager.class.getDeclaredField("socket");
+        socket.setAccessible(true);
+        assertEquals(null, socket.get(null));
+    }
+}

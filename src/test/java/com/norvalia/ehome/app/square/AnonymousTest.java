@@ -1,0 +1,49 @@
+package com.norvalia.ehome.app.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.square.activity.AnonymousDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Square: an anonymous post hides who wrote it and who comments, and comments on it stay anonymous. */
+@RunWith(RobolectricTestRunner.class)
+public class AnonymousTest {
+    @Test
+    public void anonymousPostShowsNoNamesAndTakesAnAnonymousComment() {
+        Servers.start();
+        String me = Accounts.logIn("13900000403");
+        AnonymousDetailActivity post = Screens.open(AnonymousDetailActivity.class, new Intent().putExtra("circleId", "d603"));
+        ListView list = post.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("先和领导谈谈吧"));
+        assertTrue(Screens.rowsTexts(list).contains("加班太多了，想换工作"));
+        assertTrue(Screens.rowsTexts(list).contains("匿名"));
+        assertFalse(Screens.rowsTexts(list).contains("u905"));
+
+        Screens.click(post, R.id.llComment);
+        ((TextView) post.findViewById(R.id.chat_input_et)).setText("坚持住，会好的");
+        Screens.click(post, R.id.chat_send_message);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("坚持住，会好的"));
+        assertEquals("2", ((TextView) post.findViewById(R.id.tvCommentCount)).getText().toString());
+        JsonArray comments = JsonParser.parseString(Servers.collection("discussionComments")).getAsJsonArray();
+        JsonObject comment = comments.get(comments.size() - 1).getAsJsonObject();
+        assertEquals("d603", comment.get("discussionId").getAsString());
+        assertEquals("1", comment.get("isanonymous").getAsString());
+        assertEquals(me, comment.get("userId").getAsString());
+    }
+}

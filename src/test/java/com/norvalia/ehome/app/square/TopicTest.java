@@ -1,0 +1,125 @@
+package com.norvalia.ehome.app.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.other.login.LoginActivity;
+import com.norvalia.ehome.app.ui.square.activity.CircleDetailActivity;
+import com.norvalia.ehome.app.ui.square.activity.SendNewsActivity;
+import com.norvalia.ehome.app.ui.square.activity.TopicDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Square: a topic with its discussions, a discussion with its comments and likes, posting in a topic. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest {
+    @Before
+    public void setUp() {
+        Servers.start();
+    }
+
+    private static JsonObject stored(String coll, String id) {
+        for (JsonElement e : JsonParser.parseString(Servers.collection(coll)).getAsJsonArray()) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id + " not in " + coll);
+    }
+
+    private static TopicDetailActivity topic() {
+        TopicDetailActivity topic = Screens.open(TopicDetailActivity.class, new Intent().putExtra("topicId", "t501"));
+        ListView list = topic.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("今天食堂有红烧肉"));
+        return topic;
+    }
+
+    @Test
+    public void topicListsItsDiscussionsAndOpensOne() {
+        TopicDetailActivity topic = topic();
+        ListView list = topic.findViewById(R.id.listview);
+        assertTrue(Screens.rowsTexts(list).contains("我们厂的午饭"));
+        assertTrue(Screens.rowsTexts(list).contains("2条讨论"));
+        assertTrue(Screens.rowsTexts(list).contains("我们厂的饺子不错"));
+
+        int row = list.getHeaderViewsCount();
+        list.getAdapter().getView(row, null, list).findViewById(R.id.llListItem).performClick();
+        Intent next = shadowOf(topic).getNextStartedActivityForResult().intent;
+        assertEquals(CircleDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("d601", next.getStringExtra("circleId"));
+        assertEquals("我们厂的午饭", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void discussionTakesALikeAndACommentFromALoggedInUser() {
+        Accounts.logOut();
+        Intent open = new Intent().putExtra("circleId", "d601").putExtra("title", "我们厂的午饭");
+        CircleDetailActivity guest = Screens.open(CircleDetailActivity.class, open);
+        ListView guestList = guest.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(guestList).contains("羡慕，我们只有青菜"));
+        assertTrue(Screens.rowsTexts(guestList).contains("今天食堂有红烧肉"));
+        Screens.click(guest, R.id.llParise);
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        Accounts.logIn("13900000401");
+        CircleDetailActivity circle = Screens.open(CircleDetailActivity.class, open);
+        ListView list = circle.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("羡慕，我们只有青菜"));
+        Screens.click(circle, R.id.llParise);
+        Screens.waitFor(() -> "4".equals(((TextView) circle.findViewById(R.id.tvLikeCount)).getText().toString()));
+        assertEquals("1", stored("discussions", "d601").get("isupvote").getAsString());
+
+        Screens.click(circle, R.id.llComment);
+        ((TextView) circle.findViewById(R.id.chat_input_et)).setText(" ");
+        Screens.click(circle, R.id.chat_send_message);
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) circle.findViewById(R.id.chat_input_et)).setText("周三还有酸菜鱼");
+        Screens.click(circle, R.id.chat_send_message);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("周三还有酸菜鱼"));
+        assertEquals("2", ((TextView) circle.findViewById(R.id.tvCommentCount)).getText().toString());
+        assertTrue(Servers.collection("discussionComments").contains("\"discussionId\":\"d601\""));
+    }
+
+    @Test
+    public void postingInATopicIsStoredAndListed() {
+        String userId = Accounts.logIn("13900000402");
+        TopicDetailActivity topic = topic();
+        Screens.click(topic, R.id.toolbar_imageview);
+        Activity send = Screens.follow(topic);
+        assertEquals(SendNewsActivity.class, send.getClass());
+
+        Screens.click(send, R.id.toolbar_right);
+        assertEquals("亲，内容不能为空哦~", ShadowToast.getTextOfLatestToast());
+        ((TextView) send.findViewById(R.id.ev_send_news)).setText("食堂新来的厨师做的面条很好吃");
+        Screens.click(send, R.id.toolbar_right);
+        Screens.waitFor(send::isFinishing);
+        assertEquals("内容发送成功", ShadowToast.getTextOfLatestToast());
+        JsonArray posts = JsonParser.parseString(Servers.collection("discussions")).getAsJsonArray();
+        JsonObject post = posts.get(posts.size() - 1).getAsJsonObject();
+        assertEquals("食堂新来的厨师做的面条很好吃", post.get("content").getAsString());
+        assertEquals("t501", post.get("topicId").getAsString());
+        assertEquals(userId, post.get("userId").getAsString());
+
+        ListView list = topic.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("食堂新来的厨师做的面条很好吃"));
+        assertTrue(Screens.rowsTexts(list).contains("3条讨论"));
+    }
+}
