@@ -76,8 +76,9 @@ public class ApiServer {
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         byte[] upload = null;
+        java.util.List<byte[]> uploads = new java.util.ArrayList<>();
         if (type.startsWith("multipart/")) {
-            upload = parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+            upload = parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, uploads);
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
@@ -94,8 +95,12 @@ public class ApiServer {
                 contentType = "application/octet-stream";
             } else {
                 JsonObject route = routes.getAsJsonObject(path);
-                JsonObject answer = route == null ? fail("no such path: " + path) : answer(route, params, upload);
-                out = answer.toString().getBytes(StandardCharsets.UTF_8);
+                if (route != null && "uploadList".equals(route.get("op").getAsString())) {
+                    out = uploadList(uploads).toString().getBytes(StandardCharsets.UTF_8);
+                } else {
+                    JsonObject answer = route == null ? fail("no such path: " + path) : answer(route, params, upload);
+                    out = answer.toString().getBytes(StandardCharsets.UTF_8);
+                }
             }
         }
         ex.getResponseHeaders().set("Content-Type", contentType);
@@ -132,6 +137,12 @@ public class ApiServer {
                 JsonObject item = find(coll, p.get(idParam));
                 return item == null ? fail("没有找到") : ok(route, item, 1);
             }
+            case "save": {
+                // "save": updates the item whose id the request names, else creates one (an edit or a new record)
+                JsonObject named = route.deepCopy();
+                named.addProperty("op", find(coll, p.get(idParam)) != null ? "update" : "create");
+                return answer(named, p, upload);
+            }
             case "create": {
                 JsonObject item = new JsonObject();
                 for (Map.Entry<String, String> e : p.entrySet()) {
@@ -163,7 +174,8 @@ public class ApiServer {
                 JsonObject rename = route.has("rename") ? route.getAsJsonObject("rename") : new JsonObject();
                 JsonObject item = null;
                 for (String id : String.valueOf(p.get(idParam)).split(",")) {
-                    item = find(coll, id);
+                    // "match": {param: field} names the item by several fields instead of its id
+                    item = route.has("match") ? match(coll, route.getAsJsonObject("match"), p) : find(coll, id);
                     if (item == null) {
                         return fail("没有找到");
                     }
@@ -221,6 +233,22 @@ public class ApiServer {
             default:
                 return account(op, route, p);
         }
+    }
+
+    /** Op "uploadList": a multi-file upload answered, as that endpoint does, by a bare array [{id, path}] of the stored
+     *  files, one per file part. */
+    private JsonArray uploadList(java.util.List<byte[]> uploads) {
+        JsonArray out = new JsonArray();
+        for (byte[] upload : uploads) {
+            String id = String.valueOf(nextId++);
+            String name = "imgfile/upload/" + id + ".jpg";
+            files.put(name, upload);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", id);
+            item.addProperty("path", name.substring("imgfile/".length()));
+            out.add(item);
+        }
+        return out;
     }
 
     /** The account operations: SMS code, register, login, lost password, bind phone, password change, profile. */
@@ -333,11 +361,15 @@ public class ApiServer {
         }
     }
 
-    /** Adds an account as registering does (the password as the app sends it) and returns its id. */
+    /** Adds an account as registering does (the password as the app sends it), or sets the password of the phone's
+     *  account, and returns its id. */
     public synchronized String addUser(String phone, String password) {
-        JsonObject user = newUser(phone);
+        JsonObject user = findBy(collection("users"), "userMobile", phone);
+        if (user == null) {
+            user = newUser(phone);
+            collection("users").add(user);
+        }
         user.addProperty("password", password);
-        collection("users").add(user);
         return user.get("id").getAsString();
     }
 
@@ -387,6 +419,21 @@ public class ApiServer {
             }
         }
         return out;
+    }
+
+    private static JsonObject match(JsonArray coll, JsonObject by, Map<String, String> p) {
+        for (JsonElement e : coll) {
+            boolean all = true;
+            for (Map.Entry<String, JsonElement> f : by.entrySet()) {
+                if (p.get(f.getKey()) == null || !p.get(f.getKey()).equals(string(e.getAsJsonObject(), f.getValue().getAsString()))) {
+                    all = false;
+                }
+            }
+            if (all) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject find(JsonArray coll, String id) {
@@ -508,8 +555,8 @@ public class ApiServer {
         }
     }
 
-    /** Reads the text fields into params and returns the first file part. */
-    private static byte[] parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+    /** Reads the text fields into params and every file part into files; returns the first file part. */
+    private static byte[] parseMultipart(byte[] body, String boundary, Map<String, String> params, java.util.List<byte[]> files) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         byte[] file = null;
         for (String part : text.split("--" + boundary.replace("\"", ""))) {
@@ -521,6 +568,7 @@ public class ApiServer {
             String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
             if (headers.contains("filename=")) {
+                files.add(value.getBytes(StandardCharsets.ISO_8859_1));
                 if (file == null) {
                     file = value.getBytes(StandardCharsets.ISO_8859_1);
                 }

@@ -40,9 +40,17 @@ public final class Standins {
         return api.collection(name).toString();
     }
 
-    /** Adds an item (JSON object text) to a collection of the HTTP stand-in's store. */
+    /** Adds an item (JSON object text) to a collection of the HTTP stand-in's store; it replaces an item of the same "id". */
     public static synchronized void add(String collection, String json) {
-        api.collection(collection).add(com.google.gson.JsonParser.parseString(json));
+        com.google.gson.JsonObject item = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+        com.google.gson.JsonArray items = api.collection(collection);
+        for (int i = 0; i < items.size(); i++) {
+            if (item.has("id") && items.get(i).isJsonObject() && item.get("id").equals(items.get(i).getAsJsonObject().get("id"))) {
+                items.set(i, item);
+                return;
+            }
+        }
+        items.add(item);
     }
 
     /** The last request the HTTP stand-in got on a path (e.g. "app/user/login"): its fields and Cookie/device headers. */

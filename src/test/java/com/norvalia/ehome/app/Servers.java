@@ -45,7 +45,7 @@ public final class Servers {
         return (String) call("collection", name);
     }
 
-    /** Adds an item (JSON object text) to a collection of the stand-in server's store. */
+    /** Adds an item (JSON object text) to a collection of the stand-in server's store; it replaces an item of the same "id". */
     public static void add(String collection, String json) {
         call("add", collection, json);
     }

@@ -141,4 +141,50 @@ public class ChatTest {
         Screens.waitFor(() -> Servers.chatMessages().contains("在吗"));
         assertEquals(costs, Servers.collection("chatCoinCosts"));
     }
+
+    @Test
+    public void aSecondLoginElsewhereIsReported() throws Exception {
+        Accounts.logIn("13900000306");
+        String idA = AppDataCache.getInstance().getUserId();
+        service = Robolectric.buildService(ChatService.class).create();
+        Screens.waitFor(() -> ChatSocketManager.getSocket().connected());
+        // the same account connects from another phone
+        IO.Options opt = new IO.Options();
+        opt.forceNew = true;
+        b = IO.socket(System.getProperty("ehome.chat") + "?account=13900000306&id=" + idA, opt);
+        b.connect();
+        Screens.waitFor(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getBroadcastIntents().stream().anyMatch(i -> "action_repeat_login".equals(i.getAction())));
+    }
+
+    @Test
+    public void aNotifiedMessageIsAnsweredFromTheNotification() throws Exception {
+        String idA = Accounts.logIn("13900000307");
+        String idB = Servers.addUser("13900000308", "x");
+        List<JSONObject> toB = connect("13900000307", "13900000308", idB);
+        fromB(idB, idA, "晚上加班吗？");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Screens.waitFor(() -> org.robolectric.Shadows.shadowOf(nm).getNotification(1000) != null);
+        android.app.Notification n = org.robolectric.Shadows.shadowOf(nm).getNotification(1000);
+        assertEquals("晚上加班吗？", n.tickerText.toString());
+
+        // the inline reply of the notification
+        android.app.Notification.Action reply = n.actions[0];
+        Intent answer = new Intent();
+        android.os.Bundle text = new android.os.Bundle();
+        text.putCharSequence(reply.getRemoteInputs()[0].getResultKey(), "不加班，六点走");
+        android.app.RemoteInput.addResultsToIntent(reply.getRemoteInputs(), answer, text);
+        reply.actionIntent.send(app, 0, answer);
+        Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        while (started != null && !started.getComponent().getClassName().endsWith("ReplyService")) {
+            // the chat service started at login
+            started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        }
+        assertEquals(com.norvalia.ehome.app.ui.main.service.ReplyService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(com.norvalia.ehome.app.ui.main.service.ReplyService.class, started).create().startCommand(0, 1);
+        Screens.waitFor(() -> !toB.isEmpty());
+        assertEquals("不加班，六点走", toB.get(0).getString("msgContent"));
+        assertEquals(idB, toB.get(0).getString("msgTo"));
+    }
 }

@@ -8,11 +8,19 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.norvalia.ehome.app.ChannelChangeEvent;
+import com.norvalia.ehome.app.DiscoverMySubFragment;
+import com.norvalia.ehome.app.DiscoverSubListFragment;
+import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.discover.activity.ChannelActivity;
 import com.norvalia.ehome.app.ui.discover.activity.NewsDetailActivity;
 import com.norvalia.ehome.app.ui.discover.activity.NewsOfVideoActivity;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +58,67 @@ public class ChannelNewsTest {
         next = shadowOf(channel).getNextStartedActivity();
         assertEquals(NewsOfVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3102", next.getStringExtra("news_id"));
+    }
+
+    private static RecyclerView tabList(ChannelActivity channel, int tab) {
+        int i = 0;
+        for (android.support.v4.app.Fragment f : channel.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoverSubListFragment && i++ == tab) {
+                return (RecyclerView) f.getView().findViewById(R.id.bookmessage_recycleView);
+            }
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    /** The texts of one row as the adapter shows it. */
+    private static List<String> rowTexts(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return Ui.texts(holder.itemView);
+    }
+
+    @Test
+    public void aFullPageLoadsTheNextAtTheEndAndLikesAndCommentsUpdateTheRow() {
+        Servers.start();
+        ChannelActivity channel = Screens.open(ChannelActivity.class, new Intent().putExtra("channelId", "2100"));
+        Screens.waitFor(() -> Ui.text(channel.getWindow().getDecorView(), "工会动态") != null);
+        ((View) Ui.text(channel.getWindow().getDecorView(), "工会动态").getParent()).performClick();
+        RecyclerView news = tabList(channel, 1);
+        Screens.waitFor(() -> news.getAdapter().getItemCount() == 3);
+
+        news.scrollToPosition(2);
+        Screens.idle(600);
+        Screens.waitFor(() -> news.getAdapter().getItemCount() == 4);
+        assertTrue(Servers.lastRequest("appNews/freshnewsList.do").contains("pageNum=2"));
+        assertTrue(rowTexts(news, 3).contains("爱心驿站再添十家"));
+
+        assertTrue(rowTexts(news, 1).containsAll(java.util.Arrays.asList("职工技能大赛决赛落幕", "9", "2")));
+        EventBus.getDefault().post(new ChannelChangeEvent("add", "3104", 1));
+        EventBus.getDefault().post(new ChannelChangeEvent("add", "3104", 3));
+        assertTrue(rowTexts(news, 1).containsAll(java.util.Arrays.asList("10", "3")));
+        EventBus.getDefault().post(new ChannelChangeEvent("cancel", "3104", 1));
+        assertTrue(rowTexts(news, 1).contains("9"));
+    }
+
+    @Test
+    public void aServiceTabShowsItsPage() {
+        Servers.start();
+        ChannelActivity channel = Screens.open(ChannelActivity.class, new Intent().putExtra("channelId", "2100"));
+        Screens.waitFor(() -> Ui.text(channel.getWindow().getDecorView(), "服务指南") != null);
+        ((View) Ui.text(channel.getWindow().getDecorView(), "服务指南").getParent()).performClick();
+        Screens.idle(0);
+        DiscoverMySubFragment page = null;
+        for (android.support.v4.app.Fragment f : channel.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoverMySubFragment) {
+                page = (DiscoverMySubFragment) f;
+            }
+        }
+        RecyclerView content = (RecyclerView) page.getView().findViewById(R.id.recyclerview);
+        RecyclerView.ViewHolder row = content.getAdapter().createViewHolder(content, content.getAdapter().getItemViewType(0));
+        content.getAdapter().bindViewHolder(row, 0);
+        android.webkit.WebView web = (android.webkit.WebView) row.itemView.findViewById(R.id.sub_content);
+        assertEquals("<p>工会会员可到各区职工服务中心免费咨询劳动法律问题。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals(View.GONE, page.getView().findViewById(R.id.bl_newone_ll).getVisibility());
     }
 }

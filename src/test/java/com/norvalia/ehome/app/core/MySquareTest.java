@@ -50,11 +50,12 @@ public class MySquareTest {
 
     @Test
     public void myTopicsListedAndEachOpensItsDetail() {
-        String userId = Accounts.logIn("13900000301");
+        String userId = Accounts.logIn("13700001301");
         MySquareActivity square = Screens.open(MySquareActivity.class, new Intent());
         ListView list = page(square, MyTopicFragment.class).mListView;
         Screens.waitFor(() -> list.getAdapter().getCount() == 2);
-        assertTrue(Servers.lastRequest("app/guangchang/topic/getTopicAndDiscussionList").contains("userId=" + userId));
+        String seen = Servers.lastRequest("app/guangchang/topic/getTopicAndDiscussionList");
+        assertTrue(seen, seen.contains("userId=" + userId) && seen.contains("apptype=3") && seen.contains("start=1"));
         assertTrue(Ui.texts(list.getAdapter().getView(0, null, list)).contains("我发布了话题 #我们厂的食堂#"));
         assertEquals(android.view.View.GONE, page(square, MyTopicFragment.class).mTlLoading.getVisibility());
 
@@ -69,7 +70,7 @@ public class MySquareTest {
 
     @Test
     public void myAnonymousPostsListedAndOpenTheirDetail() {
-        Accounts.logIn("13900000302");
+        Accounts.logIn("13700001302");
         MySquareActivity square = Screens.open(MySquareActivity.class, new Intent());
         Screens.click(square, R.id.rl_friend);
         ListView list = page(square, MyAnonymousFragment.class).mListView;
@@ -84,7 +85,7 @@ public class MySquareTest {
 
     @Test
     public void offlineFirstPageShowsRetryThatReloadsOnceOnline() {
-        Accounts.logIn("13900000303");
+        Accounts.logIn("13700001303");
         ShadowConnectivityManager net = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo wifi = ((ConnectivityManager) RuntimeEnvironment.getApplication()

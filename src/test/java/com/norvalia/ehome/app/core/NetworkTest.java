@@ -11,7 +11,6 @@ import android.content.Context;
 import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.ApiResponseUtils;
 import com.norvalia.ehome.app.ApiUrls;
-import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.R;
@@ -74,7 +73,7 @@ public class NetworkTest {
     @Test
     public void requestCarriesItsFieldsAndTheTokenCookieOnlyWhenLoggedIn() {
         Servers.start();
-        AppDataCache.getInstance().setLoggedIn(false);
+        Accounts.logOut();
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("start", 1);
         params.put("keyword", "食堂 午饭");
@@ -84,7 +83,7 @@ public class NetworkTest {
         assertTrue(seen, seen.contains("keyword=食堂 午饭") && seen.contains("start=1") && seen.contains("device=APP"));
         assertTrue(seen, seen.contains("Cookie=null"));
 
-        Accounts.logIn("13900000201");
+        Accounts.logIn("13700001201");
         String token = VariableDataCache.getInstance().getToken();
         assertTrue(Servers.collection("users").contains("\"token\":\"" + token + "\""));
         post(ApiUrls.MINE_TOPIC_LIST, params);

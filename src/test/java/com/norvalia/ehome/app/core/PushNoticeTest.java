@@ -37,7 +37,7 @@ public class PushNoticeTest {
 
     @Test
     public void pushedNoticeIsStoredAndListedForTheUser() {
-        Accounts.logIn("13900000401");
+        Accounts.logIn("13700001401");
         String payload = "{\"type\":3,\"subject\":\"公告\",\"data\":\"{\\\"title\\\":\\\"元旦放假通知\\\",\\\"date\\\":\\\"2026-12-30\\\"}\"}";
         PushManager.getInstance().deliverPayload(RuntimeEnvironment.getApplication(),
                 payload.getBytes(StandardCharsets.UTF_8), "task1", "msg1");

@@ -33,7 +33,7 @@ public class RatingTest {
 
     @Test
     public void starsAreStoredAsTenPointScoreAndThenShownReadOnly() {
-        String userId = Accounts.logIn("13900000501");
+        String userId = Accounts.logIn("13700001501");
         ActivityInfo bean = new ActivityInfo();
         bean.setActiveId("4109");
         StaffActivityDetailActivity detail = Screens.open(StaffActivityDetailActivity.class,

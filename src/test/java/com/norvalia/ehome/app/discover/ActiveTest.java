@@ -38,6 +38,7 @@ public class ActiveTest {
     @Before
     public void setUp() {
         Servers.start();
+        Accounts.reset();
     }
 
     private static String text(Activity a, int id) {
@@ -107,7 +108,7 @@ public class ActiveTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        Accounts.logIn("13900000101");
+        Accounts.logIn("13660000101");
         ActiveDetailActivity detail = detail("a102");
         Screens.click(detail, R.id.ivCollected);
         Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -120,7 +121,7 @@ public class ActiveTest {
 
     @Test
     public void signUpFillsTheServersFormAndIsStored() {
-        Accounts.logIn("13900000102");
+        Accounts.logIn("13660000102");
         ActiveDetailActivity detail = detail("a101");
         assertEquals("我要参加", text(detail, R.id.btnOperate));
         Screens.click(detail, R.id.btnOperate);
@@ -136,7 +137,7 @@ public class ActiveTest {
         assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
 
         afterDebounce();
-        ((TextView) form.findViewById(R.id.two_et)).setText("13900000102");
+        ((TextView) form.findViewById(R.id.two_et)).setText("13660000102");
         Screens.click(form, R.id.submit_tv);
         Screens.waitFor(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -144,12 +145,12 @@ public class ActiveTest {
         assertEquals(ApplySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("职工篮球友谊赛", success.getStringExtra("name"));
         String stored = Servers.collection("activeApplies");
-        assertTrue(stored, stored.contains("\"activeId\":\"a101\"") && stored.contains("张三") && stored.contains("13900000102"));
+        assertTrue(stored, stored.contains("\"activeId\":\"a101\"") && stored.contains("张三") && stored.contains("13660000102"));
     }
 
     @Test
     public void reviewsOpenOnlyWhenThereAreSomeAndTakeALike() {
-        Accounts.logIn("13900000103");
+        Accounts.logIn("13660000103");
         ActiveDetailActivity none = detail("a102");
         Screens.click(none, R.id.ffComment);
         assertEquals("暂时没有用户点评", ShadowToast.getTextOfLatestToast());

@@ -32,6 +32,7 @@ public class NewsTest {
     @Before
     public void setUp() {
         Servers.start();
+        Accounts.reset();
     }
 
     private static String text(Activity a, int id) {
@@ -51,7 +52,7 @@ public class NewsTest {
         Screens.click(guest, R.id.tvvvvvv);
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        Accounts.logIn("13900000301");
+        Accounts.logIn("13660000301");
         ChannelActivity channel = channel("2900", "职工书屋");
         assertEquals("订阅", text(channel, R.id.tvvvvvv));
         Screens.click(channel, R.id.tvvvvvv);
@@ -71,7 +72,7 @@ public class NewsTest {
 
     @Test
     public void articleShowsItsCommentsTakesALikeAndANewComment() {
-        Accounts.logIn("13900000302");
+        Accounts.logIn("13660000302");
         NewsDetailActivity news = Screens.open(NewsDetailActivity.class, new Intent().putExtra("news_id", "3901"));
         ListView comments = news.findViewById(R.id.listview);
         Screens.waitFor(() -> Screens.rowsTexts(comments).contains("这样的班组长值得学习"));

@@ -30,6 +30,7 @@ public class WelfareTest {
     @Before
     public void setUp() {
         Servers.start();
+        Accounts.reset();
     }
 
     static void dump(View v, String ind) {
@@ -50,7 +51,7 @@ public class WelfareTest {
 
     @Test
     public void listLikesAWelfareOnceAndOpensItsDetail() {
-        Accounts.logIn("13900000201");
+        Accounts.logIn("13660000201");
         WelfareListActivity list = Screens.open(WelfareListActivity.class, new Intent());
         ListView lv = list.findViewById(R.id.list_view);
         Screens.waitFor(() -> lv.getAdapter().getCount() == 2 && lv.getChildCount() > 0);
@@ -76,7 +77,7 @@ public class WelfareTest {
 
     @Test
     public void applyingNeedsEnoughGoldThenOpensTheServersForm() {
-        Accounts.logIn("13900000202");
+        Accounts.logIn("13660000202");
         WelfareDetaleActivity costly = detail("w202", "年货礼包");
         assertTrue(Screens.texts(costly).contains("抱歉，您不满足福利领取条件"));
 

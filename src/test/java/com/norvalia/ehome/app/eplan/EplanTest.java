@@ -222,6 +222,16 @@ public class EplanTest {
         Screens.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         String stored = Servers.collection("eplanComments");
         assertTrue(stored, stored.contains("明天一起跑") && stored.contains("\"planId\":\"p501\""));
+
+        // tapping a comment answers its writer
+        ListView comments = c.findViewById(R.id.listview);
+        comments.performItemClick(null, 0, 0);
+        assertEquals("回复 小林：", input.getHint().toString());
+        input.setText("谢谢鼓励");
+        Screens.click(c, R.id.btnSend);
+        Screens.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+        String replies = Servers.collection("eplanReplies");
+        assertTrue(replies, replies.contains("谢谢鼓励") && replies.contains("\"commentId\":\"c1\"") && replies.contains("\"toUserId\":\"u803\""));
     }
 
     /** The title of the row at a position of a list, as its adapter draws it. */
@@ -278,6 +288,13 @@ public class EplanTest {
         Screens.click(wager, R.id.submit_tv);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
+        // the balance needs a payment password first (the server says none is set)
+        Screens.click(wager, R.id.cbYue);
+        Screens.click(wager, R.id.submit_tv);
+        Screens.waitFor(() -> "请先设置支付密码".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("com.norvalia.ehome.app.ui.me.activity.PayPasswordActivity",
+                shadowOf(wager).getNextStartedActivity().getComponent().getClassName());
+
         // Alipay (the stand-in answers: cancelled by the user)
         Screens.click(wager, R.id.cbAlipay);
         Screens.click(wager, R.id.submit_tv);
@@ -286,8 +303,147 @@ public class EplanTest {
         String opinions = Servers.collection("eplanOpinions");
         assertTrue(opinions, opinions.contains("\"planId\":\"p801\"") && opinions.contains("\"appUserId\":\"" + me + "\"")
                 && opinions.contains("\"opinion\":\"1\"") && opinions.contains("\"amount\":\"10\""));
-        String opinionId = JsonParser.parseString(opinions).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+        com.google.gson.JsonArray saved = JsonParser.parseString(opinions).getAsJsonArray();
+        String opinionId = saved.get(saved.size() - 1).getAsJsonObject().get("id").getAsString();
         String orders = Servers.collection("eplanPayOrders");
         assertTrue(orders, orders.contains("\"pid\":\"" + opinionId + "\"") && orders.contains("\"price\":\"10\""));
+    }
+
+    @Test
+    public void detailLikesOnceAndReportsAPlan() throws Exception {
+        String me = Accounts.logIn("13900000407");
+        EplanBean p = plan("p901", "u809", "2", -2, 10);
+        Servers.add("eplans", new Gson().toJson(p));
+        EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan", p));
+        detail.onClick(detailView(detail, R.id.like_ll));
+        Screens.waitFor(() -> "2".contentEquals(((TextView) detailView(detail, R.id.likeNum_tv)).getText()));
+        assertEquals("1", stored("eplans", "p901").get("isLike").getAsString());
+        assertEquals("2", stored("eplans", "p901").get("likes").getAsString());
+        detail.onClick(detailView(detail, R.id.like_ll));
+        Screens.idle(0);
+        assertEquals("已点赞", ShadowToast.getTextOfLatestToast());
+
+        // the menu of someone else's plan reports it
+        detail.onClick(detailView(detail, R.id.toolbar_imageview));
+        java.lang.reflect.Field f = EplanDetailActivity.class.getDeclaredField("popupWindow");
+        f.setAccessible(true);
+        View menu = ((android.widget.PopupWindow) f.get(detail)).getContentView();
+        TextView report = menu.findViewById(R.id.resport_tv);
+        assertEquals("举报", report.getText().toString());
+        report.performClick();
+        Screens.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        String reports = Servers.collection("eplanReports");
+        assertTrue(reports, reports.contains("\"planId\":\"p901\"") && reports.contains("\"appUserId\":\"" + me + "\""));
+    }
+
+    @Test
+    public void ownerChecksInTodayWithTextAndAPhoto() throws Exception {
+        String me = Accounts.logIn("13900000408");
+        EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan", plan("p902", me, "2", -2, 10)));
+        Screens.waitFor(() -> !detail.getSupportFragmentManager().getFragments().isEmpty());
+        android.support.v4.app.Fragment tab = detail.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(com.norvalia.ehome.app.ui.eplan.fragment.EplanTabWaitFragment.class, tab.getClass());
+        View form = tab.getView();
+        TextView text = form.findViewById(R.id.ev_send_news);
+
+        text.setText(" 跑 ");
+        form.findViewById(R.id.btn2_tv).performClick();
+        Screens.idle(0);
+        assertEquals("签到文字必须大于2个字符", ShadowToast.getTextOfLatestToast());
+        text.setText("晨跑五公里");
+        form.findViewById(R.id.btn2_tv).performClick();
+        Screens.idle(0);
+        assertEquals("请选择至少一张图片", ShadowToast.getTextOfLatestToast());
+
+        // the photo comes from the picker
+        shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.widget.GridView photos = form.findViewById(R.id.gv_send_gridview);
+        photos.performItemClick(null, 0, 0);
+        Intent picker = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        java.io.File photo = new java.io.File(detail.getCacheDir(), "run.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getAbsolutePath()));
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Screens.idle(0);
+
+        form.findViewById(R.id.btn2_tv).performClick();
+        Screens.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sign = null;
+        for (JsonElement e : JsonParser.parseString(Servers.collection("eplanSigns")).getAsJsonArray()) {
+            if ("p902".equals(e.getAsJsonObject().get("planId").getAsString())) {
+                sign = e.getAsJsonObject();
+            }
+        }
+        assertEquals("晨跑五公里", sign.get("content").getAsString());
+        assertEquals(day(0, "yyyy-MM-dd"), sign.get("signDate").getAsString());
+        assertEquals("3/10", sign.get("part").getAsString());
+        assertEquals(me, sign.get("appUserId").getAsString());
+        assertTrue(sign.toString(), sign.get("pictures").getAsString().matches("\\d+"));
+    }
+
+    @Test
+    public void ownersPageListsTheirPlansAndTakesAFollowAndAChat() throws Exception {
+        String me = Accounts.logIn("13900000409");
+        EplanBean p = new Gson().fromJson(stored("eplans", "p501"), EplanBean.class);
+        EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan", p));
+        detail.onClick(detailView(detail, R.id.iv_user_head));
+        Activity person = Screens.follow(detail);
+        assertEquals(com.norvalia.ehome.app.ui.eplan.activity.PersonEplanActivity.class, person.getClass());
+        ListView list = person.findViewById(R.id.list_view);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 1 + 1);
+        assertEquals("每天跑步五公里", rowTitle(list, 1));
+        assertTrue(Screens.texts(person).contains("跑步的老陈"));
+
+        // the header's follow button (the plan rows below reuse the id)
+        java.lang.reflect.Field header = person.getClass().getDeclaredField("likeView");
+        header.setAccessible(true);
+        android.widget.ImageView follow = (android.widget.ImageView) header.get(person);
+        follow.performClick();
+        Screens.waitFor(() -> follow.getDrawable() != null && shadowOf(follow.getDrawable()).getCreatedFromResId() == R.drawable.btn_details_added);
+        String follows = Servers.collection("eplanFollows");
+        assertTrue(follows, follows.contains("\"appUserId\":\"" + me + "\"") && follows.contains("\"followAppUserId\":\"u801\""));
+
+        ((View) follow.getParent()).findViewById(R.id.ivChat).performClick();
+        Intent chat = shadowOf(person).getNextStartedActivity();
+        assertEquals("com.norvalia.ehome.app.chat.activity.ChatActivity", chat.getComponent().getClassName());
+        assertEquals("u801", chat.getStringExtra("appUserId"));
+        assertEquals("跑步的老陈", chat.getStringExtra("appUserNickname"));
+    }
+
+    @Test
+    public void aTipIsCheckedThenOrderedAndACancelledPaymentFails() {
+        String me = Accounts.logIn("13900000410");
+        EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan", plan("p903", "u809", "2", -1, 10)));
+        Screens.waitFor(() -> !detail.getSupportFragmentManager().getFragments().isEmpty());
+        View tab = detail.getSupportFragmentManager().getFragments().get(0).getView();
+        tab.findViewById(R.id.support_iv).performClick();
+        Screens.idle(0);
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView amount = tip.findViewById(R.id.money_et);
+        String[][] rules = {{"", "请输入打赏金额"}, {".5", "请输入正确金额格式"}, {"1.234", "只能输入小数点后两位金额"}, {"6.66", "请选择支付方式"}};
+        for (String[] rule : rules) {
+            amount.setText(rule[0]);
+            tip.findViewById(R.id.btn2_tv).performClick();
+            Screens.idle(0);
+            assertEquals(rule[0], rule[1], ShadowToast.getTextOfLatestToast());
+        }
+        tip.findViewById(R.id.cbAlipay).performClick();
+        tip.findViewById(R.id.btn2_tv).performClick();
+        Screens.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject opinion = null;
+        for (JsonElement e : JsonParser.parseString(Servers.collection("eplanOpinions")).getAsJsonArray()) {
+            if ("p903".equals(e.getAsJsonObject().get("planId").getAsString())) {
+                opinion = e.getAsJsonObject();
+            }
+        }
+        assertEquals("3", opinion.get("opinion").getAsString());
+        assertEquals("6.66", opinion.get("amount").getAsString());
+        assertEquals(me, opinion.get("appUserId").getAsString());
+        String orders = Servers.collection("eplanPayOrders");
+        assertTrue(orders, orders.contains("\"pid\":\"" + opinion.get("id").getAsString() + "\"") && orders.contains("\"price\":\"6.66\""));
     }
 }

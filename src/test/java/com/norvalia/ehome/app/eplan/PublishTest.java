@@ -116,5 +116,15 @@ public class PublishTest {
         assertEquals(EplanTest.day(1, "yyyy-MM-dd"), stored.get("beginDate").getAsString());
         assertEquals(EplanTest.day(10, "yyyy-MM-dd"), stored.get("endDate").getAsString());
         assertTrue(stored.get("period").getAsString(), Integer.parseInt(stored.get("period").getAsString()) >= 9);
+
+        // the stake: Alipay's stand-in answers "cancelled", the plan stays unpaid and the screen open
+        Activity pay = Screens.open(EplanSureActivity.class, sure);
+        submitExpecting(pay, "请选择支付方式");
+        Screens.click(pay, R.id.cbAlipay);
+        Screens.click(pay, R.id.submit_tv);
+        Screens.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!pay.isFinishing());
+        String orders = Servers.collection("eplanPayOrders");
+        assertTrue(orders, orders.contains("\"pid\":\"" + plan.getId() + "\"") && orders.contains("\"price\":\"10\""));
     }
 }

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norvalia.ehome.app.Accounts;
-import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.ChannelInfo;
 import com.norvalia.ehome.app.MainChannelMsg;
 import com.norvalia.ehome.app.R;
@@ -42,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HelpServicesTest {
     @Before
     public void setUp() {
-        Home.freshInstall();
+        Accounts.reset();
         Servers.start();
     }
 
@@ -68,16 +67,17 @@ public class HelpServicesTest {
         return page.getView().findViewById(R.id.sub_apply_btn);
     }
 
-    private static String member(String userId) {
+    /** Logs in as a union member: an accepted joining application (audit status "3") and a member record. */
+    private static String member(String phone) {
+        String userId = Home.logInAs(phone, "{\"auditStatus\":\"3\"}");
         Servers.add("unionMembers", "{\"id\":\"" + userId + "\",\"appUserId\":\"" + userId + "\",\"memberName\":\"陈晓梅\","
                 + "\"idCard\":\"440106198805120022\",\"unionId\":\"77\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}");
-        AppDataCache.getInstance().setAuditStatus("3");
         return userId;
     }
 
     @Test
     public void memberOpensTheApplicationOfEachService() {
-        member(Accounts.logIn("13900000103"));
+        member("13900000103");
         ApplyServicesActivity channel = openChannel();
         assertEquals(3, ((ViewPager) channel.findViewById(R.id.viewpager)).getAdapter().getCount());
 
@@ -102,13 +102,13 @@ public class HelpServicesTest {
         button(channel, 0, "申请医疗救助").performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(channel).getNextStartedActivity().getComponent().getClassName());
 
-        String userId = Accounts.logIn("13900000104");
+        Accounts.logIn("13900000104");
         channel = openChannel();
         button(channel, 0, "申请医疗救助").performClick();
         assertEquals("请先提交入会申请再进行帮扶申请", ShadowToast.getTextOfLatestToast());
         assertEquals(JoinUnionActivity.class.getName(), shadowOf(channel).getNextStartedActivity().getComponent().getClassName());
 
-        member(userId);
+        String userId = member("13900000112");
         Servers.add("rightApplies", "{\"id\":\"5501\",\"userId\":\"" + userId + "\",\"status\":\"1\",\"processInstanceId\":\"p5501\"}");
         button(channel, 1, "法律援助申请").performClick();
         Screens.waitFor(() -> "您目前有一个法律服务的申请正在审核中，不能继续申请！".equals(ShadowToast.getTextOfLatestToast()));

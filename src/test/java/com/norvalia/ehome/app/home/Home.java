@@ -16,23 +16,29 @@ final class Home {
     }
 
     /**
-     * A fresh install: the app's preference caches are singletons that would still hold the previous test's
-     * application (and its logged-in user) in this JVM.
+     * Logs in through the login screen as a new account whose record on the server also holds the given
+     * profile fields (JSON object text, e.g. {"auditStatus":"3"}), which the app stores at login; returns the user id.
      */
-    static void freshInstall() {
-        try {
-            for (Class<?> c : new Class<?>[]{com.norvalia.ehome.app.AppDataCache.class,
-                    com.norvalia.ehome.app.UserDataCache.class, com.norvalia.ehome.app.VariableDataCache.class}) {
-                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                    if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    static String logInAs(String phone, String fields) {
+        com.norvalia.ehome.app.Servers.start();
+        com.google.gson.JsonObject user = com.google.gson.JsonParser.parseString(fields).getAsJsonObject();
+        String id = "u" + phone.substring(phone.length() - 6);
+        user.addProperty("id", id);
+        user.addProperty("userMobile", phone);
+        user.addProperty("nickName", "用户" + phone.substring(phone.length() - 4));
+        user.addProperty("password", com.norvalia.ehome.app.utils.CodecUtils.encode("secret1"));
+        com.norvalia.ehome.app.Servers.add("users", user.toString());
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setDeviceId("860000000000001");
+        Activity login = Screens.open(com.norvalia.ehome.app.ui.other.login.LoginActivity.class, new android.content.Intent());
+        ((TextView) login.findViewById(com.norvalia.ehome.app.R.id.login_PhoneNum)).setText(phone);
+        ((TextView) login.findViewById(com.norvalia.ehome.app.R.id.login_pwd)).setText("secret1");
+        Screens.click(login, com.norvalia.ehome.app.R.id.login_btn);
+        Screens.waitFor(login::isFinishing);
+        return id;
     }
 
     /** Waits until the activity starts another one and returns its Intent. */
@@ -83,6 +89,38 @@ final class Home {
         } catch (AssertionError e) {
             throw new AssertionError("no text with " + part + " in " + Screens.texts(a));
         }
+    }
+
+    /**
+     * Clicks a view of the screen's own layout by id, passing over list rows and headers (the generated
+     * header layouts repeat the screen's ids), and lets the click's work run.
+     */
+    static void clickOwn(Activity a, int id) {
+        View v = own(a.getWindow().getDecorView(), id);
+        if (v == null) {
+            throw new AssertionError("no view " + id);
+        }
+        v.performClick();
+        Screens.idle(0);
+    }
+
+    static View own(Activity a, int id) {
+        return own(a.getWindow().getDecorView(), id);
+    }
+
+    private static View own(View v, int id) {
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = own(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     /** Clicks the nearest clickable view around the visible text. */

@@ -18,7 +18,10 @@ import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.home.activity.MallDetailActivity;
 import com.norvalia.ehome.app.ui.home.activity.MallServiceActivity;
 import com.norvalia.ehome.app.ui.home.activity.PayOrderActivity;
+import com.norvalia.ehome.app.ui.home.activity.PaySuccessfulActivity;
 import com.norvalia.ehome.app.ui.home.activity.SelectPayWayActivity;
+
+import com.alipay.sdk.app.PayTask;
 
 import java.util.Arrays;
 
@@ -36,7 +39,7 @@ public class MallTest {
 
     @Test
     public void merchantBillIsDiscountedAndACancelledPaymentIsNotConfirmed() {
-        Home.freshInstall();
+        Accounts.reset();
         String userId = Accounts.logIn("13900000106");
         MallServiceActivity mall = Screens.open(MallServiceActivity.class, new Intent());
         ListView list = mall.findViewById(R.id.listview);
@@ -81,5 +84,40 @@ public class MallTest {
             Home.waitForText(detail, "已下架");
             assertFalse(detail.findViewById(R.id.btn_pay).isEnabled());
         }
+    }
+
+    @Test
+    public void paidBillShowsItsReceipt() {
+        Accounts.reset();
+        Accounts.logIn("13900000111");
+        Intent bill = new Intent().putExtra("businesstitle", "老广茶餐厅").putExtra("original_price", "200").putExtra("discount", "8.5")
+                .putExtra("merchant_id", "901").putExtra("realpay", "177.5");
+        SelectPayWayActivity payWay = Screens.open(SelectPayWayActivity.class, bill);
+        PayTask.resultStatus = "9000";
+        try {
+            Screens.click(payWay, R.id.btn_pay);
+            Intent receipt = Home.waitForStart(payWay);
+            assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("alipay", receipt.getStringExtra("payway"));
+            Activity paid = Screens.open(PaySuccessfulActivity.class, receipt);
+            assertTrue(Home.texts(paid).containsAll(Arrays.asList("老广茶餐厅", "200元", "177.5元", "支付宝支付", "8.5折", "(优惠22.5元)")));
+        } finally {
+            PayTask.resultStatus = "6001";
+        }
+    }
+
+    @Test
+    public void memberPaysTheMemberDiscount() {
+        Accounts.reset();
+        Home.logInAs("13900000115", "{\"isMember\":\"1\"}");
+        Activity detail = Screens.open(MallDetailActivity.class, new Intent().putExtra("merchantId", "901").putExtra("merchantDistance", "1.2"));
+        Home.waitForText(detail, "我要买单");
+        assertTrue(Home.texts(detail).contains("8"));
+        Screens.click(detail, R.id.btn_pay);
+        Activity bill = Screens.follow(detail);
+        assertEquals("8折", text(bill, R.id.tvDiscount));
+        ((TextView) bill.findViewById(R.id.etConsume)).setText("200");
+        assertEquals("￥160", text(bill, R.id.tvRealPay));
+        assertEquals("￥40", text(bill, R.id.tvOfferPay));
     }
 }

@@ -3,6 +3,7 @@ package com.norvalia.ehome.app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.discover.activity.ChannelActivity;
 import com.norvalia.ehome.app.ui.home.activity.StaffActivitiesActivity;
 import com.norvalia.ehome.app.ui.home.activity.StaffActivityDetailActivity;
 import com.norvalia.ehome.app.ui.home.activity.StaffAuditoriumActivity;
@@ -30,13 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 职工活动 of the home city: a tab per type, an activity's detail, and enrolling in it. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffActivitiesTest {
     @Before
     public void setUp() {
-        Home.freshInstall();
+        Accounts.reset();
         Servers.start();
     }
 
@@ -121,5 +124,28 @@ public class StaffActivitiesTest {
         String stored = Servers.collection("staffActivityApplies");
         assertTrue(stored, stored.contains("\"userId\":\"" + userId + "\"") && stored.contains("\"active_id\":\"4101\"")
                 && stored.contains("\"user_name\":\"李明\"") && stored.contains("\"sex\":\"1\"") && stored.contains("\"company\":\"广州地铁集团\""));
+    }
+
+    private static StaffActivityDetailActivity detail(String activeId, String address) {
+        ActivityInfo bean = new ActivityInfo();
+        bean.setActiveId(activeId);
+        StaffActivityDetailActivity detail = Screens.open(StaffActivityDetailActivity.class,
+                new Intent().putExtra("activeBean", bean).putExtra("type", "1"));
+        Home.waitForText(detail, address);
+        return detail;
+    }
+
+    @Test
+    public void ongoingActivityIsNotYetRatedAndAPastOneShowsItsReviews() {
+        Accounts.logIn("13900000117");
+        StaffActivityDetailActivity open = detail("4101", "天河体育中心羽毛球馆");
+        Screens.click(open, R.id.tvPingfen);
+        assertEquals("活动结束后才能评分哦", ShadowToast.getTextOfLatestToast());
+
+        StaffActivityDetailActivity past = detail("4104", "佛山市体育中心");
+        Screens.click(past, R.id.tvApply);
+        Intent review = shadowOf(past).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("100374", review.getStringExtra("channelId"));
     }
 }

@@ -125,4 +125,66 @@ public class MainTest {
         tapTab(main, "婚恋");
         assertEquals(BaseInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void discoverTabListsActivitiesAndGreetsAGuestOnce() {
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        tapTab(main, "发现");
+        android.app.Dialog hello = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(hello.isShowing());
+        View discover = shown(main, MainDiscoverPageFragment.class).getView();
+        android.widget.ListView list = discover.findViewById(R.id.listview);
+        Screens.waitFor(() -> list.getAdapter().getCount() >= 2);
+        String listed = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            listed += (find(row, "职工篮球友谊赛") != null ? "职工篮球友谊赛" : "")
+                    + (find(row, "亲子读书会") != null ? "亲子读书会" : "");
+        }
+        assertTrue(listed, listed.contains("职工篮球友谊赛") && listed.contains("亲子读书会"));
+
+        hello.findViewById(R.id.tvLogin).performClick();
+        Screens.idle(0);
+        assertFalse(hello.isShowing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the greeting is shown once only
+        tapTab(main, "首页");
+        tapTab(main, "发现");
+        assertTrue(hello == org.robolectric.shadows.ShadowDialog.getLatestDialog() && !hello.isShowing());
+    }
+
+    private static final String VERSION = "{\"id\":\"1\",\"versionId\":%d,\"versionName\":\"%s\",\"introduce\":\"修复已知问题\","
+            + "\"filepath\":\"upload/app/ehome-%s.apk\",\"isforce\":\"%s\",\"themeIsOutDate\":\"1\",\"themeFilepath\":\"\"}";
+
+    @Test
+    public void aNewerVersionIsOffered() {
+        try {
+            // optional update, checked from the settings
+            Servers.add("appVersions", String.format(VERSION, 2, "1.1", "1.1", "0"));
+            Accounts.logIn("13900000603");
+            SettingActivity settings = Screens.open(SettingActivity.class, new Intent());
+            Screens.click(settings, R.id.Layout_setting_update);
+            Screens.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+            android.support.v7.app.AlertDialog offer = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(find(offer.getWindow().getDecorView(), "发现新版本1.1") != null);
+            assertEquals(View.VISIBLE, offer.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility());
+            offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.idle(0);
+            Intent download = shadowOf(settings).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertTrue(download.getDataString(), download.getDataString().endsWith("upload/app/ehome-1.1.apk"));
+
+            // forced update, checked when the main screen opens: no way around it
+            Servers.add("appVersions", String.format(VERSION, 3, "2.0", "2.0", "1"));
+            MainActivity main = Screens.open(MainActivity.class, new Intent());
+            Screens.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != offer);
+            android.support.v7.app.AlertDialog forced = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(find(forced.getWindow().getDecorView(), "发现新版本2.0") != null);
+            assertEquals(View.GONE, forced.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility());
+            assertFalse(shadowOf(forced).isCancelable());
+        } finally {
+            Servers.add("appVersions", String.format(VERSION, 1, "1.0", "1.0", "0"));
+        }
+    }
 }

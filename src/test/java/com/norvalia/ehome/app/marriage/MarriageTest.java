@@ -38,6 +38,7 @@ public class MarriageTest {
     @Before
     public void setUp() {
         Servers.start();
+        Accounts.reset();
     }
 
     private static JsonObject stored(String coll, String id) {
@@ -60,7 +61,7 @@ public class MarriageTest {
 
     @Test
     public void photoTakesOnePraiseAndAComment() {
-        String me = Accounts.logIn("13900000501");
+        String me = Accounts.logIn("13660000501");
         MarriageDetailActivity photo = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", "p801"));
         ListView list = photo.findViewById(R.id.listview);
         Screens.waitFor(() -> Screens.rowsTexts(list).contains("风景真好"));
@@ -92,7 +93,7 @@ public class MarriageTest {
 
     @Test
     public void photoLeadsToItsPraisersAndItsOwner() {
-        Accounts.logIn("13900000502");
+        Accounts.logIn("13660000502");
         MarriageDetailActivity photo = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", "p801"));
         Screens.waitFor(() -> "阿芳".equals(text(photo, R.id.tvMarriageName)));
 
@@ -111,7 +112,7 @@ public class MarriageTest {
 
     @Test
     public void profileMasksTheUnionDetailsAndTakesALike() {
-        String me = Accounts.logIn("13900000503");
+        String me = Accounts.logIn("13660000503");
         PersonMarriageActivity person = Screens.open(PersonMarriageActivity.class, new Intent().putExtra("appUserId", "u950"));
         Screens.waitFor(() -> "阿芳".equals(text(person, R.id.tvUserName)));
         assertEquals("工作生活在：天河区", text(person, R.id.tvLocation));
@@ -128,7 +129,7 @@ public class MarriageTest {
 
     @Test
     public void hubAsksForANeedThenShowsMatchingPhotos() {
-        Accounts.logIn("13900000504");
+        Accounts.logIn("13660000504");
         MarriageActivity hub = Screens.open(MarriageActivity.class, new Intent());
         Screens.click(hub, R.id.ll_need5);
         Dialog ask = ShadowDialog.getLatestDialog();

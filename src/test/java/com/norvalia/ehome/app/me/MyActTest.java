@@ -15,12 +15,14 @@ import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.me.active.activity.ActManageActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.ActSignActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.MyActActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.PublishCommentActivity;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveDetailActivity;
 import com.norvalia.ehome.app.ui.me.active.fragment.ActiveWelfareFragment;
 import com.norvalia.ehome.app.ui.me.active.fragment.CommentFragment;
+import com.norvalia.ehome.app.ui.me.active.fragment.PublishedActiveFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +107,58 @@ public class MyActTest {
         ask.findViewById(R.id.dialog_btn_sure).performClick();
         Screens.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()) && Me.texts(Me.row(joined, 2)).contains("已领取"));
         assertTrue(Servers.collection("activeJoins").matches("(?s).*\"id\":\"w7151\"[^}]*\"cacelStatus\":\"2\".*"));
+    }
+
+    @Test
+    public void reviewWrittenForAJoinedActivityEarnsCoinsAndIsListed() {
+        String userId = Accounts.logIn("13900000723");
+        PublishCommentActivity write = Screens.open(PublishCommentActivity.class, new Intent().putExtra("activeId", "a7230"));
+        Screens.click(write, R.id.toolbar_right);
+        assertEquals("亲，内容不能为空哦~", ShadowToast.getTextOfLatestToast());
+        ((android.widget.TextView) write.findViewById(R.id.ev_send_news)).setText("场地很好，教练很耐心");
+        assertEquals("10/300", ((android.widget.TextView) write.findViewById(R.id.tvCommentMaxLength)).getText().toString());
+        Screens.click(write, R.id.toolbar_right);
+        Screens.waitFor(write::isFinishing);
+        Screens.idle(0);
+        assertEquals("点评成功", ShadowToast.getTextOfLatestToast());
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (android.widget.Toast t : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null) {
+                shown.addAll(Me.texts(t.getView()));
+            }
+        }
+        assertTrue(shown.toString(), shown.contains(" + 5"));
+        assertTrue(Servers.collection("activeReviews").matches("(?s).*\\{[^}]*\"activeId\":\"a7230\"[^}]*\"content\":\"场地很好，教练很耐心\"[^}]*\\}.*"));
+
+        MyActActivity act = Screens.open(MyActActivity.class, new Intent().putExtra("currentItem", 3));
+        ListView reviews = list(act, CommentFragment.class);
+        Screens.waitFor(() -> Me.rows(reviews).contains("场地很好，教练很耐心"));
+    }
+
+    @Test
+    public void publishedActivitiesOfferManagementOncePublished() {
+        String userId = Accounts.logIn("13900000725");
+        Servers.add("publishedActives", "{\"id\":\"a7250\",\"createUser\":\"" + userId + "\",\"activeName\":\"新春游园会\",\"auditStatus\":\"1\","
+                + "\"publicType\":\"1\",\"isPublicEhome\":\"1\",\"activeEndTime\":\"2027-02-10 17:00\",\"isLock\":\"0\"}");
+        Servers.add("publishedActives", "{\"id\":\"a7251\",\"createUser\":\"" + userId + "\",\"activeName\":\"读书分享会\",\"auditStatus\":\"3\","
+                + "\"publicType\":\"0\",\"isPublicEhome\":\"1\",\"activeEndTime\":\"2027-03-01 17:00\",\"isLock\":\"0\"}");
+        MyActActivity act = Screens.open(MyActActivity.class, new Intent().putExtra("currentItem", 1));
+        ListView published = list(act, PublishedActiveFragment.class);
+        Screens.waitFor(() -> published.getAdapter().getCount() == 3);
+        View open = Me.row(published, 1);
+        View draft = Me.row(published, 2);
+        assertTrue(Me.texts(open).containsAll(java.util.Arrays.asList("新春游园会", "审核通过", "已发布")));
+        assertTrue(Me.texts(draft).containsAll(java.util.Arrays.asList("读书分享会", "未审核", "未发布")));
+        assertEquals(View.GONE, draft.findViewById(R.id.btn3_tv).getVisibility());
+
+        open.findViewById(R.id.btn3_tv).performClick();
+        Intent manage = shadowOf(act).getNextStartedActivity();
+        assertEquals(ActManageActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals("a7250", manage.getStringExtra("id"));
+        assertEquals("2027-02-10 17:00", manage.getStringExtra("activeEndTime"));
+        draft.findViewById(R.id.content_tv).performClick();
+        assertEquals(null, shadowOf(act).getNextStartedActivity());
+        open.findViewById(R.id.content_tv).performClick();
+        assertEquals("a7250", shadowOf(act).getNextStartedActivity().getStringExtra("activeId"));
     }
 }

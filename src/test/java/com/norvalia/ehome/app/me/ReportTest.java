@@ -130,4 +130,29 @@ public class ReportTest {
         assertEquals("bl7141", ((ReportRecord) edit.getSerializableExtra("bean")).getId());
         assertEquals("广州港集团有限公司", edit.getStringExtra("company"));
     }
+
+    @Test
+    public void savedReportIsEditedAndSubmittedInPlace() {
+        String userId = Accounts.logIn("13900000726");
+        report(userId, "bl7260", "停车场照明不足", "-2");
+        ReportRecord saved = new com.google.gson.Gson().fromJson("{\"id\":\"bl7260\",\"title\":\"停车场照明不足\",\"status\":\"-2\","
+                + "\"report_content\":\"停车场照明不足，请工会帮忙协调。\",\"linkman\":\"李师傅\",\"telphone\":\"13800138000\"}", ReportRecord.class);
+        BaoliaoEditableActivity edit = Screens.open(BaoliaoEditableActivity.class,
+                new Intent().putExtra("bean", saved).putExtra("company", "广州港集团有限公司"));
+        TextView content = edit.findViewById(R.id.content_et);
+        assertEquals("停车场照明不足，请工会帮忙协调。", content.getText().toString());
+        assertEquals("李师傅", ((TextView) edit.findViewById(R.id.name_et)).getText().toString());
+        content.setText("   ");
+        Screens.click(edit, R.id.commit_tv);
+        assertEquals("请完善报料内容", ShadowToast.getTextOfLatestToast());
+
+        content.setText("地下停车场B区三盏灯坏了，晚上下班很不安全");
+        Screens.click(edit, R.id.commit_tv);
+        Screens.waitFor(edit::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(edit).getResultIntent().getIntExtra("blstatus", 9));
+        String stored = Servers.collection("reports");
+        assertTrue(stored, stored.matches("(?s).*\"id\":\"bl7260\"[^}]*\"status\":\"0\"[^}]*\\}.*")
+                && stored.contains("地下停车场B区三盏灯坏了，晚上下班很不安全") && !stored.contains("停车场照明不足，请工会帮忙协调。"));
+    }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.norvalia.ehome.app.MessageBean;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.me.activity.AnswerQuestActivity;
 import com.norvalia.ehome.app.ui.me.activity.MineDiaoYanActivity;
 import com.norvalia.ehome.app.ui.me.activity.QuestionMainActivity;
 
@@ -56,5 +59,41 @@ public class SurveyListTest {
         assertTrue(Me.rows(list).contains("食堂满意度调查"));
         String stored = Servers.collection("surveys");
         assertFalse(stored, stored.contains("dy710") || stored.contains("dy712"));
+    }
+
+    @Test
+    public void surveyIsAnsweredAndSubmitted() {
+        String userId = Accounts.logIn("13900000727");
+        Servers.add("surveys", "{\"id\":\"dy7270\",\"userId\":\"" + userId + "\",\"title\":\"职工通勤情况调查\",\"status\":\"1\","
+                + "\"isread\":\"1\",\"isexp\":\"0\",\"createtime\":\"1764547200000\"}");
+        MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
+        ListView list = surveys.findViewById(R.id.list_view);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(Me.row(list, 0), 0, 0);
+        Intent cover = shadowOf(surveys).getNextStartedActivity();
+        QuestionMainActivity main = Screens.open(QuestionMainActivity.class, cover);
+        Screens.waitFor(() -> Screens.texts(main).contains("共3题"));
+        Screens.click(main, R.id.begin_tv);
+        Intent start = shadowOf(main).getNextStartedActivityForResult().intent;
+        AnswerQuestActivity answer = Screens.open(AnswerQuestActivity.class, start);
+
+        Screens.click(answer, R.id.nextone_tv);
+        assertEquals("请填写答案", ShadowToast.getTextOfLatestToast());
+        Me.find(answer.getWindow().getDecorView(), "一小时以上").performClick();
+        Screens.click(answer, R.id.nextone_tv);
+        Me.find(answer.getWindow().getDecorView(), "体育比赛").performClick();
+        Me.find(answer.getWindow().getDecorView(), "亲子活动").performClick();
+        Screens.click(answer, R.id.nextone_tv);
+        assertTrue(Screens.texts(answer).contains("您对单位食堂有什么建议？"));
+        Fragment second = answer.getSupportFragmentManager().getFragments().get(2);
+        ((EditText) second.getView().findViewById(R.id.answer_et)).setText("多些素菜,少油少盐");
+        Screens.click(answer, R.id.nextone_tv);
+        Screens.waitFor(answer::isFinishing);
+        assertTrue(ShadowToast.showedToast("提交成功"));
+        assertEquals(3, shadowOf(answer).getResultIntent().getIntExtra("isSave", 0));
+        String answers = Servers.collection("surveyAnswers");
+        assertTrue(answers, answers.contains("\"pid\":\"dy7270\"") && answers.contains("\"qid\":\"501,503,502\"")
+                && answers.contains("\"aid\":\"5013,5031#5033,多些素菜%2c少油少盐\""));
+        assertTrue(Servers.collection("surveySubmissions").contains("\"rid\":\"dy7270\""));
     }
 }

@@ -47,6 +47,7 @@ public class MessageTest {
     @Before
     public void setUp() {
         Servers.start();
+        Accounts.reset();
     }
 
     /** Clicks the view showing the text, as a user taps a label. */
@@ -97,7 +98,7 @@ public class MessageTest {
 
     @Test
     public void recommendedPeopleAreListedAndLikedAllAtOnce() {
-        MainMessagePageFragment tab = messageTab("13900000601");
+        MainMessagePageFragment tab = messageTab("13660000601");
         tap(tab.getView(), "喜欢");
         MsgLikeFragment likes = child(tab.getChildFragmentManager(), MsgLikeFragment.class);
         LikeRecommendeFragment recommend = child(likes.getChildFragmentManager(), LikeRecommendeFragment.class);
@@ -114,7 +115,7 @@ public class MessageTest {
 
     @Test
     public void noticesListPraisesCommentsAndVisitorsByType() {
-        MainMessagePageFragment tab = messageTab("13900000602");
+        MainMessagePageFragment tab = messageTab("13660000602");
         tap(tab.getView(), "点赞");
         MarriageFavoriteFragment praises = child(tab.getChildFragmentManager(), MarriageFavoriteFragment.class);
         Screens.waitFor(() -> Screens.rowsTexts(list(praises)).contains("阿强"));
@@ -145,23 +146,30 @@ public class MessageTest {
 
     @Test
     public void eachLikeListShowsItsOwnRelation() {
-        MainMessagePageFragment tab = messageTab("13900000603");
+        MainMessagePageFragment tab = messageTab("13660000603");
         tap(tab.getView(), "喜欢");
         MsgLikeFragment likes = child(tab.getChildFragmentManager(), MsgLikeFragment.class);
+        int[] tabs = {R.id.rl_minelike, R.id.rl_likeme, R.id.rl_likeeach};
+        String[] names = {"吴小姐", "周先生", "郑小姐"};
         List<List<String>> shown = new ArrayList<>();
-        Screens.waitFor(() -> {
-            shown.clear();
-            for (Fragment f : likes.getChildFragmentManager().getFragments()) {
-                if (f instanceof LikeMineLikeFragment && f.getView() != null) {
-                    shown.add(Screens.rowsTexts(list(f)));
+        for (int i = 0; i < tabs.length; i++) {
+            likes.getView().findViewById(tabs[i]).performClick();
+            Screens.idle(0);
+            String name = names[i];
+            Screens.waitFor(() -> {
+                shown.clear();
+                for (Fragment f : likes.getChildFragmentManager().getFragments()) {
+                    if (f instanceof LikeMineLikeFragment) {
+                        shown.add(Screens.rowsTexts(list(f)));
+                    }
                 }
-            }
-            return shown.size() == 3 && shown.stream().allMatch(rows -> !rows.isEmpty());
-        });
+                return shown.stream().anyMatch(rows -> rows.contains(name));
+            });
+        }
         List<String> all = new ArrayList<>();
         for (List<String> rows : shown) {
-            int names = (rows.contains("吴小姐") ? 1 : 0) + (rows.contains("周先生") ? 1 : 0) + (rows.contains("郑小姐") ? 1 : 0);
-            assertEquals(rows.toString(), 1, names);
+            int count = (rows.contains("吴小姐") ? 1 : 0) + (rows.contains("周先生") ? 1 : 0) + (rows.contains("郑小姐") ? 1 : 0);
+            assertEquals(rows.toString(), 1, count);
             all.addAll(rows);
         }
         assertTrue(all.contains("吴小姐") && all.contains("周先生") && all.contains("郑小姐"));

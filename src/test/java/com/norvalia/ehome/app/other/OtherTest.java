@@ -117,4 +117,63 @@ public class OtherTest {
         socket.setAccessible(true);
         assertEquals(null, socket.get(null));
     }
+
+    @Test
+    public void passwordIsChangedFromTheSettings() {
+        String phone = "13900000503";
+        Accounts.logIn(phone);
+        SettingActivity settings = Screens.open(SettingActivity.class, new Intent());
+        Screens.click(settings, R.id.tv_setting_pwd);
+        Activity change = Screens.follow(settings);
+        type(change, R.id.setting_modify_pwd_old, "secret1");
+        type(change, R.id.setting_modify_pwd_new, "abc");
+        type(change, R.id.setting_modify_pwd_again, "abc");
+        clickExpecting(change, R.id.toolbar_right, "密码长度要求为6-16位，请重新输入");
+        type(change, R.id.setting_modify_pwd_new, "abcdefgh");
+        clickExpecting(change, R.id.toolbar_right, "密码必须为字母与数字的组合！");
+        type(change, R.id.setting_modify_pwd_new, "newpass88");
+        clickExpecting(change, R.id.toolbar_right, "新密码与确认密码不一致！");
+        type(change, R.id.setting_modify_pwd_old, "wrong1");
+        type(change, R.id.setting_modify_pwd_again, "newpass88");
+        Screens.click(change, R.id.toolbar_right);
+        Screens.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(change, R.id.setting_modify_pwd_old, "secret1");
+        Screens.click(change, R.id.toolbar_right);
+        Screens.waitFor(change::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone, PreferenceManager.getDefaultSharedPreferences(change).getString("account_username", ""));
+        assertEquals("newpass88", PreferenceManager.getDefaultSharedPreferences(change).getString("account_password", ""));
+        assertTrue(Servers.collection("users").contains("\"password\":\"" + CodecUtils.encode("newpass88") + "\""));
+    }
+
+    @Test
+    public void settingsSwitchAlertsAndClearTheCache() throws Exception {
+        Accounts.logIn("13900000504");
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "/ehome/photo/p1.jpg");
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.write(photo.toPath(), new byte[1024 * 1024]);
+        SettingActivity settings = Screens.open(SettingActivity.class, new Intent());
+        TextView size = settings.findViewById(R.id.tv_cache);
+        Screens.waitFor(() -> size.getText().length() > 0);
+        assertTrue(size.getText().toString(), !"0.0MB".equals(size.getText().toString()));
+
+        boolean voice = AppDataCache.getInstance().isVoice();
+        Screens.click(settings, R.id.box_switch_voice);
+        assertEquals(!voice, AppDataCache.getInstance().isVoice());
+        boolean shake = AppDataCache.getInstance().isShake();
+        Screens.click(settings, R.id.box_switch_shake);
+        assertEquals(!shake, AppDataCache.getInstance().isShake());
+
+        Screens.click(settings, R.id.rl_cache);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle(0);
+        assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
+        Screens.waitFor(() -> "0.0MB".contentEquals(size.getText()));
+        assertFalse(photo.exists());
+        Screens.click(settings, R.id.rl_cache);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle(0);
+        assertEquals("没有缓存哦", ShadowToast.getTextOfLatestToast());
+    }
 }

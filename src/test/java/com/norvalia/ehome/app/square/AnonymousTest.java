@@ -27,7 +27,8 @@ public class AnonymousTest {
     @Test
     public void anonymousPostShowsNoNamesAndTakesAnAnonymousComment() {
         Servers.start();
-        String me = Accounts.logIn("13900000403");
+        Accounts.reset();
+        String me = Accounts.logIn("13660000403");
         AnonymousDetailActivity post = Screens.open(AnonymousDetailActivity.class, new Intent().putExtra("circleId", "d603"));
         ListView list = post.findViewById(R.id.listview);
         Screens.waitFor(() -> Screens.rowsTexts(list).contains("先和领导谈谈吧"));

@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ public class TopicTest {
     @Before
     public void setUp() {
         Servers.start();
+        Accounts.reset();
     }
 
     private static JsonObject stored(String coll, String id) {
@@ -76,10 +78,12 @@ public class TopicTest {
         ListView guestList = guest.findViewById(R.id.listview);
         Screens.waitFor(() -> Screens.rowsTexts(guestList).contains("羡慕，我们只有青菜"));
         assertTrue(Screens.rowsTexts(guestList).contains("今天食堂有红烧肉"));
+        assertTrue(Screens.rowsTexts(guestList).contains("刘师傅"));
+        assertFalse(((TextView) guest.findViewById(R.id.tv_item_time)).getText().toString().isEmpty());
         Screens.click(guest, R.id.llParise);
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        Accounts.logIn("13900000401");
+        Accounts.logIn("13660000401");
         CircleDetailActivity circle = Screens.open(CircleDetailActivity.class, open);
         ListView list = circle.findViewById(R.id.listview);
         Screens.waitFor(() -> Screens.rowsTexts(list).contains("羡慕，我们只有青菜"));
@@ -100,7 +104,7 @@ public class TopicTest {
 
     @Test
     public void postingInATopicIsStoredAndListed() {
-        String userId = Accounts.logIn("13900000402");
+        String userId = Accounts.logIn("13660000402");
         TopicDetailActivity topic = topic();
         Screens.click(topic, R.id.toolbar_imageview);
         Activity send = Screens.follow(topic);
@@ -110,8 +114,8 @@ public class TopicTest {
         assertEquals("亲，内容不能为空哦~", ShadowToast.getTextOfLatestToast());
         ((TextView) send.findViewById(R.id.ev_send_news)).setText("食堂新来的厨师做的面条很好吃");
         Screens.click(send, R.id.toolbar_right);
+        Screens.waitFor(() -> "内容发送成功".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor(send::isFinishing);
-        assertEquals("内容发送成功", ShadowToast.getTextOfLatestToast());
         JsonArray posts = JsonParser.parseString(Servers.collection("discussions")).getAsJsonArray();
         JsonObject post = posts.get(posts.size() - 1).getAsJsonObject();
         assertEquals("食堂新来的厨师做的面条很好吃", post.get("content").getAsString());

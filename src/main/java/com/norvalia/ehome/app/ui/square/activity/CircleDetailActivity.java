@@ -563,7 +563,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                     circleHeadImage, ImageOptionsCache.getOptions(R.drawable
                             .default_me));
             nameView.setText(circleDetail.getUserName());
-            String time = DisPlayTimeUtil.formatRelativeTime(circleDetail.getCreatetime(),
+            String time = DisPlayTimeUtil.formatRelativeTime(DisPlayTimeUtil.formatTimestamp(circleDetail.getCreatetime()),
                     "yyyy-MM-dd HH:mm:ss");
 
             timeView.setText(time);

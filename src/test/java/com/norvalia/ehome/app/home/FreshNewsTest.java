@@ -1,0 +1,86 @@
+package com.norvalia.ehome.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.NewsArticle;
+import com.norvalia.ehome.app.NewsComment;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.home.activity.FreshThingActivity;
+import com.norvalia.ehome.app.ui.home.activity.FreshThingDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 新鲜事: the recommended strip and the list by time; an item opens its article. */
+@RunWith(RobolectricTestRunner.class)
+public class FreshNewsTest {
+    @Test
+    public void recommendedAndLatestFreshNewsOpenTheirArticle() {
+        Servers.start();
+        FreshThingActivity fresh = Screens.open(FreshThingActivity.class, new Intent());
+        ListView list = fresh.findViewById(R.id.freshlistview);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 2);
+        ViewGroup strip = fresh.findViewById(R.id.horizontalScrollView);
+        Screens.waitFor(() -> strip.getChildCount() == 1);
+        assertTrue(Home.texts(strip).contains("地铁十八号线开通首日"));
+        assertEquals("工人文化宫冬季游泳班招生", ((NewsArticle) list.getAdapter().getItem(2)).getTitle());
+
+        Home.tapRow(list, 2);
+        Activity article = Screens.follow(fresh);
+        assertEquals(FreshThingDetailActivity.class, article.getClass());
+        assertEquals("5102", ((NewsArticle) article.getIntent().getSerializableExtra("freshNews")).getId());
+        Home.waitForText(article, "会员享八折");
+        assertTrue(Home.texts(article).containsAll(java.util.Arrays.asList("工人文化宫冬季游泳班招生", "2026-11-30")));
+
+        strip.getChildAt(0).performClick();
+        Screens.idle(0);
+        assertEquals("5101", ((NewsArticle) Screens.follow(fresh).getIntent().getSerializableExtra("freshNews")).getId());
+    }
+
+    @Test
+    public void readerLikesUnlikesAndCommentsOnAnArticle() {
+        Accounts.reset();
+        String userId = Accounts.logIn("13900000119");
+        FreshThingActivity fresh = Screens.open(FreshThingActivity.class, new Intent());
+        ViewGroup strip = fresh.findViewById(R.id.horizontalScrollView);
+        Screens.waitFor(() -> strip.getChildCount() == 1);
+        strip.getChildAt(0).performClick();
+        Screens.idle(0);
+        Activity article = Screens.follow(fresh);
+        Home.waitForText(article, "南沙到珠江新城只要半小时");
+        assertTrue(Home.texts(article).containsAll(java.util.Arrays.asList("230", "56")));
+
+        Home.clickOwn(article, R.id.llParise);
+        Home.waitForText(article, "231");
+        Home.clickOwn(article, R.id.llParise);
+        Home.waitForText(article, "230");
+
+        Home.clickOwn(article, R.id.llComment);
+        ((TextView) Home.own(article, R.id.chat_input_et)).setText("早上通勤终于不用挤公交了");
+        Home.clickOwn(article, R.id.chat_send_message);
+        Home.waitForText(article, "57");
+        ListView comments = (ListView) Home.own(article, R.id.listview);
+        Screens.waitFor(() -> {
+            for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+                Object row = comments.getAdapter().getItem(i);
+                if (row instanceof NewsComment && "早上通勤终于不用挤公交了".equals(((NewsComment) row).getCommentContent())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        String stored = Servers.collection("newsComments");
+        assertTrue(stored, stored.contains("\"news_id\":\"5101\"") && stored.contains("早上通勤终于不用挤公交了") && stored.contains(userId));
+    }
+}

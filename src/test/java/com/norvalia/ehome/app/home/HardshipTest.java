@@ -1,0 +1,109 @@
+package com.norvalia.ehome.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.UnionMember2;
+import com.norvalia.ehome.app.WorkflowTask;
+import com.norvalia.ehome.app.ui.home.activity.ApplyBangfuActivity;
+import com.norvalia.ehome.app.ui.me.activity.BangfuApplyDetailActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** 困难帮扶申请 (医疗救助): the form prefilled from the member's record, the reason, photos uploaded, and the application stored. */
+@RunWith(RobolectricTestRunner.class)
+public class HardshipTest {
+    private static final String ID_CARD = "440106198805120022";
+
+    /** A view of one page of the form (the pages' layouts share their ids, so each is looked up in its own page). */
+    private static View view(Activity form, int page, int id) {
+        ViewPager pager = form.findViewById(R.id.vp_bangfu);
+        List<View> pages = ReflectionHelpers.getField(pager.getAdapter(), "views");
+        return pages.get(page).findViewById(id);
+    }
+
+    private static void next(Activity form) {
+        Screens.click(form, R.id.btn_send);
+    }
+
+    private static void addPhotos(Activity form, int page, int grid, String... names) throws Exception {
+        Home.tapRow((GridView) view(form, page, grid), 0);
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File photo = new File(form.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            paths.add(photo.getAbsolutePath());
+        }
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        Screens.idle(0);
+    }
+
+    @Test
+    public void memberAppliesForMedicalHelp() throws Exception {
+        Accounts.reset();
+        String userId = Home.logInAs("13900000120", "{\"auditStatus\":\"3\"}");
+        UnionMember2 member = new Gson().fromJson("{\"appUserId\":\"" + userId + "\",\"memberName\":\"陈晓梅\",\"idCard\":\"" + ID_CARD
+                + "\",\"unionId\":\"77\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}", UnionMember2.class);
+        ApplyBangfuActivity form = Screens.open(ApplyBangfuActivity.class,
+                new Intent().putExtra("unionBean", member).putExtra("helpType", "医疗救助"));
+        Screens.waitFor(() -> "陈晓梅".contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
+
+        next(form);
+        next(form);
+        assertEquals("请填写申请原因！", ShadowToast.getTextOfLatestToast());
+        ((TextView) view(form, 1, R.id.et_sqyy)).setText("丈夫患尿毒症需长期透析，家庭收入难以负担医药费。");
+        next(form);
+        next(form);
+        next(form);
+        next(form);
+        assertEquals("请上传相关照片哦！", ShadowToast.getTextOfLatestToast());
+
+        view(form, 4, R.id.rl_zm_sfz).performClick();
+        Screens.idle(0);
+        addPhotos(form, 5, R.id.gv_mine_sfz, "front.jpg", "back.jpg");
+        next(form);
+        Screens.waitFor(() -> "相关身份证照片添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        view(form, 4, R.id.rl_hnxgzm).performClick();
+        Screens.idle(0);
+        addPhotos(form, 6, R.id.gv_knxgzm, "diagnosis.jpg");
+        next(form);
+        Screens.waitFor(() -> "困难相关证明添加成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        next(form);
+        next(form);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        Screens.waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+        Intent detail = shadowOf(form).getNextStartedActivity();
+        assertEquals(BangfuApplyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        WorkflowTask task = (WorkflowTask) detail.getSerializableExtra("bangfu");
+        assertEquals("审核中", task.getStatus());
+        String stored = Servers.collection("helpApplications");
+        assertTrue(stored, stored.contains("\"id\":\"" + task.getId() + "\"") && stored.contains("尿毒症"));
+    }
+}

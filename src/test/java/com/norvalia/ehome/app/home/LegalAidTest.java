@@ -1,0 +1,135 @@
+package com.norvalia.ehome.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.UnionMember2;
+import com.norvalia.ehome.app.ui.home.activity.ApplyWeiquanActivity;
+import com.norvalia.ehome.app.ui.me.activity.ApplyDetailActivity;
+import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
+import com.norvalia.ehome.app.utils.CodecUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** 法律援助申请: the form prefilled from the member's record, the reason, ID and proof photos (one dropped in the preview) uploaded, and the application stored. */
+@RunWith(RobolectricTestRunner.class)
+public class LegalAidTest {
+    private static final String ID_CARD = "440106198805120022";
+
+    /** A view of one page of the form (the pages' layouts share their ids, so each is looked up in its own page). */
+    private static View view(Activity form, int page, int id) {
+        ViewPager pager = form.findViewById(R.id.vp_weiquan);
+        List<View> pages = ReflectionHelpers.getField(pager.getAdapter(), "views");
+        return pages.get(page).findViewById(id);
+    }
+
+    private static void next(Activity form) {
+        Screens.click(form, R.id.toolbar_right);
+    }
+
+    private static void pick(Activity form, int row) {
+        view(form, 0, row).performClick();
+        Screens.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        Screens.idle(0);
+    }
+
+    /** Picks photos in the photo grid's picker, as the gallery hands them back. */
+    private static void addPhotos(Activity form, int page, int grid, String... names) throws Exception {
+        Home.tapRow((GridView) view(form, page, grid), 0);
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File photo = new File(form.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            paths.add(photo.getAbsolutePath());
+        }
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        Screens.idle(0);
+    }
+
+    @Test
+    public void memberAppliesForLegalAid() throws Exception {
+        Accounts.reset();
+        String userId = Home.logInAs("13900000118", "{\"auditStatus\":\"3\"}");
+        UnionMember2 member = new Gson().fromJson("{\"appUserId\":\"" + userId + "\",\"memberName\":\"陈晓梅\",\"idCard\":\"" + ID_CARD
+                + "\",\"unionId\":\"77\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}", UnionMember2.class);
+        Servers.add("unionMembers", "{\"id\":\"" + userId + "\",\"appUserId\":\"" + userId + "\",\"idCard\":\"" + ID_CARD + "\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}");
+        ApplyWeiquanActivity form = Screens.open(ApplyWeiquanActivity.class, new Intent().putExtra("unionBean", member));
+        Screens.waitFor(() -> "陈晓梅".contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
+        assertEquals("510620", ((TextView) view(form, 0, R.id.et_yzbm)).getText().toString());
+
+        next(form);
+        assertEquals("信息不完整，请补充！", ShadowToast.getTextOfLatestToast());
+        pick(form, R.id.tv_type);
+        pick(form, R.id.tv_sqsxxscflcx);
+        next(form);
+        next(form);
+        assertEquals("请填写申请原因！", ShadowToast.getTextOfLatestToast());
+        ((TextView) view(form, 1, R.id.et_sqyy)).setText("公司拖欠三个月工资，仲裁后仍未支付。");
+        next(form);
+        next(form);
+        assertEquals("请添加相关照片！", ShadowToast.getTextOfLatestToast());
+
+        view(form, 2, R.id.rl_flyzsq_1).performClick();
+        addPhotos(form, 4, R.id.gv_mine_sfz, "front.jpg", "back.jpg");
+        next(form);
+        Screens.waitFor(() -> "本人身份证添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        view(form, 2, R.id.rl_flyzsq_2).performClick();
+        addPhotos(form, 5, R.id.gv_knxgzm, "award.jpg", "blurred.jpg");
+        Home.tapRow((GridView) view(form, 5, R.id.gv_knxgzm), 1);
+        Activity preview = Home.openRequested(form);
+        assertEquals("2/2", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
+        Screens.click(preview, R.id.iv_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        Screens.idle(0);
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
+        Screens.click(preview, R.id.iv_back);
+        Home.returnResult(form, preview);
+        assertEquals(1 + 1, ((GridView) view(form, 5, R.id.gv_knxgzm)).getAdapter().getCount());
+        next(form);
+        Screens.waitFor(() -> "困难相关证明添加成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        next(form);
+        assertEquals("姓名：陈晓梅", ((TextView) view(form, 3, R.id.tv_cy_name)).getText().toString());
+        next(form);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent detail = shadowOf(form).getNextStartedActivity();
+        assertEquals(ApplyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("applyType"));
+        String stored = Servers.collection("rightApplies");
+        String processId = detail.getStringExtra("processInstanceId");
+        assertTrue(stored, stored.contains("\"id\":\"" + processId + "\"") && stored.contains("\"fp_userId\":\"" + userId + "\"")
+                && stored.contains("\"fp_name\":\"" + CodecUtils.encode("陈晓梅") + "\"") && stored.contains("\"fp_legalProceedings\":\"一审\"")
+                && stored.contains("\"fp_reasons\":\"公司拖欠三个月工资，仲裁后仍未支付。\"") && stored.contains("\"fp_unionId\":\"GZ0077\"") && stored.matches("(?s).*\"fp_idCardPics\":\"\\d+,\\d+\".*")
+                && stored.matches("(?s).*\"fp_proofPics\":\"\\d+\".*"));
+    }
+}

@@ -1,0 +1,47 @@
+package com.norvalia.ehome.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.discover.activity.ChannelActivity;
+import com.norvalia.ehome.app.ui.home.activity.LovehutCommentActivity;
+import com.norvalia.ehome.app.ui.home.activity.LovehutDetailActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A love hut's detail as the map opens it: facilities, latest comments, the hut news, and the ways on. */
+@RunWith(RobolectricTestRunner.class)
+public class LovehutDetailTest {
+    @Test
+    public void hutDetailShowsFacilitiesCommentsAndNews() {
+        Servers.start();
+        Intent start = new Intent().putExtra("hutid", "33").putExtra("distance", "800m").putExtra("double", new double[]{23.119, 113.321});
+        LovehutDetailActivity hut = Screens.open(LovehutDetailActivity.class, start);
+        Home.waitForText(hut, "珠江新城地铁站爱心妈妈小屋");
+        Home.waitForText(hut, "所有评论(3条)");
+        Home.waitForText(hut, "地铁站新增十间爱心妈妈小屋");
+        assertTrue(Home.texts(hut).toString(), Home.texts(hut).containsAll(Arrays.asList("珠江新城站B出口站厅层", "楼层:负一层", "1520人看过",
+                "距离您800m", "哺乳椅", "尿布台", "温水", "凭地铁车票进入", "人多时需要排队。", "空调很舒服，还有热水。")));
+
+        Home.clickOwn(hut, R.id.lookmore_ll);
+        Intent comments = shadowOf(hut).getNextStartedActivity();
+        assertEquals(LovehutCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("33", comments.getStringExtra("hutId"));
+        Home.clickOwn(hut, R.id.secondMsg_rl);
+        assertEquals("5202", shadowOf(hut).getNextStartedActivity().getStringExtra("news_id"));
+        Home.clickOwn(hut, R.id.moreMsg_tv);
+        Intent news = shadowOf(hut).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("100367", news.getStringExtra("channelId"));
+    }
+}

@@ -1,0 +1,127 @@
+package com.norvalia.ehome.app.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.AppDataCache;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.me.activity.JoinUnionActivity;
+import com.norvalia.ehome.app.ui.me.activity.SearchEnterpriseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 会籍认证: the membership form filled through its pickers and sent; a form left unsent is kept as a draft. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinUnionTest {
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens a picker of the form and accepts the choice it offers first. */
+    private static void pick(JoinUnionActivity form, int id) {
+        Screens.click(form, id);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        Screens.idle(0);
+    }
+
+    private static JoinUnionActivity openForm() {
+        JoinUnionActivity form = Screens.open(JoinUnionActivity.class, new Intent());
+        Screens.waitFor(() -> Servers.lastRequest("app/member/getApplyInfo") != null && form.findViewById(R.id.tl_loading).getVisibility() != View.VISIBLE);
+        return form;
+    }
+
+    /** Fills every field a user must fill, the union picked in SearchEnterpriseActivity. */
+    private static void fill(JoinUnionActivity form) {
+        type(form, R.id.etVIPName, "王建华");
+        type(form, R.id.etTicketIdCard, "44010619850315123X");
+        pick(form, R.id.tvNation);
+        pick(form, R.id.tvEducation);
+        pick(form, R.id.tvPolitics);
+        pick(form, R.id.tvMarriage);
+        Screens.click(form, R.id.tvManAddress);
+        Intent where = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(where, Activity.RESULT_OK,
+                new Intent().putExtra("type", "0").putExtra("provinceName", "广东省").putExtra("cityName", "广州市"));
+        Screens.click(form, R.id.tvCompany);
+        SearchEnterpriseActivity search = (SearchEnterpriseActivity) Screens.follow(form);
+        ListView unions = search.findViewById(R.id.lv_result);
+        Screens.waitFor(() -> unions.getAdapter() != null && unions.getAdapter().getCount() == 3);
+        unions.performItemClick(Me.row(unions, 1), 1, 1);
+        shadowOf(form).receiveResult(new Intent(form, SearchEnterpriseActivity.class), shadowOf(search).getResultCode(),
+                shadowOf(search).getResultIntent());
+        type(form, R.id.tvDuty, "装卸工");
+    }
+
+    @Test
+    public void formIsCheckedThenSentAndTheUserAwaitsAudit() {
+        String userId = Accounts.logIn("13900000718");
+        JoinUnionActivity form = openForm();
+        assertEquals("男", text(form, R.id.tv_sex));
+        Screens.click(form, R.id.tvSubmit);
+        assertEquals("请完善必填选项", ShadowToast.getTextOfLatestToast());
+
+        fill(form);
+        assertEquals("汉族", text(form, R.id.tvNation));
+        assertEquals("广东省-广州市", text(form, R.id.tvManAddress));
+        assertEquals("广州港集团有限公司工会", text(form, R.id.tvCompany));
+        Screens.click(form, R.id.tvSubmit);
+        assertEquals("请勾选申请书", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) form.findViewById(R.id.select_cb)).setChecked(true);
+        type(form, R.id.etVIPName, "Wang Jianhua");
+        Screens.click(form, R.id.tvSubmit);
+        assertEquals("姓名必须是中文，请检查姓名是否填写正确", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.etVIPName, "王建华");
+        type(form, R.id.etTicketIdCard, "4401061985031512");
+        Screens.click(form, R.id.tvSubmit);
+        assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.etTicketIdCard, "44010619850315123X");
+        Screens.click(form, R.id.tvSubmit);
+        Screens.waitFor(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals("3", AppDataCache.getInstance().getAuditStatus());
+        String stored = Servers.collection("unionMembers");
+        assertTrue(stored, stored.matches("(?s).*\\{[^}]*\"memberName\":\"王建华\"[^}]*\\}.*") && stored.contains("\"appUserId\":\"" + userId + "\"")
+                && stored.contains("\"unionId\":\"u3102\"") && stored.contains("\"hukou\":\"广东省-广州市\"") && stored.contains("\"job\":\"装卸工\""));
+
+        JoinUnionActivity again = openForm();
+        Screens.waitFor(() -> "王建华".equals(text(again, R.id.etVIPName)));
+        assertEquals("44010619850315123X", text(again, R.id.etTicketIdCard));
+    }
+
+    @Test
+    public void unsentFormIsKeptAsADraftAndComesBack() {
+        Accounts.logIn("13900000719");
+        JoinUnionActivity form = openForm();
+        fill(form);
+        form.onBackPressed();
+        Screens.waitFor(form::isFinishing);
+
+        JoinUnionActivity again = openForm();
+        Screens.waitFor(() -> "王建华".equals(text(again, R.id.etVIPName)));
+        assertEquals("44010619850315123X", text(again, R.id.etTicketIdCard));
+        assertEquals("汉族", text(again, R.id.tvNation));
+        assertEquals("广东省-广州市", text(again, R.id.tvManAddress));
+        assertEquals("装卸工", text(again, R.id.tvDuty));
+    }
+}
