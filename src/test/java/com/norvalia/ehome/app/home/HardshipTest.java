@@ -30,14 +30,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 困难帮扶申请 (医疗救助): the form prefilled from the member's record, the reason, photos uploaded, and the application stored. */
+/** 困难帮扶申请 (医疗救助): the form and family prefilled from the member's record, the reason, photos uploaded, and the application stored. */
 @RunWith(RobolectricTestRunner.class)
 public class HardshipTest {
-    private static final String ID_CARD = "440106198805120022";
-
     /** A view of one page of the form (the pages' layouts share their ids, so each is looked up in its own page). */
     private static View view(Activity form, int page, int id) {
         ViewPager pager = form.findViewById(R.id.vp_bangfu);
@@ -64,20 +63,20 @@ public class HardshipTest {
         Screens.idle(0);
     }
 
-    @Test
-    public void memberAppliesForMedicalHelp() throws Exception {
+    /** Applies for medical help as a new member with that ID card, as the help channel opens the form; returns the stored applications. */
+    private static String apply(String phone, String idCard, String name) throws Exception {
         Accounts.reset();
-        String userId = Home.logInAs("13900000120", "{\"auditStatus\":\"3\"}");
-        UnionMember2 member = new Gson().fromJson("{\"appUserId\":\"" + userId + "\",\"memberName\":\"陈晓梅\",\"idCard\":\"" + ID_CARD
+        String userId = Home.logInAs(phone, "{\"auditStatus\":\"3\"}");
+        UnionMember2 member = new Gson().fromJson("{\"appUserId\":\"" + userId + "\",\"idCard\":\"" + idCard
                 + "\",\"unionId\":\"77\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}", UnionMember2.class);
         ApplyBangfuActivity form = Screens.open(ApplyBangfuActivity.class,
                 new Intent().putExtra("unionBean", member).putExtra("helpType", "医疗救助"));
-        Screens.waitFor(() -> "陈晓梅".contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
+        Screens.waitFor(() -> name.contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
 
         next(form);
         next(form);
         assertEquals("请填写申请原因！", ShadowToast.getTextOfLatestToast());
-        ((TextView) view(form, 1, R.id.et_sqyy)).setText("丈夫患尿毒症需长期透析，家庭收入难以负担医药费。");
+        ((TextView) view(form, 1, R.id.et_sqyy)).setText("患尿毒症需长期透析，家庭收入难以负担医药费。");
         next(form);
         next(form);
         next(form);
@@ -97,13 +96,28 @@ public class HardshipTest {
 
         next(form);
         next(form);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
         Screens.waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
         Intent detail = shadowOf(form).getNextStartedActivity();
         assertEquals(BangfuApplyDetailActivity.class.getName(), detail.getComponent().getClassName());
         WorkflowTask task = (WorkflowTask) detail.getSerializableExtra("bangfu");
         assertEquals("审核中", task.getStatus());
         String stored = Servers.collection("helpApplications");
-        assertTrue(stored, stored.contains("\"id\":\"" + task.getId() + "\"") && stored.contains("尿毒症"));
+        assertTrue(stored, stored.contains("\"id\":\"" + task.getId() + "\",") || stored.contains("\"id\":\"" + task.getId() + "\"}"));
+        return stored;
+    }
+
+    @Test
+    public void memberAppliesForMedicalHelpWithTheFamily() throws Exception {
+        String stored = apply("13900000120", "440106198805120022", "陈晓梅");
+        assertTrue(stored, stored.contains("\"helpType\":\"医疗救助\"") && stored.contains("\"name\":\"陈晓梅\"")
+                && stored.contains("\"reasons\":\"患尿毒症需长期透析，家庭收入难以负担医药费。\"") && stored.contains("\"memberId\":\"fm1,fm2\"")
+                && stored.matches("(?s).*\"idCardImgId\":\"\\d+,\\d+\".*") && stored.contains("\"basicUnionId\":\"77\""));
+    }
+
+    @Test
+    public void memberLivingAloneAppliesWithoutFamilyMembers() throws Exception {
+        String stored = apply("13900000121", "440106197003030033", "刘建国");
+        assertTrue(stored, stored.contains("\"name\":\"刘建国\"") && stored.contains("\"memberId\":\"\""));
     }
 }

@@ -54,7 +54,8 @@ public class TicketQrTest {
         Servers.add("activeTickets", "{\"id\":\"s9f3a7c21\",\"sign\":\"s9f3a7c21\",\"appUserId\":\"" + attendee + "\",\"activeId\":\"a7200\","
                 + "\"manager\":\"" + organiser + "\",\"activeName\":\"职工羽毛球友谊赛\",\"activeAddress\":\"天河体育中心羽毛球馆\","
                 + "\"activeStartTime\":\"2026-12-20 09:00\",\"activeEndTime\":\"2026-12-20 12:00\",\"signCode\":\"0372\","
-                + "\"signStatus\":\"0\",\"signStatusName\":\"未签到\"}");
+                + "\"signStatus\":\"0\",\"signStatusName\":\"未签到\",\"auditStatus\":\"1\",\"tabs\":\"0 1 2\","
+                + "\"applyInfoList\":[{\"key\":\"姓名\",\"value\":\"赵敏\"}]}");
         ActSignActivity ticket = Screens.open(ActSignActivity.class, new Intent().putExtra("id", "a7200"));
         Me.waitForText(ticket, "职工羽毛球友谊赛");
         assertTrue(Screens.texts(ticket).containsAll(java.util.Arrays.asList("未签到", "0372", "天河体育中心羽毛球馆",

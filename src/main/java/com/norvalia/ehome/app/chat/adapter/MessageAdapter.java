@@ -26,6 +26,7 @@ import com.norvalia.ehome.app.ChatSocketManager;
 import com.norvalia.ehome.app.ChatMessage;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.ChatMessageStore;
+import com.norvalia.ehome.app.MessageLongClickListener;
 import com.norvalia.ehome.app.ui.marriage.activity.PersonMarriageActivity;
 import com.norvalia.ehome.app.utils.EmojiManager;
 import com.norvalia.ehome.app.utils.UrlUtils;
@@ -260,6 +261,11 @@ public class MessageAdapter extends BaseAdapter {
 					UrlUtils.resolveUrl(AppDataCache.getInstance()
 							.getHeadUrl()), holder.ivRightIcon, displayOptions);
 		}
+
+		// A long press on either bubble opens the message menu (delete, share, copy).
+		MessageLongClickListener longClick = new MessageLongClickListener(context, position, message.getMsgType(), messages, this);
+		holder.btnLeftText.setOnLongClickListener(longClick);
+		holder.btnRightText.setOnLongClickListener(longClick);
 
 		// The time label of the left side is used for both sides.
 		showTime(position, message.getMsgStamp(), holder.tvLeftTime);

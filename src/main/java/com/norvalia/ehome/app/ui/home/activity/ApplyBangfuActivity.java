@@ -1147,9 +1147,8 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				}
 			}else if(currentPage==3) {
 				if (validateMemberCount()) {
-					// Member ids are joined with commas, for example ids 7 and 9 give "7,9". With
-					// no members familyListJson is not touched and keeps its earlier value, which
-					// is null on a fresh apply.
+					// Member ids are joined with commas, for example ids 7 and 9 give "7,9"; no
+					// members give "".
 					StringBuilder builder = new StringBuilder();
 					if (familyMembers.size() > 0) {
 						for (int i = 0; i < familyMembers.size(); i++) {
@@ -1160,8 +1159,8 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 										+ ",");
 							}
 						}
-						familyListJson = builder.toString();
 					}
+					familyListJson = builder.toString();
 					sendButton.setText("预览");
 					pager.setCurrentItem(4, true);
 				}
