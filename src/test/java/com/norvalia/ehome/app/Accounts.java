@@ -18,19 +18,6 @@ public final class Accounts {
     private Accounts() {
     }
 
-    /**
-     * Leaves the app logged out, as the settings screen's logout does. AppDataCache is a singleton that outlives
-     * one test, so a test that needs a guest calls this first.
-     */
-    public static void logOut() {
-        AppDataCache.getInstance().clearUserData();
-        AppDataCache.getInstance().setLoggedIn(false);
-        AppDataCache.getInstance().setMember(false);
-        AppDataCache.getInstance().setAuditStatus("");
-        AppDataCache.getInstance().setMarryDemand("");
-        AppDataCache.getInstance().setUserSex("");
-    }
-
     /** Logs in through LoginActivity as a new account with the given phone; returns the account's user id. */
     public static String logIn(String phone) {
         Servers.start();
@@ -44,24 +31,5 @@ public final class Accounts {
         Screens.click(login, R.id.login_btn);
         Screens.waitFor(login::isFinishing);
         return id;
-    }
-
-    /**
-     * Forgets the session caches an earlier test left in this JVM: Robolectric keeps the app's static singletons
-     * between tests, and AppDataCache & co. would still answer from the earlier test's preferences (logged in...).
-     */
-    public static void reset() {
-        String[][] fields = {{"AppDataCache", "instance"}, {"VariableDataCache", "sDataCache"},
-                {"UserDataCache", "sDataCache"}, {"ActivityDataCache", "sDataCache"}};
-        try {
-            for (String[] f : fields) {
-                java.lang.reflect.Field field = Class.forName("com.norvalia.ehome.app." + f[0]).getDeclaredField(f[1]);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        com.norvalia.ehome.app.ChatSocketManager.closeSocket();
     }
 }

@@ -38,7 +38,6 @@ public class ChatTest {
 
     @org.junit.Before
     public void setUp() {
-        Accounts.reset();
     }
 
     @After

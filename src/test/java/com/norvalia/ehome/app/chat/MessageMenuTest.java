@@ -66,7 +66,6 @@ public class MessageMenuTest {
 
     @Test
     public void longPressCopiesSharesAndDeletesAMessage() {
-        Accounts.reset();
         Accounts.logIn("13900000321");
         String idB = Servers.addUser("13900000322", "x");
         ChatMessageStore store = new ChatMessageStore(RuntimeEnvironment.getApplication());

@@ -73,7 +73,6 @@ public class NetworkTest {
     @Test
     public void requestCarriesItsFieldsAndTheTokenCookieOnlyWhenLoggedIn() {
         Servers.start();
-        Accounts.logOut();
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("start", 1);
         params.put("keyword", "食堂 午饭");

@@ -38,7 +38,6 @@ public class ActiveTest {
     @Before
     public void setUp() {
         Servers.start();
-        Accounts.reset();
     }
 
     private static String text(Activity a, int id) {
@@ -102,7 +101,6 @@ public class ActiveTest {
 
     @Test
     public void collectNeedsLoginThenIsStoredAndUndone() {
-        Accounts.logOut();
         ActiveDetailActivity guest = detail("a102");
         Screens.click(guest, R.id.ivCollected);
         assertEquals(LoginActivity.class.getName(),

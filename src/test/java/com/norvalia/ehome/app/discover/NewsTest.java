@@ -32,7 +32,6 @@ public class NewsTest {
     @Before
     public void setUp() {
         Servers.start();
-        Accounts.reset();
     }
 
     private static String text(Activity a, int id) {
@@ -47,7 +46,6 @@ public class NewsTest {
 
     @Test
     public void subscribingToAChannelIsStoredAndDefaultChannelsStay() {
-        Accounts.logOut();
         ChannelActivity guest = channel("2900", "职工书屋");
         Screens.click(guest, R.id.tvvvvvv);
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());

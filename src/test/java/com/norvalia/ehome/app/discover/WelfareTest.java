@@ -30,7 +30,6 @@ public class WelfareTest {
     @Before
     public void setUp() {
         Servers.start();
-        Accounts.reset();
     }
 
     static void dump(View v, String ind) {

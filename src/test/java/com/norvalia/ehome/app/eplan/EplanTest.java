@@ -42,7 +42,6 @@ public class EplanTest {
     @Before
     public void setUp() {
         Servers.start();
-        Accounts.reset();
     }
 
     /** A date some days from today, in the given form. */

@@ -39,7 +39,6 @@ public class PublishTest {
     @Before
     public void setUp() {
         Servers.start();
-        Accounts.reset();
     }
 
     private static void submitExpecting(Activity form, String toast) {

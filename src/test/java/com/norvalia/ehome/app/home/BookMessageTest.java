@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 public class BookMessageTest {
     @Test
     public void subscribedNewsOpenByKindAndFollowLikes() {
-        Accounts.reset();
         BookMessageActivity guest = Screens.open(BookMessageActivity.class, new Intent());
         Screens.idle(0);
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());

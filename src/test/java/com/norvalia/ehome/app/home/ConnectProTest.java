@@ -30,7 +30,6 @@ public class ConnectProTest {
 
     @Test
     public void chairmanToolsAreForTheChairmanOnly() {
-        Accounts.reset();
         Accounts.logIn("13900000113");
         ConnectProActivity hub = Screens.open(ConnectProActivity.class, new Intent());
         assertNull(next(hub, R.id.diaoyan_ll));

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 public class FeedbackTest {
     @Test
     public void feedbackIsStoredAndListed() {
-        Accounts.reset();
         Servers.start();
         StaffActivitiesActivity staff = Screens.open(StaffActivitiesActivity.class, new Intent());
         Screens.click(staff, R.id.toolbar_right);

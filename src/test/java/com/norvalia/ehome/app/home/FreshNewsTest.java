@@ -50,7 +50,6 @@ public class FreshNewsTest {
 
     @Test
     public void readerLikesUnlikesAndCommentsOnAnArticle() {
-        Accounts.reset();
         String userId = Accounts.logIn("13900000119");
         FreshThingActivity fresh = Screens.open(FreshThingActivity.class, new Intent());
         ViewGroup strip = fresh.findViewById(R.id.horizontalScrollView);

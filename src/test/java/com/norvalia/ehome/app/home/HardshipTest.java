@@ -65,7 +65,6 @@ public class HardshipTest {
 
     /** Applies for medical help as a new member with that ID card, as the help channel opens the form; returns the stored applications. */
     private static String apply(String phone, String idCard, String name) throws Exception {
-        Accounts.reset();
         String userId = Home.logInAs(phone, "{\"auditStatus\":\"3\"}");
         UnionMember2 member = new Gson().fromJson("{\"appUserId\":\"" + userId + "\",\"idCard\":\"" + idCard
                 + "\",\"unionId\":\"77\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}", UnionMember2.class);

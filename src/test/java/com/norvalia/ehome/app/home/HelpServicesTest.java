@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 public class HelpServicesTest {
     @Before
     public void setUp() {
-        Accounts.reset();
         Servers.start();
     }
 

@@ -77,7 +77,6 @@ public class LegalAidTest {
 
     @Test
     public void memberAppliesForLegalAid() throws Exception {
-        Accounts.reset();
         String userId = Home.logInAs("13900000118", "{\"auditStatus\":\"3\"}");
         UnionMember2 member = new Gson().fromJson("{\"appUserId\":\"" + userId + "\",\"memberName\":\"陈晓梅\",\"idCard\":\"" + ID_CARD
                 + "\",\"unionId\":\"77\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}", UnionMember2.class);

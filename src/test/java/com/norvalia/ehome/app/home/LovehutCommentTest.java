@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LovehutCommentTest {
     @Test
     public void hutCommentsAndANewRating() {
-        Accounts.reset();
         String userId = Accounts.logIn("13900000108");
         LovehutCommentActivity comments = Screens.open(LovehutCommentActivity.class, new Intent().putExtra("hutId", "31"));
         Home.waitForText(comments, "所有评论(2条)");

@@ -39,7 +39,6 @@ public class MallTest {
 
     @Test
     public void merchantBillIsDiscountedAndACancelledPaymentIsNotConfirmed() {
-        Accounts.reset();
         String userId = Accounts.logIn("13900000106");
         MallServiceActivity mall = Screens.open(MallServiceActivity.class, new Intent());
         ListView list = mall.findViewById(R.id.listview);
@@ -88,7 +87,6 @@ public class MallTest {
 
     @Test
     public void paidBillShowsItsReceipt() {
-        Accounts.reset();
         Accounts.logIn("13900000111");
         Intent bill = new Intent().putExtra("businesstitle", "老广茶餐厅").putExtra("original_price", "200").putExtra("discount", "8.5")
                 .putExtra("merchant_id", "901").putExtra("realpay", "177.5");
@@ -108,7 +106,6 @@ public class MallTest {
 
     @Test
     public void memberPaysTheMemberDiscount() {
-        Accounts.reset();
         Home.logInAs("13900000115", "{\"isMember\":\"1\"}");
         Activity detail = Screens.open(MallDetailActivity.class, new Intent().putExtra("merchantId", "901").putExtra("merchantDistance", "1.2"));
         Home.waitForText(detail, "我要买单");

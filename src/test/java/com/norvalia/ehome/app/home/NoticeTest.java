@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class NoticeTest {
     @Test
     public void noticeIsShownMarkedReadAndAnswered() {
-        Accounts.reset();
         String userId = Accounts.logIn("13900000109");
         Intent start = new Intent().putExtra("noticeId", "6001").putExtra("referenceId", "R6001");
         ConnectMsgDetailActivity notice = Screens.open(ConnectMsgDetailActivity.class, start);

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 public class StaffActivitiesTest {
     @Before
     public void setUp() {
-        Accounts.reset();
         Servers.start();
     }
 

@@ -49,7 +49,6 @@ public class TicketTest {
 
     @Test
     public void workerOrdersATrainTicket() {
-        Accounts.reset();
         String userId = Accounts.logIn("13900000110");
         OrderTicketDescActivity plan = Screens.open(OrderTicketDescActivity.class, new Intent());
         Home.waitForPart(plan, "外来务工人员可预订春运返乡团体火车票，每人限订一张。");

@@ -35,7 +35,6 @@ public class MainTest {
     @Before
     public void setUp() {
         Servers.start();
-        Accounts.reset();
     }
 
     /** Taps the bottom bar's tab with the given label. */

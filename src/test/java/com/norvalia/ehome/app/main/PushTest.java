@@ -33,7 +33,6 @@ public class PushTest {
     @Before
     public void setUp() {
         Servers.start();
-        Accounts.reset();
         app = RuntimeEnvironment.getApplication();
     }
 

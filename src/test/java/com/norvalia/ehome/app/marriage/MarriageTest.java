@@ -38,7 +38,6 @@ public class MarriageTest {
     @Before
     public void setUp() {
         Servers.start();
-        Accounts.reset();
     }
 
     private static JsonObject stored(String coll, String id) {

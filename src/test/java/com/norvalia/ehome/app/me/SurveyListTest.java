@@ -18,6 +18,7 @@ import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.me.activity.AnswerQuestActivity;
+import com.norvalia.ehome.app.ui.me.activity.DiaoyanSearchActivity;
 import com.norvalia.ehome.app.ui.me.activity.MineDiaoYanActivity;
 import com.norvalia.ehome.app.ui.me.activity.QuestionMainActivity;
 
@@ -95,5 +96,26 @@ public class SurveyListTest {
         assertTrue(answers, answers.contains("\"pid\":\"dy7270\"") && answers.contains("\"qid\":\"501,503,502\"")
                 && answers.contains("\"aid\":\"5013,5031#5033,多些素菜%2c少油少盐\""));
         assertTrue(Servers.collection("surveySubmissions").contains("\"rid\":\"dy7270\""));
+    }
+
+    @Test
+    public void surveysSearchedByTitleOpenTheFoundOne() {
+        String userId = Accounts.logIn("13900000728");
+        String[] titles = {"职工通勤情况调查", "食堂满意度调查"};
+        for (int i = 0; i < titles.length; i++) {
+            Servers.add("surveys", "{\"id\":\"dy728" + i + "\",\"userId\":\"" + userId + "\",\"title\":\"" + titles[i]
+                    + "\",\"status\":\"1\",\"isread\":\"1\",\"isexp\":\"0\",\"createtime\":\"1764547200000\"}");
+        }
+        DiaoyanSearchActivity search = Screens.open(DiaoyanSearchActivity.class, new Intent());
+        ListView list = search.findViewById(R.id.list_view);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 2);
+        ((TextView) search.findViewById(R.id.etSearch)).setText("食堂");
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(Me.row(list, 0), 0, 0);
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(QuestionMainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("dy7281", ((MessageBean) open.getSerializableExtra("dyBean")).getId());
+        search.onBackPressed();
+        assertEquals(7, shadowOf(search).getResultIntent().getIntExtra("dystatus", 0));
     }
 }

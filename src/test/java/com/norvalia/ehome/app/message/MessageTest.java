@@ -47,7 +47,6 @@ public class MessageTest {
     @Before
     public void setUp() {
         Servers.start();
-        Accounts.reset();
     }
 
     /** Clicks the view showing the text, as a user taps a label. */

@@ -40,7 +40,6 @@ public class OtherTest {
     @Before
     public void setUp() {
         Servers.start();
-        Accounts.reset();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");

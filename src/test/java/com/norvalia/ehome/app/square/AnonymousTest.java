@@ -27,7 +27,6 @@ public class AnonymousTest {
     @Test
     public void anonymousPostShowsNoNamesAndTakesAnAnonymousComment() {
         Servers.start();
-        Accounts.reset();
         String me = Accounts.logIn("13660000403");
         AnonymousDetailActivity post = Screens.open(AnonymousDetailActivity.class, new Intent().putExtra("circleId", "d603"));
         ListView list = post.findViewById(R.id.listview);

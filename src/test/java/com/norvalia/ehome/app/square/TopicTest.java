@@ -35,7 +35,6 @@ public class TopicTest {
     @Before
     public void setUp() {
         Servers.start();
-        Accounts.reset();
     }
 
     private static JsonObject stored(String coll, String id) {
@@ -72,7 +71,6 @@ public class TopicTest {
 
     @Test
     public void discussionTakesALikeAndACommentFromALoggedInUser() {
-        Accounts.logOut();
         Intent open = new Intent().putExtra("circleId", "d601").putExtra("title", "我们厂的午饭");
         CircleDetailActivity guest = Screens.open(CircleDetailActivity.class, open);
         ListView guestList = guest.findViewById(R.id.listview);
