@@ -195,6 +195,13 @@ public class ApiServer {
                 return ok(route, item, 1);
             }
             case "delete": {
+                // "match": {param: field} deletes the items named by several fields (e.g. a follow of one user by another)
+                if (route.has("match")) {
+                    for (JsonObject item; (item = match(coll, route.getAsJsonObject("match"), p)) != null; ) {
+                        coll.remove(item);
+                    }
+                    return ok(route, new JsonObject(), 0);
+                }
                 // several ids may come comma-separated (a multi-select delete)
                 for (String id : String.valueOf(p.get(idParam)).split(",")) {
                     JsonObject item = find(coll, id);
@@ -211,8 +218,31 @@ public class ApiServer {
                     return fail("没有找到");
                 }
                 String flag = route.get("flag").getAsString();
-                boolean on = !"1".equals(string(item, flag));
+                // "per": {"user": param, "into": collection}: the flag is each user's own; the items a user has
+                // marked are kept in "into" as copies under the user's id (with "rename"d fields and "set" values)
+                JsonObject per = route.has("per") ? route.getAsJsonObject("per") : null;
+                JsonObject mine = null;
+                if (per != null) {
+                    JsonObject by = new JsonObject();
+                    by.addProperty(idParam, "id");
+                    by.addProperty(per.get("user").getAsString(), per.get("user").getAsString());
+                    mine = match(collection(per.get("into").getAsString()), by, p);
+                }
+                boolean on = per == null ? !"1".equals(string(item, flag)) : mine == null;
                 item.addProperty(flag, on ? "1" : "0");
+                if (per != null && !on) {
+                    collection(per.get("into").getAsString()).remove(mine);
+                } else if (per != null) {
+                    mine = item.deepCopy();
+                    mine.addProperty(per.get("user").getAsString(), p.get(per.get("user").getAsString()));
+                    for (Map.Entry<String, JsonElement> e : (per.has("rename") ? per.getAsJsonObject("rename") : new JsonObject()).entrySet()) {
+                        mine.add(e.getValue().getAsString(), item.get(e.getKey()));
+                    }
+                    for (Map.Entry<String, JsonElement> e : (per.has("set") ? per.getAsJsonObject("set") : new JsonObject()).entrySet()) {
+                        mine.add(e.getKey(), e.getValue().deepCopy());
+                    }
+                    collection(per.get("into").getAsString()).add(mine);
+                }
                 if (route.has("count")) {
                     String count = route.get("count").getAsString();
                     int n = item.has(count) ? Integer.parseInt(string(item, count)) : 0;
@@ -323,7 +353,8 @@ public class ApiServer {
             }
             case "userInfo": {
                 JsonObject u = findBy(users, "id", first(p, "userId", "user_id", "appUserId", "id"));
-                return u == null ? fail("用户不存在") : ok(route, wrapUser(u), 1);
+                // the endpoint answers the user itself under "data" (id, nickName, portrait), as its callers read it
+                return u == null ? fail("用户不存在") : ok(route, wrapUser(u).get("allInfo"), 1);
             }
             case "updateUser": {
                 JsonObject u = findBy(users, "id", first(p, "userId", "user_id", "appUserId", "id"));
@@ -353,6 +384,40 @@ public class ApiServer {
             case "hasPayPassword": {
                 JsonObject u = findBy(users, "id", first(p, "userId", "user_id", "appUserId"));
                 return ok(route, new JsonPrimitive(u != null && u.has("payPass") ? 1 : 0), 1);
+            }
+            case "walletPay": {
+                // a debit of the user's wallet ("wallets", id = user id, "money") by the route's "amount" parameter, with
+                // the user's pay password; a wrong one answers status 40004 and the user's count of wrong passwords as
+                // "data" (inside the route's "errorWrap"); a payment is recorded in the route's "coll" as "create" does
+                JsonObject u = findBy(users, "id", first(p, "userId", "user_id", "appUserId"));
+                u = u == null ? user : u;
+                if (u == null || !u.has("payPass")) {
+                    return fail(u == null ? "用户不存在" : "请先设置支付密码");
+                }
+                if (!u.get("payPass").getAsString().equals(first(p, "payPass", "pass"))) {
+                    int errors = (u.has("payErrors") ? u.get("payErrors").getAsInt() : 0) + 1;
+                    u.addProperty("payErrors", errors);
+                    JsonObject wrong = fail("支付密码错误");
+                    wrong.addProperty("status", "40004");
+                    wrong.add("data", route.has("errorWrap") ? fill(route.get("errorWrap").deepCopy(), new JsonPrimitive(errors), errors)
+                            : new JsonPrimitive(String.valueOf(errors)));
+                    return wrong;
+                }
+                String uid = u.get("id").getAsString();
+                JsonObject wallet = findBy(collection("wallets"), "id", uid);
+                java.math.BigDecimal amount = new java.math.BigDecimal(p.get(route.get("amount").getAsString()));
+                if (wallet == null || new java.math.BigDecimal(string(wallet, "money")).compareTo(amount) < 0) {
+                    return fail("余额不足");
+                }
+                wallet.addProperty("money", new java.math.BigDecimal(string(wallet, "money")).subtract(amount));
+                u.addProperty("payErrors", 0);
+                Map<String, String> paid = new LinkedHashMap<>(p);
+                paid.remove("payPass");
+                paid.remove("pass");
+                paid.put("userId", uid);
+                JsonObject record = route.deepCopy();
+                record.addProperty("op", "create");
+                return route.has("coll") ? answer(record, paid, null) : ok(route, new JsonObject(), 1);
             }
             case "ok":
                 return ok(route, route.has("data") ? route.get("data") : new JsonObject(), 0);

@@ -922,6 +922,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		companyStatus = editApply.getCompanyStatus();
 		medicalInsurance = editApply.getMedicalInsurance();
 		perCapitaMonthIncome = editApply.getAvgMonthlyIncome();
+		familyOtherIncome = editApply.getFamilySalaryIncome();
 		registeredAddress = editApply.getSeatRegistered();
 		povertyReason = editApply.getPovertyCauses();
 		povertyCauses = editApply.getPovertyCauses();
@@ -998,7 +999,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		disabilityView.setText(disabilityType);
 		workStatusView.setText(workStatus);
 		medicalInsuranceView.setText(medicalInsurance);
-		familyOtherIncomeEdit.setText(perCapitaMonthIncome);
+		familyOtherIncomeEdit.setText(familyOtherIncome);
 
 		// 新申请时没有编辑数据
 		if (editApply != null) {
@@ -3267,6 +3268,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		outState.putString("sjtv_j_qyzk", companyStatus);
 		outState.putString("sjtv_j_sfdq", singleParent);
 		outState.putString("ryjsr",perCapitaMonthIncome);
+		outState.putString("sjet_j_fxznsr", familyOtherIncome);
 		outState.putString("sjtv_j_sfjryb", medicalInsurance);
 		outState.putString("sjet_j_hkszd", registeredAddress);
 		outState.putString("sjet_j_bryjsr", monthlyIncome);
@@ -3362,6 +3364,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		singleParent = savedInstanceState.getString("sjtv_j_sfdq");
 		medicalInsurance = savedInstanceState.getString("sjtv_j_sfjryb");
 		perCapitaMonthIncome = savedInstanceState.getString("ryjsr");
+		familyOtherIncome = savedInstanceState.getString("sjet_j_fxznsr");
 		registeredAddress = savedInstanceState.getString("sjet_j_hkszd");
 		povertyReason = savedInstanceState.getString("sjet_j_zkyy");
 		povertyCauses = savedInstanceState.getString("sjtv_j_zkzyyy");

@@ -1,0 +1,131 @@
+package com.norvalia.ehome.app.eplan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.eplan.activity.EplanSureActivity;
+import com.norvalia.ehome.app.ui.eplan.activity.MyEplanActivity;
+import com.norvalia.ehome.app.ui.eplan.activity.WagerActivity;
+import com.norvalia.ehome.app.ui.eplan.view.PasswordView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Paying a plan's stake and a wager from the wallet with the pay password. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletPayTest {
+    @Before
+    public void setUp() {
+        Servers.start();
+    }
+
+    /** Gives a user a pay password and a wallet on the server. */
+    private static void wallet(String userId, String payPass, String money) {
+        for (JsonElement e : JsonParser.parseString(Servers.collection("users")).getAsJsonArray()) {
+            JsonObject u = e.getAsJsonObject();
+            if (userId.equals(u.get("id").getAsString())) {
+                u.addProperty("payPass", payPass);
+                Servers.add("users", u.toString());
+            }
+        }
+        Servers.add("wallets", "{\"id\":\"" + userId + "\",\"money\":" + money + "}");
+    }
+
+    /** Waits until the screen knows that the user has a pay password (its flag field). */
+    private static void knowsPayPassword(Activity a, String field) {
+        Screens.waitFor(() -> {
+            try {
+                java.lang.reflect.Field f = a.getClass().getDeclaredField(field);
+                f.setAccessible(true);
+                return f.getInt(a) == 1;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static void typePassword(String digits) {
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PasswordView pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.password_pv);
+        for (char c : digits.toCharArray()) {
+            pad.findViewWithTag(String.valueOf(c)).performClick();
+        }
+        Screens.idle(0);
+    }
+
+    /** The last record of a collection whose field has the value. */
+    private static JsonObject last(String coll, String field, String value) {
+        JsonObject found = null;
+        for (JsonElement e : JsonParser.parseString(Servers.collection(coll)).getAsJsonArray()) {
+            if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                found = e.getAsJsonObject();
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void stakePaidFromTheWalletPublishesThePlan() {
+        String me = Accounts.logIn("13500007003");
+        wallet(me, "135246", "300");
+        Activity sure = Screens.open(EplanSureActivity.class, new Intent().putExtra("eplan", EplanTest.plan("p7003", me, "0", 1, 10)));
+        knowsPayPassword(sure, "hasPayPassword");
+        Screens.click(sure, R.id.cbYue);
+        Screens.click(sure, R.id.submit_tv);
+        typePassword("135246");
+        Screens.waitFor(sure::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MyEplanActivity.class.getName(), shadowOf(sure).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, shadowOf(sure).getResultCode());
+        assertTrue(Servers.collection("wallets"), Servers.collection("wallets").contains("{\"id\":\"" + me + "\",\"money\":290}"));
+        JsonObject paid = last("eplanWalletPays", "planId", "p7003");
+        assertEquals(me, paid.get("userId").getAsString());
+        assertEquals("10", paid.get("planMoney").getAsString());
+    }
+
+    @Test
+    public void wagerPaidFromTheWalletNeedsEnoughMoney() {
+        String me = Accounts.logIn("13500007004");
+        wallet(me, "975310", "12");
+        Activity wager = Screens.open(WagerActivity.class, new Intent().putExtra("look", "support")
+                .putExtra("eplan", EplanTest.plan("p7004", "u809", "2", -1, 20)));
+        knowsPayPassword(wager, "mHasPayPass");
+        GridView money = wager.findViewById(R.id.gv_money_list);
+        Screens.click(wager, R.id.cbYue);
+
+        // 15 is more than the wallet holds
+        money.performItemClick(money.getAdapter().getView(2, null, money), 2, 2);
+        Screens.click(wager, R.id.submit_tv);
+        typePassword("975310");
+        Screens.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!wager.isFinishing());
+
+        money.performItemClick(money.getAdapter().getView(1, null, money), 1, 1);
+        Screens.click(wager, R.id.submit_tv);
+        typePassword("975310");
+        Screens.waitFor(wager::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Servers.collection("wallets"), Servers.collection("wallets").contains("{\"id\":\"" + me + "\",\"money\":2}"));
+        JsonObject opinion = last("eplanOpinions", "planId", "p7004");
+        JsonObject paid = last("eplanWalletPays", "opinionId", opinion.get("id").getAsString());
+        assertEquals(me, paid.get("userId").getAsString());
+        assertEquals("10", paid.get("amount").getAsString());
+    }
+}

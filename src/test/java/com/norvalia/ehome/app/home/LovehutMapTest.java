@@ -1,0 +1,102 @@
+package com.norvalia.ehome.app.home;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.home.activity.LovehutActivity;
+import com.norvalia.ehome.app.ui.home.activity.LovehutDetailActivity;
+import com.norvalia.ehome.app.ui.home.activity.LovehutSearchActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** 爱心妈妈小屋 map: huts near the user's fix as cards, a hut's window on the map, its route panel and detail; the place search. */
+@RunWith(RobolectricTestRunner.class)
+public class LovehutMapTest {
+    private static LovehutActivity openMap() {
+        Servers.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LovehutActivity map = Screens.open(LovehutActivity.class, new Intent());
+        ViewGroup cards = map.findViewById(R.id.nearby_ll);
+        Screens.waitFor(() -> cards.getChildCount() == 3);
+        return map;
+    }
+
+    /** Taps a nearby hut's card until the map knows its huts too (both lists load at once after the fix). */
+    private static void tapCard(LovehutActivity map, int index, java.util.function.BooleanSupplier shown) {
+        ViewGroup cards = map.findViewById(R.id.nearby_ll);
+        Screens.waitFor(() -> {
+            cards.getChildAt(index).performClick();
+            Screens.idle(0);
+            return shown.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void nearbyHutOpensItsWindowRoutePanelAndDetail() {
+        LovehutActivity map = openMap();
+        assertEquals("广州市", ((TextView) map.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(Home.texts(map).toString(), Home.texts(map).containsAll(Arrays.asList("珠江新城地铁站爱心妈妈小屋", "每天 07:00-22:00",
+                "广州东站爱心妈妈小屋", "北京路步行街爱心妈妈小屋", "装修中")));
+
+        MapView mapView = map.findViewById(R.id.bmapView);
+        tapCard(map, 1, () -> mapView.getChildCount() == 1);
+        assertEquals(Arrays.asList("6.7km", "哺乳椅、婴儿床", "广州东站爱心妈妈小屋"), Home.texts(mapView.getChildAt(0)));
+
+        mapView.getChildAt(0).performClick();
+        Screens.idle(0);
+        assertEquals("广州东站候车大厅二楼", ((TextView) map.findViewById(R.id.address_tv)).getText().toString());
+        assertEquals("6.7km", ((TextView) map.findViewById(R.id.routeleng_tv)).getText().toString());
+        assertEquals(Arrays.asList("哺乳椅", "婴儿床"), Home.texts(map.findViewById(R.id.deploy_ll)));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        Screens.click(map, R.id.hutdetail_tv);
+        Intent detail = shadowOf(map).getNextStartedActivity();
+        assertEquals(LovehutDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("34", detail.getStringExtra("hutid"));
+        assertEquals("6.7km", detail.getStringExtra("distance"));
+        assertArrayEquals(new double[]{23.129, 113.264}, detail.getDoubleArrayExtra("double"), 1e-9);
+    }
+
+    @Test
+    public void closedHutShowsNoWindow() {
+        LovehutActivity map = openMap();
+        MapView mapView = map.findViewById(R.id.bmapView);
+        tapCard(map, 2, () -> "该小屋暂停开放哟!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, mapView.getChildCount());
+    }
+
+    @Test
+    public void placeSearchOfTheMapCityAnswersNotFound() {
+        LovehutActivity map = openMap();
+        Screens.click(map, R.id.toolbar_imageview);
+        Intent request = shadowOf(map).peekNextStartedActivityForResult().intent;
+        assertEquals(LovehutSearchActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals("广州市", request.getStringExtra("cityname"));
+        LovehutSearchActivity search = (LovehutSearchActivity) Home.openRequested(map);
+        ((TextView) search.findViewById(R.id.etSearch)).setText("体育中心");
+        Screens.idle(500);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        Screens.idle(600);
+        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) search.findViewById(R.id.list_view)).getAdapter().getCount());
+    }
+}
