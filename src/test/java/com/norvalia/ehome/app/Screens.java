@@ -79,6 +79,13 @@ public final class Screens {
         return out;
     }
 
+    /** The visible texts of a view tree (a row, a header, a page). */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
     /** The texts of a list's row as its adapter draws it, also when the row lies below the visible part. */
     public static List<String> rowTexts(android.widget.AbsListView list, int position) {
         List<String> out = new ArrayList<>();

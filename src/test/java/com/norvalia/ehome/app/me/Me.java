@@ -22,7 +22,7 @@ final class Me {
         List<String> out = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            collect(adapter.getView(i, null, list), out);
+            out.addAll(Screens.texts(adapter.getView(i, null, list)));
         }
         return out;
     }
@@ -34,9 +34,7 @@ final class Me {
 
     /** The visible texts of one view tree (a row, a header). */
     static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
+        return Screens.texts(root);
     }
 
     /** The first visible TextView of a view tree showing exactly this text, or null. */
@@ -60,19 +58,5 @@ final class Me {
 
     static void waitForText(Activity a, String text) {
         Screens.waitFor(() -> Screens.texts(a).contains(text));
-    }
-
-    static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }
