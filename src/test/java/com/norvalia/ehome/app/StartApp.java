@@ -1,5 +1,8 @@
 package com.norvalia.ehome.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -29,6 +32,9 @@ public class StartApp {
     public void start() throws Exception {
         Servers.start();
         Application app = RuntimeEnvironment.getApplication();
+        // the user grants what the app asks for on its first screens (location, storage)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = Screens.open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         for (int n = 1; n <= 6 && screen != null; n++) {
