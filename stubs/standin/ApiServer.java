@@ -97,6 +97,8 @@ public class ApiServer {
                 JsonObject route = routes.getAsJsonObject(path);
                 if (route != null && "uploadList".equals(route.get("op").getAsString())) {
                     out = uploadList(uploads).toString().getBytes(StandardCharsets.UTF_8);
+                } else if (route != null && "uploadOne".equals(route.get("op").getAsString()) && !uploads.isEmpty()) {
+                    out = uploadList(uploads).get(0).toString().getBytes(StandardCharsets.UTF_8);
                 } else {
                     JsonObject answer = route == null ? fail("no such path: " + path) : answer(route, params, upload);
                     out = answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -122,6 +124,8 @@ public class ApiServer {
                 // "startIsPage": the route's "start" parameter carries a 1-based page number, not a row offset.
                 boolean startIsPage = route.has("startIsPage");
                 int page = startIsPage ? intParam(p, 1, "start") : intParam(p, 1, "pageNum", "pageNo", "page", "pageNumber", "page_num");
+                // "pageFrom0": the route's page numbers count from 0 (the first page is 0)
+                page += route.has("pageFrom0") && first(p, "pageNum", "pageNo", "page", "pageNumber", "page_num") != null ? 1 : 0;
                 int start = p.containsKey("start") && !startIsPage ? intParam(p, 0, "start") : (page - 1) * size;
                 JsonArray slice = new JsonArray();
                 for (int i = start; i < Math.min(items.size(), start + size); i++) {
@@ -265,6 +269,7 @@ public class ApiServer {
         }
     }
 
+    // Op "uploadOne" answers a single-file upload the same way, by the bare object {id, path} of the stored file.
     /** Op "uploadList": a multi-file upload answered, as that endpoint does, by a bare array [{id, path}] of the stored
      *  files, one per file part. */
     private JsonArray uploadList(java.util.List<byte[]> uploads) {

@@ -1,0 +1,107 @@
+package com.norvalia.ehome.app.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.discover.activity.ActiveListActivity;
+import com.norvalia.ehome.app.ui.discover.activity.PublishActiveActivity;
+import com.norvalia.ehome.app.ui.me.active.activity.MyActActivity;
+import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 发布活动: the three pages filled from the list's publish button, the cover uploaded, the activity sent for audit. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishActiveTest {
+
+    /** Taps a time field and accepts its date dialog (moved a year on if asked) and then its time dialog. */
+    private static void pickTime(PublishActiveActivity a, int id, int yearsLater) {
+        a.findViewById(id).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        date.updateDate(c.get(Calendar.YEAR) + yearsLater, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(0);
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((android.app.AlertDialog) time).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(0);
+    }
+
+    private static void next(PublishActiveActivity a) {
+        ActiveTest.afterDebounce();
+        Screens.click(a, R.id.toolbar_right);
+    }
+
+    @Test
+    public void onlineActivityIsPublishedWithItsCoverAndAwaitsAudit() {
+        Accounts.logIn("13530000304");
+        ActiveListActivity list = Screens.open(ActiveListActivity.class, new Intent());
+        Screens.click(list, R.id.toolbar_right);
+        Intent start = shadowOf(list).getNextStartedActivity();
+        assertEquals(PublishActiveActivity.class.getName(), start.getComponent().getClassName());
+        PublishActiveActivity form = Screens.open(PublishActiveActivity.class, start);
+        shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        form.findViewById(R.id.ivOpenCamera).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        while (!MultiImageSelectorActivity.class.getName().equals(picker.getComponent().getClassName())) {
+            picker = shadowOf(form).getNextStartedActivityForResult().intent; // the screens opened before it
+        }
+        assertEquals(3, picker.getIntExtra("aspectX", 0));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+        ((TextView) form.findViewById(R.id.etActiveName)).setText("职工读书分享会");
+        pickTime(form, R.id.tvActiveStart, 1);
+        pickTime(form, R.id.tvActiveEnd, 0);
+        form.findViewById(R.id.tvActiveAddress).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvActiveOnline).performClick();
+        ((TextView) form.findViewById(R.id.etActivePhone)).setText("020-83330000");
+        Screens.click(form, R.id.toolbar_right);
+        assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
+        pickTime(form, R.id.tvActiveEnd, 2);
+        next(form);
+
+        ((TextView) form.findViewById(R.id.richEtDes)).setText("每月最后一个周五晚上，线上共读一本好书。");
+        next(form);
+        assertEquals("提交", ((TextView) form.findViewById(R.id.toolbar_right)).getText().toString());
+        next(form);
+        Screens.waitFor(() -> "提交成功，请耐心等待审核！".equals(ShadowToast.getTextOfLatestToast()));
+        Intent mine = shadowOf(form).getNextStartedActivity();
+        assertEquals(MyActActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(1, mine.getIntExtra("currentItem", 0));
+
+        JsonArray saved = JsonParser.parseString(Servers.collection("savedActives")).getAsJsonArray();
+        JsonObject active = saved.get(saved.size() - 1).getAsJsonObject();
+        assertEquals("职工读书分享会", active.get("activeName").getAsString());
+        assertEquals("2", active.get("isOnlineActive").getAsString());
+        assertEquals("线上活动", active.get("detailAddress").getAsString());
+        assertEquals("020-83330000", active.get("phone").getAsString());
+        assertEquals("1", active.get("isPublicEhome").getAsString());
+        assertEquals("手机", active.get("applyInfo").getAsString());
+        assertTrue(active.toString(), !active.get("bannerId").getAsString().isEmpty()
+                && android.text.Html.fromHtml(active.get("activeDetails").getAsString()).toString().contains("线上共读一本好书"));
+        assertTrue(active.toString(), active.get("activeStartTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+    }
+}

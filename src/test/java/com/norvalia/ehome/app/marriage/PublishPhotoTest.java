@@ -1,0 +1,74 @@
+package com.norvalia.ehome.app.marriage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.marriage.activity.MarriageActivity;
+import com.norvalia.ehome.app.ui.marriage.activity.PublishMarriageActivity;
+import com.norvalia.ehome.app.ui.marriage.activity.SelectPublishMarriageActivity;
+import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 发布照片: from the hub's publish button through the album to a photo uploaded and published with its caption. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishPhotoTest {
+    @Test
+    public void albumPhotoIsUploadedThenPublishedWithItsCaption() throws Exception {
+        String me = Accounts.logIn("13530000303");
+        MarriageActivity hub = Screens.open(MarriageActivity.class, new Intent());
+        Screens.click(hub, R.id.rl_publish);
+        Intent chooserIntent = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SelectPublishMarriageActivity.class.getName(), chooserIntent.getComponent().getClassName());
+        SelectPublishMarriageActivity chooser = Screens.open(SelectPublishMarriageActivity.class, chooserIntent);
+        shadowOf(chooser.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Screens.click(chooser, R.id.ivPicture);
+        Intent picker = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        File f = new File(chooser.getCacheDir(), "wedding.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(f.getAbsolutePath());
+        shadowOf(chooser).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Intent publishIntent = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(PublishMarriageActivity.class.getName(), publishIntent.getComponent().getClassName());
+        assertTrue(chooser.isFinishing());
+
+        PublishMarriageActivity publish = Screens.open(PublishMarriageActivity.class, publishIntent);
+        Screens.click(publish, R.id.toolbar_right);
+        assertEquals("为你的图片配上一段精彩文字，会更吸引人哦~", ShadowToast.getTextOfLatestToast());
+        ((TextView) publish.findViewById(R.id.etMarriageContent)).setText("我们在白云山\n拍的婚纱照");
+        assertEquals("12/100", ((TextView) publish.findViewById(R.id.tvContentLength)).getText().toString());
+        Screens.click(publish, R.id.toolbar_right);
+        Screens.waitFor(publish::isFinishing);
+        JsonArray photos = JsonParser.parseString(Servers.collection("marryPublishedPhotos")).getAsJsonArray();
+        JsonObject photo = photos.get(photos.size() - 1).getAsJsonObject();
+        assertEquals(me, photo.get("appUserId").getAsString());
+        assertEquals("我们在白云山拍的婚纱照", photo.get("idea").getAsString());
+        assertEquals("", photo.get("location").getAsString());
+        assertTrue(photo.toString(), photo.get("pictureUrl").getAsString().matches("upload/\\d+\\.jpg")
+                && !photo.get("pictureId").getAsString().isEmpty());
+    }
+}

@@ -1,0 +1,43 @@
+package com.norvalia.ehome.app.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.Screens;
+import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.me.activity.BlanceChargeActivity;
+import com.norvalia.ehome.app.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A WeChat top-up: the order is made, WeChat answers cancelled and the result screen says so. */
+@RunWith(RobolectricTestRunner.class)
+public class WechatPayResultTest {
+    @Test
+    public void topUpByWechatShowsTheCancelledResult() {
+        String userId = Accounts.logIn("13530000301");
+        BlanceChargeActivity charge = Screens.open(BlanceChargeActivity.class, new Intent());
+        GridView amounts = charge.findViewById(R.id.gv_money_list);
+        amounts.performItemClick(Me.row(amounts, 3), 3, 3);
+        Screens.click(charge, R.id.cbWeChat);
+        Screens.click(charge, R.id.submit_tv);
+        Screens.waitFor(charge::isFinishing);
+        String orders = Servers.collection("walletWechatCharges");
+        assertTrue(orders, orders.contains("\"uid\":\"" + userId + "\"") && orders.contains("\"price\":\"20\""));
+
+        Intent result = shadowOf(charge).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(3, WXPayEntryActivity.type);
+        WXPayEntryActivity screen = Screens.open(WXPayEntryActivity.class, result);
+        assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("支付已取消"));
+        assertEquals("支付已取消", Me.texts(screen.findViewById(R.id.tv_pay_result)).get(0));
+    }
+}
