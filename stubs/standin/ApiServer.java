@@ -90,6 +90,12 @@ public class ApiServer {
             seen.put("Cookie", String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));
             seen.put("device", String.valueOf(ex.getRequestHeaders().getFirst("device")));
             lastRequests.put(path, seen);
+            // "@uid": the signed-in user behind the Cookie token (issued at login), a parameter that routes filter,
+            // match and store by where the backend knows the user without being told
+            JsonObject me = findBy(collection("users"), "token", seen.get("Cookie").replaceFirst("^token=", ""));
+            if (me != null) {
+                params.put("@uid", me.get("id").getAsString());
+            }
             if (files.containsKey(path)) {
                 out = files.get(path);
                 contentType = "application/octet-stream";
@@ -118,7 +124,7 @@ public class ApiServer {
         String idParam = route.has("id") ? route.get("id").getAsString() : "id";
         switch (op) {
             case "list": {
-                JsonArray items = filter(coll, route, p);
+                JsonArray items = sort(filter(coll, route, p), route);
                 // "size": the route's page size when the request names none (default 10).
                 int size = intParam(p, route.has("size") ? route.get("size").getAsInt() : 10, "pageSize", "limit", "rows", "size", "page_size");
                 // "startIsPage": the route's "start" parameter carries a 1-based page number, not a row offset.
@@ -129,7 +135,7 @@ public class ApiServer {
                 int start = p.containsKey("start") && !startIsPage ? intParam(p, 0, "start") : (page - 1) * size;
                 JsonArray slice = new JsonArray();
                 for (int i = start; i < Math.min(items.size(), start + size); i++) {
-                    slice.add(items.get(i));
+                    slice.add(computed(route, items.get(i).getAsJsonObject(), p));
                 }
                 if (route.has("first")) {
                     // "first": the route answers one record (the first match) or "" when none matches
@@ -139,7 +145,7 @@ public class ApiServer {
             }
             case "detail": {
                 JsonObject item = find(coll, p.get(idParam));
-                return item == null ? fail("没有找到") : ok(route, item, 1);
+                return item == null ? fail("没有找到") : ok(route, computed(route, item, p), 1);
             }
             case "save": {
                 // "save": updates the item whose id the request names, else creates one (an edit or a new record)
@@ -150,7 +156,9 @@ public class ApiServer {
             case "create": {
                 JsonObject item = new JsonObject();
                 for (Map.Entry<String, String> e : p.entrySet()) {
-                    item.addProperty(e.getKey(), e.getValue());
+                    if (!e.getKey().startsWith("@")) {
+                        item.addProperty(e.getKey(), e.getValue());
+                    }
                     // "fields": a posted parameter is also stored under the field name the lists answer with.
                     if (route.has("fields") && route.getAsJsonObject("fields").has(e.getKey())) {
                         item.addProperty(route.getAsJsonObject("fields").get(e.getKey()).getAsString(), e.getValue());
@@ -184,7 +192,7 @@ public class ApiServer {
                         return fail("没有找到");
                     }
                     for (Map.Entry<String, String> e : p.entrySet()) {
-                        if (!e.getKey().equals(idParam)) {
+                        if (!e.getKey().equals(idParam) && (rename.has(e.getKey()) || !e.getKey().startsWith("@"))) {
                             String field = rename.has(e.getKey()) ? rename.get(e.getKey()).getAsString() : e.getKey();
                             item.addProperty(field, e.getValue());
                         }
@@ -232,12 +240,20 @@ public class ApiServer {
                     by.addProperty(per.get("user").getAsString(), per.get("user").getAsString());
                     mine = match(collection(per.get("into").getAsString()), by, p);
                 }
-                boolean on = per == null ? !"1".equals(string(item, flag)) : mine == null;
-                item.addProperty(flag, on ? "1" : "0");
-                if (per != null && !on) {
+                // "on": true/false sets the flag as the path says (an add or a delete path), {param: value} as the
+                // request says (on where the parameter has that value), instead of switching it
+                boolean was = per == null ? "1".equals(string(item, flag)) : mine != null;
+                JsonObject onIf = route.has("on") && route.get("on").isJsonObject() ? route.getAsJsonObject("on") : null;
+                boolean on = onIf != null ? onIf.entrySet().stream().allMatch(e -> e.getValue().getAsString().equals(p.get(e.getKey())))
+                        : route.has("on") ? route.get("on").getAsBoolean() : !was;
+                if (per == null) {
+                    item.addProperty(flag, on ? "1" : "0");
+                }
+                if (per != null && !on && was) {
                     collection(per.get("into").getAsString()).remove(mine);
-                } else if (per != null) {
+                } else if (per != null && on && !was) {
                     mine = item.deepCopy();
+                    mine.addProperty(flag, "1");
                     mine.addProperty(per.get("user").getAsString(), p.get(per.get("user").getAsString()));
                     for (Map.Entry<String, JsonElement> e : (per.has("rename") ? per.getAsJsonObject("rename") : new JsonObject()).entrySet()) {
                         mine.add(e.getValue().getAsString(), item.get(e.getKey()));
@@ -247,12 +263,14 @@ public class ApiServer {
                     }
                     collection(per.get("into").getAsString()).add(mine);
                 }
-                if (route.has("count")) {
+                if (route.has("count") && on != was) {
                     String count = route.get("count").getAsString();
                     int n = item.has(count) ? Integer.parseInt(string(item, count)) : 0;
                     item.addProperty(count, String.valueOf(Math.max(0, n + (on ? 1 : -1))));
                 }
-                return ok(route, item, 1);
+                JsonObject shown = item.deepCopy();
+                shown.addProperty(flag, on ? "1" : "0");
+                return ok(route, shown, 1);
             }
             case "upload": {
                 if (upload == null) {
@@ -464,6 +482,53 @@ public class ApiServer {
         return data;
     }
 
+    /** "flags" and "counts": {field: {"coll": c, "match": {recordField: itemField or "@param"}}}: fields computed on
+     *  each item answered, "1"/"0" whether a record of c matches the item (and the request's parameter), or how many
+     *  do: the requester's like of an item, its comment count. */
+    private JsonObject computed(JsonObject route, JsonObject item, Map<String, String> p) {
+        if (!route.has("flags") && !route.has("counts")) {
+            return item;
+        }
+        JsonObject out = item.deepCopy();
+        for (String kind : new String[]{"flags", "counts"}) {
+            for (Map.Entry<String, JsonElement> f : (route.has(kind) ? route.getAsJsonObject(kind) : new JsonObject()).entrySet()) {
+                JsonObject rule = f.getValue().getAsJsonObject();
+                int n = 0;
+                for (JsonElement e : collection(rule.get("coll").getAsString())) {
+                    boolean all = true;
+                    for (Map.Entry<String, JsonElement> m : rule.getAsJsonObject("match").entrySet()) {
+                        String from = m.getValue().getAsString();
+                        String want = from.startsWith("@") ? p.get(from) : string(item, from);
+                        all &= want != null && want.equals(string(e.getAsJsonObject(), m.getKey()));
+                    }
+                    n += all ? 1 : 0;
+                }
+                out.addProperty(f.getKey(), kind.equals("flags") ? (n > 0 ? "1" : "0") : String.valueOf(n));
+            }
+        }
+        return out;
+    }
+
+    /** "sort": "field" (ascending) or "-field" (descending), as numbers where both values are numbers. */
+    private static JsonArray sort(JsonArray items, JsonObject route) {
+        if (!route.has("sort")) {
+            return items;
+        }
+        String by = route.get("sort").getAsString();
+        String field = by.replaceFirst("^-", "");
+        java.util.List<JsonElement> list = new java.util.ArrayList<>();
+        items.forEach(list::add);
+        list.sort((a, b) -> {
+            String x = String.valueOf(string(a.getAsJsonObject(), field));
+            String y = String.valueOf(string(b.getAsJsonObject(), field));
+            int c = x.matches("-?[\\d.]+") && y.matches("-?[\\d.]+") ? Double.compare(Double.parseDouble(x), Double.parseDouble(y)) : x.compareTo(y);
+            return by.startsWith("-") ? -c : c;
+        });
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
     private JsonArray filter(JsonArray coll, JsonObject route, Map<String, String> p) {
         JsonArray out = new JsonArray();
         JsonObject by = route.has("filter") ? route.getAsJsonObject("filter") : new JsonObject();
@@ -471,7 +536,8 @@ public class ApiServer {
             boolean keep = true;
             for (Map.Entry<String, JsonElement> f : by.entrySet()) {
                 String want = p.get(f.getKey());
-                if (want != null && !want.isEmpty() && !want.equals(string(e.getAsJsonObject(), f.getValue().getAsString()))) {
+                // a "@" parameter (the signed-in user) filters always: with no user, nothing is the user's own
+                if ((want != null && !want.isEmpty() || f.getKey().startsWith("@")) && !String.valueOf(want).equals(string(e.getAsJsonObject(), f.getValue().getAsString()))) {
                     keep = false;
                 }
             }

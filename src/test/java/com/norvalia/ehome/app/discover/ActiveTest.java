@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,11 +107,13 @@ public class ActiveTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        Accounts.logIn("13660000101");
+        String user = Accounts.logIn("13660000101");
         ActiveDetailActivity detail = detail("a102");
         Screens.click(detail, R.id.ivCollected);
         Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", stored("actives", "a102").get("isCollect").getAsString());
+        assertEquals(user, stored("favourites", "a102").get("appUserId").getAsString());
+        ImageView star = detail("a102").findViewById(R.id.ivCollected);
+        assertEquals(R.drawable.ico_active_collected, shadowOf(star.getDrawable()).getCreatedFromResId());
 
         afterDebounce();
         Screens.click(detail, R.id.ivCollected);
