@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.ChatMessage;
 import com.norvalia.ehome.app.ChatMessageStore;
+import com.norvalia.ehome.app.ChatPerson;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
@@ -23,10 +24,12 @@ import com.norvalia.ehome.app.chat.activity.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** A long press on a chat bubble opens the message menu: copy, share, delete. */
+/** A long press on a chat bubble opens the message menu: copy, share, delete; a chat emptied so is left as usual. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMenuTest {
 
@@ -71,8 +74,17 @@ public class MessageMenuTest {
         ChatMessageStore store = new ChatMessageStore(RuntimeEnvironment.getApplication());
         store.insertSocketMessage(stored(idB, 1, "2026-12-15 09:30:00", "明天的会改到下午两点"));
         store.insertSocketMessage(stored(idB, 0, "2026-12-15 09:31:00", "收到，我通知大家"));
-        ChatActivity chat = Screens.open(ChatActivity.class, new Intent().putExtra("appUserId", idB)
-                .putExtra("appUserPortrait", "").putExtra("appUserNickname", "用户0322"));
+        // the chat list's row for B, as the chat service stored it, opens the chat
+        ChatPerson person = new ChatPerson();
+        person.setUserId(idB);
+        person.setNickname("用户0322");
+        person.setMessage("收到，我通知大家");
+        person.setLastseen("2026-12-15 09:31:00");
+        store.insertChatPerson(person);
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("chat_person", store.getChatPersonsWhere("userId", idB).get(0))).setup();
+        Screens.idle(0);
+        ChatActivity chat = opened.get();
         Screens.waitFor(() -> Screens.texts(chat).contains("明天的会改到下午两点"));
 
         // copy (a text message offers it): the text lands on the clipboard and the menu closes
@@ -95,5 +107,12 @@ public class MessageMenuTest {
         Screens.waitFor(() -> !Screens.texts(chat).contains("明天的会改到下午两点"));
         assertTrue(Screens.texts(chat).contains("收到，我通知大家"));
         assertEquals(1, store.countMessagesByUser(idB));
+
+        // the last one deleted too, the chat is left and stays in the chat list
+        longPress(chat, "收到，我通知大家").getContentView().findViewById(R.id.chat_btn_del).performClick();
+        assertEquals(0, store.countMessagesByUser(idB));
+        chat.finish();
+        opened.pause().stop().destroy();
+        assertEquals(1, store.getChatPersonsWhere("userId", idB).size());
     }
 }

@@ -502,7 +502,7 @@ public class ChatActivity extends BaseWorkerActivity implements MessageListView.
         hasHistory = messageDao.getSocketMessages(userId, 0, 1).size() > 0;
 
         if (isNewChat) {
-            if (hasHistory) {
+            if (hasHistory && messages.size() > 0) {
                 List<ChatPerson> chatPeople = messageDao.getChatPersonsWhere("userId", userId);
                 if (chatPeople.size() == 0) {
                     ChatPerson _chatUser = new ChatPerson();
@@ -521,7 +521,7 @@ public class ChatActivity extends BaseWorkerActivity implements MessageListView.
                     messageDao.updateChatPerson(_chatUser);
                 }
             }
-        } else {
+        } else if (messages.size() > 0) {
             List<ChatPerson> chatPeople = messageDao.getChatPersonsWhere("userId", userId);
             ChatPerson _chatUser = chatPeople.get(0);
             _chatUser.setMessage(messages.get(messages.size() - 1).getMsgContent());
