@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Marriage: a photo with its praises and comments, who praised it, a member's profile. */
+/** Marriage: a photo with its praises and comments, who praised it, a member's profile, reported and blocked. */
 @RunWith(RobolectricTestRunner.class)
 public class MarriageTest {
     @Before
@@ -124,6 +124,31 @@ public class MarriageTest {
         JsonObject love = last("marryLoves");
         assertEquals("u950", love.get("arrayId").getAsString());
         assertEquals(me, love.get("appUserId").getAsString());
+    }
+
+    /** Taps the share board's button of the given keyword. */
+    private static void board(PersonMarriageActivity person, String keyword) {
+        Screens.click(person, R.id.ivShare);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(keyword).performClick();
+        Screens.idle(0);
+    }
+
+    @Test
+    public void profileIsReportedAndBlockedFromTheShareBoard() {
+        String me = Accounts.logIn("13660000504");
+        PersonMarriageActivity person = Screens.open(PersonMarriageActivity.class, new Intent().putExtra("appUserId", "u950"));
+        Screens.waitFor(() -> "阿芳".equals(text(person, R.id.tvUserName)));
+
+        board(person, "share_button_jubao");
+        Screens.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject report = last("marryShieldings");
+        assertEquals("1", report.get("operatorType").getAsString());
+        assertEquals(me, report.get("createUserId").getAsString());
+        assertEquals("u950", report.get("marryUserId").getAsString());
+
+        board(person, "share_button_lahei");
+        Screens.waitFor(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", last("marryShieldings").get("operatorType").getAsString());
     }
 
     @Test

@@ -731,6 +731,12 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
                                         .withTargetUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.norvalia.ehome.app")
                                         .setCallback(shareListener)
                                         .share();
+                            } else if (boardItem.mShowWord.equals("share_button_jubao")) {
+                                operatorType = 1;
+                                requestShield();
+                            } else if (boardItem.mShowWord.equals("share_button_lahei")) {
+                                operatorType = 2;
+                                requestShield();
                             }
                         } else {
                             new ShareAction(PersonMarriageActivity.this)
