@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Square: an anonymous post hides who wrote it and who comments, and comments on it stay anonymous. */
+/** Square: an anonymous post hides who wrote it and who comments, and comments and replies on it stay anonymous. */
 @RunWith(RobolectricTestRunner.class)
 public class AnonymousTest {
     @Test
@@ -45,5 +45,21 @@ public class AnonymousTest {
         assertEquals("d603", comment.get("discussionId").getAsString());
         assertEquals("1", comment.get("isanonymous").getAsString());
         assertEquals(me, comment.get("userId").getAsString());
+
+        // the last comment (the list's header comes first) takes an anonymous reply
+        int last = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(last, null, list), last, last);
+        Screens.idle(0);
+        TextView input = post.findViewById(R.id.chat_input_et);
+        assertTrue(input.isShown());
+        assertEquals("回复 匿名：", input.getHint().toString());
+        input.setText("谢谢大家的鼓励");
+        Screens.click(post, R.id.chat_send_message);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("谢谢大家的鼓励"));
+        assertTrue(Screens.rowsTexts(list).contains("匿名 回复 匿名："));
+        comments = JsonParser.parseString(Servers.collection("discussionComments")).getAsJsonArray();
+        JsonObject reply = comments.get(comments.size() - 1).getAsJsonObject();
+        assertEquals("d603", reply.get("discussionId").getAsString());
+        assertEquals("1", reply.get("isanonymous").getAsString());
     }
 }

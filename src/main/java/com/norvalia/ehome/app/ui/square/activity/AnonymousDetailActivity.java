@@ -164,8 +164,8 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // List position 0 is the header view added in initViews, so comment indexes are
-            // position - 1.
-            if (position == 0 || position == commentAdapter.getCount()) {
+            // position - 1; the refresh footer follows the last comment.
+            if (position == 0 || position > commentAdapter.getCount()) {
                 return;
             }
             replyTarget = commentAdapter.getComment(position - 1);
