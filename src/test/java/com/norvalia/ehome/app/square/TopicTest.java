@@ -26,7 +26,9 @@ import com.norvalia.ehome.app.ui.square.activity.TopicDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Square: a topic with its discussions, a discussion with its comments and likes, posting in a topic. */
@@ -47,7 +49,12 @@ public class TopicTest {
     }
 
     private static TopicDetailActivity topic() {
-        TopicDetailActivity topic = Screens.open(TopicDetailActivity.class, new Intent().putExtra("topicId", "t501"));
+        return topic(Robolectric.buildActivity(TopicDetailActivity.class, new Intent().putExtra("topicId", "t501")).setup());
+    }
+
+    private static TopicDetailActivity topic(ActivityController<TopicDetailActivity> opened) {
+        Screens.idle(0);
+        TopicDetailActivity topic = opened.get();
         ListView list = topic.findViewById(R.id.listview);
         Screens.waitFor(() -> Screens.rowsTexts(list).contains("今天食堂有红烧肉"));
         return topic;
@@ -103,7 +110,12 @@ public class TopicTest {
     @Test
     public void postingInATopicIsStoredAndListed() {
         String userId = Accounts.logIn("13660000402");
-        TopicDetailActivity topic = topic();
+        ActivityController<TopicDetailActivity> opened = Robolectric.buildActivity(TopicDetailActivity.class,
+                new Intent().putExtra("topicId", "t501")).setup();
+        TopicDetailActivity topic = topic(opened);
+        // the user has been to other screens and come back twice
+        opened.pause().stop().restart().resume();
+        opened.pause().stop().restart().resume();
         Screens.click(topic, R.id.toolbar_imageview);
         Activity send = Screens.follow(topic);
         assertEquals(SendNewsActivity.class, send.getClass());

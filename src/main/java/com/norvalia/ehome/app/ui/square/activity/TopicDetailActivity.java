@@ -190,8 +190,8 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 	public void onResume() {
 		if (intentFilter == null) {
 			intentFilter = new IntentFilter("UpdateTopicDetail.broadcast.action");
+			registerReceiver(updateReceiver, intentFilter);
 		}
-		registerReceiver(updateReceiver, intentFilter);
 		MobclickAgent.onPageStart(TAG);//页面统计
 		super.onResume();
 	}
