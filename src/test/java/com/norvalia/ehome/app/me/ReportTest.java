@@ -93,6 +93,12 @@ public class ReportTest {
         Me.waitForText(readDetail, "省总已阅");
         Screens.click(readDetail, R.id.chehui_tv);
         assertEquals("省总已阅,不能撤回", ShadowToast.getTextOfLatestToast());
+
+        // a report the server does not know: its message shows
+        ReportRecord unknown = new ReportRecord();
+        unknown.setId("bl7129");
+        Screens.open(BaoliaoDetailActivity.class, new Intent().putExtra("bean", unknown));
+        Screens.waitFor(() -> "没有找到".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -208,6 +208,9 @@ public class BaoliaoDetailActivity extends BaseWorkerActivity implements View.On
             case MSG_CANCEL_FAILED:
                 showToast("撤回失败,请稍后重试");
                 break;
+            case MSG_LOAD_FAILED:
+                showToast(msg.obj.toString());
+                break;
             default:
                 break;
         }
@@ -234,6 +237,8 @@ public class BaoliaoDetailActivity extends BaseWorkerActivity implements View.On
                 if (ApiResponseUtils.isFailedResponse(result, errorCode)) {
                     Message msg = new Message();
                     msg.what = MSG_LOAD_FAILED;
+                    msg.obj = ApiResponseUtils.getErrorMessage(BaoliaoDetailActivity.this, result, errorCode);
+                    sendUiMessage(msg);
                 } else {
                     Message msg = new Message();
                     msg.obj = result;
