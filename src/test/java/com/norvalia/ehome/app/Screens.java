@@ -58,6 +58,20 @@ public final class Screens {
         idle(0);
     }
 
+    /** The user grants the permissions the activity asked for last, as the system's permission dialog answers. */
+    public static void grantAsked(Activity activity) {
+        Intent dialog = shadowOf(activity).getNextStartedActivity();
+        if (dialog == null || !"android.content.pm.action.REQUEST_PERMISSIONS".equals(dialog.getAction())) {
+            throw new AssertionError("no permission asked for: " + dialog);
+        }
+        String[] asked = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(activity.getApplication()).grantPermissions(asked);
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));
+        idle(0);
+    }
+
     /** Opens the activity that the given one started last, or returns null when it started none. */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** E-plans: the lists, liking, a plan's days, joining for or against, comments. */
+/** E-plans: the lists, liking, a plan's days, joining for or against, comments, checking in and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class EplanTest {
     @Before
@@ -344,6 +344,13 @@ public class EplanTest {
         assertEquals(com.norvalia.ehome.app.ui.eplan.fragment.EplanTabWaitFragment.class, tab.getClass());
         View form = tab.getView();
         TextView text = form.findViewById(R.id.ev_send_news);
+        // sharing the plan from the tab asks for the phone state first, then opens the share board
+        shadowOf(detail.getApplication()).denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        form.findViewById(R.id.btn1_tv).performClick();
+        Screens.idle(0);
+        Screens.grantAsked(detail);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("WEIXIN").performClick();
+        Screens.waitFor(() -> " 分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
 
         text.setText(" 跑 ");
         form.findViewById(R.id.btn2_tv).performClick();
@@ -354,10 +361,11 @@ public class EplanTest {
         Screens.idle(0);
         assertEquals("请选择至少一张图片", ShadowToast.getTextOfLatestToast());
 
-        // the photo comes from the picker
-        shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the photo comes from the picker, which opens once the storage permission it asks for is granted
         android.widget.GridView photos = form.findViewById(R.id.gv_send_gridview);
         photos.performItemClick(null, 0, 0);
+        Screens.idle(0);
+        Screens.grantAsked(detail);
         Intent picker = shadowOf(detail).getNextStartedActivity();
         assertEquals(com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         java.io.File photo = new java.io.File(detail.getCacheDir(), "run.jpg");

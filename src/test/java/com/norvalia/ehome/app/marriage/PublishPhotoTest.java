@@ -41,8 +41,9 @@ public class PublishPhotoTest {
         Intent chooserIntent = shadowOf(hub).getNextStartedActivity();
         assertEquals(SelectPublishMarriageActivity.class.getName(), chooserIntent.getComponent().getClassName());
         SelectPublishMarriageActivity chooser = Screens.open(SelectPublishMarriageActivity.class, chooserIntent);
-        shadowOf(chooser.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the album opens once the storage permission it asks for is granted
         Screens.click(chooser, R.id.ivPicture);
+        Screens.grantAsked(chooser);
         Intent picker = shadowOf(chooser).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         File f = new File(chooser.getCacheDir(), "wedding.jpg");

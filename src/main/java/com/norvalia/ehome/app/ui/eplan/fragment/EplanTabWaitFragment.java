@@ -147,12 +147,11 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
                     // The cell right after the last selected image opens the picker. Any earlier
                     // position previews that image.
                     if (position == EplanTabWaitFragment.this.getSelectedCount()) {
-                        // On API 23+ without storage permission, it only requests and returns.
-                        // onRequestPermissionsResult has no branch for this code, so the picker
-                        // opens on a later tap.
+                        // On API 23+ without storage permission, it only requests and returns;
+                        // a grant taps this cell again from onRequestPermissionsResult.
                         if (Integer.valueOf(Build.VERSION.SDK_INT) >= 23) {
                             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(getActivity(),
+                                requestPermissions(
                                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                         REQUEST_PICK_IMAGE);
                                 return;
@@ -229,6 +228,9 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == REQUEST_PICK_IMAGE && grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            gv_send_gridview.performItemClick(null, getSelectedCount(), 0);
+        }
         if (requestCode == REQUEST_SHARE_PERMISSION) {
             // An empty result array, as when the request is interrupted, does nothing.
             if (grantResults.length >= 1) {
@@ -489,7 +491,7 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
                 // continues in onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(), new
+                        requestPermissions(new
                                         String[]{Manifest.permission.READ_PHONE_STATE},
                                 REQUEST_SHARE_PERMISSION);
                     } else {

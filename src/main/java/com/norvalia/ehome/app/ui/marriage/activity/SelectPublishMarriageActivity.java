@@ -161,7 +161,9 @@ public class SelectPublishMarriageActivity extends BaseWorkerActivity {
             }
         }
         if(requestCode == requestStoragePermission) {
-            if(grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openAlbum();
+            } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,
                         R.style.MyAlertDialogStyle2);
                 builder.setMessage("没有获取到访问相册的权限，请到权限管理中设置");
