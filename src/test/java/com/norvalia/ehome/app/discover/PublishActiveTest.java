@@ -24,6 +24,7 @@ import com.norvalia.ehome.app.ui.discover.activity.PublishActiveActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.MyActActivity;
 import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -76,6 +77,7 @@ public class PublishActiveTest {
         pickTime(form, R.id.tvActiveStart, 1);
         pickTime(form, R.id.tvActiveEnd, 0);
         form.findViewById(R.id.tvActiveAddress).performClick();
+        assertEquals(Arrays.asList("线上活动", "线下活动", "取消"), Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvActiveOnline).performClick();
         ((TextView) form.findViewById(R.id.etActivePhone)).setText("020-83330000");
         Screens.click(form, R.id.toolbar_right);

@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.norvalia.ehome.app.ui.me.activity.BangfuApplyDetailActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,9 +41,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class HardshipTest {
     /** A view of one page of the form (the pages' layouts share their ids, so each is looked up in its own page). */
     private static View view(Activity form, int page, int id) {
+        return pages(form).get(page).findViewById(id);
+    }
+
+    private static List<View> pages(Activity form) {
         ViewPager pager = form.findViewById(R.id.vp_bangfu);
-        List<View> pages = ReflectionHelpers.getField(pager.getAdapter(), "views");
-        return pages.get(page).findViewById(id);
+        return ReflectionHelpers.getField(pager.getAdapter(), "views");
     }
 
     private static void next(Activity form) {
@@ -71,6 +76,10 @@ public class HardshipTest {
         ApplyBangfuActivity form = Screens.open(ApplyBangfuActivity.class,
                 new Intent().putExtra("unionBean", member).putExtra("helpType", "医疗救助"));
         Screens.waitFor(() -> name.contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
+        assertNull(view(form, 0, R.id.cb1));
+        assertEquals(Arrays.asList("致困原因（请选择一至三项）", "因病", "因残", "因灾", "因子女就学", "因失业", "因单亲", "其他"),
+                Home.texts(pages(form).get(10)));
+        assertEquals("添加家庭成员", ((TextView) view(form, 3, R.id.bt_add_cy)).getText().toString());
 
         next(form);
         next(form);
@@ -95,6 +104,7 @@ public class HardshipTest {
 
         next(form);
         next(form);
+        assertEquals(Arrays.asList("确定提交吗？", "取消", "确定"), Home.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
         Screens.waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
         Intent detail = shadowOf(form).getNextStartedActivity();

@@ -85,9 +85,9 @@ public class ShareTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         Screens.click(items, R.id.toolbar_right);
-        assertEquals(SHARE_MEDIA.SINA, tapBoard("sina_share").platform);
+        assertEquals(SHARE_MEDIA.SINA, tapBoard("新浪微博").platform);
         Screens.click(items, R.id.toolbar_right);
-        assertNull(tapBoard("share_button_copy"));
+        assertNull(tapBoard("复制链接"));
         assertEquals("复制链接成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -115,7 +115,7 @@ public class ShareTest {
         Activity detail = Screens.open(MallDetailActivity.class, new Intent().putExtra("merchantId", "901").putExtra("merchantDistance", "1.2"));
         Home.waitForText(detail, "我要买单");
         Screens.click(detail, R.id.toolbar_imageview);
-        ShareAction.Shared shared = tapBoard("sina_share");
+        ShareAction.Shared shared = tapBoard("新浪微博");
         assertEquals(SHARE_MEDIA.SINA, shared.platform);
         assertEquals("老广茶餐厅", shared.content.mTitle);
         assertEquals("职友普惠服务，最低8折优惠，优惠打折进行中！", shared.content.mText);

@@ -108,6 +108,7 @@ public class StaffActivitiesTest {
 
         Screens.click(detail, R.id.tvApply);
         Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("男", "女", "取消", "报名"), Home.texts(form.getWindow().getDecorView()));
         ((TextView) form.findViewById(R.id.tvName)).setText("李明");
         ((TextView) form.findViewById(R.id.tvPhone)).setText("1390000");
         ((TextView) form.findViewById(R.id.tvAge)).setText("32");
