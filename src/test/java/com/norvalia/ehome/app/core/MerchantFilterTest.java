@@ -12,6 +12,8 @@ import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.home.activity.MallServiceActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,7 @@ public class MerchantFilterTest {
         MallServiceActivity mall = Screens.open(MallServiceActivity.class, new Intent());
         ListView merchants = (ListView) mall.findViewById(R.id.listview);
         Screens.waitFor(() -> merchants.getAdapter() != null && merchants.getAdapter().getCount() == 4);
+        assertEquals(Arrays.asList("全部分类", "距离优先", "折扣优先"), Ui.texts(mall.findViewById(R.id.filter_view)));
         ListView categories = (ListView) mall.findViewById(R.id.lv_category);
         assertEquals(3, categories.getAdapter().getCount());
         assertTrue(Ui.texts(categories.getAdapter().getView(0, null, categories)).contains("全部分类"));
