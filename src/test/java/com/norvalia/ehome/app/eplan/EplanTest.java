@@ -221,6 +221,7 @@ public class EplanTest {
         Screens.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         String stored = Servers.collection("eplanComments");
         assertTrue(stored, stored.contains("明天一起跑") && stored.contains("\"planId\":\"p501\""));
+        Screens.waitFor(() -> Screens.texts(c).contains("明天一起跑"));
 
         // tapping a comment answers its writer
         ListView comments = c.findViewById(R.id.listview);

@@ -59,7 +59,7 @@ public class LovehutMapTest {
 
         MapView mapView = map.findViewById(R.id.bmapView);
         tapCard(map, 1, () -> mapView.getChildCount() == 1);
-        assertEquals(Arrays.asList("6.7km", "哺乳椅、婴儿床", "广州东站爱心妈妈小屋"), Home.texts(mapView.getChildAt(0)));
+        assertEquals(Arrays.asList("广州东站爱心妈妈小屋", "6.7km", "哺乳椅、婴儿床", "查看详情"), Home.texts(mapView.getChildAt(0)));
 
         mapView.getChildAt(0).performClick();
         Screens.idle(0);
