@@ -26,6 +26,7 @@ import com.norvalia.ehome.app.utils.CodecUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -97,6 +98,8 @@ public class LegalAidTest {
         next(form);
         assertEquals("请添加相关照片！", ShadowToast.getTextOfLatestToast());
 
+        assertEquals(Arrays.asList("上传照片", "身份证照片（点击添加）", "需上传本人及家庭成员身份证照片", "困难相关证明（点击添加）"),
+                Home.texts((View) view(form, 2, R.id.rl_flyzsq_1).getParent()));
         view(form, 2, R.id.rl_flyzsq_1).performClick();
         addPhotos(form, 4, R.id.gv_mine_sfz, "front.jpg", "back.jpg");
         next(form);

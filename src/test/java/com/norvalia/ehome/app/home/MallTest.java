@@ -43,7 +43,7 @@ public class MallTest {
         MallServiceActivity mall = Screens.open(MallServiceActivity.class, new Intent());
         ListView list = mall.findViewById(R.id.listview);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-        assertTrue(Home.texts(mall).containsAll(Arrays.asList("美食", "生活服务", "阳光洗衣店", "6.1km", "已交易3笔")));
+        assertTrue(Home.texts(mall).containsAll(Arrays.asList("全部分类", "阳光洗衣店", "6.1km", "已交易3笔")));
 
         Home.tapRow(list, 2);
         Activity detail = Screens.follow(mall);
