@@ -35,6 +35,8 @@ public class BookMessageTest {
         BookMessageActivity feed = Screens.open(BookMessageActivity.class, new Intent());
         Home.waitForText(feed, "省总工会发布职工疗休养新政策");
         assertTrue(Home.texts(feed).contains("12"));
+        // the row's time, 2026-11-25 09:00:00, as the list shows it (this year without the year)
+        assertTrue(Home.texts(feed).toString(), Home.texts(feed).contains("11-25 09:00") || Home.texts(feed).contains("2026年11月25日"));
         ListView list = feed.findViewById(R.id.bookmessage_listview);
 
         Home.tapRow(list, 1);

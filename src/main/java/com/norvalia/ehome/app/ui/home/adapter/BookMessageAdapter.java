@@ -93,8 +93,7 @@ public class BookMessageAdapter extends BaseAdapter {
 		holder.authorView.setText(item.getAuthor());
 		holder.praiseCountView.setText(CommonUtil.formatCount(item.getLiketimes()));
 		holder.commentCountView.setText(CommonUtil.formatCount(item.getCommenttimes()));
-		// The create time is turned into a string before it is formatted with this pattern.
-		holder.timeView.setText(DisPlayTimeUtil.formatRelativeTime(item.getCreateTime() + "", "yyyy-MM-dd HH:mm:ss"));
+		holder.timeView.setText(DisPlayTimeUtil.formatRelativeTime(item.getCreatetime(), "yyyy-MM-dd HH:mm:ss"));
 		ImageLoader.getInstance().displayImage(ApiUrls.HTTP_URL_IMG_HOME+item.getNewsPic(), holder.coverView, options);
 		// Logged-out users always see the unpraised icon. When logged in, only isPraised == 1
 		// shows the praised one.
