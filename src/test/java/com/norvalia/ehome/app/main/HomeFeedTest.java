@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.norvalia.ehome.app.AppDataCache;
+import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.home.activity.SearchCityActivity;
 import com.norvalia.ehome.app.ui.home.activity.StaffActivitiesActivity;
 import com.norvalia.ehome.app.ui.main.MainActivity;
 import com.norvalia.ehome.app.ui.other.login.LoginActivity;
@@ -23,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The home tab's feed for the home city: its service grid, the e-plan ticker's end of loading and the chosen activities. */
+/** The home tab's feed for the home city: its service grid, the e-plan ticker's end of loading and the chosen activities; choosing the city. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     @Test
@@ -47,6 +51,44 @@ public class HomeFeedTest {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cityWithoutDataShowsGuangzhouAndGivesItsIdsToTheOtherScreens() {
+        Servers.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        Screens.waitFor(() -> Screens.texts(main).contains("职工篮球友谊赛"));
+        TextView city = main.findViewById(R.id.tvCity);
+        chooseHotCity(main, "深圳市");
+        assertEquals("深圳市", city.getText().toString());
+        assertEquals("440300", AppDataCache.getInstance().getCityId());
+
+        // 佛山市 is a hot city of the server that the area database does not hold
+        chooseHotCity(main, "佛山市");
+        assertEquals("广州市", city.getText().toString());
+        assertEquals("440100", AppDataCache.getInstance().getCityId());
+        assertEquals("440000", AppDataCache.getInstance().getProvinceId());
+    }
+
+    /** Taps the home city, picks the hot city of that name and hands the choice back to the home tab. */
+    private static void chooseHotCity(MainActivity main, String name) {
+        Screens.idle(1100);
+        main.findViewById(R.id.tvCity).performClick();
+        Screens.idle(0);
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        SearchCityActivity cities = Screens.open(SearchCityActivity.class, request);
+        GridView hot = cities.findViewById(R.id.gridview);
+        Screens.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 3);
+        for (int i = 0; i < hot.getAdapter().getCount(); i++) {
+            View cell = hot.getAdapter().getView(i, null, hot);
+            if (Screens.texts(cell).contains(name)) {
+                hot.performItemClick(cell, i, i);
+            }
+        }
+        shadowOf(main).receiveResult(request, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        Screens.idle(0);
     }
 
     private static GridView grid(View v) {

@@ -1239,7 +1239,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
      * A news detail result replaces the item at clickedPosition with the returned copy. A city
      * result is looked up in AreaDatabase with the same "2" filter as the location listener, and
      * the first match supplies cityId and provinceId. With no match the default city is restored
-     * and loading restarts, returning early.
+     * and loading restarts. Either way the cache takes the city's ids.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1266,7 +1266,6 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
                     sendEmptyWorkerMessage(MSG_MODULE_LIST);
                     // Active list is requested directly here rather than through a worker message.
                     requestActiveList();
-                    return;
                 } else {
                     cityId = matchedAreas.get(0).getAreaId();
                     provinceId = matchedAreas.get(0).getAreaParentId();
