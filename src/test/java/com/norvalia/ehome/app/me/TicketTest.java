@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 我的购票: the user's bus tickets; one under review is changed or cancelled, an approved one can't be changed. */
+/** 我的购票: the user's bus tickets, page after page; one under review is changed or cancelled, an approved one can't be changed. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketTest {
     /** The row a user sees for a position of the list. */
@@ -65,5 +65,22 @@ public class TicketTest {
         assertTrue(Servers.collection("tickets").matches("(?s).*\"id\":\"t7170\"[^}]*\"appStatus\":\"1\".*"));
         row(list, 0).findViewById(R.id.cancel_apply).performClick();
         assertEquals("您的车票已取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ticketsBeyondTheFirstPageLoadAtTheEndOfTheList() {
+        String userId = Accounts.logIn("13900000718");
+        for (int i = 0; i < 12; i++) {
+            Servers.add("tickets", "{\"id\":\"t718" + (10 + i) + "\",\"userId\":\"" + userId + "\",\"startStationName\":\"广州天河客运站\","
+                    + "\"endStationName\":\"站" + (i + 1) + "\",\"startTime\":\"2027-01-20 08:00\",\"createTime\":\"2026-12-10 10:00\",\"appStatus\":\"0\"}");
+        }
+        MineTicketActivity mine = Screens.open(MineTicketActivity.class, new Intent());
+        RecyclerView list = mine.findViewById(R.id.recycleView);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100000);
+        Screens.idle(500);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertTrue(Me.texts(row(list, 0)).contains("站1"));
+        assertTrue(Me.texts(row(list, 11)).contains("站12"));
     }
 }

@@ -209,8 +209,8 @@ public class MineTicketActivity extends BaseWorkerActivity {
             tickets.clear();
         }
         tickets.addAll(ticketInfos);
-        // The adapter gets only the page just parsed, while tickets keeps all pages.
-        ticketAdapter.setTickets(ticketInfos);
+        canLoadMore = ticketInfos.size() >= 10;
+        ticketAdapter.setTickets(tickets);
         ticketAdapter.notifyDataSetChanged();
     }
 
