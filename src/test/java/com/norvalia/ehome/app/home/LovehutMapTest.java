@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.home.activity.LovehutActivity;
 import com.norvalia.ehome.app.ui.home.activity.LovehutDetailActivity;
 import com.norvalia.ehome.app.ui.home.activity.LovehutSearchActivity;
+import com.norvalia.ehome.app.view.WheelView;
 
 import java.util.Arrays;
 
@@ -27,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 爱心妈妈小屋 map: huts near the user's fix as cards, a hut's window on the map, its route panel and detail; the place search. */
+/** 爱心妈妈小屋 map: huts near the user's fix as cards, a hut's window on the map, its route panel and detail; the city picker; the place search. */
 @RunWith(RobolectricTestRunner.class)
 public class LovehutMapTest {
     private static LovehutActivity openMap() {
@@ -74,6 +77,26 @@ public class LovehutMapTest {
         assertEquals("34", detail.getStringExtra("hutid"));
         assertEquals("6.7km", detail.getStringExtra("distance"));
         assertArrayEquals(new double[]{23.129, 113.264}, detail.getDoubleArrayExtra("double"), 1e-9);
+    }
+
+    @Test
+    public void titleOpensTheCityPickerOfGuangdongAndAnotherCityIsNotOpenYet() {
+        LovehutActivity map = openMap();
+        Screens.click(map, R.id.toolbar_title);
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        WheelView cities = picker.findViewById(R.id.wheel_view_wv2);
+        assertEquals(Arrays.asList("广州市", "深圳市"), Home.texts(cities));
+        TextView title = picker.findViewById(R.id.tvTitle);
+        assertEquals("切换城市", title.getText().toString());
+
+        // the city wheel is turned one row down, to 深圳市, and let go
+        View root = picker.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 720, root.getMeasuredHeight());
+        cities.scrollTo(0, ((ViewGroup) cities.getChildAt(0)).getChildAt(0).getMeasuredHeight());
+        cities.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        Screens.idle(300);
+        assertEquals("该城市仍在开通中,敬请期待", title.getText().toString());
     }
 
     @Test
