@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.FamilyInfo;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 困难帮扶申请 (医疗救助): the form and family prefilled from the member's record, the reason, photos uploaded, and the application stored. */
+/** 困难帮扶申请 (医疗救助): the form and family prefilled from the member's record, the union and contract place picked, a member added, the reason, photos uploaded, and the application stored. */
 @RunWith(RobolectricTestRunner.class)
 public class HardshipTest {
     /** A view of one page of the form (the pages' layouts share their ids, so each is looked up in its own page). */
@@ -63,14 +65,33 @@ public class HardshipTest {
         Screens.idle(0);
     }
 
+    /** Taps the row of an area picker that shows the name and opens the screen it starts (null when it starts none). */
+    private static Activity tapArea(Activity picker, String name) {
+        android.widget.ListView list = picker.findViewById(R.id.area_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Screens.rowTexts(list, i).contains(name)) {
+                Home.tapRow(list, i);
+                return Screens.follow(picker);
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
     /** Applies for medical help as a new member with that ID card, as the help channel opens the form; returns the stored applications. */
     private static String apply(String phone, String idCard, String name) throws Exception {
+        return apply(phone, idCard, name, form -> { }, form -> { });
+    }
+
+    /** The same, with what the user does on the first page and on the family page. */
+    private static String apply(String phone, String idCard, String name, Consumer<ApplyBangfuActivity> firstPage,
+            Consumer<ApplyBangfuActivity> familyPage) throws Exception {
         String userId = Home.logInAs(phone, "{\"auditStatus\":\"3\"}");
         UnionMember2 member = new Gson().fromJson("{\"appUserId\":\"" + userId + "\",\"idCard\":\"" + idCard
                 + "\",\"unionId\":\"77\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}", UnionMember2.class);
         ApplyBangfuActivity form = Screens.open(ApplyBangfuActivity.class,
                 new Intent().putExtra("unionBean", member).putExtra("helpType", "医疗救助"));
         Screens.waitFor(() -> name.contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
+        firstPage.accept(form);
 
         next(form);
         next(form);
@@ -78,6 +99,7 @@ public class HardshipTest {
         ((TextView) view(form, 1, R.id.et_sqyy)).setText("患尿毒症需长期透析，家庭收入难以负担医药费。");
         next(form);
         next(form);
+        familyPage.accept(form);
         next(form);
         next(form);
         assertEquals("请上传相关照片哦！", ShadowToast.getTextOfLatestToast());
@@ -112,6 +134,45 @@ public class HardshipTest {
         assertTrue(stored, stored.contains("\"helpType\":\"医疗救助\"") && stored.contains("\"name\":\"陈晓梅\"")
                 && stored.contains("\"reasons\":\"患尿毒症需长期透析，家庭收入难以负担医药费。\"") && stored.contains("\"memberId\":\"fm1,fm2\"")
                 && stored.matches("(?s).*\"idCardImgId\":\"\\d+,\\d+\".*") && stored.contains("\"basicUnionId\":\"77\""));
+    }
+
+    @Test
+    public void memberPicksTheUnionAndContractPlaceAndAddsANewFamilyMember() throws Exception {
+        String stored = apply("13900000122", "440106198805120022", "陈晓梅", form -> {
+            // 选择工会: the union picker finds the unions by a word of their name
+            view(form, 0, R.id.tv_qygh).performClick();
+            Screens.idle(0);
+            Activity unions = Home.openRequested(form);
+            ((TextView) unions.findViewById(R.id.etSearch)).setText("天河");
+            Screens.click(unions, R.id.toolbar_search);
+            android.widget.ListView found = unions.findViewById(R.id.lv_result);
+            Screens.waitFor(() -> found.getAdapter().getCount() == 2);
+            Home.tapRow(found, 1);
+            Home.returnResult(form, unions);
+            assertEquals("天河区软件园联合工会", ((TextView) view(form, 0, R.id.tv_qygh)).getText().toString());
+
+            // 劳动合同履行地: province, then city
+            view(form, 0, R.id.ll_htlxd).performClick();
+            Screens.idle(0);
+            Activity provinces = Home.openRequested(form);
+            Activity cities = tapArea(provinces, "广东省");
+            tapArea(cities, "广州市");
+            shadowOf(provinces).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+            Screens.idle(0);
+            Home.returnResult(form, provinces);
+            assertEquals("广东省广州市", ((TextView) view(form, 0, R.id.tv_ldhtlxd)).getText().toString());
+        }, form -> {
+            // a member the record doesn't hold yet, added on the family page
+            view(form, 3, R.id.bt_add_cy).performClick();
+            Screens.idle(0);
+            Intent add = shadowOf(form).getNextStartedActivityForResult().intent;
+            FamilyInfo member = new Gson().fromJson("{\"name\":\"张小红\",\"relation\":\"女儿\",\"gender\":\"女\","
+                    + "\"idCard\":\"440106201001010021\",\"income\":\"0\"}", FamilyInfo.class);
+            shadowOf(form).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("family", member));
+            Screens.idle(0);
+        });
+        assertTrue(stored, stored.contains("\"memberId\":\"fm1,fm2\"") && stored.contains("张小红")
+                && stored.contains("\"basicUnionId\":\"uc02\""));
     }
 
     @Test

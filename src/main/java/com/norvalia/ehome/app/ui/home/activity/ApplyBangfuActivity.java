@@ -47,6 +47,7 @@ import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.RecyclerCallback;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.TipDialog;
+import com.norvalia.ehome.app.UnionInfo;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.ui.home.adapter.AddFamilyAdapter;
 import com.norvalia.ehome.app.ui.home.adapter.ViewPagerAdapter;
@@ -1148,17 +1149,12 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				}
 			}else if(currentPage==3) {
 				if (validateMemberCount()) {
-					// Member ids are joined with commas, for example ids 7 and 9 give "7,9"; no
-					// members give "".
+					// The ids of the members that have one are joined with commas, for example ids 7
+					// and 9 give "7,9"; no such members give "". New members have no id yet.
 					StringBuilder builder = new StringBuilder();
-					if (familyMembers.size() > 0) {
-						for (int i = 0; i < familyMembers.size(); i++) {
-							if (i == familyMembers.size() - 1) {
-								builder.append(familyMembers.get(i).getId());
-							} else {
-								builder.append(familyMembers.get(i).getId()
-										+ ",");
-							}
+					for (int i = 0; i < familyMembers.size(); i++) {
+						if (familyMembers.get(i).getId() != null) {
+							builder.append(builder.length() > 0 ? "," : "").append(familyMembers.get(i).getId());
 						}
 					}
 					familyListJson = builder.toString();
@@ -1289,7 +1285,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			hukouDialog.show();
 			break;
 		case R.id.tv_qygh:
-			Intent intent_workunit = new Intent();
+			Intent intent_workunit = new Intent(this, SearchUnionActivity.class);
 			startActivityForResultWithFade(intent_workunit, REQUEST_WORK_UNIT);
 			break;
 		case R.id.ll_htlxd:
@@ -2476,6 +2472,15 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				proofs = (List<PicInfo>) data
 						.getSerializableExtra("select_result");
 				refreshProofGrid();
+			} else if (requestCode == REQUEST_WORK_UNIT) {
+				UnionInfo union = (UnionInfo) data.getSerializableExtra("unionModel");
+				unionId = union.getUnionChairId();
+				unionName = union.getUnionName();
+				workUnitView.setText(unionName);
+			} else if (requestCode == 4097) {
+				contractLocation = data.getExtras().getString("provinceName") + data.getExtras().getString("cityName");
+				cityId = data.getExtras().getString("cityId");
+				contractPathView.setText(contractLocation);
 			}
 		}
 	}
