@@ -16,7 +16,7 @@ public class ApiUrls {
      *  or ehome.chat (socket.io) replaces the given URL's scheme and host; unset, the given URL stays. */
     private static String at(String setting, String given) {
         String server = System.getProperty(setting);
-        return server == null ? given : given.replaceFirst("^https?://[^/?]+/?", server.endsWith("/") ? server : server + "/");
+        return server == null ? given : given.replaceFirst("^https?://[^/?]+", server.replaceFirst("/+$", ""));
     }
 
     public static String EPLAN_SHARE = "http://portal.example/eplan/signedIn.html?planId=";
