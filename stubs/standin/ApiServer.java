@@ -90,6 +90,11 @@ public class ApiServer {
             seen.put("Cookie", String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));
             seen.put("device", String.valueOf(ex.getRequestHeaders().getFirst("device")));
             lastRequests.put(path, seen);
+            // the "files" collection: files the backend holds (attachments), each its "text" served at its "path"
+            JsonObject held = findBy(collection("files"), "path", path);
+            if (held != null && !files.containsKey(path)) {
+                files.put(path, string(held, "text").getBytes(StandardCharsets.UTF_8));
+            }
             if (files.containsKey(path)) {
                 out = files.get(path);
                 contentType = "application/octet-stream";

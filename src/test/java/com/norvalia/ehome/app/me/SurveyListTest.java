@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.app.Fragment;
@@ -17,17 +20,28 @@ import com.norvalia.ehome.app.MessageBean;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.StoragePaths;
+import com.norvalia.ehome.app.ui.main.service.DownloadDiaoyanService;
 import com.norvalia.ehome.app.ui.me.activity.AnswerQuestActivity;
 import com.norvalia.ehome.app.ui.me.activity.DiaoyanSearchActivity;
+import com.norvalia.ehome.app.ui.me.activity.FliePreviewActivity;
 import com.norvalia.ehome.app.ui.me.activity.MineDiaoYanActivity;
 import com.norvalia.ehome.app.ui.me.activity.QuestionMainActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 我的调研: the user's surveys, one opened, two chosen and deleted on the server. */
+/** 我的调研: the user's surveys, one opened, two chosen and deleted on the server; a survey's attachment downloaded and previewed. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyListTest {
     @Test
@@ -96,6 +110,46 @@ public class SurveyListTest {
         assertTrue(answers, answers.contains("\"pid\":\"dy7270\"") && answers.contains("\"qid\":\"501,503,502\"")
                 && answers.contains("\"aid\":\"5013,5031#5033,多些素菜%2c少油少盐\""));
         assertTrue(Servers.collection("surveySubmissions").contains("\"rid\":\"dy7270\""));
+    }
+
+    @Test
+    public void surveyAttachmentIsDownloadedThenPreviewed() throws Exception {
+        String userId = Accounts.logIn("13900000729");
+        Servers.add("surveys", "{\"id\":\"dy7290\",\"userId\":\"" + userId + "\",\"title\":\"职工通勤情况调查\",\"status\":\"1\","
+                + "\"isread\":\"1\",\"isexp\":\"0\",\"createtime\":\"1764547200000\",\"attachments\":\"/upload/research/commute.doc\"}");
+        // the phone's external storage stays the one the app named its folders on when it first ran
+        ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.DOWNLOAD_FOLDER).getParentFile().getParentFile().toPath());
+        MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
+        ListView list = surveys.findViewById(R.id.list_view);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(Me.row(list, 0), 0, 0);
+        QuestionMainActivity main = Screens.open(QuestionMainActivity.class, shadowOf(surveys).getNextStartedActivity());
+        assertTrue(Screens.texts(main).contains("commute.doc"));
+        Screens.click(main, R.id.download_tv);
+        Activity attachments = Screens.follow(main);
+        ListView files = attachments.findViewById(R.id.list_view);
+        assertEquals(Arrays.asList("下载", "commute.doc"), Me.rows(files));
+
+        // the host binds the download service as the system would, with the intent the app starts it with
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadDiaoyanService service = Robolectric.buildService(DownloadDiaoyanService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadDiaoyanService.class), service.onBind(new Intent()));
+        Me.row(files, 0).findViewById(R.id.download_tv).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!DownloadDiaoyanService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        service.onBind(started);
+        Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("附件下载完成,存储地址:"));
+        assertEquals(Arrays.asList("预览", "commute.doc"), Me.rows(files));
+        File saved = new File(StoragePaths.DOWNLOAD_FOLDER, "commute.doc");
+        assertEquals("职工通勤情况调查说明：请按实际通勤方式和时间填写。\n", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+
+        Me.row(files, 0).findViewById(R.id.download_tv).performClick();
+        Activity preview = Screens.follow(attachments);
+        assertEquals(FliePreviewActivity.class, preview.getClass());
+        // the office preview service takes only the production hosts (its id is a hidden string)
+        assertTrue(Screens.texts(preview).containsAll(Arrays.asList("附件预览", "测试环境,文件不支持预览")));
     }
 
     @Test
