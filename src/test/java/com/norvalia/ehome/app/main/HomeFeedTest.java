@@ -54,7 +54,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void cityWithoutDataShowsGuangzhouAndGivesItsIdsToTheOtherScreens() {
+    public void cityWithoutDataShowsGuangzhouAndGivesItsIdsToTheOtherScreens() throws InterruptedException {
         Servers.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -73,8 +73,8 @@ public class HomeFeedTest {
     }
 
     /** Taps the home city, picks the hot city of that name and hands the choice back to the home tab. */
-    private static void chooseHotCity(MainActivity main, String name) {
-        Screens.idle(1100);
+    private static void chooseHotCity(MainActivity main, String name) throws InterruptedException {
+        Thread.sleep(1050); // the city button drops a tap that comes within a second of the last one
         main.findViewById(R.id.tvCity).performClick();
         Screens.idle(0);
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
