@@ -96,6 +96,11 @@ public class ApiServer {
             if (me != null) {
                 params.put("@uid", me.get("id").getAsString());
             }
+            // the "files" collection: files the backend holds (attachments), each its "text" served at its "path"
+            JsonObject held = findBy(collection("files"), "path", path);
+            if (held != null && !files.containsKey(path)) {
+                files.put(path, string(held, "text").getBytes(StandardCharsets.UTF_8));
+            }
             if (files.containsKey(path)) {
                 out = files.get(path);
                 contentType = "application/octet-stream";
