@@ -124,7 +124,7 @@ public class ApiServer {
         String idParam = route.has("id") ? route.get("id").getAsString() : "id";
         switch (op) {
             case "list": {
-                JsonArray items = sort(filter(coll, route, p), route);
+                JsonArray items = sort(existing(filter(coll, route, p), route, p), route);
                 // "size": the route's page size when the request names none (default 10).
                 int size = intParam(p, route.has("size") ? route.get("size").getAsInt() : 10, "pageSize", "limit", "rows", "size", "page_size");
                 // "startIsPage": the route's "start" parameter carries a 1-based page number, not a row offset.
@@ -135,7 +135,7 @@ public class ApiServer {
                 int start = p.containsKey("start") && !startIsPage ? intParam(p, 0, "start") : (page - 1) * size;
                 JsonArray slice = new JsonArray();
                 for (int i = start; i < Math.min(items.size(), start + size); i++) {
-                    slice.add(computed(route, items.get(i).getAsJsonObject(), p));
+                    slice.add(each(route, computed(route, items.get(i).getAsJsonObject(), p), items.size()));
                 }
                 if (route.has("first")) {
                     // "first": the route answers one record (the first match) or "" when none matches
@@ -145,7 +145,7 @@ public class ApiServer {
             }
             case "detail": {
                 JsonObject item = find(coll, p.get(idParam));
-                return item == null ? fail("没有找到") : ok(route, computed(route, item, p), 1);
+                return item == null ? fail("没有找到") : ok(route, each(route, computed(route, item, p), 1), 1);
             }
             case "save": {
                 // "save": updates the item whose id the request names, else creates one (an edit or a new record)
@@ -174,10 +174,15 @@ public class ApiServer {
                         }
                     }
                 }
+                // "dated": the field that holds the creation time as a date string ("yyyy-MM-dd HH:mm:ss") where the reader parses one.
+                if (route.has("dated")) {
+                    item.addProperty(route.get("dated").getAsString(), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                }
                 // "stamp": the field that holds the creation time (epoch milliseconds) where the lists read it.
                 if (route.has("stamp")) {
                     item.addProperty(route.get("stamp").getAsString(), String.valueOf(System.currentTimeMillis()));
                 }
+                item = joined(route, item, p);
                 coll.add(item);
                 return ok(route, item, 1);
             }
@@ -389,6 +394,13 @@ public class ApiServer {
                         u.addProperty(route.getAsJsonObject("fields").get(e.getKey()).getAsString(), e.getValue());
                     }
                 }
+                // "newId": {param: field}: a request that carries param gives the user a new id in field, once (the
+                // marriage info that the base-info form makes)
+                for (Map.Entry<String, JsonElement> e : (route.has("newId") ? route.getAsJsonObject("newId") : new JsonObject()).entrySet()) {
+                    if (p.containsKey(e.getKey()) && !u.has(e.getValue().getAsString())) {
+                        u.addProperty(e.getValue().getAsString(), String.valueOf(nextId++));
+                    }
+                }
                 return ok(route, wrapUser(u), 1);
             }
             case "setPayPassword": {
@@ -486,6 +498,7 @@ public class ApiServer {
      *  each item answered, "1"/"0" whether a record of c matches the item (and the request's parameter), or how many
      *  do: the requester's like of an item, its comment count. */
     private JsonObject computed(JsonObject route, JsonObject item, Map<String, String> p) {
+        item = joined(route, item, p);
         if (!route.has("flags") && !route.has("counts")) {
             return item;
         }
@@ -507,6 +520,85 @@ public class ApiServer {
             }
         }
         return out;
+    }
+
+    /** "joins": {field: {"coll": c, "match": {recordField: itemField or "@param"}, "field": f}}: a field of each item
+     *  answered taken from field f of the first matching record of c (a user's name on a comment, the photo's owner), ""
+     *  when that record lacks f, the item's own when none matches; without "coll", the item's own field f. On create
+     *  they are stored. "lists": {field: {"coll": c, "match": {...}, "each": template}}: the matching records of c, each
+     *  in the template ("$.f" a field of the record): a user's photos, a comment's replies. */
+    private JsonObject joined(JsonObject route, JsonObject item, Map<String, String> p) {
+        if (!route.has("joins") && !route.has("lists")) {
+            return item;
+        }
+        JsonObject out = item.deepCopy();
+        for (Map.Entry<String, JsonElement> j : (route.has("joins") ? route.getAsJsonObject("joins") : new JsonObject()).entrySet()) {
+            JsonObject rule = j.getValue().getAsJsonObject();
+            JsonObject from = rule.has("coll") ? matching(rule, out, p) : out;
+            if (from != null) {
+                JsonElement v = from.get(rule.get("field").getAsString());
+                out.add(j.getKey(), v == null ? new JsonPrimitive("") : v.deepCopy());
+            }
+        }
+        for (Map.Entry<String, JsonElement> l : (route.has("lists") ? route.getAsJsonObject("lists") : new JsonObject()).entrySet()) {
+            JsonObject rule = l.getValue().getAsJsonObject();
+            JsonArray all = new JsonArray();
+            for (JsonElement e : collection(rule.get("coll").getAsString())) {
+                if (matches(rule.getAsJsonObject("match"), e.getAsJsonObject(), out, p)) {
+                    all.add(fill(rule.get("each").deepCopy(), e, 1));
+                }
+            }
+            out.add(l.getKey(), all);
+        }
+        return out;
+    }
+
+    /** Whether a record matches {recordField: itemField or "@param"} for the item. */
+    private static boolean matches(JsonObject match, JsonObject record, JsonObject item, Map<String, String> p) {
+        boolean all = true;
+        for (Map.Entry<String, JsonElement> m : match.entrySet()) {
+            String from = m.getValue().getAsString();
+            String want = from.startsWith("@") ? p.get(from) : string(item, from);
+            all &= want != null && want.equals(string(record, m.getKey()));
+        }
+        return all;
+    }
+
+    /** The first record of rule's "coll" that matches {recordField: itemField or "@param"} of rule's "match". */
+    private JsonObject matching(JsonObject rule, JsonObject item, Map<String, String> p) {
+        for (JsonElement e : collection(rule.get("coll").getAsString())) {
+            if (matches(rule.getAsJsonObject("match"), e.getAsJsonObject(), item, p)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** "exists": {"coll": c, "match": {recordField: itemField or "@param"}} keeps the listed items that a record of c
+     *  matches (a like answered by a like back); "among" those that name the request's choice. */
+    private JsonArray existing(JsonArray items, JsonObject route, Map<String, String> p) {
+        if (!route.has("exists") && !route.has("among")) {
+            return items;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            boolean keep = !route.has("exists") || matching(route.getAsJsonObject("exists"), e.getAsJsonObject(), p) != null;
+            // "among": {param: field} keeps the items whose field, a comma-separated list, holds the parameter's value
+            for (Map.Entry<String, JsonElement> a : (route.has("among") ? route.getAsJsonObject("among") : new JsonObject()).entrySet()) {
+                String want = p.get(a.getKey());
+                String have = string(e.getAsJsonObject(), a.getValue().getAsString());
+                keep &= want == null || want.isEmpty() || java.util.Arrays.asList(String.valueOf(have).split(",")).contains(want);
+            }
+            if (keep) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** "each": a template (as "wrap") that every listed item is answered in ($ the item, $total the matches). */
+    private static JsonElement each(JsonObject route, JsonElement item, int total) {
+        return route.has("each") ? fill(route.get("each").deepCopy(), item, total) : item;
     }
 
     /** "sort": "field" (ascending) or "-field" (descending), as numbers where both values are numbers. */
@@ -618,6 +710,11 @@ public class ApiServer {
         }
         if (template.isJsonPrimitive() && "$id".equals(template.getAsString()) && payload.isJsonObject()) {
             return payload.getAsJsonObject().get("id");
+        }
+        // "$.field": that field of the payload (a few fields of a record)
+        if (template.isJsonPrimitive() && template.getAsString().startsWith("$.") && payload.isJsonObject()) {
+            JsonElement v = payload.getAsJsonObject().get(template.getAsString().substring(2));
+            return v == null ? com.google.gson.JsonNull.INSTANCE : v.deepCopy();
         }
         if (template.isJsonPrimitive() && "$total".equals(template.getAsString())) {
             return new JsonPrimitive(total);

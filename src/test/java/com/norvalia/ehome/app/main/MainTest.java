@@ -21,6 +21,7 @@ import com.norvalia.ehome.app.ui.main.MainActivity;
 import com.norvalia.ehome.app.ui.main.MainDiscoverPageFragment;
 import com.norvalia.ehome.app.ui.main.MainMinePageFragment;
 import com.norvalia.ehome.app.ui.marriage.activity.BaseInfoActivity;
+import com.norvalia.ehome.app.ui.marriage.activity.MarriageActivity;
 import com.norvalia.ehome.app.ui.other.login.LoginActivity;
 import com.norvalia.ehome.app.ui.other.setting.activity.SettingActivity;
 
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen: its tabs, the mine tab's counts, the message badge, the marriage gate, a second login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +85,8 @@ public class MainTest {
         Screens.waitFor(() -> "35.5".equals(text(mine, R.id.balance_tv)));
         assertEquals("用户0601", text(mine, R.id.tv_name));
         assertEquals("20", text(mine, R.id.goldNum));
-        assertEquals("3", text(mine, R.id.lovemeNum));
-        assertEquals("5", text(mine, R.id.mineLoveNum));
+        assertEquals("0", text(mine, R.id.lovemeNum));
+        assertEquals("0", text(mine, R.id.mineLoveNum));
         mine.findViewById(R.id.edit_iv).performClick();
         Screens.idle(0);
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -119,10 +121,35 @@ public class MainTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("1", login.getStringExtra("isMarriage"));
 
-        Accounts.logIn("13900000602");
+        String me = Accounts.logIn("13900000602");
         MainActivity main = Screens.open(MainActivity.class, new Intent());
         tapTab(main, "婚恋");
-        assertEquals(BaseInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent form = shadowOf(main).getNextStartedActivity();
+        assertEquals(BaseInfoActivity.class.getName(), form.getComponent().getClassName());
+
+        // the base-info form, once sent, is the user's marriage info: the tab opens the hub from then on
+        BaseInfoActivity info = Screens.open(BaseInfoActivity.class, form);
+        for (int id : new int[]{R.id.tv_info_height, R.id.tv_info_birthday, R.id.tv_info_income}) {
+            Screens.click(info, id);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+            Screens.idle(0);
+        }
+        Screens.click(info, R.id.tv_info_local);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("type", "0").putExtra("provinceName", "广东省").putExtra("cityName", "广州市").putExtra("cityId", "440100"));
+        Screens.click(info, R.id.next_tv);
+        Screens.waitFor(info::isFinishing);
+        assertEquals("提交成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String user = Servers.collection("users");
+        assertTrue(user, user.contains("\"id\":\"" + me + "\"") && user.contains("\"annualIncome\":") && user.contains("\"marriageInfoId\":"));
+        tapTab(main, "婚恋");
+        assertEquals(MarriageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // another user, who has not sent it, is still asked for it
+        Accounts.logIn("13900000603");
+        MainActivity other = Screens.open(MainActivity.class, new Intent());
+        tapTab(other, "婚恋");
+        assertEquals(BaseInfoActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

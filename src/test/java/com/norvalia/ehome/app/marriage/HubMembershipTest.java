@@ -83,5 +83,8 @@ public class HubMembershipTest {
         assertEquals("5", AppDataCache.getInstance().getMarryDemand());
         ListView cards = hub.findViewById(R.id.listview);
         Screens.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
+        // the member need has its own cards: the one photo that answers it
+        assertTrue(Screens.rowsTexts(cards).contains("阿芳"));
+        assertEquals("1", ((TextView) hub.findViewById(R.id.tvPageSize)).getText().toString());
     }
 }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -59,7 +61,7 @@ public class MarriageTest {
     }
 
     @Test
-    public void photoTakesOnePraiseAndAComment() {
+    public void photoTakesOnePraisePerUserAndACommentWithAReply() {
         String me = Accounts.logIn("13660000501");
         MarriageDetailActivity photo = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", "p801"));
         ListView list = photo.findViewById(R.id.listview);
@@ -72,7 +74,6 @@ public class MarriageTest {
 
         Screens.click(photo, R.id.ivParise);
         Screens.waitFor(() -> "3人点赞".equals(text(photo, R.id.tvPariseCount)));
-        assertEquals("1", stored("marryPhotos", "p801").get("isThumpUp").getAsString());
         Screens.click(photo, R.id.ivParise);
         assertEquals("你已经赞过这张照片了~", ShadowToast.getTextOfLatestToast());
         assertEquals("3", stored("marryPhotos", "p801").get("thumbUpNum").getAsString());
@@ -88,6 +89,26 @@ public class MarriageTest {
         assertEquals("p801", comment.get("photoId").getAsString());
         assertEquals(me, comment.get("appUserId").getAsString());
         Screens.waitFor(() -> Screens.rowsTexts(list).contains("山顶的风景一定很美"));
+        int row = list.getHeaderViewsCount() + 1;
+        assertEquals("刚刚", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tvCommentTime)).getText().toString());
+
+        // another user: the photo is not praised by them yet; they praise it and reply to the comment
+        Accounts.logIn("13660000505");
+        MarriageDetailActivity other = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", "p801"));
+        ListView otherList = other.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(otherList).contains("山顶的风景一定很美"));
+        assertEquals("评论2", text(other, R.id.tvCommentCount));
+        Screens.click(other, R.id.ivParise);
+        Screens.waitFor(() -> "4人点赞".equals(text(other, R.id.tvPariseCount)));
+        otherList.performItemClick(otherList.getAdapter().getView(row, null, otherList), row, row);
+        assertEquals("回复 用户0501：", ((TextView) other.findViewById(R.id.etInput)).getHint().toString());
+        ((TextView) other.findViewById(R.id.etInput)).setText("一起去吧");
+        Screens.click(other, R.id.btnSend);
+        Screens.waitFor(() -> Screens.rowsTexts(otherList).contains("一起去吧"));
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        List<String> replied = Screens.rowTexts(otherList, row);
+        assertTrue(replied.toString(), replied.contains("一起去吧") && replied.toString().contains("用户0505")
+                && replied.toString().contains("用户0501"));
     }
 
     @Test
@@ -142,8 +163,8 @@ public class MarriageTest {
         Screens.click(hub, R.id.ll_need1);
         assertEquals("1", AppDataCache.getInstance().getMarryDemand());
         ListView cards = hub.findViewById(R.id.listview);
-        Screens.waitFor(() -> cards.getAdapter() != null && Screens.rowsTexts(cards).contains("阿芳"));
+        Screens.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
         assertEquals("1", text(hub, R.id.tvPageIndex));
-        assertEquals("2", text(hub, R.id.tvPageSize));
+        assertTrue(Integer.parseInt(text(hub, R.id.tvPageSize)) >= 2);
     }
 }

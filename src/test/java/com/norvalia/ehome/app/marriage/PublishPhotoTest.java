@@ -1,12 +1,15 @@
 package com.norvalia.ehome.app.marriage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -17,6 +20,8 @@ import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.marriage.activity.MarriageActivity;
+import com.norvalia.ehome.app.ui.marriage.activity.MarriageDetailActivity;
+import com.norvalia.ehome.app.ui.marriage.activity.PersonMarriageActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.PublishMarriageActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.SelectPublishMarriageActivity;
 import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
@@ -28,9 +33,11 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 发布照片: from the hub's publish button through the album to a photo uploaded and published with its caption. */
+/** 发布照片: from the hub's publish button through the album to a photo uploaded and published with its caption; another
+ *  user finds it on a card, in its detail and on its owner's profile; its owner deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPhotoTest {
     @Test
@@ -63,12 +70,45 @@ public class PublishPhotoTest {
         assertEquals("12/100", ((TextView) publish.findViewById(R.id.tvContentLength)).getText().toString());
         Screens.click(publish, R.id.toolbar_right);
         Screens.waitFor(publish::isFinishing);
-        JsonArray photos = JsonParser.parseString(Servers.collection("marryPublishedPhotos")).getAsJsonArray();
+        JsonArray photos = JsonParser.parseString(Servers.collection("marryPhotos")).getAsJsonArray();
         JsonObject photo = photos.get(photos.size() - 1).getAsJsonObject();
         assertEquals(me, photo.get("appUserId").getAsString());
         assertEquals("我们在白云山拍的婚纱照", photo.get("idea").getAsString());
         assertEquals("", photo.get("location").getAsString());
         assertTrue(photo.toString(), photo.get("pictureUrl").getAsString().matches("upload/\\d+\\.jpg")
                 && !photo.get("pictureId").getAsString().isEmpty());
+
+        // another user finds it as the newest card, opens it and its owner's profile, where it is the one photo
+        String other = Accounts.logIn("13530000304");
+        MarriageActivity hub2 = Screens.open(MarriageActivity.class, new Intent());
+        Screens.click(hub2, R.id.ll_need1);
+        ListView cards = hub2.findViewById(R.id.listview);
+        Screens.waitFor(() -> cards.getAdapter() != null && Screens.rowsTexts(cards).contains("用户0303"));
+        cards.getAdapter().getView(0, null, cards).findViewById(R.id.llComment).performClick();
+        MarriageDetailActivity detail = (MarriageDetailActivity) Screens.follow(hub2);
+        Screens.waitFor(() -> "我们在白云山拍的婚纱照".equals(text(detail, R.id.tvContent)));
+        assertEquals("用户0303", text(detail, R.id.tvMarriageName));
+        assertTrue(text(detail, R.id.tvLocation).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d.*"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ivDelete).getVisibility());
+        Screens.click(detail, R.id.ivAvator);
+        PersonMarriageActivity owner = (PersonMarriageActivity) Screens.follow(detail);
+        Screens.waitFor(() -> "照片（1）".equals(text(owner, R.id.tvPhotoCount)));
+        PersonMarriageActivity mine = Screens.open(PersonMarriageActivity.class, new Intent().putExtra("appUserId", other));
+        Screens.waitFor(() -> "用户0304".equals(text(mine, R.id.tvUserName)));
+        assertEquals(View.GONE, mine.findViewById(R.id.tvPhotoCount).getVisibility());
+
+        // its owner deletes it: it leaves the store and the profile
+        Accounts.logIn("13530000303");
+        MarriageDetailActivity own = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", photo.get("id").getAsString()));
+        Screens.waitFor(() -> own.findViewById(R.id.ivDelete).getVisibility() == View.VISIBLE);
+        Screens.click(own, R.id.ivDelete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        Screens.waitFor(own::isFinishing);
+        assertTrue(shadowOf(own).getResultIntent().getBooleanExtra("delete", false));
+        assertFalse(Servers.collection("marryPhotos").contains(photo.get("id").getAsString()));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

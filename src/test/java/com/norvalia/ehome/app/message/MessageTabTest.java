@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.norvalia.ehome.app.ui.discover.activity.WelfareDetaleActivity;
 import com.norvalia.ehome.app.ui.main.MainActivity;
 import com.norvalia.ehome.app.ui.main.MainMessagePageFragment;
 import com.norvalia.ehome.app.ui.main.service.ChatService;
+import com.norvalia.ehome.app.ui.marriage.activity.PersonMarriageActivity;
 import com.norvalia.ehome.app.ui.message.MsgChatFragment;
 import com.norvalia.ehome.app.ui.message.MsgLikeFragment;
 import com.norvalia.ehome.app.ui.message.fragment.LikeMineLikeFragment;
@@ -150,6 +152,10 @@ public class MessageTabTest {
     @Test
     public void aLikeIsUndoneFromMyLikes() {
         String me = Accounts.logIn("13660007303");
+        PersonMarriageActivity person = Screens.open(PersonMarriageActivity.class, new Intent().putExtra("appUserId", "u955"));
+        Screens.waitFor(() -> "小雨".contentEquals(((TextView) person.findViewById(R.id.tvUserName)).getText()));
+        Screens.click(person, R.id.ivLike);
+        Screens.waitFor(() -> Servers.collection("marryLoves").contains("\"appUserId\":\"" + me + "\""));
         MainMessagePageFragment tab = messageTab();
         tap(tab.getView(), "喜欢");
         MsgLikeFragment likes = child(tab.getChildFragmentManager(), MsgLikeFragment.class);
@@ -158,7 +164,7 @@ public class MessageTabTest {
         ListView[] mine = new ListView[1];
         Screens.waitFor(() -> {
             for (Fragment f : likes.getChildFragmentManager().getFragments()) {
-                if (f instanceof LikeMineLikeFragment && Screens.rowsTexts(list(f)).contains("吴小姐")) {
+                if (f instanceof LikeMineLikeFragment && Screens.rowsTexts(list(f)).contains("小雨")) {
                     mine[0] = list(f);
                 }
             }
@@ -168,8 +174,8 @@ public class MessageTabTest {
 
         mine[0].getAdapter().getView(0, null, mine[0]).findViewById(R.id.tv_like).performClick();
         Screens.waitFor(() -> Screens.rowTexts(mine[0], 0).contains("喜欢"));
-        String cancels = Servers.collection("marryLoveCancels");
-        assertTrue(cancels, cancels.contains("\"loveAppUserId\":\"u971\"") && cancels.contains("\"appUserId\":\"" + me + "\""));
+        String loves = Servers.collection("marryLoves");
+        assertFalse(loves, loves.contains("\"appUserId\":\"" + me + "\""));
     }
 
     private static void push(String payload) {

@@ -25,6 +25,7 @@ import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.main.MainActivity;
 import com.norvalia.ehome.app.ui.main.MainMessagePageFragment;
 import com.norvalia.ehome.app.ui.marriage.activity.MarriageDetailActivity;
+import com.norvalia.ehome.app.ui.marriage.activity.PersonMarriageActivity;
 import com.norvalia.ehome.app.ui.message.MsgLikeFragment;
 import com.norvalia.ehome.app.ui.message.fragment.LikeMineLikeFragment;
 import com.norvalia.ehome.app.ui.message.fragment.LikeRecommendeFragment;
@@ -143,34 +144,66 @@ public class MessageTest {
         assertEquals("p801", next.getStringExtra("photoId"));
     }
 
+    /** The list of one of the like tabs (1 my likes, 2 who likes me, 3 both), once it has loaded. */
+    private static ListView likeList(MsgLikeFragment likes, String field) throws Exception {
+        java.lang.reflect.Field f = MsgLikeFragment.class.getDeclaredField(field);
+        f.setAccessible(true);
+        Fragment tab = (Fragment) f.get(likes);
+        Screens.waitFor(() -> tab.getView() != null && list(tab).getAdapter() != null
+                && Servers.lastRequest("app/marry/love/" + (field.equals("mineLikeFragment") ? "myLove"
+                : field.equals("likeMeFragment") ? "loveMe" : "loveTogether")) != null);
+        Screens.idle(200);
+        return list(tab);
+    }
+
+    /** Likes a person from their profile, as the signed-in user. */
+    private static void like(String appUserId) {
+        PersonMarriageActivity person = Screens.open(PersonMarriageActivity.class, new Intent().putExtra("appUserId", appUserId));
+        Screens.waitFor(() -> ((TextView) person.findViewById(R.id.tvUserName)).getText().length() > 0);
+        int before = Servers.collection("marryLoves").length();
+        Screens.click(person, R.id.ivLike);
+        Screens.waitFor(() -> Servers.collection("marryLoves").length() > before);
+    }
+
     @Test
-    public void eachLikeListShowsItsOwnRelation() {
+    public void eachLikeListShowsItsOwnRelation() throws Exception {
+        String a = Accounts.logIn("13660000603");
+        like("u950");
+        Accounts.logIn("13660000604");
+        like(a);
         MainMessagePageFragment tab = messageTab("13660000603");
         tap(tab.getView(), "喜欢");
         MsgLikeFragment likes = child(tab.getChildFragmentManager(), MsgLikeFragment.class);
-        int[] tabs = {R.id.rl_minelike, R.id.rl_likeme, R.id.rl_likeeach};
-        String[] names = {"吴小姐", "周先生", "郑小姐"};
-        List<List<String>> shown = new ArrayList<>();
-        for (int i = 0; i < tabs.length; i++) {
-            likes.getView().findViewById(tabs[i]).performClick();
-            Screens.idle(0);
-            String name = names[i];
-            Screens.waitFor(() -> {
-                shown.clear();
-                for (Fragment f : likes.getChildFragmentManager().getFragments()) {
-                    if (f instanceof LikeMineLikeFragment) {
-                        shown.add(Screens.rowsTexts(list(f)));
-                    }
-                }
-                return shown.stream().anyMatch(rows -> rows.contains(name));
-            });
-        }
-        List<String> all = new ArrayList<>();
-        for (List<String> rows : shown) {
-            int count = (rows.contains("吴小姐") ? 1 : 0) + (rows.contains("周先生") ? 1 : 0) + (rows.contains("郑小姐") ? 1 : 0);
-            assertEquals(rows.toString(), 1, count);
-            all.addAll(rows);
-        }
-        assertTrue(all.contains("吴小姐") && all.contains("周先生") && all.contains("郑小姐"));
+        likes.getView().findViewById(R.id.rl_minelike).performClick();
+        Screens.idle(0);
+        ListView mine = likeList(likes, "mineLikeFragment");
+        Screens.waitFor(() -> Screens.rowsTexts(mine).contains("阿芳"));
+        assertEquals(1, mine.getAdapter().getCount());
+        assertTrue(Screens.rowsTexts(mine).contains("已喜欢"));
+        likes.getView().findViewById(R.id.rl_likeme).performClick();
+        Screens.idle(0);
+        ListView likeMe = likeList(likes, "likeMeFragment");
+        Screens.waitFor(() -> Screens.rowsTexts(likeMe).contains("用户0604"));
+        assertEquals(1, likeMe.getAdapter().getCount());
+        likes.getView().findViewById(R.id.rl_likeeach).performClick();
+        Screens.idle(0);
+        assertEquals(0, likeList(likes, "likeEachFragment").getAdapter().getCount());
+
+        // liking back from "who likes me" makes a match, and the mine tab counts both ways
+        likeMe.getAdapter().getView(0, null, likeMe).findViewById(R.id.tv_like).performClick();
+        Screens.waitFor(() -> Screens.rowTexts(likeMe, 0).contains("已喜欢"));
+        MainMessagePageFragment again = messageTab("13660000603");
+        tap(again.getView(), "喜欢");
+        MsgLikeFragment likes2 = child(again.getChildFragmentManager(), MsgLikeFragment.class);
+        likes2.getView().findViewById(R.id.rl_likeeach).performClick();
+        Screens.idle(0);
+        ListView both = likeList(likes2, "likeEachFragment");
+        Screens.waitFor(() -> Screens.rowsTexts(both).contains("用户0604"));
+        assertEquals(1, both.getAdapter().getCount());
+        tap(main.getWindow().getDecorView(), "我的");
+        View me = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.norvalia.ehome.app.ui.main.MainMinePageFragment).findFirst().get().getView();
+        Screens.waitFor(() -> "2".equals(((TextView) me.findViewById(R.id.mineLoveNum)).getText().toString()));
+        assertEquals("1", ((TextView) me.findViewById(R.id.lovemeNum)).getText().toString());
     }
 }
