@@ -106,7 +106,7 @@ public class ApiServer {
                 } else if (route != null && "uploadOne".equals(route.get("op").getAsString()) && !uploads.isEmpty()) {
                     out = uploadList(uploads).get(0).toString().getBytes(StandardCharsets.UTF_8);
                 } else {
-                    JsonObject answer = route == null ? fail("no such path: " + path) : answer(route, params, upload);
+                    JsonObject answer = route == null ? fail("no such path: " + path) : then(route, answer(route, params, upload), params);
                     out = answer.toString().getBytes(StandardCharsets.UTF_8);
                 }
             }
@@ -166,6 +166,16 @@ public class ApiServer {
                 }
                 item.addProperty("id", String.valueOf(nextId++));
                 item.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+                // "uploads": [field]: the field's comma-separated ids of uploaded files are stored as the list of their paths
+                for (JsonElement f : route.has("uploads") ? route.getAsJsonArray("uploads") : new JsonArray()) {
+                    JsonArray paths = new JsonArray();
+                    for (String id : String.valueOf(p.get(f.getAsString())).split(",")) {
+                        if (files.containsKey("imgfile/upload/" + id + ".jpg")) {
+                            paths.add("upload/" + id + ".jpg");
+                        }
+                    }
+                    item.add(f.getAsString(), paths);
+                }
                 // "defaults": fields a new item starts with when the request does not give them.
                 if (route.has("defaults")) {
                     for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("defaults").entrySet()) {
@@ -456,6 +466,14 @@ public class ApiServer {
             }
             case "ok":
                 return ok(route, route.has("data") ? route.get("data") : new JsonObject(), 0);
+            case "clock": {
+                // the server's clock: now (epoch seconds) and the seconds left of today (a deadline at midnight)
+                java.time.ZonedDateTime now = java.time.ZonedDateTime.now();
+                JsonObject time = new JsonObject();
+                time.addProperty("seconds", now.toEpochSecond());
+                time.addProperty("restSeconds", java.time.Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay(now.getZone())).getSeconds());
+                return ok(route, time, 1);
+            }
             default:
                 return fail("unknown operation " + op);
         }
@@ -545,20 +563,21 @@ public class ApiServer {
             JsonArray all = new JsonArray();
             for (JsonElement e : collection(rule.get("coll").getAsString())) {
                 if (matches(rule.getAsJsonObject("match"), e.getAsJsonObject(), out, p)) {
-                    all.add(fill(rule.get("each").deepCopy(), e, 1));
+                    all.add(rule.has("each") ? fill(rule.get("each").deepCopy(), e, 1) : e.deepCopy());
                 }
             }
-            out.add(l.getKey(), all);
+            // "count": the number of those records instead
+            out.add(l.getKey(), rule.has("count") ? new JsonPrimitive(String.valueOf(all.size())) : all);
         }
         return out;
     }
 
-    /** Whether a record matches {recordField: itemField or "@param"} for the item. */
+    /** Whether a record matches {recordField: itemField or "@param" or "=value"} for the item. */
     private static boolean matches(JsonObject match, JsonObject record, JsonObject item, Map<String, String> p) {
         boolean all = true;
         for (Map.Entry<String, JsonElement> m : match.entrySet()) {
             String from = m.getValue().getAsString();
-            String want = from.startsWith("@") ? p.get(from) : string(item, from);
+            String want = from.startsWith("@") ? p.get(from) : from.startsWith("=") ? from.substring(1) : string(item, from);
             all &= want != null && want.equals(string(record, m.getKey()));
         }
         return all;
@@ -577,12 +596,16 @@ public class ApiServer {
     /** "exists": {"coll": c, "match": {recordField: itemField or "@param"}} keeps the listed items that a record of c
      *  matches (a like answered by a like back); "among" those that name the request's choice. */
     private JsonArray existing(JsonArray items, JsonObject route, Map<String, String> p) {
-        if (!route.has("exists") && !route.has("among")) {
+        if (!route.has("exists") && !route.has("among") && !route.has("where")) {
             return items;
         }
         JsonArray out = new JsonArray();
         for (JsonElement e : items) {
             boolean keep = !route.has("exists") || matching(route.getAsJsonObject("exists"), e.getAsJsonObject(), p) != null;
+            // "where": {field: [values]} keeps the items whose field has one of the values (published plans)
+            for (Map.Entry<String, JsonElement> w : (route.has("where") ? route.getAsJsonObject("where") : new JsonObject()).entrySet()) {
+                keep &= w.getValue().getAsJsonArray().contains(e.getAsJsonObject().get(w.getKey()));
+            }
             // "among": {param: field} keeps the items whose field, a comma-separated list, holds the parameter's value
             for (Map.Entry<String, JsonElement> a : (route.has("among") ? route.getAsJsonObject("among") : new JsonObject()).entrySet()) {
                 String want = p.get(a.getKey());
@@ -594,6 +617,15 @@ public class ApiServer {
             }
         }
         return out;
+    }
+
+    /** "then": a route run with the same request after the route succeeded (a paid stake publishes its plan); the
+     *  first route's answer stands. */
+    private JsonObject then(JsonObject route, JsonObject answer, Map<String, String> p) {
+        if (route.has("then") && OK.equals(string(answer, "status"))) {
+            answer(route.getAsJsonObject("then"), p, null);
+        }
+        return answer;
     }
 
     /** "each": a template (as "wrap") that every listed item is answered in ($ the item, $total the matches). */

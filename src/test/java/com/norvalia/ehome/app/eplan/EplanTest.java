@@ -221,16 +221,28 @@ public class EplanTest {
         Screens.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         String stored = Servers.collection("eplanComments");
         assertTrue(stored, stored.contains("明天一起跑") && stored.contains("\"planId\":\"p501\""));
-
-        // tapping a comment answers its writer
         ListView comments = c.findViewById(R.id.listview);
-        comments.performItemClick(null, 0, 0);
-        assertEquals("回复 小林：", input.getHint().toString());
-        input.setText("谢谢鼓励");
-        Screens.click(c, R.id.btnSend);
+        Screens.waitFor(() -> Screens.rowsTexts(comments).contains("明天一起跑"));
+        assertTrue(Screens.rowsTexts(comments).contains("用户0403"));
+
+        // another user answers that comment's writer; the reply shows under the comment
+        Accounts.logIn("13900000411");
+        Activity other = Screens.open(EplanCommentActivity.class, new Intent().putExtra("eplan", plan));
+        ListView list = other.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("明天一起跑"));
+        int row = 0;
+        while (!Screens.rowTexts(list, row).contains("明天一起跑")) {
+            row++;
+        }
+        list.performItemClick(null, row, 0);
+        TextView answer = other.findViewById(R.id.etInput);
+        assertEquals("回复 用户0403：", answer.getHint().toString());
+        answer.setText("谢谢鼓励");
+        Screens.click(other, R.id.btnSend);
         Screens.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-        String replies = Servers.collection("eplanReplies");
-        assertTrue(replies, replies.contains("谢谢鼓励") && replies.contains("\"commentId\":\"c1\"") && replies.contains("\"toUserId\":\"u803\""));
+        int at = row;
+        Screens.waitFor(() -> Screens.rowTexts(list, at).contains("谢谢鼓励"));
+        assertTrue(Screens.rowTexts(list, at).toString(), Screens.rowTexts(list, at).toString().contains("用户0411"));
     }
 
     /** The title of the row at a position of a list, as its adapter draws it. */
@@ -381,7 +393,11 @@ public class EplanTest {
         assertEquals(day(0, "yyyy-MM-dd"), sign.get("signDate").getAsString());
         assertEquals("3/10", sign.get("part").getAsString());
         assertEquals(me, sign.get("appUserId").getAsString());
-        assertTrue(sign.toString(), sign.get("pictures").getAsString().matches("\\d+"));
+        assertTrue(sign.toString(), sign.get("pictures").getAsJsonArray().get(0).getAsString().matches("upload/\\d+\\.jpg"));
+        // the day's check-in is shown back with its photo
+        Screens.waitFor(() -> detail.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.norvalia.ehome.app.ui.eplan.fragment.EplanTabhadFragment && f.getView() != null
+                        && f.getView().findViewById(R.id.ivOnePic).getVisibility() == View.VISIBLE));
     }
 
     @Test

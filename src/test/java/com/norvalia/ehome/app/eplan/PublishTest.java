@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.eplan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -103,7 +106,7 @@ public class PublishTest {
         assertEquals(EplanSureActivity.class.getName(), sure.getComponent().getClassName());
         EplanBean plan = (EplanBean) sure.getSerializableExtra("eplan");
         JsonObject stored = null;
-        for (JsonElement e : JsonParser.parseString(Servers.collection("eplanDrafts")).getAsJsonArray()) {
+        for (JsonElement e : JsonParser.parseString(Servers.collection("eplans")).getAsJsonArray()) {
             if (e.getAsJsonObject().get("id").getAsString().equals(plan.getId())) {
                 stored = e.getAsJsonObject();
             }
@@ -125,5 +128,44 @@ public class PublishTest {
         assertTrue(!pay.isFinishing());
         String orders = Servers.collection("eplanPayOrders");
         assertTrue(orders, orders.contains("\"pid\":\"" + plan.getId() + "\"") && orders.contains("\"price\":\"10\""));
+
+        // WeChat: an order for the stake, then the WeChat stand-in answers unpaid: the plan stays unpublished
+        int before = JsonParser.parseString(orders).getAsJsonArray().size();
+        Screens.click(pay, R.id.cbWeChat);
+        Screens.click(pay, R.id.submit_tv);
+        Screens.waitFor(pay::isFinishing);
+        JsonArray all = JsonParser.parseString(Servers.collection("eplanPayOrders")).getAsJsonArray();
+        assertEquals(before + 1, all.size());
+        assertEquals(plan.getId(), all.get(before).getAsJsonObject().get("pid").getAsString());
+        assertEquals("0", EplanTest.stored("eplans", plan.getId()).get("status").getAsString());
+        EplanActivity unpaid = Screens.open(EplanActivity.class, new Intent());
+        assertFalse(titles(unpaid, 0).contains("每天早起半小时") || titles(unpaid, 1).contains("每天早起半小时"));
+
+        // paid from the wallet it is published: the newest plan of the lists, for another user too
+        WalletPayTest.wallet(me, "135790", "50");
+        Activity wallet = Screens.open(EplanSureActivity.class, sure);
+        WalletPayTest.knowsPayPassword(wallet, "hasPayPassword");
+        Screens.click(wallet, R.id.cbYue);
+        Screens.click(wallet, R.id.submit_tv);
+        WalletPayTest.typePassword("135790");
+        Screens.waitFor(wallet::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", EplanTest.stored("eplans", plan.getId()).get("status").getAsString());
+        // the newest list starts with it, the hottest (by likes) with the most liked plan
+        Accounts.logIn("13900000407");
+        EplanActivity lists = Screens.open(EplanActivity.class, new Intent());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("每天早起半小时", "每天跑步五公里")),
+                new java.util.HashSet<>(java.util.Arrays.asList(titles(lists, 0).get(0), titles(lists, 1).get(0))));
+    }
+
+    /** The titles of a tab's plans (0 and 1: the newest and the hottest plans), as its rows show them. */
+    private static java.util.List<String> titles(EplanActivity list, int tab) {
+        ListView rows = list.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.list_view);
+        Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            titles.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.title_tv)).getText().toString());
+        }
+        return titles;
     }
 }

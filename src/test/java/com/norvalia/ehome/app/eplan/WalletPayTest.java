@@ -36,7 +36,7 @@ public class WalletPayTest {
     }
 
     /** Gives a user a pay password and a wallet on the server. */
-    private static void wallet(String userId, String payPass, String money) {
+    static void wallet(String userId, String payPass, String money) {
         for (JsonElement e : JsonParser.parseString(Servers.collection("users")).getAsJsonArray()) {
             JsonObject u = e.getAsJsonObject();
             if (userId.equals(u.get("id").getAsString())) {
@@ -48,7 +48,7 @@ public class WalletPayTest {
     }
 
     /** Waits until the screen knows that the user has a pay password (its flag field). */
-    private static void knowsPayPassword(Activity a, String field) {
+    static void knowsPayPassword(Activity a, String field) {
         Screens.waitFor(() -> {
             try {
                 java.lang.reflect.Field f = a.getClass().getDeclaredField(field);
@@ -60,7 +60,7 @@ public class WalletPayTest {
         });
     }
 
-    private static void typePassword(String digits) {
+    static void typePassword(String digits) {
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PasswordView pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.password_pv);
