@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.eplan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,7 +252,7 @@ public class EplanTest {
     }
 
     @Test
-    public void myPlansShowMineAndJoinedOnesAndAnUnpaidOneGoesToPayment() {
+    public void myPlansShowMineAndJoinedOnesAndAnUnpaidOneGoesToPayment() throws Exception {
         String me = Accounts.logIn("13900000405");
         EplanBean unpaid = plan("p701", me, "0", 1, 10);
         unpaid.setTitle("每周游泳三次");
@@ -280,6 +281,62 @@ public class EplanTest {
         my.findViewById(R.id.rl_look).performClick();
         Screens.waitFor(() -> list.getAdapter().getCount() == 1 + 1);
         assertEquals("每天跑步五公里", rowTitle(list, 1));
+        // the header counts the user's plans
+        Screens.waitFor(() -> "2".contentEquals(((TextView) my.findViewById(R.id.planNum_tv)).getText()));
+        assertEquals("0", ((TextView) my.findViewById(R.id.successNum_tv)).getText().toString());
+
+        // a background picked for the header is uploaded and kept as the user's own
+        shadowOf(my.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        while (shadowOf(my).getNextStartedActivityForResult() != null) {
+            // the detail opened above
+        }
+        java.lang.reflect.Field head = my.getClass().getDeclaredField("headImageView");
+        head.setAccessible(true);
+        ((View) head.get(my)).performClick();
+        Intent picker = shadowOf(my).getNextStartedActivityForResult().intent;
+        assertEquals(com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(my).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(60, 36, android.graphics.Bitmap.Config.ARGB_8888)));
+        Screens.waitFor(() -> stored("users", me).has("backImg"));
+        assertTrue(stored("users", me).get("backImg").getAsString().matches("upload/\\d+\\.jpg"));
+        String other = Accounts.logIn("13900000412");
+        Activity others = Screens.open(com.norvalia.ehome.app.ui.eplan.activity.MyEplanActivity.class, new Intent());
+        Screens.waitFor(() -> "0".contentEquals(((TextView) others.findViewById(R.id.planNum_tv)).getText()));
+        assertFalse(stored("users", other).has("backImg"));
+        assertTrue(!"网络出错".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void followTabListsThePlansOfFollowedOwnersOnly() throws Exception {
+        Accounts.logIn("13900000413");
+        EplanBean p = new Gson().fromJson(stored("eplans", "p501"), EplanBean.class);
+        Activity person = Screens.open(com.norvalia.ehome.app.ui.eplan.activity.PersonEplanActivity.class, new Intent().putExtra("eplan", p));
+        java.lang.reflect.Field header = person.getClass().getDeclaredField("likeView");
+        header.setAccessible(true);
+        android.widget.ImageView follow = (android.widget.ImageView) header.get(person);
+        Screens.waitFor(() -> Servers.lastRequest("app/eplan/other/follow/get") != null);
+        follow.performClick();
+        Screens.waitFor(() -> follow.getDrawable() != null && shadowOf(follow.getDrawable()).getCreatedFromResId() == R.drawable.btn_details_added);
+        assertEquals(java.util.Collections.singletonList("每天跑步五公里"), followTab());
+
+        Accounts.logIn("13900000414");
+        assertEquals(java.util.Collections.emptyList(), followTab());
+    }
+
+    /** The plan titles of the list screen's follow tab, once it has answered. */
+    private static java.util.List<String> followTab() throws InterruptedException {
+        EplanActivity a = Screens.open(EplanActivity.class, new Intent());
+        Screens.click(a, R.id.tv_book);
+        ListView list = a.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.list_view);
+        Screens.waitFor(() -> String.valueOf(Servers.lastRequest("app/eplan/getFollowList")).contains(
+                com.norvalia.ehome.app.VariableDataCache.getInstance().getToken()));
+        Thread.sleep(300);
+        Screens.idle(0);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(rowTitle(list, i));
+        }
+        return titles;
     }
 
     @Test
@@ -318,6 +375,16 @@ public class EplanTest {
         String opinionId = saved.get(saved.size() - 1).getAsJsonObject().get("id").getAsString();
         String orders = Servers.collection("eplanPayOrders");
         assertTrue(orders, orders.contains("\"pid\":\"" + opinionId + "\"") && orders.contains("\"price\":\"10\""));
+
+        // WeChat: another order for the wager; the WeChat stand-in then answers unpaid
+        int before = JsonParser.parseString(orders).getAsJsonArray().size();
+        Screens.click(wager, R.id.cbWeChat);
+        Screens.click(wager, R.id.submit_tv);
+        Screens.waitFor(() -> JsonParser.parseString(Servers.collection("eplanPayOrders")).getAsJsonArray().size() > before);
+        Screens.waitFor(wager::isFinishing);
+        com.google.gson.JsonArray all = JsonParser.parseString(Servers.collection("eplanPayOrders")).getAsJsonArray();
+        assertEquals(me, all.get(before).getAsJsonObject().get("uid").getAsString());
+        assertEquals("10", all.get(before).getAsJsonObject().get("price").getAsString());
     }
 
     @Test
@@ -355,6 +422,14 @@ public class EplanTest {
         android.support.v4.app.Fragment tab = detail.getSupportFragmentManager().getFragments().get(0);
         assertEquals(com.norvalia.ehome.app.ui.eplan.fragment.EplanTabWaitFragment.class, tab.getClass());
         View form = tab.getView();
+        // the countdown to the end of today's check-in runs from the server's clock
+        TextView count = form.findViewById(R.id.count_tv);
+        Screens.waitFor(() -> count.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        String[] hms = count.getText().toString().split(":");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        long left = java.time.Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).getSeconds();
+        long shown = Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+        assertTrue(shown + " / " + left, Math.abs(left - shown) < 30);
         TextView text = form.findViewById(R.id.ev_send_news);
 
         text.setText(" 跑 ");
