@@ -21,7 +21,8 @@ import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.me.activity.MySquareActivity;
 import com.norvalia.ehome.app.ui.square.activity.AnonymousDetailActivity;
 import com.norvalia.ehome.app.ui.square.activity.CircleDetailActivity;
-import com.norvalia.ehome.app.ui.square.activity.TopicDetailActivity;
+import com.norvalia.ehome.app.ui.square.activity.PublishAnonymousActivity;
+import com.norvalia.ehome.app.ui.square.activity.SendNewsActivity;
 import com.norvalia.ehome.app.ui.square.base.BaseSquareFragment;
 
 import org.junit.Test;
@@ -48,39 +49,64 @@ public class MySquareTest {
         return shadowOf(square).getNextStartedActivity();
     }
 
+    /** Posts a text as the signed-in user: in a topic (SendNewsActivity, as the topic starts it) or anonymously. */
+    private static void post(Class<? extends android.app.Activity> screen, Intent intent, String text) {
+        android.app.Activity send = Screens.open(screen, intent);
+        ((android.widget.TextView) send.findViewById(R.id.ev_send_news)).setText(text);
+        Screens.click(send, R.id.toolbar_right);
+        Screens.waitFor(send::isFinishing);
+    }
+
+    /** The loaded rows of a page of "我的轨迹" (its first page answered for the signed-in user). */
+    private static ListView rows(BaseSquareFragment page, String path) {
+        Screens.waitFor(() -> String.valueOf(Servers.lastRequest(path)).contains(
+                com.norvalia.ehome.app.VariableDataCache.getInstance().getToken()) && page.mTlLoading.getVisibility() == View.GONE);
+        return page.mListView;
+    }
+
     @Test
     public void myTopicsListedAndEachOpensItsDetail() {
         String userId = Accounts.logIn("13700001301");
+        post(SendNewsActivity.class, new Intent().putExtra("topicId", "t501"), "食堂的早餐也不错");
         MySquareActivity square = Screens.open(MySquareActivity.class, new Intent());
-        ListView list = page(square, MyTopicFragment.class).mListView;
-        Screens.waitFor(() -> list.getAdapter().getCount() == 2);
+        ListView list = rows(page(square, MyTopicFragment.class), "app/guangchang/topic/getTopicAndDiscussionList");
+        Screens.waitFor(() -> list.getAdapter().getCount() == 1);
         String seen = Servers.lastRequest("app/guangchang/topic/getTopicAndDiscussionList");
         assertTrue(seen, seen.contains("userId=" + userId) && seen.contains("apptype=3") && seen.contains("start=1"));
-        assertTrue(Ui.texts(list.getAdapter().getView(0, null, list)).contains("我发布了话题 #我们厂的食堂#"));
-        assertEquals(android.view.View.GONE, page(square, MyTopicFragment.class).mTlLoading.getVisibility());
+        java.util.List<String> row = Ui.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(row.toString(), row.contains("我参与了 #我们厂的午饭# 话题的讨论") && row.contains("食堂的早餐也不错"));
 
         Intent next = tap(square, list, 0);
-        assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("4101", next.getStringExtra("topicId"));
-        next = tap(square, list, 1);
         assertEquals(CircleDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("4201", next.getStringExtra("circleId"));
-        assertEquals("周末去哪儿", next.getStringExtra("title"));
+        assertEquals("我们厂的午饭", next.getStringExtra("title"));
+        assertTrue(Servers.collection("discussions").contains("\"id\":\"" + next.getStringExtra("circleId") + "\""));
+
+        // another user has posted nothing: their list is empty
+        Accounts.logIn("13700001304");
+        MySquareActivity others = Screens.open(MySquareActivity.class, new Intent());
+        assertEquals(0, rows(page(others, MyTopicFragment.class), "app/guangchang/topic/getTopicAndDiscussionList").getAdapter().getCount());
     }
 
     @Test
     public void myAnonymousPostsListedAndOpenTheirDetail() {
         Accounts.logIn("13700001302");
+        post(PublishAnonymousActivity.class, new Intent(), "加班太多了，想换个岗位");
+        post(SendNewsActivity.class, new Intent().putExtra("topicId", "t501"), "这条不是匿名的");
         MySquareActivity square = Screens.open(MySquareActivity.class, new Intent());
         Screens.click(square, R.id.rl_friend);
-        ListView list = page(square, MyAnonymousFragment.class).mListView;
+        ListView list = rows(page(square, MyAnonymousFragment.class), "app/guangchang/discussion/getDiscussionList");
         Screens.waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(Servers.lastRequest("app/guangchang/discussion/getDiscussionList").contains("isanonymous=1"));
         assertTrue(Ui.texts(list.getAdapter().getView(0, null, list)).contains("加班太多了，想换个岗位"));
 
         Intent next = tap(square, list, 0);
         assertEquals(AnonymousDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("4301", next.getStringExtra("circleId"));
+        assertTrue(Servers.collection("discussions").contains("\"id\":\"" + next.getStringExtra("circleId") + "\""));
+
+        Accounts.logIn("13700001305");
+        MySquareActivity others = Screens.open(MySquareActivity.class, new Intent());
+        Screens.click(others, R.id.rl_friend);
+        assertEquals(0, rows(page(others, MyAnonymousFragment.class), "app/guangchang/discussion/getDiscussionList").getAdapter().getCount());
     }
 
     @Test
@@ -104,7 +130,8 @@ public class MySquareTest {
         net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         Ui.text(topics.mTlLoading, "加载失败，点击重试").performClick();
         assertTrue(Ui.texts(topics.mTlLoading).contains("正在加载..."));
-        Screens.waitFor(() -> topics.mListView.getAdapter().getCount() == 2);
-        assertEquals(View.GONE, topics.mTlLoading.getVisibility());
+        Screens.waitFor(() -> Servers.lastRequest("app/guangchang/topic/getTopicAndDiscussionList") != null
+                && topics.mTlLoading.getVisibility() == View.GONE);
+        assertEquals(0, topics.mListView.getAdapter().getCount());
     }
 }

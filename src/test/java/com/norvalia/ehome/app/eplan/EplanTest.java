@@ -117,16 +117,25 @@ public class EplanTest {
         tapLike(firstTab(guest), 1);
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        Accounts.logIn("13900000401");
+        String me = Accounts.logIn("13900000401");
         EplanActivity a = Screens.open(EplanActivity.class, new Intent());
         ListView list = firstTab(a);
         tapLike(list, 1);
-        Screens.waitFor(() -> "1".equals(stored("eplans", "p502").get("isLike").getAsString()));
-        assertEquals("5", stored("eplans", "p502").get("likes").getAsString());
+        Screens.waitFor(() -> "5".equals(stored("eplans", "p502").get("likes").getAsString()));
+        assertTrue(Servers.collection("eplanLikes").contains("\"appUserId\":\"" + me + "\""));
         Screens.waitFor(() -> "5".contentEquals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.likeNum_tv)).getText()));
 
         tapLike(list, 1);
         assertEquals("已点赞", ShadowToast.getTextOfLatestToast());
+        ListView again = firstTab(Screens.open(EplanActivity.class, new Intent()));
+        tapLike(again, 1);
+        assertEquals("已点赞", ShadowToast.getTextOfLatestToast());
+
+        // another user's like is their own
+        Accounts.logIn("13900000415");
+        ListView other = firstTab(Screens.open(EplanActivity.class, new Intent()));
+        tapLike(other, 1);
+        Screens.waitFor(() -> "6".equals(stored("eplans", "p502").get("likes").getAsString()));
     }
 
     @Test

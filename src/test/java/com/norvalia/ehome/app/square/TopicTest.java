@@ -81,13 +81,13 @@ public class TopicTest {
         Screens.click(guest, R.id.llParise);
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        Accounts.logIn("13660000401");
+        String first = Accounts.logIn("13660000401");
         CircleDetailActivity circle = Screens.open(CircleDetailActivity.class, open);
         ListView list = circle.findViewById(R.id.listview);
         Screens.waitFor(() -> Screens.rowsTexts(list).contains("羡慕，我们只有青菜"));
         Screens.click(circle, R.id.llParise);
         Screens.waitFor(() -> "4".equals(((TextView) circle.findViewById(R.id.tvLikeCount)).getText().toString()));
-        assertEquals("1", stored("discussions", "d601").get("isupvote").getAsString());
+        assertTrue(Servers.collection("discussionUpvotes").contains("\"userId\":\"" + first + "\""));
 
         Screens.click(circle, R.id.llComment);
         ((TextView) circle.findViewById(R.id.chat_input_et)).setText(" ");
@@ -98,6 +98,34 @@ public class TopicTest {
         Screens.waitFor(() -> Screens.rowsTexts(list).contains("周三还有酸菜鱼"));
         assertEquals("2", ((TextView) circle.findViewById(R.id.tvCommentCount)).getText().toString());
         assertTrue(Servers.collection("discussionComments").contains("\"discussionId\":\"d601\""));
+
+        // another user: the discussion is not liked by them; their like and unlike count, and they reply to that comment
+        Accounts.logIn("13660000404");
+        CircleDetailActivity other = Screens.open(CircleDetailActivity.class, open);
+        ListView otherList = other.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(otherList).contains("周三还有酸菜鱼"));
+        assertTrue(Screens.rowsTexts(otherList).contains("用户0401"));
+        TextView likes = other.findViewById(R.id.tvLikeCount);
+        assertEquals("4", likes.getText().toString());
+        Screens.click(other, R.id.llParise);
+        Screens.waitFor(() -> "5".equals(likes.getText().toString()));
+        Screens.click(other, R.id.llParise);
+        Screens.waitFor(() -> "4".equals(likes.getText().toString()));
+        assertEquals("4", stored("discussions", "d601").get("upvotetimes").getAsString());
+        int row = otherList.getHeaderViewsCount();
+        while (!Screens.rowTexts(otherList, row).contains("周三还有酸菜鱼")) {
+            row++;
+        }
+        // (the layout shows the input bar open at first; a tap on a comment closes it, the next opens the reply)
+        otherList.performItemClick(otherList.getAdapter().getView(row, null, otherList), row, row);
+        if (!String.valueOf(((TextView) other.findViewById(R.id.chat_input_et)).getHint()).startsWith("回复")) {
+            otherList.performItemClick(otherList.getAdapter().getView(row, null, otherList), row, row);
+        }
+        assertEquals("回复 用户0401：", ((TextView) other.findViewById(R.id.chat_input_et)).getHint().toString());
+        ((TextView) other.findViewById(R.id.chat_input_et)).setText("在几楼食堂？");
+        Screens.click(other, R.id.chat_send_message);
+        Screens.waitFor(() -> Screens.rowsTexts(otherList).contains("在几楼食堂？"));
+        assertTrue(Screens.rowsTexts(otherList).toString(), Screens.rowsTexts(otherList).contains("用户0404 回复 用户0401："));
     }
 
     @Test
