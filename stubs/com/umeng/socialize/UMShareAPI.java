@@ -1,5 +1,6 @@
-// Stand-in for the Umeng share and sign-in SDK (a share / sign-in service, not served). Sign-in is not served here: every
-// sign-in and profile request answers onCancel through the app's UMAuthListener, on the main thread.
+// Stand-in for the Umeng share and sign-in SDK (a share / sign-in service, not served). Sign-in answers, through the app's
+// UMAuthListener on the main thread, with the identity that the system properties ehome.oauth.uid, ehome.oauth.name and
+// ehome.oauth.icon give (as the platform would: its user id and token, then its profile), and onCancel when none is set.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,6 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class UMShareAPI {
 
@@ -33,21 +37,38 @@ public class UMShareAPI {
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        answerCancelled(platform, ACTION_AUTHORIZE, listener);
+        String uid = System.getProperty("ehome.oauth.uid", "");
+        Map<String, String> data = new HashMap<>();
+        data.put("uid", uid);
+        data.put("openid", uid);
+        data.put("unionid", uid);
+        data.put("access_token", "at-" + uid);
+        answer(platform, ACTION_AUTHORIZE, uid.isEmpty() ? null : data, listener);
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        answerCancelled(platform, ACTION_GET_PROFILE, listener);
+        String uid = System.getProperty("ehome.oauth.uid", "");
+        Map<String, String> data = new HashMap<>();
+        data.put("uid", uid);
+        data.put("screen_name", System.getProperty("ehome.oauth.name", ""));
+        data.put("profile_image_url", System.getProperty("ehome.oauth.icon", ""));
+        data.put("avatar_large", System.getProperty("ehome.oauth.icon", ""));
+        answer(platform, ACTION_GET_PROFILE, uid.isEmpty() ? null : data, listener);
     }
 
-    private void answerCancelled(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
+    /** onComplete with the data, or onCancel without. */
+    private void answer(final SHARE_MEDIA platform, final int action, final Map<String, String> data, final UMAuthListener listener) {
         if (listener == null) {
             return;
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onCancel(platform, action);
+                if (data == null) {
+                    listener.onCancel(platform, action);
+                } else {
+                    listener.onComplete(platform, action, data);
+                }
             }
         });
     }

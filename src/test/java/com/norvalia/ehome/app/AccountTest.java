@@ -12,7 +12,11 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.norvalia.ehome.app.ui.main.MainActivity;
+import com.norvalia.ehome.app.ui.marriage.activity.BaseInfoActivity;
+import com.norvalia.ehome.app.ui.other.login.BindingPhoneActivity;
 import com.norvalia.ehome.app.ui.other.login.LoginActivity;
+import com.norvalia.ehome.app.ui.other.login.PhoneVerifyActivity;
 import com.norvalia.ehome.app.ui.other.register.RegisterActivity;
 
 import org.junit.Before;
@@ -22,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Register with the SMS code the server issued, then log in (once with a wrong password). */
+/** Register with the SMS code the server issued, then log in (once with a wrong password); sign in with a platform
+ *  account (QQ, WeChat) and bind a phone to it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Before
@@ -65,5 +70,83 @@ public class AccountTest {
         Screens.waitFor(login::isFinishing);
         assertTrue(AppDataCache.getInstance().isLoggedIn());
         assertEquals(phone, AppDataCache.getInstance().getPhone());
+    }
+
+    private static android.view.View labelled(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = labelled(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the main screen's marriage tab and returns what it opens. */
+    private static Intent marriageTab(MainActivity main) {
+        labelled(main.getWindow().getDecorView(), "婚恋").performClick();
+        Screens.idle(0);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Signs in with a platform account (the sign-in service's identity) from the login screen the marriage tab opens. */
+    private static LoginActivity signIn(MainActivity main, int platform, String uid, String name) {
+        System.setProperty("ehome.oauth.uid", uid);
+        System.setProperty("ehome.oauth.name", name);
+        System.setProperty("ehome.oauth.icon", Servers.start()[0] + "imgfile/upload/none.jpg");
+        LoginActivity login = Screens.open(LoginActivity.class, marriageTab(main));
+        Screens.click(login, platform);
+        Screens.waitFor(login::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        return login;
+    }
+
+    @Test
+    public void platformSignInLandsOnTheTabsAndBindsAPhone() {
+        try {
+            MainActivity main = Screens.open(MainActivity.class, new Intent());
+            // no identity from the sign-in service: cancelled
+            LoginActivity cancelled = Screens.open(LoginActivity.class, marriageTab(main));
+            Screens.click(cancelled, R.id.wechat_login);
+            Screens.waitFor(() -> "授权取消".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(AppDataCache.getInstance().isLoggedIn());
+
+            signIn(main, R.id.wechat_login, "wx-o7701", "微信的阿明");
+            assertTrue(AppDataCache.getInstance().isLoggedIn());
+            String users = Servers.collection("users");
+            assertTrue(users, users.contains("\"openId\":\"wx-o7701\""));
+            String id = AppDataCache.getInstance().getUserId();
+
+            // the account has no phone: the marriage tab sends it to bind one, with the SMS code the server issued
+            Intent toBind = marriageTab(main);
+            assertEquals(BindingPhoneActivity.class.getName(), toBind.getComponent().getClassName());
+            BindingPhoneActivity bind = Screens.open(BindingPhoneActivity.class, toBind);
+            type(bind, R.id.login_PhoneNum, "13900007701");
+            type(bind, R.id.login_pwd, "secret77");
+            Screens.click(bind, R.id.tvOrderTicket);
+            Screens.waitFor(() -> Servers.smsCode("13900007701") != null && shadowOf(bind).peekNextStartedActivityForResult() != null);
+            Activity verify = Screens.follow(bind);
+            assertEquals(PhoneVerifyActivity.class, verify.getClass());
+            type(verify, R.id.verify_et, Servers.smsCode("13900007701"));
+            Screens.click(verify, R.id.tvOrderTicket);
+            Screens.waitFor(verify::isFinishing);
+            assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(Servers.collection("users").contains("\"id\":\"" + id + "\",\"userMobile\":\"13900007701\""));
+            assertEquals(BaseInfoActivity.class.getName(), marriageTab(main).getComponent().getClassName());
+
+            // another platform account is another user
+            AppDataCache.getInstance().setLoggedIn(false);
+            MainActivity again = Screens.open(MainActivity.class, new Intent());
+            signIn(again, R.id.qq_login, "qq-o7702", "QQ的小红");
+            assertTrue(!id.equals(AppDataCache.getInstance().getUserId()));
+            assertEquals(BindingPhoneActivity.class.getName(), marriageTab(again).getComponent().getClassName());
+        } finally {
+            System.clearProperty("ehome.oauth.uid");
+            System.clearProperty("ehome.oauth.name");
+            System.clearProperty("ehome.oauth.icon");
+        }
     }
 }
