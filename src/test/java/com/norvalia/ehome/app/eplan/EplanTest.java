@@ -404,7 +404,8 @@ public class EplanTest {
         EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan", p));
         detail.onClick(detailView(detail, R.id.like_ll));
         Screens.waitFor(() -> "2".contentEquals(((TextView) detailView(detail, R.id.likeNum_tv)).getText()));
-        assertEquals("1", stored("eplans", "p901").get("isLike").getAsString());
+        String likes = Servers.collection("eplanLikes");
+        assertTrue(likes, likes.contains("\"id\":\"p901\"") && likes.contains("\"appUserId\":\"" + me + "\""));
         assertEquals("2", stored("eplans", "p901").get("likes").getAsString());
         detail.onClick(detailView(detail, R.id.like_ll));
         Screens.idle(0);

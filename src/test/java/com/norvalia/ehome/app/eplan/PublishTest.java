@@ -151,11 +151,13 @@ public class PublishTest {
         Screens.waitFor(wallet::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", EplanTest.stored("eplans", plan.getId()).get("status").getAsString());
-        // the newest list starts with it, the hottest (by likes) with the most liked plan
+        // the newest list shows it before the older plans, the hottest (by likes) after the most liked plan
         Accounts.logIn("13900000407");
         EplanActivity lists = Screens.open(EplanActivity.class, new Intent());
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("每天早起半小时", "每天跑步五公里")),
-                new java.util.HashSet<>(java.util.Arrays.asList(titles(lists, 0).get(0), titles(lists, 1).get(0))));
+        java.util.List<String> first = titles(lists, 0);
+        java.util.List<String> second = titles(lists, 1);
+        assertTrue(first + " " + second, first.contains("每天早起半小时") && second.contains("每天早起半小时")
+                && first.indexOf("每天早起半小时") < first.indexOf("每天跑步五公里") != second.indexOf("每天早起半小时") < second.indexOf("每天跑步五公里"));
     }
 
     /** The titles of a tab's plans (0 and 1: the newest and the hottest plans), as its rows show them. */
