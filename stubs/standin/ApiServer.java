@@ -287,6 +287,38 @@ public class ApiServer {
                 shown.addProperty(flag, on ? "1" : "0");
                 return ok(route, shown, 1);
             }
+            case "share": {
+                // "share": a pool's payout: the records of "coll" that the request's "filter" names are stakes on a "side"
+                // with an "amount", and a stake wins its part of the stakes on the other sides. With "stake" {"side":
+                // param, "amount": param} it answers the win of a new stake (a preview); otherwise the wins of the
+                // requester's stakes ("mine": {recordField: param}) on each of "sides" {side: field}.
+                Map<String, Double> pool = new HashMap<>();
+                Map<String, Double> mine = new HashMap<>();
+                double total = 0;
+                for (JsonElement e : filter(coll, route, p)) {
+                    String side = string(e.getAsJsonObject(), route.get("side").getAsString());
+                    double amount = Double.parseDouble(string(e.getAsJsonObject(), route.get("amount").getAsString()));
+                    pool.merge(side, amount, Double::sum);
+                    total += amount;
+                    boolean own = route.has("mine");
+                    for (Map.Entry<String, JsonElement> m : (own ? route.getAsJsonObject("mine") : new JsonObject()).entrySet()) {
+                        own &= String.valueOf(p.get(m.getValue().getAsString())).equals(string(e.getAsJsonObject(), m.getKey()));
+                    }
+                    mine.merge(side, own ? amount : 0, Double::sum);
+                }
+                if (route.has("stake")) {
+                    JsonObject stake = route.getAsJsonObject("stake");
+                    double m = Double.parseDouble(p.get(stake.get("amount").getAsString()));
+                    double side = pool.getOrDefault(p.get(stake.get("side").getAsString()), 0.0) + m;
+                    return ok(route, new JsonPrimitive(String.format(java.util.Locale.ROOT, "%.2f", m / side * (total + m - side))), 1);
+                }
+                JsonObject wins = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("sides").entrySet()) {
+                    double side = pool.getOrDefault(e.getKey(), 0.0);
+                    wins.addProperty(e.getValue().getAsString(), String.format(java.util.Locale.ROOT, "%.2f", side == 0 ? 0 : mine.get(e.getKey()) / side * (total - side)));
+                }
+                return ok(route, wins, 1);
+            }
             case "upload": {
                 if (upload == null) {
                     return fail("没有文件");

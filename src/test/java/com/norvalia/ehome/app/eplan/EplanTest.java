@@ -361,7 +361,7 @@ public class EplanTest {
         money.performItemClick(money.getAdapter().getView(1, null, money), 1, 1);
         // the estimated award (the amount cells of the grid reuse the id)
         TextView award = (TextView) own(wager.getWindow().getDecorView(), R.id.money_tv, money);
-        Screens.waitFor(() -> "8.00元".contentEquals(award.getText()));
+        Screens.waitFor(() -> "0.00元".contentEquals(award.getText()));
         Screens.click(wager, R.id.submit_tv);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 

@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.EplanBean;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.eplan.activity.EplanDetailActivity;
 import com.norvalia.ehome.app.ui.eplan.activity.EplanSureActivity;
 import com.norvalia.ehome.app.ui.eplan.activity.MyEplanActivity;
 import com.norvalia.ehome.app.ui.eplan.activity.WagerActivity;
@@ -95,7 +98,7 @@ public class WalletPayTest {
         assertEquals(MyEplanActivity.class.getName(), shadowOf(sure).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadowOf(sure).getResultCode());
         assertTrue(Servers.collection("wallets"), Servers.collection("wallets").contains("{\"id\":\"" + me + "\",\"money\":290}"));
-        JsonObject paid = last("eplanWalletPays", "planId", "p7003");
+        JsonObject paid = last("eplanStakes", "planId", "p7003");
         assertEquals(me, paid.get("userId").getAsString());
         assertEquals("10", paid.get("planMoney").getAsString());
     }
@@ -124,8 +127,55 @@ public class WalletPayTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Servers.collection("wallets"), Servers.collection("wallets").contains("{\"id\":\"" + me + "\",\"money\":2}"));
         JsonObject opinion = last("eplanOpinions", "planId", "p7004");
-        JsonObject paid = last("eplanWalletPays", "opinionId", opinion.get("id").getAsString());
+        JsonObject paid = last("eplanStakes", "opinionId", opinion.get("id").getAsString());
         assertEquals(me, paid.get("userId").getAsString());
         assertEquals("10", paid.get("amount").getAsString());
+    }
+    @Test
+    public void eachUsersAwardIsTheirPartOfTheOtherSidesStakes() throws Exception {
+        String owner = Accounts.logIn("13500007007");
+        wallet(owner, "246810", "100");
+        Activity sure = Screens.open(EplanSureActivity.class, new Intent().putExtra("eplan", EplanTest.plan("p7007", owner, "0", 1, 10)));
+        knowsPayPassword(sure, "hasPayPassword");
+        Screens.click(sure, R.id.cbYue);
+        Screens.click(sure, R.id.submit_tv);
+        typePassword("246810");
+        Screens.waitFor(sure::isFinishing);
+
+        // a rival stakes 20 against the owner's 10: the preview is the owner's 10
+        String rival = Accounts.logIn("13500007008");
+        wallet(rival, "135802", "100");
+        EplanBean running = EplanTest.plan("p7007", owner, "2", -1, 10);
+        Activity wager = Screens.open(WagerActivity.class, new Intent().putExtra("look", "oppose").putExtra("eplan", running));
+        knowsPayPassword(wager, "mHasPayPass");
+        GridView money = wager.findViewById(R.id.gv_money_list);
+        money.performItemClick(money.getAdapter().getView(3, null, money), 3, 3);
+        TextView preview = (TextView) field(wager, "mMoneyTv");
+        Screens.waitFor(() -> "10.00元".contentEquals(preview.getText()));
+        Screens.click(wager, R.id.cbYue);
+        Screens.click(wager, R.id.submit_tv);
+        typePassword("135802");
+        Screens.waitFor(wager::isFinishing);
+
+        // on the plan each sees their own award: the rival wins the owner's 10 if it fails, the owner the rival's 20
+        assertEquals("10.00", award(running));
+        Accounts.logIn("13500007007");
+        assertEquals("20.00", award(running));
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The award the plan's detail shows the signed-in user. */
+    private static String award(EplanBean plan) throws Exception {
+        EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan", plan));
+        Screens.waitFor(() -> String.valueOf(Servers.lastRequest("app/eplan/getAwards")).contains(
+                com.norvalia.ehome.app.VariableDataCache.getInstance().getToken()));
+        Thread.sleep(300);
+        Screens.idle(0);
+        return ((TextView) field(detail, "awardTv")).getText().toString();
     }
 }
