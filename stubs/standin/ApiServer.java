@@ -111,7 +111,7 @@ public class ApiServer {
                 } else if (route != null && "uploadOne".equals(route.get("op").getAsString()) && !uploads.isEmpty()) {
                     out = uploadList(uploads).get(0).toString().getBytes(StandardCharsets.UTF_8);
                 } else {
-                    JsonObject answer = route == null ? fail("no such path: " + path) : answer(route, params, upload);
+                    JsonObject answer = route == null ? fail("no such path: " + path) : then(route, answer(route, params, upload), params);
                     out = answer.toString().getBytes(StandardCharsets.UTF_8);
                 }
             }
@@ -129,7 +129,7 @@ public class ApiServer {
         String idParam = route.has("id") ? route.get("id").getAsString() : "id";
         switch (op) {
             case "list": {
-                JsonArray items = sort(filter(coll, route, p), route);
+                JsonArray items = sort(existing(filter(coll, route, p), route, p), route);
                 // "size": the route's page size when the request names none (default 10).
                 int size = intParam(p, route.has("size") ? route.get("size").getAsInt() : 10, "pageSize", "limit", "rows", "size", "page_size");
                 // "startIsPage": the route's "start" parameter carries a 1-based page number, not a row offset.
@@ -140,7 +140,7 @@ public class ApiServer {
                 int start = p.containsKey("start") && !startIsPage ? intParam(p, 0, "start") : (page - 1) * size;
                 JsonArray slice = new JsonArray();
                 for (int i = start; i < Math.min(items.size(), start + size); i++) {
-                    slice.add(computed(route, items.get(i).getAsJsonObject(), p));
+                    slice.add(each(route, computed(route, items.get(i).getAsJsonObject(), p), items.size()));
                 }
                 if (route.has("first")) {
                     // "first": the route answers one record (the first match) or "" when none matches
@@ -150,7 +150,7 @@ public class ApiServer {
             }
             case "detail": {
                 JsonObject item = find(coll, p.get(idParam));
-                return item == null ? fail("没有找到") : ok(route, computed(route, item, p), 1);
+                return item == null ? fail("没有找到") : ok(route, each(route, computed(route, item, p), 1), 1);
             }
             case "save": {
                 // "save": updates the item whose id the request names, else creates one (an edit or a new record)
@@ -171,6 +171,16 @@ public class ApiServer {
                 }
                 item.addProperty("id", String.valueOf(nextId++));
                 item.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+                // "uploads": [field]: the field's comma-separated ids of uploaded files are stored as the list of their paths
+                for (JsonElement f : route.has("uploads") ? route.getAsJsonArray("uploads") : new JsonArray()) {
+                    JsonArray paths = new JsonArray();
+                    for (String id : String.valueOf(p.get(f.getAsString())).split(",")) {
+                        if (files.containsKey("imgfile/upload/" + id + ".jpg")) {
+                            paths.add("upload/" + id + ".jpg");
+                        }
+                    }
+                    item.add(f.getAsString(), paths);
+                }
                 // "defaults": fields a new item starts with when the request does not give them.
                 if (route.has("defaults")) {
                     for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("defaults").entrySet()) {
@@ -179,10 +189,15 @@ public class ApiServer {
                         }
                     }
                 }
+                // "dated": the field that holds the creation time as a date string ("yyyy-MM-dd HH:mm:ss") where the reader parses one.
+                if (route.has("dated")) {
+                    item.addProperty(route.get("dated").getAsString(), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                }
                 // "stamp": the field that holds the creation time (epoch milliseconds) where the lists read it.
                 if (route.has("stamp")) {
                     item.addProperty(route.get("stamp").getAsString(), String.valueOf(System.currentTimeMillis()));
                 }
+                item = joined(route, item, p);
                 coll.add(item);
                 return ok(route, item, 1);
             }
@@ -276,6 +291,38 @@ public class ApiServer {
                 JsonObject shown = item.deepCopy();
                 shown.addProperty(flag, on ? "1" : "0");
                 return ok(route, shown, 1);
+            }
+            case "share": {
+                // "share": a pool's payout: the records of "coll" that the request's "filter" names are stakes on a "side"
+                // with an "amount", and a stake wins its part of the stakes on the other sides. With "stake" {"side":
+                // param, "amount": param} it answers the win of a new stake (a preview); otherwise the wins of the
+                // requester's stakes ("mine": {recordField: param}) on each of "sides" {side: field}.
+                Map<String, Double> pool = new HashMap<>();
+                Map<String, Double> mine = new HashMap<>();
+                double total = 0;
+                for (JsonElement e : filter(coll, route, p)) {
+                    String side = string(e.getAsJsonObject(), route.get("side").getAsString());
+                    double amount = Double.parseDouble(string(e.getAsJsonObject(), route.get("amount").getAsString()));
+                    pool.merge(side, amount, Double::sum);
+                    total += amount;
+                    boolean own = route.has("mine");
+                    for (Map.Entry<String, JsonElement> m : (own ? route.getAsJsonObject("mine") : new JsonObject()).entrySet()) {
+                        own &= String.valueOf(p.get(m.getValue().getAsString())).equals(string(e.getAsJsonObject(), m.getKey()));
+                    }
+                    mine.merge(side, own ? amount : 0, Double::sum);
+                }
+                if (route.has("stake")) {
+                    JsonObject stake = route.getAsJsonObject("stake");
+                    double m = Double.parseDouble(p.get(stake.get("amount").getAsString()));
+                    double side = pool.getOrDefault(p.get(stake.get("side").getAsString()), 0.0) + m;
+                    return ok(route, new JsonPrimitive(String.format(java.util.Locale.ROOT, "%.2f", m / side * (total + m - side))), 1);
+                }
+                JsonObject wins = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("sides").entrySet()) {
+                    double side = pool.getOrDefault(e.getKey(), 0.0);
+                    wins.addProperty(e.getValue().getAsString(), String.format(java.util.Locale.ROOT, "%.2f", side == 0 ? 0 : mine.get(e.getKey()) / side * (total - side)));
+                }
+                return ok(route, wins, 1);
             }
             case "upload": {
                 if (upload == null) {
@@ -394,6 +441,13 @@ public class ApiServer {
                         u.addProperty(route.getAsJsonObject("fields").get(e.getKey()).getAsString(), e.getValue());
                     }
                 }
+                // "newId": {param: field}: a request that carries param gives the user a new id in field, once (the
+                // marriage info that the base-info form makes)
+                for (Map.Entry<String, JsonElement> e : (route.has("newId") ? route.getAsJsonObject("newId") : new JsonObject()).entrySet()) {
+                    if (p.containsKey(e.getKey()) && !u.has(e.getValue().getAsString())) {
+                        u.addProperty(e.getValue().getAsString(), String.valueOf(nextId++));
+                    }
+                }
                 return ok(route, wrapUser(u), 1);
             }
             case "setPayPassword": {
@@ -449,6 +503,14 @@ public class ApiServer {
             }
             case "ok":
                 return ok(route, route.has("data") ? route.get("data") : new JsonObject(), 0);
+            case "clock": {
+                // the server's clock: now (epoch seconds) and the seconds left of today (a deadline at midnight)
+                java.time.ZonedDateTime now = java.time.ZonedDateTime.now();
+                JsonObject time = new JsonObject();
+                time.addProperty("seconds", now.toEpochSecond());
+                time.addProperty("restSeconds", java.time.Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay(now.getZone())).getSeconds());
+                return ok(route, time, 1);
+            }
             default:
                 return fail("unknown operation " + op);
         }
@@ -491,6 +553,7 @@ public class ApiServer {
      *  each item answered, "1"/"0" whether a record of c matches the item (and the request's parameter), or how many
      *  do: the requester's like of an item, its comment count. */
     private JsonObject computed(JsonObject route, JsonObject item, Map<String, String> p) {
+        item = joined(route, item, p);
         if (!route.has("flags") && !route.has("counts")) {
             return item;
         }
@@ -512,6 +575,99 @@ public class ApiServer {
             }
         }
         return out;
+    }
+
+    /** "joins": {field: {"coll": c, "match": {recordField: itemField or "@param"}, "field": f}}: a field of each item
+     *  answered taken from field f of the first matching record of c (a user's name on a comment, the photo's owner), ""
+     *  when that record lacks f, the item's own when none matches; without "coll", the item's own field f. On create
+     *  they are stored. "lists": {field: {"coll": c, "match": {...}, "each": template}}: the matching records of c, each
+     *  in the template ("$.f" a field of the record): a user's photos, a comment's replies. */
+    private JsonObject joined(JsonObject route, JsonObject item, Map<String, String> p) {
+        if (!route.has("joins") && !route.has("lists")) {
+            return item;
+        }
+        JsonObject out = item.deepCopy();
+        for (Map.Entry<String, JsonElement> j : (route.has("joins") ? route.getAsJsonObject("joins") : new JsonObject()).entrySet()) {
+            JsonObject rule = j.getValue().getAsJsonObject();
+            JsonObject from = rule.has("coll") ? matching(rule, out, p) : out;
+            if (from != null) {
+                JsonElement v = from.get(rule.get("field").getAsString());
+                out.add(j.getKey(), v == null ? new JsonPrimitive("") : v.deepCopy());
+            }
+        }
+        for (Map.Entry<String, JsonElement> l : (route.has("lists") ? route.getAsJsonObject("lists") : new JsonObject()).entrySet()) {
+            JsonObject rule = l.getValue().getAsJsonObject();
+            JsonArray all = new JsonArray();
+            for (JsonElement e : collection(rule.get("coll").getAsString())) {
+                if (matches(rule.getAsJsonObject("match"), e.getAsJsonObject(), out, p)) {
+                    all.add(rule.has("each") ? fill(rule.get("each").deepCopy(), e, 1) : e.deepCopy());
+                }
+            }
+            // "count": the number of those records instead
+            out.add(l.getKey(), rule.has("count") ? new JsonPrimitive(String.valueOf(all.size())) : all);
+        }
+        return out;
+    }
+
+    /** Whether a record matches {recordField: itemField or "@param" or "=value"} for the item. */
+    private static boolean matches(JsonObject match, JsonObject record, JsonObject item, Map<String, String> p) {
+        boolean all = true;
+        for (Map.Entry<String, JsonElement> m : match.entrySet()) {
+            String from = m.getValue().getAsString();
+            String want = from.startsWith("@") ? p.get(from) : from.startsWith("=") ? from.substring(1) : string(item, from);
+            all &= want != null && want.equals(string(record, m.getKey()));
+        }
+        return all;
+    }
+
+    /** The first record of rule's "coll" that matches {recordField: itemField or "@param"} of rule's "match". */
+    private JsonObject matching(JsonObject rule, JsonObject item, Map<String, String> p) {
+        for (JsonElement e : collection(rule.get("coll").getAsString())) {
+            if (matches(rule.getAsJsonObject("match"), e.getAsJsonObject(), item, p)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** "exists": {"coll": c, "match": {recordField: itemField or "@param"}} keeps the listed items that a record of c
+     *  matches (a like answered by a like back); "among" those that name the request's choice. */
+    private JsonArray existing(JsonArray items, JsonObject route, Map<String, String> p) {
+        if (!route.has("exists") && !route.has("among") && !route.has("where")) {
+            return items;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            boolean keep = !route.has("exists") || matching(route.getAsJsonObject("exists"), e.getAsJsonObject(), p) != null;
+            // "where": {field: [values]} keeps the items whose field has one of the values (published plans)
+            for (Map.Entry<String, JsonElement> w : (route.has("where") ? route.getAsJsonObject("where") : new JsonObject()).entrySet()) {
+                keep &= w.getValue().getAsJsonArray().contains(e.getAsJsonObject().get(w.getKey()));
+            }
+            // "among": {param: field} keeps the items whose field, a comma-separated list, holds the parameter's value
+            for (Map.Entry<String, JsonElement> a : (route.has("among") ? route.getAsJsonObject("among") : new JsonObject()).entrySet()) {
+                String want = p.get(a.getKey());
+                String have = string(e.getAsJsonObject(), a.getValue().getAsString());
+                keep &= want == null || want.isEmpty() || java.util.Arrays.asList(String.valueOf(have).split(",")).contains(want);
+            }
+            if (keep) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** "then": a route run with the same request after the route succeeded (a paid stake publishes its plan); the
+     *  first route's answer stands. */
+    private JsonObject then(JsonObject route, JsonObject answer, Map<String, String> p) {
+        if (route.has("then") && OK.equals(string(answer, "status"))) {
+            answer(route.getAsJsonObject("then"), p, null);
+        }
+        return answer;
+    }
+
+    /** "each": a template (as "wrap") that every listed item is answered in ($ the item, $total the matches). */
+    private static JsonElement each(JsonObject route, JsonElement item, int total) {
+        return route.has("each") ? fill(route.get("each").deepCopy(), item, total) : item;
     }
 
     /** "sort": "field" (ascending) or "-field" (descending), as numbers where both values are numbers. */
@@ -623,6 +779,11 @@ public class ApiServer {
         }
         if (template.isJsonPrimitive() && "$id".equals(template.getAsString()) && payload.isJsonObject()) {
             return payload.getAsJsonObject().get("id");
+        }
+        // "$.field": that field of the payload (a few fields of a record)
+        if (template.isJsonPrimitive() && template.getAsString().startsWith("$.") && payload.isJsonObject()) {
+            JsonElement v = payload.getAsJsonObject().get(template.getAsString().substring(2));
+            return v == null ? com.google.gson.JsonNull.INSTANCE : v.deepCopy();
         }
         if (template.isJsonPrimitive() && "$total".equals(template.getAsString())) {
             return new JsonPrimitive(total);

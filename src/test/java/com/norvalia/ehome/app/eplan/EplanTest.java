@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.eplan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,16 +117,25 @@ public class EplanTest {
         tapLike(firstTab(guest), 1);
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        Accounts.logIn("13900000401");
+        String me = Accounts.logIn("13900000401");
         EplanActivity a = Screens.open(EplanActivity.class, new Intent());
         ListView list = firstTab(a);
         tapLike(list, 1);
-        Screens.waitFor(() -> "1".equals(stored("eplans", "p502").get("isLike").getAsString()));
-        assertEquals("5", stored("eplans", "p502").get("likes").getAsString());
+        Screens.waitFor(() -> "5".equals(stored("eplans", "p502").get("likes").getAsString()));
+        assertTrue(Servers.collection("eplanLikes").contains("\"appUserId\":\"" + me + "\""));
         Screens.waitFor(() -> "5".contentEquals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.likeNum_tv)).getText()));
 
         tapLike(list, 1);
         assertEquals("已点赞", ShadowToast.getTextOfLatestToast());
+        ListView again = firstTab(Screens.open(EplanActivity.class, new Intent()));
+        tapLike(again, 1);
+        assertEquals("已点赞", ShadowToast.getTextOfLatestToast());
+
+        // another user's like is their own
+        Accounts.logIn("13900000415");
+        ListView other = firstTab(Screens.open(EplanActivity.class, new Intent()));
+        tapLike(other, 1);
+        Screens.waitFor(() -> "6".equals(stored("eplans", "p502").get("likes").getAsString()));
     }
 
     @Test
@@ -221,17 +231,28 @@ public class EplanTest {
         Screens.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         String stored = Servers.collection("eplanComments");
         assertTrue(stored, stored.contains("明天一起跑") && stored.contains("\"planId\":\"p501\""));
-        Screens.waitFor(() -> Screens.texts(c).contains("明天一起跑"));
-
-        // tapping a comment answers its writer
         ListView comments = c.findViewById(R.id.listview);
-        comments.performItemClick(null, 0, 0);
-        assertEquals("回复 小林：", input.getHint().toString());
-        input.setText("谢谢鼓励");
-        Screens.click(c, R.id.btnSend);
+        Screens.waitFor(() -> Screens.rowsTexts(comments).contains("明天一起跑"));
+        assertTrue(Screens.rowsTexts(comments).contains("用户0403"));
+
+        // another user answers that comment's writer; the reply shows under the comment
+        Accounts.logIn("13900000411");
+        Activity other = Screens.open(EplanCommentActivity.class, new Intent().putExtra("eplan", plan));
+        ListView list = other.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("明天一起跑"));
+        int row = 0;
+        while (!Screens.rowTexts(list, row).contains("明天一起跑")) {
+            row++;
+        }
+        list.performItemClick(null, row, 0);
+        TextView answer = other.findViewById(R.id.etInput);
+        assertEquals("回复 用户0403：", answer.getHint().toString());
+        answer.setText("谢谢鼓励");
+        Screens.click(other, R.id.btnSend);
         Screens.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-        String replies = Servers.collection("eplanReplies");
-        assertTrue(replies, replies.contains("谢谢鼓励") && replies.contains("\"commentId\":\"c1\"") && replies.contains("\"toUserId\":\"u803\""));
+        int at = row;
+        Screens.waitFor(() -> Screens.rowTexts(list, at).contains("谢谢鼓励"));
+        assertTrue(Screens.rowTexts(list, at).toString(), Screens.rowTexts(list, at).toString().contains("用户0411"));
     }
 
     /** The title of the row at a position of a list, as its adapter draws it. */
@@ -240,7 +261,7 @@ public class EplanTest {
     }
 
     @Test
-    public void myPlansShowMineAndJoinedOnesAndAnUnpaidOneGoesToPayment() {
+    public void myPlansShowMineAndJoinedOnesAndAnUnpaidOneGoesToPayment() throws Exception {
         String me = Accounts.logIn("13900000405");
         EplanBean unpaid = plan("p701", me, "0", 1, 10);
         unpaid.setTitle("每周游泳三次");
@@ -269,6 +290,62 @@ public class EplanTest {
         my.findViewById(R.id.rl_look).performClick();
         Screens.waitFor(() -> list.getAdapter().getCount() == 1 + 1);
         assertEquals("每天跑步五公里", rowTitle(list, 1));
+        // the header counts the user's plans
+        Screens.waitFor(() -> "2".contentEquals(((TextView) my.findViewById(R.id.planNum_tv)).getText()));
+        assertEquals("0", ((TextView) my.findViewById(R.id.successNum_tv)).getText().toString());
+
+        // a background picked for the header is uploaded and kept as the user's own
+        shadowOf(my.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        while (shadowOf(my).getNextStartedActivityForResult() != null) {
+            // the detail opened above
+        }
+        java.lang.reflect.Field head = my.getClass().getDeclaredField("headImageView");
+        head.setAccessible(true);
+        ((View) head.get(my)).performClick();
+        Intent picker = shadowOf(my).getNextStartedActivityForResult().intent;
+        assertEquals(com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(my).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(60, 36, android.graphics.Bitmap.Config.ARGB_8888)));
+        Screens.waitFor(() -> stored("users", me).has("backImg"));
+        assertTrue(stored("users", me).get("backImg").getAsString().matches("upload/\\d+\\.jpg"));
+        String other = Accounts.logIn("13900000412");
+        Activity others = Screens.open(com.norvalia.ehome.app.ui.eplan.activity.MyEplanActivity.class, new Intent());
+        Screens.waitFor(() -> "0".contentEquals(((TextView) others.findViewById(R.id.planNum_tv)).getText()));
+        assertFalse(stored("users", other).has("backImg"));
+        assertTrue(!"网络出错".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void followTabListsThePlansOfFollowedOwnersOnly() throws Exception {
+        Accounts.logIn("13900000413");
+        EplanBean p = new Gson().fromJson(stored("eplans", "p501"), EplanBean.class);
+        Activity person = Screens.open(com.norvalia.ehome.app.ui.eplan.activity.PersonEplanActivity.class, new Intent().putExtra("eplan", p));
+        java.lang.reflect.Field header = person.getClass().getDeclaredField("likeView");
+        header.setAccessible(true);
+        android.widget.ImageView follow = (android.widget.ImageView) header.get(person);
+        Screens.waitFor(() -> Servers.lastRequest("app/eplan/other/follow/get") != null);
+        follow.performClick();
+        Screens.waitFor(() -> follow.getDrawable() != null && shadowOf(follow.getDrawable()).getCreatedFromResId() == R.drawable.btn_details_added);
+        assertEquals(java.util.Collections.singletonList("每天跑步五公里"), followTab());
+
+        Accounts.logIn("13900000414");
+        assertEquals(java.util.Collections.emptyList(), followTab());
+    }
+
+    /** The plan titles of the list screen's follow tab, once it has answered. */
+    private static java.util.List<String> followTab() throws InterruptedException {
+        EplanActivity a = Screens.open(EplanActivity.class, new Intent());
+        Screens.click(a, R.id.tv_book);
+        ListView list = a.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.list_view);
+        Screens.waitFor(() -> String.valueOf(Servers.lastRequest("app/eplan/getFollowList")).contains(
+                com.norvalia.ehome.app.VariableDataCache.getInstance().getToken()));
+        Thread.sleep(300);
+        Screens.idle(0);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(rowTitle(list, i));
+        }
+        return titles;
     }
 
     @Test
@@ -284,7 +361,7 @@ public class EplanTest {
         money.performItemClick(money.getAdapter().getView(1, null, money), 1, 1);
         // the estimated award (the amount cells of the grid reuse the id)
         TextView award = (TextView) own(wager.getWindow().getDecorView(), R.id.money_tv, money);
-        Screens.waitFor(() -> "8.00元".contentEquals(award.getText()));
+        Screens.waitFor(() -> "0.00元".contentEquals(award.getText()));
         Screens.click(wager, R.id.submit_tv);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
@@ -307,6 +384,16 @@ public class EplanTest {
         String opinionId = saved.get(saved.size() - 1).getAsJsonObject().get("id").getAsString();
         String orders = Servers.collection("eplanPayOrders");
         assertTrue(orders, orders.contains("\"pid\":\"" + opinionId + "\"") && orders.contains("\"price\":\"10\""));
+
+        // WeChat: another order for the wager; the WeChat stand-in then answers unpaid
+        int before = JsonParser.parseString(orders).getAsJsonArray().size();
+        Screens.click(wager, R.id.cbWeChat);
+        Screens.click(wager, R.id.submit_tv);
+        Screens.waitFor(() -> JsonParser.parseString(Servers.collection("eplanPayOrders")).getAsJsonArray().size() > before);
+        Screens.waitFor(wager::isFinishing);
+        com.google.gson.JsonArray all = JsonParser.parseString(Servers.collection("eplanPayOrders")).getAsJsonArray();
+        assertEquals(me, all.get(before).getAsJsonObject().get("uid").getAsString());
+        assertEquals("10", all.get(before).getAsJsonObject().get("price").getAsString());
     }
 
     @Test
@@ -317,7 +404,8 @@ public class EplanTest {
         EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan", p));
         detail.onClick(detailView(detail, R.id.like_ll));
         Screens.waitFor(() -> "2".contentEquals(((TextView) detailView(detail, R.id.likeNum_tv)).getText()));
-        assertEquals("1", stored("eplans", "p901").get("isLike").getAsString());
+        String likes = Servers.collection("eplanLikes");
+        assertTrue(likes, likes.contains("\"id\":\"p901\"") && likes.contains("\"appUserId\":\"" + me + "\""));
         assertEquals("2", stored("eplans", "p901").get("likes").getAsString());
         detail.onClick(detailView(detail, R.id.like_ll));
         Screens.idle(0);
@@ -344,6 +432,14 @@ public class EplanTest {
         android.support.v4.app.Fragment tab = detail.getSupportFragmentManager().getFragments().get(0);
         assertEquals(com.norvalia.ehome.app.ui.eplan.fragment.EplanTabWaitFragment.class, tab.getClass());
         View form = tab.getView();
+        // the countdown to the end of today's check-in runs from the server's clock
+        TextView count = form.findViewById(R.id.count_tv);
+        Screens.waitFor(() -> count.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        String[] hms = count.getText().toString().split(":");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        long left = java.time.Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).getSeconds();
+        long shown = Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+        assertTrue(shown + " / " + left, Math.abs(left - shown) < 30);
         TextView text = form.findViewById(R.id.ev_send_news);
         // sharing the plan from the tab asks for the phone state first, then opens the share board
         shadowOf(detail.getApplication()).denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
@@ -390,7 +486,11 @@ public class EplanTest {
         assertEquals(day(0, "yyyy-MM-dd"), sign.get("signDate").getAsString());
         assertEquals("3/10", sign.get("part").getAsString());
         assertEquals(me, sign.get("appUserId").getAsString());
-        assertTrue(sign.toString(), sign.get("pictures").getAsString().matches("\\d+"));
+        assertTrue(sign.toString(), sign.get("pictures").getAsJsonArray().get(0).getAsString().matches("upload/\\d+\\.jpg"));
+        // the day's check-in is shown back with its photo
+        Screens.waitFor(() -> detail.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.norvalia.ehome.app.ui.eplan.fragment.EplanTabhadFragment && f.getView() != null
+                        && f.getView().findViewById(R.id.ivOnePic).getVisibility() == View.VISIBLE));
     }
 
     @Test
