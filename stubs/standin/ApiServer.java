@@ -680,8 +680,8 @@ public class ApiServer {
         java.util.List<JsonElement> list = new java.util.ArrayList<>();
         items.forEach(list::add);
         list.sort((a, b) -> {
-            String x = String.valueOf(string(a.getAsJsonObject(), field));
-            String y = String.valueOf(string(b.getAsJsonObject(), field));
+            String x = java.util.Objects.toString(string(a.getAsJsonObject(), field), "");
+            String y = java.util.Objects.toString(string(b.getAsJsonObject(), field), "");
             int c = x.matches("-?[\\d.]+") && y.matches("-?[\\d.]+") ? Double.compare(Double.parseDouble(x), Double.parseDouble(y)) : x.compareTo(y);
             return by.startsWith("-") ? -c : c;
         });
