@@ -83,6 +83,10 @@ public class ApiServer {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         signedData(params);
+        if (uploads.isEmpty() && params.containsKey("file")) {
+            // a single upload may send its image as a Base64 text field "file" (the sign-in avatar)
+            uploads.add(java.util.Base64.getMimeDecoder().decode(params.get("file")));
+        }
         byte[] out;
         String contentType = "application/json; charset=utf-8";
         synchronized (this) {

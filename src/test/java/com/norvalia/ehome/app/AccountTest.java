@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -18,6 +19,9 @@ import com.norvalia.ehome.app.ui.other.login.BindingPhoneActivity;
 import com.norvalia.ehome.app.ui.other.login.LoginActivity;
 import com.norvalia.ehome.app.ui.other.login.PhoneVerifyActivity;
 import com.norvalia.ehome.app.ui.other.register.RegisterActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,7 +100,13 @@ public class AccountTest {
     private static LoginActivity signIn(MainActivity main, int platform, String uid, String name) {
         System.setProperty("ehome.oauth.uid", uid);
         System.setProperty("ehome.oauth.name", name);
-        System.setProperty("ehome.oauth.icon", Servers.start()[0] + "imgfile/upload/none.jpg");
+        File icon = new File(RuntimeEnvironment.getApplication().getCacheDir(), uid + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        System.setProperty("ehome.oauth.icon", "file://" + icon.getAbsolutePath());
         LoginActivity login = Screens.open(LoginActivity.class, marriageTab(main));
         Screens.click(login, platform);
         Screens.waitFor(login::isFinishing);
@@ -116,8 +126,10 @@ public class AccountTest {
 
             signIn(main, R.id.wechat_login, "wx-o7701", "微信的阿明");
             assertTrue(AppDataCache.getInstance().isLoggedIn());
+            // the platform's avatar is uploaded and becomes the account's portrait, with the platform's name
+            Screens.waitFor(() -> Servers.collection("users").matches("(?s).*\\{[^}]*\"portrait\":\"upload/[^}]*\"openId\":\"wx-o7701\".*"));
             String users = Servers.collection("users");
-            assertTrue(users, users.contains("\"openId\":\"wx-o7701\""));
+            assertTrue(users, users.matches("(?s).*\\{[^}]*\"nickName\":\"微信的阿明\"[^}]*\"openId\":\"wx-o7701\".*"));
             String id = AppDataCache.getInstance().getUserId();
 
             // the account has no phone: the marriage tab sends it to bind one, with the SMS code the server issued

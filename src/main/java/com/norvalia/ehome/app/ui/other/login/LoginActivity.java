@@ -387,8 +387,8 @@ public class LoginActivity extends BaseWorkerActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("file", base64Str);
                 avatarPath = MultipartUploader.postWithFileMap(
-                        ApiUrls.FILE_SINGLE_UPLOADING, headers, params,
-                        null);
+                        ApiUrls.FILE_SINGLE_UPLOADING, params, null,
+                        headers);
                 if (StringUtils.isBlank(avatarPath)) {
                     sendEmptyUiMessage(MSG_AVATAR_UPLOAD_FAILED);
                 } else {
