@@ -178,6 +178,7 @@ public class ApiServer {
                 if (route.has("stamp")) {
                     item.addProperty(route.get("stamp").getAsString(), String.valueOf(System.currentTimeMillis()));
                 }
+                createdExtras(route, item, p);
                 coll.add(item);
                 return ok(route, item, 1);
             }
@@ -480,6 +481,22 @@ public class ApiServer {
         JsonObject data = new JsonObject();
         data.add("allInfo", copy);
         return data;
+    }
+
+    /** Create's extras: "idAs": [field]: fields that also hold the new item's id (a record read back by another id
+     *  name); "stampText": {field: pattern}: the creation time as text where a screen parses a date string; "owner":
+     *  {itemField: userField}: fields of the signed-in user's record (a comment's name and avatar). */
+    private void createdExtras(JsonObject route, JsonObject item, Map<String, String> p) {
+        for (JsonElement f : route.has("idAs") ? route.getAsJsonArray("idAs") : new JsonArray()) {
+            item.add(f.getAsString(), item.get("id"));
+        }
+        for (Map.Entry<String, JsonElement> f : (route.has("stampText") ? route.getAsJsonObject("stampText") : new JsonObject()).entrySet()) {
+            item.addProperty(f.getKey(), new java.text.SimpleDateFormat(f.getValue().getAsString()).format(new java.util.Date()));
+        }
+        JsonObject me = findBy(collection("users"), "id", p.get("@uid"));
+        for (Map.Entry<String, JsonElement> f : (route.has("owner") && me != null ? route.getAsJsonObject("owner") : new JsonObject()).entrySet()) {
+            item.addProperty(f.getKey(), String.valueOf(string(me, f.getValue().getAsString())));
+        }
     }
 
     /** "flags" and "counts": {field: {"coll": c, "match": {recordField: itemField or "@param"}}}: fields computed on

@@ -20,6 +20,7 @@ import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.UnionMember2;
 import com.norvalia.ehome.app.WorkflowTask;
 import com.norvalia.ehome.app.ui.home.activity.ApplyBangfuActivity;
+import com.norvalia.ehome.app.ui.home.activity.ApplyServicesActivity;
 import com.norvalia.ehome.app.ui.me.activity.BangfuApplyDetailActivity;
 
 import java.io.File;
@@ -101,17 +102,43 @@ public class HardshipTest {
         assertEquals(BangfuApplyDetailActivity.class.getName(), detail.getComponent().getClassName());
         WorkflowTask task = (WorkflowTask) detail.getSerializableExtra("bangfu");
         assertEquals("审核中", task.getStatus());
-        String stored = Servers.collection("helpApplications");
+        String stored = Servers.collection("helpApplies");
         assertTrue(stored, stored.contains("\"id\":\"" + task.getId() + "\",") || stored.contains("\"id\":\"" + task.getId() + "\"}"));
+
+        BangfuApplyDetailActivity shown = Screens.open(BangfuApplyDetailActivity.class, detail);
+        Home.waitForText(shown, "申请原因：患尿毒症需长期透析，家庭收入难以负担医药费。");
+        assertTrue(Home.texts(shown).toString(), Home.texts(shown).contains("申请帮扶项目：医疗救助"));
         return stored;
+    }
+
+    /** The help channel's medical-help button for the signed-in member (the member record as the union keeps it). */
+    private static ApplyServicesActivity tapMedicalHelp(String userId, String idCard) {
+        Servers.add("unionMembers", "{\"id\":\"" + userId + "\",\"appUserId\":\"" + userId + "\",\"idCard\":\"" + idCard
+                + "\",\"unionId\":\"77\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}");
+        ApplyServicesActivity channel = HelpServicesTest.openChannel();
+        while (shadowOf(channel).getNextStartedActivity() != null) {
+            // the screens started before this one (the photo pickers, the detail)
+        }
+        HelpServicesTest.button(channel, 0, "申请医疗救助").performClick();
+        Screens.idle(0);
+        return channel;
     }
 
     @Test
     public void memberAppliesForMedicalHelpWithTheFamily() throws Exception {
         String stored = apply("13900000120", "440106198805120022", "陈晓梅");
         assertTrue(stored, stored.contains("\"helpType\":\"医疗救助\"") && stored.contains("\"name\":\"陈晓梅\"")
-                && stored.contains("\"reasons\":\"患尿毒症需长期透析，家庭收入难以负担医药费。\"") && stored.contains("\"memberId\":\"fm1,fm2\"")
-                && stored.matches("(?s).*\"idCardImgId\":\"\\d+,\\d+\".*") && stored.contains("\"basicUnionId\":\"77\""));
+                && stored.contains("\"applyReason\":\"患尿毒症需长期透析，家庭收入难以负担医药费。\"") && stored.contains("\"memberId\":\"fm1,fm2\"")
+                && stored.matches("(?s).*\"idcardPicIds\":\"\\d+,\\d+\".*") && stored.matches("(?s).*\"proofPicIds\":\"\\d+\".*")
+                && stored.contains("\"basicUnionId\":\"77\"") && stored.contains("\"appUserId\":\"u000120\""));
+
+        ApplyServicesActivity channel = tapMedicalHelp("u000120", "440106198805120022");
+        Screens.waitFor(() -> "您目前有一个困难帮扶的申请正在审核中，不能继续申请！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(channel).getNextStartedActivity());
+
+        String other = Home.logInAs("13900000122", "{\"auditStatus\":\"3\"}");
+        channel = tapMedicalHelp(other, "440106197003030033");
+        assertEquals(ApplyBangfuActivity.class.getName(), Home.waitForStart(channel).getComponent().getClassName());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class HelpServicesTest {
     }
 
     /** The channel as AssistListActivity hands it on: its main entry and the sub-channels with a service. */
-    private ApplyServicesActivity openChannel() {
+    static ApplyServicesActivity openChannel() {
         MainChannelMsg main = new Gson().fromJson("{\"id\":\"100018\",\"channel_name\":\"困难帮扶\","
                 + "\"channel_sub_name\":\"帮扶救助与法律援助\",\"channel_desc\":\"为困难职工提供救助和法律援助。\"}", MainChannelMsg.class);
         List<ChannelInfo> subs = new Gson().fromJson("[{\"id\":\"1801\",\"channel_name\":\"医疗救助\",\"service_name\":\"medicalhelp\"},"
@@ -57,7 +57,7 @@ public class HelpServicesTest {
     }
 
     /** The apply button of a tab, once the tab has loaded its service. */
-    private static Button button(ApplyServicesActivity channel, int tab, String text) {
+    static Button button(ApplyServicesActivity channel, int tab, String text) {
         ViewPager pager = channel.findViewById(R.id.viewpager);
         pager.setCurrentItem(tab);
         Screens.idle(0);
