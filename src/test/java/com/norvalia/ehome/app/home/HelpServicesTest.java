@@ -107,11 +107,6 @@ public class HelpServicesTest {
         assertEquals("请先提交入会申请再进行帮扶申请", ShadowToast.getTextOfLatestToast());
         assertEquals(JoinUnionActivity.class.getName(), shadowOf(channel).getNextStartedActivity().getComponent().getClassName());
 
-        String userId = member("13900000112");
-        Servers.add("rightApplies", "{\"id\":\"5501\",\"userId\":\"" + userId + "\",\"status\":\"1\",\"processInstanceId\":\"p5501\"}");
-        button(channel, 1, "法律援助申请").performClick();
-        Screens.waitFor(() -> "您目前有一个法律服务的申请正在审核中，不能继续申请！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, shadowOf(channel).getNextStartedActivity());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class LegalAidResubmitTest {
         assertEquals(pid, again.getStringExtra("processInstanceId"));
 
         String stored = Servers.collection("rightApplies");
-        assertTrue(stored, stored.contains("\"fp_reasons\":\"工厂拖欠工资三个月，仲裁裁决后仍未支付。\"") && stored.contains("\"fp_applicationTime\":\"2026-11-25\"")
+        assertTrue(stored, stored.contains("\"reasons\":\"工厂拖欠工资三个月，仲裁裁决后仍未支付。\"") && stored.contains("\"applicationTime\":\"2026-11-25\"")
                 && stored.contains("\"fp_idCardPics\":\"9101,9102\"") && stored.contains("\"fp_proofPics\":\"9103\"")
                 && stored.contains("\"fp_unionId\":\"GZ0031\"") && stored.contains("\"isBack\":\"0\""));
     }

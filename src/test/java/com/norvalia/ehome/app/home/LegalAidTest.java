@@ -18,6 +18,7 @@ import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.UnionMember2;
+import com.norvalia.ehome.app.ui.home.activity.ApplyServicesActivity;
 import com.norvalia.ehome.app.ui.home.activity.ApplyWeiquanActivity;
 import com.norvalia.ehome.app.ui.me.activity.ApplyDetailActivity;
 import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
@@ -130,5 +131,24 @@ public class LegalAidTest {
                 && stored.contains("\"fp_name\":\"" + CodecUtils.encode("陈晓梅") + "\"") && stored.contains("\"fp_legalProceedings\":\"一审\"")
                 && stored.contains("\"fp_reasons\":\"公司拖欠三个月工资，仲裁后仍未支付。\"") && stored.contains("\"fp_unionId\":\"GZ0077\"") && stored.matches("(?s).*\"fp_idCardPics\":\"\\d+,\\d+\".*")
                 && stored.matches("(?s).*\"fp_proofPics\":\"\\d+\".*"));
+
+        ApplyDetailActivity shown = Screens.open(ApplyDetailActivity.class, detail);
+        Home.waitForText(shown, "申请原因：公司拖欠三个月工资，仲裁后仍未支付。");
+        assertTrue(Home.texts(shown).toString(), Home.texts(shown).containsAll(java.util.Arrays.asList("申请编号：" + processId,
+                "申请状态：审核中", "姓名：陈晓梅", "身份证号：" + ID_CARD, "申请事项现所处法律程序：一审")));
+
+        ApplyServicesActivity channel = HelpServicesTest.openChannel();
+        while (shadowOf(channel).getNextStartedActivity() != null) {
+            // the screens started before this one (the photo pickers, the detail)
+        }
+        HelpServicesTest.button(channel, 1, "法律援助申请").performClick();
+        Screens.waitFor(() -> "您目前有一个法律服务的申请正在审核中，不能继续申请！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(channel).getNextStartedActivity());
+
+        String other = Home.logInAs("13900000119", "{\"auditStatus\":\"3\"}");
+        Servers.add("unionMembers", "{\"id\":\"" + other + "\",\"appUserId\":\"" + other + "\",\"idCard\":\"440106197003030033\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}");
+        channel = HelpServicesTest.openChannel();
+        HelpServicesTest.button(channel, 1, "法律援助申请").performClick();
+        assertEquals(ApplyWeiquanActivity.class.getName(), Home.waitForStart(channel).getComponent().getClassName());
     }
 }
