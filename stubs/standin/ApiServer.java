@@ -497,6 +497,15 @@ public class ApiServer {
         for (Map.Entry<String, JsonElement> f : (route.has("owner") && me != null ? route.getAsJsonObject("owner") : new JsonObject()).entrySet()) {
             item.addProperty(f.getKey(), String.valueOf(string(me, f.getValue().getAsString())));
         }
+        // "lookup": {field: {"coll": c, "id": param, "field": f}}: a name the readers show, from the record of c whose id
+        // the request's parameter names (a station's name for its posted id)
+        for (Map.Entry<String, JsonElement> f : (route.has("lookup") ? route.getAsJsonObject("lookup") : new JsonObject()).entrySet()) {
+            JsonObject rule = f.getValue().getAsJsonObject();
+            JsonObject named = find(collection(rule.get("coll").getAsString()), p.get(rule.get("id").getAsString()));
+            if (named != null) {
+                item.add(f.getKey(), named.get(rule.get("field").getAsString()));
+            }
+        }
     }
 
     /** "flags" and "counts": {field: {"coll": c, "match": {recordField: itemField or "@param"}}}: fields computed on

@@ -88,7 +88,7 @@ public class TicketTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitFor(order::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        String stored = Servers.collection("ticketOrders");
+        String stored = Servers.collection("tickets");
         assertTrue(stored, stored.contains("\"userId\":\"" + userId + "\"") && stored.contains("\"user_name\":\"李明\"")
                 && stored.contains("\"enterprise_id\":\"E11\"") && stored.contains("\"start_station_id\":\"S1\"")
                 && stored.contains("\"end_station_id\":\"T1\"") && stored.contains("\"start_time\":\"2027-01-20\""));
@@ -96,5 +96,20 @@ public class TicketTest {
         Home.returnResult(plan, order);
         assertEquals(View.VISIBLE, plan.findViewById(R.id.ticket_success_rl).getVisibility());
         assertEquals(View.GONE, plan.findViewById(R.id.apply_ticket_ll).getVisibility());
+
+        OrderTicketDescActivity again = Screens.open(OrderTicketDescActivity.class, new Intent());
+        Screens.waitFor(() -> again.findViewById(R.id.ticket_success_rl).getVisibility() == View.VISIBLE);
+        while (org.robolectric.Shadows.shadowOf(again).getNextStartedActivity() != null) {
+            // the screens the order started before
+        }
+        Screens.click(again, R.id.gotosee_tv);
+        Activity mine = Screens.follow(again);
+        Home.waitForText(mine, "长沙站");
+        assertTrue(Home.texts(mine).toString(), Home.texts(mine).containsAll(java.util.Arrays.asList("广州站", "乘车时间:2027-01-20")));
+
+        Accounts.logIn("13900000111");
+        OrderTicketDescActivity other = Screens.open(OrderTicketDescActivity.class, new Intent());
+        Screens.waitFor(() -> other.findViewById(R.id.apply_ticket_ll).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, other.findViewById(R.id.ticket_success_rl).getVisibility());
     }
 }
