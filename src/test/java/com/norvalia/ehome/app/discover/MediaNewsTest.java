@@ -76,7 +76,8 @@ public class MediaNewsTest {
     @Test
     public void webMediaPageLoadsTheVideoPageAndHandsTheNewsBack() throws Exception {
         MyHtmlWebActivity page = Screens.open(MyHtmlWebActivity.class, new Intent().putExtra("news_id", "5103"));
-        Screens.waitFor(() -> "15".equals(text(page, R.id.tvLikeCount)));
+        // the like count is counted from the readers' likes (none yet)
+        Screens.waitFor(() -> "0".equals(text(page, R.id.tvLikeCount)));
         assertEquals("新鲜事", text(page, R.id.toolbar_title));
         // an empty comment count reads 0
         assertEquals("0", text(page, R.id.tvCommentCount));

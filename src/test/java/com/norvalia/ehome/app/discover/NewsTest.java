@@ -70,7 +70,7 @@ public class NewsTest {
 
     @Test
     public void articleShowsItsCommentsTakesALikeAndANewComment() {
-        Accounts.logIn("13660000302");
+        String userId = Accounts.logIn("13660000302");
         NewsDetailActivity news = Screens.open(NewsDetailActivity.class, new Intent().putExtra("news_id", "3901"));
         ListView comments = news.findViewById(R.id.listview);
         Screens.waitFor(() -> Screens.rowsTexts(comments).contains("这样的班组长值得学习"));
@@ -80,7 +80,7 @@ public class NewsTest {
 
         Screens.click(news, R.id.llParise);
         Screens.waitFor(() -> "13".equals(text(news, R.id.tvLikeCount)));
-        assertEquals("1", ActiveTest.stored("channelNews", "3901").get("is_like").getAsString());
+        assertTrue(Servers.collection("newsLikes"), Servers.collection("newsLikes").contains("\"user_id\":\"" + userId + "\""));
 
         Screens.click(news, R.id.llComment);
         ((TextView) news.findViewById(R.id.chat_input_et)).setText("  ");

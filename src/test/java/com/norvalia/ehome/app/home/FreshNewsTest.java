@@ -48,9 +48,8 @@ public class FreshNewsTest {
         assertEquals("5101", ((NewsArticle) Screens.follow(fresh).getIntent().getSerializableExtra("freshNews")).getId());
     }
 
-    @Test
-    public void readerLikesUnlikesAndCommentsOnAnArticle() {
-        String userId = Accounts.logIn("13900000119");
+    /** Opens the first recommended article from the fresh-news screen, as the signed-in reader. */
+    private static Activity openRecommended() {
         FreshThingActivity fresh = Screens.open(FreshThingActivity.class, new Intent());
         ViewGroup strip = fresh.findViewById(R.id.horizontalScrollView);
         Screens.waitFor(() -> strip.getChildCount() == 1);
@@ -58,17 +57,31 @@ public class FreshNewsTest {
         Screens.idle(0);
         Activity article = Screens.follow(fresh);
         Home.waitForText(article, "南沙到珠江新城只要半小时");
-        assertTrue(Home.texts(article).containsAll(java.util.Arrays.asList("230", "56")));
+        return article;
+    }
+
+    private static void waitForCounts(Activity article, String likes, String comments) {
+        Screens.waitFor(() -> likes.contentEquals(((TextView) Home.own(article, R.id.tvLikeCount)).getText())
+                && comments.contentEquals(((TextView) Home.own(article, R.id.tvCommentCount)).getText()));
+    }
+
+    @Test
+    public void readerLikesUnlikesAndCommentsOnAnArticle() {
+        String userId = Accounts.logIn("13900000119");
+        Activity article = openRecommended();
+        waitForCounts(article, "0", "0");
 
         Home.clickOwn(article, R.id.llParise);
-        Home.waitForText(article, "231");
+        waitForCounts(article, "1", "0");
         Home.clickOwn(article, R.id.llParise);
-        Home.waitForText(article, "230");
+        waitForCounts(article, "0", "0");
+        Home.clickOwn(article, R.id.llParise);
+        waitForCounts(article, "1", "0");
 
         Home.clickOwn(article, R.id.llComment);
         ((TextView) Home.own(article, R.id.chat_input_et)).setText("早上通勤终于不用挤公交了");
         Home.clickOwn(article, R.id.chat_send_message);
-        Home.waitForText(article, "57");
+        waitForCounts(article, "1", "1");
         ListView comments = (ListView) Home.own(article, R.id.listview);
         Screens.waitFor(() -> {
             for (int i = 0; i < comments.getAdapter().getCount(); i++) {
@@ -81,5 +94,19 @@ public class FreshNewsTest {
         });
         String stored = Servers.collection("newsComments");
         assertTrue(stored, stored.contains("\"news_id\":\"5101\"") && stored.contains("早上通勤终于不用挤公交了") && stored.contains(userId));
+
+        // another reader sees the like and the comment counted, and likes it too: the like is the reader's own
+        Accounts.logIn("13900000123");
+        Activity other = openRecommended();
+        waitForCounts(other, "1", "1");
+        Home.clickOwn(other, R.id.llParise);
+        waitForCounts(other, "2", "1");
+
+        // reopened, the first reader's article is still liked by that reader: the tap takes the like back
+        Accounts.logIn("13900000119");
+        Activity again = openRecommended();
+        waitForCounts(again, "2", "1");
+        Home.clickOwn(again, R.id.llParise);
+        waitForCounts(again, "1", "1");
     }
 }
