@@ -124,7 +124,7 @@ public class ApiServer {
         String idParam = route.has("id") ? route.get("id").getAsString() : "id";
         switch (op) {
             case "list": {
-                JsonArray items = sort(filter(coll, route, p), route);
+                JsonArray items = near(sort(filter(coll, route, p), route), route, p);
                 // "size": the route's page size when the request names none (default 10).
                 int size = intParam(p, route.has("size") ? route.get("size").getAsInt() : 10, "pageSize", "limit", "rows", "size", "page_size");
                 // "startIsPage": the route's "start" parameter carries a 1-based page number, not a row offset.
@@ -532,6 +532,51 @@ public class ApiServer {
                 out.addProperty(f.getKey(), kind.equals("flags") ? (n > 0 ? "1" : "0") : String.valueOf(n));
             }
         }
+        return out;
+    }
+
+    /** "sorts": {param: {value: "field" or "-field"}}: the order the request chooses (a sort menu). "near": {"lat": param,
+     *  "lng": param, "at": [latField, lngField], "km": radius, "into": field, "when": {param: value}}: the items within
+     *  km of the posted point, nearest first (only "when" the request asks so), the distance in km "into" a field. */
+    private static JsonArray near(JsonArray items, JsonObject route, Map<String, String> p) {
+        for (Map.Entry<String, JsonElement> f : (route.has("sorts") ? route.getAsJsonObject("sorts") : new JsonObject()).entrySet()) {
+            JsonElement by = f.getValue().getAsJsonObject().get(String.valueOf(p.get(f.getKey())));
+            if (by != null) {
+                JsonObject chosen = new JsonObject();
+                chosen.add("sort", by);
+                items = sort(items, chosen);
+            }
+        }
+        JsonObject n = route.has("near") ? route.getAsJsonObject("near") : null;
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(p.get(n.get("lat").getAsString()));
+            lng = Double.parseDouble(p.get(n.get("lng").getAsString()));
+        } catch (RuntimeException none) {
+            return items;
+        }
+        java.util.List<Object[]> found = new java.util.ArrayList<>();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            JsonArray at = n.getAsJsonArray("at");
+            double lat2 = Math.toRadians(item.get(at.get(0).getAsString()).getAsDouble());
+            double h = Math.pow(Math.sin((lat2 - Math.toRadians(lat)) / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(lat2)
+                    * Math.pow(Math.sin(Math.toRadians(item.get(at.get(1).getAsString()).getAsDouble() - lng) / 2), 2);
+            double d = 2 * 6378.137 * Math.asin(Math.min(1, Math.sqrt(h)));
+            if (!n.has("km") || d <= n.get("km").getAsDouble()) {
+                if (n.has("into")) {
+                    item.addProperty(n.get("into").getAsString(), String.format(java.util.Locale.ROOT, "%.1f", d));
+                }
+                found.add(new Object[]{d, item});
+            }
+        }
+        boolean order = !n.has("when") || n.getAsJsonObject("when").entrySet().stream().allMatch(w -> w.getValue().getAsString().equals(p.get(w.getKey())));
+        if (order) {
+            found.sort((a, b) -> Double.compare((Double) a[0], (Double) b[0]));
+        }
+        JsonArray out = new JsonArray();
+        found.forEach(f -> out.add((JsonObject) f[1]));
         return out;
     }
 

@@ -40,17 +40,16 @@ public class MallTest {
     @Test
     public void merchantBillIsDiscountedAndACancelledPaymentIsNotConfirmed() {
         String userId = Accounts.logIn("13900000106");
-        MallServiceActivity mall = Screens.open(MallServiceActivity.class, new Intent());
+        MallServiceActivity mall = openAt(23.129, 113.264);
         ListView list = mall.findViewById(R.id.listview);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-        assertTrue(Home.texts(mall).containsAll(Arrays.asList("美食", "生活服务", "阳光洗衣店", "6.1km", "已交易3笔")));
+        assertTrue(Home.texts(mall).containsAll(Arrays.asList("美食", "生活服务", "阳光洗衣店", "2.1km", "已交易3笔")));
 
         Home.tapRow(list, 2);
         Activity detail = Screens.follow(mall);
         assertEquals(MallDetailActivity.class, detail.getClass());
         assertEquals("901", detail.getIntent().getStringExtra("merchantId"));
         Home.waitForText(detail, "天河区体育西路12号");
-        assertTrue(Home.texts(detail).containsAll(Arrays.asList("老广茶餐厅", "8.5", "距您1.2km", "我要买单")));
+        assertTrue(Home.texts(detail).containsAll(Arrays.asList("老广茶餐厅", "8.5", "距您5.9km", "我要买单")));
 
         Screens.click(detail, R.id.btn_pay);
         Activity bill = Screens.follow(detail);
@@ -73,6 +72,51 @@ public class MallTest {
         String orders = Servers.collection("payOrders");
         assertTrue(orders, orders.contains("\"pay_money\":\"177.5\"") && orders.contains("\"customer_id\":\"" + userId + "\"")
                 && orders.contains("\"merchant_id\":\"901\""));
+    }
+
+    /** The merchant list where the home page's location fix put the user, once its four merchants are shown. */
+    private static MallServiceActivity openAt(double lat, double lng) {
+        Servers.start();
+        com.norvalia.ehome.app.EhomeApplication.setLatitude(lat);
+        com.norvalia.ehome.app.EhomeApplication.setLongitude(lng);
+        MallServiceActivity mall = Screens.open(MallServiceActivity.class, new Intent());
+        ListView list = mall.findViewById(R.id.listview);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        return mall;
+    }
+
+    private static java.util.List<String> names(ListView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((com.norvalia.ehome.app.ShopInfo) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    private static void waitForNames(ListView list, String... names) {
+        Screens.waitFor(() -> names(list).equals(Arrays.asList(names)));
+    }
+
+    @Test
+    public void merchantsAreSearchedAndSortedByDistanceFromTheUserOrByDiscount() {
+        MallServiceActivity mall = openAt(23.129, 113.264);
+        ListView list = mall.findViewById(R.id.listview);
+        Home.clickOwn(mall, R.id.ll_distance_first);
+        waitForNames(list, "明亮眼镜店", "阳光洗衣店", "七星面包坊", "老广茶餐厅");
+        assertEquals("0.8", ((com.norvalia.ehome.app.ShopInfo) list.getAdapter().getItem(0)).getDistance());
+        assertEquals("5.9", ((com.norvalia.ehome.app.ShopInfo) list.getAdapter().getItem(3)).getDistance());
+        Home.clickOwn(mall, R.id.ll_discount_first);
+        waitForNames(list, "阳光洗衣店", "老广茶餐厅", "明亮眼镜店", "七星面包坊");
+
+        ((TextView) mall.findViewById(R.id.etSearch)).setText("眼镜");
+        ((TextView) mall.findViewById(R.id.etSearch)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitForNames(list, "明亮眼镜店");
+
+        // from another place the nearest merchant is another one
+        MallServiceActivity there = openAt(23.135, 113.321);
+        ListView list2 = there.findViewById(R.id.listview);
+        Home.clickOwn(there, R.id.ll_distance_first);
+        waitForNames(list2, "老广茶餐厅", "明亮眼镜店", "七星面包坊", "阳光洗衣店");
     }
 
     @Test
