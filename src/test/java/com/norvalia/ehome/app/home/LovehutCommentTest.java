@@ -50,5 +50,19 @@ public class LovehutCommentTest {
         assertEquals("31", next.getStringExtra("hutId"));
         Activity refreshed = Screens.open(LovehutCommentActivity.class, next);
         Home.waitForText(refreshed, "所有评论(3条)");
+        java.util.List<String> rows = Screens.rowsTexts((android.widget.ListView) refreshed.findViewById(R.id.list_view));
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("小屋还不错。", "用户0108", "刚刚")));
+
+        // another mother rates the hut: her comment carries her own name
+        Accounts.logIn("13900000124");
+        Screens.click(refreshed, R.id.newone_btn);
+        Activity second = Screens.follow(refreshed);
+        ((RatingBar) second.findViewById(R.id.ratingBar)).setRating(5f);
+        Screens.click(second, R.id.toolbar_right);
+        Screens.waitFor(second::isFinishing);
+        Activity both = Screens.open(LovehutCommentActivity.class, shadowOf(second).getNextStartedActivity());
+        Home.waitForText(both, "所有评论(4条)");
+        rows = Screens.rowsTexts((android.widget.ListView) both.findViewById(R.id.list_view));
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("小屋值得推荐。", "用户0124", "用户0108")));
     }
 }

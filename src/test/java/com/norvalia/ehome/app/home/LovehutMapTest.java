@@ -58,7 +58,7 @@ public class LovehutMapTest {
                 "广州东站爱心妈妈小屋", "北京路步行街爱心妈妈小屋", "装修中")));
 
         MapView mapView = map.findViewById(R.id.bmapView);
-        tapCard(map, 1, () -> mapView.getChildCount() == 1);
+        tapCard(map, 2, () -> mapView.getChildCount() == 1);
         assertEquals(Arrays.asList("6.7km", "哺乳椅、婴儿床", "广州东站爱心妈妈小屋"), Home.texts(mapView.getChildAt(0)));
 
         mapView.getChildAt(0).performClick();
@@ -77,10 +77,29 @@ public class LovehutMapTest {
     }
 
     @Test
+    public void nearbyHutsAreThoseNearTheFixNearestFirst() {
+        LovehutActivity map = openMap();
+        assertEquals(Arrays.asList("北京路步行街爱心妈妈小屋", "珠江新城地铁站爱心妈妈小屋", "广州东站爱心妈妈小屋"),
+                Home.texts(map.findViewById(R.id.nearby_ll)).stream().filter(t -> t.endsWith("小屋")).collect(java.util.stream.Collectors.toList()));
+
+        System.setProperty("ehome.location", "22.60,114.03");
+        System.setProperty("ehome.location.city", "深圳市");
+        try {
+            LovehutActivity there = Screens.open(LovehutActivity.class, new Intent());
+            ViewGroup cards = there.findViewById(R.id.nearby_ll);
+            Screens.waitFor(() -> cards.getChildCount() == 1);
+            assertTrue(Home.texts(cards).toString(), Home.texts(cards).contains("深圳北站爱心妈妈小屋"));
+        } finally {
+            System.clearProperty("ehome.location");
+            System.clearProperty("ehome.location.city");
+        }
+    }
+
+    @Test
     public void closedHutShowsNoWindow() {
         LovehutActivity map = openMap();
         MapView mapView = map.findViewById(R.id.bmapView);
-        tapCard(map, 2, () -> "该小屋暂停开放哟!".equals(ShadowToast.getTextOfLatestToast()));
+        tapCard(map, 0, () -> "该小屋暂停开放哟!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, mapView.getChildCount());
     }
 
