@@ -145,7 +145,7 @@ public class ApiServer {
             }
             case "detail": {
                 JsonObject item = find(coll, p.get(idParam));
-                return item == null ? fail("没有找到") : ok(route, computed(route, item, p), 1);
+                return item == null ? fail("没有找到") : ok(route, joined(route, computed(route, item, p), p), 1);
             }
             case "save": {
                 // "save": updates the item whose id the request names, else creates one (an edit or a new record)
@@ -531,6 +531,32 @@ public class ApiServer {
                 }
                 out.addProperty(f.getKey(), kind.equals("flags") ? (n > 0 ? "1" : "0") : String.valueOf(n));
             }
+        }
+        return out;
+    }
+
+    /** "joins": {field: {"coll": c, "match": {recordField: itemField or "@param"}}}: the records of c that match the item
+     *  (and the request) added to the item's list field (the replies posted to a notice). */
+    private JsonObject joined(JsonObject route, JsonObject item, Map<String, String> p) {
+        if (!route.has("joins")) {
+            return item;
+        }
+        JsonObject out = item.deepCopy();
+        for (Map.Entry<String, JsonElement> f : route.getAsJsonObject("joins").entrySet()) {
+            JsonObject rule = f.getValue().getAsJsonObject();
+            JsonArray list = out.has(f.getKey()) && out.get(f.getKey()).isJsonArray() ? out.getAsJsonArray(f.getKey()) : new JsonArray();
+            for (JsonElement e : collection(rule.get("coll").getAsString())) {
+                boolean all = true;
+                for (Map.Entry<String, JsonElement> m : rule.getAsJsonObject("match").entrySet()) {
+                    String from = m.getValue().getAsString();
+                    String want = from.startsWith("@") ? p.get(from) : string(item, from);
+                    all &= want != null && want.equals(string(e.getAsJsonObject(), m.getKey()));
+                }
+                if (all) {
+                    list.add(e.deepCopy());
+                }
+            }
+            out.add(f.getKey(), list);
         }
         return out;
     }

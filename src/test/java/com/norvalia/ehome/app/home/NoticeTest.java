@@ -49,5 +49,15 @@ public class NoticeTest {
         String stored = Servers.collection("noticeReplies");
         assertTrue(stored, stored.contains("\"content\":\"我单位已汇总三名困难职工。\"") && stored.contains("\"receiver\":\"5\"")
                 && stored.contains("\"replyId\":\"R6001\"") && stored.contains("\"creater\":\"" + userId + "\""));
+
+        ConnectMsgDetailActivity again = Screens.open(ConnectMsgDetailActivity.class, start);
+        Home.waitForText(again, "我单位已汇总三名困难职工。");
+        assertTrue(Home.texts(again).containsAll(Arrays.asList("您的回复", "省总回复", "摸底表请按附件格式填写。")));
+
+        // another union's user sees the notice with the province's reply, not this user's
+        Accounts.logIn("13900000125");
+        ConnectMsgDetailActivity other = Screens.open(ConnectMsgDetailActivity.class, start);
+        Home.waitForText(other, "摸底表请按附件格式填写。");
+        assertTrue(Home.texts(other).toString(), !Home.texts(other).contains("我单位已汇总三名困难职工。") && !Home.texts(other).contains("您的回复"));
     }
 }
