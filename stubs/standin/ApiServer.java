@@ -141,11 +141,11 @@ public class ApiServer {
                     // "first": the route answers one record (the first match) or "" when none matches
                     return ok(route, slice.size() > 0 ? slice.get(0) : new JsonPrimitive(""), items.size());
                 }
-                return ok(route, slice, items.size());
+                return joined(route, "topJoins", ok(route, slice, items.size()), p);
             }
             case "detail": {
                 JsonObject item = find(coll, p.get(idParam));
-                return item == null ? fail("没有找到") : ok(route, joined(route, computed(route, item, p), p), 1);
+                return item == null ? fail("没有找到") : ok(route, joined(route, "joins", computed(route, item, p), p), 1);
             }
             case "save": {
                 // "save": updates the item whose id the request names, else creates one (an edit or a new record)
@@ -536,20 +536,21 @@ public class ApiServer {
     }
 
     /** "joins": {field: {"coll": c, "match": {recordField: itemField or "@param"}}}: the records of c that match the item
-     *  (and the request) added to the item's list field (the replies posted to a notice). */
-    private JsonObject joined(JsonObject route, JsonObject item, Map<String, String> p) {
-        if (!route.has("joins")) {
+     *  (and the request) added to the item's list field (the replies posted to a notice); "topJoins" does so on a list's
+     *  envelope (a channel's children, by the requested parent id). */
+    private JsonObject joined(JsonObject route, String key, JsonObject item, Map<String, String> p) {
+        if (!route.has(key)) {
             return item;
         }
         JsonObject out = item.deepCopy();
-        for (Map.Entry<String, JsonElement> f : route.getAsJsonObject("joins").entrySet()) {
+        for (Map.Entry<String, JsonElement> f : route.getAsJsonObject(key).entrySet()) {
             JsonObject rule = f.getValue().getAsJsonObject();
             JsonArray list = out.has(f.getKey()) && out.get(f.getKey()).isJsonArray() ? out.getAsJsonArray(f.getKey()) : new JsonArray();
             for (JsonElement e : collection(rule.get("coll").getAsString())) {
                 boolean all = true;
                 for (Map.Entry<String, JsonElement> m : rule.getAsJsonObject("match").entrySet()) {
                     String from = m.getValue().getAsString();
-                    String want = from.startsWith("@") ? p.get(from) : string(item, from);
+                    String want = from.startsWith("@") ? first(p, from, from.substring(1)) : string(item, from);
                     all &= want != null && want.equals(string(e.getAsJsonObject(), m.getKey()));
                 }
                 if (all) {

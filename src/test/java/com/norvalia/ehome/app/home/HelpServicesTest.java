@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -126,5 +127,14 @@ public class HelpServicesTest {
         assertEquals(ApplyServicesActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals("100018", channel.getStringExtra("channelId"));
         assertEquals("困难帮扶", ((MainChannelMsg) channel.getSerializableExtra("mMainChMsg")).getChannelName());
+
+        // the help channel's own children, each with its service: a tab and an apply button each
+        ApplyServicesActivity services = Screens.open(ApplyServicesActivity.class, channel);
+        assertEquals(5, ((ViewPager) services.findViewById(R.id.viewpager)).getAdapter().getCount());
+        String[] buttons = {"申请医疗救助", "申请助学救助", "申请生活救助", "法律援助申请", "搭乘爱心快车 >"};
+        for (int tab = 0; tab < buttons.length; tab++) {
+            button(services, tab, buttons[tab]);
+        }
+        assertTrue(Home.texts(services).toString(), Home.texts(services).containsAll(java.util.Arrays.asList("医疗救助", "助学救助", "爱心快车")));
     }
 }
