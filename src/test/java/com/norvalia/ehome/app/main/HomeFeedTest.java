@@ -2,6 +2,7 @@ package com.norvalia.ehome.app.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -47,6 +48,15 @@ public class HomeFeedTest {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the module screens that only the grid opens
+        String[] screens = {"MallServiceActivity", "LovehutActivity", "StaffAuditoriumActivity", "OrderTicketDescActivity", "ConnectProActivity"};
+        for (int i = 0; i < screens.length; i++) {
+            grid.performItemClick(grid.getAdapter().getView(2 + i, null, grid), 2 + i, 2 + i);
+            assertEquals("com.norvalia.ehome.app.ui.home.activity." + screens[i],
+                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertTrue(Screens.texts(main).toString(), Screens.texts(main).containsAll(java.util.Arrays.asList("爱心妈妈小屋", "职工大讲堂", "春运订票", "连线省总")));
     }
 
     private static GridView grid(View v) {
