@@ -72,6 +72,17 @@ public class MallTest {
         String orders = Servers.collection("payOrders");
         assertTrue(orders, orders.contains("\"pay_money\":\"177.5\"") && orders.contains("\"customer_id\":\"" + userId + "\"")
                 && orders.contains("\"merchant_id\":\"901\""));
+
+        // by WeChat: the order is made and WeChat answers, unpaid
+        int before = Servers.collection("payOrders").split("\"customer_id\":\"" + userId + "\"", -1).length;
+        Screens.click(payWay, R.id.cbWeChat);
+        Screens.click(payWay, R.id.btn_pay);
+        Screens.waitFor(payWay::isFinishing);
+        assertEquals(before + 1, Servers.collection("payOrders").split("\"customer_id\":\"" + userId + "\"", -1).length);
+        Intent result = shadowOf(payWay).getNextStartedActivity();
+        assertEquals(com.norvalia.ehome.app.wxapi.WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
+        Activity shown = Screens.open(com.norvalia.ehome.app.wxapi.WXPayEntryActivity.class, result);
+        assertTrue(Home.texts(shown).toString(), Home.texts(shown).contains("支付已取消"));
     }
 
     /** The merchant list where the home page's location fix put the user, once its four merchants are shown. */
