@@ -145,7 +145,7 @@ public class ApiServer {
             }
             case "detail": {
                 JsonObject item = find(coll, p.get(idParam));
-                return item == null ? fail("没有找到") : ok(route, joined(route, "joins", computed(route, item, p), p), 1);
+                return item == null ? fail("没有找到") : ok(route, shown(route, joined(route, "joins", computed(route, item, p), p)), 1);
             }
             case "save": {
                 // "save": updates the item whose id the request names, else creates one (an edit or a new record)
@@ -531,6 +531,20 @@ public class ApiServer {
                 }
                 out.addProperty(f.getKey(), kind.equals("flags") ? (n > 0 ? "1" : "0") : String.valueOf(n));
             }
+        }
+        return out;
+    }
+
+    /** "show": {answerField: itemField}: a detail answers only these fields of its item ("" for a missing one), for a
+     *  record that is not answered whole (a user's own status from the user's record). */
+    private static JsonObject shown(JsonObject route, JsonObject item) {
+        if (!route.has("show")) {
+            return item;
+        }
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> f : route.getAsJsonObject("show").entrySet()) {
+            String v = string(item, f.getValue().getAsString());
+            out.addProperty(f.getKey(), v == null ? "" : v);
         }
         return out;
     }

@@ -42,4 +42,33 @@ public class ConnectProTest {
         assertEquals(MineDiaoYanActivity.class.getName(), next(hub, R.id.diaoyan_ll));
         assertEquals(ChairmanActivity.class.getName(), next(hub, R.id.ziliao_ll));
     }
+
+    @Test
+    public void homePageTakesTheChairStatusTheUnionGaveSinceLogin() {
+        String userId = Accounts.logIn("13900000126");
+        // the union appoints the user chairman after the login
+        for (com.google.gson.JsonElement u : com.google.gson.JsonParser.parseString(com.norvalia.ehome.app.Servers.collection("users")).getAsJsonArray()) {
+            if (userId.equals(u.getAsJsonObject().get("id").getAsString())) {
+                u.getAsJsonObject().addProperty("unionChairStatus", "1");
+                com.norvalia.ehome.app.Servers.add("users", u.toString());
+            }
+        }
+        ConnectProActivity before = Screens.open(ConnectProActivity.class, new Intent());
+        assertNull(next(before, R.id.diaoyan_ll));
+
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.open(com.norvalia.ehome.app.ui.main.MainActivity.class, new Intent());
+        Screens.waitFor(() -> "1".equals(com.norvalia.ehome.app.AppDataCache.getInstance().getUnionChairStatus()));
+        ConnectProActivity after = Screens.open(ConnectProActivity.class, new Intent());
+        assertEquals(MineDiaoYanActivity.class.getName(), next(after, R.id.diaoyan_ll));
+
+        // another user, not appointed, stays out after the home page asked
+        Accounts.logIn("13900000127");
+        Screens.open(com.norvalia.ehome.app.ui.main.MainActivity.class, new Intent());
+        Screens.waitFor(() -> com.norvalia.ehome.app.Servers.lastRequest("app/lxsz/personNow.do").contains("Cookie")
+                && !"1".equals(com.norvalia.ehome.app.AppDataCache.getInstance().getUnionChairStatus()));
+        ConnectProActivity other = Screens.open(ConnectProActivity.class, new Intent());
+        assertNull(next(other, R.id.diaoyan_ll));
+    }
 }

@@ -378,6 +378,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
                 lxstLayout.setVisibility(View.GONE);
             }
         }
+        sendEmptyWorkerMessage(MSG_LXSZ_STATUS);
 
         // Default city used until location or a city choice replaces it. It is stored in
         // AppDataCache straight away so a city is always set.
