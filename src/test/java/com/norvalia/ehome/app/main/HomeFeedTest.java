@@ -59,6 +59,37 @@ public class HomeFeedTest {
         assertTrue(Screens.texts(main).toString(), Screens.texts(main).containsAll(java.util.Arrays.asList("爱心妈妈小屋", "职工大讲堂", "春运订票", "连线省总")));
     }
 
+    /** The titles of the banners the home page shows (the banner pages show their pictures). */
+    private static List<String> banners(MainActivity main) {
+        List<String> titles = new java.util.ArrayList<>();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.norvalia.ehome.app.ui.main.MainHomePageFragment) {
+                List<com.norvalia.ehome.app.ActivityFunctionItem> shown = org.robolectric.util.ReflectionHelpers.getField(f, "banners");
+                for (com.norvalia.ehome.app.ActivityFunctionItem b : shown == null ? new java.util.ArrayList<com.norvalia.ehome.app.ActivityFunctionItem>() : shown) {
+                    titles.add(b.getTitle());
+                }
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void theBannersAreThoseOfTheCityThePhoneIsIn() {
+        Servers.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        Screens.waitFor(() -> banners(main).equals(java.util.Arrays.asList("职工篮球友谊赛报名中")));
+
+        System.setProperty("ehome.location.city", "深圳市");
+        try {
+            MainActivity there = Screens.open(MainActivity.class, new Intent());
+            Screens.waitFor(() -> banners(there).equals(java.util.Arrays.asList("深圳职工读书会报名中")));
+        } finally {
+            System.clearProperty("ehome.location.city");
+        }
+    }
+
     private static GridView grid(View v) {
         if (v instanceof GridView) {
             return (GridView) v;
