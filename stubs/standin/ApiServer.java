@@ -141,7 +141,7 @@ public class ApiServer {
                     // "first": the route answers one record (the first match) or "" when none matches
                     return ok(route, slice.size() > 0 ? slice.get(0) : new JsonPrimitive(""), items.size());
                 }
-                return joined(route, "topJoins", ok(route, slice, items.size()), p);
+                return joined(route, "topJoins", ok(valued(route, coll, p), slice, items.size()), p);
             }
             case "detail": {
                 JsonObject item = find(coll, p.get(idParam));
@@ -576,10 +576,59 @@ public class ApiServer {
         return out;
     }
 
+    /** "values": {wrapField: itemField}: the route's "wrap" gets, under wrapField, the distinct values of itemField
+     *  (a list or text field) among the items its "filter" keeps (the labels a list can be narrowed by). */
+    private JsonObject valued(JsonObject route, JsonArray coll, Map<String, String> p) {
+        if (!route.has("values")) {
+            return route;
+        }
+        JsonObject shaped = route.deepCopy();
+        for (Map.Entry<String, JsonElement> f : route.getAsJsonObject("values").entrySet()) {
+            JsonArray values = new JsonArray();
+            for (JsonElement e : filter(coll, route, p)) {
+                JsonElement have = e.getAsJsonObject().get(f.getValue().getAsString());
+                for (JsonElement v : have == null ? new JsonArray() : have.isJsonArray() ? have.getAsJsonArray() : new JsonArray()) {
+                    if (!values.contains(v)) {
+                        values.add(v);
+                    }
+                }
+                if (have != null && have.isJsonPrimitive() && !values.contains(have)) {
+                    values.add(have);
+                }
+            }
+            shaped.getAsJsonObject("wrap").add(f.getKey(), values);
+        }
+        return shaped;
+    }
+
     /** "sorts": {param: {value: "field" or "-field"}}: the order the request chooses (a sort menu). "near": {"lat": param,
      *  "lng": param, "at": [latField, lngField], "km": radius, "into": field, "when": {param: value}}: the items within
      *  km of the posted point, nearest first (only "when" the request asks so), the distance in km "into" a field. */
     private static JsonArray near(JsonArray items, JsonObject route, Map<String, String> p) {
+        // "pick": {param: {value: {field: value}}}: the items a request's choice keeps (a checkbox filter); "anyOf":
+        // {param: field}: the items whose field (a list or text) holds one of the param's comma-separated values
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : items) {
+            boolean keep = true;
+            for (Map.Entry<String, JsonElement> f : (route.has("pick") ? route.getAsJsonObject("pick") : new JsonObject()).entrySet()) {
+                JsonElement want = f.getValue().getAsJsonObject().get(String.valueOf(p.get(f.getKey())));
+                for (Map.Entry<String, JsonElement> w : (want == null ? new JsonObject() : want.getAsJsonObject()).entrySet()) {
+                    keep &= w.getValue().getAsString().equals(string(e.getAsJsonObject(), w.getKey()));
+                }
+            }
+            for (Map.Entry<String, JsonElement> f : (route.has("anyOf") ? route.getAsJsonObject("anyOf") : new JsonObject()).entrySet()) {
+                String want = p.get(f.getKey());
+                JsonElement have = e.getAsJsonObject().get(f.getValue().getAsString());
+                if (want != null && !want.isEmpty()) {
+                    keep &= have != null && java.util.Arrays.stream(want.split(",")).anyMatch(v -> (have.isJsonArray()
+                            ? have.getAsJsonArray().contains(new JsonPrimitive(v)) : have.getAsString().contains(v)));
+                }
+            }
+            if (keep) {
+                kept.add(e);
+            }
+        }
+        items = kept;
         for (Map.Entry<String, JsonElement> f : (route.has("sorts") ? route.getAsJsonObject("sorts") : new JsonObject()).entrySet()) {
             JsonElement by = f.getValue().getAsJsonObject().get(String.valueOf(p.get(f.getKey())));
             if (by != null) {

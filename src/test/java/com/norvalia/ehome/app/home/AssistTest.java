@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.norvalia.ehome.app.CategoryInfo;
@@ -52,5 +53,53 @@ public class AssistTest {
         Screens.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("每学年资助三千元"));
         assertTrue(Home.texts(detail).contains("困难职工子女助学金"));
+    }
+
+    private static Activity openCategory(int row) {
+        AssistListActivity list = Screens.open(AssistListActivity.class, new Intent());
+        ListView rows = list.findViewById(R.id.list_view);
+        Screens.waitFor(() -> rows.getAdapter().getCount() == 1 + 3);
+        Home.tapRow(rows, row);
+        return Screens.follow(list);
+    }
+
+    /** The projects the list shows. */
+    @SuppressWarnings("unchecked")
+    private static java.util.List<String> projects(Activity items) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.norvalia.ehome.app.ProjectInfo p : (java.util.List<com.norvalia.ehome.app.ProjectInfo>) org.robolectric.util.ReflectionHelpers.getField(items, "items")) {
+            names.add(p.getProjectName());
+        }
+        return names;
+    }
+
+    /** The labels the label popup offers, after opening it. */
+    private static GridView labels(Activity items) {
+        Home.clickOwn(items, R.id.select_ll);
+        android.widget.PopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(items, "popupWindow");
+        return popup.getContentView().findViewById(R.id.gridview);
+    }
+
+    @Test
+    public void projectsAreFilteredByBookingAndByTheLabelsOfTheCategory() {
+        Activity items = openCategory(2);
+        Screens.waitFor(() -> projects(items).size() == 2);
+        Home.clickOwn(items, R.id.cbYue);
+        Screens.waitFor(() -> projects(items).equals(java.util.Arrays.asList("困难职工子女助学金")));
+        Home.clickOwn(items, R.id.cbYue);
+        Screens.waitFor(() -> projects(items).size() == 2);
+
+        GridView labels = labels(items);
+        assertEquals(java.util.Arrays.asList("困难职工", "在职职工", "农民工"), Home.texts(labels));
+        Home.tapRow(labels, 2);
+        ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(items, "popupWindow")).getContentView()
+                .findViewById(R.id.tvSure).performClick();
+        Screens.idle(0);
+        Screens.waitFor(() -> projects(items).equals(java.util.Arrays.asList("金秋助学")));
+
+        // another category offers the labels of its own projects
+        Activity medical = openCategory(3);
+        Screens.waitFor(() -> projects(medical).equals(java.util.Arrays.asList("大病医疗互助")));
+        assertEquals(java.util.Arrays.asList("在职职工"), Home.texts(labels(medical)));
     }
 }
