@@ -145,7 +145,7 @@ public class LegalAidTest {
         Screens.waitFor(() -> "您目前有一个法律服务的申请正在审核中，不能继续申请！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(channel).getNextStartedActivity());
 
-        String other = Home.logInAs("13900000119", "{\"auditStatus\":\"3\"}");
+        String other = Home.logInAs("13900000128", "{\"auditStatus\":\"3\"}");
         Servers.add("unionMembers", "{\"id\":\"" + other + "\",\"appUserId\":\"" + other + "\",\"idCard\":\"440106197003030033\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}");
         channel = HelpServicesTest.openChannel();
         HelpServicesTest.button(channel, 1, "法律援助申请").performClick();

@@ -107,7 +107,7 @@ public class TicketTest {
         Home.waitForText(mine, "长沙站");
         assertTrue(Home.texts(mine).toString(), Home.texts(mine).containsAll(java.util.Arrays.asList("广州站", "乘车时间:2027-01-20")));
 
-        Accounts.logIn("13900000111");
+        Accounts.logIn("13900000129");
         OrderTicketDescActivity other = Screens.open(OrderTicketDescActivity.class, new Intent());
         Screens.waitFor(() -> other.findViewById(R.id.apply_ticket_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, other.findViewById(R.id.ticket_success_rl).getVisibility());
