@@ -39,7 +39,7 @@ public class MineApplyTest {
         for (String[] f : secret) {
             hidden.append(",\"").append(f[0]).append("\":\"").append(TokenCrypto.encryptToken(f[1])).append("\"");
         }
-        Servers.add("helpApplies", "{\"id\":\"h7081\",\"flowId\":\"f1\",\"title\":\"医疗救助申请-张伟\",\"status\":\"已办结\","
+        Servers.add("helpApplies", "{\"id\":\"h7081\",\"appUserId\":\"" + userId + "\",\"flowId\":\"f1\",\"title\":\"医疗救助申请-张伟\",\"status\":\"已办结\","
                 + "\"createtime\":\"2026-11-20\",\"helpType\":\"医疗救助\",\"name\":\"张伟\",\"applyReason\":\"妻子患病住院，医疗费用负担重\","
                 + "\"familyList\":[{\"id\":\"m1\",\"name\":\"李娟\",\"relation\":\"夫妻\"}],"
                 + "\"steps\":[{\"taskName\":\"基层工会审核\",\"approvalStatus\":\"1\",\"approveTime\":\"2026-11-22\"}]" + hidden + "}");
