@@ -529,6 +529,10 @@ public class ApiServer {
                     }
                     n += all ? 1 : 0;
                 }
+                // "or": itemField: a flag that is also on where the item's own field is "1" (a default subscription)
+                if (rule.has("or") && "1".equals(string(item, rule.get("or").getAsString()))) {
+                    n++;
+                }
                 out.addProperty(f.getKey(), kind.equals("flags") ? (n > 0 ? "1" : "0") : String.valueOf(n));
             }
         }
@@ -604,7 +608,35 @@ public class ApiServer {
     /** "sorts": {param: {value: "field" or "-field"}}: the order the request chooses (a sort menu). "near": {"lat": param,
      *  "lng": param, "at": [latField, lngField], "km": radius, "into": field, "when": {param: value}}: the items within
      *  km of the posted point, nearest first (only "when" the request asks so), the distance in km "into" a field. */
-    private static JsonArray near(JsonArray items, JsonObject route, Map<String, String> p) {
+    private JsonArray near(JsonArray items, JsonObject route, Map<String, String> p) {
+        // "in": {field: [{"coll": c, "match": {recordField: "@param"}, "where": {recordField: value}, "key": recordField}]}:
+        // the items whose field is the key of a record of c that matches (the news of the channels a user takes)
+        for (Map.Entry<String, JsonElement> f : (route.has("in") ? route.getAsJsonObject("in") : new JsonObject()).entrySet()) {
+            java.util.Set<String> keys = new java.util.HashSet<>();
+            for (JsonElement r : f.getValue().getAsJsonArray()) {
+                JsonObject rule = r.getAsJsonObject();
+                for (JsonElement e : collection(rule.get("coll").getAsString())) {
+                    boolean all = true;
+                    for (Map.Entry<String, JsonElement> m : (rule.has("match") ? rule.getAsJsonObject("match") : new JsonObject()).entrySet()) {
+                        String from = m.getValue().getAsString();
+                        all &= String.valueOf(first(p, from, from.substring(1))).equals(string(e.getAsJsonObject(), m.getKey()));
+                    }
+                    for (Map.Entry<String, JsonElement> w : (rule.has("where") ? rule.getAsJsonObject("where") : new JsonObject()).entrySet()) {
+                        all &= w.getValue().getAsString().equals(string(e.getAsJsonObject(), w.getKey()));
+                    }
+                    if (all) {
+                        keys.add(string(e.getAsJsonObject(), rule.get("key").getAsString()));
+                    }
+                }
+            }
+            JsonArray in = new JsonArray();
+            items.forEach(e -> {
+                if (keys.contains(string(e.getAsJsonObject(), f.getKey()))) {
+                    in.add(e);
+                }
+            });
+            items = in;
+        }
         // "pick": {param: {value: {field: value}}}: the items a request's choice keeps (a checkbox filter); "anyOf":
         // {param: field}: the items whose field (a list or text) holds one of the param's comma-separated values
         JsonArray kept = new JsonArray();

@@ -50,16 +50,18 @@ public class NewsTest {
         Screens.click(guest, R.id.tvvvvvv);
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        Accounts.logIn("13660000301");
+        String userId = Accounts.logIn("13660000301");
         ChannelActivity channel = channel("2900", "职工书屋");
         assertEquals("订阅", text(channel, R.id.tvvvvvv));
         Screens.click(channel, R.id.tvvvvvv);
         Screens.waitFor(() -> "已订阅√".equals(text(channel, R.id.tvvvvvv)));
         assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", ActiveTest.stored("channels", "2900").get("is_take").getAsString());
+        // the subscription is the user's own: reopened, the channel is subscribed
+        assertTrue(Servers.collection("userChannels").contains("\"user_id\":\"" + userId + "\""));
+        assertEquals("已订阅√", text(channel("2900", "职工书屋"), R.id.tvvvvvv));
         Screens.click(channel, R.id.tvvvvvv);
         Screens.waitFor(() -> "订阅".equals(text(channel, R.id.tvvvvvv)));
-        assertEquals("0", ActiveTest.stored("channels", "2900").get("is_take").getAsString());
+        assertEquals("订阅", text(channel("2900", "职工书屋"), R.id.tvvvvvv));
 
         ChannelActivity fixed = channel("2901", "工会要闻");
         assertEquals("已订阅√", text(fixed, R.id.tvvvvvv));

@@ -48,4 +48,23 @@ public class BookMessageTest {
         Screens.idle(0);
         Home.waitForText(feed, "13");
     }
+
+    @Test
+    public void aSubscribedChannelsNewsJoinTheUsersFeedOnly() {
+        Accounts.logIn("13900000130");
+        com.norvalia.ehome.app.ui.discover.activity.ChannelActivity channel = Screens.open(
+                com.norvalia.ehome.app.ui.discover.activity.ChannelActivity.class, new Intent().putExtra("channelId", "2900"));
+        Screens.waitFor(() -> "订阅".contentEquals(((android.widget.TextView) channel.findViewById(R.id.tvvvvvv)).getText()));
+        Screens.click(channel, R.id.tvvvvvv);
+        Screens.waitFor(() -> "已订阅√".contentEquals(((android.widget.TextView) channel.findViewById(R.id.tvvvvvv)).getText()));
+        BookMessageActivity feed = Screens.open(BookMessageActivity.class, new Intent());
+        ListView rows = feed.findViewById(R.id.bookmessage_listview);
+        Screens.waitFor(() -> Screens.rowsTexts(rows).containsAll(java.util.Arrays.asList("本月好书推荐：《大国工匠》", "省总工会发布职工疗休养新政策")));
+
+        Accounts.logIn("13900000131");
+        BookMessageActivity other = Screens.open(BookMessageActivity.class, new Intent());
+        ListView otherRows = other.findViewById(R.id.bookmessage_listview);
+        Screens.waitFor(() -> Screens.rowsTexts(otherRows).contains("省总工会发布职工疗休养新政策"));
+        assertTrue(Screens.rowsTexts(otherRows).toString(), !Screens.rowsTexts(otherRows).contains("本月好书推荐：《大国工匠》"));
+    }
 }
