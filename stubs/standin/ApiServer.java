@@ -669,13 +669,16 @@ public class ApiServer {
                 items = sort(items, chosen);
             }
         }
-        JsonObject n = route.has("near") ? route.getAsJsonObject("near") : null;
+        if (!route.has("near")) {
+            return items;
+        }
+        JsonObject n = route.getAsJsonObject("near");
         double lat;
         double lng;
         try {
             lat = Double.parseDouble(p.get(n.get("lat").getAsString()));
             lng = Double.parseDouble(p.get(n.get("lng").getAsString()));
-        } catch (RuntimeException none) {
+        } catch (NullPointerException | NumberFormatException noPoint) {
             return items;
         }
         java.util.List<Object[]> found = new java.util.ArrayList<>();
