@@ -133,7 +133,7 @@ public class ApiServer {
         String idParam = route.has("id") ? route.get("id").getAsString() : "id";
         switch (op) {
             case "list": {
-                JsonArray items = sort(existing(filter(coll, route, p), route, p), route);
+                JsonArray items = near(sort(existing(filter(coll, route, p), route, p), route), route, p);
                 // "size": the route's page size when the request names none (default 10).
                 int size = intParam(p, route.has("size") ? route.get("size").getAsInt() : 10, "pageSize", "limit", "rows", "size", "page_size");
                 // "startIsPage": the route's "start" parameter carries a 1-based page number, not a row offset.
@@ -150,11 +150,16 @@ public class ApiServer {
                     // "first": the route answers one record (the first match) or "" when none matches
                     return ok(route, slice.size() > 0 ? slice.get(0) : new JsonPrimitive(""), items.size());
                 }
-                return ok(route, slice, items.size());
+                // "topLists": "lists" on the answer's envelope (a channel's children, by the requested parent id)
+                JsonObject top = new JsonObject();
+                if (route.has("topLists")) {
+                    top.add("lists", route.get("topLists"));
+                }
+                return joined(top, ok(valued(route, coll, p), slice, items.size()), p);
             }
             case "detail": {
                 JsonObject item = find(coll, p.get(idParam));
-                return item == null ? fail("没有找到") : ok(route, each(route, computed(route, item, p), 1), 1);
+                return item == null ? fail("没有找到") : ok(route, each(route, shown(route, computed(route, item, p)), 1), 1);
             }
             case "save": {
                 // "save": updates the item whose id the request names, else creates one (an edit or a new record)
@@ -202,6 +207,7 @@ public class ApiServer {
                     item.addProperty(route.get("stamp").getAsString(), String.valueOf(System.currentTimeMillis()));
                 }
                 item = joined(route, item, p);
+                createdExtras(route, item, p);
                 coll.add(item);
                 return ok(route, item, 1);
             }
@@ -553,6 +559,31 @@ public class ApiServer {
         return data;
     }
 
+    /** Create's extras: "idAs": [field]: fields that also hold the new item's id (a record read back by another id
+     *  name); "stampText": {field: pattern}: the creation time as text where a screen parses a date string; "owner":
+     *  {itemField: userField}: fields of the signed-in user's record (a comment's name and avatar). */
+    private void createdExtras(JsonObject route, JsonObject item, Map<String, String> p) {
+        for (JsonElement f : route.has("idAs") ? route.getAsJsonArray("idAs") : new JsonArray()) {
+            item.add(f.getAsString(), item.get("id"));
+        }
+        for (Map.Entry<String, JsonElement> f : (route.has("stampText") ? route.getAsJsonObject("stampText") : new JsonObject()).entrySet()) {
+            item.addProperty(f.getKey(), new java.text.SimpleDateFormat(f.getValue().getAsString()).format(new java.util.Date()));
+        }
+        JsonObject me = findBy(collection("users"), "id", p.get("@uid"));
+        for (Map.Entry<String, JsonElement> f : (route.has("owner") && me != null ? route.getAsJsonObject("owner") : new JsonObject()).entrySet()) {
+            item.addProperty(f.getKey(), String.valueOf(string(me, f.getValue().getAsString())));
+        }
+        // "lookup": {field: {"coll": c, "id": param, "field": f}}: a name the readers show, from the record of c whose id
+        // the request's parameter names (a station's name for its posted id)
+        for (Map.Entry<String, JsonElement> f : (route.has("lookup") ? route.getAsJsonObject("lookup") : new JsonObject()).entrySet()) {
+            JsonObject rule = f.getValue().getAsJsonObject();
+            JsonObject named = find(collection(rule.get("coll").getAsString()), p.get(rule.get("id").getAsString()));
+            if (named != null) {
+                item.add(f.getKey(), named.get(rule.get("field").getAsString()));
+            }
+        }
+    }
+
     /** "flags" and "counts": {field: {"coll": c, "match": {recordField: itemField or "@param"}}}: fields computed on
      *  each item answered, "1"/"0" whether a record of c matches the item (and the request's parameter), or how many
      *  do: the requester's like of an item, its comment count. */
@@ -574,6 +605,10 @@ public class ApiServer {
                         all &= want != null && want.equals(string(e.getAsJsonObject(), m.getKey()));
                     }
                     n += all ? 1 : 0;
+                }
+                // "or": itemField: a flag that is also on where the item's own field is "1" (a default subscription)
+                if (rule.has("or") && "1".equals(string(item, rule.get("or").getAsString()))) {
+                    n++;
                 }
                 out.addProperty(f.getKey(), kind.equals("flags") ? (n > 0 ? "1" : "0") : String.valueOf(n));
             }
@@ -601,7 +636,8 @@ public class ApiServer {
         }
         for (Map.Entry<String, JsonElement> l : (route.has("lists") ? route.getAsJsonObject("lists") : new JsonObject()).entrySet()) {
             JsonObject rule = l.getValue().getAsJsonObject();
-            JsonArray all = new JsonArray();
+            // the records join the item's own list of that name, if it has one (a notice's replies and those posted to it)
+            JsonArray all = out.has(l.getKey()) && out.get(l.getKey()).isJsonArray() && !rule.has("count") ? out.getAsJsonArray(l.getKey()) : new JsonArray();
             for (JsonElement e : collection(rule.get("coll").getAsString())) {
                 if (matches(rule.getAsJsonObject("match"), e.getAsJsonObject(), out, p)) {
                     all.add(rule.has("each") ? fill(rule.get("each").deepCopy(), e, 1) : e.deepCopy());
@@ -613,12 +649,26 @@ public class ApiServer {
         return out;
     }
 
+    /** "show": {answerField: itemField}: a detail answers only these fields of its item ("" for a missing one), for a
+     *  record that is not answered whole (a user's own status from the user's record). */
+    private static JsonObject shown(JsonObject route, JsonObject item) {
+        if (!route.has("show")) {
+            return item;
+        }
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> f : route.getAsJsonObject("show").entrySet()) {
+            String v = string(item, f.getValue().getAsString());
+            out.addProperty(f.getKey(), v == null ? "" : v);
+        }
+        return out;
+    }
+
     /** Whether a record matches {recordField: itemField or "@param" or "=value"} for the item. */
     private static boolean matches(JsonObject match, JsonObject record, JsonObject item, Map<String, String> p) {
         boolean all = true;
         for (Map.Entry<String, JsonElement> m : match.entrySet()) {
             String from = m.getValue().getAsString();
-            String want = from.startsWith("@") ? p.get(from) : from.startsWith("=") ? from.substring(1) : string(item, from);
+            String want = from.startsWith("@") ? first(p, from, from.substring(1)) : from.startsWith("=") ? from.substring(1) : string(item, from);
             all &= want != null && want.equals(string(record, m.getKey()));
         }
         return all;
@@ -672,6 +722,131 @@ public class ApiServer {
     /** "each": a template (as "wrap") that every listed item is answered in ($ the item, $total the matches). */
     private static JsonElement each(JsonObject route, JsonElement item, int total) {
         return route.has("each") ? fill(route.get("each").deepCopy(), item, total) : item;
+    }
+
+    /** "values": {wrapField: itemField}: the route's "wrap" gets, under wrapField, the distinct values of itemField
+     *  (a list or text field) among the items its "filter" keeps (the labels a list can be narrowed by). */
+    private JsonObject valued(JsonObject route, JsonArray coll, Map<String, String> p) {
+        if (!route.has("values")) {
+            return route;
+        }
+        JsonObject shaped = route.deepCopy();
+        for (Map.Entry<String, JsonElement> f : route.getAsJsonObject("values").entrySet()) {
+            JsonArray values = new JsonArray();
+            for (JsonElement e : filter(coll, route, p)) {
+                JsonElement have = e.getAsJsonObject().get(f.getValue().getAsString());
+                for (JsonElement v : have == null ? new JsonArray() : have.isJsonArray() ? have.getAsJsonArray() : new JsonArray()) {
+                    if (!values.contains(v)) {
+                        values.add(v);
+                    }
+                }
+                if (have != null && have.isJsonPrimitive() && !values.contains(have)) {
+                    values.add(have);
+                }
+            }
+            shaped.getAsJsonObject("wrap").add(f.getKey(), values);
+        }
+        return shaped;
+    }
+
+    /** "sorts": {param: {value: "field" or "-field"}}: the order the request chooses (a sort menu). "near": {"lat": param,
+     *  "lng": param, "at": [latField, lngField], "km": radius, "into": field, "when": {param: value}}: the items within
+     *  km of the posted point, nearest first (only "when" the request asks so), the distance in km "into" a field. */
+    private JsonArray near(JsonArray items, JsonObject route, Map<String, String> p) {
+        // "in": {field: [{"coll": c, "match": {recordField: "@param"}, "where": {recordField: value}, "key": recordField}]}:
+        // the items whose field is the key of a record of c that matches (the news of the channels a user takes)
+        for (Map.Entry<String, JsonElement> f : (route.has("in") ? route.getAsJsonObject("in") : new JsonObject()).entrySet()) {
+            java.util.Set<String> keys = new java.util.HashSet<>();
+            for (JsonElement r : f.getValue().getAsJsonArray()) {
+                JsonObject rule = r.getAsJsonObject();
+                for (JsonElement e : collection(rule.get("coll").getAsString())) {
+                    boolean all = true;
+                    for (Map.Entry<String, JsonElement> m : (rule.has("match") ? rule.getAsJsonObject("match") : new JsonObject()).entrySet()) {
+                        String from = m.getValue().getAsString();
+                        all &= String.valueOf(first(p, from, from.substring(1))).equals(string(e.getAsJsonObject(), m.getKey()));
+                    }
+                    for (Map.Entry<String, JsonElement> w : (rule.has("where") ? rule.getAsJsonObject("where") : new JsonObject()).entrySet()) {
+                        all &= w.getValue().getAsString().equals(string(e.getAsJsonObject(), w.getKey()));
+                    }
+                    if (all) {
+                        keys.add(string(e.getAsJsonObject(), rule.get("key").getAsString()));
+                    }
+                }
+            }
+            JsonArray in = new JsonArray();
+            items.forEach(e -> {
+                if (keys.contains(string(e.getAsJsonObject(), f.getKey()))) {
+                    in.add(e);
+                }
+            });
+            items = in;
+        }
+        // "pick": {param: {value: {field: value}}}: the items a request's choice keeps (a checkbox filter); "anyOf":
+        // {param: field}: the items whose field (a list or text) holds one of the param's comma-separated values
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : items) {
+            boolean keep = true;
+            for (Map.Entry<String, JsonElement> f : (route.has("pick") ? route.getAsJsonObject("pick") : new JsonObject()).entrySet()) {
+                JsonElement want = f.getValue().getAsJsonObject().get(String.valueOf(p.get(f.getKey())));
+                for (Map.Entry<String, JsonElement> w : (want == null ? new JsonObject() : want.getAsJsonObject()).entrySet()) {
+                    keep &= w.getValue().getAsString().equals(string(e.getAsJsonObject(), w.getKey()));
+                }
+            }
+            for (Map.Entry<String, JsonElement> f : (route.has("anyOf") ? route.getAsJsonObject("anyOf") : new JsonObject()).entrySet()) {
+                String want = p.get(f.getKey());
+                JsonElement have = e.getAsJsonObject().get(f.getValue().getAsString());
+                if (want != null && !want.isEmpty()) {
+                    keep &= have != null && java.util.Arrays.stream(want.split(",")).anyMatch(v -> (have.isJsonArray()
+                            ? have.getAsJsonArray().contains(new JsonPrimitive(v)) : have.getAsString().contains(v)));
+                }
+            }
+            if (keep) {
+                kept.add(e);
+            }
+        }
+        items = kept;
+        for (Map.Entry<String, JsonElement> f : (route.has("sorts") ? route.getAsJsonObject("sorts") : new JsonObject()).entrySet()) {
+            JsonElement by = f.getValue().getAsJsonObject().get(String.valueOf(p.get(f.getKey())));
+            if (by != null) {
+                JsonObject chosen = new JsonObject();
+                chosen.add("sort", by);
+                items = sort(items, chosen);
+            }
+        }
+        if (!route.has("near")) {
+            return items;
+        }
+        JsonObject n = route.getAsJsonObject("near");
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(p.get(n.get("lat").getAsString()));
+            lng = Double.parseDouble(p.get(n.get("lng").getAsString()));
+        } catch (NullPointerException | NumberFormatException noPoint) {
+            return items;
+        }
+        java.util.List<Object[]> found = new java.util.ArrayList<>();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            JsonArray at = n.getAsJsonArray("at");
+            double lat2 = Math.toRadians(item.get(at.get(0).getAsString()).getAsDouble());
+            double h = Math.pow(Math.sin((lat2 - Math.toRadians(lat)) / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(lat2)
+                    * Math.pow(Math.sin(Math.toRadians(item.get(at.get(1).getAsString()).getAsDouble() - lng) / 2), 2);
+            double d = 2 * 6378.137 * Math.asin(Math.min(1, Math.sqrt(h)));
+            if (!n.has("km") || d <= n.get("km").getAsDouble()) {
+                if (n.has("into")) {
+                    item.addProperty(n.get("into").getAsString(), String.format(java.util.Locale.ROOT, "%.1f", d));
+                }
+                found.add(new Object[]{d, item});
+            }
+        }
+        boolean order = !n.has("when") || n.getAsJsonObject("when").entrySet().stream().allMatch(w -> w.getValue().getAsString().equals(p.get(w.getKey())));
+        if (order) {
+            found.sort((a, b) -> Double.compare((Double) a[0], (Double) b[0]));
+        }
+        JsonArray out = new JsonArray();
+        found.forEach(f -> out.add((JsonObject) f[1]));
+        return out;
     }
 
     /** "sort": "field" (ascending) or "-field" (descending), as numbers where both values are numbers. */

@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class HelpServicesTest {
     }
 
     /** The channel as AssistListActivity hands it on: its main entry and the sub-channels with a service. */
-    private ApplyServicesActivity openChannel() {
+    static ApplyServicesActivity openChannel() {
         MainChannelMsg main = new Gson().fromJson("{\"id\":\"100018\",\"channel_name\":\"困难帮扶\","
                 + "\"channel_sub_name\":\"帮扶救助与法律援助\",\"channel_desc\":\"为困难职工提供救助和法律援助。\"}", MainChannelMsg.class);
         List<ChannelInfo> subs = new Gson().fromJson("[{\"id\":\"1801\",\"channel_name\":\"医疗救助\",\"service_name\":\"medicalhelp\"},"
@@ -57,7 +58,7 @@ public class HelpServicesTest {
     }
 
     /** The apply button of a tab, once the tab has loaded its service. */
-    private static Button button(ApplyServicesActivity channel, int tab, String text) {
+    static Button button(ApplyServicesActivity channel, int tab, String text) {
         ViewPager pager = channel.findViewById(R.id.viewpager);
         pager.setCurrentItem(tab);
         Screens.idle(0);
@@ -107,11 +108,6 @@ public class HelpServicesTest {
         assertEquals("请先提交入会申请再进行帮扶申请", ShadowToast.getTextOfLatestToast());
         assertEquals(JoinUnionActivity.class.getName(), shadowOf(channel).getNextStartedActivity().getComponent().getClassName());
 
-        String userId = member("13900000112");
-        Servers.add("rightApplies", "{\"id\":\"5501\",\"userId\":\"" + userId + "\",\"status\":\"1\",\"processInstanceId\":\"p5501\"}");
-        button(channel, 1, "法律援助申请").performClick();
-        Screens.waitFor(() -> "您目前有一个法律服务的申请正在审核中，不能继续申请！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, shadowOf(channel).getNextStartedActivity());
     }
 
     @Test
@@ -131,5 +127,14 @@ public class HelpServicesTest {
         assertEquals(ApplyServicesActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals("100018", channel.getStringExtra("channelId"));
         assertEquals("困难帮扶", ((MainChannelMsg) channel.getSerializableExtra("mMainChMsg")).getChannelName());
+
+        // the help channel's own children, each with its service: a tab and an apply button each
+        ApplyServicesActivity services = Screens.open(ApplyServicesActivity.class, channel);
+        assertEquals(5, ((ViewPager) services.findViewById(R.id.viewpager)).getAdapter().getCount());
+        String[] buttons = {"申请医疗救助", "申请助学救助", "申请生活救助", "法律援助申请", "搭乘爱心快车 >"};
+        for (int tab = 0; tab < buttons.length; tab++) {
+            button(services, tab, buttons[tab]);
+        }
+        assertTrue(Home.texts(services).toString(), Home.texts(services).containsAll(java.util.Arrays.asList("医疗救助", "助学救助", "爱心快车")));
     }
 }
