@@ -95,6 +95,10 @@ public class ChatTest {
         // B writes while the screen is open: it appears at once
         fromB(idB, idA, "下午三点，体育中心");
         Screens.waitFor(() -> Screens.texts(chat).contains("下午三点，体育中心"));
+        Screens.png(chat, new java.io.File("target/screens/chat.png"));
+        android.view.View input = chat.findViewById(R.id.etInput);
+        assertTrue(input.getHeight() > 0 && input.getBottom() <= chat.findViewById(R.id.rl_bottom).getBottom());
+        assertTrue(((android.view.ViewGroup) chat.findViewById(R.id.listview)).getChildCount() > 1);
 
         // A answers: B is no first-time partner any more (no gold), the text reaches B
         ((TextView) chat.findViewById(R.id.etInput)).setText("好的，不见不散");
