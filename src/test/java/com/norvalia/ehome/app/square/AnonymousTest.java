@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AnonymousTest {
     @Test
-    public void anonymousPostShowsNoNamesAndTakesAnAnonymousComment() {
+    public void anonymousPostShowsNoNamesAndTakesAnAnonymousComment() throws Exception {
         Servers.start();
         String me = Accounts.logIn("13660000403");
         AnonymousDetailActivity post = Screens.open(AnonymousDetailActivity.class, new Intent().putExtra("circleId", "d603"));
@@ -35,7 +35,13 @@ public class AnonymousTest {
         assertTrue(Screens.rowsTexts(list).contains("匿名"));
         assertFalse(Screens.rowsTexts(list).contains("u905"));
 
+        // the comments fill the screen inside their refresh layout, the bar under them opens the input box
+        Screens.png(post, new java.io.File("target/screens/anonymous_detail.png"));
+        assertEquals(R.id.swipe_container, ((android.view.View) list.getParent()).getId());
+        assertTrue(list.getHeight() > 500 && post.findViewById(R.id.llComment).getHeight() > 0);
         Screens.click(post, R.id.llComment);
+        Screens.png(post, new java.io.File("target/screens/anonymous_detail.png"));
+        assertTrue(post.findViewById(R.id.chat_input_et).getHeight() > 0);
         ((TextView) post.findViewById(R.id.chat_input_et)).setText("坚持住，会好的");
         Screens.click(post, R.id.chat_send_message);
         Screens.waitFor(() -> Screens.rowsTexts(list).contains("坚持住，会好的"));

@@ -70,7 +70,7 @@ public class TopicTest {
     }
 
     @Test
-    public void discussionTakesALikeAndACommentFromALoggedInUser() {
+    public void discussionTakesALikeAndACommentFromALoggedInUser() throws Exception {
         Intent open = new Intent().putExtra("circleId", "d601").putExtra("title", "我们厂的午饭");
         CircleDetailActivity guest = Screens.open(CircleDetailActivity.class, open);
         ListView guestList = guest.findViewById(R.id.listview);
@@ -89,7 +89,12 @@ public class TopicTest {
         Screens.waitFor(() -> "4".equals(((TextView) circle.findViewById(R.id.tvLikeCount)).getText().toString()));
         assertEquals("1", stored("discussions", "d601").get("isupvote").getAsString());
 
+        Screens.png(circle, new java.io.File("target/screens/circle_detail.png"));
+        assertEquals(R.id.swipe_container, ((android.view.View) list.getParent()).getId());
+        assertTrue(list.getHeight() > 500 && circle.findViewById(R.id.llComment).getHeight() > 0);
         Screens.click(circle, R.id.llComment);
+        Screens.png(circle, new java.io.File("target/screens/circle_detail.png"));
+        assertTrue(circle.findViewById(R.id.chat_input_et).getHeight() > 0);
         ((TextView) circle.findViewById(R.id.chat_input_et)).setText(" ");
         Screens.click(circle, R.id.chat_send_message);
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
