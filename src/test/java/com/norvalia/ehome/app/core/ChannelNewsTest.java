@@ -39,11 +39,14 @@ public class ChannelNewsTest {
     }
 
     @Test
-    public void channelTabListsItsNewsAndOpensEachByType() {
+    public void channelTabListsItsNewsAndOpensEachByType() throws Exception {
         Servers.start();
         ChannelActivity channel = Screens.open(ChannelActivity.class, new Intent().putExtra("channelId", "2100"));
         Screens.waitFor(() -> row(channel, "张师傅三十年坚守机床一线") != null);
         assertTrue(Screens.texts(channel).contains("劳模风采"));
+        Screens.png(channel, new java.io.File("target/screens/channel.png"));
+        assertTrue(Screens.texts(channel).contains("订阅"));
+        assertTrue(row(channel, "张师傅三十年坚守机床一线").getHeight() > 0);
 
         View first = row(channel, "张师傅三十年坚守机床一线");
         assertEquals(2, ((RecyclerView) first.getParent()).getAdapter().getItemCount());

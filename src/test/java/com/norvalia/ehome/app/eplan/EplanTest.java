@@ -87,12 +87,15 @@ public class EplanTest {
     }
 
     @Test
-    public void listShowsPlansAndOpensTheTappedOne() {
+    public void listShowsPlansAndOpensTheTappedOne() throws Exception {
         EplanActivity a = Screens.open(EplanActivity.class, new Intent());
         ListView list = firstTab(a);
         assertTrue(Screens.texts(a).contains("每天跑步五公里"));
         assertTrue(Screens.texts(a).contains("每天早上六点在珠江边跑步"));
         assertTrue(Screens.texts(a).contains("¥30.0"));
+        Screens.png(a, new java.io.File("target/screens/eplan.png"));
+        assertTrue(Screens.texts(a).containsAll(java.util.Arrays.asList("最新", "最热", "关注", "发布计划")));
+        assertTrue(a.findViewById(R.id.tv_book).getHeight() > 0 && list.getHeight() > 300);
 
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SurveyListTest {
     @Test
-    public void surveysListedOpenedAndSeveralDeleted() {
+    public void surveysListedOpenedAndSeveralDeleted() throws Exception {
         String userId = Accounts.logIn("13900000710");
         String[] titles = {"职工通勤情况调查", "食堂满意度调查", "职工子女托管需求调查"};
         for (int i = 0; i < titles.length; i++) {
@@ -40,7 +40,7 @@ public class SurveyListTest {
         }
         MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
         ListView list = surveys.findViewById(R.id.list_view);
-        Screens.waitFor(() -> list.getAdapter().getCount() == 3);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 3);
         assertTrue(Me.rows(list).containsAll(java.util.Arrays.asList(titles)));
 
         list.performItemClick(Me.row(list, 1), 1, 1);
@@ -50,12 +50,15 @@ public class SurveyListTest {
 
         Screens.click(surveys, R.id.toolbar_right);
         assertEquals("取消", ((TextView) surveys.findViewById(R.id.toolbar_right)).getText().toString());
+        Screens.png(surveys, new java.io.File("target/screens/surveys.png"));
+        assertTrue(Screens.texts(surveys).containsAll(java.util.Arrays.asList("全选", "签收", "删除")));
+        assertTrue(surveys.findViewById(R.id.delete_tv).getHeight() > 0 && list.getHeight() > 300);
         assertEquals(View.VISIBLE, Me.row(list, 0).findViewById(R.id.select_cb).getVisibility());
         Me.row(list, 0).findViewById(R.id.select_cb).performClick();
         Me.row(list, 2).findViewById(R.id.select_cb).performClick();
         assertEquals("已选2条", ((TextView) surveys.findViewById(R.id.selected_tv)).getText().toString());
         Screens.click(surveys, R.id.delete_tv);
-        Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 1);
+        Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() - list.getFooterViewsCount() == 1);
         assertEquals("操作", ((TextView) surveys.findViewById(R.id.toolbar_right)).getText().toString());
         assertTrue(Me.rows(list).contains("食堂满意度调查"));
         String stored = Servers.collection("surveys");
@@ -69,7 +72,7 @@ public class SurveyListTest {
                 + "\"isread\":\"1\",\"isexp\":\"0\",\"createtime\":\"1764547200000\"}");
         MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
         ListView list = surveys.findViewById(R.id.list_view);
-        Screens.waitFor(() -> list.getAdapter().getCount() == 1);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1);
         list.performItemClick(Me.row(list, 0), 0, 0);
         Intent cover = shadowOf(surveys).getNextStartedActivity();
         QuestionMainActivity main = Screens.open(QuestionMainActivity.class, cover);
