@@ -30,7 +30,7 @@ public class FreshNewsTest {
         Servers.start();
         FreshThingActivity fresh = Screens.open(FreshThingActivity.class, new Intent());
         ListView list = fresh.findViewById(R.id.freshlistview);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 2);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() == 1 + 2);
         ViewGroup strip = fresh.findViewById(R.id.horizontalScrollView);
         Screens.waitFor(() -> strip.getChildCount() == 1);
         assertTrue(Home.texts(strip).contains("地铁十八号线开通首日"));
