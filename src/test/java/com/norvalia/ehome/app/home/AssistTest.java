@@ -35,7 +35,7 @@ public class AssistTest {
     public void categoryOpensItsProjectsAndAProjectItsDetail() {
         AssistListActivity list = Screens.open(AssistListActivity.class, new Intent());
         ListView rows = list.findViewById(R.id.list_view);
-        Screens.waitFor(() -> rows.getAdapter().getCount() == 1 + 3);
+        Screens.waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 1 + 3);
 
         Home.tapRow(rows, 2);
         Activity items = Screens.follow(list);

@@ -44,7 +44,7 @@ public class ReportTest {
         report(userId, "bl7112", "宿舍热水供应不足", "-2");
         MineBaoliaoActivity reports = Screens.open(MineBaoliaoActivity.class, new Intent());
         ListView list = reports.findViewById(R.id.list_view);
-        Screens.waitFor(() -> list.getAdapter().getCount() == 3);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 3);
         assertTrue(Me.texts(Me.row(list, 0)).containsAll(Arrays.asList("车间通风设备老化", "【已发送】")));
         assertTrue(Me.texts(Me.row(list, 1)).contains("【省总已阅】"));
         assertTrue(Me.texts(Me.row(list, 2)).contains("【已保存】"));
