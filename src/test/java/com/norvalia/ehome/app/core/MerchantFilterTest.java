@@ -45,14 +45,14 @@ public class MerchantFilterTest {
         Servers.start();
         MallServiceActivity mall = Screens.open(MallServiceActivity.class, new Intent());
         ListView merchants = (ListView) mall.findViewById(R.id.listview);
-        Screens.waitFor(() -> merchants.getAdapter() != null && merchants.getAdapter().getCount() == 4);
+        Screens.waitFor(() -> merchants.getAdapter() != null && merchants.getCount() - merchants.getFooterViewsCount() == 4);
         ListView categories = (ListView) mall.findViewById(R.id.lv_category);
         assertEquals(3, categories.getAdapter().getCount());
         assertTrue(Ui.texts(categories.getAdapter().getView(0, null, categories)).contains("全部分类"));
 
         pick(mall, 1);
         assertEquals("美食", ((TextView) mall.findViewById(R.id.tv_all_category)).getText().toString());
-        Screens.waitFor(() -> merchants.getAdapter().getCount() == 2);
+        Screens.waitFor(() -> merchants.getCount() - merchants.getFooterViewsCount() == 2);
         String rows = Ui.texts(merchants.getAdapter().getView(0, null, merchants)) + "" + Ui.texts(merchants.getAdapter().getView(1, null, merchants));
         assertTrue(rows, rows.contains("老广茶餐厅") && rows.contains("七星面包坊"));
 
@@ -63,6 +63,6 @@ public class MerchantFilterTest {
 
         pick(mall, 0);
         waitForRequest("classId=", "sortType=");
-        Screens.waitFor(() -> merchants.getAdapter().getCount() == 4);
+        Screens.waitFor(() -> merchants.getCount() - merchants.getFooterViewsCount() == 4);
     }
 }

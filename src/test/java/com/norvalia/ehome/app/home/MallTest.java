@@ -42,7 +42,7 @@ public class MallTest {
         String userId = Accounts.logIn("13900000106");
         MallServiceActivity mall = Screens.open(MallServiceActivity.class, new Intent());
         ListView list = mall.findViewById(R.id.listview);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() == 4);
         assertTrue(Home.texts(mall).containsAll(Arrays.asList("美食", "生活服务", "阳光洗衣店", "6.1km", "已交易3笔")));
 
         Home.tapRow(list, 2);
