@@ -95,7 +95,7 @@ public class EplanTest {
         assertTrue(Screens.texts(a).contains("¥30.0"));
         Screens.png(a, new java.io.File("target/screens/eplan.png"));
         assertTrue(Screens.texts(a).containsAll(java.util.Arrays.asList("最新", "最热", "关注", "发布计划")));
-        assertTrue(a.findViewById(R.id.tv_book).getHeight() > 0 && list.getHeight() > 300);
+        assertTrue(a.findViewById(R.id.tv_book).getHeight() > 0 && a.findViewById(R.id.vp_discover).getHeight() > 300);
 
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
