@@ -132,7 +132,7 @@ public class WalletTest {
                 + "\"payWay\":\"0\",\"discount\":\"8\",\"discountMoney\":\"24\",\"imgUrl\":\"upload/shop1.jpg\"}");
         MyConsumeActivity consume = Screens.open(MyConsumeActivity.class, new Intent());
         ListView list = consume.findViewById(R.id.listview);
-        Screens.waitFor(() -> list.getAdapter().getCount() == 1);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1);
         List<String> rows = Me.rows(list);
         assertTrue(rows.toString(), rows.contains("老字号粤菜馆") && rows.contains("96元") && rows.contains("微信支付")
                 && rows.contains("8折") && rows.contains("（优惠24元）") && rows.contains("PH20261201001"));
