@@ -127,7 +127,7 @@ public class MarriageTest {
     }
 
     @Test
-    public void hubAsksForANeedThenShowsMatchingPhotos() {
+    public void hubAsksForANeedThenShowsMatchingPhotos() throws Exception {
         Accounts.logIn("13660000504");
         MarriageActivity hub = Screens.open(MarriageActivity.class, new Intent());
         Screens.click(hub, R.id.ll_need5);
@@ -145,5 +145,9 @@ public class MarriageTest {
         Screens.waitFor(() -> cards.getAdapter() != null && Screens.rowsTexts(cards).contains("阿芳"));
         assertEquals("1", text(hub, R.id.tvPageIndex));
         assertEquals("2", text(hub, R.id.tvPageSize));
+        Screens.click(hub, R.id.tvIKonw);
+        Screens.png(hub, new java.io.File("target/screens/marriage_cards.png"));
+        assertTrue(cards.getHeight() > 600);
+        assertTrue(Screens.texts(cards.getChildAt(0)).containsAll(java.util.Arrays.asList("阿芳", "喜欢", "聊一下", "查看全部评论")));
     }
 }
