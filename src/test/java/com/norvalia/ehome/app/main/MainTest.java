@@ -21,6 +21,8 @@ import com.norvalia.ehome.app.ui.main.MainActivity;
 import com.norvalia.ehome.app.ui.main.MainDiscoverPageFragment;
 import com.norvalia.ehome.app.ui.main.MainMinePageFragment;
 import com.norvalia.ehome.app.ui.marriage.activity.BaseInfoActivity;
+import com.norvalia.ehome.app.ui.me.activity.MyBlanceActivity;
+import com.norvalia.ehome.app.ui.me.activity.MyConsumeActivity;
 import com.norvalia.ehome.app.ui.other.login.LoginActivity;
 import com.norvalia.ehome.app.ui.other.setting.activity.SettingActivity;
 
@@ -88,6 +90,17 @@ public class MainTest {
         mine.findViewById(R.id.edit_iv).performClick();
         Screens.idle(0);
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Screens.png(main, new java.io.File("target/screens/mine_tab.png"));
+        assertTrue(Screens.texts(mine).containsAll(java.util.Arrays.asList("余额", "消费记录", "邀请好友", "关于我们")));
+        for (int row : new int[] {R.id.ll_balance, R.id.rl_mine_consume, R.id.rl_mine_invitate}) {
+            assertTrue(mine.findViewById(row).getHeight() > 0);
+        }
+        mine.findViewById(R.id.ll_balance).performClick();
+        Screens.idle(0);
+        assertEquals(MyBlanceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        mine.findViewById(R.id.rl_mine_consume).performClick();
+        Screens.idle(0);
+        assertEquals(MyConsumeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // another screen asks for a tab by broadcast
         main.sendBroadcast(new Intent("switch_tab").putExtra("index", 1));
