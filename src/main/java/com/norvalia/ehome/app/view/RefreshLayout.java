@@ -62,7 +62,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 
-		// Retried on every layout until child 0 is a ListView.
+		// Retried on every layout until a child ListView is found.
 		if (listView == null) {
 			getListView();
 		}
@@ -73,9 +73,10 @@ public class RefreshLayout extends SwipeRefreshLayout implements
 	{
 		int childs = getChildCount();
 		View childView;
-		if (childs > 0) 
+		// Child 0 is SwipeRefreshLayout's own progress circle; the list is the child the layout gives.
+		for (int i = 0; i < childs && listView == null; i++)
 		{
-			childView = getChildAt(0);
+			childView = getChildAt(i);
 			
 			if (childView instanceof ListView) 
 			{

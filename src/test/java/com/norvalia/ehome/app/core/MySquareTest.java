@@ -53,7 +53,8 @@ public class MySquareTest {
         String userId = Accounts.logIn("13700001301");
         MySquareActivity square = Screens.open(MySquareActivity.class, new Intent());
         ListView list = page(square, MyTopicFragment.class).mListView;
-        Screens.waitFor(() -> list.getAdapter().getCount() == 2);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 2);
+        assertEquals(1, list.getFooterViewsCount());
         String seen = Servers.lastRequest("app/guangchang/topic/getTopicAndDiscussionList");
         assertTrue(seen, seen.contains("userId=" + userId) && seen.contains("apptype=3") && seen.contains("start=1"));
         assertTrue(Ui.texts(list.getAdapter().getView(0, null, list)).contains("我发布了话题 #我们厂的食堂#"));
@@ -74,7 +75,7 @@ public class MySquareTest {
         MySquareActivity square = Screens.open(MySquareActivity.class, new Intent());
         Screens.click(square, R.id.rl_friend);
         ListView list = page(square, MyAnonymousFragment.class).mListView;
-        Screens.waitFor(() -> list.getAdapter().getCount() == 1);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1);
         assertTrue(Servers.lastRequest("app/guangchang/discussion/getDiscussionList").contains("isanonymous=1"));
         assertTrue(Ui.texts(list.getAdapter().getView(0, null, list)).contains("加班太多了，想换个岗位"));
 
@@ -98,13 +99,13 @@ public class MySquareTest {
         MySquareActivity square = Screens.open(MySquareActivity.class, new Intent());
         BaseSquareFragment topics = page(square, MyTopicFragment.class);
         Screens.waitFor(() -> Ui.text(topics.mTlLoading, "加载失败，点击重试") != null);
-        assertEquals(0, topics.mListView.getAdapter().getCount());
+        assertEquals(0, topics.mListView.getCount() - topics.mListView.getFooterViewsCount());
 
         net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         Ui.text(topics.mTlLoading, "加载失败，点击重试").performClick();
         assertTrue(Ui.texts(topics.mTlLoading).contains("正在加载..."));
-        Screens.waitFor(() -> topics.mListView.getAdapter().getCount() == 2);
+        Screens.waitFor(() -> topics.mListView.getCount() - topics.mListView.getFooterViewsCount() == 2);
         assertEquals(View.GONE, topics.mTlLoading.getVisibility());
     }
 }

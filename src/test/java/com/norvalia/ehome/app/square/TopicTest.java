@@ -54,12 +54,15 @@ public class TopicTest {
     }
 
     @Test
-    public void topicListsItsDiscussionsAndOpensOne() {
+    public void topicListsItsDiscussionsAndOpensOne() throws Exception {
         TopicDetailActivity topic = topic();
         ListView list = topic.findViewById(R.id.listview);
         assertTrue(Screens.rowsTexts(list).contains("我们厂的午饭"));
         assertTrue(Screens.rowsTexts(list).contains("2条讨论"));
         assertTrue(Screens.rowsTexts(list).contains("我们厂的饺子不错"));
+        Screens.png(topic, new java.io.File("target/screens/topic_detail.png"));
+        assertTrue(list.getHeight() > 600);
+        assertTrue(Screens.texts(list).contains("没有更多了哦~"));
 
         int row = list.getHeaderViewsCount();
         list.getAdapter().getView(row, null, list).findViewById(R.id.llListItem).performClick();
