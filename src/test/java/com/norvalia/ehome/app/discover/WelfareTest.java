@@ -75,12 +75,15 @@ public class WelfareTest {
     }
 
     @Test
-    public void applyingNeedsEnoughGoldThenOpensTheServersForm() {
+    public void applyingNeedsEnoughGoldThenOpensTheServersForm() throws Exception {
         Accounts.logIn("13660000202");
         WelfareDetaleActivity costly = detail("w202", "年货礼包");
         assertTrue(Screens.texts(costly).contains("抱歉，您不满足福利领取条件"));
 
         WelfareDetaleActivity free = detail("w201", "电影票兑换");
+        Screens.png(free, new java.io.File("target/screens/welfare_detail.png"));
+        assertEquals("我要申请", text(free.findViewById(android.R.id.content), R.id.submit_tv));
+        assertTrue(free.findViewById(R.id.submit_tv).getHeight() > 0);
         Screens.click(free, R.id.submit_tv);
         Screens.waitFor(() -> shadowOf(free).peekNextStartedActivityForResult() != null);
         Intent form = shadowOf(free).getNextStartedActivityForResult().intent;

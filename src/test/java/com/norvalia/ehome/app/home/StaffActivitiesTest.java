@@ -98,13 +98,16 @@ public class StaffActivitiesTest {
     }
 
     @Test
-    public void memberEnrollsWithTheForm() {
+    public void memberEnrollsWithTheForm() throws Exception {
         String userId = Accounts.logIn("13900000107");
         ActivityInfo bean = new ActivityInfo();
         bean.setActiveId("4101");
         Intent start = new Intent().putExtra("activeBean", bean).putExtra("type", "1");
         StaffActivityDetailActivity detail = Screens.open(StaffActivityDetailActivity.class, start);
         Home.waitForText(detail, "职工羽毛球友谊赛");
+        Screens.png(detail, new java.io.File("target/screens/staff_detail.png"));
+        assertEquals("我要报名", ((TextView) detail.findViewById(R.id.tvApply)).getText().toString());
+        assertTrue(detail.findViewById(R.id.tvApply).getHeight() > 0);
 
         Screens.click(detail, R.id.tvApply);
         Dialog form = ShadowDialog.getLatestDialog();

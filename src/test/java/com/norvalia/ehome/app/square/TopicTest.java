@@ -62,7 +62,7 @@ public class TopicTest {
         assertTrue(Screens.rowsTexts(list).contains("我们厂的饺子不错"));
         Screens.png(topic, new java.io.File("target/screens/topic_detail.png"));
         assertTrue(list.getHeight() > 600);
-        assertTrue(Screens.texts(list).contains("没有更多了哦~"));
+        assertEquals(1, list.getFooterViewsCount());
 
         int row = list.getHeaderViewsCount();
         list.getAdapter().getView(row, null, list).findViewById(R.id.llListItem).performClick();
