@@ -53,6 +53,7 @@ public class ActiveMapTest {
         Screens.click(map, R.id.tvNavigation);
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue(choice.isShowing());
+        assertTrue(Screens.texts(choice.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("百度地图", "高德地图", "下载")));
         // the installed app is offered to open, the other one to download
         assertEquals(View.VISIBLE, choice.findViewById(R.id.bd_haveApp_iv).getVisibility());
         assertEquals(View.GONE, choice.findViewById(R.id.bd_download_tv).getVisibility());

@@ -142,6 +142,8 @@ public class ActiveTest {
         Intent success = shadowOf(form).getNextStartedActivity();
         assertEquals(ApplySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("职工篮球友谊赛", success.getStringExtra("name"));
+        Activity done = Screens.open(ApplySuccessActivity.class, success);
+        assertTrue(Screens.texts(done).containsAll(java.util.Arrays.asList("职工篮球友谊赛", "查看报名信息", "分享")));
         String stored = Servers.collection("activeApplies");
         assertTrue(stored, stored.contains("\"activeId\":\"a101\"") && stored.contains("张三") && stored.contains("13660000102"));
     }
