@@ -37,6 +37,9 @@ public class HomeFeedTest {
         List<String> texts = Screens.texts(main);
         assertFalse(texts.toString(), texts.contains("深圳服务"));
         assertFalse(texts.toString(), texts.contains("正在加载..."));
+        // an activity card holds just its picture, title, time and place
+        View card = (View) withText(main.getWindow().getDecorView(), "职工篮球友谊赛").getParent();
+        assertEquals(4, ((ViewGroup) card).getChildCount());
 
         GridView grid = grid(main.getWindow().getDecorView());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -58,6 +61,21 @@ public class HomeFeedTest {
                 GridView g = grid(((ViewGroup) v).getChildAt(i));
                 if (g != null) {
                     return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
                 }
             }
         }
