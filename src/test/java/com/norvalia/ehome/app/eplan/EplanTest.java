@@ -252,7 +252,7 @@ public class EplanTest {
         Activity my = Screens.open(com.norvalia.ehome.app.ui.eplan.activity.MyEplanActivity.class, new Intent());
         ListView list = my.findViewById(R.id.list_view);
         // the list's first row is the header with the user and the tabs
-        Screens.waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 2);
         assertEquals("每周游泳三次", rowTitle(list, 1));
         assertEquals("每天背二十个单词", rowTitle(list, 2));
 
@@ -266,7 +266,7 @@ public class EplanTest {
         assertEquals("p701", ((EplanBean) sure.getSerializableExtra("eplan")).getId());
 
         my.findViewById(R.id.rl_look).performClick();
-        Screens.waitFor(() -> list.getAdapter().getCount() == 1 + 1);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 1);
         assertEquals("每天跑步五公里", rowTitle(list, 1));
     }
 
@@ -393,7 +393,7 @@ public class EplanTest {
         Activity person = Screens.follow(detail);
         assertEquals(com.norvalia.ehome.app.ui.eplan.activity.PersonEplanActivity.class, person.getClass());
         ListView list = person.findViewById(R.id.list_view);
-        Screens.waitFor(() -> list.getAdapter().getCount() == 1 + 1);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 1);
         assertEquals("每天跑步五公里", rowTitle(list, 1));
         assertTrue(Screens.texts(person).contains("跑步的老陈"));
 

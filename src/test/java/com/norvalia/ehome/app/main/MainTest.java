@@ -139,7 +139,7 @@ public class MainTest {
     }
 
     @Test
-    public void discoverTabListsActivitiesAndGreetsAGuestOnce() {
+    public void discoverTabListsActivitiesAndGreetsAGuestOnce() throws Exception {
         MainActivity main = Screens.open(MainActivity.class, new Intent());
         tapTab(main, "发现");
         android.app.Dialog hello = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -154,6 +154,9 @@ public class MainTest {
                     + (find(row, "亲子读书会") != null ? "亲子读书会" : "");
         }
         assertTrue(listed, listed.contains("职工篮球友谊赛") && listed.contains("亲子读书会"));
+        Screens.png(main, new java.io.File("target/screens/discover_tab.png"));
+        assertTrue(list.getHeight() > 600);
+        assertEquals(1, list.getFooterViewsCount());
 
         hello.findViewById(R.id.tvLogin).performClick();
         Screens.idle(0);
