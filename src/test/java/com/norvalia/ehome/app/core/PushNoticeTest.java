@@ -50,8 +50,8 @@ public class PushNoticeTest {
         Ui.text(messages.getView(), "系统").performClick();
         NotiSystemFragment notices = find(messages.getChildFragmentManager().getFragments(), NotiSystemFragment.class);
         ListView list = (ListView) notices.getView().findViewById(R.id.list_view);
-        Screens.waitFor(() -> list.getAdapter().getCount() == 1);
+        Screens.waitFor(() -> (list.getCount() - list.getFooterViewsCount()) == 1);
         assertTrue(Ui.texts(list.getAdapter().getView(0, null, list)).contains("元旦放假通知"));
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, (list.getCount() - list.getFooterViewsCount()));
     }
 }

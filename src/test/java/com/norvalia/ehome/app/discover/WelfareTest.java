@@ -53,7 +53,7 @@ public class WelfareTest {
         Accounts.logIn("13660000201");
         WelfareListActivity list = Screens.open(WelfareListActivity.class, new Intent());
         ListView lv = list.findViewById(R.id.list_view);
-        Screens.waitFor(() -> lv.getAdapter().getCount() == 2 && lv.getChildCount() > 0);
+        Screens.waitFor(() -> (lv.getCount() - lv.getFooterViewsCount()) == 2 && lv.getChildCount() > 0);
         View first = lv.getChildAt(0);
         assertEquals("电影票兑换", text(first, R.id.tvTitle));
         assertEquals("5", text(first, R.id.like_tv));

@@ -53,13 +53,13 @@ public class MyActTest {
         MyActActivity act = Screens.open(MyActActivity.class, new Intent().putExtra("currentItem", 3));
         assertTrue(Screens.texts(act).containsAll(java.util.Arrays.asList("我的活动", "参与", "发布", "收藏", "点评")));
         ListView reviews = list(act, CommentFragment.class);
-        Screens.waitFor(() -> reviews.getAdapter().getCount() == 3);
+        Screens.waitFor(() -> (reviews.getCount() - reviews.getFooterViewsCount()) == 3);
         assertTrue(Me.rows(reviews).containsAll(java.util.Arrays.asList("徒步路线安排得很好", "发表于 2026-11-28 18:30", "[点评]")));
         assertTrue(Servers.lastRequest("app/active/center/reviewList").contains("appUserId=" + userId));
 
         Me.row(reviews, 1).findViewById(R.id.btn1_tv).performClick();
         Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, reviews.getAdapter().getCount());
+        assertEquals(2, (reviews.getCount() - reviews.getFooterViewsCount()));
         assertFalse(Me.rows(reviews).contains("徒步路线安排得很好"));
         assertFalse(Servers.collection("activeReviews").contains("rv7091"));
     }
@@ -76,7 +76,7 @@ public class MyActTest {
 
         MyActActivity act = Screens.open(MyActActivity.class, new Intent());
         ListView joined = list(act, ActiveWelfareFragment.class);
-        Screens.waitFor(() -> joined.getAdapter().getCount() == 3);
+        Screens.waitFor(() -> (joined.getCount() - joined.getFooterViewsCount()) == 3);
         View active = Me.row(joined, 1);
         View welfare = Me.row(joined, 2);
         assertTrue(Me.texts(active).toString(), Me.texts(active).containsAll(java.util.Arrays.asList("周末珠江徒步", "审核通过", "未签到", "签到门票", "报名信息", "点评")));
@@ -144,7 +144,7 @@ public class MyActTest {
                 + "\"publicType\":\"0\",\"isPublicEhome\":\"1\",\"activeEndTime\":\"2027-03-01 17:00\",\"isLock\":\"0\"}");
         MyActActivity act = Screens.open(MyActActivity.class, new Intent().putExtra("currentItem", 1));
         ListView published = list(act, PublishedActiveFragment.class);
-        Screens.waitFor(() -> published.getAdapter().getCount() == 3);
+        Screens.waitFor(() -> (published.getCount() - published.getFooterViewsCount()) == 3);
         View open = Me.row(published, 1);
         View draft = Me.row(published, 2);
         assertTrue(Me.texts(open).containsAll(java.util.Arrays.asList("新春游园会", "审核通过", "已发布")));

@@ -200,7 +200,7 @@ public class MessageTabTest {
         MainMessagePageFragment tab = messageTab();
         tap(tab.getView(), "系统");
         ListView list = list(child(tab.getChildFragmentManager(), NotiSystemFragment.class));
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        Screens.waitFor(() -> list.getAdapter() != null && (list.getCount() - list.getFooterViewsCount()) == 3);
 
         tapNotice(list, "职工篮球友谊赛开始报名");
         Intent next = shadowOf(main).getNextStartedActivity();

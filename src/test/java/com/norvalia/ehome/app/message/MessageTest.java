@@ -120,7 +120,7 @@ public class MessageTest {
         Screens.waitFor(() -> Screens.rowsTexts(list(praises)).contains("阿强"));
         assertTrue(Screens.rowsTexts(list(praises)).contains("赞了你的照片"));
         assertTrue(Screens.rowsTexts(list(praises)).contains("金币 +2"));
-        assertEquals(1, list(praises).getAdapter().getCount());
+        assertEquals(1, (list(praises).getCount() - list(praises).getFooterViewsCount()));
 
         tap(tab.getView(), "爱慕");
         MineLikeFragment lovers = child(tab.getChildFragmentManager(), MineLikeFragment.class);
@@ -130,7 +130,7 @@ public class MessageTest {
         tap(tab.getView(), "评论");
         MarriageRecordFragment comments = child(tab.getChildFragmentManager(), MarriageRecordFragment.class);
         Screens.waitFor(() -> Screens.rowsTexts(list(comments)).contains("照片拍得真好"));
-        assertEquals(1, list(comments).getAdapter().getCount());
+        assertEquals(1, (list(comments).getCount() - list(comments).getFooterViewsCount()));
 
         tap(tab.getView(), "访客");
         MarriageApplyFragment visitors = child(tab.getChildFragmentManager(), MarriageApplyFragment.class);
