@@ -130,6 +130,7 @@ public class MarriageTest {
     public void hubAsksForANeedThenShowsMatchingPhotos() throws Exception {
         Accounts.logIn("13660000504");
         MarriageActivity hub = Screens.open(MarriageActivity.class, new Intent());
+        assertTrue(Screens.texts(hub).containsAll(java.util.Arrays.asList("需求5（限工会会员）", "随缘")));
         Screens.click(hub, R.id.ll_need5);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
