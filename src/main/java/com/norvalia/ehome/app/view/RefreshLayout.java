@@ -83,7 +83,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements
 				listView = (ListView) childView;
 				// 设置滚动监听器给ListView, 使得滚动的情况下也可以自动加载
 
-				listView.addFooterView(footerView);
+				// Not selectable: a selected footer would be followed to the end of the list when rows arrive.
+				listView.addFooterView(footerView, null, false);
 				
 				// The footer stays in the list while hidden, so it still counts as the last item.
 				footerView.setVisibility(View.GONE);

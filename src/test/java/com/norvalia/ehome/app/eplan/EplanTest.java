@@ -82,8 +82,6 @@ public class EplanTest {
     private static ListView firstTab(EplanActivity a) {
         ListView list = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
         Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() >= 2);
-        // the user scrolls the tab back to its first plan (the pager here is only 200dp high)
-        list.setSelection(0);
         Screens.idle(100);
         return list;
     }

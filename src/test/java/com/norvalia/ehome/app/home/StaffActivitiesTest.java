@@ -52,7 +52,7 @@ public class StaffActivitiesTest {
         pager.setCurrentItem(i);
         Screens.idle(0);
         Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i);
-        Screens.waitFor(() -> page.getView() != null && ((ListView) page.getView().findViewById(R.id.listview)).getAdapter().getCount() > 0);
+        Screens.waitFor(() -> page.getView() != null && (((ListView) page.getView().findViewById(R.id.listview)).getCount() - ((ListView) page.getView().findViewById(R.id.listview)).getFooterViewsCount()) > 0);
         return page;
     }
 
@@ -66,12 +66,12 @@ public class StaffActivitiesTest {
                 pager.getAdapter().getPageTitle(1).toString(), pager.getAdapter().getPageTitle(2).toString()));
 
         Fragment all = page(pager, 0);
-        assertEquals(3, ((ListView) all.getView().findViewById(R.id.listview)).getAdapter().getCount());
+        assertEquals(3, (((ListView) all.getView().findViewById(R.id.listview)).getCount() - ((ListView) all.getView().findViewById(R.id.listview)).getFooterViewsCount()));
         assertTrue(Home.texts(all.getView()).containsAll(Arrays.asList("职工大讲堂：劳动合同那些事", "越秀区工人文化宫礼堂", "报名人数：85")));
 
         Fragment training = page(pager, 2);
         ListView list = training.getView().findViewById(R.id.listview);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, (list.getCount() - list.getFooterViewsCount()));
         assertTrue(Home.texts(training.getView()).contains("电工技能提升培训"));
         assertFalse(Home.texts(training.getView()).contains("职工羽毛球友谊赛"));
 
@@ -89,7 +89,7 @@ public class StaffActivitiesTest {
         StaffAuditoriumActivity hall = Screens.open(StaffAuditoriumActivity.class, new Intent());
         Home.waitForText(hall, "职工大讲堂：劳动合同那些事");
         ListView list = hall.findViewById(R.id.listview);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, (list.getCount() - list.getFooterViewsCount()));
         Home.tapRow(list, 0);
         Activity detail = Screens.follow(hall);
         assertEquals("2", detail.getIntent().getStringExtra("type"));

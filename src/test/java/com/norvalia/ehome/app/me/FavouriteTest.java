@@ -75,7 +75,7 @@ public class FavouriteTest {
             }
         }
         ListView favourites = list;
-        Screens.waitFor(() -> favourites.getAdapter().getCount() == 3);
+        Screens.waitFor(() -> favourites.getCount() - favourites.getFooterViewsCount() == 3);
         assertTrue(Me.rows(favourites).containsAll(Arrays.asList("职工篮球友谊赛", "活动", "电影票兑换", "福利", "取消收藏")));
         assertTrue(Servers.lastRequest("app/active/center/collectList").contains("appUserId=" + me));
 
@@ -86,7 +86,7 @@ public class FavouriteTest {
 
         // un-collecting the welfare takes it off the list and off the user's favourites on the server
         Me.row(favourites, 2).findViewById(R.id.btn1_tv).performClick();
-        Screens.waitFor(() -> favourites.getAdapter().getCount() == 2);
+        Screens.waitFor(() -> favourites.getCount() - favourites.getFooterViewsCount() == 2);
         assertTrue(Me.rows(favourites).contains("职工篮球友谊赛"));
         assertFalse(Me.rows(favourites).contains("电影票兑换"));
         assertTrue(Servers.lastRequest("app/welfare/collect").contains("welfareId=w201"));
