@@ -70,7 +70,7 @@ public class MySquareTest {
         post(SendNewsActivity.class, new Intent().putExtra("topicId", "t501"), "食堂的早餐也不错");
         MySquareActivity square = Screens.open(MySquareActivity.class, new Intent());
         ListView list = rows(page(square, MyTopicFragment.class), "app/guangchang/topic/getTopicAndDiscussionList");
-        Screens.waitFor(() -> list.getAdapter().getCount() == 1);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1);
         String seen = Servers.lastRequest("app/guangchang/topic/getTopicAndDiscussionList");
         assertTrue(seen, seen.contains("userId=" + userId) && seen.contains("apptype=3") && seen.contains("start=1"));
         java.util.List<String> row = Ui.texts(list.getAdapter().getView(0, null, list));
@@ -95,7 +95,7 @@ public class MySquareTest {
         MySquareActivity square = Screens.open(MySquareActivity.class, new Intent());
         Screens.click(square, R.id.rl_friend);
         ListView list = rows(page(square, MyAnonymousFragment.class), "app/guangchang/discussion/getDiscussionList");
-        Screens.waitFor(() -> list.getAdapter().getCount() == 1);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1);
         assertTrue(Servers.lastRequest("app/guangchang/discussion/getDiscussionList").contains("isanonymous=1"));
         assertTrue(Ui.texts(list.getAdapter().getView(0, null, list)).contains("加班太多了，想换个岗位"));
 
@@ -124,7 +124,7 @@ public class MySquareTest {
         MySquareActivity square = Screens.open(MySquareActivity.class, new Intent());
         BaseSquareFragment topics = page(square, MyTopicFragment.class);
         Screens.waitFor(() -> Ui.text(topics.mTlLoading, "加载失败，点击重试") != null);
-        assertEquals(0, topics.mListView.getAdapter().getCount());
+        assertEquals(0, topics.mListView.getCount() - topics.mListView.getFooterViewsCount());
 
         net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
@@ -132,6 +132,6 @@ public class MySquareTest {
         assertTrue(Ui.texts(topics.mTlLoading).contains("正在加载..."));
         Screens.waitFor(() -> Servers.lastRequest("app/guangchang/topic/getTopicAndDiscussionList") != null
                 && topics.mTlLoading.getVisibility() == View.GONE);
-        assertEquals(0, topics.mListView.getAdapter().getCount());
+        assertEquals(0, topics.mListView.getCount() - topics.mListView.getFooterViewsCount());
     }
 }

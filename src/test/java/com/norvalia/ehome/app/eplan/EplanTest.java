@@ -82,7 +82,7 @@ public class EplanTest {
 
     private static ListView firstTab(EplanActivity a) {
         ListView list = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
-        Screens.waitFor(() -> list.getAdapter().getCount() >= 2);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() >= 2);
         Screens.idle(100);
         return list;
     }
@@ -277,7 +277,7 @@ public class EplanTest {
         Activity my = Screens.open(com.norvalia.ehome.app.ui.eplan.activity.MyEplanActivity.class, new Intent());
         ListView list = my.findViewById(R.id.list_view);
         // the list's first row is the header with the user and the tabs
-        Screens.waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 2);
         assertEquals("每周游泳三次", rowTitle(list, 1));
         assertEquals("每天背二十个单词", rowTitle(list, 2));
 
@@ -291,7 +291,7 @@ public class EplanTest {
         assertEquals("p701", ((EplanBean) sure.getSerializableExtra("eplan")).getId());
 
         my.findViewById(R.id.rl_look).performClick();
-        Screens.waitFor(() -> list.getAdapter().getCount() == 1 + 1);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 1);
         assertEquals("每天跑步五公里", rowTitle(list, 1));
         // the header counts the user's plans
         Screens.waitFor(() -> "2".contentEquals(((TextView) my.findViewById(R.id.planNum_tv)).getText()));
@@ -505,7 +505,7 @@ public class EplanTest {
         Activity person = Screens.follow(detail);
         assertEquals(com.norvalia.ehome.app.ui.eplan.activity.PersonEplanActivity.class, person.getClass());
         ListView list = person.findViewById(R.id.list_view);
-        Screens.waitFor(() -> list.getAdapter().getCount() == 1 + 1);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 1);
         assertEquals("每天跑步五公里", rowTitle(list, 1));
         assertTrue(Screens.texts(person).contains("跑步的老陈"));
 

@@ -22,6 +22,8 @@ import com.norvalia.ehome.app.ui.main.MainDiscoverPageFragment;
 import com.norvalia.ehome.app.ui.main.MainMinePageFragment;
 import com.norvalia.ehome.app.ui.marriage.activity.BaseInfoActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.MarriageActivity;
+import com.norvalia.ehome.app.ui.me.activity.MyBlanceActivity;
+import com.norvalia.ehome.app.ui.me.activity.MyConsumeActivity;
 import com.norvalia.ehome.app.ui.other.login.LoginActivity;
 import com.norvalia.ehome.app.ui.other.setting.activity.SettingActivity;
 
@@ -90,6 +92,17 @@ public class MainTest {
         mine.findViewById(R.id.edit_iv).performClick();
         Screens.idle(0);
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Screens.png(main, new java.io.File("target/screens/mine_tab.png"));
+        assertTrue(Screens.texts(mine).containsAll(java.util.Arrays.asList("余额", "消费记录", "邀请好友", "关于我们")));
+        for (int row : new int[] {R.id.ll_balance, R.id.rl_mine_consume, R.id.rl_mine_invitate}) {
+            assertTrue(mine.findViewById(row).getHeight() > 0);
+        }
+        mine.findViewById(R.id.ll_balance).performClick();
+        Screens.idle(0);
+        assertEquals(MyBlanceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        mine.findViewById(R.id.rl_mine_consume).performClick();
+        Screens.idle(0);
+        assertEquals(MyConsumeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // another screen asks for a tab by broadcast
         main.sendBroadcast(new Intent("switch_tab").putExtra("index", 1));
@@ -153,7 +166,7 @@ public class MainTest {
     }
 
     @Test
-    public void discoverTabListsActivitiesAndGreetsAGuestOnce() {
+    public void discoverTabListsActivitiesAndGreetsAGuestOnce() throws Exception {
         MainActivity main = Screens.open(MainActivity.class, new Intent());
         tapTab(main, "发现");
         android.app.Dialog hello = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -168,6 +181,9 @@ public class MainTest {
                     + (find(row, "亲子读书会") != null ? "亲子读书会" : "");
         }
         assertTrue(listed, listed.contains("职工篮球友谊赛") && listed.contains("亲子读书会"));
+        Screens.png(main, new java.io.File("target/screens/discover_tab.png"));
+        assertTrue(list.getHeight() > 600);
+        assertEquals(1, list.getFooterViewsCount());
 
         hello.findViewById(R.id.tvLogin).performClick();
         Screens.idle(0);

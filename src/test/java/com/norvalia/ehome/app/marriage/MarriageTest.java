@@ -189,9 +189,10 @@ public class MarriageTest {
     }
 
     @Test
-    public void hubAsksForANeedThenShowsMatchingPhotos() {
+    public void hubAsksForANeedThenShowsMatchingPhotos() throws Exception {
         Accounts.logIn("13660000504");
         MarriageActivity hub = Screens.open(MarriageActivity.class, new Intent());
+        assertTrue(Screens.texts(hub).containsAll(java.util.Arrays.asList("需求5（限工会会员）", "随缘")));
         Screens.click(hub, R.id.ll_need5);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
@@ -207,5 +208,8 @@ public class MarriageTest {
         Screens.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
         assertEquals("1", text(hub, R.id.tvPageIndex));
         assertTrue(Integer.parseInt(text(hub, R.id.tvPageSize)) >= 2);
+        Screens.click(hub, R.id.tvIKonw);
+        assertTrue(cards.getHeight() > 600);
+        assertTrue(Screens.texts(cards.getChildAt(0)).containsAll(java.util.Arrays.asList("喜欢", "聊一下", "查看全部评论")));
     }
 }
