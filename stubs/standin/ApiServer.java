@@ -106,7 +106,7 @@ public class ApiServer {
                 } else if (route != null && "uploadOne".equals(route.get("op").getAsString()) && !uploads.isEmpty()) {
                     out = uploadList(uploads).get(0).toString().getBytes(StandardCharsets.UTF_8);
                 } else {
-                    JsonObject answer = route == null ? fail("no such path: " + path) : answer(route, params, upload);
+                    JsonObject answer = route == null ? fail("no such path: " + path) : me(route, answer(route, params, upload), params);
                     out = answer.toString().getBytes(StandardCharsets.UTF_8);
                 }
             }
@@ -145,6 +145,16 @@ public class ApiServer {
             }
             case "detail": {
                 JsonObject item = find(coll, p.get(idParam));
+                // "colls": further collections a detail looks in for the id (an activity's or a welfare's form)
+                for (JsonElement c : route.has("colls") ? route.getAsJsonArray("colls") : new JsonArray()) {
+                    item = item != null ? item : find(collection(c.getAsString()), p.get(idParam));
+                }
+                // "defaults" on a detail: a record the user doesn't have yet starts with these fields (a new wallet)
+                if (item == null && route.has("defaults") && p.get(idParam) != null) {
+                    item = route.getAsJsonObject("defaults").deepCopy();
+                    item.addProperty("id", p.get(idParam));
+                    coll.add(item);
+                }
                 return item == null ? fail("没有找到") : ok(route, computed(route, item, p), 1);
             }
             case "save": {
@@ -157,11 +167,11 @@ public class ApiServer {
                 JsonObject item = new JsonObject();
                 for (Map.Entry<String, String> e : p.entrySet()) {
                     if (!e.getKey().startsWith("@")) {
-                        item.addProperty(e.getKey(), e.getValue());
+                        item.add(e.getKey(), posted(route, e.getKey(), e.getValue()));
                     }
                     // "fields": a posted parameter is also stored under the field name the lists answer with.
                     if (route.has("fields") && route.getAsJsonObject("fields").has(e.getKey())) {
-                        item.addProperty(route.getAsJsonObject("fields").get(e.getKey()).getAsString(), e.getValue());
+                        item.add(route.getAsJsonObject("fields").get(e.getKey()).getAsString(), posted(route, e.getKey(), e.getValue()));
                     }
                 }
                 item.addProperty("id", String.valueOf(nextId++));
@@ -177,6 +187,12 @@ public class ApiServer {
                 // "stamp": the field that holds the creation time (epoch milliseconds) where the lists read it.
                 if (route.has("stamp")) {
                     item.addProperty(route.get("stamp").getAsString(), String.valueOf(System.currentTimeMillis()));
+                }
+                copy(route, item, p);
+                derive(route, item);
+                String short_ = adds(route, item, p);
+                if (short_ != null) {
+                    return fail(short_);
                 }
                 coll.add(item);
                 return ok(route, item, 1);
@@ -194,7 +210,7 @@ public class ApiServer {
                     for (Map.Entry<String, String> e : p.entrySet()) {
                         if (!e.getKey().equals(idParam) && (rename.has(e.getKey()) || !e.getKey().startsWith("@"))) {
                             String field = rename.has(e.getKey()) ? rename.get(e.getKey()).getAsString() : e.getKey();
-                            item.addProperty(field, e.getValue());
+                            item.add(field, posted(route, e.getKey(), e.getValue()));
                         }
                     }
                     // "set": {field: value} fixed values the operation stores (e.g. a state it moves to)
@@ -203,6 +219,8 @@ public class ApiServer {
                             item.add(e.getKey(), e.getValue().deepCopy());
                         }
                     }
+                    copy(route, item, p);
+                    derive(route, item);
                 }
                 return ok(route, item, 1);
             }
@@ -300,6 +318,7 @@ public class ApiServer {
             item.addProperty("id", id);
             item.addProperty("path", name.substring("imgfile/".length()));
             out.add(item);
+            collection("uploads").add(item.deepCopy());
         }
         return out;
     }
@@ -486,7 +505,7 @@ public class ApiServer {
      *  each item answered, "1"/"0" whether a record of c matches the item (and the request's parameter), or how many
      *  do: the requester's like of an item, its comment count. */
     private JsonObject computed(JsonObject route, JsonObject item, Map<String, String> p) {
-        if (!route.has("flags") && !route.has("counts")) {
+        if (!route.has("flags") && !route.has("counts") && !route.has("picks")) {
             return item;
         }
         JsonObject out = item.deepCopy();
@@ -498,7 +517,7 @@ public class ApiServer {
                     boolean all = true;
                     for (Map.Entry<String, JsonElement> m : rule.getAsJsonObject("match").entrySet()) {
                         String from = m.getValue().getAsString();
-                        String want = from.startsWith("@") ? p.get(from) : string(item, from);
+                        String want = from.startsWith("@") ? p.get(from) : from.startsWith("=") ? from.substring(1) : string(item, from);
                         all &= want != null && want.equals(string(e.getAsJsonObject(), m.getKey()));
                     }
                     n += all ? 1 : 0;
@@ -506,7 +525,133 @@ public class ApiServer {
                 out.addProperty(f.getKey(), kind.equals("flags") ? (n > 0 ? "1" : "0") : String.valueOf(n));
             }
         }
+        picks(route, out, p);
         return out;
+    }
+
+    /** "picks": {field: {"coll": c, "match": {...} as "flags", "field": f}}: the item's field, for the requester, is f of
+     *  the record of c that matches (the button text of the user's own sign-up); with none it keeps its own value. */
+    private void picks(JsonObject route, JsonObject out, Map<String, String> p) {
+        for (Map.Entry<String, JsonElement> f : (route.has("picks") ? route.getAsJsonObject("picks") : new JsonObject()).entrySet()) {
+            JsonObject rule = f.getValue().getAsJsonObject();
+            for (JsonElement e : collection(rule.get("coll").getAsString())) {
+                boolean all = true;
+                for (Map.Entry<String, JsonElement> m : rule.getAsJsonObject("match").entrySet()) {
+                    String from = m.getValue().getAsString();
+                    String want = from.startsWith("@") ? p.get(from) : from.startsWith("=") ? from.substring(1) : string(out, from);
+                    all &= want != null && want.equals(string(e.getAsJsonObject(), m.getKey()));
+                }
+                if (all && e.getAsJsonObject().has(rule.get("field").getAsString())) {
+                    out.add(f.getKey(), e.getAsJsonObject().get(rule.get("field").getAsString()).deepCopy());
+                }
+            }
+        }
+    }
+
+    /** "json": [param]: these posted parameters are JSON text (a form's answers) and are stored as JSON. */
+    private static JsonElement posted(JsonObject route, String name, String value) {
+        if (route.has("json") && route.getAsJsonArray("json").contains(new JsonPrimitive(name))) {
+            try {
+                return JsonParser.parseString(value);
+            } catch (Exception notJson) {
+                // stored as text
+            }
+        }
+        return new JsonPrimitive(value);
+    }
+
+    /** "copy": [{"coll": c, "id": param, "fields": {from: to}}]: a new record takes fields of the record of c whose id the
+     *  request's param names (the activity a sign-up is for, the signed-in user by "@uid", an uploaded picture). */
+    private void copy(JsonObject route, JsonObject item, Map<String, String> p) {
+        for (JsonElement c : route.has("copy") ? route.getAsJsonArray("copy") : new JsonArray()) {
+            JsonObject rule = c.getAsJsonObject();
+            JsonObject from = find(collection(rule.get("coll").getAsString()), p.get(rule.get("id").getAsString()));
+            for (Map.Entry<String, JsonElement> f : rule.getAsJsonObject("fields").entrySet()) {
+                if (from != null && from.has(f.getKey())) {
+                    item.add(f.getValue().getAsString(), from.get(f.getKey()).deepCopy());
+                }
+            }
+        }
+    }
+
+    /** "derive": {field: value}: fields a create or update stores, computed from the record's own fields in order; a value
+     *  is text, "$field" (another field's value), "@now:pattern" (the time in that form), {"split": field} (a comma list
+     *  as an array) or {"by": "f1/f2", "v1/v2": value, "*": value} (chosen by those fields). */
+    private static void derive(JsonObject route, JsonObject item) {
+        for (Map.Entry<String, JsonElement> d : (route.has("derive") ? route.getAsJsonObject("derive") : new JsonObject()).entrySet()) {
+            JsonElement v = d.getValue();
+            if (v.isJsonObject() && v.getAsJsonObject().has("split")) {
+                JsonArray parts = new JsonArray();
+                for (String part : String.valueOf(string(item, v.getAsJsonObject().get("split").getAsString())).split(",")) {
+                    if (!part.trim().isEmpty() && !part.equals("null")) {
+                        parts.add(part.trim());
+                    }
+                }
+                item.add(d.getKey(), parts);
+                continue;
+            }
+            if (v.isJsonObject()) {
+                java.util.List<String> key = new java.util.ArrayList<>();
+                for (String f : v.getAsJsonObject().has("by") ? v.getAsJsonObject().get("by").getAsString().split("/") : new String[0]) {
+                    key.add(String.valueOf(string(item, f)));
+                }
+                v = v.getAsJsonObject().has(String.join("/", key)) ? v.getAsJsonObject().get(String.join("/", key)) : v.getAsJsonObject().get("*");
+            }
+            String text = v.getAsString();
+            item.addProperty(d.getKey(), text.startsWith("$") ? String.valueOf(string(item, text.substring(1)))
+                    : text.startsWith("@now:") ? new java.text.SimpleDateFormat(text.substring(5)).format(new java.util.Date()) : text);
+        }
+    }
+
+    /** "add": [{"coll": c, "id": param, "field": f, "by": n or "field" or "-field"}]: adds a number (or the new record's
+     *  field) to f of the record of c named by the request's param: the signed-in user's gold ("@uid", goldCoinsNum), a
+     *  share count. With "log": {"coll": c, "name": text} a gold change is also recorded there for the user. A result below
+     *  0 stops the operation (its message is answered). */
+    private String adds(JsonObject route, JsonObject item, Map<String, String> p) {
+        JsonArray rules = route.has("add") ? route.getAsJsonArray("add") : new JsonArray();
+        java.util.List<Runnable> done = new java.util.ArrayList<>();
+        for (JsonElement r : rules) {
+            JsonObject rule = r.getAsJsonObject();
+            JsonObject target = find(collection(rule.get("coll").getAsString()), p.get(rule.get("id").getAsString()));
+            String by = rule.get("by").getAsString();
+            String amount = by.matches("-?\\d+") ? by : String.valueOf(string(item, by.replaceFirst("^-", "")));
+            if (target == null || !amount.matches("-?\\d+")) {
+                continue;
+            }
+            int n = Integer.parseInt(amount) * (by.startsWith("-") && !by.matches("-?\\d+") ? -1 : 1);
+            String field = rule.get("field").getAsString();
+            int now = (target.has(field) ? Integer.parseInt(string(target, field)) : 0) + n;
+            if (now < 0) {
+                return "金币不足";
+            }
+            done.add(() -> target.addProperty(field, String.valueOf(now)));
+            if (rule.has("log") && n != 0) {
+                JsonObject log = new JsonObject();
+                log.addProperty("appUserId", p.get(rule.get("id").getAsString()));
+                log.addProperty("goldCoinsChangeName", rule.getAsJsonObject("log").get("name").getAsString());
+                log.addProperty("changeTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                log.addProperty("goldCoinsChangeDerection", n > 0 ? "1" : "0");
+                log.addProperty("goldCoinsChangeNum", String.valueOf(Math.abs(n)));
+                done.add(() -> collection(rule.getAsJsonObject("log").get("coll").getAsString()).add(log));
+            }
+        }
+        done.forEach(Runnable::run);
+        return null;
+    }
+
+    /** "me": {answerField: userField}: the answer's payload also carries these fields of the signed-in user's record
+     *  (the gold total, the SMS setting, the count of wrong pay passwords), "0" where the user has none. */
+    private JsonObject me(JsonObject route, JsonObject answer, Map<String, String> p) {
+        JsonObject user = find(collection("users"), p.get("@uid"));
+        String key = route.has("key") ? route.get("key").getAsString() : "data";
+        if (route.has("me") && user != null && answer.has(key) && answer.get(key).isJsonObject()) {
+            answer.add(key, answer.get(key).deepCopy());
+            for (Map.Entry<String, JsonElement> f : route.getAsJsonObject("me").entrySet()) {
+                JsonElement v = user.get(f.getValue().getAsString());
+                answer.getAsJsonObject(key).add(f.getKey(), v == null ? new JsonPrimitive("0") : v.deepCopy());
+            }
+        }
+        return answer;
     }
 
     /** "sort": "field" (ascending) or "-field" (descending), as numbers where both values are numbers. */
@@ -618,6 +763,10 @@ public class ApiServer {
         }
         if (template.isJsonPrimitive() && "$id".equals(template.getAsString()) && payload.isJsonObject()) {
             return payload.getAsJsonObject().get("id");
+        }
+        // "$.field": a field of the answered record (its form's field names)
+        if (template.isJsonPrimitive() && template.getAsString().startsWith("$.") && payload.isJsonObject()) {
+            return payload.getAsJsonObject().has(template.getAsString().substring(2)) ? payload.getAsJsonObject().get(template.getAsString().substring(2)) : new JsonArray();
         }
         if (template.isJsonPrimitive() && "$total".equals(template.getAsString())) {
             return new JsonPrimitive(total);

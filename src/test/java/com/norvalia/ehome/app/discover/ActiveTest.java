@@ -25,6 +25,7 @@ import com.norvalia.ehome.app.ui.discover.activity.ApplySuccessActivity;
 import com.norvalia.ehome.app.ui.discover.activity.InterestedPersonActivity;
 import com.norvalia.ehome.app.ui.discover.activity.JoinWefareActivity;
 import com.norvalia.ehome.app.ui.discover.activity.PublisherActivity;
+import com.norvalia.ehome.app.ui.me.active.activity.ApplyInfoActivity;
 import com.norvalia.ehome.app.ui.other.login.LoginActivity;
 
 import org.junit.Before;
@@ -120,9 +121,34 @@ public class ActiveTest {
         Screens.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Taps 我要参加 on a detail and returns the sign-up form it starts (the screens started before are passed over). */
+    private static Intent formOf(Activity detail) {
+        while (shadowOf(detail).getNextStartedActivityForResult() != null) {
+            // started before the tap
+        }
+        afterDebounce();
+        Screens.click(detail, R.id.btnOperate);
+        Screens.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        return shadowOf(detail).getNextStartedActivityForResult().intent;
+    }
+
+    /** Signs the logged-in user up for an activity as a user does: its detail's 我要参加, then the server's form filled
+     *  with the given answers in order; returns the form, finished. */
+    public static Activity signUp(String activeId, String... answers) {
+        ActiveDetailActivity detail = detail(activeId);
+        Activity form = Screens.open(JoinWefareActivity.class, formOf(detail));
+        int[] fields = {R.id.one_et, R.id.two_et, R.id.three_et, R.id.four_et, R.id.five_et};
+        for (int i = 0; i < answers.length; i++) {
+            ((TextView) form.findViewById(fields[i])).setText(answers[i]);
+        }
+        Screens.click(form, R.id.submit_tv);
+        Screens.waitFor(form::isFinishing);
+        return form;
+    }
+
     @Test
     public void signUpFillsTheServersFormAndIsStored() {
-        Accounts.logIn("13660000102");
+        String user = Accounts.logIn("13660000102");
         ActiveDetailActivity detail = detail("a101");
         assertEquals("我要参加", text(detail, R.id.btnOperate));
         Screens.click(detail, R.id.btnOperate);
@@ -145,8 +171,26 @@ public class ActiveTest {
         Intent success = shadowOf(form).getNextStartedActivity();
         assertEquals(ApplySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("职工篮球友谊赛", success.getStringExtra("name"));
-        String stored = Servers.collection("activeApplies");
-        assertTrue(stored, stored.contains("\"activeId\":\"a101\"") && stored.contains("张三") && stored.contains("13660000102"));
+        String stored = Servers.collection("activeJoins");
+        assertTrue(stored, stored.contains("\"activeId\":\"a101\"") && stored.contains("张三") && stored.contains("\"appUserId\":\"" + user + "\""));
+
+        // the detail now offers the user's own sign-up, which 查看报名信息 shows
+        ActiveDetailActivity again = detail("a101");
+        assertEquals("我的报名信息", text(again, R.id.btnOperate));
+        Screens.click(again, R.id.btnOperate);
+        Activity info = Screens.follow(again);
+        assertEquals(ApplyInfoActivity.class, info.getClass());
+        Screens.waitFor(() -> Screens.texts(info).contains("张三"));
+        assertTrue(Screens.texts(info).containsAll(java.util.Arrays.asList("职工篮球友谊赛", "13660000102")));
+
+        // another user gets the other activity's own form, and the first activity still offers 我要参加
+        Accounts.logIn("13660000112");
+        assertEquals("我要参加", text(detail("a101"), R.id.btnOperate));
+        ActiveDetailActivity reading = detail("a102");
+        Activity form2 = Screens.open(JoinWefareActivity.class, formOf(reading));
+        assertEquals("孩子年龄", text(form2, R.id.three_tv));
+        signUp("a102", "李四", "13660000112", "6");
+        assertEquals("报名审核中", text(detail("a102"), R.id.btnOperate));
     }
 
     @Test
@@ -167,7 +211,18 @@ public class ActiveTest {
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.tvActivLike).performClick();
         Screens.waitFor(() -> Screens.rowTexts(list, 0).contains("5"));
-        assertEquals("1", stored("activeReviews", "r901").get("isThumb").getAsString());
+        String thumbs = Servers.collection("reviewThumbs");
+        assertTrue(thumbs, thumbs.contains("\"id\":\"r901\""));
+
+        // the like is the first user's own: a second user's list shows the review not liked, and can like it too
+        Accounts.logIn("13660000113");
+        ActiveDetailActivity other = detail("a101");
+        Screens.click(other, R.id.ffComment);
+        Activity reviews2 = Screens.follow(other);
+        ListView list2 = reviews2.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list2).contains("比赛组织得很好，明年还来"));
+        list2.getAdapter().getView(0, null, list2).findViewById(R.id.tvActivLike).performClick();
+        Screens.waitFor(() -> Screens.rowTexts(list2, 0).contains("6"));
     }
 
     @Test

@@ -72,8 +72,8 @@ public class SignUpSexTest {
         Screens.click(form, R.id.submit_tv);
         Screens.waitFor(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        JsonArray applies = JsonParser.parseString(Servers.collection("welfareApplies")).getAsJsonArray();
-        String info = applies.get(applies.size() - 1).getAsJsonObject().get("applyInfo").getAsString();
+        JsonArray applies = JsonParser.parseString(Servers.collection("activeJoins")).getAsJsonArray();
+        String info = applies.get(applies.size() - 1).getAsJsonObject().get("applyInfo").toString();
         assertTrue(info, info.contains("{\"key\":\"性别\",\"value\":\"女\"}") && info.contains("{\"key\":\"手机\",\"value\":\"13660007201\"}"));
     }
 }
