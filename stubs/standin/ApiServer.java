@@ -706,6 +706,12 @@ public class ApiServer {
         for (JsonElement e : coll) {
             boolean all = true;
             for (Map.Entry<String, JsonElement> f : by.entrySet()) {
+                // "?param": matched only when the request sends it (a ticket's sign, sent by some callers only)
+                if (f.getKey().startsWith("?")) {
+                    String sent = p.get(f.getKey().substring(1));
+                    all &= sent == null || sent.equals(string(e.getAsJsonObject(), f.getValue().getAsString()));
+                    continue;
+                }
                 if (p.get(f.getKey()) == null || !p.get(f.getKey()).equals(string(e.getAsJsonObject(), f.getValue().getAsString()))) {
                     all = false;
                 }

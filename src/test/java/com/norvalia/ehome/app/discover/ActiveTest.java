@@ -57,7 +57,7 @@ public class ActiveTest {
     }
 
     /** The app's click guard (DebouncedClickListener) drops a second tap within a second of wall time. */
-    static void afterDebounce() {
+    public static void afterDebounce() {
         try {
             Thread.sleep(1050);
         } catch (InterruptedException e) {

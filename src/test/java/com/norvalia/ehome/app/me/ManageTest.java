@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -13,6 +14,8 @@ import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.discover.ActiveTest;
+import com.norvalia.ehome.app.ui.discover.activity.ActiveDetailActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.ActManageActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.ActSearchActivity;
 import com.norvalia.ehome.app.ui.me.active.fragment.ActManageFragment;
@@ -27,11 +30,33 @@ import org.robolectric.shadows.ShadowToast;
 /** 活动管理: the organiser audits an applicant, then signs the applicant in by hand, and can call the applicant. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageTest {
-    private static void applicant(String activeId, String id, String userId, String name, String phone, String audit, String tabs) {
-        Servers.add("activeTickets", "{\"id\":\"" + id + "\",\"sign\":\"" + id + "\",\"activeId\":\"" + activeId + "\",\"appUserId\":\"" + userId
-                + "\",\"userName\":\"" + name + "\",\"signCode\":\"" + id.substring(id.length() - 3) + "\",\"auditStatus\":\"" + audit + "\","
-                + "\"signStatus\":\"0\",\"manager\":\"u7300\",\"activeEndTime\":\"2026-12-20 12:00\",\"applyAudit\":\"1\",\"setTicketSign\":\"1\",\"tabs\":\"" + tabs + "\","
-                + "\"applyInfoList\":[{\"key\":\"姓名\",\"value\":\"" + name + "\"},{\"key\":\"手机\",\"value\":\"" + phone + "\"}]}");
+    /** An activity of the union's (backend data) that takes sign-ups with an entry ticket, audited or not ("1"/"0"). */
+    static void activity(String id, String organiser, String audit) {
+        Servers.add("actives", "{\"id\":\"" + id + "\",\"activeName\":\"职工摄影沙龙\",\"activeStartTime\":\"2026-12-20 09:00\","
+                + "\"activeEndTime\":\"2026-12-20 12:00\",\"activeAddress\":\"市工人文化宫\",\"detailAddress\":\"\",\"isApp\":\"1\","
+                + "\"operatorStatus\":\"我要参加\",\"interestList\":[],\"createUser\":\"" + organiser + "\",\"applyAudit\":\"" + audit + "\","
+                + "\"setTicketSign\":\"1\",\"applyForm\":[\"姓名\",\"手机\"],\"activeDetails\":\"\"}");
+    }
+
+    /** A user signs up for the activity through its detail and form. */
+    private static String applicant(String activeId, String name, String phone) {
+        String id = Accounts.logIn(phone);
+        ActiveTest.signUp(activeId, name, phone);
+        return id;
+    }
+
+    /** A field of the applicant's stored sign-up, found by the name the applicant gave. */
+    private static String field(String name, String field) {
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(Servers.collection("activeJoins")).getAsJsonArray()) {
+            if (e.getAsJsonObject().get("applyInfo").toString().contains("\"" + name + "\"")) {
+                return e.getAsJsonObject().get(field).getAsString();
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private static ActManageActivity manage(String activeId) {
+        return Screens.open(ActManageActivity.class, new Intent().putExtra("id", activeId).putExtra("activeEndTime", "2026-12-20 12:00"));
     }
 
     /** The applicants the list holds (without its loading footer). */
@@ -51,11 +76,12 @@ public class ManageTest {
 
     @Test
     public void applicantIsAuditedThenSignedInByHand() {
+        String organiser = Accounts.logIn("13900000730");
+        activity("a7300", organiser, "1");
+        String first = applicant("a7300", "刘洋", "13900000731");
+        applicant("a7300", "陈静", "13900000732");
         Accounts.logIn("13900000730");
-        applicant("a7300", "s7301", "u7301", "刘洋", "13900000731", "3", "0");
-        applicant("a7300", "s7302", "u7302", "陈静", "13900000732", "1", "0 1 2");
-        ActManageActivity manage = Screens.open(ActManageActivity.class,
-                new Intent().putExtra("id", "a7300").putExtra("activeEndTime", "2026-12-20 12:00"));
+        ActManageActivity manage = manage("a7300");
         ListView all = null;
         for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
             if (f instanceof ActManageFragment && f.getView() != null && all == null) {
@@ -64,34 +90,45 @@ public class ManageTest {
         }
         ListView list = all;
         Screens.waitFor(() -> list.getAdapter() != null && records(list) == 2);
-        assertTrue(Me.rows(row(list, 0).findViewById(R.id.list_view)).containsAll(Arrays.asList("姓名", "刘洋", "手机", "13900000731", "签到号", "301")));
+        Screens.waitFor(() -> Screens.texts(manage).containsAll(Arrays.asList("全部 2", "核过 0", "未到 0", "已到 0")));
+        assertTrue(Me.rows(row(list, 0).findViewById(R.id.list_view)).containsAll(Arrays.asList("姓名", "刘洋", "手机", "13900000731", "签到号")));
         assertTrue(Me.rows(row(list, 1).findViewById(R.id.list_view)).contains("陈静"));
 
-        View first = row(list, 0);
-        first.findViewById(R.id.btn2_ll).performClick();
+        View firstRow = row(list, 0);
+        firstRow.findViewById(R.id.btn2_ll).performClick();
         assertEquals("还未审核通过", ShadowToast.getTextOfLatestToast());
-        first.findViewById(R.id.btn1_ll).performClick();
-        Screens.waitFor(() -> Servers.collection("activeTickets").matches("(?s).*\"id\":\"s7301\"[^}]*\"auditStatus\":\"1\".*"));
+        firstRow.findViewById(R.id.btn1_ll).performClick();
         Screens.waitFor(() -> Servers.lastRequest("app/active/apply/center/pubList/manager") != null
                 && "1".equals(((com.norvalia.ehome.app.ActivityApplyRecord) applicants(list).getItem(0)).getAuditStatus()));
 
         row(list, 0).findViewById(R.id.btn2_ll).performClick();
-        Screens.waitFor(() -> Servers.collection("activeTickets").matches("(?s).*\"id\":\"s7301\"[^}]*\"signStatus\":\"1\".*"));
         Screens.waitFor(() -> "1".equals(((com.norvalia.ehome.app.ActivityApplyRecord) applicants(list).getItem(0)).getSignStatus()));
         row(list, 0).findViewById(R.id.btn2_ll).performClick();
         assertEquals("已签到", ShadowToast.getTextOfLatestToast());
+        ActManageActivity again = manage("a7300");
+        Screens.waitFor(() -> Screens.texts(again).containsAll(Arrays.asList("全部 2", "核过 1", "未到 0", "已到 1")));
 
         row(list, 1).findViewById(R.id.phone_iv).performClick();
         Intent call = shadowOf(manage).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:13900000732", call.getDataString());
+
+        // the audited applicant's detail now offers the ticket; the other one's is still under audit
+        Accounts.logIn("13900000731");
+        Activity detail = Screens.open(ActiveDetailActivity.class, new Intent().putExtra("activeId", "a7300"));
+        Screens.waitFor(() -> Screens.texts(detail).contains("我的票"));
+        Accounts.logIn("13900000732");
+        Activity other = Screens.open(ActiveDetailActivity.class, new Intent().putExtra("activeId", "a7300"));
+        Screens.waitFor(() -> Screens.texts(other).contains("报名审核中"));
     }
 
     @Test
-    public void applicantFoundByNameIsAudited() {
+    public void applicantFoundByNameIsAuditedAndSignedIn() {
+        String organiser = Accounts.logIn("13900000740");
+        activity("a7400", organiser, "1");
+        applicant("a7400", "刘洋", "13900000741");
+        applicant("a7400", "陈静", "13900000742");
         Accounts.logIn("13900000740");
-        applicant("a7400", "s7401", "u7401", "刘洋", "13900000741", "3", "0");
-        applicant("a7400", "s7402", "u7402", "陈静", "13900000742", "3", "0");
         ActSearchActivity search = Screens.open(ActSearchActivity.class, new Intent().putExtra("id", "a7400"));
         ListView list = search.findViewById(R.id.list_view);
         Screens.waitFor(() -> records(list) == 2);
@@ -102,10 +139,16 @@ public class ManageTest {
         assertTrue(Me.rows(row(list, 0).findViewById(R.id.list_view)).contains("13900000742"));
 
         row(list, 0).findViewById(R.id.btn1_ll).performClick();
-        Screens.waitFor(() -> Servers.collection("activeTickets").matches("(?s).*\"id\":\"s7402\"[^}]*\"auditStatus\":\"1\".*"));
+        Screens.waitFor(() -> "1".equals(field("陈静", "auditStatus")));
         Screens.waitFor(() -> "1".equals(((com.norvalia.ehome.app.ActivityApplyRecord) applicants(list).getItem(0)).getAuditStatus()));
         row(list, 0).findViewById(R.id.btn1_ll).performClick();
         assertEquals("已审核", ShadowToast.getTextOfLatestToast());
-        assertTrue(Servers.collection("activeTickets").matches("(?s).*\"id\":\"s7401\"[^}]*\"auditStatus\":\"3\".*"));
+        assertTrue("3".equals(field("刘洋", "auditStatus")));
+
+        // signed in from the search: found by the applicant and activity it sends
+        ActiveTest.afterDebounce();
+        row(list, 0).findViewById(R.id.btn2_ll).performClick();
+        Screens.waitFor(() -> "1".equals(field("陈静", "signStatus")));
+        assertTrue("2".equals(field("刘洋", "signStatus")));
     }
 }

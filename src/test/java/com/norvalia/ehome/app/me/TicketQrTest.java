@@ -50,20 +50,21 @@ public class TicketQrTest {
     @Test
     public void ticketScannedByTheOrganiserSignsTheAttendeeIn() throws Exception {
         String organiser = Accounts.logIn("13900000720");
+        ManageTest.activity("a7200", organiser, "0");
         String attendee = Accounts.logIn("13900000721");
-        Servers.add("activeTickets", "{\"id\":\"s9f3a7c21\",\"sign\":\"s9f3a7c21\",\"appUserId\":\"" + attendee + "\",\"activeId\":\"a7200\","
-                + "\"manager\":\"" + organiser + "\",\"activeName\":\"职工羽毛球友谊赛\",\"activeAddress\":\"天河体育中心羽毛球馆\","
-                + "\"activeStartTime\":\"2026-12-20 09:00\",\"activeEndTime\":\"2026-12-20 12:00\",\"signCode\":\"0372\","
-                + "\"signStatus\":\"0\",\"signStatusName\":\"未签到\",\"auditStatus\":\"1\",\"tabs\":\"0 1 2\","
-                + "\"applyInfoList\":[{\"key\":\"姓名\",\"value\":\"赵敏\"}]}");
+        com.norvalia.ehome.app.discover.ActiveTest.signUp("a7200", "赵敏", "13900000721");
+        String sign = null;
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(Servers.collection("activeJoins")).getAsJsonArray()) {
+            sign = "a7200".equals(e.getAsJsonObject().get("activeOrWelfareId").getAsString()) ? e.getAsJsonObject().get("sign").getAsString() : sign;
+        }
         ActSignActivity ticket = Screens.open(ActSignActivity.class, new Intent().putExtra("id", "a7200"));
-        Me.waitForText(ticket, "职工羽毛球友谊赛");
-        assertTrue(Screens.texts(ticket).containsAll(java.util.Arrays.asList("未签到", "0372", "天河体育中心羽毛球馆",
+        Me.waitForText(ticket, "职工摄影沙龙");
+        assertTrue(Screens.texts(ticket).containsAll(java.util.Arrays.asList("未签到", sign, "市工人文化宫",
                 "2026-12-20 09:00至2026-12-20 12:00")));
         String code = read(ticket.findViewById(R.id.two_iv));
         JSONObject qr = new JSONObject(code);
         assertEquals(attendee, qr.getString("appUserId"));
-        assertEquals("s9f3a7c21", qr.getString("sign"));
+        assertEquals(sign, qr.getString("sign"));
 
         // the organiser's screen (on the organiser's phone; it sends the scanned ticket, not its own user)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -75,7 +76,7 @@ public class TicketQrTest {
         CaptureActivity camera = Screens.open(CaptureActivity.class, new Intent(scan).putExtra("scan_text", code));
         shadowOf(manage).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         Screens.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Servers.collection("activeTickets").matches("(?s).*\"id\":\"s9f3a7c21\"[^}]*\"signStatus\":\"1\".*"));
+        assertTrue(Servers.collection("activeJoins").matches("(?s).*\"sign\":\"" + sign + "\",[^{}]*\"signStatus\":\"1\".*"));
 
         // the ticket asks again every 3 s and then shows the attendee signed in
         Screens.idle(3000);
