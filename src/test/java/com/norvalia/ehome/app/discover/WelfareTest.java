@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Discover welfare: the list with its like button, the detail and applying. */
@@ -42,6 +43,10 @@ public class WelfareTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    private static java.util.List<String> Me(android.app.Dialog dialog) {
+        return Screens.texts(dialog.getWindow().getDecorView());
+    }
+
     private static WelfareDetaleActivity detail(String id, String name) {
         WelfareDetaleActivity detail = Screens.open(WelfareDetaleActivity.class, new Intent().putExtra("welfareId", id));
         Screens.waitFor(() -> Screens.texts(detail).contains(name));
@@ -60,33 +65,73 @@ public class WelfareTest {
 
         first.findViewById(R.id.ivLike).performClick();
         Screens.waitFor(() -> "6".equals(text(lv.getChildAt(0), R.id.like_tv)));
-        assertEquals("1", ActiveTest.stored("welfares", "w201").get("isThumped").getAsString());
+        String thumbs = Servers.collection("welfareThumps");
+        assertTrue(thumbs, thumbs.contains("\"id\":\"w201\""));
 
         View second = lv.getAdapter().getView(1, null, lv);
-        second.findViewById(R.id.ivLike).performClick();
-        Screens.idle(0);
-        assertEquals("已喜欢", ShadowToast.getTextOfLatestToast());
-        assertEquals("9", ActiveTest.stored("welfares", "w202").get("thumbInitValue").getAsString());
-
         lv.performItemClick(second, 1, 1);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(WelfareDetaleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("w202", next.getStringExtra("welfareId"));
+
+        // the like is the user's own: another user can like it too, but only once
+        Accounts.logIn("13660000211");
+        WelfareListActivity other = Screens.open(WelfareListActivity.class, new Intent());
+        ListView lv2 = other.findViewById(R.id.list_view);
+        Screens.waitFor(() -> lv2.getAdapter().getCount() == 2 && lv2.getChildCount() > 0);
+        lv2.getChildAt(0).findViewById(R.id.ivLike).performClick();
+        Screens.waitFor(() -> "7".equals(text(lv2.getChildAt(0), R.id.like_tv)));
+        ActiveTest.afterDebounce();
+        lv2.getChildAt(0).findViewById(R.id.ivLike).performClick();
+        Screens.idle(0);
+        assertEquals("已喜欢", ShadowToast.getTextOfLatestToast());
+        assertEquals("7", ActiveTest.stored("welfares", "w201").get("thumbInitValue").getAsString());
+    }
+
+    /** Applies for a welfare as the logged-in user: its detail's button, the gold confirmation, the server's form. */
+    public static void apply(String welfareId, String name, String... answers) {
+        WelfareDetaleActivity detail = detail(welfareId, name);
+        Screens.click(detail, R.id.submit_tv);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        }
+        Screens.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        Activity form = Screens.open(JoinWefareActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
+        int[] fields = {R.id.one_et, R.id.two_et, R.id.three_et};
+        for (int i = 0; i < answers.length; i++) {
+            ((TextView) form.findViewById(fields[i])).setText(answers[i]);
+        }
+        Screens.click(form, R.id.submit_tv);
+        Screens.waitFor(form::isFinishing);
     }
 
     @Test
-    public void applyingNeedsEnoughGoldThenOpensTheServersForm() {
-        Accounts.logIn("13660000202");
+    public void applyingCostsTheUsersGoldAndShowsTheUsersApplication() {
+        String user = Accounts.logIn("13660000202");
         WelfareDetaleActivity costly = detail("w202", "年货礼包");
         assertTrue(Screens.texts(costly).contains("抱歉，您不满足福利领取条件"));
 
-        WelfareDetaleActivity free = detail("w201", "电影票兑换");
-        Screens.click(free, R.id.submit_tv);
-        Screens.waitFor(() -> shadowOf(free).peekNextStartedActivityForResult() != null);
-        Intent form = shadowOf(free).getNextStartedActivityForResult().intent;
+        WelfareDetaleActivity cinema = detail("w201", "电影票兑换");
+        Screens.click(cinema, R.id.submit_tv);
+        assertTrue(Me(ShadowDialog.getLatestDialog()).contains("领取福利消耗10金币，确认领取吗？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        Screens.waitFor(() -> shadowOf(cinema).peekNextStartedActivityForResult() != null);
+        Intent form = shadowOf(cinema).getNextStartedActivityForResult().intent;
         assertEquals(JoinWefareActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(2, form.getIntExtra("type", 0));
         assertEquals("w201", form.getStringExtra("id"));
-        assertTrue(form.getStringArrayListExtra("forms").contains("手机"));
+        assertEquals(java.util.Arrays.asList("姓名", "手机"), form.getStringArrayListExtra("forms"));
+
+        apply("w201", "电影票兑换", "王五", "13660000202");
+        assertEquals("10", ActiveTest.stored("users", user).get("goldCoinsNum").getAsString());
+        WelfareDetaleActivity applied = detail("w201", "电影票兑换");
+        Screens.waitFor(() -> Screens.texts(applied).contains("查看福利信息"));
+
+        // another user has applied for nothing and keeps the gold; the gift pack asks for its own form
+        String other = Accounts.logIn("13660000212");
+        WelfareDetaleActivity notApplied = detail("w201", "电影票兑换");
+        Screens.idle(500);
+        assertTrue(!Screens.texts(notApplied).contains("查看福利信息"));
+        assertEquals("20", ActiveTest.stored("users", other).get("goldCoinsNum").getAsString());
     }
 }
