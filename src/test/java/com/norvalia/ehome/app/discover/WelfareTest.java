@@ -91,6 +91,10 @@ public class WelfareTest {
     /** Applies for a welfare as the logged-in user: its detail's button, the gold confirmation, the server's form. */
     public static void apply(String welfareId, String name, String... answers) {
         WelfareDetaleActivity detail = detail(welfareId, name);
+        while (shadowOf(detail).getNextStartedActivityForResult() != null) {
+            // started before the tap
+        }
+        ActiveTest.afterDebounce();
         Screens.click(detail, R.id.submit_tv);
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ManageTest {
     /** An activity of the union's (backend data) that takes sign-ups with an entry ticket, audited or not ("1"/"0"). */
     static void activity(String id, String organiser, String audit) {
+        Servers.start();
         Servers.add("actives", "{\"id\":\"" + id + "\",\"activeName\":\"职工摄影沙龙\",\"activeStartTime\":\"2026-12-20 09:00\","
                 + "\"activeEndTime\":\"2026-12-20 12:00\",\"activeAddress\":\"市工人文化宫\",\"detailAddress\":\"\",\"isApp\":\"1\","
                 + "\"operatorStatus\":\"我要参加\",\"interestList\":[],\"createUser\":\"" + organiser + "\",\"applyAudit\":\"" + audit + "\","

@@ -15,6 +15,8 @@ import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.discover.ActiveTest;
+import com.norvalia.ehome.app.discover.WelfareTest;
 import com.norvalia.ehome.app.ui.me.active.activity.ActManageActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.ActSignActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.MyActActivity;
@@ -66,21 +68,17 @@ public class MyActTest {
 
     @Test
     public void joinedActivitiesAndWelfareOfferTheirActionsAndAWelfareIsClaimed() {
+        ManageTest.activity("a7150", "u7150", "0");
         String userId = Accounts.logIn("13900000715");
-        Servers.add("activeJoins", "{\"id\":\"j7150\",\"activeOrWelfareId\":\"a7150\",\"activeOrWelfareName\":\"周末珠江徒步\","
-                + "\"appUserId\":\"" + userId + "\",\"auditStatus\":\"1\",\"signStatus\":\"2\",\"type\":\"活动\",\"cacelStatus\":\"0\"}");
-        Servers.add("activeJoins", "{\"id\":\"w7151\",\"activeOrWelfareId\":\"w7151\",\"activeOrWelfareName\":\"中秋月饼礼盒\","
-                + "\"appUserId\":\"" + userId + "\",\"auditStatus\":\"1\",\"signStatus\":\"0\",\"type\":\"福利\",\"cacelStatus\":\"1\"}");
-        Servers.add("welfareInfos", "{\"welfareId\":\"w7151\",\"appUserId\":\"" + userId + "\",\"welfareMessage\":\"领取码 6208\","
-                + "\"welfareTemplate\":\"凭领取码到工会办公室领取\"}");
-
+        ActiveTest.signUp("a7150", "孙丽", "13900000715");
+        WelfareTest.apply("w201", "电影票兑换", "孙丽", "13900000715");
         MyActActivity act = Screens.open(MyActActivity.class, new Intent());
         ListView joined = list(act, ActiveWelfareFragment.class);
         Screens.waitFor(() -> joined.getAdapter().getCount() == 3);
         View active = Me.row(joined, 1);
         View welfare = Me.row(joined, 2);
-        assertTrue(Me.texts(active).toString(), Me.texts(active).containsAll(java.util.Arrays.asList("周末珠江徒步", "审核通过", "未签到", "签到门票", "报名信息", "点评")));
-        assertTrue(Me.texts(welfare).containsAll(java.util.Arrays.asList("中秋月饼礼盒", "审核通过", "未领取", "确认领取", "福利信息")));
+        assertTrue(Me.texts(active).toString(), Me.texts(active).containsAll(java.util.Arrays.asList("职工摄影沙龙", "审核通过", "未签到", "签到门票", "报名信息", "点评")));
+        assertTrue(Me.texts(welfare).containsAll(java.util.Arrays.asList("电影票兑换", "审核通过", "未领取", "确认领取", "福利信息")));
 
         active.findViewById(R.id.content_tv).performClick();
         Intent detail = shadowOf(act).getNextStartedActivity();
@@ -97,8 +95,8 @@ public class MyActTest {
 
         welfare.findViewById(R.id.btn2_tv).performClick();
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Me.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("领取码 6208"));
-        assertTrue(Me.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("凭领取码到工会办公室领取"));
+                && Me.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("兑换码见短信"));
+        assertTrue(Me.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("凭本页面到影院前台兑换"));
         ShadowDialog.getLatestDialog().dismiss();
 
         welfare.findViewById(R.id.btn3_tv).performClick();
@@ -106,7 +104,22 @@ public class MyActTest {
         assertTrue(Me.texts(ask.getWindow().getDecorView()).contains("确认已领取了该项福利 ?"));
         ask.findViewById(R.id.dialog_btn_sure).performClick();
         Screens.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()) && Me.texts(Me.row(joined, 2)).contains("已领取"));
-        assertTrue(Servers.collection("activeJoins").matches("(?s).*\"id\":\"w7151\"[^}]*\"cacelStatus\":\"2\".*"));
+        String joins = Servers.collection("activeJoins");
+        boolean claimed = false;
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(joins).getAsJsonArray()) {
+            com.google.gson.JsonObject j = e.getAsJsonObject();
+            claimed |= j.has("welfareId") && "w201".equals(j.get("welfareId").getAsString()) && userId.equals(j.get("appUserId").getAsString())
+                    && "2".equals(j.get("cacelStatus").getAsString());
+        }
+        assertTrue(joins, claimed);
+
+        // the claim is the user's own: the welfare now shows it, and another user's 参与 is empty
+        Accounts.logIn("13900000716");
+        MyActActivity other = Screens.open(MyActActivity.class, new Intent());
+        ListView none = list(other, ActiveWelfareFragment.class);
+        Screens.waitFor(() -> none.getAdapter() != null);
+        Screens.idle(1000);
+        assertTrue(Me.rows(none).toString(), !Me.rows(none).contains("电影票兑换"));
     }
 
     @Test
@@ -138,9 +151,9 @@ public class MyActTest {
     @Test
     public void publishedActivitiesOfferManagementOncePublished() {
         String userId = Accounts.logIn("13900000725");
-        Servers.add("publishedActives", "{\"id\":\"a7250\",\"createUser\":\"" + userId + "\",\"activeName\":\"新春游园会\",\"auditStatus\":\"1\","
+        Servers.add("actives", "{\"id\":\"a7250\",\"createUser\":\"" + userId + "\",\"activeName\":\"新春游园会\",\"auditStatus\":\"1\","
                 + "\"publicType\":\"1\",\"isPublicEhome\":\"1\",\"activeEndTime\":\"2027-02-10 17:00\",\"isLock\":\"0\"}");
-        Servers.add("publishedActives", "{\"id\":\"a7251\",\"createUser\":\"" + userId + "\",\"activeName\":\"读书分享会\",\"auditStatus\":\"3\","
+        Servers.add("actives", "{\"id\":\"a7251\",\"createUser\":\"" + userId + "\",\"activeName\":\"读书分享会\",\"auditStatus\":\"3\","
                 + "\"publicType\":\"0\",\"isPublicEhome\":\"1\",\"activeEndTime\":\"2027-03-01 17:00\",\"isLock\":\"0\"}");
         MyActActivity act = Screens.open(MyActActivity.class, new Intent().putExtra("currentItem", 1));
         ListView published = list(act, PublishedActiveFragment.class);
