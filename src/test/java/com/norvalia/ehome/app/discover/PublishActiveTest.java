@@ -9,6 +9,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
@@ -19,6 +22,8 @@ import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.discover.activity.ActiveDetailActivity;
+import com.norvalia.ehome.app.ui.me.active.fragment.PublishedActiveFragment;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveListActivity;
 import com.norvalia.ehome.app.ui.discover.activity.PublishActiveActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.MyActActivity;
@@ -56,7 +61,7 @@ public class PublishActiveTest {
 
     @Test
     public void onlineActivityIsPublishedWithItsCoverAndAwaitsAudit() {
-        Accounts.logIn("13530000304");
+        String user = Accounts.logIn("13530000304");
         ActiveListActivity list = Screens.open(ActiveListActivity.class, new Intent());
         Screens.click(list, R.id.toolbar_right);
         Intent start = shadowOf(list).getNextStartedActivity();
@@ -92,8 +97,9 @@ public class PublishActiveTest {
         assertEquals(MyActActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals(1, mine.getIntExtra("currentItem", 0));
 
-        JsonArray saved = JsonParser.parseString(Servers.collection("savedActives")).getAsJsonArray();
+        JsonArray saved = JsonParser.parseString(Servers.collection("actives")).getAsJsonArray();
         JsonObject active = saved.get(saved.size() - 1).getAsJsonObject();
+        assertEquals(user, active.get("createUser").getAsString());
         assertEquals("职工读书分享会", active.get("activeName").getAsString());
         assertEquals("2", active.get("isOnlineActive").getAsString());
         assertEquals("线上活动", active.get("detailAddress").getAsString());
@@ -103,5 +109,38 @@ public class PublishActiveTest {
         assertTrue(active.toString(), !active.get("bannerId").getAsString().isEmpty()
                 && android.text.Html.fromHtml(active.get("activeDetails").getAsString()).toString().contains("线上共读一本好书"));
         assertTrue(active.toString(), active.get("activeStartTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+        // 发布 lists it, awaiting audit; its detail shows it with the user as its publisher
+        MyActActivity act = Screens.open(MyActActivity.class, mine);
+        ListView published = null;
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            published = f instanceof PublishedActiveFragment ? f.getView().findViewById(R.id.list_view) : published;
+        }
+        ListView rows = published;
+        Screens.waitFor(() -> Screens.rowsTexts(rows).contains("职工读书分享会"));
+        assertTrue(Screens.rowsTexts(rows).contains("未审核"));
+        String id = active.get("id").getAsString();
+        ActiveDetailActivity detail = Screens.open(ActiveDetailActivity.class, new Intent().putExtra("activeId", id));
+        Screens.waitFor(() -> Screens.texts(detail).contains("职工读书分享会"));
+        assertTrue(Screens.texts(detail).contains("用户0304"));
+
+        // an edit from 发布 updates the same activity
+        View row = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View v = rows.getAdapter().getView(i, null, rows);
+            row = Screens.texts(v).contains("职工读书分享会") ? v : row;
+        }
+        row.findViewById(R.id.btn1_tv).performClick();
+        Intent edit = shadowOf(act).getNextStartedActivity();
+        assertTrue(edit.getBooleanExtra("isEdit", false));
+        PublishActiveActivity again = Screens.open(PublishActiveActivity.class, edit);
+        ((TextView) again.findViewById(R.id.etActiveName)).setText("职工读书分享会（第二期）");
+        next(again);
+        next(again);
+        next(again);
+        Screens.waitFor(() -> Servers.collection("actives").contains("职工读书分享会（第二期）"));
+        JsonArray after = JsonParser.parseString(Servers.collection("actives")).getAsJsonArray();
+        assertEquals(saved.size(), after.size());
+        assertEquals(id, after.get(after.size() - 1).getAsJsonObject().get("id").getAsString());
     }
 }
