@@ -133,6 +133,7 @@ public class ChatTest {
         assertEquals("10", ((TextView) chat.findViewById(R.id.tvGoldCoinCount)).getText().toString());
         String costs = Servers.collection("chatCoinCosts");
         assertTrue(costs, costs.contains("\"fromUserId\":\"" + idA + "\"") && costs.contains("\"toUserId\":\"" + idC + "\""));
+        assertTrue(Servers.collection("users").matches("(?s).*\"id\":\"" + idA + "\"[^{}]*\"goldCoinsNum\":\"10\".*"));
         Screens.waitFor(() -> Servers.chatMessages().contains("你好，想请教个问题"));
 
         ((TextView) chat.findViewById(R.id.etInput)).setText("在吗");

@@ -11,7 +11,8 @@ import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
-import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.discover.ActiveTest;
+import com.norvalia.ehome.app.discover.WelfareTest;
 import com.norvalia.ehome.app.ui.me.activity.GoldRuleActivity;
 import com.norvalia.ehome.app.ui.me.activity.MyGoldActivity;
 
@@ -26,21 +27,28 @@ import org.robolectric.RobolectricTestRunner;
 public class GoldTest {
     @Test
     public void goldDetailsShowTheTotalAndSignedChangesThenTheRules() {
-        String userId = Accounts.logIn("13900000702");
-        Servers.add("goldRecords", "{\"appUserId\":\"" + userId + "\",\"goldCoinsChangeName\":\"每日签到\","
-                + "\"changeTime\":\"2026-12-01 08:30\",\"goldCoinsChangeDerection\":\"1\",\"goldCoinsChangeNum\":\"5\"}");
-        Servers.add("goldRecords", "{\"appUserId\":\"" + userId + "\",\"goldCoinsChangeName\":\"发起聊天\","
-                + "\"changeTime\":\"2026-12-02 20:10\",\"goldCoinsChangeDerection\":\"0\",\"goldCoinsChangeNum\":\"2\"}");
-        Servers.add("goldRecords", "{\"appUserId\":\"someone-else\",\"goldCoinsChangeName\":\"完善个人资料\","
-                + "\"changeTime\":\"2026-12-03 09:00\",\"goldCoinsChangeDerection\":\"1\",\"goldCoinsChangeNum\":\"20\"}");
+        Accounts.logIn("13900000702");
+        MyGoldActivity fresh = Screens.open(MyGoldActivity.class, new Intent());
+        Screens.waitFor(() -> Me.rows((ListView) fresh.findViewById(R.id.list_view)).contains("20"));
 
+        // a sign-up earns the coins its answer names; a welfare costs its coins
+        ActiveTest.signUp("a101", "周明", "13900000702");
+        WelfareTest.apply("w201", "电影票兑换", "周明", "13900000702");
         MyGoldActivity gold = Screens.open(MyGoldActivity.class, new Intent());
         ListView list = gold.findViewById(R.id.list_view);
-        Screens.waitFor(() -> Me.rows(list).contains("发起聊天"));
+        Screens.waitFor(() -> Me.rows(list).contains("申请福利"));
         List<String> rows = Me.rows(list);
-        assertTrue(rows.toString(), rows.contains("120") && rows.contains("+5") && rows.contains("2")
-                && rows.contains("每日签到") && !rows.contains("完善个人资料"));
-        assertEquals("120", AppDataCache.getInstance().getMyGold());
+        assertTrue(rows.toString(), rows.contains("15") && rows.contains("+5") && rows.contains("10")
+                && rows.contains("活动报名"));
+        assertEquals("15", AppDataCache.getInstance().getMyGold());
+
+        // another user's coins are the user's own
+        Accounts.logIn("13900000703");
+        ActiveTest.signUp("a101", "吴刚", "13900000703");
+        MyGoldActivity other = Screens.open(MyGoldActivity.class, new Intent());
+        ListView otherList = other.findViewById(R.id.list_view);
+        Screens.waitFor(() -> Me.rows(otherList).contains("活动报名"));
+        assertTrue(Me.rows(otherList).toString(), Me.rows(otherList).contains("25") && !Me.rows(otherList).contains("申请福利"));
 
         Screens.click(gold, R.id.toolbar_right);
         GoldRuleActivity rules = (GoldRuleActivity) Screens.follow(gold);
