@@ -87,6 +87,15 @@ public class WalletTest {
     }
 
     @Test
+    public void aNewUsersWalletStartsAtZero() {
+        Accounts.logIn("13900000704");
+        MyBlanceActivity wallet = Screens.open(MyBlanceActivity.class, new Intent());
+        ListView list = wallet.findViewById(R.id.list_view);
+        Screens.waitFor(() -> Me.rows(list).contains("0.0"));
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()), "获取钱包信息失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void withdrawAmountMustBeWithinTheBalanceAndTheLimits() {
         Accounts.logIn("13900000706");
         BlanceDepositActivity deposit = Screens.open(BlanceDepositActivity.class, new Intent().putExtra("money", 300.0));

@@ -88,5 +88,47 @@ public class WithdrawTest {
         assertEquals("150", record.get("money").getAsString());
         assertEquals("zhou@example.com", record.get("cashAccount").getAsString());
         assertFalse(record.toString(), record.toString().contains("246810"));
+
+        // the record list shows the new withdrawal as awaiting processing
+        com.norvalia.ehome.app.ui.me.activity.MyBlanceActivity records = Screens.open(com.norvalia.ehome.app.ui.me.activity.MyBlanceActivity.class, new Intent());
+        android.widget.ListView list = records.findViewById(R.id.list_view);
+        Screens.waitFor(() -> Me.rows(list).contains("提现到支付宝"));
+        assertTrue(Me.rows(list).toString(), Me.rows(list).contains("待处理"));
+    }
+
+    @Test
+    public void fiveWrongPasswordsAreCountedByTheServerAndAskForANewOne() {
+        String me = Accounts.logIn("13500007003");
+        wallet(me, "246810", "300");
+        BlanceDepositActivity deposit = Screens.open(BlanceDepositActivity.class, new Intent().putExtra("money", 300.0));
+        type(deposit, R.id.alipy_et, "wu@example.com");
+        type(deposit, R.id.num_et, "150");
+        for (int i = 0; i < 5; i++) {
+            com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
+            Screens.click(deposit, R.id.tvOrderTicket);
+            typePassword("111111");
+            Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        // a new opening asks the server for the count: the next try goes to setting a new password
+        BlanceDepositActivity again = Screens.open(BlanceDepositActivity.class, new Intent().putExtra("money", 300.0));
+        Screens.waitFor(() -> Servers.lastRequest("app/wallet/selectPayErrorConut") != null);
+        Screens.idle(500);
+        type(again, R.id.alipy_et, "wu@example.com");
+        type(again, R.id.num_et, "150");
+        Screens.click(again, R.id.tvOrderTicket);
+        assertEquals("密码错误超过5次,请重新设置支付密码", ShadowToast.getTextOfLatestToast());
+
+        // another user's count is the user's own
+        String other = Accounts.logIn("13500007004");
+        wallet(other, "135790", "300");
+        BlanceDepositActivity fresh = Screens.open(BlanceDepositActivity.class, new Intent().putExtra("money", 300.0));
+        Screens.idle(500);
+        type(fresh, R.id.alipy_et, "zheng@example.com");
+        type(fresh, R.id.num_et, "150");
+        Screens.click(fresh, R.id.tvOrderTicket);
+        typePassword("135790");
+        Screens.waitFor(fresh::isFinishing);
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
     }
 }
