@@ -28,6 +28,7 @@ public class FeedbackTest {
     @Test
     public void feedbackIsStoredAndListed() {
         Servers.start();
+        com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
         StaffActivitiesActivity staff = Screens.open(StaffActivitiesActivity.class, new Intent());
         Screens.click(staff, R.id.toolbar_right);
         assertEquals(LoginActivity.class.getName(), shadowOf(staff).getNextStartedActivity().getComponent().getClassName());
@@ -50,5 +51,7 @@ public class FeedbackTest {
         Home.waitForText(screen, "报名名额能否再多一些");
         String stored = Servers.collection("feedbacks");
         assertTrue(stored, stored.contains("\"userId\":\"" + userId + "\"") && stored.contains("\"phone\":\"13900000102\""));
+        String today = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date());
+        Home.waitForText(screen, today);
     }
 }

@@ -123,6 +123,40 @@ public class StaffActivitiesTest {
         String stored = Servers.collection("staffActivityApplies");
         assertTrue(stored, stored.contains("\"userId\":\"" + userId + "\"") && stored.contains("\"active_id\":\"4101\"")
                 && stored.contains("\"user_name\":\"李明\"") && stored.contains("\"sex\":\"1\"") && stored.contains("\"company\":\"广州地铁集团\""));
+
+        // opened again, the enrolment is the user's own: another user may still enrol
+        Home.waitForText(detail("4101", "天河体育中心羽毛球馆"), "已报名^_^");
+        com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
+        Accounts.logIn("13900000127");
+        StaffActivityDetailActivity other = detail("4101", "天河体育中心羽毛球馆");
+        Screens.idle(500);
+        assertTrue(other.findViewById(R.id.tvApply).isEnabled());
+        assertFalse(Home.texts(other).contains("已报名^_^"));
+    }
+
+    @Test
+    public void aRatingIsTheUsersOwn() {
+        com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
+        Accounts.logIn("13900000137");
+        StaffActivityDetailActivity past = detail("4109", "佛山市工人文化宫");
+        Screens.click(past, R.id.tvPingfen);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(Home.texts(rate.getWindow().getDecorView()).contains("请点击星星评分"));
+        rate.findViewById(R.id.tvOK).performClick();
+        Screens.waitFor(() -> "评分成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        StaffActivityDetailActivity again = detail("4109", "佛山市工人文化宫");
+        com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
+        Screens.idle(100);
+        Screens.click(again, R.id.tvPingfen);
+        assertTrue(Home.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的评分为"));
+
+        com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
+        Accounts.logIn("13900000138");
+        StaffActivityDetailActivity other = detail("4109", "佛山市工人文化宫");
+        com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
+        Screens.click(other, R.id.tvPingfen);
+        assertTrue(Home.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请点击星星评分"));
     }
 
     private static StaffActivityDetailActivity detail(String activeId, String address) {
