@@ -118,6 +118,27 @@ public class OtherTest {
     }
 
     @Test
+    public void smsSwitchIsTheUsersOwnSetting() {
+        Accounts.logIn("13900000504");
+        SettingActivity settings = Screens.open(SettingActivity.class, new Intent());
+        android.widget.CheckBox sms = settings.findViewById(R.id.box_message);
+        Screens.waitFor(() -> Servers.lastRequest("app/user/setting") != null);
+        Screens.idle(300);
+        assertFalse(sms.isChecked());
+        sms.performClick();
+        Screens.waitFor(() -> Servers.collection("users").matches("(?s).*\"userMobile\":\"13900000504\"[^{}]*\"smsStatus\":\"1\".*"));
+
+        SettingActivity again = Screens.open(SettingActivity.class, new Intent());
+        Screens.waitFor(() -> ((android.widget.CheckBox) again.findViewById(R.id.box_message)).isChecked());
+
+        Accounts.logIn("13900000505");
+        SettingActivity other = Screens.open(SettingActivity.class, new Intent());
+        com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
+        Screens.idle(500);
+        assertFalse(((android.widget.CheckBox) other.findViewById(R.id.box_message)).isChecked());
+    }
+
+    @Test
     public void passwordIsChangedFromTheSettings() {
         String phone = "13900000503";
         Accounts.logIn(phone);
