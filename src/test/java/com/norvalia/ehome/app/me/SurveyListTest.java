@@ -63,6 +63,30 @@ public class SurveyListTest {
     }
 
     @Test
+    public void chosenSurveysAreSignedForAsRead() {
+        String userId = Accounts.logIn("13900000711");
+        String[] titles = {"职工通勤情况调查", "食堂满意度调查"};
+        for (int i = 0; i < titles.length; i++) {
+            Servers.add("surveys", "{\"id\":\"dy77" + i + "\",\"userId\":\"" + userId + "\",\"title\":\"" + titles[i]
+                    + "\",\"status\":\"1\",\"isread\":\"0\",\"isexp\":\"0\",\"createtime\":\"1764547200000\"}");
+        }
+        MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
+        ListView list = surveys.findViewById(R.id.list_view);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 2);
+        Screens.click(surveys, R.id.toolbar_right);
+        Me.row(list, 1).findViewById(R.id.select_cb).performClick();
+        Screens.click(surveys, R.id.hadread_tv);
+        Screens.waitFor(() -> Servers.collection("surveys").matches("(?s).*\"id\":\"dy771\"[^{}]*\"isread\":\"1\".*"));
+        assertTrue(Servers.collection("surveys").matches("(?s).*\"id\":\"dy770\"[^{}]*\"isread\":\"0\".*"));
+
+        MineDiaoYanActivity again = Screens.open(MineDiaoYanActivity.class, new Intent());
+        ListView shown = again.findViewById(R.id.list_view);
+        Screens.waitFor(() -> shown.getAdapter().getCount() == 2);
+        assertEquals("1", ((MessageBean) shown.getAdapter().getItem(1)).getIsread());
+        assertEquals("0", ((MessageBean) shown.getAdapter().getItem(0)).getIsread());
+    }
+
+    @Test
     public void surveyIsAnsweredAndSubmitted() {
         String userId = Accounts.logIn("13900000727");
         Servers.add("surveys", "{\"id\":\"dy7270\",\"userId\":\"" + userId + "\",\"title\":\"职工通勤情况调查\",\"status\":\"1\","
