@@ -138,4 +138,30 @@ public class WelfareTest {
         assertTrue(!Screens.texts(notApplied).contains("查看福利信息"));
         assertEquals("20", ActiveTest.stored("users", other).get("goldCoinsNum").getAsString());
     }
+
+    /** Shares a welfare from its detail to QQ through the share board. */
+    private static void share(String welfareId, String name) {
+        WelfareDetaleActivity detail = detail(welfareId, name);
+        Screens.click(detail, R.id.transmit_iv);
+        android.view.View board = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        board.findViewsWithText(found, "QQ", android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Screens.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aShareIsCountedAndEarnsTheSharerCoins() {
+        String first = Accounts.logIn("13660000203");
+        share("w202", "年货礼包");
+        Screens.waitFor(() -> "1".equals(ActiveTest.stored("welfares", "w202").get("shareInitValue").getAsString()));
+        Screens.waitFor(() -> "22".equals(ActiveTest.stored("users", first).get("goldCoinsNum").getAsString()));
+
+        ActiveTest.afterDebounce();
+        String second = Accounts.logIn("13660000213");
+        share("w202", "年货礼包");
+        Screens.waitFor(() -> "2".equals(ActiveTest.stored("welfares", "w202").get("shareInitValue").getAsString()));
+        Screens.waitFor(() -> "22".equals(ActiveTest.stored("users", second).get("goldCoinsNum").getAsString()));
+        assertEquals("22", ActiveTest.stored("users", first).get("goldCoinsNum").getAsString());
+    }
 }
