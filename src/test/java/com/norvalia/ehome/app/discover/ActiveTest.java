@@ -83,6 +83,14 @@ public class ActiveTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ActiveDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("a102", next.getStringExtra("activeId"));
+
+        // the list is the chosen city's: Shenzhen has none of them
+        com.norvalia.ehome.app.AppDataCache.getInstance().setProvinceId("440000");
+        com.norvalia.ehome.app.AppDataCache.getInstance().setCityId("440300");
+        ActiveListActivity shenzhen = Screens.open(ActiveListActivity.class, new Intent());
+        Screens.waitFor(() -> Servers.lastRequest("app/active/getAll").contains("city=440300"));
+        Screens.idle(500);
+        assertTrue(!Screens.rowsTexts((ListView) shenzhen.findViewById(R.id.listview)).contains("职工篮球友谊赛"));
     }
 
     @Test
@@ -171,6 +179,10 @@ public class ActiveTest {
         Intent success = shadowOf(form).getNextStartedActivity();
         assertEquals(ApplySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("职工篮球友谊赛", success.getStringExtra("name"));
+        Activity done = Screens.open(ApplySuccessActivity.class, success);
+        ListView recos = done.findViewById(R.id.list_view);
+        Screens.waitFor(() -> Screens.rowsTexts(recos).contains("亲子读书会"));
+        assertTrue(!Screens.rowsTexts(recos).contains("天河体育中心"));
         String stored = Servers.collection("activeJoins");
         assertTrue(stored, stored.contains("\"activeId\":\"a101\"") && stored.contains("张三") && stored.contains("\"appUserId\":\"" + user + "\""));
 

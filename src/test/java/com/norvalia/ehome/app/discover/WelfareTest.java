@@ -74,6 +74,15 @@ public class WelfareTest {
         assertEquals(WelfareDetaleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("w202", next.getStringExtra("welfareId"));
 
+        // the list is the chosen city's: Shenzhen has no welfare yet
+        com.norvalia.ehome.app.AppDataCache.getInstance().setProvinceId("440000");
+        com.norvalia.ehome.app.AppDataCache.getInstance().setCityId("440300");
+        WelfareListActivity shenzhen = Screens.open(WelfareListActivity.class, new Intent());
+        Screens.waitFor(() -> Servers.lastRequest("app/welfare/list").contains("city=440300"));
+        Screens.idle(500);
+        assertTrue(!Screens.rowsTexts((ListView) shenzhen.findViewById(R.id.list_view)).contains("电影票兑换"));
+        com.norvalia.ehome.app.AppDataCache.getInstance().setCityId("440100");
+
         // the like is the user's own: another user can like it too, but only once
         Accounts.logIn("13660000211");
         WelfareListActivity other = Screens.open(WelfareListActivity.class, new Intent());
