@@ -74,6 +74,8 @@ public class ActiveTest {
 
     @Test
     public void listOpensTheDetailOfTheTappedActivity() {
+        com.norvalia.ehome.app.AppDataCache.getInstance().setProvinceId("440000");
+        com.norvalia.ehome.app.AppDataCache.getInstance().setCityId("440100");
         ActiveListActivity list = Screens.open(ActiveListActivity.class, new Intent());
         ListView lv = list.findViewById(R.id.listview);
         Screens.waitFor(() -> lv.getAdapter().getCount() == 2);

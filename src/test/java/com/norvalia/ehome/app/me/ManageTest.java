@@ -46,10 +46,11 @@ public class ManageTest {
         return id;
     }
 
-    /** A field of the applicant's stored sign-up, found by the name the applicant gave. */
+    /** A field of the applicant's stored sign-up for activity a7400, found by the name the applicant gave. */
     private static String field(String name, String field) {
         for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(Servers.collection("activeJoins")).getAsJsonArray()) {
-            if (e.getAsJsonObject().get("applyInfo").toString().contains("\"" + name + "\"")) {
+            if (e.getAsJsonObject().has("activeId") && "a7400".equals(e.getAsJsonObject().get("activeId").getAsString())
+                    && e.getAsJsonObject().get("applyInfo").toString().contains("\"" + name + "\"")) {
                 return e.getAsJsonObject().get(field).getAsString();
             }
         }
