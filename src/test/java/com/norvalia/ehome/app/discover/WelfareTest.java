@@ -173,4 +173,23 @@ public class WelfareTest {
         Screens.waitFor(() -> "22".equals(ActiveTest.stored("users", second).get("goldCoinsNum").getAsString()));
         assertEquals("22", ActiveTest.stored("users", first).get("goldCoinsNum").getAsString());
     }
+
+    private static int collectIcon(WelfareDetaleActivity detail) {
+        return shadowOf(((android.widget.ImageView) detail.findViewById(R.id.ivCollect)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aFavouriteIsTheUsersOwn() {
+        String first = Accounts.logIn("13660000204");
+        WelfareDetaleActivity detail = detail("w202", "年货礼包");
+        Screens.click(detail, R.id.ivCollect);
+        Screens.waitFor(() -> collectIcon(detail) == R.drawable.ico_active_collected);
+        String favourites = Servers.collection("favourites");
+        assertTrue(favourites, favourites.matches("(?s).*\"id\":\"w202\"[^{}]*\"appUserId\":\"" + first + "\".*"));
+        assertEquals(R.drawable.ico_active_collected, collectIcon(detail("w202", "年货礼包")));
+
+        ActiveTest.afterDebounce();
+        Accounts.logIn("13660000214");
+        assertEquals(R.drawable.ico_active_collect, collectIcon(detail("w202", "年货礼包")));
+    }
 }
