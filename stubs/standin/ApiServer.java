@@ -190,9 +190,9 @@ public class ApiServer {
                 }
                 copy(route, item, p);
                 derive(route, item);
-                String short_ = adds(route, item, p);
-                if (short_ != null) {
-                    return fail(short_);
+                String refused = adds(route, item, p);
+                if (refused != null) {
+                    return fail(refused);
                 }
                 coll.add(item);
                 return ok(route, item, 1);
