@@ -32,14 +32,14 @@ public class ApplyInfoTest {
         assertTrue(Screens.texts(active).containsAll(Arrays.asList("报名信息", "天河体育中心天河区体育西路299号", "2026-12-20 09:00至2026-12-20 17:30")));
         assertTrue(Me.rows((ListView) active.findViewById(R.id.list_view)).containsAll(Arrays.asList("姓名", "刘洋", "手机", "13900000722")));
 
-        Accounts.logIn("13900000723");
-        WelfareTest.apply("w201", "电影票兑换", "赵敏", "13900000723");
+        Accounts.logIn("13900010723");
+        WelfareTest.apply("w201", "电影票兑换", "赵敏", "13900010723");
         ApplyInfoActivity welfare = Screens.open(ApplyInfoActivity.class, new Intent().putExtra("id", "w201").putExtra("type", "福利"));
         Me.waitForText(welfare, "每人限领一张");
         assertTrue(Screens.texts(welfare).contains("福利申请信息"));
         assertEquals(View.GONE, welfare.findViewById(R.id.time_tv).getVisibility());
         java.util.List<String> rows = Me.rows((ListView) welfare.findViewById(R.id.list_view));
-        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("申请时间", "姓名", "赵敏", "手机", "13900000723")));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("申请时间", "姓名", "赵敏", "手机", "13900010723")));
         assertEquals("申请时间", rows.get(0));
         assertTrue(rows.get(1), rows.get(1).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }

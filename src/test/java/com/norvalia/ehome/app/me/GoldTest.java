@@ -43,8 +43,8 @@ public class GoldTest {
         assertEquals("15", AppDataCache.getInstance().getMyGold());
 
         // another user's coins are the user's own
-        Accounts.logIn("13900000703");
-        ActiveTest.signUp("a101", "吴刚", "13900000703");
+        Accounts.logIn("13900010703");
+        ActiveTest.signUp("a101", "吴刚", "13900010703");
         MyGoldActivity other = Screens.open(MyGoldActivity.class, new Intent());
         ListView otherList = other.findViewById(R.id.list_view);
         Screens.waitFor(() -> Me.rows(otherList).contains("活动报名"));

@@ -114,7 +114,7 @@ public class MyActTest {
         assertTrue(joins, claimed);
 
         // the claim is the user's own: the welfare now shows it, and another user's 参与 is empty
-        Accounts.logIn("13900000716");
+        Accounts.logIn("13900010716");
         MyActActivity other = Screens.open(MyActActivity.class, new Intent());
         ListView none = list(other, ActiveWelfareFragment.class);
         Screens.waitFor(() -> none.getAdapter() != null);

@@ -64,7 +64,7 @@ public class SurveyListTest {
 
     @Test
     public void chosenSurveysAreSignedForAsRead() {
-        String userId = Accounts.logIn("13900000711");
+        String userId = Accounts.logIn("13900010711");
         String[] titles = {"职工通勤情况调查", "食堂满意度调查"};
         for (int i = 0; i < titles.length; i++) {
             Servers.add("surveys", "{\"id\":\"dy77" + i + "\",\"userId\":\"" + userId + "\",\"title\":\"" + titles[i]

@@ -98,7 +98,7 @@ public class WithdrawTest {
 
     @Test
     public void fiveWrongPasswordsAreCountedByTheServerAndAskForANewOne() {
-        String me = Accounts.logIn("13500007003");
+        String me = Accounts.logIn("13500007013");
         wallet(me, "246810", "300");
         BlanceDepositActivity deposit = Screens.open(BlanceDepositActivity.class, new Intent().putExtra("money", 300.0));
         type(deposit, R.id.alipy_et, "wu@example.com");
@@ -120,7 +120,7 @@ public class WithdrawTest {
         assertEquals("密码错误超过5次,请重新设置支付密码", ShadowToast.getTextOfLatestToast());
 
         // another user's count is the user's own
-        String other = Accounts.logIn("13500007004");
+        String other = Accounts.logIn("13500007014");
         wallet(other, "135790", "300");
         BlanceDepositActivity fresh = Screens.open(BlanceDepositActivity.class, new Intent().putExtra("money", 300.0));
         Screens.idle(500);
