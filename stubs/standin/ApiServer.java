@@ -735,6 +735,10 @@ public class ApiServer {
     private JsonObject then(JsonObject route, JsonObject answer, Map<String, String> p) {
         if (route.has("then") && OK.equals(string(answer, "status"))) {
             answer(route.getAsJsonObject("then"), p, null);
+        }
+        return answer;
+    }
+
     /** "picks": {field: {"coll": c, "match": {...} as "flags", "field": f}}: the item's field, for the requester, is f of
      *  the record of c that matches (the button text of the user's own sign-up); with none it keeps its own value. */
     private void picks(JsonObject route, JsonObject out, Map<String, String> p) {
