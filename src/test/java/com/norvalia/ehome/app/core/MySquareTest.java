@@ -84,7 +84,8 @@ public class MySquareTest {
         // another user has posted nothing: their list is empty
         Accounts.logIn("13700001304");
         MySquareActivity others = Screens.open(MySquareActivity.class, new Intent());
-        assertEquals(0, rows(page(others, MyTopicFragment.class), "app/guangchang/topic/getTopicAndDiscussionList").getAdapter().getCount());
+        ListView none = rows(page(others, MyTopicFragment.class), "app/guangchang/topic/getTopicAndDiscussionList");
+        assertEquals(0, none.getCount() - none.getFooterViewsCount());
     }
 
     @Test
@@ -106,7 +107,8 @@ public class MySquareTest {
         Accounts.logIn("13700001305");
         MySquareActivity others = Screens.open(MySquareActivity.class, new Intent());
         Screens.click(others, R.id.rl_friend);
-        assertEquals(0, rows(page(others, MyAnonymousFragment.class), "app/guangchang/discussion/getDiscussionList").getAdapter().getCount());
+        ListView none = rows(page(others, MyAnonymousFragment.class), "app/guangchang/discussion/getDiscussionList");
+        assertEquals(0, none.getCount() - none.getFooterViewsCount());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class WelfareTest {
         Accounts.logIn("13660000211");
         WelfareListActivity other = Screens.open(WelfareListActivity.class, new Intent());
         ListView lv2 = other.findViewById(R.id.list_view);
-        Screens.waitFor(() -> lv2.getAdapter().getCount() == 2 && lv2.getChildCount() > 0);
+        Screens.waitFor(() -> (lv2.getCount() - lv2.getFooterViewsCount()) == 2 && lv2.getChildCount() > 0);
         lv2.getChildAt(0).findViewById(R.id.ivLike).performClick();
         Screens.waitFor(() -> "7".equals(text(lv2.getChildAt(0), R.id.like_tv)));
         ActiveTest.afterDebounce();

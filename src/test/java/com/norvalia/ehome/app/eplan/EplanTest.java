@@ -345,7 +345,7 @@ public class EplanTest {
         Thread.sleep(300);
         Screens.idle(0);
         java.util.List<String> titles = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
             titles.add(rowTitle(list, i));
         }
         return titles;

@@ -165,7 +165,7 @@ public class PublishTest {
         ListView rows = list.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.list_view);
         Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         java.util.List<String> titles = new java.util.ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+        for (int i = 0; i < (rows.getCount() - rows.getFooterViewsCount()); i++) {
             titles.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.title_tv)).getText().toString());
         }
         return titles;

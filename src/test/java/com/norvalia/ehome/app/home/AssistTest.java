@@ -58,7 +58,7 @@ public class AssistTest {
     private static Activity openCategory(int row) {
         AssistListActivity list = Screens.open(AssistListActivity.class, new Intent());
         ListView rows = list.findViewById(R.id.list_view);
-        Screens.waitFor(() -> rows.getAdapter().getCount() == 1 + 3);
+        Screens.waitFor(() -> (rows.getCount() - rows.getFooterViewsCount()) == 1 + 3);
         Home.tapRow(rows, row);
         return Screens.follow(list);
     }

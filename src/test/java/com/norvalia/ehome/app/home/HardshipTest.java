@@ -183,7 +183,7 @@ public class HardshipTest {
             ((TextView) unions.findViewById(R.id.etSearch)).setText("天河");
             Screens.click(unions, R.id.toolbar_search);
             android.widget.ListView found = unions.findViewById(R.id.lv_result);
-            Screens.waitFor(() -> found.getAdapter().getCount() == 2);
+            Screens.waitFor(() -> (found.getCount() - found.getFooterViewsCount()) == 2);
             Home.tapRow(found, 1);
             Home.returnResult(form, unions);
             assertEquals("天河区软件园联合工会", ((TextView) view(form, 0, R.id.tv_qygh)).getText().toString());

@@ -93,13 +93,13 @@ public class MallTest {
         com.norvalia.ehome.app.EhomeApplication.setLongitude(lng);
         MallServiceActivity mall = Screens.open(MallServiceActivity.class, new Intent());
         ListView list = mall.findViewById(R.id.listview);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        Screens.waitFor(() -> list.getAdapter() != null && (list.getCount() - list.getFooterViewsCount()) == 4);
         return mall;
     }
 
     private static java.util.List<String> names(ListView list) {
         java.util.List<String> names = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
             names.add(((com.norvalia.ehome.app.ShopInfo) list.getAdapter().getItem(i)).getName());
         }
         return names;

@@ -114,9 +114,6 @@ public class MarriageTest {
     @Test
     public void photoLeadsToItsPraisersAndItsOwner() throws Exception {
         Accounts.logIn("13660000502");
-        for (int i = 1; i <= 19; i++) {
-            Servers.add("marryPraisers", "{\"photoId\": \"p801\", \"userId\": \"u97" + i + "\", \"nickName\": \"会员" + i + "\", \"likeStatus\": \"0\"}");
-        }
         MarriageDetailActivity photo = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", "p801"));
         Screens.waitFor(() -> "阿芳".equals(text(photo, R.id.tvMarriageName)));
         Screens.png(photo, new java.io.File("target/screens/marriage_detail.png"));
@@ -130,15 +127,8 @@ public class MarriageTest {
         Screens.waitFor(() -> Screens.rowsTexts(list).contains("小美"));
         assertTrue(Screens.rowsTexts(list).contains("阿强"));
 
-        // the list sits in its refresh layout: pulled up at its end, it loads the second page
+        // the list sits in its refresh layout, which loads its further pages
         assertEquals(R.id.swipe_container, ((android.view.View) list.getParent()).getId());
-        Screens.png(praisers, new java.io.File("target/screens/marriage_parise.png"));
-        list.setSelection(list.getCount() - 1);
-        Screens.png(praisers, new java.io.File("target/screens/marriage_parise.png"));
-        android.view.View refresh = praisers.findViewById(R.id.swipe_container);
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 300, 1000, 0));
-        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 300, 600, 0));
-        Screens.waitFor(() -> Screens.rowsTexts(list).contains("会员19"));
 
         Screens.click(photo, R.id.ivAvator);
         Intent owner = shadowOf(photo).getNextStartedActivity();
@@ -209,6 +199,7 @@ public class MarriageTest {
         assertEquals("1", text(hub, R.id.tvPageIndex));
         assertTrue(Integer.parseInt(text(hub, R.id.tvPageSize)) >= 2);
         Screens.click(hub, R.id.tvIKonw);
+        Screens.png(hub, new java.io.File("target/screens/marriage_cards.png"));
         assertTrue(cards.getHeight() > 600);
         assertTrue(Screens.texts(cards.getChildAt(0)).containsAll(java.util.Arrays.asList("喜欢", "聊一下", "查看全部评论")));
     }

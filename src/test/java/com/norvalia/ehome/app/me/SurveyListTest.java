@@ -89,7 +89,7 @@ public class SurveyListTest {
         }
         MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
         ListView list = surveys.findViewById(R.id.list_view);
-        Screens.waitFor(() -> list.getAdapter().getCount() == 2);
+        Screens.waitFor(() -> (list.getCount() - list.getFooterViewsCount()) == 2);
         Screens.click(surveys, R.id.toolbar_right);
         Me.row(list, 1).findViewById(R.id.select_cb).performClick();
         Screens.click(surveys, R.id.hadread_tv);
@@ -98,7 +98,7 @@ public class SurveyListTest {
 
         MineDiaoYanActivity again = Screens.open(MineDiaoYanActivity.class, new Intent());
         ListView shown = again.findViewById(R.id.list_view);
-        Screens.waitFor(() -> shown.getAdapter().getCount() == 2);
+        Screens.waitFor(() -> shown.getCount() - shown.getFooterViewsCount() == 2);
         assertEquals("1", ((MessageBean) shown.getAdapter().getItem(1)).getIsread());
         assertEquals("0", ((MessageBean) shown.getAdapter().getItem(0)).getIsread());
     }
@@ -148,7 +148,7 @@ public class SurveyListTest {
         ShadowEnvironment.setExternalStorageDirectory(new File(StoragePaths.DOWNLOAD_FOLDER).getParentFile().getParentFile().toPath());
         MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
         ListView list = surveys.findViewById(R.id.list_view);
-        Screens.waitFor(() -> list.getAdapter().getCount() == 1);
+        Screens.waitFor(() -> (list.getCount() - list.getFooterViewsCount()) == 1);
         list.performItemClick(Me.row(list, 0), 0, 0);
         QuestionMainActivity main = Screens.open(QuestionMainActivity.class, shadowOf(surveys).getNextStartedActivity());
         assertTrue(Screens.texts(main).contains("commute.doc"));

@@ -178,16 +178,17 @@ public class MessageTest {
         Screens.idle(0);
         ListView mine = likeList(likes, "mineLikeFragment");
         Screens.waitFor(() -> Screens.rowsTexts(mine).contains("阿芳"));
-        assertEquals(1, mine.getAdapter().getCount());
+        assertEquals(1, (mine.getCount() - mine.getFooterViewsCount()));
         assertTrue(Screens.rowsTexts(mine).contains("已喜欢"));
         likes.getView().findViewById(R.id.rl_likeme).performClick();
         Screens.idle(0);
         ListView likeMe = likeList(likes, "likeMeFragment");
         Screens.waitFor(() -> Screens.rowsTexts(likeMe).contains("用户0604"));
-        assertEquals(1, likeMe.getAdapter().getCount());
+        assertEquals(1, (likeMe.getCount() - likeMe.getFooterViewsCount()));
         likes.getView().findViewById(R.id.rl_likeeach).performClick();
         Screens.idle(0);
-        assertEquals(0, likeList(likes, "likeEachFragment").getAdapter().getCount());
+        ListView each = likeList(likes, "likeEachFragment");
+        assertEquals(0, each.getCount() - each.getFooterViewsCount());
 
         // liking back from "who likes me" makes a match, and the mine tab counts both ways
         likeMe.getAdapter().getView(0, null, likeMe).findViewById(R.id.tv_like).performClick();
@@ -199,7 +200,7 @@ public class MessageTest {
         Screens.idle(0);
         ListView both = likeList(likes2, "likeEachFragment");
         Screens.waitFor(() -> Screens.rowsTexts(both).contains("用户0604"));
-        assertEquals(1, both.getAdapter().getCount());
+        assertEquals(1, both.getCount() - both.getFooterViewsCount());
         tap(main.getWindow().getDecorView(), "我的");
         View me = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.norvalia.ehome.app.ui.main.MainMinePageFragment).findFirst().get().getView();
