@@ -140,8 +140,9 @@ public class AccountTest {
             type(bind, R.id.login_pwd, "secret77");
             Screens.click(bind, R.id.tvOrderTicket);
             Screens.waitFor(() -> Servers.smsCode("13900007701") != null && shadowOf(bind).peekNextStartedActivityForResult() != null);
-            Activity verify = Screens.follow(bind);
-            assertEquals(PhoneVerifyActivity.class, verify.getClass());
+            Intent toVerify = shadowOf(bind).getNextStartedActivityForResult().intent;
+            assertEquals(PhoneVerifyActivity.class.getName(), toVerify.getComponent().getClassName());
+            Activity verify = Screens.open(PhoneVerifyActivity.class, toVerify);
             type(verify, R.id.verify_et, Servers.smsCode("13900007701"));
             Screens.click(verify, R.id.tvOrderTicket);
             Screens.waitFor(verify::isFinishing);
