@@ -208,10 +208,6 @@ public class ApiServer {
                         }
                     }
                 }
-                // "dated": the field that holds the creation time as a date string ("yyyy-MM-dd HH:mm:ss") where the reader parses one.
-                if (route.has("dated")) {
-                    item.addProperty(route.get("dated").getAsString(), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-                }
                 // "stamp": the field that holds the creation time (epoch milliseconds) where the lists read it.
                 if (route.has("stamp")) {
                     item.addProperty(route.get("stamp").getAsString(), String.valueOf(System.currentTimeMillis()));
@@ -579,27 +575,13 @@ public class ApiServer {
     }
 
     /** Create's extras: "idAs": [field]: fields that also hold the new item's id (a record read back by another id
-     *  name); "stampText": {field: pattern}: the creation time as text where a screen parses a date string; "owner":
-     *  {itemField: userField}: fields of the signed-in user's record (a comment's name and avatar). */
+     *  name); "stampText": {field: pattern}: the creation time as text where a screen parses a date string. */
     private void createdExtras(JsonObject route, JsonObject item, Map<String, String> p) {
         for (JsonElement f : route.has("idAs") ? route.getAsJsonArray("idAs") : new JsonArray()) {
             item.add(f.getAsString(), item.get("id"));
         }
         for (Map.Entry<String, JsonElement> f : (route.has("stampText") ? route.getAsJsonObject("stampText") : new JsonObject()).entrySet()) {
             item.addProperty(f.getKey(), new java.text.SimpleDateFormat(f.getValue().getAsString()).format(new java.util.Date()));
-        }
-        JsonObject me = findBy(collection("users"), "id", p.get("@uid"));
-        for (Map.Entry<String, JsonElement> f : (route.has("owner") && me != null ? route.getAsJsonObject("owner") : new JsonObject()).entrySet()) {
-            item.addProperty(f.getKey(), String.valueOf(string(me, f.getValue().getAsString())));
-        }
-        // "lookup": {field: {"coll": c, "id": param, "field": f}}: a name the readers show, from the record of c whose id
-        // the request's parameter names (a station's name for its posted id)
-        for (Map.Entry<String, JsonElement> f : (route.has("lookup") ? route.getAsJsonObject("lookup") : new JsonObject()).entrySet()) {
-            JsonObject rule = f.getValue().getAsJsonObject();
-            JsonObject named = find(collection(rule.get("coll").getAsString()), p.get(rule.get("id").getAsString()));
-            if (named != null) {
-                item.add(f.getKey(), named.get(rule.get("field").getAsString()));
-            }
         }
     }
 
