@@ -687,9 +687,9 @@ public class ApiServer {
     }
 
     /** "exists": {"coll": c, "match": {recordField: itemField or "@param"}} keeps the listed items that a record of c
-     *  matches (a like answered by a like back); "among" those that name the request's choice. */
+     *  matches (a like answered by a like back). */
     private JsonArray existing(JsonArray items, JsonObject route, Map<String, String> p) {
-        if (!route.has("exists") && !route.has("among") && !route.has("where")) {
+        if (!route.has("exists") && !route.has("where")) {
             return items;
         }
         JsonArray out = new JsonArray();
@@ -698,12 +698,6 @@ public class ApiServer {
             // "where": {field: [values]} keeps the items whose field has one of the values (published plans)
             for (Map.Entry<String, JsonElement> w : (route.has("where") ? route.getAsJsonObject("where") : new JsonObject()).entrySet()) {
                 keep &= w.getValue().getAsJsonArray().contains(e.getAsJsonObject().get(w.getKey()));
-            }
-            // "among": {param: field} keeps the items whose field, a comma-separated list, holds the parameter's value
-            for (Map.Entry<String, JsonElement> a : (route.has("among") ? route.getAsJsonObject("among") : new JsonObject()).entrySet()) {
-                String want = p.get(a.getKey());
-                String have = string(e.getAsJsonObject(), a.getValue().getAsString());
-                keep &= want == null || want.isEmpty() || java.util.Arrays.asList(String.valueOf(have).split(",")).contains(want);
             }
             if (keep) {
                 out.add(e);
@@ -909,7 +903,7 @@ public class ApiServer {
             items = in;
         }
         // "pick": {param: {value: {field: value}}}: the items a request's choice keeps (a checkbox filter); "anyOf":
-        // {param: field}: the items whose field (a list or text) holds one of the param's comma-separated values
+        // {param: field}: the items whose field (a list, or a comma-separated text) holds one of the param's comma-separated values
         JsonArray kept = new JsonArray();
         for (JsonElement e : items) {
             boolean keep = true;
@@ -924,7 +918,7 @@ public class ApiServer {
                 JsonElement have = e.getAsJsonObject().get(f.getValue().getAsString());
                 if (want != null && !want.isEmpty()) {
                     keep &= have != null && java.util.Arrays.stream(want.split(",")).anyMatch(v -> (have.isJsonArray()
-                            ? have.getAsJsonArray().contains(new JsonPrimitive(v)) : have.getAsString().contains(v)));
+                            ? have.getAsJsonArray().contains(new JsonPrimitive(v)) : java.util.Arrays.asList(have.getAsString().split(",")).contains(v)));
                 }
             }
             if (keep) {
