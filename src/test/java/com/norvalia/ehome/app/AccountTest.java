@@ -138,6 +138,10 @@ public class AccountTest {
             BindingPhoneActivity bind = Screens.open(BindingPhoneActivity.class, toBind);
             type(bind, R.id.login_PhoneNum, "13900007701");
             type(bind, R.id.login_pwd, "secret77");
+            // the screens started for a result so far (the tab's own request to bind) are not the bind screen's
+            while (shadowOf(bind).getNextStartedActivityForResult() != null) {
+                continue;
+            }
             Screens.click(bind, R.id.tvOrderTicket);
             Screens.waitFor(() -> Servers.smsCode("13900007701") != null && shadowOf(bind).peekNextStartedActivityForResult() != null);
             Intent toVerify = shadowOf(bind).getNextStartedActivityForResult().intent;
