@@ -165,16 +165,16 @@ public class ActiveTest {
         Screens.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
         Activity form = Screens.follow(detail);
         assertEquals(JoinWefareActivity.class, form.getClass());
-        assertEquals("姓名", text(form, R.id.one_tv));
-        assertEquals("手机", text(form, R.id.two_tv));
+        assertEquals("手机", text(form, R.id.one_tv));
+        assertEquals("姓名", text(form, R.id.two_tv));
 
-        ((TextView) form.findViewById(R.id.one_et)).setText("张三");
-        ((TextView) form.findViewById(R.id.two_et)).setText("12345");
+        ((TextView) form.findViewById(R.id.two_et)).setText("张三");
+        ((TextView) form.findViewById(R.id.one_et)).setText("12345");
         Screens.click(form, R.id.submit_tv);
         assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
 
         afterDebounce();
-        ((TextView) form.findViewById(R.id.two_et)).setText("13660000102");
+        ((TextView) form.findViewById(R.id.one_et)).setText("13660000102");
         Screens.click(form, R.id.submit_tv);
         Screens.waitFor(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -204,7 +204,7 @@ public class ActiveTest {
         ActiveDetailActivity reading = detail("a102");
         Activity form2 = Screens.open(JoinWefareActivity.class, formOf(reading));
         assertEquals("孩子年龄", text(form2, R.id.three_tv));
-        signUp("a102", "李四", "13660000112", "6");
+        signUp("a102", "13660000112", "李四", "6");
         assertEquals("报名审核中", text(detail("a102"), R.id.btnOperate));
     }
 

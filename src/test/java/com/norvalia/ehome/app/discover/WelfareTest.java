@@ -97,7 +97,8 @@ public class WelfareTest {
         assertEquals("7", ActiveTest.stored("welfares", "w201").get("thumbInitValue").getAsString());
     }
 
-    /** Applies for a welfare as the logged-in user: its detail's button, the gold confirmation, the server's form. */
+    /** Applies for a welfare as the logged-in user: its detail's button, the gold confirmation, the server's form (a null
+     *  answer keeps what the form shows). */
     public static void apply(String welfareId, String name, String... answers) {
         WelfareDetaleActivity detail = detail(welfareId, name);
         while (shadowOf(detail).getNextStartedActivityForResult() != null) {
@@ -112,7 +113,9 @@ public class WelfareTest {
         Activity form = Screens.open(JoinWefareActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
         int[] fields = {R.id.one_et, R.id.two_et, R.id.three_et};
         for (int i = 0; i < answers.length; i++) {
-            ((TextView) form.findViewById(fields[i])).setText(answers[i]);
+            if (answers[i] != null) {
+                ((TextView) form.findViewById(fields[i])).setText(answers[i]);
+            }
         }
         Screens.click(form, R.id.submit_tv);
         Screens.waitFor(form::isFinishing);
@@ -135,9 +138,9 @@ public class WelfareTest {
         assertEquals(JoinWefareActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(2, form.getIntExtra("type", 0));
         assertEquals("w201", form.getStringExtra("id"));
-        assertEquals(java.util.Arrays.asList("姓名", "手机"), form.getStringArrayListExtra("forms"));
+        assertEquals(java.util.Arrays.asList("手机", "姓名"), form.getStringArrayListExtra("forms"));
 
-        apply("w201", "电影票兑换", "王五", "13660000202");
+        apply("w201", "电影票兑换", "13660000202", "王五");
         assertEquals("10", ActiveTest.stored("users", user).get("goldCoinsNum").getAsString());
         WelfareDetaleActivity applied = detail("w201", "电影票兑换");
         Screens.waitFor(() -> Screens.texts(applied).contains("查看福利信息"));

@@ -26,16 +26,17 @@ public class ApplyInfoTest {
     @Test
     public void activitySignUpAndWelfareApplicationShown() {
         Accounts.logIn("13900000722");
-        ActiveTest.signUp("a101", "刘洋", "13900000722");
+        ActiveTest.signUp("a101", "13900000722", "刘洋");
         ApplyInfoActivity active = Screens.open(ApplyInfoActivity.class, new Intent().putExtra("id", "a101").putExtra("type", "活动"));
         Me.waitForText(active, "职工篮球友谊赛");
         assertTrue(Screens.texts(active).containsAll(Arrays.asList("报名信息", "天河体育中心天河区体育西路299号", "2026-12-20 09:00至2026-12-20 17:30")));
         assertTrue(Me.rows((ListView) active.findViewById(R.id.list_view)).containsAll(Arrays.asList("姓名", "刘洋", "手机", "13900000722")));
 
         Accounts.logIn("13900010723");
-        WelfareTest.apply("w201", "电影票兑换", "赵敏", "13900010723");
+        // the form's first row is the phone the app fills in; the application is headed by the welfare's name
+        WelfareTest.apply("w201", "电影票兑换", null, "赵敏");
         ApplyInfoActivity welfare = Screens.open(ApplyInfoActivity.class, new Intent().putExtra("id", "w201").putExtra("type", "福利"));
-        Me.waitForText(welfare, "每人限领一张");
+        Me.waitForText(welfare, "电影票兑换");
         assertTrue(Screens.texts(welfare).contains("福利申请信息"));
         assertEquals(View.GONE, welfare.findViewById(R.id.time_tv).getVisibility());
         java.util.List<String> rows = Me.rows((ListView) welfare.findViewById(R.id.list_view));

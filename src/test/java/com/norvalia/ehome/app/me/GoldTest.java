@@ -32,8 +32,8 @@ public class GoldTest {
         Screens.waitFor(() -> Me.rows((ListView) fresh.findViewById(R.id.list_view)).contains("20"));
 
         // a sign-up earns the coins its answer names; a welfare costs its coins
-        ActiveTest.signUp("a101", "周明", "13900000702");
-        WelfareTest.apply("w201", "电影票兑换", "周明", "13900000702");
+        ActiveTest.signUp("a101", "13900000702", "周明");
+        WelfareTest.apply("w201", "电影票兑换", "13900000702", "周明");
         MyGoldActivity gold = Screens.open(MyGoldActivity.class, new Intent());
         ListView list = gold.findViewById(R.id.list_view);
         Screens.waitFor(() -> Me.rows(list).contains("申请福利"));
@@ -44,7 +44,7 @@ public class GoldTest {
 
         // another user's coins are the user's own
         Accounts.logIn("13900010703");
-        ActiveTest.signUp("a101", "吴刚", "13900010703");
+        ActiveTest.signUp("a101", "13900010703", "吴刚");
         MyGoldActivity other = Screens.open(MyGoldActivity.class, new Intent());
         ListView otherList = other.findViewById(R.id.list_view);
         Screens.waitFor(() -> Me.rows(otherList).contains("活动报名"));
