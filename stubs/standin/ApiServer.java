@@ -305,6 +305,9 @@ public class ApiServer {
                     for (Map.Entry<String, JsonElement> e : (per.has("set") ? per.getAsJsonObject("set") : new JsonObject()).entrySet()) {
                         mine.add(e.getKey(), e.getValue().deepCopy());
                     }
+                    // a per record also takes "copy" and "derive" as a create does (the user's name, the time)
+                    copy(per, mine, p);
+                    derive(per, mine);
                     collection(per.get("into").getAsString()).add(mine);
                 }
                 if (route.has("count") && on != was) {
@@ -610,6 +613,14 @@ public class ApiServer {
                 // "or": itemField: a flag that is also on where the item's own field is "1" (a default subscription)
                 if (rule.has("or") && "1".equals(string(item, rule.get("or").getAsString()))) {
                     n++;
+                }
+                // "from": itemField: a count down from the item's own number (the places left after the sign-ups)
+                if (rule.has("from")) {
+                    String whole = string(item, rule.get("from").getAsString());
+                    if (whole != null && whole.matches("\\d+")) {
+                        out.addProperty(f.getKey(), String.valueOf(Integer.parseInt(whole) - n));
+                    }
+                    continue;
                 }
                 out.addProperty(f.getKey(), kind.equals("flags") ? (n > 0 ? "1" : "0") : String.valueOf(n));
             }

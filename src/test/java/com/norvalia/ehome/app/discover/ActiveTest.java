@@ -26,6 +26,7 @@ import com.norvalia.ehome.app.ui.discover.activity.InterestedPersonActivity;
 import com.norvalia.ehome.app.ui.discover.activity.JoinWefareActivity;
 import com.norvalia.ehome.app.ui.discover.activity.PublisherActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.ApplyInfoActivity;
+import com.norvalia.ehome.app.ui.me.active.activity.PublishCommentActivity;
 import com.norvalia.ehome.app.ui.other.login.LoginActivity;
 
 import org.junit.Before;
@@ -96,19 +97,36 @@ public class ActiveTest {
     }
 
     @Test
-    public void detailShowsTheActivityAndItsInterestedPeople() {
+    public void detailShowsTheActivityAndCountsWhatUsersDidWithIt() {
         ActiveDetailActivity detail = detail("a101");
         assertEquals("职工篮球友谊赛", text(detail, R.id.tvActiveName));
         assertEquals("12月20日 09:00 - 12月20日 17:30", text(detail, R.id.tvActiveTime));
         assertEquals("天河区体育西路299号 >>", text(detail, R.id.tvActiveAddress));
-        assertEquals("2人感兴趣", text(detail, R.id.tvInterestedCount));
 
-        Screens.click(detail, R.id.rlInterested);
-        Activity people = Screens.follow(detail);
+        // one user collects a new activity, another signs up for it and reviews it: the detail counts them
+        Servers.add("actives", "{\"id\":\"a1704\",\"activeName\":\"职工书法展\",\"activeStartTime\":\"2026-12-22 09:00\",\"activeEndTime\":\"2026-12-22 12:00\","
+                + "\"activeAddress\":\"市工人文化宫\",\"isApp\":\"1\",\"operatorStatus\":\"我要参加\",\"createUser\":\"u1704\",\"applyForm\":[\"手机\"],\"activeDetails\":\"\"}");
+        assertEquals("期待你的参与^_^", text(detail("a1704"), R.id.tvInterestedCount));
+        Accounts.logIn("13660000104");
+        ActiveDetailActivity fan = detail("a1704");
+        Screens.click(fan, R.id.ivCollected);
+        Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Accounts.logIn("13660000114");
+        signUp("a1704");
+        Activity review = Screens.open(PublishCommentActivity.class, new Intent().putExtra("activeId", "a1704"));
+        ((TextView) review.findViewById(R.id.ev_send_news)).setText("字写得真好");
+        Screens.click(review, R.id.toolbar_right);
+        Screens.waitFor(review::isFinishing);
+        ActiveDetailActivity counted = detail("a1704");
+        assertEquals("2人感兴趣", text(counted, R.id.tvInterestedCount));
+        assertEquals("1", text(counted, R.id.tvCommentCount));
+
+        Screens.click(counted, R.id.rlInterested);
+        Activity people = Screens.follow(counted);
         assertEquals(InterestedPersonActivity.class, people.getClass());
         ListView list = people.findViewById(R.id.listview);
-        Screens.waitFor(() -> Screens.rowsTexts(list).contains("王阿姨"));
-        assertTrue(Screens.rowsTexts(list).contains("陈师傅"));
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("用户0104"));
+        assertTrue(Screens.rowsTexts(list).containsAll(java.util.Arrays.asList("感兴趣", "用户0114", "已报名")));
     }
 
     @Test
@@ -129,6 +147,50 @@ public class ActiveTest {
         afterDebounce();
         Screens.click(detail, R.id.ivCollected);
         Screens.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The star that a list's row shows for the activity of that name. */
+    private static View starOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Screens.texts(row).contains(name)) {
+                return row.findViewById(R.id.ivCollected);
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static int icon(View star) {
+        return shadowOf(((ImageView) star).getDrawable()).getCreatedFromResId();
+    }
+
+    private static ListView listed() {
+        com.norvalia.ehome.app.AppDataCache.getInstance().setProvinceId("440000");
+        com.norvalia.ehome.app.AppDataCache.getInstance().setCityId("440100");
+        ListView lv = Screens.open(ActiveListActivity.class, new Intent()).findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(lv).contains("亲子读书会"));
+        return lv;
+    }
+
+    @Test
+    public void theListsShowTheUsersOwnCollectAndUndoItThere() {
+        String user = Accounts.logIn("13660000106");
+        starOf(listed(), "亲子读书会").performClick();
+        Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Accounts.logIn("13660000116");
+        assertEquals(R.drawable.ico_active_collect, icon(starOf(listed(), "亲子读书会")));
+        Accounts.logIn("13660000106");
+        ListView mine = listed();
+        assertEquals(R.drawable.ico_active_collected, icon(starOf(mine, "亲子读书会")));
+        Activity publisher = Screens.open(PublisherActivity.class, new Intent().putExtra("appUserId", "u900"));
+        ListView published = publisher.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(published).contains("亲子读书会"));
+        assertEquals(R.drawable.ico_active_collected, icon(starOf(published, "亲子读书会")));
+
+        starOf(mine, "亲子读书会").performClick();
+        Screens.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Servers.collection("favourites"), !Servers.collection("favourites").matches("(?s).*\"id\":\"a102\"[^{}]*\"appUserId\":\"" + user + "\".*"));
     }
 
     /** Taps 我要参加 on a detail and returns the sign-up form it starts (the screens started before are passed over). */
@@ -228,6 +290,16 @@ public class ActiveTest {
         Screens.waitFor(() -> Screens.rowTexts(list, 0).contains("5"));
         String thumbs = Servers.collection("reviewThumbs");
         assertTrue(thumbs, thumbs.contains("\"id\":\"r901\""));
+
+        // the user's like stays the user's: the list opened again knows it, and a second like leaves the count
+        Screens.click(detail, R.id.ffComment);
+        Activity again = Screens.follow(detail);
+        ListView list1 = again.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list1).contains("比赛组织得很好，明年还来"));
+        list1.getAdapter().getView(0, null, list1).findViewById(R.id.tvActivLike).performClick();
+        Screens.idle(0);
+        assertEquals("你已经赞过这条点评", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", stored("activeReviews", "r901").get("thumbs").getAsString());
 
         // the like is the first user's own: a second user's list shows the review not liked, and can like it too
         Accounts.logIn("13660000113");

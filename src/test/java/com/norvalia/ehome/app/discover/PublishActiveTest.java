@@ -26,6 +26,7 @@ import com.norvalia.ehome.app.ui.discover.activity.ActiveDetailActivity;
 import com.norvalia.ehome.app.ui.me.active.fragment.PublishedActiveFragment;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveListActivity;
 import com.norvalia.ehome.app.ui.discover.activity.PublishActiveActivity;
+import com.norvalia.ehome.app.ui.discover.activity.PublisherActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.MyActActivity;
 import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
 
@@ -85,6 +86,7 @@ public class PublishActiveTest {
         assertEquals(Arrays.asList("线上活动", "线下活动", "取消"), Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvActiveOnline).performClick();
         ((TextView) form.findViewById(R.id.etActivePhone)).setText("020-83330000");
+        ((TextView) form.findViewById(R.id.etJoinActiveNum)).setText("30");
         Screens.click(form, R.id.toolbar_right);
         assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
         pickTime(form, R.id.tvActiveEnd, 2);
@@ -124,7 +126,7 @@ public class PublishActiveTest {
         String id = active.get("id").getAsString();
         ActiveDetailActivity detail = Screens.open(ActiveDetailActivity.class, new Intent().putExtra("activeId", id));
         Screens.waitFor(() -> Screens.texts(detail).contains("职工读书分享会"));
-        assertTrue(Screens.texts(detail).contains("用户0304"));
+        assertTrue(Screens.texts(detail).containsAll(Arrays.asList("用户0304", "剩余名额 30")));
 
         // an edit from 发布 updates the same activity
         View row = null;
@@ -144,5 +146,17 @@ public class PublishActiveTest {
         JsonArray after = JsonParser.parseString(Servers.collection("actives")).getAsJsonArray();
         assertEquals(saved.size(), after.size());
         assertEquals(id, after.get(after.size() - 1).getAsJsonObject().get("id").getAsString());
+
+        // the publisher's page lists it under its date; a sign-up by another user takes one of its places
+        Activity publisher = Screens.open(PublisherActivity.class, new Intent().putExtra("appUserId", user));
+        ListView theirs = publisher.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(theirs).contains("职工读书分享会（第二期）"));
+        Calendar begins = Calendar.getInstance();
+        begins.add(Calendar.YEAR, 1);
+        assertTrue(Screens.rowsTexts(theirs).contains(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(begins.getTime())));
+        Accounts.logIn("13530000314");
+        ActiveTest.signUp(id);
+        ActiveDetailActivity taken = Screens.open(ActiveDetailActivity.class, new Intent().putExtra("activeId", id));
+        Screens.waitFor(() -> Screens.texts(taken).contains("剩余名额 29"));
     }
 }
