@@ -144,7 +144,7 @@ public class ApiServer {
                 int start = p.containsKey("start") && !startIsPage ? intParam(p, 0, "start") : (page - 1) * size;
                 JsonArray slice = new JsonArray();
                 for (int i = start; i < Math.min(items.size(), start + size); i++) {
-                    slice.add(each(route, computed(route, items.get(i).getAsJsonObject(), p), items.size()));
+                    slice.add(each(route, dated(route, computed(route, items.get(i).getAsJsonObject(), p)), items.size()));
                 }
                 if (route.has("first")) {
                     // "first": the route answers one record (the first match) or "" when none matches
@@ -849,6 +849,22 @@ public class ApiServer {
             }
         }
         return answer;
+    }
+
+    /** "dated": {field: pattern}: a listed item's field that holds epoch milliseconds answered as a dated text (a screen
+     *  that parses a date string, where another reads the same record's milliseconds). */
+    private static JsonObject dated(JsonObject route, JsonObject item) {
+        if (!route.has("dated")) {
+            return item;
+        }
+        JsonObject out = item.deepCopy();
+        for (Map.Entry<String, JsonElement> f : route.getAsJsonObject("dated").entrySet()) {
+            String ms = string(out, f.getKey());
+            if (ms != null && ms.matches("\\d{10,}")) {
+                out.addProperty(f.getKey(), new java.text.SimpleDateFormat(f.getValue().getAsString()).format(new java.util.Date(Long.parseLong(ms))));
+            }
+        }
+        return out;
     }
 
     /** "each": a template (as "wrap") that every listed item is answered in ($ the item, $total the matches). */

@@ -21,6 +21,7 @@ import com.norvalia.ehome.app.ui.me.active.activity.ActManageActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.ActSignActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.MyActActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.PublishCommentActivity;
+import com.norvalia.ehome.app.ui.discover.activity.ActiveCommentActivity;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveDetailActivity;
 import com.norvalia.ehome.app.ui.me.active.fragment.ActiveWelfareFragment;
 import com.norvalia.ehome.app.ui.me.active.fragment.CommentFragment;
@@ -146,6 +147,13 @@ public class MyActTest {
         MyActActivity act = Screens.open(MyActActivity.class, new Intent().putExtra("currentItem", 3));
         ListView reviews = list(act, CommentFragment.class);
         Screens.waitFor(() -> Me.rows(reviews).contains("场地很好，教练很耐心"));
+
+        // both lists show when it was written, each in its own form
+        assertTrue(Me.rows(reviews).toString(), Me.rows(reviews).stream().anyMatch(t -> t.matches("发表于 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")));
+        ActiveCommentActivity all = Screens.open(ActiveCommentActivity.class, new Intent().putExtra("activeId", "a7230"));
+        ListView rows = all.findViewById(R.id.listview);
+        Screens.waitFor(() -> Me.rows(rows).contains("场地很好，教练很耐心"));
+        assertTrue(Me.rows(rows).toString(), Me.rows(rows).contains("刚刚"));
     }
 
     @Test

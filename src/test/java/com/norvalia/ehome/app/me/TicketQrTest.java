@@ -82,6 +82,7 @@ public class TicketQrTest {
         Screens.idle(3000);
         Screens.waitFor(() -> "已签到".equals(((TextView) ticket.findViewById(R.id.status_tv)).getText().toString()));
         assertEquals("已签到", ShadowToast.getTextOfLatestToast());
+        assertTrue(((TextView) ticket.findViewById(R.id.signTime_tv)).getText().toString().matches("签到时间:\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
         // a code that is no ticket's signs no one in
         shadowOf(manage).receiveResult(scan, shadowOf(camera).getResultCode(), new Intent().putExtra("result_type", 1)
