@@ -108,6 +108,27 @@ public class HomeFeedTest {
         chooseHotCity(main, "深圳市");
         assertEquals("深圳市", city.getText().toString());
         assertEquals("440300", AppDataCache.getInstance().getCityId());
+        // the home and discover tabs then hold the activities and banners of Shenzhen, not Guangzhou's
+        Screens.waitFor(() -> Screens.texts(main).contains("深圳职工读书会"));
+        assertFalse(Screens.texts(main).contains("职工篮球友谊赛"));
+        withText(main.getWindow().getDecorView(), "发现").performClick();
+        Screens.idle(0);
+        View discover = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            discover = f instanceof com.norvalia.ehome.app.ui.main.MainDiscoverPageFragment ? f.getView() : discover;
+        }
+        android.widget.ListView actives = discover.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(actives).contains("深圳职工读书会"));
+        assertFalse(Screens.rowsTexts(actives).contains("职工篮球友谊赛"));
+        android.support.v4.view.ViewPager banners = discover.findViewById(R.id.vp_discover);
+        Screens.waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 1 && banners.getChildCount() > 0);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // started before the tap
+        }
+        banners.getChildAt(0).performClick();
+        assertEquals("a103", shadowOf(main).getNextStartedActivity().getStringExtra("activeId"));
+        withText(main.getWindow().getDecorView(), "首页").performClick();
+        Screens.idle(0);
 
         // 佛山市 is a hot city of the server that the area database does not hold
         chooseHotCity(main, "佛山市");
