@@ -65,7 +65,7 @@ public class TopicTest {
         TopicDetailActivity topic = topic();
         ListView list = topic.findViewById(R.id.listview);
         assertTrue(Screens.rowsTexts(list).contains("我们厂的午饭"));
-        assertTrue(Screens.rowsTexts(list).contains("2条讨论"));
+        assertTrue(Screens.rowsTexts(list).contains(discussions("t501") + "条讨论"));
         assertTrue(Screens.rowsTexts(list).contains("我们厂的饺子不错"));
         Screens.png(topic, new java.io.File("target/screens/topic_detail.png"));
         assertTrue(list.getHeight() > 600);
@@ -170,6 +170,61 @@ public class TopicTest {
 
         ListView list = topic.findViewById(R.id.listview);
         Screens.waitFor(() -> Screens.rowsTexts(list).contains("食堂新来的厨师做的面条很好吃"));
-        assertTrue(Screens.rowsTexts(list).contains("3条讨论"));
+        assertTrue(Screens.rowsTexts(list).contains(discussions("t501") + "条讨论"));
+    }
+
+    /** How many discussions the server holds in a topic (other tests post in it too). */
+    private static int discussions(String topicId) {
+        int n = 0;
+        for (JsonElement e : JsonParser.parseString(Servers.collection("discussions")).getAsJsonArray()) {
+            n += e.getAsJsonObject().has("topicId") && topicId.equals(e.getAsJsonObject().get("topicId").getAsString()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Posts a discussion in a topic from its send screen, as the topic's toolbar opens it. */
+    private static String post(String topicId, String text) {
+        SendNewsActivity send = Screens.open(SendNewsActivity.class, new Intent().putExtra("topicId", topicId));
+        ((TextView) send.findViewById(R.id.ev_send_news)).setText(text);
+        Screens.click(send, R.id.toolbar_right);
+        Screens.waitFor(send::isFinishing);
+        JsonArray posts = JsonParser.parseString(Servers.collection("discussions")).getAsJsonArray();
+        return posts.get(posts.size() - 1).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** Comments on a discussion from its detail screen. */
+    private static void comment(String circleId, String text) {
+        CircleDetailActivity circle = Screens.open(CircleDetailActivity.class, new Intent().putExtra("circleId", circleId).putExtra("title", "午休怎么过"));
+        ListView list = circle.findViewById(R.id.listview);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        Screens.click(circle, R.id.llComment);
+        ((TextView) circle.findViewById(R.id.chat_input_et)).setText(text);
+        Screens.click(circle, R.id.chat_send_message);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains(text));
+    }
+
+    @Test
+    public void reopenedTopicAndDiscussionCountWhatTheyHold() {
+        Servers.add("topics", "{\"id\":\"t7501\",\"topicId\":\"t7501\",\"title\":\"午休怎么过\",\"subtitle\":\"说说你的午休\",\"pictureUrl\":\"\","
+                + "\"headImage\":\"\",\"username\":\"小王\",\"discussnum\":\"0\"}");
+        Accounts.logIn("13660000411");
+        String mine = post("t7501", "午饭后在车间睡一会");
+        comment(mine, "我也是");
+        Accounts.logIn("13660000412");
+        post("t7501", "午休去散步");
+        comment(mine, "睡久了头疼");
+
+        CircleDetailActivity circle = Screens.open(CircleDetailActivity.class, new Intent().putExtra("circleId", mine).putExtra("title", "午休怎么过"));
+        Screens.waitFor(() -> Screens.rowsTexts((ListView) circle.findViewById(R.id.listview)).contains("睡久了头疼"));
+        assertEquals("评论2", ((TextView) circle.findViewById(R.id.tvCommentNum)).getText().toString());
+        TopicDetailActivity topic = Screens.open(TopicDetailActivity.class, new Intent().putExtra("topicId", "t7501"));
+        ListView list = topic.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("午饭后在车间睡一会") && Screens.rowsTexts(list).contains("午休去散步"));
+        assertTrue(Screens.rowsTexts(list).contains("2条讨论"));
+        int row = list.getHeaderViewsCount();
+        while (!Screens.rowTexts(list, row).contains("午饭后在车间睡一会")) {
+            row++;
+        }
+        assertEquals("2", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tvRecomComments)).getText().toString());
     }
 }
