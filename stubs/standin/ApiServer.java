@@ -115,7 +115,7 @@ public class ApiServer {
                 } else if (route != null && "uploadOne".equals(route.get("op").getAsString()) && !uploads.isEmpty()) {
                     out = uploadList(uploads).get(0).toString().getBytes(StandardCharsets.UTF_8);
                 } else {
-                    JsonObject answer = route == null ? fail("no such path: " + path) : me(route, then(route, answer(route, params, upload), params), params);
+                    JsonObject answer = route == null ? fail("no such path: " + path) : many(route, params, upload);
                     out = answer.toString().getBytes(StandardCharsets.UTF_8);
                 }
             }
@@ -125,6 +125,21 @@ public class ApiServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** "many": param: a request whose param holds comma-separated values is run once for each value (a like of several
+     *  people at once is a like of each, with its "then"); the last answer stands. */
+    private JsonObject many(JsonObject route, Map<String, String> params, byte[] upload) {
+        String name = route.has("many") ? route.get("many").getAsString() : null;
+        JsonObject answer = null;
+        for (String v : name != null && params.get(name) != null ? params.get(name).split(",") : new String[]{null}) {
+            Map<String, String> p = new LinkedHashMap<>(params);
+            if (v != null) {
+                p.put(name, v.trim());
+            }
+            answer = me(route, then(route, answer(route, p, upload), p), p);
+        }
+        return answer;
     }
 
     private JsonObject answer(JsonObject route, Map<String, String> p, byte[] upload) {
@@ -216,6 +231,13 @@ public class ApiServer {
                 createdExtras(route, item, p);
                 copy(route, item, p);
                 derive(route, item);
+                // "distinct": [f1, f2]: the record is stored only where both fields are set and differ (no notice of a
+                // user's own act, or of a guest's); otherwise nothing is stored
+                JsonArray two = route.has("distinct") ? route.getAsJsonArray("distinct") : null;
+                if (two != null && (string(item, two.get(0).getAsString()) == null || string(item, two.get(1).getAsString()) == null
+                        || string(item, two.get(0).getAsString()).equals(string(item, two.get(1).getAsString())))) {
+                    return ok(route, item, 0);
+                }
                 String refused = adds(route, item, p);
                 if (refused != null) {
                     return fail(refused);
@@ -290,6 +312,17 @@ public class ApiServer {
                 JsonObject onIf = route.has("on") && route.get("on").isJsonObject() ? route.getAsJsonObject("on") : null;
                 boolean on = onIf != null ? onIf.entrySet().stream().allMatch(e -> e.getValue().getAsString().equals(p.get(e.getKey())))
                         : route.has("on") ? route.get("on").getAsBoolean() : !was;
+                // "add" on a toggle (numbers only): the adds run as a create's when the flag turns on (a praise that earns
+                // gold); the answered record's "added" tells what they added, "0" when nothing ("wrap": "$.added")
+                int added = 0;
+                for (JsonElement r : route.has("add") && on && !was ? route.getAsJsonArray("add") : new JsonArray()) {
+                    JsonObject rule = r.getAsJsonObject();
+                    added += find(collection(rule.get("coll").getAsString()), p.get(rule.get("id").getAsString())) == null ? 0 : rule.get("by").getAsInt();
+                }
+                String refused = added != 0 ? adds(route, item, p) : null;
+                if (refused != null) {
+                    return fail(refused);
+                }
                 if (per == null) {
                     item.addProperty(flag, on ? "1" : "0");
                 }
@@ -314,6 +347,9 @@ public class ApiServer {
                 }
                 JsonObject shown = item.deepCopy();
                 shown.addProperty(flag, on ? "1" : "0");
+                if (route.has("add")) {
+                    shown.addProperty("added", String.valueOf(added));
+                }
                 return ok(route, shown, 1);
             }
             case "share": {
@@ -624,7 +660,7 @@ public class ApiServer {
      *  they are stored. "lists": {field: {"coll": c, "match": {...}, "each": template}}: the matching records of c, each
      *  in the template ("$.f" a field of the record): a user's photos, a comment's replies. */
     private JsonObject joined(JsonObject route, JsonObject item, Map<String, String> p) {
-        if (!route.has("joins") && !route.has("lists")) {
+        if (!route.has("joins") && !route.has("lists") && !route.has("splits")) {
             return item;
         }
         JsonObject out = item.deepCopy();
@@ -647,6 +683,17 @@ public class ApiServer {
             }
             // "count": the number of those records instead
             out.add(l.getKey(), rule.has("count") ? new JsonPrimitive(String.valueOf(all.size())) : all);
+        }
+        // "splits": {field: {"of": itemField, "each": template}}: the item's comma-separated itemField (after "joins") as a
+        // list, each value in the template ("$" the value): a user's interest codes as the tags a profile reads
+        for (Map.Entry<String, JsonElement> s : (route.has("splits") ? route.getAsJsonObject("splits") : new JsonObject()).entrySet()) {
+            JsonArray all = new JsonArray();
+            for (String v : String.valueOf(string(out, s.getValue().getAsJsonObject().get("of").getAsString())).split(",")) {
+                if (!v.trim().isEmpty() && !v.equals("null")) {
+                    all.add(fill(s.getValue().getAsJsonObject().get("each").deepCopy(), new JsonPrimitive(v.trim()), 1));
+                }
+            }
+            out.add(s.getKey(), all);
         }
         return out;
     }
@@ -689,12 +736,14 @@ public class ApiServer {
     /** "exists": {"coll": c, "match": {recordField: itemField or "@param"}} keeps the listed items that a record of c
      *  matches (a like answered by a like back). */
     private JsonArray existing(JsonArray items, JsonObject route, Map<String, String> p) {
-        if (!route.has("exists") && !route.has("where")) {
+        if (!route.has("exists") && !route.has("where") && !route.has("absent")) {
             return items;
         }
         JsonArray out = new JsonArray();
         for (JsonElement e : items) {
             boolean keep = !route.has("exists") || matching(route.getAsJsonObject("exists"), e.getAsJsonObject(), p) != null;
+            // "absent": as "exists", but keeps the items that no record matches (leaves out the people the requester blocked)
+            keep &= !route.has("absent") || matching(route.getAsJsonObject("absent"), e.getAsJsonObject(), p) == null;
             // "where": {field: [values]} keeps the items whose field has one of the values (published plans)
             for (Map.Entry<String, JsonElement> w : (route.has("where") ? route.getAsJsonObject("where") : new JsonObject()).entrySet()) {
                 keep &= w.getValue().getAsJsonArray().contains(e.getAsJsonObject().get(w.getKey()));
@@ -774,6 +823,14 @@ public class ApiServer {
                     }
                 }
                 item.add(d.getKey(), parts);
+                continue;
+            }
+            // {"yearsSince": field}: the whole years from the field's date (year-month-day) to today, "" without one (an age)
+            if (v.isJsonObject() && v.getAsJsonObject().has("yearsSince")) {
+                java.util.regex.Matcher ymd = java.util.regex.Pattern.compile("(\\d{4})\\D(\\d{1,2})\\D(\\d{1,2})")
+                        .matcher(String.valueOf(string(item, v.getAsJsonObject().get("yearsSince").getAsString())));
+                item.addProperty(d.getKey(), !ymd.find() ? "" : String.valueOf(java.time.Period.between(java.time.LocalDate.of(
+                        Integer.parseInt(ymd.group(1)), Integer.parseInt(ymd.group(2)), Integer.parseInt(ymd.group(3))), java.time.LocalDate.now()).getYears()));
                 continue;
             }
             if (v.isJsonObject()) {
