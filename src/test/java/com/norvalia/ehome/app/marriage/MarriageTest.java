@@ -26,6 +26,7 @@ import com.norvalia.ehome.app.ui.marriage.activity.MarriageDetailActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.MarriagePariseActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.PersonMarriageActivity;
 import com.norvalia.ehome.app.ui.me.activity.JoinUnionActivity;
+import com.norvalia.ehome.app.ui.me.activity.MyGoldActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +110,31 @@ public class MarriageTest {
         List<String> replied = Screens.rowTexts(otherList, row);
         assertTrue(replied.toString(), replied.contains("一起去吧") && replied.toString().contains("用户0505")
                 && replied.toString().contains("用户0501"));
+    }
+
+    /** The gold page's header and records, once loaded. */
+    private static List<String> goldPage() {
+        MyGoldActivity gold = Screens.open(MyGoldActivity.class, new Intent());
+        ListView list = gold.findViewById(R.id.list_view);
+        Screens.waitFor(() -> gold.findViewById(R.id.tl_loading).getVisibility() != android.view.View.VISIBLE);
+        return Screens.rowsTexts(list);
+    }
+
+    @Test
+    public void praiseEarnsTheGoldItsToastTells() {
+        Accounts.logIn("13660000506");
+        MarriageDetailActivity photo = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", "p805"));
+        Screens.waitFor(() -> "小雨".equals(text(photo, R.id.tvMarriageName)));
+        Screens.click(photo, R.id.ivParise);
+        Screens.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && Screens.texts(ShadowToast.getLatestToast().getView()).contains(" + 2"));
+        List<String> gold = goldPage();
+        assertTrue(gold.toString(), gold.contains("22") && gold.contains("照片点赞") && gold.contains("+2"));
+
+        // another user has praised nothing: their gold is as it was
+        Accounts.logIn("13660000507");
+        List<String> other = goldPage();
+        assertTrue(other.toString(), other.contains("20") && !other.contains("照片点赞"));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class GoldTest {
         Screens.click(gold, R.id.toolbar_right);
         GoldRuleActivity rules = (GoldRuleActivity) Screens.follow(gold);
         ListView ruleList = rules.findViewById(R.id.list_view);
-        Screens.waitFor(() -> ruleList.getCount() - ruleList.getFooterViewsCount() == 3);
+        Screens.waitFor(() -> ruleList.getCount() - ruleList.getFooterViewsCount() == 4);
         List<String> ruleRows = Me.rows(ruleList);
         assertTrue(ruleRows.toString(), ruleRows.contains("每日签到") && ruleRows.contains("+5") && ruleRows.contains("+20")
                 && ruleRows.contains("-2") && ruleRows.contains("仅限一次"));
