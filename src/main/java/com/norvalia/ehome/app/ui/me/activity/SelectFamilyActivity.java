@@ -60,7 +60,7 @@ public class SelectFamilyActivity extends BaseWorkerActivity {
         if (items == null || items.size() == 0) {
             // Eight roles. The last one, at index 7, is shown only in the marriage == 4 case
             // below.
-            familyRoles = new String[]{"父亲", "母亲", "哥哥", "姐姐", "弟弟", "妹妹", "子女", "夫妻"};
+            familyRoles = new String[]{"父亲", "母亲", "哥哥", "姐姐", "弟弟", "子女", "妹妹", "夫妻"};
             items = new ArrayList<>();
             for (int i = 0; i < familyRoles.length; i++) {
                 SelectableItem item = new SelectableItem();
