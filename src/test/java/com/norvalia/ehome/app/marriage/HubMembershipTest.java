@@ -17,8 +17,11 @@ import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.marriage.activity.MarriageActivity;
+import com.norvalia.ehome.app.ui.marriage.activity.PersonMarriageActivity;
 import com.norvalia.ehome.app.ui.me.activity.JoinUnionActivity;
 import com.norvalia.ehome.app.ui.me.activity.SearchEnterpriseActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,18 @@ public class HubMembershipTest {
         pick(form, R.id.tvEducation);
         pick(form, R.id.tvPolitics);
         pick(form, R.id.tvMarriage);
+        // the family members the user names here are the ones their marriage profile shows
+        Screens.click(form, R.id.tvFamilyName);
+        Activity family = Screens.follow(form);
+        android.widget.AdapterView<?> roles = family.findViewById(R.id.gridview);
+        for (int i = 0; i < roles.getCount(); i++) {
+            List<String> role = Screens.texts(roles.getAdapter().getView(i, null, roles));
+            if (role.contains("父亲") || role.contains("妹妹")) {
+                roles.performItemClick(null, i, i);
+            }
+        }
+        family.onBackPressed();
+        shadowOf(form).receiveResult(new Intent(form, family.getClass()), shadowOf(family).getResultCode(), shadowOf(family).getResultIntent());
         Screens.click(form, R.id.tvManAddress);
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("type", "0").putExtra("provinceName", "广东省").putExtra("cityName", "广州市"));
@@ -86,5 +101,9 @@ public class HubMembershipTest {
         // the member need has its own cards: the one photo that answers it
         assertTrue(Screens.rowsTexts(cards).contains("阿芳"));
         assertEquals("1", ((TextView) hub.findViewById(R.id.tvPageSize)).getText().toString());
+
+        PersonMarriageActivity profile = Screens.open(PersonMarriageActivity.class, new Intent().putExtra("appUserId", me));
+        Screens.waitFor(() -> "用户7401".equals(((TextView) profile.findViewById(R.id.tvUserName)).getText().toString()));
+        assertTrue(Screens.texts(profile).toString(), Screens.texts(profile).containsAll(java.util.Arrays.asList("父亲", "妹妹")));
     }
 }

@@ -171,6 +171,7 @@ public class MarriageTest {
         assertEquals("广州****总工会", text(person, R.id.tvUnionName));
         assertEquals("张*芳", text(person, R.id.tvUnionRealName));
         assertEquals("照片（1）", text(person, R.id.tvPhotoCount));
+        assertTrue(Screens.texts(person).containsAll(java.util.Arrays.asList("运动", "旅游")));
 
         Screens.click(person, R.id.ivLike);
         Screens.waitFor(() -> Servers.collection("marryLoves").contains(me));
