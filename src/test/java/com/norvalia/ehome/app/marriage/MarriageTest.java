@@ -207,7 +207,7 @@ public class MarriageTest {
 
     @Test
     public void hubAsksForANeedThenShowsMatchingPhotos() throws Exception {
-        Accounts.logIn("13660000504");
+        Accounts.logIn("13660000508");
         MarriageActivity hub = Screens.open(MarriageActivity.class, new Intent());
         assertTrue(Screens.texts(hub).containsAll(java.util.Arrays.asList("需求5（限工会会员）", "随缘")));
         Screens.click(hub, R.id.ll_need5);

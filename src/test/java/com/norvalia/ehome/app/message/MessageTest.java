@@ -24,6 +24,7 @@ import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.main.MainActivity;
 import com.norvalia.ehome.app.ui.main.MainMessagePageFragment;
+import com.norvalia.ehome.app.ui.marriage.activity.MarriageActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.MarriageDetailActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.PersonMarriageActivity;
 import com.norvalia.ehome.app.ui.message.MsgLikeFragment;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The message tab of the main screen: recommended people to like, and the marriage notices. */
@@ -111,6 +113,52 @@ public class MessageTest {
         JsonArray loves = JsonParser.parseString(Servers.collection("marryLoves")).getAsJsonArray();
         JsonObject love = loves.get(loves.size() - 1).getAsJsonObject();
         assertEquals("u961,u963", love.get("arrayId").getAsString());
+    }
+
+    /** The people the message tab recommends to the user, once listed. */
+    private List<String> recommended(String phone) {
+        MainMessagePageFragment tab = messageTab(phone);
+        tap(tab.getView(), "喜欢");
+        MsgLikeFragment likes = child(tab.getChildFragmentManager(), MsgLikeFragment.class);
+        LikeRecommendeFragment recommend = child(likes.getChildFragmentManager(), LikeRecommendeFragment.class);
+        Screens.waitFor(() -> Screens.rowsTexts(list(recommend)).contains("黄小姐"));
+        return Screens.rowsTexts(list(recommend));
+    }
+
+    /** How many cards the marriage hub has for the first need, as its page counter tells. */
+    private static String cards() {
+        MarriageActivity hub = Screens.open(MarriageActivity.class, new Intent());
+        if (hub.findViewById(R.id.ll_need1) != null) {
+            Screens.click(hub, R.id.ll_need1);
+        }
+        ListView cards = hub.findViewById(R.id.listview);
+        Screens.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
+        return ((TextView) hub.findViewById(R.id.tvPageSize)).getText().toString();
+    }
+
+    /** Blocks (拉黑) a person from their profile's share board. */
+    private static void block(String appUserId) {
+        PersonMarriageActivity person = Screens.open(PersonMarriageActivity.class, new Intent().putExtra("appUserId", appUserId));
+        Screens.waitFor(() -> ((TextView) person.findViewById(R.id.tvUserName)).getText().length() > 0);
+        int before = Servers.collection("marryShieldings").length();
+        Screens.click(person, R.id.ivShare);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("share_button_lahei").performClick();
+        Screens.waitFor(() -> Servers.collection("marryShieldings").length() > before);
+    }
+
+    @Test
+    public void blockedPeopleLeaveTheBlockersCardsAndRecommendations() {
+        Accounts.logIn("13660000605");
+        String all = cards();
+        block("u950");
+        block("u962");
+        List<String> mine = recommended("13660000605");
+        assertTrue(mine.toString(), mine.contains("林小姐") && !mine.contains("陈先生"));
+        assertEquals(String.valueOf(Integer.parseInt(all) - 1), cards());
+
+        // another user has blocked no one
+        assertTrue(recommended("13660000606").contains("陈先生"));
+        assertEquals(all, cards());
     }
 
     @Test
