@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
@@ -99,20 +97,26 @@ public class MessageTest {
     }
 
     @Test
-    public void recommendedPeopleAreListedAndLikedAllAtOnce() {
+    public void recommendedPeopleAreListedAndLikedAllAtOnce() throws Exception {
         MainMessagePageFragment tab = messageTab("13660000601");
         tap(tab.getView(), "喜欢");
         MsgLikeFragment likes = child(tab.getChildFragmentManager(), MsgLikeFragment.class);
         LikeRecommendeFragment recommend = child(likes.getChildFragmentManager(), LikeRecommendeFragment.class);
         Screens.waitFor(() -> Screens.rowsTexts(list(recommend)).contains("黄小姐"));
         assertTrue(Screens.rowsTexts(list(recommend)).contains("林小姐"));
-        assertTrue(Screens.rowsTexts(list(recommend)).contains("已喜欢"));
+        assertFalse(Screens.rowsTexts(list(recommend)).contains("已喜欢"));
 
         recommend.getView().findViewById(R.id.likeAll_tv).performClick();
         Screens.waitFor(() -> "已全部喜欢".equals(ShadowToast.getTextOfLatestToast()));
-        JsonArray loves = JsonParser.parseString(Servers.collection("marryLoves")).getAsJsonArray();
-        JsonObject love = loves.get(loves.size() - 1).getAsJsonObject();
-        assertEquals("u961,u963", love.get("arrayId").getAsString());
+        Screens.waitFor(() -> !Screens.rowsTexts(list(recommend)).contains("喜欢"));
+        likes.getView().findViewById(R.id.rl_minelike).performClick();
+        Screens.idle(0);
+        ListView mine = likeList(likes, "mineLikeFragment");
+        Screens.waitFor(() -> Screens.rowsTexts(mine).containsAll(java.util.Arrays.asList("林小姐", "陈先生", "黄小姐")));
+        assertEquals(3, mine.getCount() - mine.getFooterViewsCount());
+
+        // another user has liked no one of them
+        assertFalse(recommended("13660000607").contains("已喜欢"));
     }
 
     /** The people the message tab recommends to the user, once listed. */
