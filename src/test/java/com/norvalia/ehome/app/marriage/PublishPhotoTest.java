@@ -19,6 +19,7 @@ import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.marriage.activity.BaseInfoActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.MarriageActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.MarriageDetailActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.PersonMarriageActivity;
@@ -107,6 +108,54 @@ public class PublishPhotoTest {
         Screens.waitFor(own::isFinishing);
         assertTrue(shadowOf(own).getResultIntent().getBooleanExtra("delete", false));
         assertFalse(Servers.collection("marryPhotos").contains(photo.get("id").getAsString()));
+    }
+
+    /** The user's marriage info as the base-info form sends it: its offered height, birthday and income, and a city. */
+    private static void baseInfo(String city) {
+        BaseInfoActivity info = Screens.open(BaseInfoActivity.class, new Intent());
+        for (int id : new int[]{R.id.tv_info_height, R.id.tv_info_birthday, R.id.tv_info_income}) {
+            Screens.click(info, id);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+            Screens.idle(0);
+        }
+        Screens.click(info, R.id.tv_info_local);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("type", "0").putExtra("provinceName", "广东省").putExtra("cityName", city).putExtra("cityId", "1"));
+        Screens.click(info, R.id.next_tv);
+        Screens.waitFor(info::isFinishing);
+    }
+
+    /** Publishes an album photo with a caption, as the publish chooser hands it on; returns the stored photo. */
+    private static JsonObject publish(String caption) throws Exception {
+        File f = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "walk.jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(f.getAbsolutePath());
+        PublishMarriageActivity publish = Screens.open(PublishMarriageActivity.class, new Intent().putExtra("mSelectPath", picked));
+        ((TextView) publish.findViewById(R.id.etMarriageContent)).setText(caption);
+        Screens.click(publish, R.id.toolbar_right);
+        Screens.waitFor(publish::isFinishing);
+        JsonArray photos = JsonParser.parseString(Servers.collection("marryPhotos")).getAsJsonArray();
+        return photos.get(photos.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void photoCarriesItsPostersMarriageInfo() throws Exception {
+        Accounts.logIn("13530000305");
+        baseInfo("佛山市");
+        JsonObject mine = publish("周末在千灯湖");
+        java.time.LocalDate born = java.time.LocalDate.of(java.time.LocalDate.now().getYear() - 36, 6, 6);
+        assertEquals(String.valueOf(java.time.Period.between(born, java.time.LocalDate.now()).getYears()), mine.get("age").getAsString());
+        assertEquals("170cm", mine.get("height").getAsString());
+        Accounts.logIn("13530000306");
+        JsonObject theirs = publish("第一次发照片");
+        assertEquals("", theirs.get("workPlace").getAsString());
+
+        MarriageDetailActivity detail = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", mine.get("id").getAsString()));
+        Screens.waitFor(() -> "周末在千灯湖".equals(text(detail, R.id.tvContent)));
+        assertEquals("工作生活在：广东省-佛山市", text(detail, R.id.tvWorkplace));
     }
 
     private static String text(Activity a, int id) {
