@@ -126,7 +126,7 @@ public class PublishPhotoTest {
     }
 
     /** Publishes an album photo with a caption, as the publish chooser hands it on; returns the stored photo. */
-    private static JsonObject publish(String caption) throws Exception {
+    public static JsonObject publish(String caption) throws Exception {
         File f = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "walk.jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -20,6 +20,7 @@ import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.marriage.PublishPhotoTest;
 import com.norvalia.ehome.app.ui.main.MainActivity;
 import com.norvalia.ehome.app.ui.main.MainMessagePageFragment;
 import com.norvalia.ehome.app.ui.marriage.activity.MarriageActivity;
@@ -165,35 +166,55 @@ public class MessageTest {
         assertEquals(all, cards());
     }
 
+    /** The rows of a notice tab once its list has loaded. */
+    private static List<String> notices(Fragment tab) {
+        Screens.waitFor(() -> tab.getView() != null && tab.getView().findViewById(R.id.tl_loading).getVisibility() != View.VISIBLE);
+        return Screens.rowsTexts(list(tab));
+    }
+
     @Test
-    public void noticesListPraisesCommentsAndVisitorsByType() {
+    public void noticesTellTheOwnerWhoPraisedLikedCommentedAndVisited() throws Exception {
+        String owner = Accounts.logIn("13660000602");
+        String photoId = PublishPhotoTest.publish("海边的日落").get("id").getAsString();
+
+        // another user praises and comments on the photo, visits its owner's profile and likes the owner
+        Accounts.logIn("13660000608");
+        MarriageDetailActivity photo = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", photoId));
+        Screens.waitFor(() -> "0人点赞".equals(((TextView) photo.findViewById(R.id.tvPariseCount)).getText().toString()));
+        Screens.click(photo, R.id.ivParise);
+        Screens.waitFor(() -> "1人点赞".equals(((TextView) photo.findViewById(R.id.tvPariseCount)).getText().toString()));
+        ((TextView) photo.findViewById(R.id.etInput)).setText("颜色真好看");
+        Screens.click(photo, R.id.btnSend);
+        Screens.waitFor(() -> "评论1".equals(((TextView) photo.findViewById(R.id.tvCommentCount)).getText().toString()));
+        like(owner);
+
         MainMessagePageFragment tab = messageTab("13660000602");
         tap(tab.getView(), "点赞");
         MarriageFavoriteFragment praises = child(tab.getChildFragmentManager(), MarriageFavoriteFragment.class);
-        Screens.waitFor(() -> Screens.rowsTexts(list(praises)).contains("阿强"));
-        assertTrue(Screens.rowsTexts(list(praises)).contains("赞了你的照片"));
-        assertTrue(Screens.rowsTexts(list(praises)).contains("金币 +2"));
+        List<String> praised = notices(praises);
+        assertTrue(praised.toString(), praised.contains("用户0608") && praised.contains("赞了你的照片") && !praised.contains("阿强"));
         assertEquals(1, (list(praises).getCount() - list(praises).getFooterViewsCount()));
-
         tap(tab.getView(), "爱慕");
-        MineLikeFragment lovers = child(tab.getChildFragmentManager(), MineLikeFragment.class);
-        Screens.waitFor(() -> Screens.rowsTexts(list(lovers)).contains("小周"));
-        assertTrue(Screens.rowsTexts(list(lovers)).contains("喜欢你"));
-
+        List<String> lovers = notices(child(tab.getChildFragmentManager(), MineLikeFragment.class));
+        assertTrue(lovers.toString(), lovers.contains("用户0608") && lovers.contains("喜欢你"));
         tap(tab.getView(), "评论");
-        MarriageRecordFragment comments = child(tab.getChildFragmentManager(), MarriageRecordFragment.class);
-        Screens.waitFor(() -> Screens.rowsTexts(list(comments)).contains("照片拍得真好"));
-        assertEquals(1, (list(comments).getCount() - list(comments).getFooterViewsCount()));
-
+        List<String> comments = notices(child(tab.getChildFragmentManager(), MarriageRecordFragment.class));
+        assertTrue(comments.toString(), comments.contains("颜色真好看") && comments.contains("评论了你的照片"));
         tap(tab.getView(), "访客");
-        MarriageApplyFragment visitors = child(tab.getChildFragmentManager(), MarriageApplyFragment.class);
-        Screens.waitFor(() -> Screens.rowsTexts(list(visitors)).contains("阿杰"));
+        assertTrue(notices(child(tab.getChildFragmentManager(), MarriageApplyFragment.class)).contains("用户0608"));
 
         ListView praiseList = list(praises);
         praiseList.getAdapter().getView(0, null, praiseList).findViewById(R.id.pic_iv).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MarriageDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("p801", next.getStringExtra("photoId"));
+        assertEquals(photoId, next.getStringExtra("photoId"));
+
+        // the user who praised has no notices of it
+        MainMessagePageFragment other = messageTab("13660000608");
+        tap(other.getView(), "点赞");
+        MarriageFavoriteFragment none = child(other.getChildFragmentManager(), MarriageFavoriteFragment.class);
+        notices(none);
+        assertEquals(0, list(none).getCount() - list(none).getFooterViewsCount());
     }
 
     /** The list of one of the like tabs (1 my likes, 2 who likes me, 3 both), once it has loaded. */
