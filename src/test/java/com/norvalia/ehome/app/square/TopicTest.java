@@ -196,7 +196,7 @@ public class TopicTest {
     private static void comment(String circleId, String text) {
         CircleDetailActivity circle = Screens.open(CircleDetailActivity.class, new Intent().putExtra("circleId", circleId).putExtra("title", "午休怎么过"));
         ListView list = circle.findViewById(R.id.listview);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        Screens.waitFor(() -> ((TextView) circle.findViewById(R.id.tvCommentNum)).getText().length() > 0);
         Screens.click(circle, R.id.llComment);
         ((TextView) circle.findViewById(R.id.chat_input_et)).setText(text);
         Screens.click(circle, R.id.chat_send_message);
