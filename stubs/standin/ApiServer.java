@@ -829,8 +829,12 @@ public class ApiServer {
             if (v.isJsonObject() && v.getAsJsonObject().has("yearsSince")) {
                 java.util.regex.Matcher ymd = java.util.regex.Pattern.compile("(\\d{4})\\D(\\d{1,2})\\D(\\d{1,2})")
                         .matcher(String.valueOf(string(item, v.getAsJsonObject().get("yearsSince").getAsString())));
-                item.addProperty(d.getKey(), !ymd.find() ? "" : String.valueOf(java.time.Period.between(java.time.LocalDate.of(
-                        Integer.parseInt(ymd.group(1)), Integer.parseInt(ymd.group(2)), Integer.parseInt(ymd.group(3))), java.time.LocalDate.now()).getYears()));
+                try {
+                    item.addProperty(d.getKey(), String.valueOf(java.time.Period.between(java.time.LocalDate.of(Integer.parseInt(ymd.find() ? ymd.group(1) : ""),
+                            Integer.parseInt(ymd.group(2)), Integer.parseInt(ymd.group(3))), java.time.LocalDate.now()).getYears()));
+                } catch (RuntimeException noDate) {
+                    item.addProperty(d.getKey(), "");
+                }
                 continue;
             }
             if (v.isJsonObject()) {
