@@ -26,6 +26,7 @@ import com.norvalia.ehome.app.ui.marriage.activity.MarriageDetailActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.MarriagePariseActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.PersonMarriageActivity;
 import com.norvalia.ehome.app.ui.me.activity.JoinUnionActivity;
+import com.norvalia.ehome.app.ui.me.activity.MyGoldActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +112,31 @@ public class MarriageTest {
                 && replied.toString().contains("用户0501"));
     }
 
+    /** The gold page's header and records, once loaded. */
+    private static List<String> goldPage() {
+        MyGoldActivity gold = Screens.open(MyGoldActivity.class, new Intent());
+        ListView list = gold.findViewById(R.id.list_view);
+        Screens.waitFor(() -> gold.findViewById(R.id.tl_loading).getVisibility() != android.view.View.VISIBLE);
+        return Screens.rowsTexts(list);
+    }
+
+    @Test
+    public void praiseEarnsTheGoldItsToastTells() {
+        Accounts.logIn("13660000506");
+        MarriageDetailActivity photo = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", "p805"));
+        Screens.waitFor(() -> "小雨".equals(text(photo, R.id.tvMarriageName)));
+        Screens.click(photo, R.id.ivParise);
+        Screens.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && Screens.texts(ShadowToast.getLatestToast().getView()).contains(" + 2"));
+        List<String> gold = goldPage();
+        assertTrue(gold.toString(), gold.contains("22") && gold.contains("照片点赞") && gold.contains("+2"));
+
+        // another user has praised nothing: their gold is as it was
+        Accounts.logIn("13660000507");
+        List<String> other = goldPage();
+        assertTrue(other.toString(), other.contains("20") && !other.contains("照片点赞"));
+    }
+
     @Test
     public void photoLeadsToItsPraisersAndItsOwner() throws Exception {
         Accounts.logIn("13660000502");
@@ -145,6 +171,7 @@ public class MarriageTest {
         assertEquals("广州****总工会", text(person, R.id.tvUnionName));
         assertEquals("张*芳", text(person, R.id.tvUnionRealName));
         assertEquals("照片（1）", text(person, R.id.tvPhotoCount));
+        assertTrue(Screens.texts(person).containsAll(java.util.Arrays.asList("运动", "旅游")));
 
         Screens.click(person, R.id.ivLike);
         Screens.waitFor(() -> Servers.collection("marryLoves").contains(me));
@@ -180,7 +207,7 @@ public class MarriageTest {
 
     @Test
     public void hubAsksForANeedThenShowsMatchingPhotos() throws Exception {
-        Accounts.logIn("13660000504");
+        Accounts.logIn("13660000508");
         MarriageActivity hub = Screens.open(MarriageActivity.class, new Intent());
         assertTrue(Screens.texts(hub).containsAll(java.util.Arrays.asList("需求5（限工会会员）", "随缘")));
         Screens.click(hub, R.id.ll_need5);

@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +16,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.marriage.PublishPhotoTest;
 import com.norvalia.ehome.app.ui.main.MainActivity;
 import com.norvalia.ehome.app.ui.main.MainMessagePageFragment;
+import com.norvalia.ehome.app.ui.marriage.activity.MarriageActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.MarriageDetailActivity;
 import com.norvalia.ehome.app.ui.marriage.activity.PersonMarriageActivity;
 import com.norvalia.ehome.app.ui.message.MsgLikeFragment;
@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The message tab of the main screen: recommended people to like, and the marriage notices. */
@@ -97,51 +98,123 @@ public class MessageTest {
     }
 
     @Test
-    public void recommendedPeopleAreListedAndLikedAllAtOnce() {
+    public void recommendedPeopleAreListedAndLikedAllAtOnce() throws Exception {
         MainMessagePageFragment tab = messageTab("13660000601");
         tap(tab.getView(), "喜欢");
         MsgLikeFragment likes = child(tab.getChildFragmentManager(), MsgLikeFragment.class);
         LikeRecommendeFragment recommend = child(likes.getChildFragmentManager(), LikeRecommendeFragment.class);
         Screens.waitFor(() -> Screens.rowsTexts(list(recommend)).contains("黄小姐"));
         assertTrue(Screens.rowsTexts(list(recommend)).contains("林小姐"));
-        assertTrue(Screens.rowsTexts(list(recommend)).contains("已喜欢"));
+        assertFalse(Screens.rowsTexts(list(recommend)).contains("已喜欢"));
 
         recommend.getView().findViewById(R.id.likeAll_tv).performClick();
         Screens.waitFor(() -> "已全部喜欢".equals(ShadowToast.getTextOfLatestToast()));
-        JsonArray loves = JsonParser.parseString(Servers.collection("marryLoves")).getAsJsonArray();
-        JsonObject love = loves.get(loves.size() - 1).getAsJsonObject();
-        assertEquals("u961,u963", love.get("arrayId").getAsString());
+        Screens.waitFor(() -> !Screens.rowsTexts(list(recommend)).contains("喜欢"));
+        likes.getView().findViewById(R.id.rl_minelike).performClick();
+        Screens.idle(0);
+        ListView mine = likeList(likes, "mineLikeFragment");
+        Screens.waitFor(() -> Screens.rowsTexts(mine).containsAll(java.util.Arrays.asList("林小姐", "陈先生", "黄小姐")));
+        assertEquals(3, mine.getCount() - mine.getFooterViewsCount());
+
+        // another user has liked no one of them
+        assertFalse(recommended("13660000607").contains("已喜欢"));
+    }
+
+    /** The people the message tab recommends to the user, once listed. */
+    private List<String> recommended(String phone) {
+        MainMessagePageFragment tab = messageTab(phone);
+        tap(tab.getView(), "喜欢");
+        MsgLikeFragment likes = child(tab.getChildFragmentManager(), MsgLikeFragment.class);
+        LikeRecommendeFragment recommend = child(likes.getChildFragmentManager(), LikeRecommendeFragment.class);
+        Screens.waitFor(() -> Screens.rowsTexts(list(recommend)).contains("黄小姐"));
+        return Screens.rowsTexts(list(recommend));
+    }
+
+    /** How many cards the marriage hub has for the first need, as its page counter tells. */
+    private static String cards() {
+        MarriageActivity hub = Screens.open(MarriageActivity.class, new Intent());
+        if (hub.findViewById(R.id.ll_need1) != null) {
+            Screens.click(hub, R.id.ll_need1);
+        }
+        ListView cards = hub.findViewById(R.id.listview);
+        Screens.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
+        return ((TextView) hub.findViewById(R.id.tvPageSize)).getText().toString();
+    }
+
+    /** Blocks (拉黑) a person from their profile's share board. */
+    private static void block(String appUserId) {
+        PersonMarriageActivity person = Screens.open(PersonMarriageActivity.class, new Intent().putExtra("appUserId", appUserId));
+        Screens.waitFor(() -> ((TextView) person.findViewById(R.id.tvUserName)).getText().length() > 0);
+        int before = Servers.collection("marryShieldings").length();
+        Screens.click(person, R.id.ivShare);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("share_button_lahei").performClick();
+        Screens.waitFor(() -> Servers.collection("marryShieldings").length() > before);
     }
 
     @Test
-    public void noticesListPraisesCommentsAndVisitorsByType() {
+    public void blockedPeopleLeaveTheBlockersCardsAndRecommendations() {
+        Accounts.logIn("13660000605");
+        String all = cards();
+        block("u950");
+        block("u962");
+        List<String> mine = recommended("13660000605");
+        assertTrue(mine.toString(), mine.contains("林小姐") && !mine.contains("陈先生"));
+        assertEquals(String.valueOf(Integer.parseInt(all) - 1), cards());
+
+        // another user has blocked no one
+        assertTrue(recommended("13660000606").contains("陈先生"));
+        assertEquals(all, cards());
+    }
+
+    /** The rows of a notice tab once its list has loaded. */
+    private static List<String> notices(Fragment tab) {
+        Screens.waitFor(() -> tab.getView() != null && tab.getView().findViewById(R.id.tl_loading).getVisibility() != View.VISIBLE);
+        return Screens.rowsTexts(list(tab));
+    }
+
+    @Test
+    public void noticesTellTheOwnerWhoPraisedLikedCommentedAndVisited() throws Exception {
+        String owner = Accounts.logIn("13660000602");
+        String photoId = PublishPhotoTest.publish("海边的日落").get("id").getAsString();
+
+        // another user praises and comments on the photo, visits its owner's profile and likes the owner
+        Accounts.logIn("13660000608");
+        MarriageDetailActivity photo = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", photoId));
+        Screens.waitFor(() -> "0人点赞".equals(((TextView) photo.findViewById(R.id.tvPariseCount)).getText().toString()));
+        Screens.click(photo, R.id.ivParise);
+        Screens.waitFor(() -> "1人点赞".equals(((TextView) photo.findViewById(R.id.tvPariseCount)).getText().toString()));
+        ((TextView) photo.findViewById(R.id.etInput)).setText("颜色真好看");
+        Screens.click(photo, R.id.btnSend);
+        Screens.waitFor(() -> "评论1".equals(((TextView) photo.findViewById(R.id.tvCommentCount)).getText().toString()));
+        like(owner);
+
         MainMessagePageFragment tab = messageTab("13660000602");
         tap(tab.getView(), "点赞");
         MarriageFavoriteFragment praises = child(tab.getChildFragmentManager(), MarriageFavoriteFragment.class);
-        Screens.waitFor(() -> Screens.rowsTexts(list(praises)).contains("阿强"));
-        assertTrue(Screens.rowsTexts(list(praises)).contains("赞了你的照片"));
-        assertTrue(Screens.rowsTexts(list(praises)).contains("金币 +2"));
+        List<String> praised = notices(praises);
+        assertTrue(praised.toString(), praised.contains("用户0608") && praised.contains("赞了你的照片") && !praised.contains("阿强"));
         assertEquals(1, (list(praises).getCount() - list(praises).getFooterViewsCount()));
-
         tap(tab.getView(), "爱慕");
-        MineLikeFragment lovers = child(tab.getChildFragmentManager(), MineLikeFragment.class);
-        Screens.waitFor(() -> Screens.rowsTexts(list(lovers)).contains("小周"));
-        assertTrue(Screens.rowsTexts(list(lovers)).contains("喜欢你"));
-
+        List<String> lovers = notices(child(tab.getChildFragmentManager(), MineLikeFragment.class));
+        assertTrue(lovers.toString(), lovers.contains("用户0608") && lovers.contains("喜欢你"));
         tap(tab.getView(), "评论");
-        MarriageRecordFragment comments = child(tab.getChildFragmentManager(), MarriageRecordFragment.class);
-        Screens.waitFor(() -> Screens.rowsTexts(list(comments)).contains("照片拍得真好"));
-        assertEquals(1, (list(comments).getCount() - list(comments).getFooterViewsCount()));
-
+        List<String> comments = notices(child(tab.getChildFragmentManager(), MarriageRecordFragment.class));
+        assertTrue(comments.toString(), comments.contains("颜色真好看") && comments.contains("评论了你的照片"));
         tap(tab.getView(), "访客");
-        MarriageApplyFragment visitors = child(tab.getChildFragmentManager(), MarriageApplyFragment.class);
-        Screens.waitFor(() -> Screens.rowsTexts(list(visitors)).contains("阿杰"));
+        assertTrue(notices(child(tab.getChildFragmentManager(), MarriageApplyFragment.class)).contains("用户0608"));
 
         ListView praiseList = list(praises);
         praiseList.getAdapter().getView(0, null, praiseList).findViewById(R.id.pic_iv).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MarriageDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("p801", next.getStringExtra("photoId"));
+        assertEquals(photoId, next.getStringExtra("photoId"));
+
+        // the user who praised has no notices of it
+        MainMessagePageFragment other = messageTab("13660000608");
+        tap(other.getView(), "点赞");
+        MarriageFavoriteFragment none = child(other.getChildFragmentManager(), MarriageFavoriteFragment.class);
+        notices(none);
+        assertEquals(0, list(none).getCount() - list(none).getFooterViewsCount());
     }
 
     /** The list of one of the like tabs (1 my likes, 2 who likes me, 3 both), once it has loaded. */
