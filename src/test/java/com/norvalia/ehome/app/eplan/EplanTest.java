@@ -108,10 +108,31 @@ public class EplanTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Taps the like button of a row, as drawn by the list's adapter. */
+    /** The row at a position as the list lays it out on the screen, scrolled to it. */
+    private static View shownRow(ListView list, int position) {
+        list.setSelection(position);
+        Screens.idle(100);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the like button of a row as the screen shows it. */
     private static void tapLike(ListView list, int position) {
-        list.getAdapter().getView(position, null, list).findViewById(R.id.llLike).performClick();
+        View like = shownRow(list, position).findViewById(R.id.llLike);
+        assertTrue(like.getHeight() > 0 && Screens.texts(like).contains("点赞"));
+        like.performClick();
         Screens.idle(0);
+    }
+
+    @Test
+    public void aRowsCommentButtonOpensThePlansComments() {
+        Accounts.logIn("13900000416");
+        EplanActivity a = Screens.open(EplanActivity.class, new Intent());
+        View comments = shownRow(firstTab(a), 1).findViewById(R.id.comment_ll);
+        assertTrue(comments.getHeight() > 0 && Screens.texts(comments).contains("评论"));
+        comments.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(EplanCommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("p502", ((EplanBean) next.getSerializableExtra("eplan")).getId());
     }
 
     @Test
@@ -508,6 +529,10 @@ public class EplanTest {
         Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 1);
         assertEquals("每天跑步五公里", rowTitle(list, 1));
         assertTrue(Screens.texts(person).contains("跑步的老陈"));
+        View comments = shownRow(list, 1).findViewById(R.id.comment_ll);
+        assertTrue(comments.getHeight() > 0 && Screens.texts(comments).contains("评论"));
+        comments.performClick();
+        assertEquals(EplanCommentActivity.class.getName(), shadowOf(person).getNextStartedActivity().getComponent().getClassName());
 
         // the header's follow button (the plan rows below reuse the id)
         java.lang.reflect.Field header = person.getClass().getDeclaredField("likeView");
