@@ -253,5 +253,14 @@ public class ActiveTest {
         assertEquals("u900", publisher.getIntent().getStringExtra("appUserId"));
         Screens.waitFor(() -> Screens.texts(publisher).contains("TA发布了2个活动"));
         assertTrue(Screens.texts(publisher).contains("工会小李"));
+
+        // a row of the list, as laid out on the screen, opens its activity
+        ListView rows = publisher.findViewById(R.id.listview);
+        View row = rows.getChildAt(1).findViewById(R.id.llItem);
+        assertTrue(row.getHeight() > 100 && Screens.texts(row).contains("职工篮球友谊赛"));
+        row.performClick();
+        Intent opened = shadowOf(publisher).getNextStartedActivity();
+        assertEquals(ActiveDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("a101", opened.getStringExtra("activeId"));
     }
 }
