@@ -63,6 +63,19 @@ public class ChannelNewsTest {
         assertEquals("3102", next.getStringExtra("news_id"));
     }
 
+    @Test
+    public void aRowsPraiseButtonLikesTheNews() {
+        com.norvalia.ehome.app.Accounts.logIn("13700001601");
+        ChannelActivity channel = Screens.open(ChannelActivity.class, new Intent().putExtra("channelId", "2100"));
+        Screens.waitFor(() -> row(channel, "张师傅三十年坚守机床一线") != null);
+        assertTrue(!Screens.texts(channel).contains("暂无数据"));
+        View praise = row(channel, "张师傅三十年坚守机床一线").findViewById(R.id.sub_list_praise_ll);
+        assertTrue(praise.getHeight() > 0 && Ui.texts(praise).containsAll(java.util.Arrays.asList("点赞", "12")));
+        assertTrue(praise.findViewById(R.id.sub_list_praise).getHeight() > 0);
+        praise.performClick();
+        Screens.waitFor(() -> Ui.texts(row(channel, "张师傅三十年坚守机床一线")).contains("13"));
+    }
+
     private static RecyclerView tabList(ChannelActivity channel, int tab) {
         int i = 0;
         for (android.support.v4.app.Fragment f : channel.getSupportFragmentManager().getFragments()) {
