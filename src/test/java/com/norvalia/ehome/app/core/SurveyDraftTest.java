@@ -35,6 +35,42 @@ public class SurveyDraftTest {
         return answer.getSupportFragmentManager().getFragments().get(index);
     }
 
+    /** The page shows its question's title first, then only the answer view of the question's kind, each choice on its own line. */
+    private static void assertTitleThenOnly(Fragment page, int shown) {
+        Screens.idle(100);
+        android.view.View root = page.getView();
+        for (int id : new int[]{R.id.single_rg, R.id.multiple_ll, R.id.answer_et, R.id.number_et}) {
+            assertEquals(id == shown, root.findViewById(id).isShown());
+        }
+        android.view.View answers = root.findViewById(shown);
+        assertTrue(answers.getHeight() > 0 && root.findViewById(R.id.qusetion_title).getBottom() <= answers.getTop());
+        if (answers instanceof android.view.ViewGroup) {
+            for (int i = 1; i < ((android.view.ViewGroup) answers).getChildCount(); i++) {
+                assertTrue(((android.view.ViewGroup) answers).getChildAt(i - 1).getBottom() <= ((android.view.ViewGroup) answers).getChildAt(i).getTop());
+            }
+        }
+    }
+
+    @Test
+    public void eachQuestionReadsTitleThenItsOwnAnswers() {
+        Servers.start();
+        MessageBean sheet = new MessageBean();
+        sheet.setId("77");
+        sheet.setStatus("1");
+        sheet.setIsexp("0");
+        QuestionMainActivity main = Screens.open(QuestionMainActivity.class, new Intent().putExtra("dyBean", sheet));
+        Screens.waitFor(() -> Screens.texts(main).contains("共3题"));
+        Screens.click(main, R.id.begin_tv);
+        AnswerQuestActivity answer = Screens.open(AnswerQuestActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        assertTitleThenOnly(page(answer, 0), R.id.single_rg);
+        Ui.text(answer.getWindow().getDecorView(), "一小时以上").performClick();
+        Screens.click(answer, R.id.nextone_tv);
+        assertTitleThenOnly(page(answer, 1), R.id.multiple_ll);
+        Ui.text(answer.getWindow().getDecorView(), "技能培训").performClick();
+        Screens.click(answer, R.id.nextone_tv);
+        assertTitleThenOnly(page(answer, 2), R.id.answer_et);
+    }
+
     @Test
     public void allAnsweredIsSubmittedJoinedAndTheSheetClosed() {
         Servers.start();
