@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,5 +32,6 @@ public class ApplicationFormTest {
         assertEquals(ApplicationFormActivity.class.getName(), next.getComponent().getClassName());
         ApplicationFormActivity letter = Screens.open(ApplicationFormActivity.class, next);
         assertEquals("入会申请书", ((TextView) letter.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(Screens.texts(letter).stream().anyMatch(t -> t.contains("自愿申请加入工会")));
     }
 }
