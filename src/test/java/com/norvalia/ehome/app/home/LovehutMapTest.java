@@ -79,6 +79,38 @@ public class LovehutMapTest {
         assertArrayEquals(new double[]{23.129, 113.264}, detail.getDoubleArrayExtra("double"), 1e-9);
     }
 
+    /** The view is shown with a size, inside the area (both in window coordinates). */
+    private static boolean shownIn(View v, View area) {
+        Screens.idle(100);
+        int[] at = new int[2];
+        int[] in = new int[2];
+        v.getLocationInWindow(at);
+        area.getLocationInWindow(in);
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && at[0] >= in[0] && at[1] >= in[1]
+                && at[0] + v.getWidth() <= in[0] + area.getWidth() && at[1] + v.getHeight() <= in[1] + area.getHeight();
+    }
+
+    @Test
+    public void mapIconsOverTheMapLocateChooseACityAndLeaveTheRoutePanel() {
+        LovehutActivity map = openMap();
+        MapView mapView = map.findViewById(R.id.bmapView);
+        assertTrue(mapView.getHeight() > 100 && shownIn(map.findViewById(R.id.center_iv), mapView));
+        assertTrue(shownIn(map.findViewById(R.id.toolbar_choose), map.findViewById(R.id.toolbar)));
+        assertTrue(!Home.texts(map).contains("确定"));
+        Screens.click(map, R.id.toolbar_choose);
+        assertTrue(Home.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("切换城市", "确定")));
+
+        // a hut's window opens the route panel; locate-me and back sit over the map
+        tapCard(map, 2, () -> mapView.getChildCount() == 1);
+        mapView.getChildAt(0).performClick();
+        assertTrue(Home.texts(map.findViewById(R.id.topbar_ll)).containsAll(Arrays.asList("地址：", "广州东站候车大厅二楼", "距离：", "6.7km", "设施：", "查看详情")));
+        assertTrue(shownIn(map.findViewById(R.id.mylacal_iv), mapView) && shownIn(map.findViewById(R.id.back_iv), mapView));
+        Screens.click(map, R.id.mylacal_iv);
+        assertEquals(23.129, mapView.getMap().getMapStatus().target.latitude, 1e-9);
+        Screens.click(map, R.id.back_iv);
+        assertTrue(map.findViewById(R.id.nearby_ll).isShown() && !map.findViewById(R.id.topbar_ll).isShown());
+    }
+
     @Test
     public void titleOpensTheCityPickerOfGuangdongAndAnotherCityIsNotOpenYet() {
         LovehutActivity map = openMap();
