@@ -44,4 +44,31 @@ public class LovehutDetailTest {
         assertEquals(ChannelActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("100367", news.getStringExtra("channelId"));
     }
+
+    @Test
+    public void hutPageScrollsToItsNewsAndItsBarNavigatesAndAsksAGuestToLogIn() {
+        Servers.start();
+        Intent start = new Intent().putExtra("hutid", "33").putExtra("distance", "800m").putExtra("double", new double[]{23.119, 113.321});
+        LovehutDetailActivity hut = Screens.open(LovehutDetailActivity.class, start);
+        Home.waitForText(hut, "所有评论(3条)");
+        Home.waitForText(hut, "地铁站新增十间爱心妈妈小屋");
+        Screens.waitFor(() -> ((android.view.ViewGroup) hut.findViewById(R.id.picture_ll)).getChildCount() == 2);
+        android.widget.ScrollView page = hut.findViewById(R.id.scrollView);
+        Screens.idle(100);
+        page.scrollTo(0, 100000);
+        Screens.idle(100);
+        android.view.View news = hut.findViewById(R.id.secondMsg_rl);
+        android.view.View bar = hut.findViewById(R.id.llOperate);
+        int[] at = new int[2];
+        int[] barAt = new int[2];
+        news.getLocationInWindow(at);
+        bar.getLocationInWindow(barAt);
+        assertTrue(news.getHeight() > 0 && bar.getHeight() > 0 && at[1] + news.getHeight() <= barAt[1]);
+
+        Home.tapText(hut, "导航");
+        assertTrue(Home.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("选择地图导航"));
+        Home.tapText(hut, "写评论");
+        assertEquals(com.norvalia.ehome.app.ui.other.login.LoginActivity.class.getName(),
+                shadowOf(hut).getNextStartedActivity().getComponent().getClassName());
+    }
 }
