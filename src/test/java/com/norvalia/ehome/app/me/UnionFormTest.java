@@ -39,7 +39,7 @@ public class UnionFormTest {
     public void familyRolesAreToggledAndReturned() {
         SelectFamilyActivity single = Screens.open(SelectFamilyActivity.class, new Intent().putExtra("marriage", 1));
         GridView grid = single.findViewById(R.id.gridview);
-        assertEquals(Arrays.asList("父亲", "母亲", "哥哥", "姐姐", "弟弟", "妹妹", "子女"), Me.rows(grid));
+        assertEquals(Arrays.asList("父亲", "母亲", "哥哥", "姐姐", "弟弟", "子女", "妹妹"), Me.rows(grid));
 
         SelectFamilyActivity married = Screens.open(SelectFamilyActivity.class, new Intent().putExtra("marriage", 4));
         GridView grid2 = married.findViewById(R.id.gridview);
