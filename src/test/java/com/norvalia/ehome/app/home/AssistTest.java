@@ -30,6 +30,8 @@ public class AssistTest {
     @Before
     public void setUp() {
         Servers.start();
+        // the help services open from the home tab, which keeps the home city (广州市 unless located elsewhere)
+        Screens.open(com.norvalia.ehome.app.ui.main.MainActivity.class, new Intent());
     }
 
     @Test
@@ -53,6 +55,22 @@ public class AssistTest {
         Screens.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("每学年资助三千元"));
         assertTrue(Home.texts(detail).contains("困难职工子女助学金"));
+    }
+
+    @Test
+    public void projectsAreThoseOfTheHomeCity() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.setProperty("ehome.location.city", "深圳市");
+        try {
+            Screens.open(com.norvalia.ehome.app.ui.main.MainActivity.class, new Intent());
+            Screens.waitFor(() -> "440300".equals(com.norvalia.ehome.app.AppDataCache.getInstance().getCityId()));
+        } finally {
+            System.clearProperty("ehome.location.city");
+        }
+        Activity items = openCategory(2);
+        Screens.waitFor(() -> !projects(items).isEmpty());
+        assertEquals(java.util.Arrays.asList("深圳职工子女圆梦助学"), projects(items));
     }
 
     private static Activity openCategory(int row) {
