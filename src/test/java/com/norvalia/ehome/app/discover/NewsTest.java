@@ -91,6 +91,8 @@ public class NewsTest {
         ((TextView) news.findViewById(R.id.chat_input_et)).setText("班前五分钟很实用");
         Screens.click(news, R.id.chat_send_message);
         Screens.waitFor(() -> Screens.rowsTexts(comments).contains("班前五分钟很实用"));
+        // the new comment carries its time
+        assertTrue(Screens.rowsTexts(comments).toString(), Screens.rowsTexts(comments).contains("刚刚"));
         assertEquals("2", text(news, R.id.tvCommentCount));
         JsonArray stored = JsonParser.parseString(Servers.collection("newsComments")).getAsJsonArray();
         JsonObject comment = stored.get(stored.size() - 1).getAsJsonObject();
