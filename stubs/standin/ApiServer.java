@@ -927,7 +927,9 @@ public class ApiServer {
         }
         items = kept;
         for (Map.Entry<String, JsonElement> f : (route.has("sorts") ? route.getAsJsonObject("sorts") : new JsonObject()).entrySet()) {
-            JsonElement by = f.getValue().getAsJsonObject().get(String.valueOf(p.get(f.getKey())));
+            // "p1/p2": several params choose by their values joined so (the discount a member or a non-member sees)
+            JsonElement by = f.getValue().getAsJsonObject().get(java.util.Arrays.stream(f.getKey().split("/"))
+                    .map(k -> String.valueOf(p.get(k))).collect(java.util.stream.Collectors.joining("/")));
             if (by != null) {
                 JsonObject chosen = new JsonObject();
                 chosen.add("sort", by);

@@ -117,8 +117,10 @@ public class MallTest {
         waitForNames(list, "明亮眼镜店", "阳光洗衣店", "七星面包坊", "老广茶餐厅");
         assertEquals("0.8", ((com.norvalia.ehome.app.ShopInfo) list.getAdapter().getItem(0)).getDistance());
         assertEquals("5.9", ((com.norvalia.ehome.app.ShopInfo) list.getAdapter().getItem(3)).getDistance());
+        // a non-member's discounts, which the rows show, lowest first
         Home.clickOwn(mall, R.id.ll_discount_first);
-        waitForNames(list, "阳光洗衣店", "老广茶餐厅", "明亮眼镜店", "七星面包坊");
+        waitForNames(list, "老广茶餐厅", "阳光洗衣店", "明亮眼镜店", "七星面包坊");
+        assertEquals(Arrays.asList("8.5", "9", "9", "9.5"), discounts(list));
 
         ((TextView) mall.findViewById(R.id.etSearch)).setText("眼镜");
         ((TextView) mall.findViewById(R.id.etSearch)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
@@ -129,6 +131,25 @@ public class MallTest {
         ListView list2 = there.findViewById(R.id.listview);
         Home.clickOwn(there, R.id.ll_distance_first);
         waitForNames(list2, "老广茶餐厅", "明亮眼镜店", "七星面包坊", "阳光洗衣店");
+    }
+
+    /** The discounts the rows show. */
+    private static java.util.List<String> discounts(ListView list) {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.business_discount)).getText().toString());
+        }
+        return shown;
+    }
+
+    @Test
+    public void memberSeesTheMemberDiscountsLowestFirst() {
+        Home.logInAs("13900020116", "{\"isMember\":\"1\"}");
+        MallServiceActivity mall = openAt(23.129, 113.264);
+        ListView list = mall.findViewById(R.id.listview);
+        Home.clickOwn(mall, R.id.ll_discount_first);
+        waitForNames(list, "阳光洗衣店", "老广茶餐厅", "明亮眼镜店", "七星面包坊");
+        assertEquals(Arrays.asList("8", "8", "8.8", "9"), discounts(list));
     }
 
     @Test
