@@ -131,6 +131,14 @@ public class MallTest {
         ListView list2 = there.findViewById(R.id.listview);
         Home.clickOwn(there, R.id.ll_distance_first);
         waitForNames(list2, "老广茶餐厅", "明亮眼镜店", "七星面包坊", "阳光洗衣店");
+
+        // a member sees the member discounts, lowest first
+        Home.logInAs("13900020116", "{\"isMember\":\"1\"}");
+        MallServiceActivity member = openAt(23.129, 113.264);
+        ListView list3 = member.findViewById(R.id.listview);
+        Home.clickOwn(member, R.id.ll_discount_first);
+        waitForNames(list3, "阳光洗衣店", "老广茶餐厅", "明亮眼镜店", "七星面包坊");
+        assertEquals(Arrays.asList("8", "8", "8.8", "9"), discounts(list3));
     }
 
     /** The discounts the rows show. */
@@ -140,16 +148,6 @@ public class MallTest {
             shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.business_discount)).getText().toString());
         }
         return shown;
-    }
-
-    @Test
-    public void memberSeesTheMemberDiscountsLowestFirst() {
-        Home.logInAs("13900020116", "{\"isMember\":\"1\"}");
-        MallServiceActivity mall = openAt(23.129, 113.264);
-        ListView list = mall.findViewById(R.id.listview);
-        Home.clickOwn(mall, R.id.ll_discount_first);
-        waitForNames(list, "阳光洗衣店", "老广茶餐厅", "明亮眼镜店", "七星面包坊");
-        assertEquals(Arrays.asList("8", "8", "8.8", "9"), discounts(list));
     }
 
     @Test
