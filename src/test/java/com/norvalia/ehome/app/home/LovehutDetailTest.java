@@ -31,7 +31,7 @@ public class LovehutDetailTest {
         Home.waitForText(hut, "所有评论(3条)");
         Home.waitForText(hut, "地铁站新增十间爱心妈妈小屋");
         assertTrue(Home.texts(hut).toString(), Home.texts(hut).containsAll(Arrays.asList("珠江新城站B出口站厅层", "楼层:负一层", "1520人看过",
-                "距离您800m", "哺乳椅", "尿布台", "温水", "凭地铁车票进入", "人多时需要排队。", "空调很舒服，还有热水。")));
+                "距离您800m", "哺乳椅", "尿布台", "温水", "凭地铁车票进入", "工作人员很热心。", "人多时需要排队。")));
 
         Home.clickOwn(hut, R.id.lookmore_ll);
         Intent comments = shadowOf(hut).getNextStartedActivity();
@@ -43,5 +43,29 @@ public class LovehutDetailTest {
         Intent news = shadowOf(hut).getNextStartedActivity();
         assertEquals(ChannelActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("100367", news.getStringExtra("channelId"));
+    }
+
+    /** A mother rates the hut on its comment list, as the detail's "all comments" opens it. */
+    private static void rate(String phone, float stars) {
+        com.norvalia.ehome.app.Accounts.logIn(phone);
+        LovehutCommentActivity comments = Screens.open(LovehutCommentActivity.class, new Intent().putExtra("hutId", "34"));
+        Screens.click(comments, R.id.newone_btn);
+        android.app.Activity add = Screens.follow(comments);
+        ((android.widget.RatingBar) add.findViewById(R.id.ratingBar)).setRating(stars);
+        Screens.click(add, R.id.toolbar_right);
+        Screens.waitFor(add::isFinishing);
+    }
+
+    @Test
+    public void newCommentsAreTheOnesTheDetailShows() {
+        Servers.start();
+        Servers.add("hutComments", "{\"id\":\"8401\",\"modelId\":\"34\",\"userName\":\"刘女士\",\"headPic\":\"\",\"score\":\"8\",\"content\":\"候车时很方便。\",\"createTime\":\"2026-10-01 09:00:00\"}");
+        Servers.add("hutComments", "{\"id\":\"8402\",\"modelId\":\"34\",\"userName\":\"小何\",\"headPic\":\"\",\"score\":\"6\",\"content\":\"婴儿床有点旧。\",\"createTime\":\"2026-10-05 16:00:00\"}");
+        rate("13900030131", 4f);
+        rate("13900030132", 5f);
+        Intent start = new Intent().putExtra("hutid", "34").putExtra("distance", "2.6km").putExtra("double", new double[]{23.150, 113.325});
+        LovehutDetailActivity hut = Screens.open(LovehutDetailActivity.class, start);
+        Home.waitForText(hut, "所有评论(4条)");
+        assertTrue(Home.texts(hut).toString(), Home.texts(hut).containsAll(Arrays.asList("用户0131", "小屋还不错。", "用户0132", "小屋值得推荐。")));
     }
 }
