@@ -57,13 +57,13 @@ public class HomeFeedTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // the module screens that only the grid opens
-        String[] screens = {"MallServiceActivity", "LovehutActivity", "StaffAuditoriumActivity", "OrderTicketDescActivity", "ConnectProActivity"};
+        String[] screens = {"MallServiceActivity", "LovehutActivity", "StaffAuditoriumActivity", "OrderTicketDescActivity", "ConnectProActivity", "RoutePlanActivity"};
         for (int i = 0; i < screens.length; i++) {
             grid.performItemClick(grid.getAdapter().getView(2 + i, null, grid), 2 + i, 2 + i);
             assertEquals("com.norvalia.ehome.app.ui.home.activity." + screens[i],
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        assertTrue(Screens.texts(main).toString(), Screens.texts(main).containsAll(java.util.Arrays.asList("爱心妈妈小屋", "职工大讲堂", "春运订票", "连线省总")));
+        assertTrue(Screens.texts(main).toString(), Screens.texts(main).containsAll(java.util.Arrays.asList("爱心妈妈小屋", "职工大讲堂", "春运订票", "连线省总", "路线导航")));
     }
 
     /** The titles of the banners the home page shows (the banner pages show their pictures). */
