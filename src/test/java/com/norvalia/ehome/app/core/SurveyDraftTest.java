@@ -39,7 +39,7 @@ public class SurveyDraftTest {
     public void allAnsweredIsSubmittedJoinedAndTheSheetClosed() {
         Servers.start();
         MessageBean sheet = new MessageBean();
-        sheet.setId("78");
+        sheet.setId("71");
         sheet.setStatus("1");
         sheet.setIsexp("0");
         QuestionMainActivity main = Screens.open(QuestionMainActivity.class, new Intent().putExtra("dyBean", sheet));
@@ -58,9 +58,9 @@ public class SurveyDraftTest {
         Screens.waitFor(answer::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         String stored = Servers.collection("surveyAnswers");
-        assertTrue(stored, stored.contains("\"pid\":\"78\"") && stored.contains("\"qid\":\"501,503,502\"")
+        assertTrue(stored, stored.contains("\"pid\":\"71\"") && stored.contains("\"qid\":\"501,503,502\"")
                 && stored.contains("\"aid\":\"5013,5032#5033,早餐多些品种%2c价格实惠\""));
-        assertTrue(Servers.collection("surveySubmissions").contains("\"rid\":\"78\""));
+        assertTrue(Servers.collection("surveySubmissions").contains("\"rid\":\"71\""));
 
         shadowOf(main).receiveResult(start, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
         Screens.click(main, R.id.begin_tv);
@@ -71,7 +71,7 @@ public class SurveyDraftTest {
     public void answersSavedAsDraftComeBackWhenResumed() {
         Servers.start();
         MessageBean sheet = new MessageBean();
-        sheet.setId("77");
+        sheet.setId("71");
         sheet.setTitle("职工通勤情况调查");
         sheet.setStatus("1");
         sheet.setIsexp("0");

@@ -106,7 +106,7 @@ public class SurveyListTest {
     @Test
     public void surveyIsAnsweredAndSubmitted() {
         String userId = Accounts.logIn("13900000727");
-        Servers.add("surveys", "{\"id\":\"dy7270\",\"userId\":\"" + userId + "\",\"title\":\"职工通勤情况调查\",\"status\":\"1\","
+        Servers.add("surveys", "{\"id\":\"71\",\"userId\":\"" + userId + "\",\"title\":\"职工通勤情况调查\",\"status\":\"1\","
                 + "\"isread\":\"1\",\"isexp\":\"0\",\"createtime\":\"1764547200000\"}");
         MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
         ListView list = surveys.findViewById(R.id.list_view);
@@ -134,9 +134,40 @@ public class SurveyListTest {
         assertTrue(ShadowToast.showedToast("提交成功"));
         assertEquals(3, shadowOf(answer).getResultIntent().getIntExtra("isSave", 0));
         String answers = Servers.collection("surveyAnswers");
-        assertTrue(answers, answers.contains("\"pid\":\"dy7270\"") && answers.contains("\"qid\":\"501,503,502\"")
+        assertTrue(answers, answers.contains("\"pid\":\"71\"") && answers.contains("\"qid\":\"501,503,502\"")
                 && answers.contains("\"aid\":\"5013,5031#5033,多些素菜%2c少油少盐\""));
-        assertTrue(Servers.collection("surveySubmissions").contains("\"rid\":\"dy7270\""));
+        assertTrue(Servers.collection("surveySubmissions").contains("\"rid\":\"71\""));
+    }
+
+    /** Opens the survey of that title from the user's list and answers how many questions it has. */
+    private static QuestionMainActivity openSurvey(MineDiaoYanActivity surveys, ListView list, String title) {
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            if (Me.texts(Me.row(list, i)).contains(title)) {
+                list.performItemClick(Me.row(list, i), i, i);
+            }
+        }
+        return Screens.open(QuestionMainActivity.class, shadowOf(surveys).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachSurveyAsksItsOwnQuestions() {
+        String userId = Accounts.logIn("13900020730");
+        String[][] sent = {{"71", "职工通勤情况调查"}, {"72", "食堂满意度调查"}};
+        for (String[] s : sent) {
+            Servers.add("surveys", "{\"id\":\"" + s[0] + "\",\"userId\":\"" + userId + "\",\"title\":\"" + s[1] + "\",\"status\":\"1\","
+                    + "\"isread\":\"1\",\"isexp\":\"0\",\"createtime\":\"1764547200000\"}");
+        }
+        MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
+        ListView list = surveys.findViewById(R.id.list_view);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 2);
+        QuestionMainActivity canteen = openSurvey(surveys, list, "食堂满意度调查");
+        Screens.waitFor(() -> Screens.texts(canteen).contains("共2题"));
+        Screens.click(canteen, R.id.begin_tv);
+        AnswerQuestActivity answer = Screens.open(AnswerQuestActivity.class, shadowOf(canteen).getNextStartedActivityForResult().intent);
+        assertTrue(Screens.texts(answer).toString(), Screens.texts(answer).contains("您对食堂饭菜的口味满意吗？"));
+
+        QuestionMainActivity commute = openSurvey(surveys, list, "职工通勤情况调查");
+        Screens.waitFor(() -> Screens.texts(commute).contains("共3题"));
     }
 
     @Test
