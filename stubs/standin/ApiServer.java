@@ -216,6 +216,19 @@ public class ApiServer {
                 createdExtras(route, item, p);
                 copy(route, item, p);
                 derive(route, item);
+                // "unique": {"field": f, "owner": o, "status": s}: a record whose f a record of another o holds already is
+                // refused with status s (an ID card that a second member registers)
+                JsonObject unique = route.has("unique") ? route.getAsJsonObject("unique") : null;
+                for (JsonElement e : unique == null ? new JsonArray() : coll) {
+                    String f = unique.get("field").getAsString();
+                    String o = unique.get("owner").getAsString();
+                    if (string(item, f) != null && string(item, f).equals(string(e.getAsJsonObject(), f))
+                            && !String.valueOf(string(item, o)).equals(string(e.getAsJsonObject(), o))) {
+                        JsonObject taken = fail("已存在");
+                        taken.addProperty("status", unique.get("status").getAsString());
+                        return taken;
+                    }
+                }
                 String refused = adds(route, item, p);
                 if (refused != null) {
                     return fail(refused);

@@ -51,8 +51,12 @@ public class JoinUnionTest {
 
     /** Fills every field a user must fill, the union picked in SearchEnterpriseActivity. */
     private static void fill(JoinUnionActivity form) {
+        fill(form, "44010619850315123X");
+    }
+
+    private static void fill(JoinUnionActivity form, String idCard) {
         type(form, R.id.etVIPName, "王建华");
-        type(form, R.id.etTicketIdCard, "44010619850315123X");
+        type(form, R.id.etTicketIdCard, idCard);
         pick(form, R.id.tvNation);
         pick(form, R.id.tvEducation);
         pick(form, R.id.tvPolitics);
@@ -107,6 +111,30 @@ public class JoinUnionTest {
         JoinUnionActivity again = openForm();
         Screens.waitFor(() -> "王建华".equals(text(again, R.id.etVIPName)));
         assertEquals("44010619850315123X", text(again, R.id.etTicketIdCard));
+        // the saved form names its union and passes its own check as it stands
+        assertEquals("广州港集团有限公司工会", text(again, R.id.tvCompany));
+        ((CheckBox) again.findViewById(R.id.select_cb)).setChecked(true);
+        Screens.click(again, R.id.tvSubmit);
+        Screens.waitFor(again::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anIdCardAnotherMemberRegisteredIsRefused() {
+        Accounts.logIn("13900030731");
+        JoinUnionActivity first = openForm();
+        fill(first, "440106198703224513");
+        ((CheckBox) first.findViewById(R.id.select_cb)).setChecked(true);
+        Screens.click(first, R.id.tvSubmit);
+        Screens.waitFor(first::isFinishing);
+
+        Accounts.logIn("13900030732");
+        JoinUnionActivity second = openForm();
+        fill(second, "440106198703224513");
+        ((CheckBox) second.findViewById(R.id.select_cb)).setChecked(true);
+        Screens.click(second, R.id.tvSubmit);
+        Screens.waitFor(() -> "身份证号码已存在,请重新填写".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!second.isFinishing());
     }
 
     @Test
