@@ -611,6 +611,7 @@ public class ApiServer {
             for (Map.Entry<String, JsonElement> f : (route.has(kind) ? route.getAsJsonObject(kind) : new JsonObject()).entrySet()) {
                 JsonObject rule = f.getValue().getAsJsonObject();
                 int n = 0;
+                double sum = 0;
                 for (JsonElement e : collection(rule.get("coll").getAsString())) {
                     boolean all = true;
                     for (Map.Entry<String, JsonElement> m : rule.getAsJsonObject("match").entrySet()) {
@@ -619,6 +620,12 @@ public class ApiServer {
                         all &= want != null && want.equals(string(e.getAsJsonObject(), m.getKey()));
                     }
                     n += all ? 1 : 0;
+                    // "sum": field: a count that adds up that field of the records instead (the stakes on a side of a plan)
+                    sum += all && rule.has("sum") ? Double.parseDouble(string(e.getAsJsonObject(), rule.get("sum").getAsString())) : 0;
+                }
+                if (rule.has("sum")) {
+                    out.addProperty(f.getKey(), sum);
+                    continue;
                 }
                 // "or": itemField: a flag that is also on where the item's own field is "1" (a default subscription)
                 if (rule.has("or") && "1".equals(string(item, rule.get("or").getAsString()))) {

@@ -165,6 +165,42 @@ public class EplanTest {
     }
 
     @Test
+    public void seededCheckInShowsItsTime() {
+        EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan",
+                new Gson().fromJson(stored("eplans", "p501"), EplanBean.class)));
+        // the plan's second day in the date strip, 2026-12-02
+        RecyclerView strip = detail.findViewById(R.id.recyler_view);
+        strip.scrollToPosition(1);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 720, 200);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.waitFor(() -> Screens.texts(detail).contains("今天跑了五公里，用时二十八分钟"));
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).stream().anyMatch(t -> t.endsWith("12月02日")));
+    }
+
+    @Test
+    public void homeTickerShowsPublishedPlansNewestFirst() {
+        EplanBean published = plan("p7031", "u809", "2", -1, 10);
+        published.setTitle("每天早起读英语");
+        JsonObject p = new Gson().toJsonTree(published).getAsJsonObject();
+        p.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        Servers.add("eplans", p.toString());
+        EplanBean draft = plan("p7032", "u809", "0", 1, 10);
+        draft.setTitle("每周爬一次白云山");
+        JsonObject d = new Gson().toJsonTree(draft).getAsJsonObject();
+        d.addProperty("createTime", String.valueOf(System.currentTimeMillis() + 1000));
+        Servers.add("eplans", d.toString());
+
+        com.norvalia.ehome.app.ui.main.MainActivity main = Screens.open(com.norvalia.ehome.app.ui.main.MainActivity.class, new Intent());
+        com.norvalia.ehome.app.ui.eplan.view.ScrollBanner ticker = main.findViewById(R.id.scrollBanner);
+        Screens.waitFor(() -> ticker.getList() != null);
+        assertTrue(Screens.texts(ticker).toString(), Screens.texts(ticker).contains("每天早起读英语"));
+        for (com.norvalia.ehome.app.FundRecordBean shown : ticker.getList()) {
+            assertFalse(shown.getTitle(), "每周爬一次白云山".equals(shown.getTitle()));
+        }
+    }
+
+    @Test
     public void joiningForOrAgainstFollowsThePlansState() {
         String me = Accounts.logIn("13900000402");
         String[] toasts = {

@@ -163,6 +163,32 @@ public class WalletPayTest {
         assertEquals("20.00", award(running));
     }
 
+    /** A user stakes the amount at a grid position on a side of the plan, paid from the wallet. */
+    private static void wager(String phone, String payPass, String look, EplanBean plan, int amount) {
+        String me = Accounts.logIn(phone);
+        wallet(me, payPass, "100");
+        Activity wager = Screens.open(WagerActivity.class, new Intent().putExtra("look", look).putExtra("eplan", plan));
+        knowsPayPassword(wager, "mHasPayPass");
+        GridView money = wager.findViewById(R.id.gv_money_list);
+        money.performItemClick(money.getAdapter().getView(amount, null, money), amount, amount);
+        Screens.click(wager, R.id.cbYue);
+        Screens.click(wager, R.id.submit_tv);
+        typePassword(payPass);
+        Screens.waitFor(wager::isFinishing);
+    }
+
+    @Test
+    public void paidStakesAddUpOnTheirSideOfThePlan() {
+        EplanBean plan = EplanTest.plan("p7021", "u809", "2", -1, 20);
+        Servers.add("eplans", new com.google.gson.Gson().toJson(plan));
+        wager("13500007021", "102938", "support", plan, 1);
+        wager("13500007022", "564738", "oppose", plan, 0);
+        // the plan as a push or the home ticker opens it, by its id
+        EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("planId", "p7021"));
+        Screens.waitFor(() -> "¥10.0".contentEquals(((TextView) detail.findViewById(R.id.support_tv)).getText()));
+        assertEquals("¥5.0", ((TextView) detail.findViewById(R.id.oppose_tv)).getText().toString());
+    }
+
     private static Object field(Object o, String name) throws ReflectiveOperationException {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
