@@ -53,9 +53,20 @@ public class GoldTest {
         Screens.click(gold, R.id.toolbar_right);
         GoldRuleActivity rules = (GoldRuleActivity) Screens.follow(gold);
         ListView ruleList = rules.findViewById(R.id.list_view);
-        Screens.waitFor(() -> ruleList.getCount() - ruleList.getFooterViewsCount() == 3);
-        List<String> ruleRows = Me.rows(ruleList);
-        assertTrue(ruleRows.toString(), ruleRows.contains("每日签到") && ruleRows.contains("+5") && ruleRows.contains("+20")
-                && ruleRows.contains("-2") && ruleRows.contains("仅限一次"));
+        Screens.waitFor(() -> ruleList.getCount() - ruleList.getFooterViewsCount() == 5);
+        // the rules say what the server gives and takes: a sign-up +5 as above, a first chat -10 as the chat charges
+        assertEquals("+5", ruleCount(ruleList, "活动报名"));
+        assertEquals("-10", ruleCount(ruleList, "发起聊天"));
+    }
+
+    /** The count the rule row of that title shows. */
+    private static String ruleCount(ListView rules, String title) {
+        for (int i = 0; i < rules.getCount() - rules.getFooterViewsCount(); i++) {
+            android.view.View row = Me.row(rules, i);
+            if (Me.texts(row).contains(title)) {
+                return ((android.widget.TextView) row.findViewById(R.id.tv_count)).getText().toString();
+            }
+        }
+        throw new AssertionError("no rule " + title + " in " + Me.rows(rules));
     }
 }
