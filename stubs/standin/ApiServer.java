@@ -782,7 +782,8 @@ public class ApiServer {
 
     /** "derive": {field: value}: fields a create or update stores, computed from the record's own fields in order; a value
      *  is text, "$field" (another field's value), "@now:pattern" (the time in that form), {"split": field} (a comma list
-     *  as an array) or {"by": "f1/f2", "v1/v2": value, "*": value} (chosen by those fields). */
+     *  as an array) or {"by": "f1/f2", "v1/v2": value, "*": value} (chosen by those fields); "@nonce", "@epoch" and
+     *  {"md5": ...} below make a payment order's own nonce, time and sign. */
     private static void derive(JsonObject route, JsonObject item) {
         for (Map.Entry<String, JsonElement> d : (route.has("derive") ? route.getAsJsonObject("derive") : new JsonObject()).entrySet()) {
             JsonElement v = d.getValue();
@@ -796,6 +797,20 @@ public class ApiServer {
                 item.add(d.getKey(), parts);
                 continue;
             }
+            // {"md5": "f1,f2"}: the upper-case MD5 of "f1=v1&f2=v2" of the record's own fields (a payment order's sign)
+            if (v.isJsonObject() && v.getAsJsonObject().has("md5")) {
+                StringBuilder signed = new StringBuilder();
+                for (String f : v.getAsJsonObject().get("md5").getAsString().split(",")) {
+                    signed.append(signed.length() == 0 ? "" : "&").append(f).append('=').append(string(item, f));
+                }
+                try {
+                    item.addProperty(d.getKey(), String.format("%032X", new java.math.BigInteger(1,
+                            java.security.MessageDigest.getInstance("MD5").digest(signed.toString().getBytes(StandardCharsets.UTF_8)))));
+                } catch (java.security.NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+                continue;
+            }
             if (v.isJsonObject()) {
                 java.util.List<String> key = new java.util.ArrayList<>();
                 for (String f : v.getAsJsonObject().has("by") ? v.getAsJsonObject().get("by").getAsString().split("/") : new String[0]) {
@@ -804,6 +819,9 @@ public class ApiServer {
                 v = v.getAsJsonObject().has(String.join("/", key)) ? v.getAsJsonObject().get(String.join("/", key)) : v.getAsJsonObject().get("*");
             }
             String text = v.getAsString();
+            // "@nonce": a random text of 32 letters and digits, "@epoch": the time in epoch seconds (a payment order's own)
+            text = text.equals("@nonce") ? java.util.UUID.randomUUID().toString().replace("-", "")
+                    : text.equals("@epoch") ? String.valueOf(System.currentTimeMillis() / 1000) : text;
             item.addProperty(d.getKey(), text.startsWith("$") ? String.valueOf(string(item, text.substring(1)))
                     : text.startsWith("@now:") ? new java.text.SimpleDateFormat(text.substring(5)).format(new java.util.Date()) : text);
         }

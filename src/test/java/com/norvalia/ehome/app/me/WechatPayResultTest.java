@@ -40,4 +40,37 @@ public class WechatPayResultTest {
         assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).contains("支付已取消"));
         assertEquals("支付已取消", Me.texts(screen.findViewById(R.id.tv_pay_result)).get(0));
     }
+
+    /** A user tops up 20 by WeChat; answers the user's order as stored, with the prepay id WeChat was asked to pay as "paid". */
+    private static com.google.gson.JsonObject topUp(String phone) {
+        String userId = Accounts.logIn(phone);
+        BlanceChargeActivity charge = Screens.open(BlanceChargeActivity.class, new Intent());
+        GridView amounts = charge.findViewById(R.id.gv_money_list);
+        amounts.performItemClick(Me.row(amounts, 3), 3, 3);
+        Screens.click(charge, R.id.cbWeChat);
+        Screens.click(charge, R.id.submit_tv);
+        Screens.waitFor(charge::isFinishing);
+        String paid = shadowOf(charge).getNextStartedActivity().getStringExtra("wxstandin_prepayid");
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(Servers.collection("walletWechatCharges")).getAsJsonArray()) {
+            if (userId.equals(e.getAsJsonObject().get("uid").getAsString())) {
+                e.getAsJsonObject().addProperty("paid", paid);
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order of " + userId);
+    }
+
+    @Test
+    public void eachWechatOrderCarriesItsOwnPrepayIdNonceSignAndTime() {
+        com.google.gson.JsonObject first = topUp("13530000305");
+        com.google.gson.JsonObject second = topUp("13530000306");
+        for (com.google.gson.JsonObject order : new com.google.gson.JsonObject[]{first, second}) {
+            // WeChat is asked to pay the order's own prepay id, stamped with the order's own time in seconds
+            assertEquals(order.toString(), new com.google.gson.JsonPrimitive(order.get("paid").getAsString()), order.get("prepayid"));
+            assertEquals(order.toString(), new com.google.gson.JsonPrimitive(String.valueOf(order.get("createTime").getAsLong() / 1000)), order.get("timestamp"));
+        }
+        for (String field : new String[]{"prepayid", "noncestr", "sign"}) {
+            assertTrue(field + ": " + first + " " + second, first.has(field) && !first.get(field).equals(second.get(field)));
+        }
+    }
 }
