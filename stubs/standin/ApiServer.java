@@ -238,6 +238,19 @@ public class ApiServer {
                         || string(item, two.get(0).getAsString()).equals(string(item, two.get(1).getAsString())))) {
                     return ok(route, item, 0);
                 }
+                // "unique": {"field": f, "owner": o, "status": s}: a record whose f a record of another o holds already is
+                // refused with status s (an ID card that a second member registers)
+                JsonObject unique = route.has("unique") ? route.getAsJsonObject("unique") : null;
+                for (JsonElement e : unique == null ? new JsonArray() : coll) {
+                    String f = unique.get("field").getAsString();
+                    String o = unique.get("owner").getAsString();
+                    if (string(item, f) != null && string(item, f).equals(string(e.getAsJsonObject(), f))
+                            && !String.valueOf(string(item, o)).equals(string(e.getAsJsonObject(), o))) {
+                        JsonObject taken = fail("已存在");
+                        taken.addProperty("status", unique.get("status").getAsString());
+                        return taken;
+                    }
+                }
                 String refused = adds(route, item, p);
                 if (refused != null) {
                     return fail(refused);
@@ -637,6 +650,7 @@ public class ApiServer {
             for (Map.Entry<String, JsonElement> f : (route.has(kind) ? route.getAsJsonObject(kind) : new JsonObject()).entrySet()) {
                 JsonObject rule = f.getValue().getAsJsonObject();
                 int n = 0;
+                double sum = 0;
                 for (JsonElement e : collection(rule.get("coll").getAsString())) {
                     boolean all = true;
                     for (Map.Entry<String, JsonElement> m : rule.getAsJsonObject("match").entrySet()) {
@@ -645,6 +659,12 @@ public class ApiServer {
                         all &= want != null && want.equals(string(e.getAsJsonObject(), m.getKey()));
                     }
                     n += all ? 1 : 0;
+                    // "sum": field: a count that adds up that field of the records instead (the stakes on a side of a plan)
+                    sum += all && rule.has("sum") ? Double.parseDouble(string(e.getAsJsonObject(), rule.get("sum").getAsString())) : 0;
+                }
+                if (rule.has("sum")) {
+                    out.addProperty(f.getKey(), sum);
+                    continue;
                 }
                 // "or": itemField: a flag that is also on where the item's own field is "1" (a default subscription)
                 if (rule.has("or") && "1".equals(string(item, rule.get("or").getAsString()))) {
@@ -822,7 +842,8 @@ public class ApiServer {
 
     /** "derive": {field: value}: fields a create or update stores, computed from the record's own fields in order; a value
      *  is text, "$field" (another field's value), "@now:pattern" (the time in that form), {"split": field} (a comma list
-     *  as an array) or {"by": "f1/f2", "v1/v2": value, "*": value} (chosen by those fields). */
+     *  as an array) or {"by": "f1/f2", "v1/v2": value, "*": value} (chosen by those fields); "@nonce", "@epoch" and
+     *  {"md5": ...} below make a payment order's own nonce, time and sign. */
     private static void derive(JsonObject route, JsonObject item) {
         for (Map.Entry<String, JsonElement> d : (route.has("derive") ? route.getAsJsonObject("derive") : new JsonObject()).entrySet()) {
             JsonElement v = d.getValue();
@@ -848,6 +869,20 @@ public class ApiServer {
                 }
                 continue;
             }
+            // {"md5": "f1,f2"}: the upper-case MD5 of "f1=v1&f2=v2" of the record's own fields (a payment order's sign)
+            if (v.isJsonObject() && v.getAsJsonObject().has("md5")) {
+                StringBuilder signed = new StringBuilder();
+                for (String f : v.getAsJsonObject().get("md5").getAsString().split(",")) {
+                    signed.append(signed.length() == 0 ? "" : "&").append(f).append('=').append(string(item, f));
+                }
+                try {
+                    item.addProperty(d.getKey(), String.format("%032X", new java.math.BigInteger(1,
+                            java.security.MessageDigest.getInstance("MD5").digest(signed.toString().getBytes(StandardCharsets.UTF_8)))));
+                } catch (java.security.NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+                continue;
+            }
             if (v.isJsonObject()) {
                 java.util.List<String> key = new java.util.ArrayList<>();
                 for (String f : v.getAsJsonObject().has("by") ? v.getAsJsonObject().get("by").getAsString().split("/") : new String[0]) {
@@ -856,6 +891,9 @@ public class ApiServer {
                 v = v.getAsJsonObject().has(String.join("/", key)) ? v.getAsJsonObject().get(String.join("/", key)) : v.getAsJsonObject().get("*");
             }
             String text = v.getAsString();
+            // "@nonce": a random text of 32 letters and digits, "@epoch": the time in epoch seconds (a payment order's own)
+            text = text.equals("@nonce") ? java.util.UUID.randomUUID().toString().replace("-", "")
+                    : text.equals("@epoch") ? String.valueOf(System.currentTimeMillis() / 1000) : text;
             item.addProperty(d.getKey(), text.startsWith("$") ? String.valueOf(string(item, text.substring(1)))
                     : text.startsWith("@now:") ? new java.text.SimpleDateFormat(text.substring(5)).format(new java.util.Date()) : text);
         }
@@ -1015,7 +1053,9 @@ public class ApiServer {
         }
         items = kept;
         for (Map.Entry<String, JsonElement> f : (route.has("sorts") ? route.getAsJsonObject("sorts") : new JsonObject()).entrySet()) {
-            JsonElement by = f.getValue().getAsJsonObject().get(String.valueOf(p.get(f.getKey())));
+            // "p1/p2": several params choose by their values joined so (the discount a member or a non-member sees)
+            JsonElement by = f.getValue().getAsJsonObject().get(java.util.Arrays.stream(f.getKey().split("/"))
+                    .map(k -> String.valueOf(p.get(k))).collect(java.util.stream.Collectors.joining("/")));
             if (by != null) {
                 JsonObject chosen = new JsonObject();
                 chosen.add("sort", by);
