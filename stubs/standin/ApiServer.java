@@ -169,7 +169,7 @@ public class ApiServer {
                     item.addProperty("id", p.get(idParam));
                     coll.add(item);
                 }
-                return item == null ? fail("没有找到") : ok(route, each(route, shown(route, computed(route, item, p)), 1), 1);
+                return item == null ? fail("没有找到") : ok(route, each(route, shown(route, encoded(route, computed(route, item, p))), 1), 1);
             }
             case "save": {
                 // "save": updates the item whose id the request names, else creates one (an edit or a new record)
@@ -200,6 +200,7 @@ public class ApiServer {
                     }
                     item.add(f.getAsString(), paths);
                 }
+                uploadsAs(route, item, p);
                 // "defaults": fields a new item starts with when the request does not give them.
                 if (route.has("defaults")) {
                     for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("defaults").entrySet()) {
@@ -247,6 +248,7 @@ public class ApiServer {
                     }
                     copy(route, item, p);
                     derive(route, item);
+                    uploadsAs(route, item, p);
                 }
                 return ok(route, item, 1);
             }
@@ -647,6 +649,52 @@ public class ApiServer {
             }
             // "count": the number of those records instead
             out.add(l.getKey(), rule.has("count") ? new JsonPrimitive(String.valueOf(all.size())) : all);
+        }
+        return out;
+    }
+
+    /** "uploadsAs": {field: {"ids": param, "each": template}}: a create or update that gets param stores in field the uploaded
+     *  files ({id, path}) its comma-separated ids name, each in the template: one comma-separated text for a text template
+     *  ("$.path"), a list for an object template ({"id": "$.id", "url": "$.path"}). */
+    private void uploadsAs(JsonObject route, JsonObject item, Map<String, String> p) {
+        for (Map.Entry<String, JsonElement> f : (route.has("uploadsAs") ? route.getAsJsonObject("uploadsAs") : new JsonObject()).entrySet()) {
+            JsonObject rule = f.getValue().getAsJsonObject();
+            String ids = p.get(rule.get("ids").getAsString());
+            if (ids == null) {
+                continue;
+            }
+            JsonArray all = new JsonArray();
+            for (String id : ids.split(",")) {
+                JsonObject file = find(collection("uploads"), id);
+                if (file != null) {
+                    all.add(fill(rule.get("each").deepCopy(), file, 1));
+                }
+            }
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            all.forEach(e -> texts.add(e.isJsonPrimitive() ? e.getAsString() : e.toString()));
+            item.add(f.getKey(), rule.get("each").isJsonPrimitive() ? new JsonPrimitive(String.join(",", texts)) : all);
+        }
+    }
+
+    /** "encode": {"package.Class.method": [field]}: a detail answers these fields through the app's own codec (a static
+     *  String method, e.g. the app's TokenCrypto.encryptToken), where the backend answers them encoded for the app to decode. */
+    private static JsonObject encoded(JsonObject route, JsonObject item) {
+        if (!route.has("encode")) {
+            return item;
+        }
+        JsonObject out = item.deepCopy();
+        for (Map.Entry<String, JsonElement> c : route.getAsJsonObject("encode").entrySet()) {
+            int dot = c.getKey().lastIndexOf('.');
+            try {
+                java.lang.reflect.Method codec = Class.forName(c.getKey().substring(0, dot)).getMethod(c.getKey().substring(dot + 1), String.class);
+                for (JsonElement f : c.getValue().getAsJsonArray()) {
+                    if (string(out, f.getAsString()) != null) {
+                        out.addProperty(f.getAsString(), (String) codec.invoke(null, string(out, f.getAsString())));
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return out;
     }
