@@ -14,8 +14,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.FamilyInfo;
+import com.norvalia.ehome.app.PicInfo;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
@@ -24,6 +28,7 @@ import com.norvalia.ehome.app.WorkflowTask;
 import com.norvalia.ehome.app.ui.home.activity.ApplyBangfuActivity;
 import com.norvalia.ehome.app.ui.home.activity.ApplyServicesActivity;
 import com.norvalia.ehome.app.ui.me.activity.BangfuApplyDetailActivity;
+import com.norvalia.ehome.app.ui.me.activity.MineApplyActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,17 +88,17 @@ public class HardshipTest {
         throw new AssertionError(name + " not listed");
     }
 
-    /** Applies for medical help as a new member with that ID card, as the help channel opens the form; returns the stored applications. */
-    private static String apply(String phone, String idCard, String name) throws Exception {
+    /** Applies for medical help as a new member with that ID card, as the help channel opens the form; returns the detail screen it opens. */
+    private static BangfuApplyDetailActivity apply(String phone, String idCard, String name) throws Exception {
         return apply(phone, idCard, name, form -> { }, form -> { });
     }
 
     /** The same, with what the user does on the first page and on the family page. */
-    private static String apply(String phone, String idCard, String name, Consumer<ApplyBangfuActivity> firstPage,
+    private static BangfuApplyDetailActivity apply(String phone, String idCard, String name, Consumer<ApplyBangfuActivity> firstPage,
             Consumer<ApplyBangfuActivity> familyPage) throws Exception {
         String userId = Home.logInAs(phone, "{\"auditStatus\":\"3\"}");
         UnionMember2 member = new Gson().fromJson("{\"appUserId\":\"" + userId + "\",\"idCard\":\"" + idCard
-                + "\",\"unionId\":\"77\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}", UnionMember2.class);
+                + "\",\"unionId\":\"uc01\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}", UnionMember2.class);
         ApplyBangfuActivity form = Screens.open(ApplyBangfuActivity.class,
                 new Intent().putExtra("unionBean", member).putExtra("helpType", "医疗救助"));
         Screens.waitFor(() -> name.contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
@@ -107,6 +112,7 @@ public class HardshipTest {
         next(form);
         assertEquals("请填写申请原因！", ShadowToast.getTextOfLatestToast());
         ((TextView) view(form, 1, R.id.et_sqyy)).setText("患尿毒症需长期透析，家庭收入难以负担医药费。");
+        String bank = ((TextView) view(form, 2, R.id.et_j_khyh)).getText().toString();
         next(form);
         next(form);
         familyPage.accept(form);
@@ -139,14 +145,50 @@ public class HardshipTest {
 
         BangfuApplyDetailActivity shown = Screens.open(BangfuApplyDetailActivity.class, detail);
         Home.waitForText(shown, "申请原因：患尿毒症需长期透析，家庭收入难以负担医药费。");
-        assertTrue(Home.texts(shown).toString(), Home.texts(shown).contains("申请帮扶项目：医疗救助"));
-        return stored;
+        assertTrue(Home.texts(shown).toString(), Home.texts(shown).containsAll(Arrays.asList("申请帮扶项目：医疗救助", "申请项目:  医疗救助",
+                "申请状态:  审核中", "审核编号:  " + task.getId(), "提交申请", "基层工会审核")));
+        assertTrue(Home.texts(shown).toString(), Home.texts(shown).stream().anyMatch(t -> t.matches("审核时间:  \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")));
+
+        // 我的证明: the uploaded photos
+        JsonObject record = null;
+        for (JsonElement e : JsonParser.parseString(Servers.collection("helpApplies")).getAsJsonArray()) {
+            record = task.getId().equals(e.getAsJsonObject().get("id").getAsString()) ? e.getAsJsonObject() : record;
+        }
+        List<String> uploaded = new ArrayList<>();
+        for (String id : (record.get("proofPicIds").getAsString() + "," + record.get("idcardPicIds").getAsString()).split(",")) {
+            uploaded.add("upload/" + id + ".jpg");
+        }
+        Screens.click(shown, R.id.rl_wdzm);
+        Intent preview = shadowOf(shown).getNextStartedActivityForResult().intent;
+        List<String> urls = new ArrayList<>();
+        for (PicInfo pic : (List<PicInfo>) preview.getSerializableExtra("images_extra_list")) {
+            urls.add(pic.getUrl());
+        }
+        assertTrue(urls.toString(), urls.containsAll(uploaded));
+
+        // 家庭情况调查表: the answers as the form showed them
+        Screens.click(shown, R.id.rl_jtqkdcb);
+        Home.waitForText(shown, "开户银行：" + bank);
+        assertTrue(Home.texts(shown).toString(), Home.texts(shown).containsAll(Arrays.asList("姓名：" + name, "是否单亲：非单亲", "家庭其他非薪资年收入：0",
+                "是否为零就业家庭：否", "致困原因:因病")));
+
+        // 我的申请 lists it under its title
+        MineApplyActivity mine = Screens.open(MineApplyActivity.class, new Intent());
+        android.widget.ListView rows = mine.findViewById(R.id.lv_bangfu);
+        Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertTrue(Screens.rowsTexts(rows).toString(), Screens.rowsTexts(rows).containsAll(Arrays.asList("困难帮扶", "医疗救助", "审核中")));
+        return shown;
+    }
+
+    /** The family members the survey page of the detail lists below its answers. */
+    private static List<String> family(Activity detail) {
+        return Screens.rowsTexts((android.widget.ListView) detail.findViewById(R.id.lv_yj_jtcy));
     }
 
     /** The help channel's medical-help button for the signed-in member (the member record as the union keeps it). */
     private static ApplyServicesActivity tapMedicalHelp(String userId, String idCard) {
         Servers.add("unionMembers", "{\"id\":\"" + userId + "\",\"appUserId\":\"" + userId + "\",\"idCard\":\"" + idCard
-                + "\",\"unionId\":\"77\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}");
+                + "\",\"unionId\":\"uc01\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}");
         ApplyServicesActivity channel = HelpServicesTest.openChannel();
         while (shadowOf(channel).getNextStartedActivity() != null) {
             // the screens started before this one (the photo pickers, the detail)
@@ -158,11 +200,14 @@ public class HardshipTest {
 
     @Test
     public void memberAppliesForMedicalHelpWithTheFamily() throws Exception {
-        String stored = apply("13900000120", "440106198805120022", "陈晓梅");
+        BangfuApplyDetailActivity shown = apply("13900000120", "440106198805120022", "陈晓梅");
+        assertTrue(family(shown).toString(), family(shown).stream().anyMatch(t -> t.startsWith("王强")));
+        Home.waitForText(shown, "企业工会名称：天河区总工会");
+        String stored = Servers.collection("helpApplies");
         assertTrue(stored, stored.contains("\"helpType\":\"医疗救助\"") && stored.contains("\"name\":\"陈晓梅\"")
                 && stored.contains("\"applyReason\":\"患尿毒症需长期透析，家庭收入难以负担医药费。\"") && stored.contains("\"memberId\":\"fm1,fm2\"")
                 && stored.matches("(?s).*\"idcardPicIds\":\"\\d+,\\d+\".*") && stored.matches("(?s).*\"proofPicIds\":\"\\d+\".*")
-                && stored.contains("\"basicUnionId\":\"77\"") && stored.contains("\"appUserId\":\"u000120\""));
+                && stored.contains("\"basicUnionId\":\"uc01\"") && stored.contains("\"appUserId\":\"u000120\""));
 
         ApplyServicesActivity channel = tapMedicalHelp("u000120", "440106198805120022");
         Screens.waitFor(() -> "您目前有一个困难帮扶的申请正在审核中，不能继续申请！".equals(ShadowToast.getTextOfLatestToast()));
@@ -175,7 +220,7 @@ public class HardshipTest {
 
     @Test
     public void memberPicksTheUnionAndContractPlaceAndAddsANewFamilyMember() throws Exception {
-        String stored = apply("13900000122", "440106198805120022", "陈晓梅", form -> {
+        BangfuApplyDetailActivity shown = apply("13900000122", "440106198805120022", "陈晓梅", form -> {
             // 选择工会: the union picker finds the unions by a word of their name
             view(form, 0, R.id.tv_qygh).performClick();
             Screens.idle(0);
@@ -208,13 +253,18 @@ public class HardshipTest {
             shadowOf(form).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("family", member));
             Screens.idle(0);
         });
+        assertTrue(family(shown).toString(), family(shown).stream().anyMatch(t -> t.startsWith("张小红")));
+        Home.waitForText(shown, "企业工会名称：天河区软件园联合工会");
+        String stored = Servers.collection("helpApplies");
         assertTrue(stored, stored.contains("\"memberId\":\"fm1,fm2\"") && stored.contains("张小红")
                 && stored.contains("\"basicUnionId\":\"uc02\""));
     }
 
     @Test
     public void memberLivingAloneAppliesWithoutFamilyMembers() throws Exception {
-        String stored = apply("13900000121", "440106197003030033", "刘建国");
+        BangfuApplyDetailActivity shown = apply("13900000121", "440106197003030033", "刘建国");
+        Home.waitForText(shown, "企业工会名称：天河区总工会");
+        String stored = Servers.collection("helpApplies");
         assertTrue(stored, stored.contains("\"name\":\"刘建国\"") && stored.contains("\"memberId\":\"\""));
     }
 }

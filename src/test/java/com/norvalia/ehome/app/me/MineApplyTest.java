@@ -13,7 +13,6 @@ import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.WorkflowTask;
 import com.norvalia.ehome.app.utils.CodecUtils;
-import com.norvalia.ehome.app.utils.TokenCrypto;
 import com.norvalia.ehome.app.ui.home.activity.ApplyWeiquanActivity;
 import com.norvalia.ehome.app.ui.me.activity.ApplyDetailActivity;
 import com.norvalia.ehome.app.ui.me.activity.BangfuApplyDetailActivity;
@@ -32,17 +31,17 @@ public class MineApplyTest {
     @Test
     public void bothApplicationListsShownWithStatesAndOpenTheirDetails() {
         String userId = Accounts.logIn("13900000708");
-        StringBuilder hidden = new StringBuilder();
-        String[][] secret = {{"isSingleParent", "否"}, {"cardType", "城镇"}, {"nation", "汉族"}, {"disabilityType", "无"}, {"maritalStatus", "已婚"},
+        StringBuilder survey = new StringBuilder();
+        String[][] answers = {{"isSingleParent", "否"}, {"cardType", "城镇"}, {"nation", "汉族"}, {"disabilityType", "无"}, {"maritalStatus", "已婚"},
             {"medicalInsurance", "职工医保"}, {"familySalaryIncome", "0"}, {"openBank", "工商银行"}, {"cardNum", "6222020200112233445"},
             {"branchBank", "天河支行"}, {"isHasSelfSave", "否"}, {"isZeroJob", "否"}};
-        for (String[] f : secret) {
-            hidden.append(",\"").append(f[0]).append("\":\"").append(TokenCrypto.encryptToken(f[1])).append("\"");
+        for (String[] f : answers) {
+            survey.append(",\"").append(f[0]).append("\":\"").append(f[1]).append("\"");
         }
         Servers.add("helpApplies", "{\"id\":\"h7081\",\"appUserId\":\"" + userId + "\",\"flowId\":\"f1\",\"title\":\"医疗救助申请-张伟\",\"status\":\"已办结\","
                 + "\"createtime\":\"2026-11-20\",\"helpType\":\"医疗救助\",\"name\":\"张伟\",\"applyReason\":\"妻子患病住院，医疗费用负担重\","
                 + "\"familyList\":[{\"id\":\"m1\",\"name\":\"李娟\",\"relation\":\"夫妻\"}],"
-                + "\"steps\":[{\"taskName\":\"基层工会审核\",\"approvalStatus\":\"1\",\"approveTime\":\"2026-11-22\"}]" + hidden + "}");
+                + "\"steps\":[{\"taskName\":\"基层工会审核\",\"approvalStatus\":\"1\",\"approveTime\":\"2026-11-22\"}]" + survey + "}");
         String[][] rights = {{"r1", "1", "1", "劳动报酬争议"}, {"r2", "1", "0", "工伤认定援助"}, {"r3", "0", "0", "劳动合同纠纷"}};
         for (String[] r : rights) {
             Servers.add("rightApplies", "{\"id\":\"" + r[0] + userId + "\",\"userId\":\"" + userId + "\",\"status\":\"" + r[1]
