@@ -171,6 +171,8 @@ public class HardshipTest {
         Home.waitForText(shown, "开户银行：" + bank);
         assertTrue(Home.texts(shown).toString(), Home.texts(shown).containsAll(Arrays.asList("姓名：" + name, "是否单亲：非单亲", "家庭其他非薪资年收入：0",
                 "是否为零就业家庭：否", "致困原因:因病")));
+        // the application form's page and the survey page show the same hukou type
+        assertEquals(2, java.util.Collections.frequency(Home.texts(shown), "户口类型：城镇户口"));
 
         // 我的申请 lists it under its title
         MineApplyActivity mine = Screens.open(MineApplyActivity.class, new Intent());

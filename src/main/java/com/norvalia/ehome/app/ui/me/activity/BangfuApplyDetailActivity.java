@@ -666,7 +666,7 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
         personNameView.setText("姓名："+applyDetail.getName());
         genderView.setText("性别："+applyDetail.getSex());
         birthView.setText("出生年月："+applyDetail.getBirthday());
-        hukouView.setText("户口类型："+applyDetail.getCardType());
+        hukouView.setText("户口类型："+TokenCrypto.decryptToken(applyDetail.getCardType()));
         phoneView.setText("联系电话："+applyDetail.getPhone());
         idCardView.setText("身份证号码："+applyDetail.getIdCard());
         familyIncomeView.setText("家庭总收入(元)："+applyDetail.getIncomeTotal());
@@ -699,8 +699,8 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
             singleParentView.setText("是否单亲：单亲");
         }
         // From here through zeroEmployment the stored values go through TokenCrypto.decryptToken
-        // before display; the fields after it are shown as received. Hukou type is shown raw on
-        // page two but decrypted here.
+        // before display; the fields after it are shown as received. Hukou type is decrypted on
+        // page two as well.
         surveyHukouView.setText("户口类型："+TokenCrypto.decryptToken(applyDetail.getCardType()));
         ethnicView.setText("民族："+TokenCrypto.decryptToken(applyDetail.getNation()));
         disabilityTypeView.setText("残疾类别："+TokenCrypto.decryptToken(applyDetail.getDisabilityType()));
