@@ -18,7 +18,6 @@ import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.WorkflowTask;
 import com.norvalia.ehome.app.ui.home.activity.ApplyBangfuActivity;
 import com.norvalia.ehome.app.ui.me.activity.BangfuApplyDetailActivity;
-import com.norvalia.ehome.app.utils.TokenCrypto;
 
 import java.util.List;
 
@@ -42,12 +41,15 @@ public class HardshipResubmitTest {
     public void returnedApplicationIsEditedAndResubmitted() {
         String userId = Accounts.logIn("13520200003");
         String id = "h" + userId;
-        StringBuilder hidden = new StringBuilder();
-        String[][] secret = {{"isSingleParent", "否"}, {"cardType", "城镇户口"}, {"nation", "汉族"}, {"disabilityType", "无"}, {"maritalStatus", "已婚"},
+        StringBuilder survey = new StringBuilder();
+        String[][] answers = {{"isSingleParent", "否"}, {"cardType", "城镇户口"}, {"nation", "汉族"}, {"disabilityType", "无"}, {"maritalStatus", "已婚"},
             {"medicalInsurance", "职工医保"}, {"familySalaryIncome", "0"}, {"openBank", "工商银行"}, {"cardNum", "6222020200112233446"},
             {"branchBank", "海珠支行"}, {"isHasSelfSave", "否"}, {"isZeroJob", "否"}};
-        for (String[] f : secret) {
-            hidden.append(",\"").append(f[0]).append("\":\"").append(TokenCrypto.encryptToken(f[1])).append("\"");
+        for (String[] f : answers) {
+            survey.append(",\"").append(f[0]).append("\":\"").append(f[1]).append("\"");
+        }
+        for (String photo : new String[]{"9201", "9202", "9203"}) {
+            Servers.add("uploads", "{\"id\":\"" + photo + "\",\"path\":\"upload/" + photo + ".jpg\"}");
         }
         Servers.add("helpApplies", "{\"id\":\"" + id + "\",\"applyId\":\"" + id + "\",\"helpType\":\"生活救助\",\"name\":\"黄丽娟\",\"sex\":\"女\","
                 + "\"birthday\":\"1978-03-09\",\"idCard\":\"440105197803090048\",\"phone\":\"13800135177\",\"company\":\"广州某制衣厂\","
@@ -58,7 +60,7 @@ public class HardshipResubmitTest {
                 + "\"monthlyIncome\":\"2800\",\"avgMonthlyIncome\":\"1000.00\",\"seatRegistered\":\"广东省广州市\",\"povertyCauses\":\"因病\","
                 + "\"unionId\":\"31\",\"unionCode\":\"GZ0031\",\"unionName\":\"海珠区总工会\",\"familyList\":[],\"steps\":[{\"taskName\":\"基层工会审核\",\"approvalStatus\":\"2\",\"approveTime\":\"2026-11-28\"}],"
                 + "\"idcardPicIds\":\"9201,9202\",\"idcardPicUrls\":\"upload/9201.jpg,upload/9202.jpg\",\"proofPicIds\":\"9203\",\"proofPicUrls\":\"upload/9203.jpg\""
-                + hidden + "}");
+                + survey + "}");
         WorkflowTask task = new Gson().fromJson("{\"id\":\"" + id + "\",\"flowId\":\"f" + id + "\",\"taskId\":\"t" + id + "\",\"status\":\"退回\","
                 + "\"isBack\":\"1\",\"createtime\":\"2026-11-26\"}", WorkflowTask.class);
 
@@ -68,6 +70,10 @@ public class HardshipResubmitTest {
         Activity form = Home.openRequested(detail);
         assertEquals(ApplyBangfuActivity.class, form.getClass());
         assertEquals("黄丽娟", ((TextView) view(form, 0, R.id.et_name)).getText().toString());
+        // the survey answers the detail decodes show as the user gave them
+        assertEquals("城镇户口", ((TextView) view(form, 0, R.id.tv_hukou)).getText().toString());
+        assertEquals("工商银行", ((TextView) view(form, 2, R.id.et_j_khyh)).getText().toString());
+        assertEquals("否", ((TextView) view(form, 2, R.id.tv_j_sfdq)).getText().toString());
 
         Screens.click(form, R.id.btn_send);
         ((TextView) view(form, 1, R.id.et_sqyy)).setText("丈夫因病去世，独自抚养两个孩子，孩子今年上大学。");
@@ -82,7 +88,7 @@ public class HardshipResubmitTest {
         String sent = Servers.lastRequest("app/help/helpApply/save");
         for (String field : new String[]{"id=" + id, "flowId=f" + id, "taskId=t" + id, "reasons=丈夫因病去世，独自抚养两个孩子，孩子今年上大学。",
                 "idCardImgId=9201,9202", "povertyImgId=9203", "helpType=生活救助", "basicUnionId=31",
-                "familySalaryIncome=" + TokenCrypto.encryptToken("0")}) {
+                "familySalaryIncome=0", "openBank=工商银行", "cardNum=6222020200112233446", "isSingleParent=否"}) {
             assertTrue(field + " in " + sent, sent.contains(field + ",") || sent.contains(field + "}"));
         }
     }

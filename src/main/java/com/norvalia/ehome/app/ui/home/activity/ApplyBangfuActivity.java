@@ -56,6 +56,7 @@ import com.norvalia.ehome.app.ui.me.activity.BangfuApplyDetailActivity;
 import com.norvalia.ehome.app.ui.other.choosearea.activity.ChooseProviceActivity;
 import com.norvalia.ehome.app.utils.CommonUtil;
 import com.norvalia.ehome.app.utils.StringUtils;
+import com.norvalia.ehome.app.utils.TokenCrypto;
 import com.norvalia.ehome.app.utils.MultipartUploader;
 import com.norvalia.ehome.app.utils.DictLists;
 import com.norvalia.ehome.app.utils.ImageOptionsCache;
@@ -895,7 +896,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		sex = editApply.getSex();
 		helpType = editApply.getHelpType();
 		birthDate = editApply.getBirthday();
-		hukouType = editApply.getCardType();
+		hukouType = decoded(editApply.getCardType());
 		idcardNumber = editApply.getIdCard();
 		phone = editApply.getPhone();
 		workUnit = editApply.getCompany();
@@ -906,24 +907,24 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		applyReason = editApply.getApplyReason();
 		politicalStatus = editApply.getPolitical();
 		difficultType = editApply.getDifficultType();
-		nation = editApply.getNation();
+		nation = decoded(editApply.getNation());
 		healthStatus = editApply.getHealth();
-		disabilityType = editApply.getDisabilityType();
+		disabilityType = decoded(editApply.getDisabilityType());
 		workStatus = editApply.getWorkStatus();
-		singleParentSelected = editApply.getIsSingleParent();
-		selfRescueSelected = editApply.getIsHasSelfSave();
+		singleParentSelected = decoded(editApply.getIsSingleParent());
+		selfRescueSelected = decoded(editApply.getIsHasSelfSave());
 		workModel = editApply.getModelType();
 		housingType = editApply.getHousingType();
 		housingArea = editApply.getHousingArea();
 		postcode = editApply.getPostcode();
 		workYearDate = editApply.getWorkYear();// 参加工作时间
 		industry = editApply.getIndustry();
-		marital = editApply.getMaritalStatus();
+		marital = decoded(editApply.getMaritalStatus());
 		unitNature = editApply.getUnitProperties();
 		companyStatus = editApply.getCompanyStatus();
-		medicalInsurance = editApply.getMedicalInsurance();
+		medicalInsurance = decoded(editApply.getMedicalInsurance());
 		perCapitaMonthIncome = editApply.getAvgMonthlyIncome();
-		familyOtherIncome = editApply.getFamilySalaryIncome();
+		familyOtherIncome = decoded(editApply.getFamilySalaryIncome());
 		registeredAddress = editApply.getSeatRegistered();
 		povertyReason = editApply.getPovertyCauses();
 		povertyCauses = editApply.getPovertyCauses();
@@ -974,6 +975,16 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		fillFields();
 	}
 
+	/** A survey field of the edited apply, which the detail hands on TokenCrypto-encoded as the server answers it. */
+	private static String decoded(String field) {
+		try {
+			return TokenCrypto.decryptToken(field);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return field;
+		}
+	}
+
 	/**
 	 * Writes the field values back into the views. It is shared by opening an edited apply and by
 	 * state restore. The grids are rebuilt at the end so their adapters pick up lists that were
@@ -1005,10 +1016,10 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		// 新申请时没有编辑数据
 		if (editApply != null) {
 			avgMonthlyIncomeView.setText(editApply.getAvgMonthlyIncome());
-			openBankEdit.setText(editApply.getOpenBank());
-			branchBankEdit.setText(editApply.getBranchBank());
-			bankCardEdit.setText(editApply.getCardNum());
-			zeroJobView.setText(editApply.getIsZeroJob());
+			openBankEdit.setText(decoded(editApply.getOpenBank()));
+			branchBankEdit.setText(decoded(editApply.getBranchBank()));
+			bankCardEdit.setText(decoded(editApply.getCardNum()));
+			zeroJobView.setText(decoded(editApply.getIsZeroJob()));
 			povertyCauseView.setText(editApply.getPovertyCauses());
 		}
 
