@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.ResourceLink;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.UnionMember2;
 import com.norvalia.ehome.app.ui.home.activity.ApplyServicesActivity;
 import com.norvalia.ehome.app.ui.home.activity.ApplyWeiquanActivity;
+import com.norvalia.ehome.app.ui.home.activity.WeiquanPicsPreviewActivity;
 import com.norvalia.ehome.app.ui.me.activity.ApplyDetailActivity;
 import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
 import com.norvalia.ehome.app.utils.CodecUtils;
@@ -139,6 +141,15 @@ public class LegalAidTest {
         Home.waitForText(shown, "申请原因：公司拖欠三个月工资，仲裁后仍未支付。");
         assertTrue(Home.texts(shown).toString(), Home.texts(shown).containsAll(java.util.Arrays.asList("申请编号：" + processId,
                 "申请状态：审核中", "姓名：陈晓梅", "身份证号：" + ID_CARD, "申请事项现所处法律程序：一审")));
+
+        // 我的证明 shows the proof photo that was kept
+        String proof = stored.replaceFirst("(?s).*\"fp_proofPics\":\"(\\d+)\".*", "$1");
+        Home.clickOwn(shown, R.id.rl_w_wdzm);
+        Activity photos = Home.openRequested(shown);
+        assertEquals(WeiquanPicsPreviewActivity.class, photos.getClass());
+        assertEquals(1, ((ViewPager) photos.findViewById(R.id.pics_preview_viewpager)).getAdapter().getCount());
+        List<ResourceLink> shownPhotos = (List<ResourceLink>) photos.getIntent().getSerializableExtra("images_extra_list");
+        assertEquals("upload/" + proof + ".jpg", shownPhotos.get(0).getUrl());
 
         ApplyServicesActivity channel = HelpServicesTest.openChannel();
         while (shadowOf(channel).getNextStartedActivity() != null) {
