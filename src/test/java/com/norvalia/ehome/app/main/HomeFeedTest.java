@@ -86,7 +86,7 @@ public class HomeFeedTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Screens.open(MainActivity.class, new Intent());
-        Screens.waitFor(() -> banners(main).equals(java.util.Arrays.asList("职工篮球友谊赛报名中")));
+        Screens.waitFor(() -> banners(main).equals(java.util.Arrays.asList("职工篮球友谊赛报名中", "亲子读书会报名中")));
 
         System.setProperty("ehome.location.city", "深圳市");
         try {
@@ -114,6 +114,45 @@ public class HomeFeedTest {
         assertEquals("广州市", city.getText().toString());
         assertEquals("440100", AppDataCache.getInstance().getCityId());
         assertEquals("440000", AppDataCache.getInstance().getProvinceId());
+    }
+
+    @Test
+    public void switchingBetweenCitiesWithMoreAndFewerBannersKeepsTheBannerSwipeable() throws InterruptedException {
+        Servers.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.vp_broadcast);
+        Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        swipeLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
+
+        // 深圳市 has one banner: the pager starts again at it and a swipe stays on it
+        chooseHotCity(main, "深圳市");
+        Screens.waitFor(() -> banners(main).equals(java.util.Arrays.asList("深圳职工读书会报名中")));
+        assertEquals(1, pager.getAdapter().getCount());
+        swipeLeft(pager);
+        assertEquals(0, pager.getCurrentItem());
+
+        chooseHotCity(main, "广州市");
+        Screens.waitFor(() -> banners(main).size() == 2);
+        assertEquals(2, pager.getAdapter().getCount());
+        swipeLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(main.isFinishing());
+    }
+
+    /** Drags a finger from right to left across the pager, as a user swipes to the next banner. */
+    private static void swipeLeft(View pager) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        float[] xs = {pager.getWidth() * 0.9f, pager.getWidth() * 0.7f, pager.getWidth() * 0.5f, pager.getWidth() * 0.3f, pager.getWidth() * 0.1f};
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int i = 1; i < xs.length; i++) {
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, xs[i], y, 0));
+        }
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, xs[xs.length - 1], y, 0));
+        Screens.idle(0);
     }
 
     /** Taps the home city, picks the hot city of that name and hands the choice back to the home tab. */

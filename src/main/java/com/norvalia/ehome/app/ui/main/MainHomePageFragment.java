@@ -1139,8 +1139,8 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
             broadcastPager.setAdapter(bannerAdapter);
         } else {
             bannerPosition = 0;
-            broadcastPager.setCurrentItem(bannerPosition);
             bannerAdapter.notifyDataSetChanged();
+            broadcastPager.setCurrentItem(bannerPosition);
         }
 
         broadcastPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1151,7 +1151,10 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
 
             @Override
             public void onPageSelected(int position) {
-                // 设置dot点数的变化
+                // 设置dot点数的变化 (a single banner has no dots)
+                if (broadcastDots.getChildCount() == 0) {
+                    return;
+                }
                 ((ImageView) broadcastDots.getChildAt(
                         bannerPosition)).setImageResource(R.drawable.dot_normal);
 
