@@ -258,6 +258,21 @@ public class EplanTest {
         assertTrue(Screens.rowTexts(list, at).toString(), Screens.rowTexts(list, at).toString().contains("用户0411"));
     }
 
+    /** Scrolls the list to the row and taps it where the screen shows it: the touch goes to the view on top there. */
+    private static void tapRow(Activity a, ListView list, int position) {
+        list.setSelection(position);
+        Screens.idle(100);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Screens.idle(500);
+    }
+
     /** The title of the row at a position of a list, as its adapter draws it. */
     private static String rowTitle(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.title_tv)).getText().toString();
@@ -281,7 +296,8 @@ public class EplanTest {
         assertEquals("每周游泳三次", rowTitle(list, 1));
         assertEquals("每天背二十个单词", rowTitle(list, 2));
 
-        list.performItemClick(null, 2, 0);
+        // the counts and the plans lie on top once loaded: a finger on a plan opens it
+        tapRow(my, list, 2);
         Intent detail = shadowOf(my).getNextStartedActivity();
         assertEquals(EplanDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p702", ((EplanBean) detail.getSerializableExtra("eplan")).getId());
