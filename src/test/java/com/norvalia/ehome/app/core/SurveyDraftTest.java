@@ -55,7 +55,7 @@ public class SurveyDraftTest {
     public void eachQuestionReadsTitleThenItsOwnAnswers() {
         Servers.start();
         MessageBean sheet = new MessageBean();
-        sheet.setId("77");
+        sheet.setId("71");
         sheet.setStatus("1");
         sheet.setIsexp("0");
         QuestionMainActivity main = Screens.open(QuestionMainActivity.class, new Intent().putExtra("dyBean", sheet));

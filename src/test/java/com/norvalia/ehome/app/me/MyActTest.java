@@ -153,7 +153,7 @@ public class MyActTest {
         ActiveCommentActivity all = Screens.open(ActiveCommentActivity.class, new Intent().putExtra("activeId", "a7230"));
         ListView rows = all.findViewById(R.id.listview);
         Screens.waitFor(() -> Me.rows(rows).contains("场地很好，教练很耐心"));
-        assertTrue(Me.rows(rows).toString(), Me.rows(rows).contains("刚刚"));
+        assertTrue(Me.rows(rows).toString(), Me.rows(rows).contains("刚刚") && Me.rows(rows).contains("用户0723"));
     }
 
     @Test
