@@ -44,7 +44,8 @@ public class UnionFormTest {
         SelectFamilyActivity married = Screens.open(SelectFamilyActivity.class, new Intent().putExtra("marriage", 4));
         GridView grid2 = married.findViewById(R.id.gridview);
         assertEquals("夫妻", Me.rows(grid2).get(7));
-        grid2.performItemClick(Me.row(grid2, 7), 7, 7);
+        // the user taps the role where the screen shows it
+        tapCell(grid2, "夫妻");
         grid2.performItemClick(Me.row(grid2, 1), 1, 1);
         grid2.performItemClick(Me.row(grid2, 1), 1, 1);
         assertTrue(Me.row(grid2, 7).findViewById(R.id.name_tv).isSelected());
@@ -55,6 +56,18 @@ public class UnionFormTest {
         assertEquals(8, chosen.size());
         assertTrue(chosen.get(7).isSelected());
         assertFalse(chosen.get(1).isSelected());
+    }
+
+    /** Taps the grid's cell showing the text, as the screen lays it out. */
+    private static void tapCell(GridView grid, String text) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (Me.texts(grid.getChildAt(i)).contains(text)) {
+                int position = grid.getFirstVisiblePosition() + i;
+                grid.performItemClick(grid.getChildAt(i), position, position);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not on the screen: " + Me.texts(grid));
     }
 
     @Test
