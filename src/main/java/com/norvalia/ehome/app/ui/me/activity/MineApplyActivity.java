@@ -74,7 +74,6 @@ public class MineApplyActivity extends BaseWorkerActivity implements View.OnClic
 		backView.setOnClickListener(this);
 		sendButton=(Button)findViewById(R.id.btn_send);
 		sendButton.setOnClickListener(this);
-		sendButton.setVisibility(View.VISIBLE);
 	}
 	private void initData() {
 		titleView.setText("我的申请");
