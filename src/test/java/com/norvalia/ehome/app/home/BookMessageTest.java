@@ -56,7 +56,9 @@ public class BookMessageTest {
         Accounts.logIn("13900000130");
         com.norvalia.ehome.app.ui.discover.activity.ChannelActivity channel = Screens.open(
                 com.norvalia.ehome.app.ui.discover.activity.ChannelActivity.class, new Intent().putExtra("channelId", "2900"));
-        Screens.waitFor(() -> "订阅".contentEquals(((android.widget.TextView) channel.findViewById(R.id.tvvvvvv)).getText()));
+        // the channel has loaded (its name shown) before the user subscribes
+        Screens.waitFor(() -> ((android.widget.TextView) channel.findViewById(R.id.channelmain_name)).length() > 0
+                && "订阅".contentEquals(((android.widget.TextView) channel.findViewById(R.id.tvvvvvv)).getText()));
         Screens.click(channel, R.id.tvvvvvv);
         Screens.waitFor(() -> "已订阅√".contentEquals(((android.widget.TextView) channel.findViewById(R.id.tvvvvvv)).getText()));
         BookMessageActivity feed = Screens.open(BookMessageActivity.class, new Intent());
