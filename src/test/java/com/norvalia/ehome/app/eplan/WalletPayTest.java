@@ -161,6 +161,12 @@ public class WalletPayTest {
         assertEquals("10.00", award(running));
         Accounts.logIn("13500007007");
         assertEquals("20.00", award(running));
+
+        // once the plan has succeeded, its owner is told in a dialog what it won
+        Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan", EplanTest.plan("p7007", owner, "3", -1, 10)));
+        Screens.waitFor(() -> Screens.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("祝贺你获得成功!\n计划1小步,前进1大步"));
+        assertTrue(Screens.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("20.00"));
     }
 
     private static Object field(Object o, String name) throws ReflectiveOperationException {
