@@ -205,16 +205,6 @@ public class ApiServer {
                 }
                 item.addProperty("id", String.valueOf(nextId++));
                 item.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
-                // "uploads": [field]: the field's comma-separated ids of uploaded files are stored as the list of their paths
-                for (JsonElement f : route.has("uploads") ? route.getAsJsonArray("uploads") : new JsonArray()) {
-                    JsonArray paths = new JsonArray();
-                    for (String id : String.valueOf(p.get(f.getAsString())).split(",")) {
-                        if (files.containsKey("imgfile/upload/" + id + ".jpg")) {
-                            paths.add("upload/" + id + ".jpg");
-                        }
-                    }
-                    item.add(f.getAsString(), paths);
-                }
                 uploadsAs(route, item, p);
                 // "defaults": fields a new item starts with when the request does not give them.
                 if (route.has("defaults")) {
@@ -230,7 +220,6 @@ public class ApiServer {
                 }
                 item = joined(route, item, p);
                 createdExtras(route, item, p);
-                copy(route, item, p);
                 derive(route, item);
                 // "distinct": [f1, f2]: the record is stored only where both fields are set and differ (no notice of a
                 // user's own act, or of a guest's); otherwise nothing is stored
@@ -281,7 +270,10 @@ public class ApiServer {
                             item.add(e.getKey(), e.getValue().deepCopy());
                         }
                     }
-                    copy(route, item, p);
+                    // "joins" store fields of the records the item belongs to (the activity's publisher)
+                    for (Map.Entry<String, JsonElement> e : joined(route, item, p).entrySet()) {
+                        item.add(e.getKey(), e.getValue());
+                    }
                     derive(route, item);
                     uploadsAs(route, item, p);
                 }
@@ -353,8 +345,8 @@ public class ApiServer {
                     for (Map.Entry<String, JsonElement> e : (per.has("set") ? per.getAsJsonObject("set") : new JsonObject()).entrySet()) {
                         mine.add(e.getKey(), e.getValue().deepCopy());
                     }
-                    // a per record also takes "copy" and "derive" as a create does (the user's name, the time)
-                    copy(per, mine, p);
+                    // a per record also takes "joins" and "derive" as a create does (the user's name, the time)
+                    mine = joined(per, mine, p);
                     derive(per, mine);
                     collection(per.get("into").getAsString()).add(mine);
                 }
@@ -629,13 +621,10 @@ public class ApiServer {
     }
 
     /** Create's extras: "idAs": [field]: fields that also hold the new item's id (a record read back by another id
-     *  name); "stampText": {field: pattern}: the creation time as text where a screen parses a date string. */
+     *  name). */
     private void createdExtras(JsonObject route, JsonObject item, Map<String, String> p) {
         for (JsonElement f : route.has("idAs") ? route.getAsJsonArray("idAs") : new JsonArray()) {
             item.add(f.getAsString(), item.get("id"));
-        }
-        for (Map.Entry<String, JsonElement> f : (route.has("stampText") ? route.getAsJsonObject("stampText") : new JsonObject()).entrySet()) {
-            item.addProperty(f.getKey(), new java.text.SimpleDateFormat(f.getValue().getAsString()).format(new java.util.Date()));
         }
     }
 
@@ -733,10 +722,11 @@ public class ApiServer {
 
     /** "uploadsAs": {field: {"ids": param, "each": template}}: a create or update that gets param stores in field the uploaded
      *  files ({id, path}) its comma-separated ids name, each in the template: one comma-separated text for a text template
-     *  ("$.path"), a list for an object template ({"id": "$.id", "url": "$.path"}). */
+     *  ("$.path"), a list for an object template ({"id": "$.id", "url": "$.path"}) or a template in a list (["$.path"]). */
     private void uploadsAs(JsonObject route, JsonObject item, Map<String, String> p) {
         for (Map.Entry<String, JsonElement> f : (route.has("uploadsAs") ? route.getAsJsonObject("uploadsAs") : new JsonObject()).entrySet()) {
             JsonObject rule = f.getValue().getAsJsonObject();
+            JsonElement each = rule.get("each").isJsonArray() ? rule.getAsJsonArray("each").get(0) : rule.get("each");
             String ids = p.get(rule.get("ids").getAsString());
             if (ids == null) {
                 continue;
@@ -745,7 +735,7 @@ public class ApiServer {
             for (String id : ids.split(",")) {
                 JsonObject file = find(collection("uploads"), id);
                 if (file != null) {
-                    all.add(fill(rule.get("each").deepCopy(), file, 1));
+                    all.add(fill(each.deepCopy(), file, 1));
                 }
             }
             java.util.List<String> texts = new java.util.ArrayList<>();
@@ -823,9 +813,12 @@ public class ApiServer {
             boolean keep = !route.has("exists") || matching(route.getAsJsonObject("exists"), e.getAsJsonObject(), p) != null;
             // "absent": as "exists", but keeps the items that no record matches (leaves out the people the requester blocked)
             keep &= !route.has("absent") || matching(route.getAsJsonObject("absent"), e.getAsJsonObject(), p) == null;
-            // "where": {field: [values]} keeps the items whose field has one of the values (published plans)
+            // "where": {field: [values]} keeps the items whose field has one of the values (published plans); {field:
+            // {"by": param, value: [values]}} does so when the request's param has that value (a checkbox filter)
             for (Map.Entry<String, JsonElement> w : (route.has("where") ? route.getAsJsonObject("where") : new JsonObject()).entrySet()) {
-                keep &= w.getValue().getAsJsonArray().contains(e.getAsJsonObject().get(w.getKey()));
+                JsonElement values = !w.getValue().isJsonObject() ? w.getValue()
+                        : w.getValue().getAsJsonObject().get(String.valueOf(p.get(w.getValue().getAsJsonObject().get("by").getAsString())));
+                keep &= values == null || values.getAsJsonArray().contains(e.getAsJsonObject().get(w.getKey()));
             }
             if (keep) {
                 out.add(e);
@@ -872,20 +865,6 @@ public class ApiServer {
             }
         }
         return new JsonPrimitive(value);
-    }
-
-    /** "copy": [{"coll": c, "id": param, "fields": {from: to}}]: a new record takes fields of the record of c whose id the
-     *  request's param names (the activity a sign-up is for, the signed-in user by "@uid", an uploaded picture). */
-    private void copy(JsonObject route, JsonObject item, Map<String, String> p) {
-        for (JsonElement c : route.has("copy") ? route.getAsJsonArray("copy") : new JsonArray()) {
-            JsonObject rule = c.getAsJsonObject();
-            JsonObject from = find(collection(rule.get("coll").getAsString()), p.get(rule.get("id").getAsString()));
-            for (Map.Entry<String, JsonElement> f : rule.getAsJsonObject("fields").entrySet()) {
-                if (from != null && from.has(f.getKey())) {
-                    item.add(f.getValue().getAsString(), from.get(f.getKey()).deepCopy());
-                }
-            }
-        }
     }
 
     /** "derive": {field: value}: fields a create or update stores, computed from the record's own fields in order; a value
@@ -1076,17 +1055,11 @@ public class ApiServer {
             });
             items = in;
         }
-        // "pick": {param: {value: {field: value}}}: the items a request's choice keeps (a checkbox filter); "anyOf":
-        // {param: field}: the items whose field (a list, or a comma-separated text) holds one of the param's comma-separated values
+        // "anyOf": {param: field}: the items whose field (a list, or a comma-separated text) holds one of the param's
+        // comma-separated values
         JsonArray kept = new JsonArray();
         for (JsonElement e : items) {
             boolean keep = true;
-            for (Map.Entry<String, JsonElement> f : (route.has("pick") ? route.getAsJsonObject("pick") : new JsonObject()).entrySet()) {
-                JsonElement want = f.getValue().getAsJsonObject().get(String.valueOf(p.get(f.getKey())));
-                for (Map.Entry<String, JsonElement> w : (want == null ? new JsonObject() : want.getAsJsonObject()).entrySet()) {
-                    keep &= w.getValue().getAsString().equals(string(e.getAsJsonObject(), w.getKey()));
-                }
-            }
             for (Map.Entry<String, JsonElement> f : (route.has("anyOf") ? route.getAsJsonObject("anyOf") : new JsonObject()).entrySet()) {
                 String want = p.get(f.getKey());
                 JsonElement have = e.getAsJsonObject().get(f.getValue().getAsString());
