@@ -634,4 +634,60 @@ public class EplanTest {
         String orders = Servers.collection("eplanPayOrders");
         assertTrue(orders, orders.contains("\"pid\":\"" + opinion.get("id").getAsString() + "\"") && orders.contains("\"price\":\"6.66\""));
     }
+
+    @Test
+    public void ownersPageThatFailedToLoadTakesATapOnItsRetry() throws Exception {
+        String me = Accounts.logIn("13900000417");
+        Servers.add("eplans", new Gson().toJson(plan("p704", me, "2", -2, 10)));
+        Activity person = Screens.open(com.norvalia.ehome.app.ui.eplan.activity.PersonEplanActivity.class,
+                new Intent().putExtra("eplan", plan("p704", me, "2", -2, 10)));
+        ListView list = person.findViewById(R.id.list_view);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 1);
+
+        // offline, the user pulls the list down: the page tells it failed
+        org.robolectric.shadows.ShadowConnectivityManager net = shadowOf((android.net.ConnectivityManager)
+                org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = cm.getNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI);
+        android.net.NetworkInfo mobile = cm.getNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE);
+        net.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
+        net.setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+        android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener pull = org.robolectric.util.ReflectionHelpers.getField(
+                person.findViewById(R.id.swipe_container), "mListener");
+        pull.onRefresh();
+        TextView[] failed = new TextView[1];
+        Screens.waitFor(() -> (failed[0] = shown(person.getWindow().getDecorView(), "加载失败，点击重试")) != null);
+        Screens.idle(500);
+        Screens.png(person, new java.io.File("target/screens/person_eplan_failed.png"));
+
+        // back online, the user taps the words where the screen shows them: the list loads again, with a plan added meanwhile
+        net.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        net.setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, mobile);
+        Servers.add("eplans", new Gson().toJson(plan("p705", me, "2", -1, 10)));
+        int[] at = new int[2];
+        failed[0].getLocationInWindow(at);
+        float x = at[0] + failed[0].getWidth() / 2f;
+        float y = at[1] + failed[0].getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        person.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        person.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 2);
+    }
+
+    private static TextView shown(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }
