@@ -214,12 +214,7 @@ public class ApiServer {
                         }
                     }
                 }
-                // "stamp": the field that holds the creation time (epoch milliseconds) where the lists read it.
-                if (route.has("stamp")) {
-                    item.addProperty(route.get("stamp").getAsString(), String.valueOf(System.currentTimeMillis()));
-                }
                 item = joined(route, item, p);
-                createdExtras(route, item, p);
                 derive(route, item);
                 // "distinct": [f1, f2]: the record is stored only where both fields are set and differ (no notice of a
                 // user's own act, or of a guest's); otherwise nothing is stored
@@ -264,12 +259,6 @@ public class ApiServer {
                             item.add(field, posted(route, e.getKey(), e.getValue()));
                         }
                     }
-                    // "set": {field: value} fixed values the operation stores (e.g. a state it moves to)
-                    if (route.has("set")) {
-                        for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("set").entrySet()) {
-                            item.add(e.getKey(), e.getValue().deepCopy());
-                        }
-                    }
                     // "joins" store fields of the records the item belongs to (the activity's publisher)
                     for (Map.Entry<String, JsonElement> e : joined(route, item, p).entrySet()) {
                         item.add(e.getKey(), e.getValue());
@@ -304,7 +293,7 @@ public class ApiServer {
                 }
                 String flag = route.get("flag").getAsString();
                 // "per": {"user": param, "into": collection}: the flag is each user's own; the items a user has
-                // marked are kept in "into" as copies under the user's id (with "rename"d fields and "set" values)
+                // marked are kept in "into" as copies under the user's id (with "rename"d fields)
                 JsonObject per = route.has("per") ? route.getAsJsonObject("per") : null;
                 JsonObject mine = null;
                 if (per != null) {
@@ -341,9 +330,6 @@ public class ApiServer {
                     mine.addProperty(per.get("user").getAsString(), p.get(per.get("user").getAsString()));
                     for (Map.Entry<String, JsonElement> e : (per.has("rename") ? per.getAsJsonObject("rename") : new JsonObject()).entrySet()) {
                         mine.add(e.getValue().getAsString(), item.get(e.getKey()));
-                    }
-                    for (Map.Entry<String, JsonElement> e : (per.has("set") ? per.getAsJsonObject("set") : new JsonObject()).entrySet()) {
-                        mine.add(e.getKey(), e.getValue().deepCopy());
                     }
                     // a per record also takes "joins" and "derive" as a create does (the user's name, the time)
                     mine = joined(per, mine, p);
@@ -620,20 +606,12 @@ public class ApiServer {
         return data;
     }
 
-    /** Create's extras: "idAs": [field]: fields that also hold the new item's id (a record read back by another id
-     *  name). */
-    private void createdExtras(JsonObject route, JsonObject item, Map<String, String> p) {
-        for (JsonElement f : route.has("idAs") ? route.getAsJsonArray("idAs") : new JsonArray()) {
-            item.add(f.getAsString(), item.get("id"));
-        }
-    }
-
     /** "flags" and "counts": {field: {"coll": c, "match": {recordField: itemField or "@param"}}}: fields computed on
      *  each item answered, "1"/"0" whether a record of c matches the item (and the request's parameter), or how many
      *  do: the requester's like of an item, its comment count. */
     private JsonObject computed(JsonObject route, JsonObject item, Map<String, String> p) {
         item = joined(route, item, p);
-        if (!route.has("flags") && !route.has("counts") && !route.has("picks")) {
+        if (!route.has("flags") && !route.has("counts")) {
             return item;
         }
         JsonObject out = item.deepCopy();
@@ -672,12 +650,12 @@ public class ApiServer {
                 out.addProperty(f.getKey(), kind.equals("flags") ? (n > 0 ? "1" : "0") : String.valueOf(n));
             }
         }
-        picks(route, out, p);
         return out;
     }
 
     /** "joins": {field: {"coll": c, "match": {recordField: itemField or "@param"}, "field": f}}: a field of each item
-     *  answered taken from field f of the first matching record of c (a user's name on a comment, the photo's owner), ""
+     *  answered taken from field f of the first matching record of c (a user's name on a comment, the photo's owner, the
+     *  requester's own sign-up state with "@uid"), ""
      *  when that record lacks f, the item's own when none matches; without "coll", the item's own field f. On create
      *  they are stored. "lists": {field: {"coll": c, "match": {...}, "each": template}}: the matching records of c, each
      *  in the template ("$.f" a field of the record): a user's photos, a comment's replies. */
@@ -697,14 +675,13 @@ public class ApiServer {
         for (Map.Entry<String, JsonElement> l : (route.has("lists") ? route.getAsJsonObject("lists") : new JsonObject()).entrySet()) {
             JsonObject rule = l.getValue().getAsJsonObject();
             // the records join the item's own list of that name, if it has one (a notice's replies and those posted to it)
-            JsonArray all = out.has(l.getKey()) && out.get(l.getKey()).isJsonArray() && !rule.has("count") ? out.getAsJsonArray(l.getKey()) : new JsonArray();
+            JsonArray all = out.has(l.getKey()) && out.get(l.getKey()).isJsonArray() ? out.getAsJsonArray(l.getKey()) : new JsonArray();
             for (JsonElement e : collection(rule.get("coll").getAsString())) {
                 if (matches(rule.getAsJsonObject("match"), e.getAsJsonObject(), out, p)) {
                     all.add(rule.has("each") ? fill(rule.get("each").deepCopy(), e, 1) : e.deepCopy());
                 }
             }
-            // "count": the number of those records instead
-            out.add(l.getKey(), rule.has("count") ? new JsonPrimitive(String.valueOf(all.size())) : all);
+            out.add(l.getKey(), all);
         }
         // "splits": {field: {"of": itemField, "each": template}}: the item's comma-separated itemField (after "joins") as a
         // list, each value in the template ("$" the value): a user's interest codes as the tags a profile reads
@@ -836,25 +813,6 @@ public class ApiServer {
         return answer;
     }
 
-    /** "picks": {field: {"coll": c, "match": {...} as "flags", "field": f}}: the item's field, for the requester, is f of
-     *  the record of c that matches (the button text of the user's own sign-up); with none it keeps its own value. */
-    private void picks(JsonObject route, JsonObject out, Map<String, String> p) {
-        for (Map.Entry<String, JsonElement> f : (route.has("picks") ? route.getAsJsonObject("picks") : new JsonObject()).entrySet()) {
-            JsonObject rule = f.getValue().getAsJsonObject();
-            for (JsonElement e : collection(rule.get("coll").getAsString())) {
-                boolean all = true;
-                for (Map.Entry<String, JsonElement> m : rule.getAsJsonObject("match").entrySet()) {
-                    String from = m.getValue().getAsString();
-                    String want = from.startsWith("@") ? p.get(from) : from.startsWith("=") ? from.substring(1) : string(out, from);
-                    all &= want != null && want.equals(string(e.getAsJsonObject(), m.getKey()));
-                }
-                if (all && e.getAsJsonObject().has(rule.get("field").getAsString())) {
-                    out.add(f.getKey(), e.getAsJsonObject().get(rule.get("field").getAsString()).deepCopy());
-                }
-            }
-        }
-    }
-
     /** "json": [param]: these posted parameters are JSON text (a form's answers) and are stored as JSON. */
     private static JsonElement posted(JsonObject route, String name, String value) {
         if (route.has("json") && route.getAsJsonArray("json").contains(new JsonPrimitive(name))) {
@@ -868,7 +826,7 @@ public class ApiServer {
     }
 
     /** "derive": {field: value}: fields a create or update stores, computed from the record's own fields in order; a value
-     *  is text, "$field" (another field's value), "@now:pattern" (the time in that form), {"split": field} (a comma list
+     *  is text (a state it moves to), "$field" (another field's value; "$id", "$createTime" in epoch ms), "@now:pattern" (the time in that form), {"split": field} (a comma list
      *  as an array) or {"by": "f1/f2", "v1/v2": value, "*": value} (chosen by those fields); "@nonce", "@epoch" and
      *  {"md5": ...} below make a payment order's own nonce, time and sign. */
     private static void derive(JsonObject route, JsonObject item) {
