@@ -37,7 +37,7 @@ public class LegalAidResubmitTest {
     }
 
     @Test
-    public void returnedApplicationIsEditedAndResubmitted() {
+    public void returnedApplicationIsEditedAndResubmitted() throws Exception {
         String userId = Accounts.logIn("13520200002");
         Servers.add("unionMembers", "{\"id\":\"m" + userId + "\",\"appUserId\":\"" + userId + "\",\"unionCode\":\"GZ0031\",\"unionName\":\"海珠区总工会\"}");
         String pid = "pw" + userId;
@@ -48,7 +48,10 @@ public class LegalAidResubmitTest {
                 + "\"workPhone\":\"" + CodecUtils.encode("13800135123") + "\",\"company\":\"广州某五金制品厂\",\"address\":\"海珠区南洲路18号\","
                 + "\"postcode\":\"510290\",\"education\":\"高中\",\"industry\":\"车工\",\"legalProceedings\":\"仲裁\",\"reasons\":\"工厂拖欠工资两个月。\","
                 + "\"idCardPics\":[{\"id\":\"9101\",\"url\":\"upload/9101.jpg\"},{\"id\":\"9102\",\"url\":\"upload/9102.jpg\"}],"
-                + "\"proofPics\":[{\"id\":\"9103\",\"url\":\"upload/9103.jpg\"}]}");
+                + "\"proofPics\":[{\"id\":\"9103\",\"url\":\"upload/9103.jpg\"}],\"noticeItemsPics\":[]}");
+        for (String file : new String[]{"9101", "9102", "9103"}) {
+            Servers.add("uploads", "{\"id\":\"" + file + "\",\"path\":\"upload/" + file + ".jpg\"}");
+        }
 
         Intent start = new Intent().putExtra("applyType", "2").putExtra("isBack", "1").putExtra("processInstanceId", pid);
         ApplyDetailActivity detail = Screens.open(ApplyDetailActivity.class, start);
@@ -61,6 +64,11 @@ public class LegalAidResubmitTest {
         Screens.click(form, R.id.toolbar_right);
         ((TextView) view(form, 1, R.id.et_sqyy)).setText("工厂拖欠工资三个月，仲裁裁决后仍未支付。");
         Screens.click(form, R.id.toolbar_right);
+        // one more proof photo beside the one the application holds
+        view(form, 2, R.id.rl_flyzsq_2).performClick();
+        LegalAidTest.addPhotos(form, 5, R.id.gv_knxgzm, "receipt.jpg");
+        Screens.click(form, R.id.toolbar_right);
+        Screens.waitFor(() -> "困难相关证明添加成功".equals(ShadowToast.getTextOfLatestToast()));
         Screens.click(form, R.id.toolbar_right);
         assertEquals("姓名：林志强", ((TextView) view(form, 3, R.id.tv_cy_name)).getText().toString());
         Screens.click(form, R.id.toolbar_right);
@@ -72,7 +80,14 @@ public class LegalAidResubmitTest {
 
         String stored = Servers.collection("rightApplies");
         assertTrue(stored, stored.contains("\"reasons\":\"工厂拖欠工资三个月，仲裁裁决后仍未支付。\"") && stored.contains("\"applicationTime\":\"2026-11-25\"")
-                && stored.contains("\"fp_idCardPics\":\"9101,9102\"") && stored.contains("\"fp_proofPics\":\"9103\"")
+                && stored.contains("\"fp_idCardPics\":\"9101,9102\"") && stored.matches("(?s).*\"fp_proofPics\":\"9103,\\d+\".*")
                 && stored.contains("\"fp_unionId\":\"GZ0031\"") && stored.contains("\"isBack\":\"0\""));
+
+        // 我的证明 of the resubmitted application shows both proof photos
+        ApplyDetailActivity shown = Screens.open(ApplyDetailActivity.class, again);
+        Home.waitForText(shown, "申请原因：工厂拖欠工资三个月，仲裁裁决后仍未支付。");
+        Home.clickOwn(shown, R.id.rl_w_wdzm);
+        Activity photos = Home.openRequested(shown);
+        assertEquals(2, ((ViewPager) photos.findViewById(R.id.pics_preview_viewpager)).getAdapter().getCount());
     }
 }

@@ -62,9 +62,9 @@ public class LegalAidTest {
         Screens.idle(0);
     }
 
-    /** Picks photos in the photo grid's picker, as the gallery hands them back. */
-    private static void addPhotos(Activity form, int page, int grid, String... names) throws Exception {
-        Home.tapRow((GridView) view(form, page, grid), 0);
+    /** Picks photos in the photo grid's picker (its last cell), as the gallery hands them back. */
+    static void addPhotos(Activity form, int page, int grid, String... names) throws Exception {
+        Home.tapRow((GridView) view(form, page, grid), ((GridView) view(form, page, grid)).getAdapter().getCount() - 1);
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>();
