@@ -36,13 +36,13 @@ public class ManageTest {
         Servers.add("actives", "{\"id\":\"" + id + "\",\"activeName\":\"职工摄影沙龙\",\"activeStartTime\":\"2026-12-20 09:00\","
                 + "\"activeEndTime\":\"2026-12-20 12:00\",\"activeAddress\":\"市工人文化宫\",\"detailAddress\":\"\",\"isApp\":\"1\","
                 + "\"operatorStatus\":\"我要参加\",\"interestList\":[],\"createUser\":\"" + organiser + "\",\"applyAudit\":\"" + audit + "\","
-                + "\"setTicketSign\":\"1\",\"applyForm\":[\"姓名\",\"手机\"],\"activeDetails\":\"\"}");
+                + "\"setTicketSign\":\"1\",\"applyForm\":[\"手机\",\"姓名\"],\"activeDetails\":\"\"}");
     }
 
-    /** A user signs up for the activity through its detail and form. */
+    /** A user signs up for the activity through its detail and form (the phone row first, as the app fills it). */
     private static String applicant(String activeId, String name, String phone) {
         String id = Accounts.logIn(phone);
-        ActiveTest.signUp(activeId, name, phone);
+        ActiveTest.signUp(activeId, phone, name);
         return id;
     }
 

@@ -71,7 +71,7 @@ public class MyActTest {
     public void joinedActivitiesAndWelfareOfferTheirActionsAndAWelfareIsClaimed() {
         ManageTest.activity("a7150", "u7150", "0");
         String userId = Accounts.logIn("13900000715");
-        ActiveTest.signUp("a7150", "孙丽", "13900000715");
+        ActiveTest.signUp("a7150", "13900000715", "孙丽");
         WelfareTest.apply("w201", "电影票兑换", "13900000715", "孙丽");
         MyActActivity act = Screens.open(MyActActivity.class, new Intent());
         ListView joined = list(act, ActiveWelfareFragment.class);

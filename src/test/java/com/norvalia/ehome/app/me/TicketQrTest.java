@@ -52,7 +52,7 @@ public class TicketQrTest {
         String organiser = Accounts.logIn("13900000720");
         ManageTest.activity("a7200", organiser, "0");
         String attendee = Accounts.logIn("13900000721");
-        com.norvalia.ehome.app.discover.ActiveTest.signUp("a7200", "赵敏", "13900000721");
+        com.norvalia.ehome.app.discover.ActiveTest.signUp("a7200", "13900000721", "赵敏");
         String sign = null;
         for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(Servers.collection("activeJoins")).getAsJsonArray()) {
             sign = "a7200".equals(e.getAsJsonObject().get("activeOrWelfareId").getAsString()) ? e.getAsJsonObject().get("sign").getAsString() : sign;
