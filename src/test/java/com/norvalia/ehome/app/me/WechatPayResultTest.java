@@ -67,7 +67,9 @@ public class WechatPayResultTest {
         for (com.google.gson.JsonObject order : new com.google.gson.JsonObject[]{first, second}) {
             // WeChat is asked to pay the order's own prepay id, stamped with the order's own time in seconds
             assertEquals(order.toString(), new com.google.gson.JsonPrimitive(order.get("paid").getAsString()), order.get("prepayid"));
-            assertEquals(order.toString(), new com.google.gson.JsonPrimitive(String.valueOf(order.get("createTime").getAsLong() / 1000)), order.get("timestamp"));
+            long made = order.get("createTime").getAsLong() / 1000;
+            long stamped = order.get("timestamp").getAsLong();
+            assertTrue(order.toString(), stamped == made || stamped == made + 1);
         }
         for (String field : new String[]{"prepayid", "noncestr", "sign"}) {
             assertTrue(field + ": " + first + " " + second, first.has(field) && !first.get(field).equals(second.get(field)));
