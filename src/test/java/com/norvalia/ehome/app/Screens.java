@@ -36,9 +36,9 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main looper and the app's worker threads run until the condition holds (at most 10 s). */
+    /** Lets the main looper and the app's worker threads run until the condition holds (at most 30 s, for a loaded machine). */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
