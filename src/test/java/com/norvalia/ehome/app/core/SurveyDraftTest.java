@@ -51,43 +51,33 @@ public class SurveyDraftTest {
         }
     }
 
-    @Test
-    public void eachQuestionReadsTitleThenItsOwnAnswers() {
+    /** Survey 71 as its list opens it (the sheet's title, if any), once its questions have loaded. */
+    private static QuestionMainActivity openSheet(String title) {
         Servers.start();
         MessageBean sheet = new MessageBean();
         sheet.setId("71");
+        sheet.setTitle(title);
         sheet.setStatus("1");
         sheet.setIsexp("0");
         QuestionMainActivity main = Screens.open(QuestionMainActivity.class, new Intent().putExtra("dyBean", sheet));
         Screens.waitFor(() -> Screens.texts(main).contains("共3题"));
+        return main;
+    }
+
+    @Test
+    public void allAnsweredIsSubmittedJoinedAndTheSheetClosed() {
+        QuestionMainActivity main = openSheet(null);
         Screens.click(main, R.id.begin_tv);
-        AnswerQuestActivity answer = Screens.open(AnswerQuestActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        Intent start = shadowOf(main).getNextStartedActivityForResult().intent;
+        AnswerQuestActivity answer = Screens.open(AnswerQuestActivity.class, start);
         assertTitleThenOnly(page(answer, 0), R.id.single_rg);
         Ui.text(answer.getWindow().getDecorView(), "一小时以上").performClick();
         Screens.click(answer, R.id.nextone_tv);
         assertTitleThenOnly(page(answer, 1), R.id.multiple_ll);
         Ui.text(answer.getWindow().getDecorView(), "技能培训").performClick();
-        Screens.click(answer, R.id.nextone_tv);
-        assertTitleThenOnly(page(answer, 2), R.id.answer_et);
-    }
-
-    @Test
-    public void allAnsweredIsSubmittedJoinedAndTheSheetClosed() {
-        Servers.start();
-        MessageBean sheet = new MessageBean();
-        sheet.setId("71");
-        sheet.setStatus("1");
-        sheet.setIsexp("0");
-        QuestionMainActivity main = Screens.open(QuestionMainActivity.class, new Intent().putExtra("dyBean", sheet));
-        Screens.waitFor(() -> Screens.texts(main).contains("共3题"));
-        Screens.click(main, R.id.begin_tv);
-        Intent start = shadowOf(main).getNextStartedActivityForResult().intent;
-        AnswerQuestActivity answer = Screens.open(AnswerQuestActivity.class, start);
-        Ui.text(answer.getWindow().getDecorView(), "一小时以上").performClick();
-        Screens.click(answer, R.id.nextone_tv);
-        Ui.text(answer.getWindow().getDecorView(), "技能培训").performClick();
         Ui.text(answer.getWindow().getDecorView(), "亲子活动").performClick();
         Screens.click(answer, R.id.nextone_tv);
+        assertTitleThenOnly(page(answer, 2), R.id.answer_et);
         ((EditText) page(answer, 2).getView().findViewById(R.id.answer_et)).setText("早餐多些品种,价格实惠");
         assertEquals("提交", ((android.widget.TextView) answer.findViewById(R.id.nextone_tv)).getText().toString());
         Screens.click(answer, R.id.nextone_tv);
@@ -105,14 +95,7 @@ public class SurveyDraftTest {
 
     @Test
     public void answersSavedAsDraftComeBackWhenResumed() {
-        Servers.start();
-        MessageBean sheet = new MessageBean();
-        sheet.setId("71");
-        sheet.setTitle("职工通勤情况调查");
-        sheet.setStatus("1");
-        sheet.setIsexp("0");
-        QuestionMainActivity main = Screens.open(QuestionMainActivity.class, new Intent().putExtra("dyBean", sheet));
-        Screens.waitFor(() -> Screens.texts(main).contains("共3题"));
+        QuestionMainActivity main = openSheet("职工通勤情况调查");
 
         Screens.click(main, R.id.begin_tv);
         Intent start = shadowOf(main).getNextStartedActivityForResult().intent;

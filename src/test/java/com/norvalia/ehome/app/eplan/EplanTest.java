@@ -176,11 +176,7 @@ public class EplanTest {
         assertTrue(Screens.texts(detail).contains("第4/10天"));
 
         // yesterday in the date strip: the check-in of that day
-        RecyclerView strip = detail.findViewById(R.id.recyler_view);
-        strip.scrollToPosition(2);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 720, 200);
-        strip.findViewHolderForAdapterPosition(2).itemView.performClick();
+        tapDay(detail, 2);
         Screens.waitFor(() -> Screens.texts(detail).contains("今天背完了第三单元"));
         assertTrue(Screens.texts(detail).contains("第3天"));
     }
@@ -190,11 +186,7 @@ public class EplanTest {
         EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan",
                 new Gson().fromJson(stored("eplans", "p501"), EplanBean.class)));
         // the plan's second day in the date strip, 2026-12-02
-        RecyclerView strip = detail.findViewById(R.id.recyler_view);
-        strip.scrollToPosition(1);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 720, 200);
-        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapDay(detail, 1);
         Screens.waitFor(() -> Screens.texts(detail).contains("今天跑了五公里，用时二十八分钟"));
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).stream().anyMatch(t -> t.endsWith("12月02日")));
     }
@@ -328,6 +320,15 @@ public class EplanTest {
         a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         Screens.idle(500);
+    }
+
+    /** Taps the day at that position of the plan's date strip, laid out at the screen's width. */
+    private static void tapDay(EplanDetailActivity detail, int position) {
+        RecyclerView strip = detail.findViewById(R.id.recyler_view);
+        strip.scrollToPosition(position);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 720, 200);
+        strip.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** The title of the row at a position of a list, as its adapter draws it. */

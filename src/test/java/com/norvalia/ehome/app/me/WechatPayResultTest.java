@@ -24,12 +24,7 @@ public class WechatPayResultTest {
     @Test
     public void topUpByWechatShowsTheCancelledResult() {
         String userId = Accounts.logIn("13530000301");
-        BlanceChargeActivity charge = Screens.open(BlanceChargeActivity.class, new Intent());
-        GridView amounts = charge.findViewById(R.id.gv_money_list);
-        amounts.performItemClick(Me.row(amounts, 3), 3, 3);
-        Screens.click(charge, R.id.cbWeChat);
-        Screens.click(charge, R.id.submit_tv);
-        Screens.waitFor(charge::isFinishing);
+        BlanceChargeActivity charge = topUp20();
         String orders = Servers.collection("walletWechatCharges");
         assertTrue(orders, orders.contains("\"uid\":\"" + userId + "\"") && orders.contains("\"price\":\"20\""));
 
@@ -41,15 +36,21 @@ public class WechatPayResultTest {
         assertEquals("支付已取消", Me.texts(screen.findViewById(R.id.tv_pay_result)).get(0));
     }
 
-    /** A user tops up 20 by WeChat; answers the user's order as stored, with the prepay id WeChat was asked to pay as "paid". */
-    private static com.google.gson.JsonObject topUp(String phone) {
-        String userId = Accounts.logIn(phone);
+    /** The signed-in user asks to top up 20 by WeChat; the charge screen, once it has handed the order to WeChat. */
+    private static BlanceChargeActivity topUp20() {
         BlanceChargeActivity charge = Screens.open(BlanceChargeActivity.class, new Intent());
         GridView amounts = charge.findViewById(R.id.gv_money_list);
         amounts.performItemClick(Me.row(amounts, 3), 3, 3);
         Screens.click(charge, R.id.cbWeChat);
         Screens.click(charge, R.id.submit_tv);
         Screens.waitFor(charge::isFinishing);
+        return charge;
+    }
+
+    /** A user tops up 20 by WeChat; answers the user's order as stored, with the prepay id WeChat was asked to pay as "paid". */
+    private static com.google.gson.JsonObject topUp(String phone) {
+        String userId = Accounts.logIn(phone);
+        BlanceChargeActivity charge = topUp20();
         String paid = shadowOf(charge).getNextStartedActivity().getStringExtra("wxstandin_prepayid");
         for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(Servers.collection("walletWechatCharges")).getAsJsonArray()) {
             if (userId.equals(e.getAsJsonObject().get("uid").getAsString())) {
