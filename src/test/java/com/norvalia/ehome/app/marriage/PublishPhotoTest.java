@@ -110,12 +110,23 @@ public class PublishPhotoTest {
         assertFalse(Servers.collection("marryPhotos").contains(photo.get("id").getAsString()));
     }
 
-    /** The user's marriage info as the base-info form sends it: its offered height, birthday and income, and a city. */
-    private static void baseInfo(String city) {
+    /** The user's marriage info as the base-info form sends it: its offered height and birthday, the income its wheel
+     *  offers turned down by incomeRows rows, and a city. */
+    public static void baseInfo(String city, int incomeRows) {
         BaseInfoActivity info = Screens.open(BaseInfoActivity.class, new Intent());
         for (int id : new int[]{R.id.tv_info_height, R.id.tv_info_birthday, R.id.tv_info_income}) {
             Screens.click(info, id);
-            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+            android.app.Dialog picker = ShadowDialog.getLatestDialog();
+            if (id == R.id.tv_info_income && incomeRows != 0) {
+                View root = picker.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+                root.layout(0, 0, 720, root.getMeasuredHeight());
+                android.widget.ScrollView wheel = picker.findViewById(R.id.wheel_view_wv);
+                wheel.scrollBy(0, incomeRows * ((android.view.ViewGroup) wheel.getChildAt(0)).getChildAt(0).getMeasuredHeight());
+                wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+                Screens.idle(300);
+            }
+            picker.findViewById(R.id.dialog_btn_sure).performClick();
             Screens.idle(0);
         }
         Screens.click(info, R.id.tv_info_local);
@@ -144,7 +155,7 @@ public class PublishPhotoTest {
     @Test
     public void photoCarriesItsPostersMarriageInfo() throws Exception {
         Accounts.logIn("13530000305");
-        baseInfo("佛山市");
+        baseInfo("佛山市", 0);
         JsonObject mine = publish("周末在千灯湖");
         java.time.LocalDate born = java.time.LocalDate.of(java.time.LocalDate.now().getYear() - 36, 6, 6);
         assertEquals(String.valueOf(java.time.Period.between(born, java.time.LocalDate.now()).getYears()), mine.get("age").getAsString());
@@ -156,6 +167,18 @@ public class PublishPhotoTest {
         MarriageDetailActivity detail = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", mine.get("id").getAsString()));
         Screens.waitFor(() -> "周末在千灯湖".equals(text(detail, R.id.tvContent)));
         assertEquals("工作生活在：广东省-佛山市", text(detail, R.id.tvWorkplace));
+        // the income its poster gave floats over the photo as the profile words it; one who gave none has no such chip
+        assertTrue(danmu(detail).toString(), danmu(detail).contains("年收入:15-20W"));
+        MarriageDetailActivity other = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", theirs.get("id").getAsString()));
+        Screens.waitFor(() -> "第一次发照片".equals(text(other, R.id.tvContent)));
+        assertFalse(danmu(other).toString(), danmu(other).toString().contains("年收入"));
+    }
+
+    /** The captions the photo's danmu floats over it. */
+    private static java.util.List<String> danmu(Activity a) throws Exception {
+        java.lang.reflect.Field texts = com.norvalia.ehome.app.view.DanmuView.class.getDeclaredField("texts");
+        texts.setAccessible(true);
+        return java.util.Arrays.asList((String[]) texts.get(a.findViewById(R.id.danmu)));
     }
 
     private static String text(Activity a, int id) {

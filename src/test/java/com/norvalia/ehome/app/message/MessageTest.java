@@ -241,8 +241,10 @@ public class MessageTest {
     @Test
     public void eachLikeListShowsItsOwnRelation() throws Exception {
         String a = Accounts.logIn("13660000603");
+        PublishPhotoTest.baseInfo("广州市", 0);
         like("u950");
         Accounts.logIn("13660000604");
+        PublishPhotoTest.baseInfo("深圳市", 1);
         like(a);
         MainMessagePageFragment tab = messageTab("13660000603");
         tap(tab.getView(), "喜欢");
@@ -253,11 +255,14 @@ public class MessageTest {
         Screens.waitFor(() -> Screens.rowsTexts(mine).contains("阿芳"));
         assertEquals(1, (mine.getCount() - mine.getFooterViewsCount()));
         assertTrue(Screens.rowsTexts(mine).contains("已喜欢"));
+        // each row words its person's income as their profile does
+        assertTrue(Screens.rowsTexts(mine).toString(), Screens.rowsTexts(mine).contains("年收入: 10-15W"));
         likes.getView().findViewById(R.id.rl_likeme).performClick();
         Screens.idle(0);
         ListView likeMe = likeList(likes, "likeMeFragment");
         Screens.waitFor(() -> Screens.rowsTexts(likeMe).contains("用户0604"));
         assertEquals(1, (likeMe.getCount() - likeMe.getFooterViewsCount()));
+        assertTrue(Screens.rowsTexts(likeMe).toString(), Screens.rowsTexts(likeMe).contains("年收入: 20-25W"));
         likes.getView().findViewById(R.id.rl_likeeach).performClick();
         Screens.idle(0);
         ListView each = likeList(likes, "likeEachFragment");
@@ -279,5 +284,15 @@ public class MessageTest {
                 .filter(f -> f instanceof com.norvalia.ehome.app.ui.main.MainMinePageFragment).findFirst().get().getView();
         Screens.waitFor(() -> "2".equals(((TextView) me.findViewById(R.id.mineLoveNum)).getText().toString()));
         assertEquals("1", ((TextView) me.findViewById(R.id.lovemeNum)).getText().toString());
+
+        // the other side of the match sees the first user with the income the first user gave
+        MainMessagePageFragment theirs = messageTab("13660000604");
+        tap(theirs.getView(), "喜欢");
+        MsgLikeFragment likes3 = child(theirs.getChildFragmentManager(), MsgLikeFragment.class);
+        likes3.getView().findViewById(R.id.rl_likeeach).performClick();
+        Screens.idle(0);
+        ListView match = likeList(likes3, "likeEachFragment");
+        Screens.waitFor(() -> Screens.rowsTexts(match).contains("用户0603"));
+        assertTrue(Screens.rowsTexts(match).toString(), Screens.rowsTexts(match).contains("年收入: 15-20W"));
     }
 }
