@@ -71,6 +71,7 @@ public class MarriageTest {
         assertEquals("周末去爬白云山", text(photo, R.id.tvContent));
         assertEquals("12-08 19:20  广州", text(photo, R.id.tvLocation));
         assertEquals("2人点赞", text(photo, R.id.tvPariseCount));
+        assertEquals(2, ((android.view.ViewGroup) photo.findViewById(R.id.llPhotoList)).getChildCount());
         assertEquals("评论1", text(photo, R.id.tvCommentCount));
 
         Screens.click(photo, R.id.ivParise);
@@ -99,6 +100,9 @@ public class MarriageTest {
         ListView otherList = other.findViewById(R.id.listview);
         Screens.waitFor(() -> Screens.rowsTexts(otherList).contains("山顶的风景一定很美"));
         assertEquals("评论2", text(other, R.id.tvCommentCount));
+        // one avatar a praiser: the first user's praise joins the two before it
+        assertEquals("3人点赞", text(other, R.id.tvPariseCount));
+        assertEquals(3, ((android.view.ViewGroup) other.findViewById(R.id.llPhotoList)).getChildCount());
         Screens.click(other, R.id.ivParise);
         Screens.waitFor(() -> "4人点赞".equals(text(other, R.id.tvPariseCount)));
         otherList.performItemClick(otherList.getAdapter().getView(row, null, otherList), row, row);
