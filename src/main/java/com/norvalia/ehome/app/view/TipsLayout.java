@@ -92,6 +92,9 @@ public class TipsLayout extends FrameLayout implements View.OnClickListener {
         failedView.setVisibility(state == STATE_FAILED ? VISIBLE : GONE);
         emptyView.setVisibility(state == STATE_EMPTY ? VISIBLE : GONE);
         noLoginView.setVisibility(state == STATE_NO_LOGIN ? VISIBLE : GONE);
+        // Loading keeps the layout's place among its siblings (a cover put beneath a list stays
+        // there); a note comes above them, so it shows and takes a tap.
+        setTranslationZ(state == STATE_LOADING ? 0 : 1);
         setVisibility(VISIBLE);
     }
 

@@ -311,11 +311,15 @@ public class EplanTest {
     private static void tapRow(Activity a, ListView list, int position) {
         list.setSelection(position);
         Screens.idle(100);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        tapOn(a, list.getChildAt(position - list.getFirstVisiblePosition()));
+    }
+
+    /** Taps the middle of a view where the screen shows it: the touch goes to the view on top there. */
+    private static void tapOn(Activity a, View v) {
         int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f;
-        float y = at[1] + row.getHeight() / 2f;
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
         a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
@@ -601,6 +605,73 @@ public class EplanTest {
         assertEquals("com.norvalia.ehome.app.chat.activity.ChatActivity", chat.getComponent().getClassName());
         assertEquals("u801", chat.getStringExtra("appUserId"));
         assertEquals("跑步的老陈", chat.getStringExtra("appUserNickname"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void ownersPageThatFailsToRefreshOfflineShowsARetryAboveItsPlans() throws Exception {
+        String owner = Servers.addUser("13900000419", "x");
+        Servers.add("eplans", new Gson().toJson(plan("p7060", owner, "2", -2, 10)));
+        Accounts.logIn("13900000417");
+        EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan", plan("p7060", owner, "2", -2, 10)));
+        detail.onClick(detailView(detail, R.id.iv_user_head));
+        Activity person = Screens.follow(detail);
+        ListView list = person.findViewById(R.id.list_view);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 1);
+
+        // offline, the user pulls the plans down: the page tells it failed, where a tap reaches it
+        online(false);
+        android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener pull = org.robolectric.util.ReflectionHelpers.getField(
+                person.findViewById(R.id.swipe_container), "mListener");
+        pull.onRefresh();
+        View failed = failedNote(person);
+        Screens.png(person, new java.io.File("target/screens/person_eplan_failed.png"));
+        assertTrue(Screens.texts(person).contains("每天背二十个单词"));
+
+        // back online, the user taps the note: the plans load again, with one the owner added meanwhile
+        online(true);
+        Servers.add("eplans", new Gson().toJson(plan("p7061", owner, "2", -1, 10)));
+        tapOn(person, failed);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 2);
+        assertFalse(Screens.texts(person).contains("加载失败，点击重试"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void myPlansOpenedOfflineShowARetryThatLoadsThem() throws Exception {
+        Accounts.logIn("13900000418");
+        online(false);
+        Activity my = Screens.open(com.norvalia.ehome.app.ui.eplan.activity.MyEplanActivity.class, new Intent());
+        View failed = failedNote(my);
+        Screens.png(my, new java.io.File("target/screens/my_eplan_offline.png"));
+
+        online(true);
+        tapOn(my, failed);
+        Screens.waitFor(() -> "0".contentEquals(((TextView) my.findViewById(R.id.planNum_tv)).getText()));
+        assertFalse(Screens.texts(my).contains("加载失败，点击重试"));
+    }
+
+    private static final android.net.NetworkInfo[] kept = new android.net.NetworkInfo[2];
+
+    /** Takes the phone off its networks, or puts it back on them. */
+    private static void online(boolean on) {
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{android.net.ConnectivityManager.TYPE_MOBILE, android.net.ConnectivityManager.TYPE_WIFI}) {
+            kept[type] = on ? kept[type] : net.getNetworkInfo(type);
+            shadowOf(net).setNetworkInfo(type, on ? kept[type] : null);
+        }
+    }
+
+    /** The screen's note that loading failed, once shown. */
+    private static View failedNote(Activity a) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        Screens.waitFor(() -> {
+            a.getWindow().getDecorView().findViewsWithText(found, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        Screens.idle(500);
+        return found.get(0);
     }
 
     @Test

@@ -279,6 +279,22 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
             }
         });
 
+        mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
+
+            @Override
+            public void onTipsLayoutClick(int viewId) {
+                // 重新加载计划数与当前选项卡
+                sendEmptyWorkerMessage(MSG_FETCH_EPLAN_NUM);
+                if (currentTab == 0) {
+                    minePage = 1;
+                    loadMinePlans();
+                } else {
+                    joinedPage = 1;
+                    loadJoinedPlans();
+                }
+            }
+        });
+
         mSwipeContainer.setOnLoadListener(new RefreshLayout.OnLoadListener() {
 
             @Override
@@ -335,10 +351,12 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
 
     @Override
     protected void onWorkerMessage(Message msg) {
+        // A list that failed to load (MSG_LIST_LOADED) shows the failed state, whose tap reloads.
+        final int state = msg.what == MSG_LIST_LOADED ? 2 : 1;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mTlLoading.setTipsState(1);
+                mTlLoading.setTipsState(state);
             }
         });
         switch (msg.what) {
