@@ -160,8 +160,10 @@ public class WelfareTest {
         android.view.View board = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         board.findViewsWithText(found, "QQ", android.view.View.FIND_VIEWS_WITH_TEXT);
+        ShadowToast.reset();
         found.get(0).performClick();
-        Screens.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the gold toast (" + 2") can follow at once: look among the toasts this share showed
+        Screens.waitFor(() -> ShadowToast.showedToast("分享成功"));
     }
 
     @Test
