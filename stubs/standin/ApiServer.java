@@ -608,7 +608,8 @@ public class ApiServer {
 
     /** "flags" and "counts": {field: {"coll": c, "match": {recordField: itemField or "@param"}}}: fields computed on
      *  each item answered, "1"/"0" whether a record of c matches the item (and the request's parameter), or how many
-     *  do: the requester's like of an item, its comment count. */
+     *  do: the requester's like of an item, its comment count; a count's "avg": field is the mean of that field of those
+     *  records, to one decimal, 0 with none (the grades of a place's comments). */
     private JsonObject computed(JsonObject route, JsonObject item, Map<String, String> p) {
         item = joined(route, item, p);
         if (!route.has("flags") && !route.has("counts")) {
@@ -629,10 +630,11 @@ public class ApiServer {
                     }
                     n += all ? 1 : 0;
                     // "sum": field: a count that adds up that field of the records instead (the stakes on a side of a plan)
-                    sum += all && rule.has("sum") ? Double.parseDouble(string(e.getAsJsonObject(), rule.get("sum").getAsString())) : 0;
+                    String of = rule.has("sum") ? rule.get("sum").getAsString() : rule.has("avg") ? rule.get("avg").getAsString() : null;
+                    sum += all && of != null ? Double.parseDouble(string(e.getAsJsonObject(), of)) : 0;
                 }
-                if (rule.has("sum")) {
-                    out.addProperty(f.getKey(), sum);
+                if (rule.has("sum") || rule.has("avg")) {
+                    out.addProperty(f.getKey(), rule.has("sum") ? sum : n == 0 ? 0 : Math.round(sum / n * 10) / 10.0);
                     continue;
                 }
                 // "or": itemField: a flag that is also on where the item's own field is "1" (a default subscription)

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.norvalia.ehome.app.Accounts;
@@ -67,7 +68,7 @@ public class StaffActivitiesTest {
 
         Fragment all = page(pager, 0);
         assertEquals(3, (((ListView) all.getView().findViewById(R.id.listview)).getCount() - ((ListView) all.getView().findViewById(R.id.listview)).getFooterViewsCount()));
-        assertTrue(Home.texts(all.getView()).containsAll(Arrays.asList("职工大讲堂：劳动合同那些事", "越秀区工人文化宫礼堂", "报名人数：85")));
+        assertTrue(Home.texts(all.getView()).containsAll(Arrays.asList("职工大讲堂：劳动合同那些事", "越秀区工人文化宫礼堂", "报名人数：3")));
 
         Fragment training = page(pager, 2);
         ListView list = training.getView().findViewById(R.id.listview);
@@ -80,7 +81,7 @@ public class StaffActivitiesTest {
         assertEquals(StaffActivityDetailActivity.class, detail.getClass());
         assertEquals("1", detail.getIntent().getStringExtra("type"));
         Home.waitForText(detail, "海珠区职工技能培训中心");
-        assertTrue(Home.texts(detail).containsAll(Arrays.asList("职工活动详情", "电工技能提升培训", "报名人数/门票: 30/30", "高级技师")));
+        assertTrue(Home.texts(detail).containsAll(Arrays.asList("职工活动详情", "电工技能提升培训", "报名人数/门票: 2/30", "高级技师")));
     }
 
     @Test
@@ -109,15 +110,10 @@ public class StaffActivitiesTest {
         assertEquals("我要报名", ((TextView) detail.findViewById(R.id.tvApply)).getText().toString());
         assertTrue(detail.findViewById(R.id.tvApply).getHeight() > 0);
 
-        Screens.click(detail, R.id.tvApply);
-        Dialog form = ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList("男", "女", "取消", "报名"), Home.texts(form.getWindow().getDecorView()));
-        ((TextView) form.findViewById(R.id.tvName)).setText("李明");
-        ((TextView) form.findViewById(R.id.tvPhone)).setText("1390000");
-        ((TextView) form.findViewById(R.id.tvAge)).setText("32");
-        form.findViewById(R.id.cbMan).performClick();
-        ((TextView) form.findViewById(R.id.tvCompany)).setText("广州地铁集团");
-        form.findViewById(R.id.tvOK).performClick();
+        assertTrue(Home.texts(detail).contains("报名人数/门票: 3/40"));
+
+        Dialog form = enrol(detail, "李明", "1390000");
+        assertEquals(Arrays.asList("李明", "1390000", "32", "男", "女", "广州地铁集团", "取消", "报名"), Home.texts(form.getWindow().getDecorView()));
         assertEquals("联系电话格式错误", ((TextView) form.findViewById(R.id.tvPhone)).getError().toString());
         assertTrue(form.isShowing());
 
@@ -128,28 +124,50 @@ public class StaffActivitiesTest {
         assertTrue(stored, stored.contains("\"userId\":\"" + userId + "\"") && stored.contains("\"active_id\":\"4101\"")
                 && stored.contains("\"user_name\":\"李明\"") && stored.contains("\"sex\":\"1\"") && stored.contains("\"company\":\"广州地铁集团\""));
 
-        // opened again, the enrolment is the user's own: another user may still enrol
-        Home.waitForText(detail("4101", "天河体育中心羽毛球馆"), "已报名^_^");
+        // opened again, the enrolment is the user's own and counted: another user may still enrol
+        StaffActivityDetailActivity again = detail("4101", "天河体育中心羽毛球馆");
+        Home.waitForText(again, "已报名^_^");
+        assertTrue(Home.texts(again).contains("报名人数/门票: 4/40"));
         com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
         Accounts.logIn("13900000127");
         StaffActivityDetailActivity other = detail("4101", "天河体育中心羽毛球馆");
         Screens.idle(500);
         assertTrue(other.findViewById(R.id.tvApply).isEnabled());
         assertFalse(Home.texts(other).contains("已报名^_^"));
+        enrol(other, "周红", "13900000127");
+        Home.waitForText(other, "已报名^_^");
+        Home.waitForText(detail("4101", "天河体育中心羽毛球馆"), "报名人数/门票: 5/40");
+    }
+
+    /** Taps 我要报名 and sends the form with the name, phone and the rest filled; returns the form. */
+    private static Dialog enrol(StaffActivityDetailActivity detail, String name, String phone) {
+        Screens.click(detail, R.id.tvApply);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.tvName)).setText(name);
+        ((TextView) form.findViewById(R.id.tvPhone)).setText(phone);
+        ((TextView) form.findViewById(R.id.tvAge)).setText("32");
+        form.findViewById(R.id.cbMan).performClick();
+        ((TextView) form.findViewById(R.id.tvCompany)).setText("广州地铁集团");
+        form.findViewById(R.id.tvOK).performClick();
+        return form;
     }
 
     @Test
-    public void aRatingIsTheUsersOwn() {
+    public void aRatingIsTheUsersOwnAndJoinsTheAverage() {
         com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
         Accounts.logIn("13900000137");
-        StaffActivityDetailActivity past = detail("4109", "佛山市工人文化宫");
+        StaffActivityDetailActivity past = detail("4104", "佛山市体育中心");
+        assertEquals(4.5f, ((RatingBar) past.findViewById(R.id.ratingBar)).getRating(), 0.01f);
         Screens.click(past, R.id.tvPingfen);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(Home.texts(rate.getWindow().getDecorView()).contains("请点击星星评分"));
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(3f);
         rate.findViewById(R.id.tvOK).performClick();
         Screens.waitFor(() -> "评分成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        StaffActivityDetailActivity again = detail("4109", "佛山市工人文化宫");
+        // the stars of the activity are the average of its ratings: 10, 8 and now 6
+        StaffActivityDetailActivity again = detail("4104", "佛山市体育中心");
+        assertEquals(4f, ((RatingBar) again.findViewById(R.id.ratingBar)).getRating(), 0.01f);
         com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
         Screens.idle(100);
         Screens.click(again, R.id.tvPingfen);
@@ -157,10 +175,15 @@ public class StaffActivitiesTest {
 
         com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
         Accounts.logIn("13900000138");
-        StaffActivityDetailActivity other = detail("4109", "佛山市工人文化宫");
+        StaffActivityDetailActivity other = detail("4104", "佛山市体育中心");
         com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
         Screens.click(other, R.id.tvPingfen);
-        assertTrue(Home.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请点击星星评分"));
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(Home.texts(second.getWindow().getDecorView()).contains("请点击星星评分"));
+        ((RatingBar) second.findViewById(R.id.ratingBar)).setRating(2f);
+        second.findViewById(R.id.tvOK).performClick();
+        Screens.waitFor(() -> "评分成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3.5f, ((RatingBar) detail("4104", "佛山市体育中心").findViewById(R.id.ratingBar)).getRating(), 0.01f);
     }
 
     private static StaffActivityDetailActivity detail(String activeId, String address) {
