@@ -22,13 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 新鲜事: the recommended strip and the list by time; an item opens its article. */
+/** 新鲜事, opened from the home grid: the recommended strip and the list by time; an item opens its article. */
 @RunWith(RobolectricTestRunner.class)
 public class FreshNewsTest {
     @Test
-    public void recommendedAndLatestFreshNewsOpenTheirArticle() {
-        Servers.start();
-        FreshThingActivity fresh = Screens.open(FreshThingActivity.class, new Intent());
+    public void recommendedAndLatestFreshNewsOpenTheirArticle() throws Exception {
+        FreshThingActivity fresh = (FreshThingActivity) Home.openFromGrid("新鲜事");
         ListView list = fresh.findViewById(R.id.freshlistview);
         Screens.waitFor(() -> list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() == 1 + 2);
         ViewGroup strip = fresh.findViewById(R.id.horizontalScrollView);

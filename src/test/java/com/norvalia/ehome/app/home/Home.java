@@ -41,6 +41,40 @@ final class Home {
         return id;
     }
 
+    /**
+     * Opens the home page (the phone in 广州市), turns its service grid to the page that holds the module and taps it;
+     * returns the screen the tap opens.
+     */
+    static Activity openFromGrid(String module) {
+        com.norvalia.ehome.app.Servers.start();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.norvalia.ehome.app.ui.main.MainActivity main = Screens.open(com.norvalia.ehome.app.ui.main.MainActivity.class, new android.content.Intent());
+        Screens.waitFor(() -> Screens.texts(main).contains("职工活动"));
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.norvalia.ehome.app.ui.main.MainHomePageFragment) {
+                android.support.v4.view.ViewPager pager = org.robolectric.util.ReflectionHelpers.getField(f, "serviceViewPager");
+                List<View> pages = org.robolectric.util.ReflectionHelpers.getField(pager.getAdapter(), "views");
+                for (int i = 0; i < pages.size(); i++) {
+                    AdapterView<?> grid = (AdapterView<?>) pages.get(i);
+                    for (int j = 0; j < grid.getAdapter().getCount(); j++) {
+                        if (module.equals(((com.norvalia.ehome.app.ModuleInfo) grid.getAdapter().getItem(j)).getModuleName())) {
+                            pager.setCurrentItem(i);
+                            Screens.idle(0);
+                            while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
+                                // the screens the home page started before the tap
+                            }
+                            tapRow(grid, j);
+                            return Screens.follow(main);
+                        }
+                    }
+                }
+            }
+        }
+        throw new AssertionError(module + " is not in the home grid");
+    }
+
     /** Waits until the activity starts another one and returns its Intent. */
     static android.content.Intent waitForStart(Activity a) {
         android.content.Intent[] next = new android.content.Intent[1];
