@@ -89,7 +89,7 @@ public class HardshipTest {
     }
 
     /** Applies for medical help as a new member with that ID card, as the help channel opens the form; returns the detail screen it opens. */
-    private static BangfuApplyDetailActivity apply(String phone, String idCard, String name) throws Exception {
+    static BangfuApplyDetailActivity apply(String phone, String idCard, String name) throws Exception {
         return apply(phone, idCard, name, form -> { }, form -> { });
     }
 
