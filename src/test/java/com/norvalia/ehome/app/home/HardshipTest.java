@@ -96,11 +96,18 @@ public class HardshipTest {
     /** The same, with what the user does on the first page and on the family page. */
     private static BangfuApplyDetailActivity apply(String phone, String idCard, String name, Consumer<ApplyBangfuActivity> firstPage,
             Consumer<ApplyBangfuActivity> familyPage) throws Exception {
-        String userId = Home.logInAs(phone, "{\"auditStatus\":\"3\"}");
-        UnionMember2 member = new Gson().fromJson("{\"appUserId\":\"" + userId + "\",\"idCard\":\"" + idCard
-                + "\",\"unionId\":\"uc01\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}", UnionMember2.class);
-        ApplyBangfuActivity form = Screens.open(ApplyBangfuActivity.class,
-                new Intent().putExtra("unionBean", member).putExtra("helpType", "医疗救助"));
+        return apply(() -> {
+            String userId = Home.logInAs(phone, "{\"auditStatus\":\"3\"}");
+            UnionMember2 member = new Gson().fromJson("{\"appUserId\":\"" + userId + "\",\"idCard\":\"" + idCard
+                    + "\",\"unionId\":\"uc01\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}", UnionMember2.class);
+            return Screens.open(ApplyBangfuActivity.class, new Intent().putExtra("unionBean", member).putExtra("helpType", "医疗救助"));
+        }, name, firstPage, familyPage);
+    }
+
+    /** The same on the form that open brings up, for the member of that name. */
+    private static BangfuApplyDetailActivity apply(java.util.function.Supplier<ApplyBangfuActivity> open, String name,
+            Consumer<ApplyBangfuActivity> firstPage, Consumer<ApplyBangfuActivity> familyPage) throws Exception {
+        ApplyBangfuActivity form = open.get();
         Screens.waitFor(() -> name.contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
         assertNull(view(form, 0, R.id.cb1));
         assertEquals(Arrays.asList("致困原因（请选择一至三项）", "因病", "因残", "因灾", "因子女就学", "因失业", "因单亲", "其他"),
@@ -260,6 +267,31 @@ public class HardshipTest {
         String stored = Servers.collection("helpApplies");
         assertTrue(stored, stored.contains("\"memberId\":\"fm1,fm2\"") && stored.contains("张小红")
                 && stored.contains("\"basicUnionId\":\"uc02\""));
+    }
+
+    @Test
+    public void memberOfTheUnionChosenInTheMembershipFormSeesItsName() throws Exception {
+        // the union's file on the member, which the form fills itself from
+        Servers.start();
+        JsonObject file = JsonParser.parseString(Servers.collection("helpMemberInfos")).getAsJsonArray().get(0).getAsJsonObject();
+        file.addProperty("id", "440106199002020047");
+        file.addProperty("idCard", "440106199002020047");
+        file.addProperty("name", "王建华");
+        Servers.add("helpMemberInfos", file.toString());
+        BangfuApplyDetailActivity shown = apply(() -> {
+            Accounts.logIn("13900000126");
+            // 会籍认证 with the union picked from the enterprise unions
+            com.norvalia.ehome.app.ui.me.activity.JoinUnionActivity join = com.norvalia.ehome.app.me.JoinUnionTest.openForm();
+            com.norvalia.ehome.app.me.JoinUnionTest.fill(join, "440106199002020047");
+            ((android.widget.CheckBox) join.findViewById(R.id.select_cb)).setChecked(true);
+            Screens.click(join, R.id.tvSubmit);
+            Screens.waitFor(join::isFinishing);
+            ApplyServicesActivity channel = HelpServicesTest.openChannel();
+            HelpServicesTest.button(channel, 0, "申请医疗救助").performClick();
+            Screens.idle(0);
+            return Screens.open(ApplyBangfuActivity.class, Home.waitForStart(channel));
+        }, "王建华", form -> { }, form -> { });
+        Home.waitForText(shown, "企业工会名称：广州港集团有限公司工会");
     }
 
     @Test

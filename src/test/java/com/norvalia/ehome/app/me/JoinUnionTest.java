@@ -43,7 +43,7 @@ public class JoinUnionTest {
         Screens.idle(0);
     }
 
-    private static JoinUnionActivity openForm() {
+    public static JoinUnionActivity openForm() {
         JoinUnionActivity form = Screens.open(JoinUnionActivity.class, new Intent());
         Screens.waitFor(() -> Servers.lastRequest("app/member/getApplyInfo") != null && form.findViewById(R.id.tl_loading).getVisibility() != View.VISIBLE);
         return form;
@@ -54,7 +54,7 @@ public class JoinUnionTest {
         fill(form, "44010619850315123X");
     }
 
-    private static void fill(JoinUnionActivity form, String idCard) {
+    public static void fill(JoinUnionActivity form, String idCard) {
         type(form, R.id.etVIPName, "王建华");
         type(form, R.id.etTicketIdCard, idCard);
         pick(form, R.id.tvNation);
