@@ -76,6 +76,10 @@ public class HardshipResubmitTest {
         Activity form = Home.openRequested(detail);
         assertEquals(ApplyBangfuActivity.class, form.getClass());
         assertEquals("刘建国", ((TextView) view(form, 0, R.id.et_name)).getText().toString());
+        // the survey answers the detail decodes show as the user gave them
+        assertEquals("城镇户口", ((TextView) view(form, 0, R.id.tv_hukou)).getText().toString());
+        assertEquals("中国建设银行", ((TextView) view(form, 2, R.id.et_j_khyh)).getText().toString());
+        assertEquals("否", ((TextView) view(form, 2, R.id.tv_j_sfdq)).getText().toString());
 
         Screens.click(form, R.id.btn_send);
         ((TextView) view(form, 1, R.id.et_sqyy)).setText("患尿毒症需长期透析，今年起每周透析三次。");
