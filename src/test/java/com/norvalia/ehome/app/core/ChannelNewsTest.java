@@ -76,6 +76,30 @@ public class ChannelNewsTest {
         Screens.waitFor(() -> Ui.texts(row(channel, "张师傅三十年坚守机床一线")).contains("13"));
     }
 
+    /** Comments on a row's news from its detail, as the row's tap opens it; returns the row's 评论 count after reopening. */
+    private static String commentThenReopen(String title, String words) {
+        ChannelActivity channel = Screens.open(ChannelActivity.class, new Intent().putExtra("channelId", "2100"));
+        Screens.waitFor(() -> row(channel, title) != null);
+        row(channel, title).performClick();
+        NewsDetailActivity news = (NewsDetailActivity) Screens.follow(channel);
+        Screens.waitFor(() -> Servers.lastRequest("appComment/commentList.do") != null);
+        Screens.click(news, R.id.llComment);
+        ((android.widget.TextView) news.findViewById(R.id.chat_input_et)).setText(words);
+        Screens.click(news, R.id.chat_send_message);
+        Screens.waitFor(() -> Screens.rowsTexts((android.widget.ListView) news.findViewById(R.id.listview)).contains(words));
+        ChannelActivity again = Screens.open(ChannelActivity.class, new Intent().putExtra("channelId", "2100"));
+        Screens.waitFor(() -> row(again, title) != null);
+        return ((android.widget.TextView) row(again, title).findViewById(R.id.sub_list_comment_count)).getText().toString();
+    }
+
+    @Test
+    public void aCommentCountsInTheReopenedList() {
+        com.norvalia.ehome.app.Accounts.logIn("13700001611");
+        assertEquals("4", commentThenReopen("张师傅三十年坚守机床一线", "向张师傅学习"));
+        com.norvalia.ehome.app.Accounts.logIn("13700001612");
+        assertEquals("5", commentThenReopen("张师傅三十年坚守机床一线", "干一行爱一行"));
+    }
+
     private static RecyclerView tabList(ChannelActivity channel, int tab) {
         int i = 0;
         for (android.support.v4.app.Fragment f : channel.getSupportFragmentManager().getFragments()) {
