@@ -1104,8 +1104,12 @@ public class ApiServer {
             boolean keep = true;
             for (Map.Entry<String, JsonElement> f : by.entrySet()) {
                 String want = p.get(f.getKey());
+                String have = string(e.getAsJsonObject(), f.getValue().getAsString());
+                // "orUnset": [param]: an item with no value in that filter's field passes it (an activity saved without a
+                // city shows in every city)
+                boolean open = route.has("orUnset") && route.getAsJsonArray("orUnset").contains(new JsonPrimitive(f.getKey())) && (have == null || have.isEmpty());
                 // a "@" parameter (the signed-in user) filters always: with no user, nothing is the user's own
-                if ((want != null && !want.isEmpty() || f.getKey().startsWith("@")) && !String.valueOf(want).equals(string(e.getAsJsonObject(), f.getValue().getAsString()))) {
+                if ((want != null && !want.isEmpty() || f.getKey().startsWith("@")) && !open && !String.valueOf(want).equals(have)) {
                     keep = false;
                 }
             }

@@ -79,7 +79,7 @@ public class ActiveTest {
         com.norvalia.ehome.app.AppDataCache.getInstance().setCityId("440100");
         ActiveListActivity list = Screens.open(ActiveListActivity.class, new Intent());
         ListView lv = list.findViewById(R.id.listview);
-        Screens.waitFor(() -> lv.getCount() - lv.getFooterViewsCount() == 2);
+        Screens.waitFor(() -> lv.getCount() - lv.getFooterViewsCount() >= 2);
         Screens.idle(100);
         assertTrue(Screens.texts(list).contains("职工篮球友谊赛"));
         lv.performItemClick(lv.getChildAt(1), 1, 1);

@@ -114,6 +114,11 @@ public class PublishActiveTest {
                 && android.text.Html.fromHtml(active.get("activeDetails").getAsString()).toString().contains("线上共读一本好书"));
         assertTrue(active.toString(), active.get("activeStartTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
+        // the activity list leaves it out while it awaits audit
+        ListView all = Screens.open(ActiveListActivity.class, new Intent()).findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(all).contains("职工篮球友谊赛"));
+        assertTrue(!Screens.rowsTexts(all).contains("职工读书分享会"));
+
         // 发布 lists it, awaiting audit; its detail shows it with the user as its publisher
         MyActActivity act = Screens.open(MyActActivity.class, mine);
         ListView published = null;
@@ -155,6 +160,14 @@ public class PublishActiveTest {
         begins.add(Calendar.YEAR, 1);
         assertTrue(Screens.rowsTexts(theirs).contains(new java.text.SimpleDateFormat("yyyy年MM月dd日").format(begins.getTime())));
         Accounts.logIn("13530000314");
+        // once audited it is listed in another user's city, though it was saved with none
+        JsonObject audited = ActiveTest.stored("actives", id);
+        audited.addProperty("auditStatus", "1");
+        Servers.add("actives", audited.toString());
+        com.norvalia.ehome.app.AppDataCache.getInstance().setProvinceId("440000");
+        com.norvalia.ehome.app.AppDataCache.getInstance().setCityId("440100");
+        ListView listed = Screens.open(ActiveListActivity.class, new Intent()).findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(listed).contains("职工读书分享会（第二期）"));
         ActiveTest.signUp(id);
         ActiveDetailActivity taken = Screens.open(ActiveDetailActivity.class, new Intent().putExtra("activeId", id));
         Screens.waitFor(() -> Screens.texts(taken).contains("剩余名额 29"));
