@@ -205,6 +205,12 @@ public class ApiServer {
                 }
                 item.addProperty("id", String.valueOf(nextId++));
                 item.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+                // "replace": {param: field}: the record that matches gives way to the new one, which keeps its id (one
+                // application per user: a resubmission updates it)
+                JsonObject replaced = route.has("replace") ? match(coll, route.getAsJsonObject("replace"), p) : null;
+                if (replaced != null) {
+                    item.add("id", replaced.get("id"));
+                }
                 uploadsAs(route, item, p);
                 // "defaults": fields a new item starts with when the request does not give them.
                 if (route.has("defaults")) {
@@ -240,6 +246,7 @@ public class ApiServer {
                 if (refused != null) {
                     return fail(refused);
                 }
+                coll.remove(replaced);
                 coll.add(item);
                 return ok(route, item, 1);
             }
@@ -464,7 +471,9 @@ public class ApiServer {
                 }
                 user.addProperty("token", "t" + Long.toHexString(random.nextLong()));
                 user.addProperty("lastLoginTime", String.valueOf(System.currentTimeMillis()));
-                return ok(route, wrapUser(user), 1);
+                // "joins" on login: the user answered with fields of other records (the audit and marital status of the
+                // user's union application)
+                return ok(route, wrapUser(joined(route, user, p)), 1);
             }
             case "thirdLogin": {
                 JsonObject other = findBy(users, "openId", phone);

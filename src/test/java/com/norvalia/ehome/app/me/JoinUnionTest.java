@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.main.MainActivity;
 import com.norvalia.ehome.app.ui.me.activity.JoinUnionActivity;
 import com.norvalia.ehome.app.ui.me.activity.SearchEnterpriseActivity;
 
@@ -117,6 +119,68 @@ public class JoinUnionTest {
         Screens.click(again, R.id.tvSubmit);
         Screens.waitFor(again::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the member badge of the mine tab: the form it opens, loaded, or null where it opens none. */
+    private static JoinUnionActivity badge() {
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        Me.find(main.getWindow().getDecorView(), "我的").performClick();
+        Screens.idle(0);
+        main.findViewById(R.id.iv_user_menber).performClick();
+        Screens.idle(0);
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && JoinUnionActivity.class.getName().equals(next.getComponent().getClassName())) {
+                JoinUnionActivity form = Screens.open(JoinUnionActivity.class, next);
+                Screens.waitFor(() -> form.findViewById(R.id.tl_loading).getVisibility() != View.VISIBLE);
+                return form;
+            }
+        }
+        return null;
+    }
+
+    private static void send(JoinUnionActivity form) {
+        ((CheckBox) form.findViewById(R.id.select_cb)).setChecked(true);
+        Screens.click(form, R.id.tvSubmit);
+        Screens.waitFor(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRejectedApplicationIsChangedFromTheBadgeAndAwaitsAuditAgain() {
+        Accounts.logIn("13900040742");
+        JoinUnionActivity other = badge();
+        fill(other, "440106199001014412");
+        type(other, R.id.tvDuty, "叉车司机");
+        send(other);
+
+        String userId = Accounts.logIn("13900040741");
+        JoinUnionActivity form = badge();
+        fill(form, "440106198502024418");
+        send(form);
+        // at the next login the application awaits audit
+        Accounts.logIn("13900040741");
+        assertNull(badge());
+        assertEquals("您的入会申请正在审核中,请耐心等待", ShadowToast.getTextOfLatestToast());
+
+        // the union rejects it; after the next login the user changes it from the badge and sends it again
+        com.google.gson.JsonObject application = null;
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(Servers.collection("unionMembers")).getAsJsonArray()) {
+            application = userId.equals(e.getAsJsonObject().get("appUserId").getAsString()) ? e.getAsJsonObject() : application;
+        }
+        application.addProperty("auditStatus", "2");
+        Servers.add("unionMembers", application.toString());
+        Accounts.logIn("13900040741");
+        JoinUnionActivity again = badge();
+        Screens.waitFor(() -> "装卸工".equals(text(again, R.id.tvDuty)));
+        assertEquals("未婚", text(again, R.id.tvMarriage));
+        type(again, R.id.tvDuty, "理货员");
+        send(again);
+        JoinUnionActivity reopened = openForm();
+        Screens.waitFor(() -> "理货员".equals(text(reopened, R.id.tvDuty)));
+
+        Accounts.logIn("13900040742");
+        JoinUnionActivity theirs = openForm();
+        Screens.waitFor(() -> "叉车司机".equals(text(theirs, R.id.tvDuty)));
     }
 
     @Test
