@@ -79,34 +79,68 @@ public class SurveyListTest {
         assertFalse(stored, stored.contains("dy710") || stored.contains("dy712"));
     }
 
-    @Test
-    public void chosenSurveysAreSignedForAsRead() {
-        String userId = Accounts.logIn("13900010711");
-        String[] titles = {"职工通勤情况调查", "食堂满意度调查"};
-        for (int i = 0; i < titles.length; i++) {
-            Servers.add("surveys", "{\"id\":\"dy77" + i + "\",\"userId\":\"" + userId + "\",\"title\":\"" + titles[i]
-                    + "\",\"status\":\"1\",\"isread\":\"0\",\"isexp\":\"0\",\"createtime\":\"1764547200000\"}");
-        }
+    /** The user's survey list, loaded with the given number of rows. */
+    private static MineDiaoYanActivity surveyList(int rows) {
         MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
         ListView list = surveys.findViewById(R.id.list_view);
-        Screens.waitFor(() -> (list.getCount() - list.getFooterViewsCount()) == 2);
-        Screens.click(surveys, R.id.toolbar_right);
-        Me.row(list, 1).findViewById(R.id.select_cb).performClick();
-        Screens.click(surveys, R.id.hadread_tv);
-        Screens.waitFor(() -> Servers.collection("surveys").matches("(?s).*\"id\":\"dy771\"[^{}]*\"isread\":\"1\".*"));
-        assertTrue(Servers.collection("surveys").matches("(?s).*\"id\":\"dy770\"[^{}]*\"isread\":\"0\".*"));
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == rows);
+        return surveys;
+    }
 
-        MineDiaoYanActivity again = Screens.open(MineDiaoYanActivity.class, new Intent());
-        ListView shown = again.findViewById(R.id.list_view);
-        Screens.waitFor(() -> shown.getCount() - shown.getFooterViewsCount() == 2);
-        assertEquals("1", ((MessageBean) shown.getAdapter().getItem(1)).getIsread());
-        assertEquals("0", ((MessageBean) shown.getAdapter().getItem(0)).getIsread());
+    /** The survey of that title as the list holds it. */
+    private static MessageBean listed(MineDiaoYanActivity surveys, String title) {
+        ListView list = surveys.findViewById(R.id.list_view);
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            if (title.equals(((MessageBean) list.getAdapter().getItem(i)).getTitle())) {
+                return (MessageBean) list.getAdapter().getItem(i);
+            }
+        }
+        throw new AssertionError(title + " not listed");
+    }
+
+    @Test
+    public void aSignedSurveyIsReadForItsUserAndOffersItsDraftAgain() {
+        String other = Accounts.logIn("13900010712");
+        String userId = Accounts.logIn("13900010711");
+        Servers.add("surveys", "{\"id\":\"dy770\",\"userId\":\"" + userId + "\",\"title\":\"职工通勤情况调查\",\"status\":\"1\",\"isread\":\"1\",\"isexp\":\"0\",\"createtime\":\"1764547200000\"}");
+        Servers.add("surveys", "{\"id\":\"72\",\"userId\":\"" + userId + "," + other + "\",\"title\":\"食堂满意度调查\",\"status\":\"1\",\"isread\":\"1\",\"isexp\":\"0\",\"createtime\":\"1764547200000\"}");
+        MineDiaoYanActivity surveys = surveyList(2);
+        ListView list = surveys.findViewById(R.id.list_view);
+        Screens.click(surveys, R.id.toolbar_right);
+        for (int i = 0; i < 2; i++) {
+            if (Me.texts(Me.row(list, i)).contains("食堂满意度调查")) {
+                Me.row(list, i).findViewById(R.id.select_cb).performClick();
+            }
+        }
+        Screens.click(surveys, R.id.hadread_tv);
+        Screens.waitFor(() -> "2".equals(listed(surveys, "食堂满意度调查").getIsread()));
+        assertEquals("1", listed(surveys, "职工通勤情况调查").getIsread());
+
+        // a draft of the signed survey is offered again once the list is reopened
+        QuestionMainActivity canteen = openSurvey(surveys, "食堂满意度调查");
+        Screens.waitFor(() -> Screens.texts(canteen).contains("共2题"));
+        Screens.click(canteen, R.id.begin_tv);
+        AnswerQuestActivity answer = Screens.open(AnswerQuestActivity.class, shadowOf(canteen).getNextStartedActivityForResult().intent);
+        Me.find(answer.getWindow().getDecorView(), "满意").performClick();
+        Screens.click(answer, R.id.nextone_tv);
+        answer.onBackPressed();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.f_quchecbutton_btn_queding).performClick();
+        Screens.waitFor(answer::isFinishing);
+        MineDiaoYanActivity again = surveyList(2);
+        Screens.waitFor(() -> "5".equals(listed(again, "食堂满意度调查").getStatus()));
+        QuestionMainActivity resumed = openSurvey(again, "食堂满意度调查");
+        assertTrue(resumed.findViewById(R.id.continue_tv).isShown());
+
+        // the other user got the same survey and has not signed it
+        Accounts.logIn("13900010712");
+        assertEquals("1", listed(surveyList(1), "食堂满意度调查").getIsread());
     }
 
     @Test
     public void surveyIsAnsweredAndSubmitted() {
         String userId = Accounts.logIn("13900000727");
-        Servers.add("surveys", "{\"id\":\"71\",\"userId\":\"" + userId + "\",\"title\":\"职工通勤情况调查\",\"status\":\"1\","
+        String other = Servers.addUser("13900000737", com.norvalia.ehome.app.utils.CodecUtils.encode("secret1"));
+        Servers.add("surveys", "{\"id\":\"71\",\"userId\":\"" + userId + "," + other + "\",\"title\":\"职工通勤情况调查\",\"status\":\"1\","
                 + "\"isread\":\"1\",\"isexp\":\"0\",\"createtime\":\"1764547200000\"}");
         MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
         ListView list = surveys.findViewById(R.id.list_view);
@@ -137,10 +171,21 @@ public class SurveyListTest {
         assertTrue(answers, answers.contains("\"pid\":\"71\"") && answers.contains("\"qid\":\"501,503,502\"")
                 && answers.contains("\"aid\":\"5013,5031#5033,多些素菜%2c少油少盐\""));
         assertTrue(Servers.collection("surveySubmissions").contains("\"rid\":\"71\""));
+
+        // reopened, the survey is done for its submitter, and still to answer for another user who got it
+        QuestionMainActivity done = openSurvey(surveyList(1), "职工通勤情况调查");
+        Screens.click(done, R.id.begin_tv);
+        assertEquals("您的调研已完成", ShadowToast.getTextOfLatestToast());
+        Accounts.logIn("13900000737");
+        QuestionMainActivity todo = openSurvey(surveyList(1), "职工通勤情况调查");
+        ShadowToast.reset();
+        Screens.click(todo, R.id.begin_tv);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     /** Opens the survey of that title from the user's list and answers how many questions it has. */
-    private static QuestionMainActivity openSurvey(MineDiaoYanActivity surveys, ListView list, String title) {
+    private static QuestionMainActivity openSurvey(MineDiaoYanActivity surveys, String title) {
+        ListView list = surveys.findViewById(R.id.list_view);
         for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
             if (Me.texts(Me.row(list, i)).contains(title)) {
                 list.performItemClick(Me.row(list, i), i, i);
@@ -160,13 +205,13 @@ public class SurveyListTest {
         MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
         ListView list = surveys.findViewById(R.id.list_view);
         Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 2);
-        QuestionMainActivity canteen = openSurvey(surveys, list, "食堂满意度调查");
+        QuestionMainActivity canteen = openSurvey(surveys, "食堂满意度调查");
         Screens.waitFor(() -> Screens.texts(canteen).contains("共2题"));
         Screens.click(canteen, R.id.begin_tv);
         AnswerQuestActivity answer = Screens.open(AnswerQuestActivity.class, shadowOf(canteen).getNextStartedActivityForResult().intent);
         assertTrue(Screens.texts(answer).toString(), Screens.texts(answer).contains("您对食堂饭菜的口味满意吗？"));
 
-        QuestionMainActivity commute = openSurvey(surveys, list, "职工通勤情况调查");
+        QuestionMainActivity commute = openSurvey(surveys, "职工通勤情况调查");
         Screens.waitFor(() -> Screens.texts(commute).contains("共3题"));
     }
 
