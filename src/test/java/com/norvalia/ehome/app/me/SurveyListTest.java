@@ -202,9 +202,7 @@ public class SurveyListTest {
             Servers.add("surveys", "{\"id\":\"" + s[0] + "\",\"userId\":\"" + userId + "\",\"title\":\"" + s[1] + "\",\"status\":\"1\","
                     + "\"isread\":\"1\",\"isexp\":\"0\",\"createtime\":\"1764547200000\"}");
         }
-        MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
-        ListView list = surveys.findViewById(R.id.list_view);
-        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 2);
+        MineDiaoYanActivity surveys = surveyList(2);
         QuestionMainActivity canteen = openSurvey(surveys, "食堂满意度调查");
         Screens.waitFor(() -> Screens.texts(canteen).contains("共2题"));
         Screens.click(canteen, R.id.begin_tv);
