@@ -608,7 +608,6 @@ public class EplanTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void ownersPageThatFailsToRefreshOfflineShowsARetryAboveItsPlans() throws Exception {
         String owner = Servers.addUser("13900000419", "x");
         Servers.add("eplans", new Gson().toJson(plan("p7060", owner, "2", -2, 10)));
@@ -637,7 +636,6 @@ public class EplanTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void myPlansOpenedOfflineShowARetryThatLoadsThem() throws Exception {
         Accounts.logIn("13900000418");
         online(false);

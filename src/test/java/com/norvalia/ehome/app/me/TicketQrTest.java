@@ -29,12 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The attendee's entry ticket (a QR code) scanned by the organiser signs the attendee in; the ticket then shows it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TicketQrTest {
     private static String read(ImageView qr) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
