@@ -428,12 +428,10 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_ll:
-                // 搜索框: as the new-report button, it waits for the company (the bar shows while the list loads)
-                if (companyInfo != null) {
-                    Intent search=new Intent(MineBaoliaoActivity.this,BaoliaoSearchActivity.class);
-                    search.putExtra("company", companyInfo.getCompany());
-                    startActivityForResult(search, BAOLIAO_STATUS);
-                }
+                // 搜索框
+                Intent search=new Intent(MineBaoliaoActivity.this,BaoliaoSearchActivity.class);
+                search.putExtra("company", companyInfo.getCompany());
+                startActivityForResult(search, BAOLIAO_STATUS);
                 break;
 
             case R.id.newone_btn:
