@@ -65,7 +65,10 @@ public class TipsLayout extends FrameLayout implements View.OnClickListener {
         noLoginView.setOnClickListener(this);
         addView(noLoginView, centered());
 
+        // starts loading, or hidden where the layout says so (a screen that shares a layout and never uses it)
+        int shown = getVisibility();
         setTipsState(STATE_LOADING);
+        setVisibility(shown);
     }
 
     private TextView createText(Context context, String text) {

@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,8 @@ public class MediaNewsTest {
         // an empty like count reads 0
         assertEquals("0", text(news, R.id.tvLikeCount));
         assertEquals("1", text(news, R.id.tvCommentCount));
+        // no loading note stays over the article
+        assertFalse(news.findViewById(R.id.tl_loading).isShown());
     }
 
     @Test
