@@ -636,17 +636,31 @@ public class EplanTest {
     }
 
     @Test
-    public void myPlansOpenedOfflineShowARetryThatLoadsThem() throws Exception {
-        Accounts.logIn("13900000418");
+    public void myPlansOpenedOfflineShowARetryThatGoesWhenThePlansLoad() throws Exception {
+        String me = Accounts.logIn("13900000418");
+        Servers.add("eplans", new Gson().toJson(plan("p7070", me, "2", -1, 10)));
         online(false);
         Activity my = Screens.open(com.norvalia.ehome.app.ui.eplan.activity.MyEplanActivity.class, new Intent());
-        View failed = failedNote(my);
+        failedNote(my);
         Screens.png(my, new java.io.File("target/screens/my_eplan_offline.png"));
 
+        // back online, a pull shows the plans and the counts, and the note goes
         online(true);
-        tapOn(my, failed);
-        Screens.waitFor(() -> "0".contentEquals(((TextView) my.findViewById(R.id.planNum_tv)).getText()));
+        android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener pull = org.robolectric.util.ReflectionHelpers.getField(
+                my.findViewById(R.id.swipe_container), "mListener");
+        pull.onRefresh();
+        Screens.waitFor(() -> "1".contentEquals(((TextView) my.findViewById(R.id.planNum_tv)).getText()));
+        Screens.png(my, new java.io.File("target/screens/my_eplan_pulled.png"));
+        assertTrue(Screens.texts(my).contains("每天背二十个单词"));
         assertFalse(Screens.texts(my).contains("加载失败，点击重试"));
+
+        // a pull offline fails again; back online, the plans joined show on their tab, without the note
+        online(false);
+        pull.onRefresh();
+        failedNote(my);
+        online(true);
+        Screens.click(my, R.id.rl_look);
+        Screens.waitFor(() -> !Screens.texts(my).contains("加载失败，点击重试"));
     }
 
     private static final android.net.NetworkInfo[] kept = new android.net.NetworkInfo[2];

@@ -453,6 +453,11 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
                 loadBackground(uploadedImagePath);
                 break;
             case MSG_LOAD_LIST:
+                // A list shown takes the failed note away, and counts not yet had are asked again.
+                mTlLoading.hideTips();
+                if (planNumText.length() == 0) {
+                    sendEmptyWorkerMessage(MSG_FETCH_EPLAN_NUM);
+                }
                 showPlanList(msg.obj.toString());
                 break;
             case MSG_LIKE_FAILED:// 点赞失败
