@@ -34,13 +34,16 @@ public class FreshNewsTest {
         Screens.waitFor(() -> strip.getChildCount() == 1);
         assertTrue(Home.texts(strip).contains("地铁十八号线开通首日"));
         assertEquals("工人文化宫冬季游泳班招生", ((NewsArticle) list.getAdapter().getItem(2)).getTitle());
+        assertEquals(java.util.Arrays.asList("工人文化宫冬季游泳班招生", "会员享八折", "阅读 ", "860", "评论 ", "0"), Screens.rowTexts(list, 2));
+        Screens.png(fresh, new java.io.File("target/screens/fresh_news.png"));
 
         Home.tapRow(list, 2);
         Activity article = Screens.follow(fresh);
         assertEquals(FreshThingDetailActivity.class, article.getClass());
         assertEquals("5102", ((NewsArticle) article.getIntent().getSerializableExtra("freshNews")).getId());
         Home.waitForText(article, "会员享八折");
-        assertTrue(Home.texts(article).containsAll(java.util.Arrays.asList("工人文化宫冬季游泳班招生", "2026-11-30")));
+        assertTrue(Home.texts(article).containsAll(java.util.Arrays.asList("工人文化宫冬季游泳班招生", "2026-11-30", "阅读 ")));
+        Screens.png(article, new java.io.File("target/screens/fresh_news_article.png"));
 
         strip.getChildAt(0).performClick();
         Screens.idle(0);
