@@ -39,7 +39,7 @@ public class LegalAidResubmitTest {
     @Test
     public void returnedApplicationIsEditedAndResubmitted() throws Exception {
         String userId = Accounts.logIn("13520200002");
-        Servers.add("unionMembers", "{\"id\":\"m" + userId + "\",\"appUserId\":\"" + userId + "\",\"unionCode\":\"GZ0031\",\"unionName\":\"海珠区总工会\"}");
+        LegalAidTest.join("林志强", "440105198506120035");
         String pid = "pw" + userId;
         Servers.add("rightApplies", "{\"id\":\"" + pid + "\",\"processInstanceId\":\"" + pid + "\",\"userId\":\"" + userId + "\",\"status\":\"1\",\"isBack\":\"1\","
                 + "\"definitionName\":\"劳动报酬争议\",\"applicationTime\":\"2026-11-25\",\"applyType\":\"劳动报酬争议\",\"name\":\"" + CodecUtils.encode("林志强") + "\","
@@ -81,7 +81,7 @@ public class LegalAidResubmitTest {
         String stored = Servers.collection("rightApplies");
         assertTrue(stored, stored.contains("\"reasons\":\"工厂拖欠工资三个月，仲裁裁决后仍未支付。\"") && stored.contains("\"applicationTime\":\"2026-11-25\"")
                 && stored.contains("\"fp_idCardPics\":\"9101,9102\"") && stored.matches("(?s).*\"fp_proofPics\":\"9103,\\d+\".*")
-                && stored.contains("\"fp_unionId\":\"GZ0031\"") && stored.contains("\"isBack\":\"0\""));
+                && stored.contains("\"fp_unionId\":\"GZ3102\"") && stored.contains("\"isBack\":\"0\""));
 
         // 我的证明 of the resubmitted application shows both proof photos
         ApplyDetailActivity shown = Screens.open(ApplyDetailActivity.class, again);

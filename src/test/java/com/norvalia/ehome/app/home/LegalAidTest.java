@@ -10,19 +10,21 @@ import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ResourceLink;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
-import com.norvalia.ehome.app.UnionMember2;
+import com.norvalia.ehome.app.me.JoinUnionTest;
 import com.norvalia.ehome.app.ui.home.activity.ApplyServicesActivity;
 import com.norvalia.ehome.app.ui.home.activity.ApplyWeiquanActivity;
 import com.norvalia.ehome.app.ui.home.activity.WeiquanPicsPreviewActivity;
 import com.norvalia.ehome.app.ui.me.activity.ApplyDetailActivity;
+import com.norvalia.ehome.app.ui.me.activity.JoinUnionActivity;
+import com.norvalia.ehome.app.ui.me.activity.MineApplyActivity;
 import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
 import com.norvalia.ehome.app.utils.CodecUtils;
 
@@ -79,13 +81,21 @@ public class LegalAidTest {
         Screens.idle(0);
     }
 
+    /** Joins the union as a user does: the membership form (会籍认证) sent with the name and ID card. */
+    static void join(String name, String idCard) {
+        JoinUnionActivity form = JoinUnionTest.openForm();
+        JoinUnionTest.fill(form, idCard);
+        ((TextView) form.findViewById(R.id.etVIPName)).setText(name);
+        JoinUnionTest.send(form);
+    }
+
     @Test
     public void memberAppliesForLegalAid() throws Exception {
-        String userId = Home.logInAs("13900000118", "{\"auditStatus\":\"3\"}");
-        UnionMember2 member = new Gson().fromJson("{\"appUserId\":\"" + userId + "\",\"memberName\":\"陈晓梅\",\"idCard\":\"" + ID_CARD
-                + "\",\"unionId\":\"77\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}", UnionMember2.class);
-        Servers.add("unionMembers", "{\"id\":\"" + userId + "\",\"appUserId\":\"" + userId + "\",\"idCard\":\"" + ID_CARD + "\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}");
-        ApplyWeiquanActivity form = Screens.open(ApplyWeiquanActivity.class, new Intent().putExtra("unionBean", member));
+        String userId = Accounts.logIn("13900000118");
+        join("陈晓梅", ID_CARD);
+        ApplyServicesActivity start = HelpServicesTest.openChannel();
+        HelpServicesTest.button(start, 1, "法律援助申请").performClick();
+        ApplyWeiquanActivity form = Screens.open(ApplyWeiquanActivity.class, Home.waitForStart(start));
         Screens.waitFor(() -> "陈晓梅".contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
         assertEquals("510620", ((TextView) view(form, 0, R.id.et_yzbm)).getText().toString());
 
@@ -134,7 +144,7 @@ public class LegalAidTest {
         String processId = detail.getStringExtra("processInstanceId");
         assertTrue(stored, stored.contains("\"id\":\"" + processId + "\"") && stored.contains("\"fp_userId\":\"" + userId + "\"")
                 && stored.contains("\"fp_name\":\"" + CodecUtils.encode("陈晓梅") + "\"") && stored.contains("\"fp_legalProceedings\":\"一审\"")
-                && stored.contains("\"fp_reasons\":\"公司拖欠三个月工资，仲裁后仍未支付。\"") && stored.contains("\"fp_unionId\":\"GZ0077\"") && stored.matches("(?s).*\"fp_idCardPics\":\"\\d+,\\d+\".*")
+                && stored.contains("\"fp_reasons\":\"公司拖欠三个月工资，仲裁后仍未支付。\"") && stored.contains("\"fp_unionId\":\"GZ3102\"") && stored.matches("(?s).*\"fp_idCardPics\":\"\\d+,\\d+\".*")
                 && stored.matches("(?s).*\"fp_proofPics\":\"\\d+\".*"));
 
         ApplyDetailActivity shown = Screens.open(ApplyDetailActivity.class, detail);
@@ -151,6 +161,11 @@ public class LegalAidTest {
         List<ResourceLink> shownPhotos = (List<ResourceLink>) photos.getIntent().getSerializableExtra("images_extra_list");
         assertEquals("upload/" + proof + ".jpg", shownPhotos.get(0).getUrl());
 
+        // 我的申请 lists it, under review
+        ListView mine = Screens.open(MineApplyActivity.class, new Intent()).findViewById(R.id.lv_weiquan);
+        Screens.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+        assertTrue(Screens.texts(mine.getAdapter().getView(0, null, mine)).containsAll(Arrays.asList("法律援助", "审核中")));
+
         ApplyServicesActivity channel = HelpServicesTest.openChannel();
         while (shadowOf(channel).getNextStartedActivity() != null) {
             // the screens started before this one (the photo pickers, the detail)
@@ -159,8 +174,8 @@ public class LegalAidTest {
         Screens.waitFor(() -> "您目前有一个法律服务的申请正在审核中，不能继续申请！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(channel).getNextStartedActivity());
 
-        String other = Home.logInAs("13900000128", "{\"auditStatus\":\"3\"}");
-        Servers.add("unionMembers", "{\"id\":\"" + other + "\",\"appUserId\":\"" + other + "\",\"idCard\":\"440106197003030033\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}");
+        Accounts.logIn("13900000128");
+        join("刘建国", "440106197003030033");
         channel = HelpServicesTest.openChannel();
         HelpServicesTest.button(channel, 1, "法律援助申请").performClick();
         assertEquals(ApplyWeiquanActivity.class.getName(), Home.waitForStart(channel).getComponent().getClassName());

@@ -138,7 +138,7 @@ public class JoinUnionTest {
         return null;
     }
 
-    private static void send(JoinUnionActivity form) {
+    public static void send(JoinUnionActivity form) {
         ((CheckBox) form.findViewById(R.id.select_cb)).setChecked(true);
         Screens.click(form, R.id.tvSubmit);
         Screens.waitFor(form::isFinishing);
