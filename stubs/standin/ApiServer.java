@@ -242,6 +242,18 @@ public class ApiServer {
                         return taken;
                     }
                 }
+                // "cap": {"coll": c, "match": {recordField: itemField}, "counts": {f: {..., "from": n}}, "status": s}: a record is
+                // refused with status s when the places left (f, a "from" count) of its record of c are none (a sign-up once
+                // the activity's tickets are taken)
+                JsonObject cap = route.has("cap") ? route.getAsJsonObject("cap") : null;
+                JsonObject of = cap == null ? null : matching(cap, item, p);
+                for (String f : of == null ? new java.util.HashSet<String>() : cap.getAsJsonObject("counts").keySet()) {
+                    if (String.valueOf(string(computed(cap, of, p), f)).matches("0|-\\d+")) {
+                        JsonObject full = fail("名额已满");
+                        full.addProperty("status", cap.get("status").getAsString());
+                        return full;
+                    }
+                }
                 String refused = adds(route, item, p);
                 if (refused != null) {
                     return fail(refused);

@@ -128,6 +128,14 @@ public class StaffActivitiesTest {
         StaffActivityDetailActivity again = detail("4101", "天河体育中心羽毛球馆");
         Home.waitForText(again, "已报名^_^");
         assertTrue(Home.texts(again).contains("报名人数/门票: 4/40"));
+        // the one ticket of an activity: this user takes it, the other user below is told it is gone
+        Servers.add("staffActivities", "{\"id\":\"4105\",\"active_id\":\"4105\",\"active_name\":\"职工书法体验课\",\"active_type_id\":\"1\",\"city\":\"珠海市\","
+                + "\"address\":\"珠海市工人文化宫\",\"hold_time\":\"2099-06-22 09:00:00\",\"ticket_num\":\"1\",\"is_new_active\":\"1\",\"is_can_apply\":\"1\","
+                + "\"start_apply_time\":\"2026-01-01 09:00:00\",\"end_apply_time\":\"2099-06-20 18:00:00\",\"content\":\"<p>体验毛笔书法。</p>\"}");
+        com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
+        StaffActivityDetailActivity one = detail("4105", "珠海市工人文化宫");
+        enrol(one, "李明", "13900000107");
+        Home.waitForText(one, "已报名^_^");
         com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
         Accounts.logIn("13900000127");
         StaffActivityDetailActivity other = detail("4101", "天河体育中心羽毛球馆");
@@ -137,6 +145,12 @@ public class StaffActivitiesTest {
         enrol(other, "周红", "13900000127");
         Home.waitForText(other, "已报名^_^");
         Home.waitForText(detail("4101", "天河体育中心羽毛球馆"), "报名人数/门票: 5/40");
+        com.norvalia.ehome.app.discover.ActiveTest.afterDebounce();
+        StaffActivityDetailActivity full = detail("4105", "珠海市工人文化宫");
+        enrol(full, "周红", "13900000127");
+        Screens.waitFor(() -> "抱歉,活动报名名额已满，无法报名。".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Home.texts(full).contains("已报名^_^"));
+        Home.waitForText(detail("4105", "珠海市工人文化宫"), "报名人数/门票: 1/1");
     }
 
     /** Taps 我要报名 and sends the form with the name, phone and the rest filled; returns the form. */
