@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** 法律援助申请: the form prefilled from the member's record, the reason, ID and proof photos (one dropped in the preview) uploaded, and the application stored. */
 @RunWith(RobolectricTestRunner.class)
 public class LegalAidTest {
-    private static final String ID_CARD = "440106198805120022";
+    private static final String ID_CARD = "440106198607150046";
 
     /** A view of one page of the form (the pages' layouts share their ids, so each is looked up in its own page). */
     private static View view(Activity form, int page, int id) {
@@ -92,12 +92,12 @@ public class LegalAidTest {
     @Test
     public void memberAppliesForLegalAid() throws Exception {
         String userId = Accounts.logIn("13900000118");
-        join("陈晓梅", ID_CARD);
+        join("何秀英", ID_CARD);
         ApplyServicesActivity start = HelpServicesTest.openChannel();
         HelpServicesTest.button(start, 1, "法律援助申请").performClick();
         ApplyWeiquanActivity form = Screens.open(ApplyWeiquanActivity.class, Home.waitForStart(start));
-        Screens.waitFor(() -> "陈晓梅".contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
-        assertEquals("510620", ((TextView) view(form, 0, R.id.et_yzbm)).getText().toString());
+        Screens.waitFor(() -> "何秀英".contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
+        assertEquals("510665", ((TextView) view(form, 0, R.id.et_yzbm)).getText().toString());
 
         next(form);
         assertEquals("信息不完整，请补充！", ShadowToast.getTextOfLatestToast());
@@ -133,7 +133,7 @@ public class LegalAidTest {
         Screens.waitFor(() -> "困难相关证明添加成功".equals(ShadowToast.getTextOfLatestToast()));
 
         next(form);
-        assertEquals("姓名：陈晓梅", ((TextView) view(form, 3, R.id.tv_cy_name)).getText().toString());
+        assertEquals("姓名：何秀英", ((TextView) view(form, 3, R.id.tv_cy_name)).getText().toString());
         next(form);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
         Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -143,14 +143,14 @@ public class LegalAidTest {
         String stored = Servers.collection("rightApplies");
         String processId = detail.getStringExtra("processInstanceId");
         assertTrue(stored, stored.contains("\"id\":\"" + processId + "\"") && stored.contains("\"fp_userId\":\"" + userId + "\"")
-                && stored.contains("\"fp_name\":\"" + CodecUtils.encode("陈晓梅") + "\"") && stored.contains("\"fp_legalProceedings\":\"一审\"")
+                && stored.contains("\"fp_name\":\"" + CodecUtils.encode("何秀英") + "\"") && stored.contains("\"fp_legalProceedings\":\"一审\"")
                 && stored.contains("\"fp_reasons\":\"公司拖欠三个月工资，仲裁后仍未支付。\"") && stored.contains("\"fp_unionId\":\"GZ3102\"") && stored.matches("(?s).*\"fp_idCardPics\":\"\\d+,\\d+\".*")
                 && stored.matches("(?s).*\"fp_proofPics\":\"\\d+\".*"));
 
         ApplyDetailActivity shown = Screens.open(ApplyDetailActivity.class, detail);
         Home.waitForText(shown, "申请原因：公司拖欠三个月工资，仲裁后仍未支付。");
         assertTrue(Home.texts(shown).toString(), Home.texts(shown).containsAll(java.util.Arrays.asList("申请编号：" + processId,
-                "申请状态：审核中", "姓名：陈晓梅", "身份证号：" + ID_CARD, "申请事项现所处法律程序：一审")));
+                "申请状态：审核中", "姓名：何秀英", "身份证号：" + ID_CARD, "申请事项现所处法律程序：一审")));
 
         // 我的证明 shows the proof photo that was kept
         String proof = stored.replaceFirst("(?s).*\"fp_proofPics\":\"(\\d+)\".*", "$1");
@@ -175,7 +175,7 @@ public class LegalAidTest {
         assertEquals(null, shadowOf(channel).getNextStartedActivity());
 
         Accounts.logIn("13900000128");
-        join("刘建国", "440106197003030033");
+        join("赵志刚", "440106199203030041");
         channel = HelpServicesTest.openChannel();
         HelpServicesTest.button(channel, 1, "法律援助申请").performClick();
         assertEquals(ApplyWeiquanActivity.class.getName(), Home.waitForStart(channel).getComponent().getClassName());
