@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Discover channels and news: subscribing to a channel, reading, liking and commenting on an article. */
+/** Discover channels and news: subscribing to a channel, reading, liking and commenting on an article, replying to a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     @Before
@@ -98,5 +98,22 @@ public class NewsTest {
         JsonObject comment = stored.get(stored.size() - 1).getAsJsonObject();
         assertEquals("3901", comment.get("news_id").getAsString());
         assertEquals("班前五分钟很实用", comment.get("comment_content").getAsString());
+
+        // another reader replies to that comment
+        Accounts.logIn("13660000303");
+        NewsDetailActivity other = Screens.open(NewsDetailActivity.class, new Intent().putExtra("news_id", "3901"));
+        ListView theirs = other.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(theirs).contains("班前五分钟很实用"));
+        for (int i = 1; i < theirs.getAdapter().getCount(); i++) {
+            if (Screens.rowTexts(theirs, i).contains("班前五分钟很实用")) {
+                theirs.performItemClick(theirs.getAdapter().getView(i, null, theirs), i, i);
+            }
+        }
+        assertEquals("回复 用户0302：", ((TextView) other.findViewById(R.id.chat_input_et)).getHint().toString());
+        ((TextView) other.findViewById(R.id.chat_input_et)).setText("说得对");
+        Screens.click(other, R.id.chat_send_message);
+        Screens.waitFor(() -> Screens.rowsTexts(theirs).contains("说得对"));
+        stored = JsonParser.parseString(Servers.collection("newsComments")).getAsJsonArray();
+        assertEquals(comment.get("commentId"), stored.get(stored.size() - 1).getAsJsonObject().get("comment_id"));
     }
 }
