@@ -76,7 +76,8 @@ public class ChannelNewsTest {
         Screens.waitFor(() -> Ui.texts(row(channel, "张师傅三十年坚守机床一线")).contains("13"));
     }
 
-    /** Comments on a row's news from its detail, as the row's tap opens it; returns the row's 评论 count after reopening. */
+    /** Comments on a row's news from its detail, as the row's tap opens it; returns the detail's 评论 count and the row's
+     *  after reopening, as "detail/row". */
     private static String commentThenReopen(String title, String words) {
         ChannelActivity channel = Screens.open(ChannelActivity.class, new Intent().putExtra("channelId", "2100"));
         Screens.waitFor(() -> row(channel, title) != null);
@@ -87,17 +88,18 @@ public class ChannelNewsTest {
         ((android.widget.TextView) news.findViewById(R.id.chat_input_et)).setText(words);
         Screens.click(news, R.id.chat_send_message);
         Screens.waitFor(() -> Screens.rowsTexts((android.widget.ListView) news.findViewById(R.id.listview)).contains(words));
+        String counted = ((android.widget.TextView) news.findViewById(R.id.tvCommentCount)).getText().toString();
         ChannelActivity again = Screens.open(ChannelActivity.class, new Intent().putExtra("channelId", "2100"));
         Screens.waitFor(() -> row(again, title) != null);
-        return ((android.widget.TextView) row(again, title).findViewById(R.id.sub_list_comment_count)).getText().toString();
+        return counted + "/" + ((android.widget.TextView) row(again, title).findViewById(R.id.sub_list_comment_count)).getText().toString();
     }
 
     @Test
     public void aCommentCountsInTheReopenedList() {
         com.norvalia.ehome.app.Accounts.logIn("13700001611");
-        assertEquals("4", commentThenReopen("张师傅三十年坚守机床一线", "向张师傅学习"));
+        assertEquals("1/1", commentThenReopen("张师傅三十年坚守机床一线", "向张师傅学习"));
         com.norvalia.ehome.app.Accounts.logIn("13700001612");
-        assertEquals("5", commentThenReopen("张师傅三十年坚守机床一线", "干一行爱一行"));
+        assertEquals("2/2", commentThenReopen("张师傅三十年坚守机床一线", "干一行爱一行"));
     }
 
     private static RecyclerView tabList(ChannelActivity channel, int tab) {
@@ -133,10 +135,10 @@ public class ChannelNewsTest {
         assertTrue(Servers.lastRequest("appNews/freshnewsList.do").contains("pageNum=2"));
         assertTrue(rowTexts(news, 3).contains("爱心驿站再添十家"));
 
-        assertTrue(rowTexts(news, 1).containsAll(java.util.Arrays.asList("职工技能大赛决赛落幕", "9", "2")));
+        assertTrue(rowTexts(news, 1).containsAll(java.util.Arrays.asList("职工技能大赛决赛落幕", "9", "0")));
         EventBus.getDefault().post(new ChannelChangeEvent("add", "3104", 1));
         EventBus.getDefault().post(new ChannelChangeEvent("add", "3104", 3));
-        assertTrue(rowTexts(news, 1).containsAll(java.util.Arrays.asList("10", "3")));
+        assertTrue(rowTexts(news, 1).containsAll(java.util.Arrays.asList("10", "1")));
         EventBus.getDefault().post(new ChannelChangeEvent("cancel", "3104", 1));
         assertTrue(rowTexts(news, 1).contains("9"));
     }
