@@ -483,7 +483,7 @@ public class ApiServer {
                     users.add(other);
                 }
                 other.addProperty("token", "t" + Long.toHexString(random.nextLong()));
-                return ok(route, wrapUser(other), 1);
+                return ok(route, wrapUser(joined(route, other, p)), 1);
             }
             case "changePassword": {
                 if (user == null || !user.get("password").getAsString().equals(first(p, "old_user_password", "oldPassword"))) {

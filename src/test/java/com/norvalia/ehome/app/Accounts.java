@@ -20,10 +20,7 @@ public final class Accounts {
 
     /** Logs in through LoginActivity as a new account with the given phone; returns the account's user id. */
     public static String logIn(String phone) {
-        Servers.start();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        device();
         String id = Servers.addUser(phone, CodecUtils.encode("secret1"));
         LoginActivity login = Screens.open(LoginActivity.class, new Intent());
         ((TextView) login.findViewById(R.id.login_PhoneNum)).setText(phone);
@@ -31,5 +28,26 @@ public final class Accounts {
         Screens.click(login, R.id.login_btn);
         Screens.waitFor(login::isFinishing);
         return id;
+    }
+
+    /** Signs in through LoginActivity's WeChat button as the platform account uid (the sign-in service's identity). */
+    public static void weChat(String uid) {
+        device();
+        System.setProperty("ehome.oauth.uid", uid);
+        try {
+            LoginActivity login = Screens.open(LoginActivity.class, new Intent());
+            Screens.click(login, R.id.wechat_login);
+            Screens.waitFor(login::isFinishing);
+        } finally {
+            System.clearProperty("ehome.oauth.uid");
+        }
+    }
+
+    /** The stand-ins running and a phone whose id the app may read. */
+    private static void device() {
+        Servers.start();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.UnionMember2;
+import com.norvalia.ehome.app.me.JoinUnionTest;
 import com.norvalia.ehome.app.ui.home.activity.ApplyBangfuActivity;
 import com.norvalia.ehome.app.ui.home.activity.ApplyServicesActivity;
 import com.norvalia.ehome.app.ui.home.activity.ApplyWeiquanActivity;
@@ -108,6 +110,27 @@ public class HelpServicesTest {
         assertEquals("请先提交入会申请再进行帮扶申请", ShadowToast.getTextOfLatestToast());
         assertEquals(JoinUnionActivity.class.getName(), shadowOf(channel).getNextStartedActivity().getComponent().getClassName());
 
+    }
+
+    @Test
+    public void aWechatUsersApplicationComesWithEachSignIn() {
+        Accounts.weChat("wx-o1061");
+        JoinUnionActivity form = JoinUnionTest.openForm();
+        JoinUnionTest.fill(form, "440106199206071039");
+        ((CheckBox) form.findViewById(R.id.select_cb)).setChecked(true);
+        Screens.click(form, R.id.tvSubmit);
+        Screens.waitFor(form::isFinishing);
+        // another WeChat user, who has not applied, is sent to apply
+        Accounts.weChat("wx-o1062");
+        ApplyServicesActivity theirs = openChannel();
+        button(theirs, 2, "搭乘爱心快车 >").performClick();
+        assertEquals(JoinUnionActivity.class.getName(), Home.waitForStart(theirs).getComponent().getClassName());
+
+        // signed in again, the applicant passes the gate
+        Accounts.weChat("wx-o1061");
+        ApplyServicesActivity channel = openChannel();
+        button(channel, 2, "搭乘爱心快车 >").performClick();
+        assertEquals(SubmitAixinActivity.class.getName(), Home.waitForStart(channel).getComponent().getClassName());
     }
 
     @Test
