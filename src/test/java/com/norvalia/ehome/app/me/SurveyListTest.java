@@ -1,7 +1,6 @@
 package com.norvalia.ehome.app.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,15 +40,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 我的调研: the user's surveys, one opened, two chosen and deleted on the server; a survey's attachment downloaded and previewed. */
+/** 我的调研: the user's surveys, one opened, two chosen and deleted from the user's list; a survey's attachment downloaded and previewed. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyListTest {
     @Test
     public void surveysListedOpenedAndSeveralDeleted() throws Exception {
+        String other = Accounts.logIn("13900000720");
         String userId = Accounts.logIn("13900000710");
         String[] titles = {"职工通勤情况调查", "食堂满意度调查", "职工子女托管需求调查"};
         for (int i = 0; i < titles.length; i++) {
-            Servers.add("surveys", "{\"id\":\"dy71" + i + "\",\"userId\":\"" + userId + "\",\"title\":\"" + titles[i]
+            Servers.add("surveys", "{\"id\":\"dy71" + i + "\",\"userId\":\"" + userId + "," + other + "\",\"title\":\"" + titles[i]
                     + "\",\"status\":\"1\",\"isread\":\"1\",\"isexp\":\"0\",\"createtime\":\"176454720" + i + "000\",\"memo\":\"请如实填写\"}");
         }
         MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());
@@ -75,8 +75,10 @@ public class SurveyListTest {
         Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() - list.getFooterViewsCount() == 1);
         assertEquals("操作", ((TextView) surveys.findViewById(R.id.toolbar_right)).getText().toString());
         assertTrue(Me.rows(list).contains("食堂满意度调查"));
-        String stored = Servers.collection("surveys");
-        assertFalse(stored, stored.contains("dy710") || stored.contains("dy712"));
+        // deleted for the user alone: reopened, the list keeps one; the other user still has all three
+        surveyList(1);
+        Accounts.logIn("13900000720");
+        surveyList(3);
     }
 
     /** The user's survey list, loaded with the given number of rows. */
