@@ -27,6 +27,8 @@ import com.norvalia.ehome.app.ui.me.active.fragment.PublishedActiveFragment;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveListActivity;
 import com.norvalia.ehome.app.ui.discover.activity.PublishActiveActivity;
 import com.norvalia.ehome.app.ui.discover.activity.PublisherActivity;
+import com.norvalia.ehome.app.ui.main.MainActivity;
+import com.norvalia.ehome.app.ui.main.MainDiscoverPageFragment;
 import com.norvalia.ehome.app.ui.me.active.activity.MyActActivity;
 import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
 
@@ -168,6 +170,18 @@ public class PublishActiveTest {
         com.norvalia.ehome.app.AppDataCache.getInstance().setCityId("440100");
         ListView listed = Screens.open(ActiveListActivity.class, new Intent()).findViewById(R.id.listview);
         Screens.waitFor(() -> Screens.rowsTexts(listed).contains("职工读书分享会（第二期）"));
+        // and on the 发现 tab
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        java.util.ArrayList<View> tab = new java.util.ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(tab, "发现", View.FIND_VIEWS_WITH_TEXT);
+        tab.get(0).performClick();
+        Screens.idle(0);
+        ListView found = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            found = f instanceof MainDiscoverPageFragment ? f.getView().findViewById(R.id.listview) : found;
+        }
+        ListView discover = found;
+        Screens.waitFor(() -> Screens.rowsTexts(discover).contains("职工读书分享会（第二期）"));
         ActiveTest.signUp(id);
         ActiveDetailActivity taken = Screens.open(ActiveDetailActivity.class, new Intent().putExtra("activeId", id));
         Screens.waitFor(() -> Screens.texts(taken).contains("剩余名额 29"));
