@@ -16,6 +16,23 @@ final class Home {
     }
 
     /**
+     * The union's file on a member, which the help forms fill themselves from (backend data, looked up by ID card):
+     * the file the seed holds for the ID card {@code copyOf}, given to another person.
+     */
+    static void memberFile(String copyOf, String idCard, String name) {
+        com.norvalia.ehome.app.Servers.start();
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(com.norvalia.ehome.app.Servers.collection("helpMemberInfos")).getAsJsonArray()) {
+            com.google.gson.JsonObject file = e.getAsJsonObject();
+            if (copyOf.equals(file.get("idCard").getAsString())) {
+                file.addProperty("id", idCard);
+                file.addProperty("idCard", idCard);
+                file.addProperty("name", name);
+                com.norvalia.ehome.app.Servers.add("helpMemberInfos", file.toString());
+            }
+        }
+    }
+
+    /**
      * Logs in through the login screen as a new account whose record on the server also holds the given
      * profile fields (JSON object text, e.g. {"auditStatus":"3"}), which the app stores at login; returns the user id.
      */

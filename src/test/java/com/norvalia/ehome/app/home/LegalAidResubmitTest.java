@@ -10,13 +10,15 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.home.activity.ApplyWeiquanActivity;
 import com.norvalia.ehome.app.ui.me.activity.ApplyDetailActivity;
-import com.norvalia.ehome.app.utils.CodecUtils;
 
 import java.util.List;
 
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A returned legal-aid application: edited from its detail screen and sent again under its process id. */
+/** A legal-aid application sent through the form and returned by the union: edited from its detail screen and sent again under its process id. */
 @RunWith(RobolectricTestRunner.class)
 public class LegalAidResubmitTest {
     private static View view(Activity form, int page, int id) {
@@ -36,22 +38,27 @@ public class LegalAidResubmitTest {
         return pages.get(page).findViewById(id);
     }
 
+    /** The stored application of that process id. */
+    private static JsonObject application(String pid) {
+        for (JsonElement e : JsonParser.parseString(Servers.collection("rightApplies")).getAsJsonArray()) {
+            if (pid.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(pid + " not stored");
+    }
+
     @Test
     public void returnedApplicationIsEditedAndResubmitted() throws Exception {
-        String userId = Accounts.logIn("13520200002");
+        Accounts.logIn("13520200002");
+        Home.memberFile("440106197003030033", "440105198506120035", "林志强");
         LegalAidTest.join("林志强", "440105198506120035");
-        String pid = "pw" + userId;
-        Servers.add("rightApplies", "{\"id\":\"" + pid + "\",\"processInstanceId\":\"" + pid + "\",\"userId\":\"" + userId + "\",\"status\":\"1\",\"isBack\":\"1\","
-                + "\"definitionName\":\"劳动报酬争议\",\"applicationTime\":\"2026-11-25\",\"applyType\":\"劳动报酬争议\",\"name\":\"" + CodecUtils.encode("林志强") + "\","
-                + "\"sex\":\"男\",\"nation\":\"汉族\",\"birthday\":\"1985-06-12\",\"health\":\"健康\",\"registered\":\"广东省广州市\","
-                + "\"IDcard\":\"" + CodecUtils.encode("440105198506120035") + "\",\"homeTel\":\"" + CodecUtils.encode("020-84441234") + "\","
-                + "\"workPhone\":\"" + CodecUtils.encode("13800135123") + "\",\"company\":\"广州某五金制品厂\",\"address\":\"海珠区南洲路18号\","
-                + "\"postcode\":\"510290\",\"education\":\"高中\",\"industry\":\"车工\",\"legalProceedings\":\"仲裁\",\"reasons\":\"工厂拖欠工资两个月。\","
-                + "\"idCardPics\":[{\"id\":\"9101\",\"url\":\"upload/9101.jpg\"},{\"id\":\"9102\",\"url\":\"upload/9102.jpg\"}],"
-                + "\"proofPics\":[{\"id\":\"9103\",\"url\":\"upload/9103.jpg\"}],\"noticeItemsPics\":[]}");
-        for (String file : new String[]{"9101", "9102", "9103"}) {
-            Servers.add("uploads", "{\"id\":\"" + file + "\",\"path\":\"upload/" + file + ".jpg\"}");
-        }
+        String pid = LegalAidTest.send(LegalAidTest.openForm("林志强"), "工厂拖欠工资两个月。").getStringExtra("processInstanceId");
+        // the union sends it back: the backend's own act on the application the form stored, which it received on an earlier day
+        JsonObject returned = application(pid);
+        returned.addProperty("isBack", "1");
+        returned.addProperty("applicationTime", "2026-11-25");
+        Servers.add("rightApplies", returned.toString());
 
         Intent start = new Intent().putExtra("applyType", "2").putExtra("isBack", "1").putExtra("processInstanceId", pid);
         ApplyDetailActivity detail = Screens.open(ApplyDetailActivity.class, start);
@@ -78,10 +85,15 @@ public class LegalAidResubmitTest {
         assertEquals(ApplyDetailActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(pid, again.getStringExtra("processInstanceId"));
 
-        String stored = Servers.collection("rightApplies");
+        // sent with the ID and proof photos it held, one proof photo more, and the member's union
+        String sent = Servers.lastRequest("app/help/rightApply/reSave");
+        for (String field : new String[]{"fp_idCardPics=" + returned.get("fp_idCardPics").getAsString(),
+                "fp_proofPics=" + returned.get("fp_proofPics").getAsString() + ",\\d+", "fp_unionId=GZ3102"}) {
+            assertTrue(field + " in " + sent, sent.matches("(?s).*[{ ]" + field + "[,}].*"));
+        }
+        String stored = application(pid).toString();
         assertTrue(stored, stored.contains("\"reasons\":\"工厂拖欠工资三个月，仲裁裁决后仍未支付。\"") && stored.contains("\"applicationTime\":\"2026-11-25\"")
-                && stored.contains("\"fp_idCardPics\":\"9101,9102\"") && stored.matches("(?s).*\"fp_proofPics\":\"9103,\\d+\".*")
-                && stored.contains("\"fp_unionId\":\"GZ3102\"") && stored.contains("\"isBack\":\"0\""));
+                && stored.contains("\"isBack\":\"0\""));
 
         // 我的证明 of the resubmitted application shows both proof photos
         ApplyDetailActivity shown = Screens.open(ApplyDetailActivity.class, again);

@@ -89,16 +89,20 @@ public class LegalAidTest {
         JoinUnionTest.send(form);
     }
 
-    @Test
-    public void memberAppliesForLegalAid() throws Exception {
-        String userId = Accounts.logIn("13900000118");
-        join("何秀英", ID_CARD);
+    /** The legal-aid form as the help channel opens it for the signed-in member, once it is filled from the member's file (the name shown). */
+    static ApplyWeiquanActivity openForm(String name) {
         ApplyServicesActivity start = HelpServicesTest.openChannel();
         HelpServicesTest.button(start, 1, "法律援助申请").performClick();
         ApplyWeiquanActivity form = Screens.open(ApplyWeiquanActivity.class, Home.waitForStart(start));
-        Screens.waitFor(() -> "何秀英".contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
-        assertEquals("510665", ((TextView) view(form, 0, R.id.et_yzbm)).getText().toString());
+        Screens.waitFor(() -> name.contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
+        return form;
+    }
 
+    /**
+     * Sends the form as a member does: the type and legal stage picked, the reason, two ID photos and two proof photos
+     * (one dropped in the preview), each step's check on the way; returns the start of the detail screen it opens.
+     */
+    static Intent send(ApplyWeiquanActivity form, String reason) throws Exception {
         next(form);
         assertEquals("信息不完整，请补充！", ShadowToast.getTextOfLatestToast());
         pick(form, R.id.tv_type);
@@ -106,7 +110,7 @@ public class LegalAidTest {
         next(form);
         next(form);
         assertEquals("请填写申请原因！", ShadowToast.getTextOfLatestToast());
-        ((TextView) view(form, 1, R.id.et_sqyy)).setText("公司拖欠三个月工资，仲裁后仍未支付。");
+        ((TextView) view(form, 1, R.id.et_sqyy)).setText(reason);
         next(form);
         next(form);
         assertEquals("请添加相关照片！", ShadowToast.getTextOfLatestToast());
@@ -133,13 +137,23 @@ public class LegalAidTest {
         Screens.waitFor(() -> "困难相关证明添加成功".equals(ShadowToast.getTextOfLatestToast()));
 
         next(form);
-        assertEquals("姓名：何秀英", ((TextView) view(form, 3, R.id.tv_cy_name)).getText().toString());
+        assertEquals("姓名：" + ((TextView) view(form, 0, R.id.et_name)).getText(), ((TextView) view(form, 3, R.id.tv_cy_name)).getText().toString());
         next(form);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
         Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         Intent detail = shadowOf(form).getNextStartedActivity();
         assertEquals(ApplyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("applyType"));
+        return detail;
+    }
+
+    @Test
+    public void memberAppliesForLegalAid() throws Exception {
+        String userId = Accounts.logIn("13900000118");
+        join("何秀英", ID_CARD);
+        ApplyWeiquanActivity form = openForm("何秀英");
+        assertEquals("510665", ((TextView) view(form, 0, R.id.et_yzbm)).getText().toString());
+        Intent detail = send(form, "公司拖欠三个月工资，仲裁后仍未支付。");
         String stored = Servers.collection("rightApplies");
         String processId = detail.getStringExtra("processInstanceId");
         assertTrue(stored, stored.contains("\"id\":\"" + processId + "\"") && stored.contains("\"fp_userId\":\"" + userId + "\"")
