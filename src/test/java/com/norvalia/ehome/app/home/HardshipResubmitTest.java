@@ -60,9 +60,9 @@ public class HardshipResubmitTest {
 
     @Test
     public void returnedApplicationIsEditedAndResubmitted() throws Exception {
-        HardshipTest.apply("13900000125", "440106197003030033", "刘建国");
+        Home.memberFile("440106197003030033", "440106197105050037", "吴建军");
         // the union returns it: the backend's own act on the application the form stored
-        JsonObject returned = applications("u000125").get(0);
+        JsonObject returned = HardshipTest.record(HardshipTest.apply("13900000125", "440106197105050037", "吴建军"));
         String id = returned.get("id").getAsString();
         returned.addProperty("status", "退回");
         returned.addProperty("isBack", "1");
@@ -75,7 +75,7 @@ public class HardshipResubmitTest {
         Screens.click(detail, R.id.btn_send);
         Activity form = Home.openRequested(detail);
         assertEquals(ApplyBangfuActivity.class, form.getClass());
-        assertEquals("刘建国", ((TextView) view(form, 0, R.id.et_name)).getText().toString());
+        assertEquals("吴建军", ((TextView) view(form, 0, R.id.et_name)).getText().toString());
         // the survey answers the detail decodes show as the user gave them
         assertEquals("城镇户口", ((TextView) view(form, 0, R.id.tv_hukou)).getText().toString());
         assertEquals("中国建设银行", ((TextView) view(form, 2, R.id.et_j_khyh)).getText().toString());
@@ -96,7 +96,7 @@ public class HardshipResubmitTest {
         for (String field : new String[]{"id=" + id, "flowId=" + id, "taskId=" + id}) {
             assertTrue(field + " in " + sent, sent.contains(field + ",") || sent.contains(field + "}"));
         }
-        List<JsonObject> stored = applications("u000125");
+        List<JsonObject> stored = applications(returned.get("appUserId").getAsString());
         assertEquals(1, stored.size());
         assertEquals("患尿毒症需长期透析，今年起每周透析三次。", stored.get(0).get("applyReason").getAsString());
         mine("审核中");

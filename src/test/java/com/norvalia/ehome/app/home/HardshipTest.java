@@ -18,12 +18,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.AppDataCache;
 import com.norvalia.ehome.app.FamilyInfo;
 import com.norvalia.ehome.app.PicInfo;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
-import com.norvalia.ehome.app.UnionMember2;
 import com.norvalia.ehome.app.WorkflowTask;
 import com.norvalia.ehome.app.ui.home.activity.ApplyBangfuActivity;
 import com.norvalia.ehome.app.ui.home.activity.ApplyServicesActivity;
@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 困难帮扶申请 (医疗救助): the form and family prefilled from the member's record, the union and contract place picked, a member added, the reason, photos uploaded, and the application stored. */
+/** 困难帮扶申请 (医疗救助) by a member who joined through 会籍认证: the form and family prefilled from the member's file, the union and contract place picked, a member added, the reason, photos uploaded, and the application stored. */
 @RunWith(RobolectricTestRunner.class)
 public class HardshipTest {
     /** A view of one page of the form (the pages' layouts share their ids, so each is looked up in its own page). */
@@ -88,7 +88,7 @@ public class HardshipTest {
         throw new AssertionError(name + " not listed");
     }
 
-    /** Applies for medical help as a new member with that ID card, as the help channel opens the form; returns the detail screen it opens. */
+    /** Applies for medical help as a new member with that ID card, who joins through 会籍认证 and opens the form from the help channel; returns the detail screen it opens. */
     static BangfuApplyDetailActivity apply(String phone, String idCard, String name) throws Exception {
         return apply(phone, idCard, name, form -> { }, form -> { });
     }
@@ -96,18 +96,9 @@ public class HardshipTest {
     /** The same, with what the user does on the first page and on the family page. */
     private static BangfuApplyDetailActivity apply(String phone, String idCard, String name, Consumer<ApplyBangfuActivity> firstPage,
             Consumer<ApplyBangfuActivity> familyPage) throws Exception {
-        return apply(() -> {
-            String userId = Home.logInAs(phone, "{\"auditStatus\":\"3\"}");
-            UnionMember2 member = new Gson().fromJson("{\"appUserId\":\"" + userId + "\",\"idCard\":\"" + idCard
-                    + "\",\"unionId\":\"uc01\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}", UnionMember2.class);
-            return Screens.open(ApplyBangfuActivity.class, new Intent().putExtra("unionBean", member).putExtra("helpType", "医疗救助"));
-        }, name, firstPage, familyPage);
-    }
-
-    /** The same on the form that open brings up, for the member of that name. */
-    private static BangfuApplyDetailActivity apply(java.util.function.Supplier<ApplyBangfuActivity> open, String name,
-            Consumer<ApplyBangfuActivity> firstPage, Consumer<ApplyBangfuActivity> familyPage) throws Exception {
-        ApplyBangfuActivity form = open.get();
+        Accounts.logIn(phone);
+        LegalAidTest.join(name, idCard);
+        ApplyBangfuActivity form = Screens.open(ApplyBangfuActivity.class, Home.waitForStart(tapMedicalHelp()));
         Screens.waitFor(() -> name.contentEquals(((TextView) view(form, 0, R.id.et_name)).getText()));
         assertNull(view(form, 0, R.id.cb1));
         assertEquals(Arrays.asList("致困原因（请选择一至三项）", "因病", "因残", "因灾", "因子女就学", "因失业", "因单亲", "其他"),
@@ -157,10 +148,7 @@ public class HardshipTest {
         assertTrue(Home.texts(shown).toString(), Home.texts(shown).stream().anyMatch(t -> t.matches("审核时间:  \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")));
 
         // 我的证明: the uploaded photos
-        JsonObject record = null;
-        for (JsonElement e : JsonParser.parseString(Servers.collection("helpApplies")).getAsJsonArray()) {
-            record = task.getId().equals(e.getAsJsonObject().get("id").getAsString()) ? e.getAsJsonObject() : record;
-        }
+        JsonObject record = record(shown);
         List<String> uploaded = new ArrayList<>();
         for (String id : (record.get("proofPicIds").getAsString() + "," + record.get("idcardPicIds").getAsString()).split(",")) {
             uploaded.add("upload/" + id + ".jpg");
@@ -194,10 +182,19 @@ public class HardshipTest {
         return Screens.rowsTexts((android.widget.ListView) detail.findViewById(R.id.lv_yj_jtcy));
     }
 
-    /** The help channel's medical-help button for the signed-in member (the member record as the union keeps it). */
-    private static ApplyServicesActivity tapMedicalHelp(String userId, String idCard) {
-        Servers.add("unionMembers", "{\"id\":\"" + userId + "\",\"appUserId\":\"" + userId + "\",\"idCard\":\"" + idCard
-                + "\",\"unionId\":\"uc01\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}");
+    /** The stored application that a detail screen shows. */
+    static JsonObject record(BangfuApplyDetailActivity detail) {
+        String id = ((WorkflowTask) detail.getIntent().getSerializableExtra("bangfu")).getId();
+        for (JsonElement e : JsonParser.parseString(Servers.collection("helpApplies")).getAsJsonArray()) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id + " not stored");
+    }
+
+    /** The help channel's medical-help button, tapped by the signed-in member. */
+    private static ApplyServicesActivity tapMedicalHelp() {
         ApplyServicesActivity channel = HelpServicesTest.openChannel();
         while (shadowOf(channel).getNextStartedActivity() != null) {
             // the screens started before this one (the photo pickers, the detail)
@@ -211,25 +208,28 @@ public class HardshipTest {
     public void memberAppliesForMedicalHelpWithTheFamily() throws Exception {
         BangfuApplyDetailActivity shown = apply("13900000120", "440106198805120022", "陈晓梅");
         assertTrue(family(shown).toString(), family(shown).stream().anyMatch(t -> t.startsWith("王强")));
-        Home.waitForText(shown, "企业工会名称：天河区总工会");
-        String stored = Servers.collection("helpApplies");
+        // the union the member chose in 会籍认证
+        Home.waitForText(shown, "企业工会名称：广州港集团有限公司工会");
+        String stored = record(shown).toString();
         assertTrue(stored, stored.contains("\"helpType\":\"医疗救助\"") && stored.contains("\"name\":\"陈晓梅\"")
                 && stored.contains("\"applyReason\":\"患尿毒症需长期透析，家庭收入难以负担医药费。\"") && stored.contains("\"memberId\":\"fm1,fm2\"")
                 && stored.matches("(?s).*\"idcardPicIds\":\"\\d+,\\d+\".*") && stored.matches("(?s).*\"proofPicIds\":\"\\d+\".*")
-                && stored.contains("\"basicUnionId\":\"uc01\"") && stored.contains("\"appUserId\":\"u000120\""));
+                && stored.contains("\"basicUnionId\":\"u3102\"") && stored.contains("\"appUserId\":\"" + AppDataCache.getInstance().getUserId() + "\""));
 
-        ApplyServicesActivity channel = tapMedicalHelp("u000120", "440106198805120022");
+        ApplyServicesActivity channel = tapMedicalHelp();
         Screens.waitFor(() -> "您目前有一个困难帮扶的申请正在审核中，不能继续申请！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(channel).getNextStartedActivity());
 
-        String other = Home.logInAs("13900000122", "{\"auditStatus\":\"3\"}");
-        channel = tapMedicalHelp(other, "440106197003030033");
+        Accounts.logIn("13900000133");
+        LegalAidTest.join("孙国栋", "440106199108080015");
+        channel = tapMedicalHelp();
         assertEquals(ApplyBangfuActivity.class.getName(), Home.waitForStart(channel).getComponent().getClassName());
     }
 
     @Test
     public void memberPicksTheUnionAndContractPlaceAndAddsANewFamilyMember() throws Exception {
-        BangfuApplyDetailActivity shown = apply("13900000122", "440106198805120022", "陈晓梅", form -> {
+        Home.memberFile("440106198805120022", "440106198906120026", "周丽娟");
+        BangfuApplyDetailActivity shown = apply("13900000122", "440106198906120026", "周丽娟", form -> {
             // 选择工会: the union picker finds the unions by a word of their name
             view(form, 0, R.id.tv_qygh).performClick();
             Screens.idle(0);
@@ -264,41 +264,16 @@ public class HardshipTest {
         });
         assertTrue(family(shown).toString(), family(shown).stream().anyMatch(t -> t.startsWith("张小红")));
         Home.waitForText(shown, "企业工会名称：天河区软件园联合工会");
-        String stored = Servers.collection("helpApplies");
+        String stored = record(shown).toString();
         assertTrue(stored, stored.contains("\"memberId\":\"fm1,fm2\"") && stored.contains("张小红")
                 && stored.contains("\"basicUnionId\":\"uc02\""));
     }
 
     @Test
-    public void memberOfTheUnionChosenInTheMembershipFormSeesItsName() throws Exception {
-        // the union's file on the member, which the form fills itself from
-        Servers.start();
-        JsonObject file = JsonParser.parseString(Servers.collection("helpMemberInfos")).getAsJsonArray().get(0).getAsJsonObject();
-        file.addProperty("id", "440106199002020047");
-        file.addProperty("idCard", "440106199002020047");
-        file.addProperty("name", "王建华");
-        Servers.add("helpMemberInfos", file.toString());
-        BangfuApplyDetailActivity shown = apply(() -> {
-            Accounts.logIn("13900000126");
-            // 会籍认证 with the union picked from the enterprise unions
-            com.norvalia.ehome.app.ui.me.activity.JoinUnionActivity join = com.norvalia.ehome.app.me.JoinUnionTest.openForm();
-            com.norvalia.ehome.app.me.JoinUnionTest.fill(join, "440106199002020047");
-            ((android.widget.CheckBox) join.findViewById(R.id.select_cb)).setChecked(true);
-            Screens.click(join, R.id.tvSubmit);
-            Screens.waitFor(join::isFinishing);
-            ApplyServicesActivity channel = HelpServicesTest.openChannel();
-            HelpServicesTest.button(channel, 0, "申请医疗救助").performClick();
-            Screens.idle(0);
-            return Screens.open(ApplyBangfuActivity.class, Home.waitForStart(channel));
-        }, "王建华", form -> { }, form -> { });
-        Home.waitForText(shown, "企业工会名称：广州港集团有限公司工会");
-    }
-
-    @Test
     public void memberLivingAloneAppliesWithoutFamilyMembers() throws Exception {
         BangfuApplyDetailActivity shown = apply("13900000121", "440106197003030033", "刘建国");
-        Home.waitForText(shown, "企业工会名称：天河区总工会");
-        String stored = Servers.collection("helpApplies");
+        Home.waitForText(shown, "企业工会名称：广州港集团有限公司工会");
+        String stored = record(shown).toString();
         assertTrue(stored, stored.contains("\"name\":\"刘建国\"") && stored.contains("\"memberId\":\"\""));
     }
 }

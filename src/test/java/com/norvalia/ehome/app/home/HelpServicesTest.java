@@ -67,17 +67,11 @@ public class HelpServicesTest {
         return page.getView().findViewById(R.id.sub_apply_btn);
     }
 
-    /** Logs in as a union member: an accepted joining application (audit status "3") and a member record. */
-    private static String member(String phone) {
-        String userId = Home.logInAs(phone, "{\"auditStatus\":\"3\"}");
-        Servers.add("unionMembers", "{\"id\":\"" + userId + "\",\"appUserId\":\"" + userId + "\",\"memberName\":\"陈晓梅\","
-                + "\"idCard\":\"440106198805120022\",\"unionId\":\"77\",\"unionCode\":\"GZ0077\",\"unionName\":\"天河区总工会\"}");
-        return userId;
-    }
-
     @Test
     public void memberOpensTheApplicationOfEachService() {
-        member("13900000103");
+        // a union member: joined through the membership form (会籍认证)
+        Accounts.logIn("13900000103");
+        LegalAidTest.join("梁静", "440106198811110028");
         ApplyServicesActivity channel = openChannel();
         assertEquals(3, ((ViewPager) channel.findViewById(R.id.viewpager)).getAdapter().getCount());
 
@@ -85,12 +79,12 @@ public class HelpServicesTest {
         Intent form = Home.waitForStart(channel);
         assertEquals(ApplyBangfuActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("医疗救助", form.getStringExtra("helpType"));
-        assertEquals("天河区总工会", ((UnionMember2) form.getSerializableExtra("unionBean")).getUnionName());
+        assertEquals("广州港集团有限公司工会", ((UnionMember2) form.getSerializableExtra("unionBean")).getUnionName());
 
         button(channel, 1, "法律援助申请").performClick();
         form = Home.waitForStart(channel);
         assertEquals(ApplyWeiquanActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("440106198805120022", ((UnionMember2) form.getSerializableExtra("unionBean")).getIdCard());
+        assertEquals("440106198811110028", ((UnionMember2) form.getSerializableExtra("unionBean")).getIdCard());
 
         button(channel, 2, "搭乘爱心快车 >").performClick();
         assertEquals(SubmitAixinActivity.class.getName(), Home.waitForStart(channel).getComponent().getClassName());
