@@ -58,6 +58,30 @@ public final class Screens {
         idle(0);
     }
 
+    /** Taps the middle of a view where the screen shows it: the touch goes to the view on top there. */
+    public static void tap(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+    }
+
+    private static final android.net.NetworkInfo[] kept = new android.net.NetworkInfo[2];
+
+    /** Takes the phone off its networks, or puts it back on them. */
+    public static void online(boolean on) {
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{android.net.ConnectivityManager.TYPE_MOBILE, android.net.ConnectivityManager.TYPE_WIFI}) {
+            kept[type] = on ? kept[type] : net.getNetworkInfo(type);
+            shadowOf(net).setNetworkInfo(type, on ? kept[type] : null);
+        }
+    }
+
     /** The user grants the permissions the activity asked for last, as the system's permission dialog answers. */
     public static void grantAsked(Activity activity) {
         Intent dialog = shadowOf(activity).getNextStartedActivity();

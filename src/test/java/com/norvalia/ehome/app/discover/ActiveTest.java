@@ -98,21 +98,11 @@ public class ActiveTest {
 
     @Test
     public void listOpenedOfflineKeepsItsTitleBarTappable() {
-        android.net.ConnectivityManager net = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
-        shadowOf(net).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+        Screens.online(false);
         ActiveListActivity list = Screens.open(ActiveListActivity.class, new Intent());
         Screens.waitFor(() -> Screens.texts(list).contains("加载失败，点击重试"));
         // the note lies over the list only: a finger on the title bar's 发布 reaches it, and a guest is sent to log in
-        View publish = list.findViewById(R.id.toolbar_right);
-        int[] at = new int[2];
-        publish.getLocationInWindow(at);
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            list.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
-                    at[0] + publish.getWidth() / 2f, at[1] + publish.getHeight() / 2f, 0));
-        }
-        Screens.idle(0);
+        Screens.tap(list, list.findViewById(R.id.toolbar_right));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }

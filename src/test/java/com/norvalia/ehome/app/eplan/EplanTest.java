@@ -311,19 +311,7 @@ public class EplanTest {
     private static void tapRow(Activity a, ListView list, int position) {
         list.setSelection(position);
         Screens.idle(100);
-        tapOn(a, list.getChildAt(position - list.getFirstVisiblePosition()));
-    }
-
-    /** Taps the middle of a view where the screen shows it: the touch goes to the view on top there. */
-    private static void tapOn(Activity a, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        Screens.idle(500);
+        Screens.tap(a, list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
     /** Taps the day at that position of the plan's date strip, laid out at the screen's width. */
@@ -619,7 +607,7 @@ public class EplanTest {
         Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 1);
 
         // offline, the user pulls the plans down: the page tells it failed, where a tap reaches it
-        online(false);
+        Screens.online(false);
         android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener pull = org.robolectric.util.ReflectionHelpers.getField(
                 person.findViewById(R.id.swipe_container), "mListener");
         pull.onRefresh();
@@ -628,9 +616,9 @@ public class EplanTest {
         assertTrue(Screens.texts(person).contains("每天背二十个单词"));
 
         // back online, the user taps the note: the plans load again, with one the owner added meanwhile
-        online(true);
+        Screens.online(true);
         Servers.add("eplans", new Gson().toJson(plan("p7061", owner, "2", -1, 10)));
-        tapOn(person, failed);
+        Screens.tap(person, failed);
         Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 2);
         assertFalse(Screens.texts(person).contains("加载失败，点击重试"));
     }
@@ -639,13 +627,13 @@ public class EplanTest {
     public void myPlansOpenedOfflineShowARetryThatGoesWhenThePlansLoad() throws Exception {
         String me = Accounts.logIn("13900000418");
         Servers.add("eplans", new Gson().toJson(plan("p7070", me, "2", -1, 10)));
-        online(false);
+        Screens.online(false);
         Activity my = Screens.open(com.norvalia.ehome.app.ui.eplan.activity.MyEplanActivity.class, new Intent());
         failedNote(my);
         Screens.png(my, new java.io.File("target/screens/my_eplan_offline.png"));
 
         // back online, a pull shows the plans and the counts, and the note goes
-        online(true);
+        Screens.online(true);
         android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener pull = org.robolectric.util.ReflectionHelpers.getField(
                 my.findViewById(R.id.swipe_container), "mListener");
         pull.onRefresh();
@@ -655,24 +643,12 @@ public class EplanTest {
         assertFalse(Screens.texts(my).contains("加载失败，点击重试"));
 
         // a pull offline fails again; back online, the plans joined show on their tab, without the note
-        online(false);
+        Screens.online(false);
         pull.onRefresh();
         failedNote(my);
-        online(true);
+        Screens.online(true);
         Screens.click(my, R.id.rl_look);
         Screens.waitFor(() -> !Screens.texts(my).contains("加载失败，点击重试"));
-    }
-
-    private static final android.net.NetworkInfo[] kept = new android.net.NetworkInfo[2];
-
-    /** Takes the phone off its networks, or puts it back on them. */
-    private static void online(boolean on) {
-        android.net.ConnectivityManager net = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{android.net.ConnectivityManager.TYPE_MOBILE, android.net.ConnectivityManager.TYPE_WIFI}) {
-            kept[type] = on ? kept[type] : net.getNetworkInfo(type);
-            shadowOf(net).setNetworkInfo(type, on ? kept[type] : null);
-        }
     }
 
     /** The screen's note that loading failed, once shown. */
