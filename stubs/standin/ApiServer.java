@@ -633,7 +633,7 @@ public class ApiServer {
      *  records, to one decimal, 0 with none (the grades of a place's comments). */
     private JsonObject computed(JsonObject route, JsonObject item, Map<String, String> p) {
         item = joined(route, item, p);
-        if (!route.has("flags") && !route.has("counts")) {
+        if (!route.has("flags") && !route.has("counts") && !route.has("derive")) {
             return item;
         }
         JsonObject out = item.deepCopy();
@@ -673,6 +673,9 @@ public class ApiServer {
                 out.addProperty(f.getKey(), kind.equals("flags") ? (n > 0 ? "1" : "0") : String.valueOf(n));
             }
         }
+        // "derive" on a list or detail: fields of each answered item computed as a create's, after its joins and counts
+        // (名额已满 to a user without a sign-up once no places are left)
+        derive(route, out);
         return out;
     }
 
@@ -897,6 +900,10 @@ public class ApiServer {
                     key.add(String.valueOf(string(item, f)));
                 }
                 v = v.getAsJsonObject().has(String.join("/", key)) ? v.getAsJsonObject().get(String.join("/", key)) : v.getAsJsonObject().get("*");
+                // a "by" that matches no value and has no "*" leaves the field as it is
+                if (v == null) {
+                    continue;
+                }
             }
             String text = v.getAsString();
             // "@nonce": a random text of 32 letters and digits, "@epoch": the time in epoch seconds (a payment order's own)
