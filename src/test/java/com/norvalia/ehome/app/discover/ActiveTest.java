@@ -66,7 +66,7 @@ public class ActiveTest {
         }
     }
 
-    private static ActiveDetailActivity detail(String id) {
+    static ActiveDetailActivity detail(String id) {
         ActiveDetailActivity detail = Screens.open(ActiveDetailActivity.class,
                 new Intent().putExtra("activeId", id));
         Screens.waitFor(() -> text(detail, R.id.tvActiveName).length() > 0);
@@ -205,7 +205,7 @@ public class ActiveTest {
     }
 
     /** Taps 我要参加 on a detail and returns the sign-up form it starts (the screens started before are passed over). */
-    private static Intent formOf(Activity detail) {
+    static Intent formOf(Activity detail) {
         while (shadowOf(detail).getNextStartedActivityForResult() != null) {
             // started before the tap
         }

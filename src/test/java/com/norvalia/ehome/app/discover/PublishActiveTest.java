@@ -25,6 +25,7 @@ import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveDetailActivity;
 import com.norvalia.ehome.app.ui.me.active.fragment.PublishedActiveFragment;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveListActivity;
+import com.norvalia.ehome.app.ui.discover.activity.JoinWefareActivity;
 import com.norvalia.ehome.app.ui.discover.activity.PublishActiveActivity;
 import com.norvalia.ehome.app.ui.discover.activity.PublisherActivity;
 import com.norvalia.ehome.app.ui.main.MainActivity;
@@ -135,7 +136,7 @@ public class PublishActiveTest {
         Screens.waitFor(() -> Screens.texts(detail).contains("职工读书分享会"));
         assertTrue(Screens.texts(detail).containsAll(Arrays.asList("用户0304", "剩余名额 30")));
 
-        // an edit from 发布 updates the same activity
+        // an edit from 发布 updates the same activity: its name, and its places down to one
         View row = null;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View v = rows.getAdapter().getView(i, null, rows);
@@ -146,6 +147,7 @@ public class PublishActiveTest {
         assertTrue(edit.getBooleanExtra("isEdit", false));
         PublishActiveActivity again = Screens.open(PublishActiveActivity.class, edit);
         ((TextView) again.findViewById(R.id.etActiveName)).setText("职工读书分享会（第二期）");
+        ((TextView) again.findViewById(R.id.etJoinActiveNum)).setText("1");
         next(again);
         next(again);
         next(again);
@@ -154,7 +156,7 @@ public class PublishActiveTest {
         assertEquals(saved.size(), after.size());
         assertEquals(id, after.get(after.size() - 1).getAsJsonObject().get("id").getAsString());
 
-        // the publisher's page lists it under its date; a sign-up by another user takes one of its places
+        // the publisher's page lists it under its date; the one place goes to the first user who signs up
         Activity publisher = Screens.open(PublisherActivity.class, new Intent().putExtra("appUserId", user));
         ListView theirs = publisher.findViewById(R.id.listview);
         Screens.waitFor(() -> Screens.rowsTexts(theirs).contains("职工读书分享会（第二期）"));
@@ -182,8 +184,17 @@ public class PublishActiveTest {
         }
         ListView discover = found;
         Screens.waitFor(() -> Screens.rowsTexts(discover).contains("职工读书分享会（第二期）"));
+        Intent late = ActiveTest.formOf(ActiveTest.detail(id));
+        Accounts.logIn("13530000324");
         ActiveTest.signUp(id);
-        ActiveDetailActivity taken = Screens.open(ActiveDetailActivity.class, new Intent().putExtra("activeId", id));
-        Screens.waitFor(() -> Screens.texts(taken).contains("剩余名额 29"));
+        ActiveDetailActivity taken = ActiveTest.detail(id);
+        assertTrue(Screens.texts(taken).containsAll(Arrays.asList("剩余名额 0", "我的报名信息")));
+        // the form the other user opened while the place was left is refused, and the detail no longer offers a sign-up
+        Accounts.logIn("13530000314");
+        Activity refused = Screens.open(JoinWefareActivity.class, late);
+        Screens.click(refused, R.id.submit_tv);
+        Screens.waitFor(() -> "名额已满".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!refused.isFinishing());
+        assertTrue(Screens.texts(ActiveTest.detail(id)).containsAll(Arrays.asList("剩余名额 0", "名额已满")));
     }
 }
