@@ -33,11 +33,13 @@ public class FreshNewsTest {
         ViewGroup strip = fresh.findViewById(R.id.horizontalScrollView);
         Screens.waitFor(() -> strip.getChildCount() == 1);
         assertTrue(Home.texts(strip).contains("地铁十八号线开通首日"));
-        assertEquals("工人文化宫冬季游泳班招生", ((NewsArticle) list.getAdapter().getItem(2)).getTitle());
-        assertEquals(java.util.Arrays.asList("工人文化宫冬季游泳班招生", "会员享八折", "阅读 ", "860", "评论 ", "0"), Screens.rowTexts(list, 2));
+        // the list by time: the newest first
+        assertEquals("工人文化宫冬季游泳班招生", ((NewsArticle) list.getAdapter().getItem(1)).getTitle());
+        assertEquals("地铁十八号线开通首日", ((NewsArticle) list.getAdapter().getItem(2)).getTitle());
+        assertEquals(java.util.Arrays.asList("工人文化宫冬季游泳班招生", "会员享八折", "阅读 ", "860", "评论 ", "0"), Screens.rowTexts(list, 1));
         Screens.png(fresh, new java.io.File("target/screens/fresh_news.png"));
 
-        Home.tapRow(list, 2);
+        Home.tapRow(list, 1);
         Activity article = Screens.follow(fresh);
         assertEquals(FreshThingDetailActivity.class, article.getClass());
         assertEquals("5102", ((NewsArticle) article.getIntent().getSerializableExtra("freshNews")).getId());
