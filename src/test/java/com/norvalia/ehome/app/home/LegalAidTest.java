@@ -164,7 +164,7 @@ public class LegalAidTest {
         ApplyDetailActivity shown = Screens.open(ApplyDetailActivity.class, detail);
         Home.waitForText(shown, "申请原因：公司拖欠三个月工资，仲裁后仍未支付。");
         assertTrue(Home.texts(shown).toString(), Home.texts(shown).containsAll(java.util.Arrays.asList("申请编号：" + processId,
-                "申请状态：审核中", "姓名：何秀英", "身份证号：" + ID_CARD, "申请事项现所处法律程序：一审")));
+                "申请状态：审核中", "姓名：何秀英", "身份证号：" + ID_CARD, "申请事项现所处法律程序：一审", "开始", "基层工会审核")));
 
         // 我的证明 shows the proof photo that was kept
         String proof = stored.replaceFirst("(?s).*\"fp_proofPics\":\"(\\d+)\".*", "$1");
@@ -188,10 +188,12 @@ public class LegalAidTest {
         Screens.waitFor(() -> "您目前有一个法律服务的申请正在审核中，不能继续申请！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(channel).getNextStartedActivity());
 
+        // another member may apply, and the application shows its own first steps too
         Accounts.logIn("13900000128");
+        Home.memberFile(ID_CARD, "440106199203030041", "赵志刚");
         join("赵志刚", "440106199203030041");
-        channel = HelpServicesTest.openChannel();
-        HelpServicesTest.button(channel, 1, "法律援助申请").performClick();
-        assertEquals(ApplyWeiquanActivity.class.getName(), Home.waitForStart(channel).getComponent().getClassName());
+        ApplyDetailActivity other = Screens.open(ApplyDetailActivity.class, send(openForm("赵志刚"), "单位不签劳动合同，拒付加班费。"));
+        Home.waitForText(other, "申请原因：单位不签劳动合同，拒付加班费。");
+        assertTrue(Home.texts(other).toString(), Home.texts(other).containsAll(Arrays.asList("姓名：赵志刚", "开始", "基层工会审核")));
     }
 }
