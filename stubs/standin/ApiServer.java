@@ -1107,7 +1107,7 @@ public class ApiServer {
         return out;
     }
 
-    /** "sort": "field" (ascending) or "-field" (descending), as numbers where both values are numbers. */
+    /** "sort": "field" (ascending) or "-field" (descending), as numbers where both values are numbers; "-a|b" by the first field an item has. */
     private static JsonArray sort(JsonArray items, JsonObject route) {
         if (!route.has("sort")) {
             return items;
@@ -1116,9 +1116,12 @@ public class ApiServer {
         String field = by.replaceFirst("^-", "");
         java.util.List<JsonElement> list = new java.util.ArrayList<>();
         items.forEach(list::add);
+        // "a|b": the first of those fields that the item has (a news row's publishTime, a channel row's publishtime)
+        java.util.function.Function<JsonElement, String> key = e -> java.util.Arrays.stream(field.split("\\|"))
+                .map(f -> string(e.getAsJsonObject(), f)).filter(java.util.Objects::nonNull).findFirst().orElse("");
         list.sort((a, b) -> {
-            String x = java.util.Objects.toString(string(a.getAsJsonObject(), field), "");
-            String y = java.util.Objects.toString(string(b.getAsJsonObject(), field), "");
+            String x = key.apply(a);
+            String y = key.apply(b);
             int c = x.matches("-?[\\d.]+") && y.matches("-?[\\d.]+") ? Double.compare(Double.parseDouble(x), Double.parseDouble(y)) : x.compareTo(y);
             return by.startsWith("-") ? -c : c;
         });

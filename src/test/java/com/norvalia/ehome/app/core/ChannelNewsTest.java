@@ -133,14 +133,14 @@ public class ChannelNewsTest {
         Screens.idle(600);
         Screens.waitFor(() -> news.getAdapter().getItemCount() == 4);
         assertTrue(Servers.lastRequest("appNews/freshnewsList.do").contains("pageNum=2"));
-        assertTrue(rowTexts(news, 3).contains("爱心驿站再添十家"));
+        assertTrue(rowTexts(news, 3).contains("区总工会开展冬季送温暖活动"));
 
-        assertTrue(rowTexts(news, 1).containsAll(java.util.Arrays.asList("职工技能大赛决赛落幕", "9", "0")));
+        assertTrue(rowTexts(news, 2).containsAll(java.util.Arrays.asList("职工技能大赛决赛落幕", "9", "0")));
         EventBus.getDefault().post(new ChannelChangeEvent("add", "3104", 1));
         EventBus.getDefault().post(new ChannelChangeEvent("add", "3104", 3));
-        assertTrue(rowTexts(news, 1).containsAll(java.util.Arrays.asList("10", "1")));
+        assertTrue(rowTexts(news, 2).containsAll(java.util.Arrays.asList("10", "1")));
         EventBus.getDefault().post(new ChannelChangeEvent("cancel", "3104", 1));
-        assertTrue(rowTexts(news, 1).contains("9"));
+        assertTrue(rowTexts(news, 2).contains("9"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class LovehutDetailTest {
         assertEquals(LovehutCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("33", comments.getStringExtra("hutId"));
         Home.clickOwn(hut, R.id.secondMsg_rl);
-        assertEquals("5202", shadowOf(hut).getNextStartedActivity().getStringExtra("news_id"));
+        assertEquals("5201", shadowOf(hut).getNextStartedActivity().getStringExtra("news_id"));
         Home.clickOwn(hut, R.id.moreMsg_tv);
         Intent news = shadowOf(hut).getNextStartedActivity();
         assertEquals(ChannelActivity.class.getName(), news.getComponent().getClassName());
