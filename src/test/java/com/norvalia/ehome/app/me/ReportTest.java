@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,20 @@ public class ReportTest {
         Screens.click(reports, R.id.delete_tv);
         Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && Me.texts(Me.row(list, 2)).contains("【已删除】"));
         assertTrue(Servers.collection("reports").matches("(?s).*\"id\":\"bl7112\"[^}]*\"status\":\"-1\".*"));
+    }
+
+    @Test
+    public void searchTappedOfflineWaitsUnderTheNoteForTheCompany() {
+        Accounts.logIn("13900000714");
+        Screens.online(false);
+        MineBaoliaoActivity reports = Screens.open(MineBaoliaoActivity.class, new Intent());
+        Screens.waitFor(() -> Screens.texts(reports).contains("加载失败，点击重试"));
+        // 搜索报料 searches the user's company, not yet had: the note over the search bar takes the finger
+        Screens.tap(reports, reports.findViewById(R.id.search_ll));
+        assertNull(shadowOf(reports).getNextStartedActivity());
+        // the title bar above the note still takes it
+        Screens.tap(reports, reports.findViewById(R.id.toolbar_right));
+        assertEquals("取消", ((TextView) reports.findViewById(R.id.toolbar_right)).getText().toString());
     }
 
     @Test
