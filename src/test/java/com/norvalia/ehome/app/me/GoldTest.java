@@ -50,6 +50,7 @@ public class GoldTest {
         Screens.waitFor(() -> Me.rows(otherList).contains("活动报名"));
         assertTrue(Me.rows(otherList).toString(), Me.rows(otherList).contains("25") && !Me.rows(otherList).contains("申请福利"));
 
+        assertTrue(Screens.texts(gold).contains("金币规则"));
         Screens.click(gold, R.id.toolbar_right);
         GoldRuleActivity rules = (GoldRuleActivity) Screens.follow(gold);
         ListView ruleList = rules.findViewById(R.id.list_view);

@@ -93,6 +93,8 @@ public class WalletTest {
         ListView list = wallet.findViewById(R.id.list_view);
         Screens.waitFor(() -> Me.rows(list).contains("0.0"));
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()), "获取钱包信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        // the gold rules are 我的金币's button, not the wallet's
+        assertFalse(Screens.texts(wallet).contains("金币规则"));
     }
 
     @Test
