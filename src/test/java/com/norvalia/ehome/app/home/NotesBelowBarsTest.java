@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageButton;
 
+import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
@@ -81,6 +82,9 @@ public class NotesBelowBarsTest {
                 .putExtra("double", new double[]{23.119, 113.321}));
         Activity mall = failed(MallDetailActivity.class, new Intent().putExtra("merchantId", "901").putExtra("merchantDistance", "1.2"));
         Activity ticket = failed(OrderTicketDescActivity.class, new Intent());
+        // 分享 shares the merchant not yet had: the note takes the finger
+        Screens.tap(mall, mall.findViewById(R.id.toolbar_imageview));
+        assertEquals(null, shadowOf(mall).getNextStartedActivity());
         for (Activity a : new Activity[]{hut, mall, ticket}) {
             tapBack(a);
             assertTrue(a.getClass().getSimpleName(), a.isFinishing());
@@ -89,7 +93,15 @@ public class NotesBelowBarsTest {
 
     @Test
     public void discoverDetailsOfflineKeepTheirBackButtons() {
+        Screens.online(true);
+        Accounts.logIn("13900007401");
+        Screens.online(false);
         Activity active = failed(ActiveDetailActivity.class, new Intent().putExtra("activeId", "a101"));
+        // 收藏 and 分享 act on the activity not yet had: the note takes the finger
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Screens.tap(active, active.findViewById(R.id.ivCollected));
+        Screens.tap(active, active.findViewById(R.id.ivShare));
+        assertEquals(shown, org.robolectric.shadows.ShadowDialog.getLatestDialog());
         Activity welfare = failed(WelfareDetaleActivity.class, new Intent().putExtra("welfareId", "w201"));
         // the publisher's 返回 row heads the list of the publisher's activities
         Activity publisher = failed(PublisherActivity.class, new Intent().putExtra("appUserId", "u900")
