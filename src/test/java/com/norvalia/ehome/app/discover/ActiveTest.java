@@ -70,6 +70,8 @@ public class ActiveTest {
         ActiveDetailActivity detail = Screens.open(ActiveDetailActivity.class,
                 new Intent().putExtra("activeId", id));
         Screens.waitFor(() -> text(detail, R.id.tvActiveName).length() > 0);
+        // the loading note leaves once the activity's page is in
+        Screens.waitFor(() -> detail.findViewById(R.id.tl_loading).getVisibility() == View.GONE);
         return detail;
     }
 
