@@ -70,6 +70,17 @@ public final class Screens {
         idle(500);
     }
 
+    /** The back arrow a screen's Toolbar (R.id.toolbar) shows as its navigation button. */
+    public static View backArrow(Activity a) {
+        ViewGroup bar = a.findViewById(com.norvalia.ehome.app.R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
+                return bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no back arrow on " + a);
+    }
+
     private static final android.net.NetworkInfo[] kept = new android.net.NetworkInfo[2];
 
     /** Takes the phone off its networks, or puts it back on them. */

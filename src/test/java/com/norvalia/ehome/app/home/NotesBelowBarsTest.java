@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
-import android.widget.ImageButton;
 
 import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
@@ -50,16 +48,6 @@ public class NotesBelowBarsTest {
         return a;
     }
 
-    /** A finger on the title bar's back arrow. */
-    private static void tapBack(Activity a) {
-        Toolbar bar = a.findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) {
-                Screens.tap(a, bar.getChildAt(i));
-            }
-        }
-    }
-
     @Test
     public void homePageOfflineStillOpensItsCityPicker() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -86,7 +74,7 @@ public class NotesBelowBarsTest {
         Screens.tap(mall, mall.findViewById(R.id.toolbar_imageview));
         assertEquals(null, shadowOf(mall).getNextStartedActivity());
         for (Activity a : new Activity[]{hut, mall, ticket}) {
-            tapBack(a);
+            Screens.tap(a, Screens.backArrow(a));
             assertTrue(a.getClass().getSimpleName(), a.isFinishing());
         }
     }

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.ActivityInfo;
@@ -42,17 +40,6 @@ public class NotesBelowBarsTest {
         assertTrue(screen.getClass().getSimpleName() + " stays open", screen.isFinishing());
     }
 
-    /** The back arrow a Toolbar shows as its navigation button. */
-    private static View arrow(Activity screen) {
-        Toolbar bar = screen.findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) {
-                return bar.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no back arrow on " + screen);
-    }
-
     /** Runs the steps while the app's requests wait unanswered (its request pool's threads busy), as on a slow network. */
     private static void whileLoading(Runnable steps) {
         java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
@@ -80,15 +67,15 @@ public class NotesBelowBarsTest {
         whileLoading(() -> {
             // a plan's notice opens the plan by its id
             EplanDetailActivity plan = Screens.open(EplanDetailActivity.class, new Intent().putExtra("planId", "p501"));
-            backCloses(plan, arrow(plan));
+            backCloses(plan, Screens.backArrow(plan));
             EplanBean bean = new EplanBean();
             bean.setId("p501");
             EplanCommentActivity comments = Screens.open(EplanCommentActivity.class, new Intent().putExtra("eplan", bean));
-            backCloses(comments, arrow(comments));
+            backCloses(comments, Screens.backArrow(comments));
         });
         AnonymousDetailActivity post = Screens.open(AnonymousDetailActivity.class, new Intent().putExtra("circleId", "d603"));
         Screens.waitFor(() -> Screens.texts(post).contains(FAILED));
-        backCloses(post, arrow(post));
+        backCloses(post, Screens.backArrow(post));
     }
 
     @Test
@@ -114,7 +101,7 @@ public class NotesBelowBarsTest {
         bean.setStatus("1");
         QuestionMainActivity survey = Screens.open(QuestionMainActivity.class, new Intent().putExtra("dyBean", bean));
         Screens.waitFor(() -> Screens.texts(survey).contains(FAILED));
-        backCloses(survey, arrow(survey));
+        backCloses(survey, Screens.backArrow(survey));
 
         // no messages yet: 暂无消息 lies under the bar
         MineMessageActivity messages = Screens.open(MineMessageActivity.class, new Intent());
@@ -123,12 +110,12 @@ public class NotesBelowBarsTest {
 
         MyActivitiesActivity signUps = Screens.open(MyActivitiesActivity.class, new Intent());
         Screens.waitFor(() -> Screens.texts(signUps).contains(FAILED));
-        backCloses(signUps, arrow(signUps));
+        backCloses(signUps, Screens.backArrow(signUps));
         ActivityInfo active = new ActivityInfo();
         active.setActiveId("4101");
         active.setActiveName("职工篮球友谊赛");
         SignActivity sign = Screens.open(SignActivity.class, new Intent().putExtra("activeBean", active));
         Screens.waitFor(() -> Screens.texts(sign).contains(FAILED));
-        backCloses(sign, arrow(sign));
+        backCloses(sign, Screens.backArrow(sign));
     }
 }
