@@ -212,7 +212,8 @@ public class ActiveTest {
             // started before the tap
         }
         afterDebounce();
-        Screens.click(detail, R.id.btnOperate);
+        // a finger on 我要参加 where the page shows it
+        Screens.tap(detail, detail.findViewById(R.id.btnOperate));
         Screens.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
         return shadowOf(detail).getNextStartedActivityForResult().intent;
     }
