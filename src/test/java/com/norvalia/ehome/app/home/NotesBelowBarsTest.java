@@ -81,6 +81,11 @@ public class NotesBelowBarsTest {
 
     @Test
     public void discoverDetailsOfflineKeepTheirBackButtons() {
+        // a guest: the welfare detail's gold count, a member's, would take its failure note away (any answer clears it)
+        Activity welfare = failed(WelfareDetaleActivity.class, new Intent().putExtra("welfareId", "w201"));
+        // the publisher's 返回 row heads the list of the publisher's activities
+        Activity publisher = failed(PublisherActivity.class, new Intent().putExtra("appUserId", "u900")
+                .putExtra("pubName", "用户0900").putExtra("pubPortrait", ""));
         Screens.online(true);
         Accounts.logIn("13900007401");
         Screens.online(false);
@@ -90,10 +95,6 @@ public class NotesBelowBarsTest {
         Screens.tap(active, active.findViewById(R.id.ivCollected));
         Screens.tap(active, active.findViewById(R.id.ivShare));
         assertEquals(shown, org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        Activity welfare = failed(WelfareDetaleActivity.class, new Intent().putExtra("welfareId", "w201"));
-        // the publisher's 返回 row heads the list of the publisher's activities
-        Activity publisher = failed(PublisherActivity.class, new Intent().putExtra("appUserId", "u900")
-                .putExtra("pubName", "用户0900").putExtra("pubPortrait", ""));
         for (Activity a : new Activity[]{active, welfare, publisher}) {
             Screens.tap(a, a.findViewById(R.id.ivBack));
             assertTrue(a.getClass().getSimpleName(), a.isFinishing());
