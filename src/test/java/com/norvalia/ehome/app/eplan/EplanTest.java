@@ -503,11 +503,14 @@ public class EplanTest {
         View form = tab.getView();
         // the countdown to the end of today's check-in runs from the server's clock
         TextView count = form.findViewById(R.id.count_tv);
-        Screens.waitFor(() -> count.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
-        String[] hms = count.getText().toString().split(":");
+        // (hours:minutes:seconds, or minutes:seconds in the day's last hour)
+        Screens.waitFor(() -> count.getText().toString().matches("(\\d\\d:)?\\d\\d:\\d\\d"));
+        long shown = 0;
+        for (String part : count.getText().toString().split(":")) {
+            shown = shown * 60 + Integer.parseInt(part);
+        }
         java.time.LocalDateTime now = java.time.LocalDateTime.now();
         long left = java.time.Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).getSeconds();
-        long shown = Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
         assertTrue(shown + " / " + left, Math.abs(left - shown) < 30);
         TextView text = form.findViewById(R.id.ev_send_news);
         // sharing the plan from the tab asks for the phone state first, then opens the share board
