@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,12 @@ public class ActiveTest {
         assertEquals("职工篮球友谊赛", text(detail, R.id.tvActiveName));
         assertEquals("12月20日 09:00 - 12月20日 17:30", text(detail, R.id.tvActiveTime));
         assertEquals("天河区体育西路299号 >>", text(detail, R.id.tvActiveAddress));
+        // the cover's status label (报名中) and the 收藏/分享 row over the cover both show
+        android.graphics.Rect label = new android.graphics.Rect();
+        android.graphics.Rect row = new android.graphics.Rect();
+        assertTrue(detail.findViewById(R.id.ivActiveStatus).getGlobalVisibleRect(label));
+        assertTrue(((View) detail.findViewById(R.id.ivShare).getParent()).getGlobalVisibleRect(row));
+        assertFalse(label + " under " + row, android.graphics.Rect.intersects(label, row));
 
         // one user collects a new activity, another signs up for it and reviews it: the detail counts them
         Servers.add("actives", "{\"id\":\"a1704\",\"activeName\":\"职工书法展\",\"activeStartTime\":\"2026-12-22 09:00\",\"activeEndTime\":\"2026-12-22 12:00\","
