@@ -662,11 +662,12 @@ public class ApiServer {
                 if (rule.has("or") && "1".equals(string(item, rule.get("or").getAsString()))) {
                     n++;
                 }
-                // "from": itemField: a count down from the item's own number (the places left after the sign-ups)
+                // "from": itemField: a count down from the item's own number, never below 0 (the places left after the
+                // sign-ups, also once the limit was lowered below them)
                 if (rule.has("from")) {
                     String whole = string(item, rule.get("from").getAsString());
                     if (whole != null && whole.matches("\\d+")) {
-                        out.addProperty(f.getKey(), String.valueOf(Integer.parseInt(whole) - n));
+                        out.addProperty(f.getKey(), String.valueOf(Math.max(0, Integer.parseInt(whole) - n)));
                     }
                     continue;
                 }

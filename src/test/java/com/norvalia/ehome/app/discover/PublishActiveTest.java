@@ -124,39 +124,19 @@ public class PublishActiveTest {
 
         // 发布 lists it, awaiting audit; its detail shows it with the user as its publisher
         MyActActivity act = Screens.open(MyActActivity.class, mine);
-        ListView published = null;
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            published = f instanceof PublishedActiveFragment ? f.getView().findViewById(R.id.list_view) : published;
-        }
-        ListView rows = published;
-        Screens.waitFor(() -> Screens.rowsTexts(rows).contains("职工读书分享会"));
-        assertTrue(Screens.rowsTexts(rows).contains("未审核"));
+        assertTrue(Screens.rowsTexts(published(act)).contains("未审核"));
         String id = active.get("id").getAsString();
         ActiveDetailActivity detail = Screens.open(ActiveDetailActivity.class, new Intent().putExtra("activeId", id));
         Screens.waitFor(() -> Screens.texts(detail).contains("职工读书分享会"));
         assertTrue(Screens.texts(detail).containsAll(Arrays.asList("用户0304", "剩余名额 30")));
 
-        // an edit from 发布 updates the same activity: its name, and its places down to one
-        View row = null;
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View v = rows.getAdapter().getView(i, null, rows);
-            row = Screens.texts(v).contains("职工读书分享会") ? v : row;
-        }
-        row.findViewById(R.id.btn1_tv).performClick();
-        Intent edit = shadowOf(act).getNextStartedActivity();
-        assertTrue(edit.getBooleanExtra("isEdit", false));
-        PublishActiveActivity again = Screens.open(PublishActiveActivity.class, edit);
-        ((TextView) again.findViewById(R.id.etActiveName)).setText("职工读书分享会（第二期）");
-        ((TextView) again.findViewById(R.id.etJoinActiveNum)).setText("1");
-        next(again);
-        next(again);
-        next(again);
-        Screens.waitFor(() -> Servers.collection("actives").contains("职工读书分享会（第二期）"));
+        // an edit from 发布 updates the same activity: its name, and its places down to two
+        edit(act, id, "职工读书分享会（第二期）", "2");
         JsonArray after = JsonParser.parseString(Servers.collection("actives")).getAsJsonArray();
         assertEquals(saved.size(), after.size());
         assertEquals(id, after.get(after.size() - 1).getAsJsonObject().get("id").getAsString());
 
-        // the publisher's page lists it under its date; the one place goes to the first user who signs up
+        // the publisher's page lists it under its date; the two places go to the first two users who sign up
         Activity publisher = Screens.open(PublisherActivity.class, new Intent().putExtra("appUserId", user));
         ListView theirs = publisher.findViewById(R.id.listview);
         Screens.waitFor(() -> Screens.rowsTexts(theirs).contains("职工读书分享会（第二期）"));
@@ -187,14 +167,54 @@ public class PublishActiveTest {
         Intent late = ActiveTest.formOf(ActiveTest.detail(id));
         Accounts.logIn("13530000324");
         ActiveTest.signUp(id);
+        Accounts.logIn("13530000334");
+        ActiveTest.signUp(id);
         ActiveDetailActivity taken = ActiveTest.detail(id);
         assertTrue(Screens.texts(taken).containsAll(Arrays.asList("剩余名额 0", "我的报名信息")));
-        // the form the other user opened while the place was left is refused, and the detail no longer offers a sign-up
+        // the form the other user opened while places were left is refused, and the detail no longer offers a sign-up
         Accounts.logIn("13530000314");
         Activity refused = Screens.open(JoinWefareActivity.class, late);
         Screens.click(refused, R.id.submit_tv);
         Screens.waitFor(() -> "名额已满".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!refused.isFinishing());
         assertTrue(Screens.texts(ActiveTest.detail(id)).containsAll(Arrays.asList("剩余名额 0", "名额已满")));
+
+        // the publisher lowers the places below the two sign-ups: a new user finds none left and no sign-up offered
+        Accounts.logIn("13530000304");
+        edit(Screens.open(MyActActivity.class, mine), id, "职工读书分享会（第二期）", "1");
+        Accounts.logIn("13530000344");
+        assertTrue(Screens.texts(ActiveTest.detail(id)).containsAll(Arrays.asList("剩余名额 0", "名额已满")));
+    }
+
+    /** The list of 发布 in 我的活动, once it shows the activity. */
+    private static ListView published(MyActActivity act) {
+        ListView found = null;
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            found = f instanceof PublishedActiveFragment ? f.getView().findViewById(R.id.list_view) : found;
+        }
+        ListView rows = found;
+        Screens.waitFor(() -> Screens.rowsTexts(rows).toString().contains("职工读书分享会"));
+        return rows;
+    }
+
+    /** The publisher's 修改 on the activity's row of 发布: a new name and number of places, sent. */
+    private static void edit(MyActActivity act, String id, String name, String places) {
+        ListView rows = published(act);
+        View row = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View v = rows.getAdapter().getView(i, null, rows);
+            row = Screens.texts(v).toString().contains("职工读书分享会") ? v : row;
+        }
+        row.findViewById(R.id.btn1_tv).performClick();
+        Intent edit = shadowOf(act).getNextStartedActivity();
+        assertTrue(edit.getBooleanExtra("isEdit", false));
+        PublishActiveActivity again = Screens.open(PublishActiveActivity.class, edit);
+        ((TextView) again.findViewById(R.id.etActiveName)).setText(name);
+        ((TextView) again.findViewById(R.id.etJoinActiveNum)).setText(places);
+        next(again);
+        next(again);
+        next(again);
+        Screens.waitFor(() -> places.equals(ActiveTest.stored("actives", id).get("peopleLimit").getAsString())
+                && name.equals(ActiveTest.stored("actives", id).get("activeName").getAsString()));
     }
 }
