@@ -1147,12 +1147,17 @@ public class ApiServer {
                     keep = false;
                 }
             }
-            // "like": {param: field} keeps the items whose field contains the parameter's text (a search box)
+            // "like": {param: field or [fields]} keeps the items whose field (one of them: a merchant's name or labels)
+            // contains the parameter's text (a search box)
             JsonObject like = route.has("like") ? route.getAsJsonObject("like") : new JsonObject();
             for (Map.Entry<String, JsonElement> f : like.entrySet()) {
                 String want = p.get(f.getKey());
-                String have = string(e.getAsJsonObject(), f.getValue().getAsString());
-                if (want != null && !want.isEmpty() && (have == null || !have.contains(want))) {
+                boolean found = false;
+                for (JsonElement field : f.getValue().isJsonArray() ? f.getValue().getAsJsonArray() : java.util.Collections.singletonList(f.getValue())) {
+                    String have = string(e.getAsJsonObject(), field.getAsString());
+                    found |= have != null && want != null && have.contains(want);
+                }
+                if (want != null && !want.isEmpty() && !found) {
                     keep = false;
                 }
             }

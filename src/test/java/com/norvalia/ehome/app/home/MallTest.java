@@ -125,6 +125,10 @@ public class MallTest {
         ((TextView) mall.findViewById(R.id.etSearch)).setText("眼镜");
         ((TextView) mall.findViewById(R.id.etSearch)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         waitForNames(list, "明亮眼镜店");
+        // the box searches names and labels: 早茶 is a label of 老广茶餐厅 only
+        ((TextView) mall.findViewById(R.id.etSearch)).setText("早茶");
+        ((TextView) mall.findViewById(R.id.etSearch)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitForNames(list, "老广茶餐厅");
 
         // from another place the nearest merchant is another one
         MallServiceActivity there = openAt(23.135, 113.321);
