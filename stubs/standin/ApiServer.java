@@ -796,14 +796,19 @@ public class ApiServer {
         return all;
     }
 
-    /** The first record of rule's "coll" that matches {recordField: itemField or "@param"} of rule's "match". */
+    /** The first (with "last" the last) record of rule's "coll" that matches {recordField: itemField or "@param"} of rule's "match". */
     private JsonObject matching(JsonObject rule, JsonObject item, Map<String, String> p) {
+        JsonObject found = null;
         for (JsonElement e : collection(rule.get("coll").getAsString())) {
             if (matches(rule.getAsJsonObject("match"), e.getAsJsonObject(), item, p)) {
-                return e.getAsJsonObject();
+                found = e.getAsJsonObject();
+                // "last": the newest matching record (stored last: a plan's latest comment) instead of the first
+                if (!rule.has("last")) {
+                    return found;
+                }
             }
         }
-        return null;
+        return found;
     }
 
     /** "exists": {"coll": c, "match": {recordField: itemField or "@param"}} keeps the listed items that a record of c

@@ -307,6 +307,39 @@ public class EplanTest {
         assertTrue(Screens.rowTexts(list, at).toString(), Screens.rowTexts(list, at).toString().contains("用户0411"));
     }
 
+    @Test
+    public void eachCommentCountsOnTheDetailAndTheListWhichShowTheNewest() {
+        String[][] comments = {{"13900000421", "我也在读这本"}, {"13900000422", "一起加油"}};
+        for (int n = 1; n <= comments.length; n++) {
+            Accounts.logIn(comments[n - 1][0]);
+            EplanDetailActivity detail = Screens.open(EplanDetailActivity.class, new Intent().putExtra("eplan",
+                    new Gson().fromJson(stored("eplans", "p502"), EplanBean.class)));
+            detail.findViewById(R.id.comment_ll).performClick();
+            Intent asked = shadowOf(detail).getNextStartedActivityForResult().intent;
+            Activity c = Screens.open(EplanCommentActivity.class, asked);
+            ((TextView) c.findViewById(R.id.etInput)).setText(comments[n - 1][1]);
+            Screens.click(c, R.id.btnSend);
+            String said = comments[n - 1][1];
+            Screens.waitFor(() -> Servers.collection("eplanComments").contains(said));
+            c.onBackPressed();
+            // back on the detail, which reloads: the count and the newest comment
+            shadowOf(detail).receiveResult(asked, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+            String count = String.valueOf(n);
+            Screens.waitFor(() -> count.contentEquals(((TextView) detail.findViewById(R.id.commentNum_tv)).getText()));
+            assertEquals(said, ((TextView) detail.findViewById(R.id.new_comment)).getText().toString());
+        }
+        ListView list = firstTab(Screens.open(EplanActivity.class, new Intent()));
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            if ("一个月读完四本书".equals(rowTitle(list, i))) {
+                View row = list.getAdapter().getView(i, null, list);
+                assertEquals("2", ((TextView) row.findViewById(R.id.commentNum_tv)).getText().toString());
+                assertEquals("一起加油", ((TextView) row.findViewById(R.id.new_comment)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("p502 not listed");
+    }
+
     /** Scrolls the list to the row and taps it where the screen shows it: the touch goes to the view on top there. */
     private static void tapRow(Activity a, ListView list, int position) {
         list.setSelection(position);
