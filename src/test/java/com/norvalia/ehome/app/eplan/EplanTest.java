@@ -368,9 +368,8 @@ public class EplanTest {
         unpaid.setTitle("每周游泳三次");
         Servers.add("eplans", new Gson().toJson(unpaid));
         Servers.add("eplans", new Gson().toJson(plan("p702", me, "2", -2, 10)));
-        JsonObject joined = stored("eplans", "p501").deepCopy();
-        joined.addProperty("joinUserId", me);
-        Servers.add("eplanJoins", joined.toString());
+        // a plan of another user that the user supports from the wallet is one they joined
+        WalletPayTest.wager("13900000405", "102938", "support", new Gson().fromJson(stored("eplans", "p501"), EplanBean.class), 1);
 
         Activity my = Screens.open(com.norvalia.ehome.app.ui.eplan.activity.MyEplanActivity.class, new Intent());
         ListView list = my.findViewById(R.id.list_view);

@@ -170,7 +170,7 @@ public class WalletPayTest {
     }
 
     /** A user stakes the amount at a grid position on a side of the plan, paid from the wallet. */
-    private static void wager(String phone, String payPass, String look, EplanBean plan, int amount) {
+    static void wager(String phone, String payPass, String look, EplanBean plan, int amount) {
         String me = Accounts.logIn(phone);
         wallet(me, payPass, "100");
         Activity wager = Screens.open(WagerActivity.class, new Intent().putExtra("look", look).putExtra("eplan", plan));
