@@ -248,7 +248,7 @@ public class ApiServer {
                 JsonObject cap = route.has("cap") ? route.getAsJsonObject("cap") : null;
                 JsonObject of = cap == null ? null : matching(cap, item, p);
                 for (String f : of == null ? new java.util.HashSet<String>() : cap.getAsJsonObject("counts").keySet()) {
-                    if (String.valueOf(string(computed(cap, of, p), f)).matches("0|-\\d+")) {
+                    if ("0".equals(string(computed(cap, of, p), f))) {
                         JsonObject full = fail("名额已满");
                         full.addProperty("status", cap.get("status").getAsString());
                         return full;
