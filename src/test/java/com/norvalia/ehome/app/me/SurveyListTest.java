@@ -176,10 +176,12 @@ public class SurveyListTest {
 
         // reopened, the survey is done for its submitter, and still to answer for another user who got it
         QuestionMainActivity done = openSurvey(surveyList(1), "职工通勤情况调查");
+        Screens.waitFor(() -> Screens.texts(done).contains("共3题"));
         Screens.click(done, R.id.begin_tv);
         assertEquals("您的调研已完成", ShadowToast.getTextOfLatestToast());
         Accounts.logIn("13900000737");
         QuestionMainActivity todo = openSurvey(surveyList(1), "职工通勤情况调查");
+        Screens.waitFor(() -> Screens.texts(todo).contains("共3题"));
         ShadowToast.reset();
         Screens.click(todo, R.id.begin_tv);
         assertEquals(0, ShadowToast.shownToastCount());
