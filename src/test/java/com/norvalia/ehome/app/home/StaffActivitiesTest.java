@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -120,6 +121,8 @@ public class StaffActivitiesTest {
         ((TextView) form.findViewById(R.id.tvPhone)).setText("13900000107");
         form.findViewById(R.id.tvOK).performClick();
         Home.waitForText(detail, "已报名^_^");
+        // greyed out, the enrolled button's words still read on the white page
+        assertEquals(ContextCompat.getColor(detail, R.color.title_sub), ((TextView) detail.findViewById(R.id.tvApply)).getCurrentTextColor());
         String stored = Servers.collection("staffActivityApplies");
         assertTrue(stored, stored.contains("\"userId\":\"" + userId + "\"") && stored.contains("\"active_id\":\"4101\"")
                 && stored.contains("\"user_name\":\"李明\"") && stored.contains("\"sex\":\"1\"") && stored.contains("\"company\":\"广州地铁集团\""));
@@ -127,6 +130,7 @@ public class StaffActivitiesTest {
         // opened again, the enrolment is the user's own and counted: another user may still enrol
         StaffActivityDetailActivity again = detail("4101", "天河体育中心羽毛球馆");
         Home.waitForText(again, "已报名^_^");
+        assertEquals(ContextCompat.getColor(detail, R.color.title_sub), ((TextView) again.findViewById(R.id.tvApply)).getCurrentTextColor());
         assertTrue(Home.texts(again).contains("报名人数/门票: 4/40"));
         // the one ticket of an activity: this user takes it, the other user below is told it is gone
         Servers.add("staffActivities", "{\"id\":\"4105\",\"active_id\":\"4105\",\"active_name\":\"职工书法体验课\",\"active_type_id\":\"1\",\"city\":\"珠海市\","
