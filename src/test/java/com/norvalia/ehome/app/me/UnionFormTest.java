@@ -120,6 +120,15 @@ public class UnionFormTest {
         Screens.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("广州港集团有限公司工会"), Me.rows(list));
         assertTrue(Servers.lastRequest("app/member/getBaseUnion").contains("orgain_name=广州港"));
+        // a search that finds none covers the rows of the last one: a tap where one shows picks nothing
+        ((TextView) search.findViewById(R.id.etSearch)).setText("深圳港");
+        Screens.click(search, R.id.toolbar_search);
+        Screens.waitFor(() -> search.findViewById(R.id.llNoResult).getVisibility() == android.view.View.VISIBLE);
+        Screens.tap(search, list.getChildAt(0));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
+        ((TextView) search.findViewById(R.id.etSearch)).setText("广州港");
+        Screens.click(search, R.id.toolbar_search);
+        Screens.waitFor(() -> search.findViewById(R.id.llNoResult).getVisibility() == android.view.View.GONE);
 
         list.performItemClick(Me.row(list, 0), 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
