@@ -45,7 +45,13 @@ public class ApiServer {
     private int nextId = 1000;
 
     public ApiServer(File seed) throws IOException {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        // "@today+N" in the seed: the date N days after the server's start (yyyy-MM-dd), so that what it holds lies ahead on any day
+        java.util.regex.Matcher days = java.util.regex.Pattern.compile("@today\\+(\\d+)").matcher(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        StringBuffer dated = new StringBuffer();
+        while (days.find()) {
+            days.appendReplacement(dated, java.time.LocalDate.now().plusDays(Integer.parseInt(days.group(1))).toString());
+        }
+        JsonObject data = JsonParser.parseString(days.appendTail(dated).toString()).getAsJsonObject();
         routes = data.getAsJsonObject("routes");
         store = data.getAsJsonObject("collections");
     }
@@ -577,7 +583,12 @@ public class ApiServer {
                 paid.put("userId", uid);
                 JsonObject record = route.deepCopy();
                 record.addProperty("op", "create");
-                return route.has("coll") ? answer(record, paid, null) : ok(route, new JsonObject(), 1);
+                JsonObject answer = route.has("coll") ? answer(record, paid, null) : ok(route, new JsonObject(), 1);
+                // "ledger": a create route run with the paid request once it is stored: the payer's record of the payment (我的余额)
+                if (route.has("ledger") && OK.equals(string(answer, "status"))) {
+                    answer(route.getAsJsonObject("ledger"), paid, null);
+                }
+                return answer;
             }
             case "ok":
                 return ok(route, route.has("data") ? route.get("data") : new JsonObject(), 0);
@@ -859,7 +870,7 @@ public class ApiServer {
 
     /** "derive": {field: value}: fields a create or update stores, computed from the record's own fields in order; a value
      *  is text (a state it moves to), "$field" (another field's value; "$id", "$createTime" in epoch ms), "@now:pattern" (the time in that form), {"split": field} (a comma list
-     *  as an array) or {"by": "f1/f2", "v1/v2": value, "*": value} (chosen by those fields); "@nonce", "@epoch" and
+     *  as an array), {"by": "f1/f2", "v1/v2": value, "v1/*": value, "*": value} (chosen by those fields) or {"passed": ...} below; "@nonce", "@epoch" and
      *  {"md5": ...} below make a payment order's own nonce, time and sign. */
     private static void derive(JsonObject route, JsonObject item) {
         for (Map.Entry<String, JsonElement> d : (route.has("derive") ? route.getAsJsonObject("derive") : new JsonObject()).entrySet()) {
@@ -901,11 +912,24 @@ public class ApiServer {
                 continue;
             }
             if (v.isJsonObject()) {
+                JsonObject rule = v.getAsJsonObject();
                 java.util.List<String> key = new java.util.ArrayList<>();
-                for (String f : v.getAsJsonObject().has("by") ? v.getAsJsonObject().get("by").getAsString().split("/") : new String[0]) {
+                for (String f : rule.has("by") ? rule.get("by").getAsString().split("/") : new String[0]) {
                     key.add(String.valueOf(string(item, f)));
                 }
-                v = v.getAsJsonObject().has(String.join("/", key)) ? v.getAsJsonObject().get(String.join("/", key)) : v.getAsJsonObject().get("*");
+                // {"passed": "f1,f2", "0": value, "1": value, ...}: chosen by how many of those times (yyyy-MM-dd HH:mm) now
+                // is past (an activity's 报名中, 已开始, 已结束)
+                int passed = 0;
+                for (String f : rule.has("passed") ? rule.get("passed").getAsString().split(",") : new String[0]) {
+                    passed += String.valueOf(string(item, f)).compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())) <= 0 ? 1 : 0;
+                }
+                String want = rule.has("passed") ? String.valueOf(passed) : String.join("/", key);
+                v = rule.get(want);
+                // a "*" part of a key matches any value ("已结束/*"), the first such key in order
+                for (String k : rule.keySet()) {
+                    v = v == null && k.contains("/") && want.matches(java.util.regex.Pattern.quote(k).replace("*", "\\E[^/]*\\Q")) ? rule.get(k) : v;
+                }
+                v = v == null ? rule.get("*") : v;
                 // a "by" that matches no value and has no "*" leaves the field as it is
                 if (v == null) {
                     continue;
@@ -922,7 +946,8 @@ public class ApiServer {
 
     /** "add": [{"coll": c, "id": param, "field": f, "by": n or "field" or "-field"}]: adds a number (or the new record's
      *  field) to f of the record of c named by the request's param: the signed-in user's gold ("@uid", goldCoinsNum), a
-     *  share count. With "log": {"coll": c, "name": text} a gold change is also recorded there for the user. A result below
+     *  share count. With "log": {"coll": c, "name": text} a gold change is also recorded there for the user (a spend with
+     *  its minus sign). A result below
      *  0 stops the operation (its message is answered). */
     private String adds(JsonObject route, JsonObject item, Map<String, String> p) {
         JsonArray rules = route.has("add") ? route.getAsJsonArray("add") : new JsonArray();
@@ -948,7 +973,7 @@ public class ApiServer {
                 log.addProperty("goldCoinsChangeName", rule.getAsJsonObject("log").get("name").getAsString());
                 log.addProperty("changeTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
                 log.addProperty("goldCoinsChangeDerection", n > 0 ? "1" : "0");
-                log.addProperty("goldCoinsChangeNum", String.valueOf(Math.abs(n)));
+                log.addProperty("goldCoinsChangeNum", String.valueOf(n));
                 done.add(() -> collection(rule.getAsJsonObject("log").get("coll").getAsString()).add(log));
             }
         }

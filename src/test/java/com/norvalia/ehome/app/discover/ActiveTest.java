@@ -49,7 +49,7 @@ public class ActiveTest {
     }
 
     /** The item of a server collection with the given id. */
-    static JsonObject stored(String coll, String id) {
+    public static JsonObject stored(String coll, String id) {
         for (JsonElement e : JsonParser.parseString(Servers.collection(coll)).getAsJsonArray()) {
             if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
                 return e.getAsJsonObject();
@@ -114,7 +114,9 @@ public class ActiveTest {
     public void detailShowsTheActivityAndCountsWhatUsersDidWithIt() {
         ActiveDetailActivity detail = detail("a101");
         assertEquals("职工篮球友谊赛", text(detail, R.id.tvActiveName));
-        assertEquals("12月20日 09:00 - 12月20日 17:30", text(detail, R.id.tvActiveTime));
+        // the seeded days ahead of today, as month and day
+        String day = stored("actives", "a101").get("activeTime").getAsString().replaceFirst("\\d+-(\\d+)-(\\d+)", "$1月$2日");
+        assertEquals(day + " 09:00 - " + day + " 17:30", text(detail, R.id.tvActiveTime));
         assertEquals("天河区体育西路299号 >>", text(detail, R.id.tvActiveAddress));
         // the cover's status label (报名中) and the 收藏/分享 row over the cover both show
         android.graphics.Rect label = new android.graphics.Rect();
@@ -124,7 +126,8 @@ public class ActiveTest {
         assertFalse(label + " under " + row, android.graphics.Rect.intersects(label, row));
 
         // one user collects a new activity, another signs up for it and reviews it: the detail counts them
-        Servers.add("actives", "{\"id\":\"a1704\",\"activeName\":\"职工书法展\",\"activeStartTime\":\"2026-12-22 09:00\",\"activeEndTime\":\"2026-12-22 12:00\","
+        String soon = java.time.LocalDate.now().plusDays(5).toString();
+        Servers.add("actives", "{\"id\":\"a1704\",\"activeName\":\"职工书法展\",\"activeStartTime\":\"" + soon + " 09:00\",\"activeEndTime\":\"" + soon + " 12:00\","
                 + "\"activeAddress\":\"市工人文化宫\",\"isApp\":\"1\",\"operatorStatus\":\"我要参加\",\"createUser\":\"u1704\",\"applyForm\":[\"手机\"],\"activeDetails\":\"\"}");
         assertEquals("期待你的参与^_^", text(detail("a1704"), R.id.tvInterestedCount));
         Accounts.logIn("13660000104");

@@ -64,6 +64,63 @@ public class PublishActiveTest {
         Screens.click(a, R.id.toolbar_right);
     }
 
+    /** Gives the form its cover through the image picker; answers the picker's intent. */
+    private static Intent cover(PublishActiveActivity form) {
+        shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        form.findViewById(R.id.ivOpenCamera).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        while (!MultiImageSelectorActivity.class.getName().equals(picker.getComponent().getClassName())) {
+            picker = shadowOf(form).getNextStartedActivityForResult().intent; // the screens opened before it
+        }
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+        return picker;
+    }
+
+    /** Publishes an online activity through the form, its start and end this many years from now and its sign-ups
+     *  closing at its end if asked (else at its start, as the form sets); answers its id. */
+    private static String publish(String name, int startYears, int endYears, boolean closesAtEnd) {
+        PublishActiveActivity form = Screens.open(PublishActiveActivity.class, new Intent());
+        cover(form);
+        ((TextView) form.findViewById(R.id.etActiveName)).setText(name);
+        pickTime(form, R.id.tvActiveStart, startYears);
+        pickTime(form, R.id.tvActiveEnd, endYears);
+        form.findViewById(R.id.tvActiveAddress).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvActiveOnline).performClick();
+        ((TextView) form.findViewById(R.id.etActivePhone)).setText("020-83330000");
+        ((TextView) form.findViewById(R.id.etJoinActiveNum)).setText("30");
+        next(form);
+        ((TextView) form.findViewById(R.id.richEtDes)).setText("线上共读一本好书。");
+        next(form);
+        if (closesAtEnd) {
+            Screens.click(form, R.id.cb_active_end);
+        }
+        next(form);
+        Screens.waitFor(form::isFinishing);
+        JsonArray saved = JsonParser.parseString(Servers.collection("actives")).getAsJsonArray();
+        return saved.get(saved.size() - 1).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** The cover's status label and the sign-up button an activity's detail shows the signed-in user. */
+    private static void shows(String id, int label, String button) {
+        ActiveDetailActivity detail = ActiveTest.detail(id);
+        assertEquals(label, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.ivActiveStatus)).getDrawable()).getCreatedFromResId());
+        assertEquals(button, ((TextView) detail.findViewById(R.id.btnOperate)).getText().toString());
+    }
+
+    @Test
+    public void statusAndSignUpFollowTheActivitysTimes() {
+        Accounts.logIn("13530000404");
+        String closed = publish("职工夜读会", -1, 1, false);
+        String open = publish("职工晨读会", -1, 1, true);
+        String over = publish("职工读书节", -2, -1, false);
+        // begun a year ago: sign-ups closed at the start, or still open until the end; a year over: ended
+        Accounts.logIn("13530000414");
+        shows(closed, R.drawable.label_acting, "活动报名截止");
+        shows(open, R.drawable.label_acting, "我要参加");
+        shows(over, R.drawable.label_ended, "已结束");
+    }
+
     @Test
     public void onlineActivityIsPublishedWithItsCoverAndAwaitsAudit() {
         String user = Accounts.logIn("13530000304");
@@ -72,16 +129,7 @@ public class PublishActiveTest {
         Intent start = shadowOf(list).getNextStartedActivity();
         assertEquals(PublishActiveActivity.class.getName(), start.getComponent().getClassName());
         PublishActiveActivity form = Screens.open(PublishActiveActivity.class, start);
-        shadowOf(form.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-
-        form.findViewById(R.id.ivOpenCamera).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        while (!MultiImageSelectorActivity.class.getName().equals(picker.getComponent().getClassName())) {
-            picker = shadowOf(form).getNextStartedActivityForResult().intent; // the screens opened before it
-        }
-        assertEquals(3, picker.getIntExtra("aspectX", 0));
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals(3, cover(form).getIntExtra("aspectX", 0));
         ((TextView) form.findViewById(R.id.etActiveName)).setText("职工读书分享会");
         pickTime(form, R.id.tvActiveStart, 1);
         pickTime(form, R.id.tvActiveEnd, 0);

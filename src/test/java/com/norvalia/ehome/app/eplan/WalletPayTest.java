@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -22,6 +23,7 @@ import com.norvalia.ehome.app.ui.eplan.activity.EplanSureActivity;
 import com.norvalia.ehome.app.ui.eplan.activity.MyEplanActivity;
 import com.norvalia.ehome.app.ui.eplan.activity.WagerActivity;
 import com.norvalia.ehome.app.ui.eplan.view.PasswordView;
+import com.norvalia.ehome.app.ui.me.activity.MyBlanceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +103,14 @@ public class WalletPayTest {
         JsonObject paid = last("eplanStakes", "planId", "p7003");
         assertEquals(me, paid.get("userId").getAsString());
         assertEquals("10", paid.get("planMoney").getAsString());
+        balanceShows("E计划挑战金", "-10");
+    }
+
+    /** 我的余额 shows the signed-in user a payment of theirs: what it paid for and the amount taken off. */
+    private static void balanceShows(String remark, String minus) {
+        ListView list = Screens.open(MyBlanceActivity.class, new Intent()).findViewById(R.id.list_view);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains(remark));
+        assertTrue(Screens.rowsTexts(list).toString(), Screens.rowsTexts(list).contains(minus));
     }
 
     @Test
@@ -130,6 +140,7 @@ public class WalletPayTest {
         JsonObject paid = last("eplanStakes", "opinionId", opinion.get("id").getAsString());
         assertEquals(me, paid.get("userId").getAsString());
         assertEquals("10", paid.get("amount").getAsString());
+        balanceShows("E计划表决金", "-10");
     }
     @Test
     public void eachUsersAwardIsTheirPartOfTheOtherSidesStakes() throws Exception {

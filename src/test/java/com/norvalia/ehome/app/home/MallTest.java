@@ -129,6 +129,7 @@ public class MallTest {
         ((TextView) mall.findViewById(R.id.etSearch)).setText("早茶");
         ((TextView) mall.findViewById(R.id.etSearch)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         waitForNames(list, "老广茶餐厅");
+        assertTrue(Screens.rowsTexts(list).containsAll(Arrays.asList("早茶", "粤菜")));
 
         // from another place the nearest merchant is another one
         MallServiceActivity there = openAt(23.135, 113.321);

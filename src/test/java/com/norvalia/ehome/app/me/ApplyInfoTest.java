@@ -29,7 +29,8 @@ public class ApplyInfoTest {
         ActiveTest.signUp("a101", "13900000722", "刘洋");
         ApplyInfoActivity active = Screens.open(ApplyInfoActivity.class, new Intent().putExtra("id", "a101").putExtra("type", "活动"));
         Me.waitForText(active, "职工篮球友谊赛");
-        assertTrue(Screens.texts(active).containsAll(Arrays.asList("报名信息", "天河体育中心天河区体育西路299号", "2026-12-20 09:00至2026-12-20 17:30")));
+        String day = ActiveTest.stored("actives", "a101").get("activeTime").getAsString();
+        assertTrue(Screens.texts(active).containsAll(Arrays.asList("报名信息", "天河体育中心天河区体育西路299号", day + " 09:00至" + day + " 17:30")));
         assertTrue(Me.rows((ListView) active.findViewById(R.id.list_view)).containsAll(Arrays.asList("姓名", "刘洋", "手机", "13900000722")));
 
         Accounts.logIn("13900010723");

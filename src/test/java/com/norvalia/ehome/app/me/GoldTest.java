@@ -31,14 +31,14 @@ public class GoldTest {
         MyGoldActivity fresh = Screens.open(MyGoldActivity.class, new Intent());
         Screens.waitFor(() -> Me.rows((ListView) fresh.findViewById(R.id.list_view)).contains("20"));
 
-        // a sign-up earns the coins its answer names; a welfare costs its coins
+        // a sign-up earns the coins its answer names; a welfare costs its coins, shown with its minus sign
         ActiveTest.signUp("a101", "13900000702", "周明");
         WelfareTest.apply("w201", "电影票兑换", "13900000702", "周明");
         MyGoldActivity gold = Screens.open(MyGoldActivity.class, new Intent());
         ListView list = gold.findViewById(R.id.list_view);
         Screens.waitFor(() -> Me.rows(list).contains("申请福利"));
         List<String> rows = Me.rows(list);
-        assertTrue(rows.toString(), rows.contains("15") && rows.contains("+5") && rows.contains("10")
+        assertTrue(rows.toString(), rows.contains("15") && rows.contains("+5") && rows.contains("-10")
                 && rows.contains("活动报名"));
         assertEquals("15", AppDataCache.getInstance().getMyGold());
 

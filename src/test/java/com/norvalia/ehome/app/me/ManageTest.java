@@ -31,10 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ManageTest {
     /** An activity of the union's (backend data) that takes sign-ups with an entry ticket, audited or not ("1"/"0"). */
+    static final String DAY = java.time.LocalDate.now().plusDays(3).toString();
+
     static void activity(String id, String organiser, String audit) {
         Servers.start();
-        Servers.add("actives", "{\"id\":\"" + id + "\",\"activeName\":\"职工摄影沙龙\",\"activeStartTime\":\"2026-12-20 09:00\","
-                + "\"activeEndTime\":\"2026-12-20 12:00\",\"activeAddress\":\"市工人文化宫\",\"detailAddress\":\"\",\"isApp\":\"1\","
+        Servers.add("actives", "{\"id\":\"" + id + "\",\"activeName\":\"职工摄影沙龙\",\"activeStartTime\":\"" + DAY + " 09:00\","
+                + "\"activeEndTime\":\"" + DAY + " 12:00\",\"activeAddress\":\"市工人文化宫\",\"detailAddress\":\"\",\"isApp\":\"1\","
                 + "\"operatorStatus\":\"我要参加\",\"interestList\":[],\"createUser\":\"" + organiser + "\",\"applyAudit\":\"" + audit + "\","
                 + "\"setTicketSign\":\"1\",\"applyForm\":[\"手机\",\"姓名\"],\"activeDetails\":\"\"}");
     }
@@ -58,7 +60,7 @@ public class ManageTest {
     }
 
     private static ActManageActivity manage(String activeId) {
-        return Screens.open(ActManageActivity.class, new Intent().putExtra("id", activeId).putExtra("activeEndTime", "2026-12-20 12:00"));
+        return Screens.open(ActManageActivity.class, new Intent().putExtra("id", activeId).putExtra("activeEndTime", DAY + " 12:00"));
     }
 
     /** The applicants the list holds (without its loading footer). */

@@ -58,7 +58,7 @@ public class TicketQrTest {
         ActSignActivity ticket = Screens.open(ActSignActivity.class, new Intent().putExtra("id", "a7200"));
         Me.waitForText(ticket, "职工摄影沙龙");
         assertTrue(Screens.texts(ticket).containsAll(java.util.Arrays.asList("未签到", sign, "市工人文化宫",
-                "2026-12-20 09:00至2026-12-20 12:00")));
+                ManageTest.DAY + " 09:00至" + ManageTest.DAY + " 12:00")));
         String code = read(ticket.findViewById(R.id.two_iv));
         JSONObject qr = new JSONObject(code);
         assertEquals(attendee, qr.getString("appUserId"));
@@ -67,7 +67,7 @@ public class TicketQrTest {
         // the organiser's screen (on the organiser's phone; it sends the scanned ticket, not its own user)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActManageActivity manage = Screens.open(ActManageActivity.class,
-                new Intent().putExtra("id", "a7200").putExtra("activeEndTime", "2026-12-20 12:00"));
+                new Intent().putExtra("id", "a7200").putExtra("activeEndTime", ManageTest.DAY + " 12:00"));
         Screens.click(manage, R.id.sao_iv);
         Intent scan = shadowOf(manage).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
