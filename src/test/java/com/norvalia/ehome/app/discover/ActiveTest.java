@@ -67,7 +67,7 @@ public class ActiveTest {
         }
     }
 
-    static ActiveDetailActivity detail(String id) {
+    public static ActiveDetailActivity detail(String id) {
         ActiveDetailActivity detail = Screens.open(ActiveDetailActivity.class,
                 new Intent().putExtra("activeId", id));
         Screens.waitFor(() -> text(detail, R.id.tvActiveName).length() > 0);
@@ -268,7 +268,7 @@ public class ActiveTest {
         assertEquals(ApplySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("职工篮球友谊赛", success.getStringExtra("name"));
         Activity done = Screens.open(ApplySuccessActivity.class, success);
-        assertTrue(Screens.texts(done).containsAll(java.util.Arrays.asList("职工篮球友谊赛", "查看报名信息", "分享")));
+        assertTrue(Screens.texts(done).containsAll(java.util.Arrays.asList("职工篮球友谊赛", "报名成功,请尽情享受活动吧", "查看报名信息", "分享")));
         ListView recos = done.findViewById(R.id.list_view);
         Screens.waitFor(() -> Screens.rowsTexts(recos).contains("亲子读书会"));
         assertTrue(!Screens.rowsTexts(recos).contains("天河体育中心"));
@@ -290,7 +290,9 @@ public class ActiveTest {
         ActiveDetailActivity reading = detail("a102");
         Activity form2 = Screens.open(JoinWefareActivity.class, formOf(reading));
         assertEquals("孩子年龄", text(form2, R.id.three_tv));
-        signUp("a102", "13660000112", "李四", "6");
+        // a sign-up that the organiser audits is told to wait
+        Activity waits = Screens.open(ApplySuccessActivity.class, shadowOf(signUp("a102", "13660000112", "李四", "6")).getNextStartedActivity());
+        assertTrue(Screens.texts(waits).contains("报名成功，请耐心等待审核"));
         assertEquals("报名审核中", text(detail("a102"), R.id.btnOperate));
     }
 

@@ -14,6 +14,7 @@ import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
+import com.norvalia.ehome.app.ui.discover.activity.ApplySuccessActivity;
 import com.norvalia.ehome.app.ui.discover.activity.JoinWefareActivity;
 import com.norvalia.ehome.app.ui.discover.activity.WelfareDetaleActivity;
 import com.norvalia.ehome.app.ui.discover.activity.WelfareListActivity;
@@ -99,7 +100,7 @@ public class WelfareTest {
 
     /** Applies for a welfare as the logged-in user: its detail's button, the gold confirmation, the server's form (a null
      *  answer keeps what the form shows). */
-    public static void apply(String welfareId, String name, String... answers) {
+    public static Activity apply(String welfareId, String name, String... answers) {
         WelfareDetaleActivity detail = detail(welfareId, name);
         while (shadowOf(detail).getNextStartedActivityForResult() != null) {
             // started before the tap
@@ -119,6 +120,7 @@ public class WelfareTest {
         }
         Screens.click(form, R.id.submit_tv);
         Screens.waitFor(form::isFinishing);
+        return form;
     }
 
     @Test
@@ -140,7 +142,9 @@ public class WelfareTest {
         assertEquals("w201", form.getStringExtra("id"));
         assertEquals(java.util.Arrays.asList("手机", "姓名"), form.getStringArrayListExtra("forms"));
 
-        apply("w201", "电影票兑换", "13660000202", "王五");
+        // a welfare that needs no audit is granted at once
+        Activity done = Screens.open(ApplySuccessActivity.class, shadowOf(apply("w201", "电影票兑换", "13660000202", "王五")).getNextStartedActivity());
+        assertTrue(Screens.texts(done).contains("申请成功,请尽情享受福利吧"));
         assertEquals("10", ActiveTest.stored("users", user).get("goldCoinsNum").getAsString());
         WelfareDetaleActivity applied = detail("w201", "电影票兑换");
         Screens.waitFor(() -> Screens.texts(applied).contains("查看福利信息"));

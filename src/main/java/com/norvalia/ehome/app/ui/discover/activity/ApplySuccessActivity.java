@@ -215,9 +215,9 @@ public class ApplySuccessActivity extends BaseWorkerActivity {
             applyTextView.setText("查看报名信息");
             mToolbarTitle.setText("报名成功");
 
-            // Only the exact string "1" shows the no-review wording; null or any other value shows
-            // the wait-for-review text.
-            if ("1".equals(applyAudit)) {
+            // "1" is a sign-up that waits for the organiser's review; null or any other value shows
+            // the no-review wording.
+            if (!"1".equals(applyAudit)) {
                 desTextView.setText("报名成功,请尽情享受活动吧");
             } else {
                 desTextView.setText("报名成功，请耐心等待审核");
@@ -227,7 +227,7 @@ public class ApplySuccessActivity extends BaseWorkerActivity {
         } else {
             titleTextView.setText(name);
             nameTextView.setText("福利名称");
-            if ("1".equals(applyAudit)) {
+            if (!"1".equals(applyAudit)) {
                 desTextView.setText("申请成功,请尽情享受福利吧");
             } else {
                 desTextView.setText("申请成功，请耐心等待审核");
