@@ -156,10 +156,10 @@ public class ApiServer {
             case "list": {
                 JsonArray items = near(sort(existing(filter(coll, route, p), route, p), route), route, p);
                 // "size": the route's page size when the request names none (default 10).
-                int size = intParam(p, route.has("size") ? route.get("size").getAsInt() : 10, "pageSize", "limit", "rows", "size", "page_size");
+                int size = intParam(p, route.has("size") ? route.get("size").getAsInt() : 10, "pageSize", "limit", "rows", "size", "page_size", "iDisplayLength");
                 // "startIsPage": the route's "start" parameter carries a 1-based page number, not a row offset.
                 boolean startIsPage = route.has("startIsPage");
-                int page = startIsPage ? intParam(p, 1, "start") : intParam(p, 1, "pageNum", "pageNo", "page", "pageNumber", "page_num");
+                int page = startIsPage ? intParam(p, 1, "start") : intParam(p, 1, "pageNum", "pageNo", "page", "pageNumber", "page_num", "iDisplayStart");
                 // "pageFrom0": the route's page numbers count from 0 (the first page is 0)
                 page += route.has("pageFrom0") && first(p, "pageNum", "pageNo", "page", "pageNumber", "page_num") != null ? 1 : 0;
                 int start = p.containsKey("start") && !startIsPage ? intParam(p, 0, "start") : (page - 1) * size;
@@ -1140,6 +1140,14 @@ public class ApiServer {
 
     /** "sort": "field" (ascending) or "-field" (descending), as numbers where both values are numbers; "-a|b" by the first field an item has. */
     private static JsonArray sort(JsonArray items, JsonObject route) {
+        // "newestFirst": the records in the reverse of the order they were stored (a wallet's or a gold log's latest first)
+        if (route.has("newestFirst")) {
+            JsonArray reversed = new JsonArray();
+            for (int i = items.size() - 1; i >= 0; i--) {
+                reversed.add(items.get(i));
+            }
+            items = reversed;
+        }
         if (!route.has("sort")) {
             return items;
         }

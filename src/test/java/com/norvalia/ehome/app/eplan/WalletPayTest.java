@@ -206,6 +206,34 @@ public class WalletPayTest {
         assertEquals("¥5.0", ((TextView) detail.findViewById(R.id.oppose_tv)).getText().toString());
     }
 
+    @Test
+    public void balanceListsTheNewestPaymentFirstAndPagesOnToTheOldest() {
+        EplanBean plan = EplanTest.plan("p7031", "u809", "2", -1, 20);
+        // eleven payments: 15 first, then nine of 5, then 10 last
+        for (int amount : new int[]{2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1}) {
+            wager("13500007031", "918273", "support", plan, amount);
+        }
+        MyBlanceActivity balance = Screens.open(MyBlanceActivity.class, new Intent());
+        ListView list = balance.findViewById(R.id.list_view);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("-5"));
+        assertEquals(10, java.util.Collections.frequency(Screens.rowsTexts(list), "E计划表决金"));
+        assertTrue(Screens.rowTexts(list, list.getHeaderViewsCount()).toString(), Screens.rowTexts(list, list.getHeaderViewsCount()).contains("-10"));
+        assertTrue(!Screens.rowsTexts(list).contains("-15"));
+
+        // a finger drags the list up to its end: the next page loads, the oldest payment once
+        android.view.View swipe = balance.findViewById(R.id.swipe_container);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        float y = swipe.getHeight() - 10;
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 60; i++) {
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
+        }
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, x, y - 2400, 0));
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("-15"));
+        assertEquals(11, java.util.Collections.frequency(Screens.rowsTexts(list), "E计划表决金"));
+    }
+
     private static Object field(Object o, String name) throws ReflectiveOperationException {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
