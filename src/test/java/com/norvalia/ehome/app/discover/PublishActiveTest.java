@@ -78,8 +78,9 @@ public class PublishActiveTest {
     }
 
     /** Publishes an online activity through the form, its start and end this many years from now and its sign-ups
-     *  closing at its end if asked (else at its start, as the form sets); answers its id. */
-    private static String publish(String name, int startYears, int endYears, boolean closesAtEnd) {
+     *  closing at its end if asked (else at its start, as the form sets), the given boxes of the last page ticked;
+     *  answers its id. */
+    public static String publish(String name, int startYears, int endYears, boolean closesAtEnd, int... ticked) {
         PublishActiveActivity form = Screens.open(PublishActiveActivity.class, new Intent());
         cover(form);
         ((TextView) form.findViewById(R.id.etActiveName)).setText(name);
@@ -94,6 +95,9 @@ public class PublishActiveTest {
         next(form);
         if (closesAtEnd) {
             Screens.click(form, R.id.cb_active_end);
+        }
+        for (int box : ticked) {
+            Screens.click(form, box);
         }
         next(form);
         Screens.waitFor(form::isFinishing);
@@ -245,8 +249,9 @@ public class PublishActiveTest {
         return rows;
     }
 
-    /** The publisher's 修改 on the activity's row of 发布: a new name and number of places, sent. */
-    private static void edit(MyActActivity act, String id, String name, String places) {
+    /** The publisher's 修改 on the activity's row of 发布: a new name and number of places (and a start this many years
+     *  from now, if given), sent. */
+    public static void edit(MyActActivity act, String id, String name, String places, int... startYears) {
         ListView rows = published(act);
         View row = null;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -259,6 +264,9 @@ public class PublishActiveTest {
         PublishActiveActivity again = Screens.open(PublishActiveActivity.class, edit);
         ((TextView) again.findViewById(R.id.etActiveName)).setText(name);
         ((TextView) again.findViewById(R.id.etJoinActiveNum)).setText(places);
+        if (startYears.length > 0) {
+            pickTime(again, R.id.tvActiveStart, startYears[0]);
+        }
         next(again);
         next(again);
         next(again);

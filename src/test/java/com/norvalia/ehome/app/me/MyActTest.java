@@ -11,19 +11,23 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.norvalia.ehome.app.Accounts;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.discover.ActiveTest;
+import com.norvalia.ehome.app.discover.PublishActiveTest;
 import com.norvalia.ehome.app.discover.WelfareTest;
 import com.norvalia.ehome.app.ui.me.active.activity.ActManageActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.ActSignActivity;
+import com.norvalia.ehome.app.ui.me.active.activity.ApplyInfoActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.MyActActivity;
 import com.norvalia.ehome.app.ui.me.active.activity.PublishCommentActivity;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveCommentActivity;
 import com.norvalia.ehome.app.ui.discover.activity.ActiveDetailActivity;
 import com.norvalia.ehome.app.ui.me.active.fragment.ActiveWelfareFragment;
+import com.norvalia.ehome.app.ui.me.active.fragment.CollectFragment;
 import com.norvalia.ehome.app.ui.me.active.fragment.CommentFragment;
 import com.norvalia.ehome.app.ui.me.active.fragment.PublishedActiveFragment;
 
@@ -121,6 +125,40 @@ public class MyActTest {
         Screens.waitFor(() -> none.getAdapter() != null);
         Screens.idle(1000);
         assertTrue(Me.rows(none).toString(), !Me.rows(none).contains("电影票兑换"));
+    }
+
+    @Test
+    public void theOrganisersEditReachesAnAttendeesRowsTicketAndSignUp() {
+        Accounts.logIn("13900000731");
+        String id = PublishActiveTest.publish("职工读书分享会（春季）", 1, 2, true, R.id.cb_sign);
+        JsonObject audited = ActiveTest.stored("actives", id);
+        audited.addProperty("auditStatus", "1");
+        Servers.add("actives", audited.toString());
+        Accounts.logIn("13900000732");
+        ActiveTest.signUp(id, "13900000732");
+        Screens.click(ActiveTest.detail(id), R.id.ivCollected);
+        Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the organiser renames it and moves its start to today
+        Accounts.logIn("13900000731");
+        PublishActiveTest.edit(Screens.open(MyActActivity.class, new Intent().putExtra("currentItem", 1)), id, "职工读书分享会（夏季）", "30", 0);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+
+        Accounts.logIn("13900000732");
+        MyActActivity act = Screens.open(MyActActivity.class, new Intent());
+        ListView joined = list(act, ActiveWelfareFragment.class);
+        Screens.waitFor(() -> (joined.getCount() - joined.getFooterViewsCount()) == 2);
+        assertTrue(Me.rows(joined).toString(), Me.rows(joined).containsAll(java.util.Arrays.asList("职工读书分享会（夏季）", "签到门票")));
+        for (int button : new int[]{R.id.btn1_tv, R.id.btn3_tv}) {
+            Me.row(joined, 1).findViewById(button).performClick();
+            Class<? extends android.app.Activity> screen = button == R.id.btn1_tv ? ApplyInfoActivity.class : ActSignActivity.class;
+            android.app.Activity shown = Screens.open(screen, shadowOf(act).getNextStartedActivity());
+            Screens.waitFor(() -> Screens.texts(shown).contains("职工读书分享会（夏季）"));
+            assertTrue(Screens.texts(shown).toString(), Screens.texts(shown).stream().anyMatch(t -> t.startsWith(today)));
+        }
+        ListView saved = list(Screens.open(MyActActivity.class, new Intent().putExtra("currentItem", 2)), CollectFragment.class);
+        Screens.waitFor(() -> (saved.getCount() - saved.getFooterViewsCount()) == 2);
+        assertTrue(Me.rows(saved).toString(), Me.rows(saved).contains("职工读书分享会（夏季）"));
     }
 
     @Test
