@@ -40,6 +40,8 @@ public class GoldTest {
         List<String> rows = Me.rows(list);
         assertTrue(rows.toString(), rows.contains("15") && rows.contains("+5") && rows.contains("-10")
                 && rows.contains("活动报名"));
+        // the latest change first
+        assertTrue(rows.toString(), rows.indexOf("申请福利") < rows.indexOf("活动报名"));
         assertEquals("15", AppDataCache.getInstance().getMyGold());
 
         // another user's coins are the user's own
