@@ -135,6 +135,19 @@ public final class Screens {
         return out;
     }
 
+    /** A finger drags a list's refresh layout up from its bottom edge to past its end, where a list loads its next page. */
+    public static void dragUp(View swipe) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        float y = swipe.getHeight() - 10;
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 60; i++) {
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
+        }
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, x, y - 2400, 0));
+        idle(0);
+    }
+
     /** The texts of a list's row as its adapter draws it, also when the row lies below the visible part. */
     public static List<String> rowTexts(android.widget.AbsListView list, int position) {
         List<String> out = new ArrayList<>();

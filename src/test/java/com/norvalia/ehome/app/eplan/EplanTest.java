@@ -340,6 +340,26 @@ public class EplanTest {
         throw new AssertionError("p502 not listed");
     }
 
+    @Test
+    public void theTwelfthCommentIsOnThePlansFirstPageAndTheOldestOnTheNext() {
+        EplanBean plan = plan("p7041", "u809", "2", -1, 10);
+        Activity c = null;
+        for (int n = 1; n <= 12; n++) {
+            Accounts.logIn(n % 2 == 1 ? "13900000421" : "13900000422");
+            c = Screens.open(EplanCommentActivity.class, new Intent().putExtra("eplan", plan));
+            String said = "第" + n + "天打卡";
+            ((TextView) c.findViewById(R.id.etInput)).setText(said);
+            Screens.click(c, R.id.btnSend);
+            ListView list = c.findViewById(R.id.listview);
+            // page 1, reloaded after 评论成功, shows it
+            Screens.waitFor(() -> Screens.rowsTexts(list).contains(said));
+        }
+        ListView list = c.findViewById(R.id.listview);
+        assertTrue(Screens.rowsTexts(list).toString(), !Screens.rowsTexts(list).contains("第1天打卡") && !Screens.rowsTexts(list).contains("第2天打卡"));
+        Screens.dragUp(c.findViewById(R.id.swipe_container));
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("第1天打卡"));
+    }
+
     /** Scrolls the list to the row and taps it where the screen shows it: the touch goes to the view on top there. */
     private static void tapRow(Activity a, ListView list, int position) {
         list.setSelection(position);
@@ -357,7 +377,7 @@ public class EplanTest {
     }
 
     /** The title of the row at a position of a list, as its adapter draws it. */
-    private static String rowTitle(ListView list, int position) {
+    static String rowTitle(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.title_tv)).getText().toString();
     }
 
@@ -366,8 +386,9 @@ public class EplanTest {
         String me = Accounts.logIn("13900000405");
         EplanBean unpaid = plan("p701", me, "0", 1, 10);
         unpaid.setTitle("每周游泳三次");
-        Servers.add("eplans", new Gson().toJson(unpaid));
+        // the latest made first
         Servers.add("eplans", new Gson().toJson(plan("p702", me, "2", -2, 10)));
+        Servers.add("eplans", new Gson().toJson(unpaid));
         // a plan of another user that the user supports from the wallet is one they joined
         WalletPayTest.wager("13900000405", "102938", "support", new Gson().fromJson(stored("eplans", "p501"), EplanBean.class), 1);
 

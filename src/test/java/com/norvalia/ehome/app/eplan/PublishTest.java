@@ -26,6 +26,7 @@ import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.eplan.activity.CalendarSelectActivity;
 import com.norvalia.ehome.app.ui.eplan.activity.EplanActivity;
 import com.norvalia.ehome.app.ui.eplan.activity.EplanSureActivity;
+import com.norvalia.ehome.app.ui.eplan.activity.MyEplanActivity;
 import com.norvalia.ehome.app.ui.eplan.activity.NewEplanActivity;
 
 import java.util.Calendar;
@@ -151,19 +152,66 @@ public class PublishTest {
         Screens.waitFor(wallet::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", EplanTest.stored("eplans", plan.getId()).get("status").getAsString());
-        // the newest list shows it before the older plans, the hottest (by likes) after the most liked plan
+        // the newest list shows it before the older plans, the hottest (by likes) after the most liked plan (here or on a later page)
         Accounts.logIn("13900000407");
         EplanActivity lists = Screens.open(EplanActivity.class, new Intent());
         java.util.List<String> first = titles(lists, 0);
         java.util.List<String> second = titles(lists, 1);
-        assertTrue(first + " " + second, first.contains("每天早起半小时") && second.contains("每天早起半小时")
-                && first.indexOf("每天早起半小时") < first.indexOf("每天跑步五公里") != second.indexOf("每天早起半小时") < second.indexOf("每天跑步五公里"));
+        java.util.List<String> hottest = first.indexOf("每天早起半小时") == 0 ? second : first;
+        assertTrue(first + " " + second, (first.indexOf("每天早起半小时") == 0 || second.indexOf("每天早起半小时") == 0)
+                && hottest.indexOf("每天跑步五公里") == 0);
+    }
+
+    /** Fills the form and the calendar for a plan of ten days from tomorrow; returns the payment screen that they open. */
+    private static Intent draft(String title) {
+        Activity form = Screens.open(NewEplanActivity.class, new Intent());
+        ((TextView) form.findViewById(R.id.title_et)).setText(title);
+        ((TextView) form.findViewById(R.id.detail_et)).setText("六点起床读书");
+        GridView money = form.findViewById(R.id.gv_money_list);
+        money.performItemClick(money.getAdapter().getView(1, null, money), 1, 1);
+        Screens.click(form, R.id.submit_tv);
+        Activity calendar = Screens.follow(form);
+        tapDay(calendar, 1);
+        tapDay(calendar, 10);
+        Screens.click(calendar, R.id.submit_tv);
+        Screens.waitFor(calendar::isFinishing);
+        return shadowOf(calendar).getNextStartedActivity();
+    }
+
+    @Test
+    public void theEleventhPlanIsFirstOnMyPlansThatItsPublishingOpens() {
+        String me = Accounts.logIn("13900000431");
+        for (int n = 1; n <= 10; n++) {
+            draft("第" + n + "个计划");
+        }
+        // another user's plan, stored among them, is on neither page
+        Accounts.logIn("13900000432");
+        draft("别人的计划");
+        Accounts.logIn("13900000431");
+        Intent sure = draft("第11个计划");
+        WalletPayTest.wallet(me, "135790", "50");
+        Activity pay = Screens.open(EplanSureActivity.class, sure);
+        WalletPayTest.knowsPayPassword(pay, "hasPayPassword");
+        Screens.click(pay, R.id.cbYue);
+        Screens.click(pay, R.id.submit_tv);
+        WalletPayTest.typePassword("135790");
+        Screens.waitFor(pay::isFinishing);
+        Activity my = Screens.follow(pay);
+        assertEquals(MyEplanActivity.class, my.getClass());
+        ListView list = my.findViewById(R.id.list_view);
+        // the first row is the header with the user and the tabs
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 10);
+        assertEquals("第11个计划", EplanTest.rowTitle(list, 1));
+        assertEquals("第2个计划", EplanTest.rowTitle(list, 10));
+        Screens.dragUp(my.findViewById(R.id.swipe_container));
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1 + 11);
+        assertEquals("第1个计划", EplanTest.rowTitle(list, 11));
     }
 
     /** The titles of a tab's plans (0 and 1: the newest and the hottest plans), as its rows show them. */
     private static java.util.List<String> titles(EplanActivity list, int tab) {
         ListView rows = list.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.list_view);
-        Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        Screens.waitFor(() -> rows.getAdapter() != null && rows.getCount() > rows.getFooterViewsCount());
         java.util.List<String> titles = new java.util.ArrayList<>();
         for (int i = 0; i < (rows.getCount() - rows.getFooterViewsCount()); i++) {
             titles.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.title_tv)).getText().toString());

@@ -221,15 +221,7 @@ public class WalletPayTest {
         assertTrue(!Screens.rowsTexts(list).contains("-15"));
 
         // a finger drags the list up to its end: the next page loads, the oldest payment once
-        android.view.View swipe = balance.findViewById(R.id.swipe_container);
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f;
-        float y = swipe.getHeight() - 10;
-        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 60; i++) {
-            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
-        }
-        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, x, y - 2400, 0));
+        Screens.dragUp(balance.findViewById(R.id.swipe_container));
         Screens.waitFor(() -> Screens.rowsTexts(list).contains("-15"));
         assertEquals(11, java.util.Collections.frequency(Screens.rowsTexts(list), "E计划表决金"));
     }

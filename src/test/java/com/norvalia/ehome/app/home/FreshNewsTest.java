@@ -113,4 +113,43 @@ public class FreshNewsTest {
         Home.clickOwn(again, R.id.llParise);
         waitForCounts(again, "1", "1");
     }
+
+    /** The comments that an article's list holds, in its order. */
+    private static java.util.List<String> comments(ListView list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof NewsComment) {
+                out.add(((NewsComment) list.getAdapter().getItem(i)).getCommentContent());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void theEleventhCommentIsListedFirstAndTheOldestOnTheNextPage() {
+        String json = "{\"id\":\"5191\",\"title\":\"食堂窗口延长供餐\",\"subtitle\":\"晚班也能吃上热饭\",\"commentTimes\":\"0\","
+                + "\"likeTimes\":\"0\",\"isLike\":\"0\",\"readTimes\":\"0\",\"publishTime\":\"2026-12-01 08:00:00\",\"content\":\"<p>供餐到晚上九点。</p>\"}";
+        Servers.start();
+        Servers.add("channelNews", json);
+        NewsArticle news = new com.google.gson.Gson().fromJson(json, NewsArticle.class);
+        Activity article = null;
+        for (int n = 1; n <= 11; n++) {
+            Accounts.logIn(n % 2 == 1 ? "13900000191" : "13900000192");
+            article = Screens.open(FreshThingDetailActivity.class, new Intent().putExtra("freshNews", news));
+            Home.waitForText(article, "晚班也能吃上热饭");
+            Home.clickOwn(article, R.id.llComment);
+            String said = "第" + n + "条评论";
+            ((TextView) Home.own(article, R.id.chat_input_et)).setText(said);
+            Home.clickOwn(article, R.id.chat_send_message);
+            ListView list = (ListView) Home.own(article, R.id.listview);
+            // page 1, reloaded after the comment, lists it first
+            Screens.waitFor(() -> comments(list).size() > 0 && said.equals(comments(list).get(0)));
+        }
+        ListView list = (ListView) Home.own(article, R.id.listview);
+        assertEquals(10, comments(list).size());
+        assertTrue(comments(list).toString(), !comments(list).contains("第1条评论"));
+        Screens.dragUp(Home.own(article, R.id.swipe_container));
+        Screens.waitFor(() -> comments(list).size() == 11);
+        assertEquals("第1条评论", comments(list).get(10));
+    }
 }

@@ -91,7 +91,8 @@ public class MarriageTest {
         assertEquals("p801", comment.get("photoId").getAsString());
         assertEquals(me, comment.get("appUserId").getAsString());
         Screens.waitFor(() -> Screens.rowsTexts(list).contains("山顶的风景一定很美"));
-        int row = list.getHeaderViewsCount() + 1;
+        // the latest comment first
+        int row = list.getHeaderViewsCount();
         assertEquals("刚刚", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tvCommentTime)).getText().toString());
 
         // another user: the photo is not praised by them yet; they praise it and reply to the comment

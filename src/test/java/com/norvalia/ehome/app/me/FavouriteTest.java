@@ -79,13 +79,13 @@ public class FavouriteTest {
         assertTrue(Me.rows(favourites).containsAll(Arrays.asList("职工篮球友谊赛", "活动", "电影票兑换", "福利", "取消收藏")));
         assertTrue(Servers.lastRequest("app/active/center/collectList").contains("appUserId=" + me));
 
-        Me.row(favourites, 2).findViewById(R.id.content_tv).performClick();
+        Me.row(favourites, 1).findViewById(R.id.content_tv).performClick();
         Intent opened = shadowOf(act).getNextStartedActivity();
         assertEquals(WelfareDetaleActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("w201", opened.getStringExtra("welfareId"));
 
         // un-collecting the welfare takes it off the list and off the user's favourites on the server
-        Me.row(favourites, 2).findViewById(R.id.btn1_tv).performClick();
+        Me.row(favourites, 1).findViewById(R.id.btn1_tv).performClick();
         Screens.waitFor(() -> favourites.getCount() - favourites.getFooterViewsCount() == 2);
         assertTrue(Me.rows(favourites).contains("职工篮球友谊赛"));
         assertFalse(Me.rows(favourites).contains("电影票兑换"));

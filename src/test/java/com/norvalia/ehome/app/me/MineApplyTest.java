@@ -56,13 +56,13 @@ public class MineApplyTest {
         ListView hardship = apply.findViewById(R.id.lv_bangfu);
         Screens.waitFor(() -> legal.getAdapter() != null && legal.getAdapter().getCount() == 3
                 && hardship.getAdapter() != null && Me.rows(hardship).contains("医疗救助申请-张伟"));
-        assertTrue(Me.texts(Me.row(legal, 0)).containsAll(Arrays.asList("法律援助", "劳动报酬争议", "已驳回", "2026-11-21")));
+        assertTrue(Me.texts(Me.row(legal, 0)).containsAll(Arrays.asList("法律援助", "劳动合同纠纷", "审核结束")));
         List<String> second = Me.texts(Me.row(legal, 1));
         assertTrue(second.toString(), second.containsAll(Arrays.asList("工伤认定援助", "审核中")) && !second.contains("法律援助"));
-        assertTrue(Me.texts(Me.row(legal, 2)).containsAll(Arrays.asList("劳动合同纠纷", "审核结束")));
+        assertTrue(Me.texts(Me.row(legal, 2)).containsAll(Arrays.asList("劳动报酬争议", "已驳回", "2026-11-21")));
         assertTrue(Me.rows(hardship).contains("困难帮扶"));
 
-        legal.performItemClick(Me.row(legal, 0), 0, 0);
+        legal.performItemClick(Me.row(legal, 2), 2, 2);
         Intent detail = shadowOf(apply).getNextStartedActivity();
         assertEquals(ApplyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("applyType"));

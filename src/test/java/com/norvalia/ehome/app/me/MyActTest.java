@@ -64,7 +64,7 @@ public class MyActTest {
         assertTrue(Me.rows(reviews).containsAll(java.util.Arrays.asList("徒步路线安排得很好", "发表于 2026-11-28 18:30", "[点评]")));
         assertTrue(Servers.lastRequest("app/active/center/reviewList").contains("appUserId=" + userId));
 
-        Me.row(reviews, 1).findViewById(R.id.btn1_tv).performClick();
+        Me.row(reviews, 2).findViewById(R.id.btn1_tv).performClick();
         Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, (reviews.getCount() - reviews.getFooterViewsCount()));
         assertFalse(Me.rows(reviews).contains("徒步路线安排得很好"));
@@ -80,8 +80,8 @@ public class MyActTest {
         MyActActivity act = Screens.open(MyActActivity.class, new Intent());
         ListView joined = list(act, ActiveWelfareFragment.class);
         Screens.waitFor(() -> (joined.getCount() - joined.getFooterViewsCount()) == 3);
-        View active = Me.row(joined, 1);
-        View welfare = Me.row(joined, 2);
+        View active = Me.row(joined, 2);
+        View welfare = Me.row(joined, 1);
         assertTrue(Me.texts(active).toString(), Me.texts(active).containsAll(java.util.Arrays.asList("职工摄影沙龙", "审核通过", "未签到", "签到门票", "报名信息", "点评")));
         assertTrue(Me.texts(welfare).containsAll(java.util.Arrays.asList("电影票兑换", "审核通过", "未领取", "确认领取", "福利信息")));
 
@@ -108,7 +108,7 @@ public class MyActTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(Me.texts(ask.getWindow().getDecorView()).contains("确认已领取了该项福利 ?"));
         ask.findViewById(R.id.dialog_btn_sure).performClick();
-        Screens.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()) && Me.texts(Me.row(joined, 2)).contains("已领取"));
+        Screens.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()) && Me.texts(Me.row(joined, 1)).contains("已领取"));
         String joins = Servers.collection("activeJoins");
         boolean claimed = false;
         for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(joins).getAsJsonArray()) {
@@ -204,8 +204,8 @@ public class MyActTest {
         MyActActivity act = Screens.open(MyActActivity.class, new Intent().putExtra("currentItem", 1));
         ListView published = list(act, PublishedActiveFragment.class);
         Screens.waitFor(() -> (published.getCount() - published.getFooterViewsCount()) == 3);
-        View open = Me.row(published, 1);
-        View draft = Me.row(published, 2);
+        View open = Me.row(published, 2);
+        View draft = Me.row(published, 1);
         assertTrue(Me.texts(open).containsAll(java.util.Arrays.asList("新春游园会", "审核通过", "已发布")));
         assertTrue(Me.texts(draft).containsAll(java.util.Arrays.asList("读书分享会", "未审核", "未发布")));
         assertEquals(View.GONE, draft.findViewById(R.id.btn3_tv).getVisibility());

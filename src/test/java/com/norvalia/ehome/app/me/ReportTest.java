@@ -40,9 +40,10 @@ public class ReportTest {
     public void reportsListedOpenedByStateAndOneDeleted() {
         String userId = Accounts.logIn("13900000711");
         Servers.add("chairmen", "{\"id\":\"" + userId + "\",\"name\":\"陈建国\",\"company\":\"广州港集团有限公司\"}");
-        report(userId, "bl7110", "车间通风设备老化", "0");
-        report(userId, "bl7111", "加班费未按时发放", "1");
+        // listed the latest first
         report(userId, "bl7112", "宿舍热水供应不足", "-2");
+        report(userId, "bl7111", "加班费未按时发放", "1");
+        report(userId, "bl7110", "车间通风设备老化", "0");
         MineBaoliaoActivity reports = Screens.open(MineBaoliaoActivity.class, new Intent());
         ListView list = reports.findViewById(R.id.list_view);
         Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 3);

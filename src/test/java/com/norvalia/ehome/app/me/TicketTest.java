@@ -44,26 +44,27 @@ public class TicketTest {
                 + "\"startTime\":\"2027-01-20 08:00\",\"createTime\":\"2026-12-10 10:00\",\"appStatus\":\"0\",\"userName\":\"周强\"}");
         Servers.add("tickets", "{\"id\":\"t7171\",\"userId\":\"" + userId + "\",\"startStationName\":\"广州省汽车站\",\"endStationName\":\"湛江客运站\","
                 + "\"startTime\":\"2027-01-22 09:30\",\"createTime\":\"2026-12-11 11:00\",\"appStatus\":\"3\",\"userName\":\"周强\"}");
+        // the latest application first
         MineTicketActivity mine = Screens.open(MineTicketActivity.class, new Intent());
         RecyclerView list = mine.findViewById(R.id.recycleView);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertTrue(Me.texts(row(list, 0)).containsAll(Arrays.asList("广州天河客运站", "梅州客运站", "乘车时间:2027-01-20 08:00",
+        assertTrue(Me.texts(row(list, 1)).containsAll(Arrays.asList("广州天河客运站", "梅州客运站", "乘车时间:2027-01-20 08:00",
                 "申请时间 :2026-12-10 10:00")));
 
-        row(list, 1).findViewById(R.id.modify_message).performClick();
-        assertEquals("已审核通过的车票不能修改", ShadowToast.getTextOfLatestToast());
         row(list, 0).findViewById(R.id.modify_message).performClick();
+        assertEquals("已审核通过的车票不能修改", ShadowToast.getTextOfLatestToast());
+        row(list, 1).findViewById(R.id.modify_message).performClick();
         Intent change = shadowOf(mine).getNextStartedActivity();
         assertEquals(OrderTicketActivity.class.getName(), change.getComponent().getClassName());
         assertEquals("t7170", ((TicketInfo) change.getSerializableExtra("ticketbean")).getId());
 
-        row(list, 0).findViewById(R.id.cancel_apply).performClick();
+        row(list, 1).findViewById(R.id.cancel_apply).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(Me.texts(ask.getWindow().getDecorView()).contains("确认取消申请 ?"));
         ask.findViewById(R.id.f_quchecbutton_btn_queding).performClick();
         Screens.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Servers.collection("tickets").matches("(?s).*\"id\":\"t7170\"[^}]*\"appStatus\":\"1\".*"));
-        row(list, 0).findViewById(R.id.cancel_apply).performClick();
+        row(list, 1).findViewById(R.id.cancel_apply).performClick();
         assertEquals("您的车票已取消", ShadowToast.getTextOfLatestToast());
     }
 
@@ -80,7 +81,7 @@ public class TicketTest {
         list.scrollBy(0, 100000);
         Screens.idle(500);
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 12);
-        assertTrue(Me.texts(row(list, 0)).contains("站1"));
-        assertTrue(Me.texts(row(list, 11)).contains("站12"));
+        assertTrue(Me.texts(row(list, 0)).contains("站12"));
+        assertTrue(Me.texts(row(list, 11)).contains("站1"));
     }
 }

@@ -71,7 +71,11 @@ public class TopicTest {
         assertTrue(list.getHeight() > 600);
         assertEquals(1, list.getFooterViewsCount());
 
+        // the latest posts first: other tests post in this topic
         int row = list.getHeaderViewsCount();
+        while (!Screens.rowTexts(list, row).contains("今天食堂有红烧肉")) {
+            row++;
+        }
         list.getAdapter().getView(row, null, list).findViewById(R.id.llListItem).performClick();
         Intent next = shadowOf(topic).getNextStartedActivityForResult().intent;
         assertEquals(CircleDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -226,5 +230,23 @@ public class TopicTest {
             row++;
         }
         assertEquals("2", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tvRecomComments)).getText().toString());
+    }
+
+    @Test
+    public void theEleventhPostIsListedFirstAndTheOldestOnTheNextPage() {
+        Servers.add("topics", "{\"id\":\"t7502\",\"topicId\":\"t7502\",\"title\":\"下班去哪\",\"subtitle\":\"说说下班后的安排\",\"pictureUrl\":\"\","
+                + "\"headImage\":\"\",\"username\":\"小王\",\"discussnum\":\"0\"}");
+        TopicDetailActivity topic = Screens.open(TopicDetailActivity.class, new Intent().putExtra("topicId", "t7502"));
+        ListView list = topic.findViewById(R.id.listview);
+        for (int n = 1; n <= 11; n++) {
+            Accounts.logIn(n % 2 == 1 ? "13660000413" : "13660000414");
+            String said = "下班第" + n + "站";
+            post("t7502", said);
+            // the open topic reloads page 1 on the post's broadcast: the new post is there
+            Screens.waitFor(() -> Screens.rowsTexts(list).contains(said));
+        }
+        assertTrue(Screens.rowsTexts(list).toString(), !Screens.rowsTexts(list).contains("下班第1站"));
+        Screens.dragUp(topic.findViewById(R.id.swipe_container));
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("下班第1站"));
     }
 }
