@@ -143,13 +143,7 @@ public class PublishTest {
         assertFalse(titles(unpaid, 0).contains("每天早起半小时") || titles(unpaid, 1).contains("每天早起半小时"));
 
         // paid from the wallet it is published: the newest plan of the lists, for another user too
-        WalletPayTest.wallet(me, "135790", "50");
-        Activity wallet = Screens.open(EplanSureActivity.class, sure);
-        WalletPayTest.knowsPayPassword(wallet, "hasPayPassword");
-        Screens.click(wallet, R.id.cbYue);
-        Screens.click(wallet, R.id.submit_tv);
-        WalletPayTest.typePassword("135790");
-        Screens.waitFor(wallet::isFinishing);
+        payFromWallet(me, sure);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", EplanTest.stored("eplans", plan.getId()).get("status").getAsString());
         // the newest list shows it before the older plans, the hottest (by likes) after the most liked plan (here or on a later page)
@@ -178,6 +172,18 @@ public class PublishTest {
         return shadowOf(calendar).getNextStartedActivity();
     }
 
+    /** Pays a plan's stake from the user's wallet (50, pay password 135790) on the payment screen; returns it, finished. */
+    private static Activity payFromWallet(String me, Intent sure) {
+        WalletPayTest.wallet(me, "135790", "50");
+        Activity pay = Screens.open(EplanSureActivity.class, sure);
+        WalletPayTest.knowsPayPassword(pay, "hasPayPassword");
+        Screens.click(pay, R.id.cbYue);
+        Screens.click(pay, R.id.submit_tv);
+        WalletPayTest.typePassword("135790");
+        Screens.waitFor(pay::isFinishing);
+        return pay;
+    }
+
     @Test
     public void theEleventhPlanIsFirstOnMyPlansThatItsPublishingOpens() {
         String me = Accounts.logIn("13900000431");
@@ -189,14 +195,7 @@ public class PublishTest {
         draft("别人的计划");
         Accounts.logIn("13900000431");
         Intent sure = draft("第11个计划");
-        WalletPayTest.wallet(me, "135790", "50");
-        Activity pay = Screens.open(EplanSureActivity.class, sure);
-        WalletPayTest.knowsPayPassword(pay, "hasPayPassword");
-        Screens.click(pay, R.id.cbYue);
-        Screens.click(pay, R.id.submit_tv);
-        WalletPayTest.typePassword("135790");
-        Screens.waitFor(pay::isFinishing);
-        Activity my = Screens.follow(pay);
+        Activity my = Screens.follow(payFromWallet(me, sure));
         assertEquals(MyEplanActivity.class, my.getClass());
         ListView list = my.findViewById(R.id.list_view);
         // the first row is the header with the user and the tabs
