@@ -87,15 +87,7 @@ public class FreshNewsTest {
         Home.clickOwn(article, R.id.chat_send_message);
         waitForCounts(article, "1", "1");
         ListView comments = (ListView) Home.own(article, R.id.listview);
-        Screens.waitFor(() -> {
-            for (int i = 0; i < comments.getAdapter().getCount(); i++) {
-                Object row = comments.getAdapter().getItem(i);
-                if (row instanceof NewsComment && "早上通勤终于不用挤公交了".equals(((NewsComment) row).getCommentContent())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        Screens.waitFor(() -> comments(comments).contains("早上通勤终于不用挤公交了"));
         String stored = Servers.collection("newsComments");
         assertTrue(stored, stored.contains("\"news_id\":\"5101\"") && stored.contains("早上通勤终于不用挤公交了") && stored.contains(userId));
 
