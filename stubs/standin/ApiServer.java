@@ -212,7 +212,7 @@ public class ApiServer {
                 item.addProperty("id", String.valueOf(nextId++));
                 item.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
                 // "replace": {param: field}: the record that matches gives way to the new one, which keeps its id (one
-                // application per user: a resubmission updates it)
+                // application per user: a resubmission updates it; one ticket per worker: 修改信息 changes it)
                 JsonObject replaced = route.has("replace") ? match(coll, route.getAsJsonObject("replace"), p) : null;
                 if (replaced != null) {
                     item.add("id", replaced.get("id"));

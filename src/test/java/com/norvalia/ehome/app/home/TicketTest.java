@@ -2,10 +2,12 @@ package com.norvalia.ehome.app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.Station;
 import com.norvalia.ehome.app.ui.home.activity.OrderTicketActivity;
 import com.norvalia.ehome.app.ui.home.activity.OrderTicketDescActivity;
+import com.norvalia.ehome.app.ui.me.activity.MineTicketActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,26 @@ public class TicketTest {
         Home.returnResult(order, stations);
     }
 
+    /** Finds the company by "地铁" on the form's company search and picks the first found. */
+    private static void pickCompany(Activity order) {
+        Screens.click(order, R.id.rlCompanyName);
+        Activity search = Home.openRequested(order);
+        type(search, R.id.etSearch, "地铁");
+        Screens.click(search, R.id.toolbar_search);
+        ListView found = search.findViewById(R.id.lv_result);
+        Screens.waitFor(() -> found.getAdapter().getCount() >= 1);
+        Home.tapRow(found, 0);
+        Home.returnResult(order, search);
+    }
+
+    /** 提交 on the form, confirmed: the form closes with 提交成功. */
+    private static void submit(Activity order) {
+        Screens.click(order, R.id.toolbar_right);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(order::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void workerOrdersATrainTicket() {
         String userId = Accounts.logIn("13900000110");
@@ -67,14 +90,7 @@ public class TicketTest {
         Screens.click(order, R.id.toolbar_right);
         assertEquals("请选择你的企业", ShadowToast.getTextOfLatestToast());
 
-        Screens.click(order, R.id.rlCompanyName);
-        Activity search = Home.openRequested(order);
-        type(search, R.id.etSearch, "地铁");
-        Screens.click(search, R.id.toolbar_search);
-        ListView found = search.findViewById(R.id.lv_result);
-        Screens.waitFor(() -> found.getAdapter().getCount() >= 1);
-        Home.tapRow(found, 0);
-        Home.returnResult(order, search);
+        pickCompany(order);
         assertEquals("广州地铁集团有限公司", ((TextView) order.findViewById(R.id.tvMarriage)).getText().toString());
 
         Screens.click(order, R.id.rlEndStation);
@@ -84,10 +100,7 @@ public class TicketTest {
         order.onDateSet(null, 2027, 0, 20);
         assertEquals("2027-01-20", ((TextView) order.findViewById(R.id.tvRideTime)).getText().toString());
 
-        Screens.click(order, R.id.toolbar_right);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(order::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        submit(order);
         String stored = Servers.collection("tickets");
         assertTrue(stored, stored.contains("\"userId\":\"" + userId + "\"") && stored.contains("\"user_name\":\"李明\"")
                 && stored.contains("\"enterprise_id\":\"E11\"") && stored.contains("\"start_station_id\":\"S1\"")
@@ -111,5 +124,45 @@ public class TicketTest {
         OrderTicketDescActivity other = Screens.open(OrderTicketDescActivity.class, new Intent());
         Screens.waitFor(() -> other.findViewById(R.id.apply_ticket_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, other.findViewById(R.id.ticket_success_rl).getVisibility());
+    }
+
+    /** 我的购票, once it shows the text. */
+    private static MineTicketActivity mine(String shown) {
+        MineTicketActivity mine = Screens.open(MineTicketActivity.class, new Intent());
+        Home.waitForText(mine, shown);
+        return mine;
+    }
+
+    /** 修改信息 on a worker's pending ticket changes that ticket: 我的购票 keeps one, with the new date and station. */
+    @Test
+    public void changingABookedTicketKeepsOneTicket() {
+        for (String phone : new String[] {"13900000112", "13900000132"}) {
+            Accounts.logIn(phone);
+            OrderTicketDescActivity plan = Screens.open(OrderTicketDescActivity.class, new Intent());
+            Screens.waitFor(() -> plan.findViewById(R.id.apply_ticket_ll).getVisibility() == View.VISIBLE);
+            Screens.click(plan, R.id.tvOrderTicket);
+            OrderTicketActivity order = (OrderTicketActivity) Home.openRequested(plan);
+            type(order, R.id.etOrderName, "王芳");
+            type(order, R.id.etTicketPhone, phone);
+            type(order, R.id.etTicketIdCard, "43012119900101123X");
+            pickCompany(order);
+            pickStation(order, R.id.rlStartStation, "广州站");
+            pickStation(order, R.id.rlEndStation, "长沙站");
+            order.onDateSet(null, 2027, 0, 20);
+            submit(order);
+
+            MineTicketActivity mine = mine("长沙站");
+            ((RecyclerView) mine.findViewById(R.id.recycleView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.modify_message).performClick();
+            OrderTicketActivity change = Screens.open(OrderTicketActivity.class, shadowOf(mine).getNextStartedActivity());
+            assertEquals("王芳", ((TextView) change.findViewById(R.id.etOrderName)).getText().toString());
+            pickStation(change, R.id.rlEndStation, "武汉站");
+            change.onDateSet(null, 2027, 0, 25);
+            submit(change);
+
+            MineTicketActivity changed = mine("武汉站");
+            assertEquals(1, ((RecyclerView) changed.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+            assertTrue(Home.texts(changed).toString(), Home.texts(changed).contains("乘车时间:2027-01-25")
+                    && !Home.texts(changed).contains("长沙站"));
+        }
     }
 }
