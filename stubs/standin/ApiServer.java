@@ -1140,7 +1140,7 @@ public class ApiServer {
 
     /** "sort": "field" (ascending) or "-field" (descending), as numbers where both values are numbers; "-a|b" by the first field an item has. */
     private static JsonArray sort(JsonArray items, JsonObject route) {
-        // "newestFirst": the records in the reverse of the order they were stored (a wallet's latest payment, a comment, a post or a plan just made first)
+        // "newestFirst": the records in the reverse of the order they were stored (a wallet's latest payment, a comment, a post, a plan or a visit just made first)
         if (route.has("newestFirst")) {
             JsonArray reversed = new JsonArray();
             for (int i = items.size() - 1; i >= 0; i--) {

@@ -217,6 +217,31 @@ public class MessageTest {
         assertEquals(0, list(none).getCount() - list(none).getFooterViewsCount());
     }
 
+    /** 访客 lists the latest visitor first: of eleven users who open two people's profiles, the 11th is first on page 1, the 1st last after load more. */
+    @Test
+    public void visitorsAreListedLatestFirst() {
+        String[] owners = {"13660000621", "13660000622"};
+        String[] ownerIds = {Accounts.logIn(owners[0]), Accounts.logIn(owners[1])};
+        for (int i = 1; i <= 11; i++) {
+            Accounts.logIn("136600075" + (i < 10 ? "0" : "") + i);
+            for (String ownerId : ownerIds) {
+                PersonMarriageActivity person = Screens.open(PersonMarriageActivity.class, new Intent().putExtra("appUserId", ownerId));
+                Screens.waitFor(() -> ((TextView) person.findViewById(R.id.tvUserName)).getText().length() > 0);
+            }
+        }
+        for (String owner : owners) {
+            MainMessagePageFragment tab = messageTab(owner);
+            tap(tab.getView(), "访客");
+            MarriageApplyFragment visitors = child(tab.getChildFragmentManager(), MarriageApplyFragment.class);
+            List<String> page = notices(visitors);
+            assertEquals(10, list(visitors).getCount() - list(visitors).getFooterViewsCount());
+            assertTrue(page.toString(), Screens.rowTexts(list(visitors), 0).contains("用户7511") && !page.contains("用户7501"));
+            Screens.dragUp(visitors.getView().findViewById(R.id.swipe_container));
+            Screens.waitFor(() -> list(visitors).getCount() - list(visitors).getFooterViewsCount() == 11);
+            assertTrue(Screens.rowTexts(list(visitors), 10).contains("用户7501"));
+        }
+    }
+
     /** The list of one of the like tabs (1 my likes, 2 who likes me, 3 both), once it has loaded. */
     private static ListView likeList(MsgLikeFragment likes, String field) throws Exception {
         java.lang.reflect.Field f = MsgLikeFragment.class.getDeclaredField(field);
