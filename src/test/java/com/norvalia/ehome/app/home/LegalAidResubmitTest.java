@@ -39,7 +39,7 @@ public class LegalAidResubmitTest {
     }
 
     /** The stored application of that process id. */
-    private static JsonObject application(String pid) {
+    static JsonObject application(String pid) {
         for (JsonElement e : JsonParser.parseString(Servers.collection("rightApplies")).getAsJsonArray()) {
             if (pid.equals(e.getAsJsonObject().get("id").getAsString())) {
                 return e.getAsJsonObject();

@@ -196,4 +196,29 @@ public class LegalAidTest {
         Home.waitForText(other, "申请原因：单位不签劳动合同，拒付加班费。");
         assertTrue(Home.texts(other).toString(), Home.texts(other).containsAll(Arrays.asList("姓名：赵志刚", "开始", "基层工会审核")));
     }
+
+    /** 我的申请 lists all of a member's legal-aid applications: the 11th under review with the 10 the union closed before it. */
+    @Test
+    public void elevenApplicationsAreAllListed() throws Exception {
+        Accounts.logIn("13900000134");
+        Home.memberFile(ID_CARD, "440106199405050046", "孙丽");
+        join("孙丽", "440106199405050046");
+        for (int i = 1; i <= 11; i++) {
+            ApplyWeiquanActivity form = openForm("孙丽");
+            String pid = send(form, "第" + i + "次申请：拖欠工资。").getStringExtra("processInstanceId");
+            while (shadowOf(form).getNextStartedActivity() != null) {
+                // the screens this application started (the photo pickers)
+            }
+            if (i < 11) {
+                // the union closes it: the backend's own act, after which the channel takes a new application
+                com.google.gson.JsonObject closed = LegalAidResubmitTest.application(pid);
+                closed.addProperty("status", "0");
+                Servers.add("rightApplies", closed.toString());
+            }
+        }
+        ListView mine = Screens.open(MineApplyActivity.class, new Intent()).findViewById(R.id.lv_weiquan);
+        Screens.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 11);
+        assertTrue(Screens.rowTexts(mine, 0).contains("审核中"));
+        assertTrue(Screens.rowTexts(mine, 10).contains("审核结束"));
+    }
 }
