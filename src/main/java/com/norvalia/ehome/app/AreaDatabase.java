@@ -87,18 +87,43 @@ public class AreaDatabase {
 				if(is!=null)
 					Log.e("cc", "is null");
 				new File(dbFile).getParentFile().mkdirs();
-				FileOutputStream fos = new FileOutputStream(dbFile);
-				if(is!=null)
-					Log.e("cc", "fosnull");
-				byte[] buffer = new byte[bufferSize];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
-					Log.e("cc", "while");
-					fos.flush();
+				File tmpFile = new File(dbFile + ".tmp");
+				FileOutputStream fos = null;
+				boolean copied = false;
+				try {
+					fos = new FileOutputStream(tmpFile);
+					if(is!=null)
+						Log.e("cc", "fosnull");
+					byte[] buffer = new byte[bufferSize];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+						Log.e("cc", "while");
+						fos.flush();
+					}
+					fos.close();
+					fos = null;
+					copied = tmpFile.renameTo(new File(dbFile));
+					if (!copied) {
+						throw new IOException("rename failed");
+					}
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (!copied) {
+						tmpFile.delete();
+					}
 				}
-				fos.close();
-				is.close();
 			}
 			// Sets the field as well as returning it, so openDatabase assigns the same handle
 			// twice.
@@ -377,7 +402,7 @@ public class AreaDatabase {
 			e.printStackTrace();
 		}
 		// Only the first matching row is returned, even if more match.
-		return list.get(0);
+		return list.isEmpty() ? null : list.get(0);
 	}
 	
 	/**
