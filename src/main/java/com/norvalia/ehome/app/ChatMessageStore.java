@@ -500,8 +500,12 @@ public class ChatMessageStore {
         // The table name is pasted in. count(*) always returns one row, so moveToFirst succeeds on
         // an existing table.
         Cursor cursor = database.rawQuery("select count(*) from "+tablename, null);
-        cursor.moveToFirst();
-        return cursor.getLong(0);
+        try {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     public void close2(){
