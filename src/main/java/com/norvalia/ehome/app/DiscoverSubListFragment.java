@@ -58,14 +58,20 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
      */
     private int pageSize = 3;
     private boolean hasMore = false;
+    private boolean loadingMore = false;
+
+    private static final String ARG_CHANNEL_ID = "channel_id";
 
     /**
-     * channelId is set on the instance and not put in the arguments Bundle, so it is only present
-     * on fragments built by this method.
+     * channelId is set on the instance and also put in the arguments Bundle, so it is restored
+     * when the system recreates the fragment.
      */
     public static DiscoverSubListFragment newInstance(String channelId) {
         DiscoverSubListFragment fragment = new DiscoverSubListFragment();
         fragment.channelId = channelId;
+        Bundle args = new Bundle();
+        args.putString(ARG_CHANNEL_ID, channelId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,6 +79,9 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
     @android.support.annotation.Nullable
     public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover_my_sub_list, null);
+        if (getArguments() != null) {
+            channelId = getArguments().getString(ARG_CHANNEL_ID);
+        }
         initViews(view);
         return view;
     }
@@ -134,10 +143,11 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Each scroll event at the bottom while hasMore is true moves pageNum forward and
-                // schedules a load after 500 ms. hasMore is only changed in showNews.
+                // A scroll event at the bottom while hasMore is true and no load is pending moves
+                // pageNum forward and schedules a load after 500 ms. hasMore is only changed in showNews.
                 if (isAtBottom(DiscoverSubListFragment.this.recyclerView)) {
-                    if (hasMore) {
+                    if (hasMore && !loadingMore) {
+                        loadingMore = true;
                         pageNum++;
                         sendEmptyWorkerMessageDelayed(MSG_LOAD_MORE,500);
                     }
@@ -146,7 +156,9 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
         });
 
         // Paired with EventBus.getDefault().unregister(this) in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if(StringUtils.isNotEmpty(channelId)){
             sendEmptyWorkerMessage(MSG_LOAD_MORE);
         }
@@ -171,8 +183,12 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
     public void onUiMessage(Message msg) {
         // Every UI message, including a failure, stops the pull-to-refresh spinner.
         refreshLayout.setRefreshing(false);
+        loadingMore = false;
         switch (msg.what) {
             case MSG_LOAD_FAIL:
+                if (msg.arg1 == MSG_REQUEST_LOAD_MORE && pageNum > 1) {
+                    pageNum--;
+                }
                 loadProgressBar.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 showToastResource(R.string.load_fail_pl);
@@ -226,6 +242,7 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
                 if (ApiResponseUtils.isFailedResponse(result, error)) {
                     Message msg = new Message();
                     msg.what = MSG_LOAD_FAIL;
+                    msg.arg1 = type;
                     msg.obj = result;
                     sendUiMessage(msg);
                 } else {
