@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,7 @@ public class FaceAdapter extends BaseAdapter {
             viewHolder = new FaceViewHolder();
             convertView = inflater.inflate(R.layout.item_face, null);
             viewHolder.iv_face = (ImageView) convertView.findViewById(R.id.item_iv_face);
+            viewHolder.background = convertView.getBackground();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (FaceViewHolder) convertView.getTag();
@@ -62,6 +64,7 @@ public class FaceAdapter extends BaseAdapter {
             convertView.setBackground(null);
             viewHolder.iv_face.setImageDrawable(null);
         } else { // 表情
+            convertView.setBackground(viewHolder.background);
             // The item is stored on the image view's tag so it can be read back from the view.
             viewHolder.iv_face.setTag(item);
             viewHolder.iv_face.setImageResource(item.getItemId());
@@ -72,6 +75,7 @@ public class FaceAdapter extends BaseAdapter {
 
     class FaceViewHolder {
         public ImageView iv_face;
+        public Drawable background;
     }
 
 }
