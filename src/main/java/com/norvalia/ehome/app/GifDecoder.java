@@ -53,6 +53,8 @@ public class GifDecoder {
         frames.clear();
         delays.clear();
         framePointer = 0;
+        lastDispose = 0;
+        lastImage = null;
         status = STATUS_OK;
         if (is == null) {
             status = STATUS_OPEN_ERROR;
