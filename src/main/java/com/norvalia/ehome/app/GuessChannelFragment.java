@@ -52,8 +52,8 @@ public class GuessChannelFragment extends DiscoverBaseFragment {
 
 
 	/**
-	 * Pages count from 1. Load-more raises pageNum first, and a failure lowers it so the same page
-	 * is requested again.
+	 * Pages count from 1. Load-more raises pageNum first, and a failure sets it back to the pages
+	 * shown so the same page is requested again.
 	 */
 	private int pageNum = 1;
 	private int pageSize = 10;
@@ -131,7 +131,9 @@ public class GuessChannelFragment extends DiscoverBaseFragment {
 				}
 			}
 		});
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		tipsLayout.setTipsState(1);
 		sendEmptyWorkerMessage(MSG_LOAD_MORE);
 	}
@@ -221,7 +223,7 @@ public class GuessChannelFragment extends DiscoverBaseFragment {
 	protected void onUiMessage(Message msg) {
 		switch (msg.what) {
 			case MSG_REQUEST_FAILED:
-				pageNum--;
+				pageNum = Math.max(1, (channels.size() + pageSize - 1) / pageSize);
 				showToastResource(R.string.load_fail_pl);
 				tipsLayout.setTipsState(2);
 				// Nothing in this class hides emptyLayout again, so it stays visible after any
