@@ -53,12 +53,12 @@ public class HotChannelFragment extends DiscoverBaseFragment {
 	private TipsLayout tipsLayout;
 	private ArrayList<ChannelInfo> channels = new ArrayList<>();
 
-	public static final String TAG = GuessChannelFragment.class.getSimpleName();
+	public static final String TAG = HotChannelFragment.class.getSimpleName();
 
 
 	/**
-	 * Pages count from 1. Load-more raises pageNum before the request, and a failure lowers it
-	 * again so the same page is asked for next time.
+	 * Pages count from 1. Load-more raises pageNum before the request, and a failure sets it back
+	 * to the pages shown so the same page is asked for next time.
 	 */
 	private int pageNum = 1;
 	private int pageSize = 10;
@@ -124,17 +124,19 @@ public class HotChannelFragment extends DiscoverBaseFragment {
 			@Override
 			public void onTipsLayoutClick(int action) {
 				switch (action) {
-				// A retry after failure restarts at page 1 but goes through MSG_LOAD_MORE, so
-				// results are appended to what is already shown.
+				// A retry after failure restarts at page 1 and goes through MSG_REFRESH, so
+				// results replace what is already shown.
 				case R.id.layout_load_faile:
 					pageNum = 1;
 					tipsLayout.setTipsState(1);
-					sendEmptyWorkerMessage(MSG_LOAD_MORE);
+					sendEmptyWorkerMessage(MSG_REFRESH);
 					break;
 				}
 			}
 		});
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// Tips state 1 is used while loading and state 2 after a failed request.
 		tipsLayout.setTipsState(1);
 		sendEmptyWorkerMessage(MSG_LOAD_MORE);
@@ -222,7 +224,7 @@ public class HotChannelFragment extends DiscoverBaseFragment {
 	protected void onUiMessage(Message msg) {
 		switch (msg.what) {
 			case MSG_REQUEST_FAILED:
-				pageNum--;
+				pageNum = Math.max(1, (channels.size() + pageSize - 1) / pageSize);
 				showToastResource(R.string.load_fail_pl);
 				tipsLayout.setTipsState(2);
 				break;
