@@ -55,8 +55,8 @@ public class HttpHelper {
             // make and load an empty keyStore
             keyStore.load(null, null);
 
-            // create the SSL socket factory using the keyStore
-            SSLSocketFactory socketFactory = new TrustAllSocketFactory(keyStore);
+            // create the SSL socket factory with the default trust store
+            SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
 
             // set the hostname verifier
             socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
@@ -87,8 +87,8 @@ public class HttpHelper {
 
     /**
      * Only connection, socket and connect-timeout failures are retried, and only when retry is
-     * true, for at most 3 attempts. Other HttpExceptions and used-up retries return without
-     * delivering or throwing. IOExceptions are rethrown.
+     * true, for at most 3 attempts. Other HttpExceptions and the last retryable failure are
+     * rethrown. IOExceptions are rethrown.
      */
     public static void execute(HttpRequest request, HttpResponse2 response, boolean retry, boolean enable) throws HttpException {
         //判断网络
@@ -120,12 +120,14 @@ public class HttpHelper {
                         // 1, 2 and 3, and the loop stops when counter reaches 3.
                         counter++;
                         e.printStackTrace();
+                        if (!retry || counter >= 3) {
+                            throw e;
+                        }
                         continue; // loop again
 
                     default:
                         // other errors are not retried
-                        retry = false;
-                        continue;
+                        throw e;
                 }
             } catch (IOException e) {
                 throw HttpException.wrapIo(e);
@@ -160,7 +162,7 @@ public class HttpHelper {
 
     private static byte[] doPost(HttpClient client, HttpRequest request, boolean enable) throws IOException, HttpException {
         StringBuilder log=new StringBuilder();
-        // The log line lists every form parameter with its value.
+        // The log line lists every form parameter name.
         log.append("httppost请求参数：地址头："+request.getUrl()+"?");
         HttpPost httpPost = new HttpPost(request.getUrl());
         HttpParams params = httpPost.getParams();
@@ -175,7 +177,7 @@ public class HttpHelper {
             Hashtable<String ,Object> values = request.getParams();
             for (String key : values.keySet()){
                 nameValuePairs.add(new BasicNameValuePair(key, values.get(key).toString()));
-                log.append(key+"="+values.get(key).toString()+"&");
+                log.append(key+"&");
             }
 
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
@@ -197,8 +199,8 @@ public class HttpHelper {
     }
 
     /**
-     * The token cookie is added only while logged in. The other headers and the 10-second timeouts
-     * are set on every request, GET or POST.
+     * The token cookie is added only while logged in. The other headers and the timeouts (the
+     * request's own, or 10 seconds by default) are set on every request, GET or POST.
      */
     private static void applyHeaders(HttpUriRequest request, HttpRequest r) {
         if (AppDataCache.getInstance().isLoggedIn() ) {
@@ -213,8 +215,9 @@ public class HttpHelper {
         request.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 
         HttpParams params = request.getParams();
-        params.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
-        params.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
+        boolean custom = r.getConnectTimeout() != 0 || r.getSoTimeout() != 0;
+        params.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, custom ? r.getConnectTimeout() : 10000);
+        params.setParameter(CoreConnectionPNames.SO_TIMEOUT, custom ? r.getSoTimeout() : 10000);
     }
 
     private static byte[] doGet(HttpClient client, HttpRequest request) throws HttpException, IOException {
