@@ -125,7 +125,7 @@ public class ImageCompressor {
             int maxSide = level == 1 ? 1280 : 1920;
             int longer = Math.max(bounds.outWidth, bounds.outHeight);
             sample = 1;
-            while (longer / (sample * 2) >= maxSide) {
+            while ((longer + sample - 1) / sample > maxSide) {
                 sample *= 2;
             }
         }
