@@ -108,7 +108,7 @@ public class ItemViewHolder {
 
     public ItemViewHolder setText(int viewId, SpannableString text) {
         TextView view = findView(viewId);
-        if(StringUtils.isEmpty(""+text)){
+        if(text == null || StringUtils.isEmpty(text.toString())){
             view.setVisibility(View.GONE);
         }else {
             view.setVisibility(View.VISIBLE);
