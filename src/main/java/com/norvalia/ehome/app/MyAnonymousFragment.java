@@ -70,6 +70,7 @@ public class MyAnonymousFragment extends BaseSquareFragment {
         // Page 1 replaces the list and later pages append to it.
         if (page == 1) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         List<PostInfo> dataList = ResponseParser.getInstance().parseVideoItems(response);
         if (dataList != null && dataList.size() > 0) {
