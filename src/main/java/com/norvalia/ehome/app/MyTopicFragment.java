@@ -67,6 +67,7 @@ public class MyTopicFragment extends BaseSquareFragment {
         // Page 1 replaces the list and later pages append to it.
         if (page == 1) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         List<TopicInfo> dataList = ResponseParser.getInstance().parseVideoList(response);
         if (dataList != null && dataList.size() > 0) {
