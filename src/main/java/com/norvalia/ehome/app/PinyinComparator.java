@@ -17,7 +17,9 @@ public class PinyinComparator implements Comparator {
 	 */
 	public int comparePinyin(AreaBean area1, AreaBean area2) {
 		// 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-		if (area1.getSortLetters().equals("@") || area2.getSortLetters().equals("#")) {
+		if (area1.getSortLetters().equals(area2.getSortLetters())) {
+			return 0;
+		} else if (area1.getSortLetters().equals("@") || area2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (area1.getSortLetters().equals("#") || area2.getSortLetters().equals("@")) {
 			return 1;
