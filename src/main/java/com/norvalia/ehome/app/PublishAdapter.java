@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,6 +88,8 @@ public class PublishAdapter extends BaseAdapter {
             holder.hadApplyView = (TextView) view.findViewById(R.id.hadapply_tv);
             holder.btn3View = (TextView) view.findViewById(R.id.btn3_tv);
             holder.contentView = (RelativeLayout) view.findViewById(R.id.content_tv);
+            holder.statusColors = holder.statusView.getTextColors();
+            holder.signColors = holder.signView.getTextColors();
 
             // The holder is stored in the view tag, so recycled rows skip the findViewById
             // lookups.
@@ -107,6 +110,9 @@ public class PublishAdapter extends BaseAdapter {
         }else{
             holder.statusView.setVisibility(View.GONE);
         }
+        holder.statusView.setText("");
+        holder.statusView.setTextColor(holder.statusColors);
+        holder.signView.setTextColor(holder.signColors);
         if(!StringUtils.isEmpty(bean.getAuditStatus())){
             switch (bean.getAuditStatus()) {
                 case "1":
@@ -207,5 +213,7 @@ public class PublishAdapter extends BaseAdapter {
         TextView hadApplyView;
         TextView btn3View;
         RelativeLayout contentView;
+        ColorStateList statusColors;
+        ColorStateList signColors;
     }
 }
