@@ -124,8 +124,9 @@ public class RequestParams {
         params.put("userID", userId);
         params.put("shareType", shareType);
         params.put("sortType", shareType);
-        params.put("shareType", shareType);
-        params.put("shareType", shareType);
+        params.put("source", source);
+        params.put("keyType", keyType);
+        params.put("userType", userType);
         return params;
     }
 
@@ -222,8 +223,8 @@ public class RequestParams {
                                                       String labourCity, String applyId, String idCardImgId, String povertyImgId) {
         Hashtable<String, Object> params = new Hashtable<String, Object>(2);
         // Every value except the two image ids and applyID goes through encryptToken. Any
-        // exception in this block stops filling at that key, and the keys already put are still
-        // returned. That includes the NullPointerException a Hashtable throws for a null value.
+        // exception in this block is rethrown to the caller, so no partly filled table is returned.
+        // That includes the NullPointerException a Hashtable throws for a null value.
         try {
             params.put("name", TokenCrypto.encryptToken(name));
             params.put("sex", TokenCrypto.encryptToken(sex));
@@ -253,7 +254,7 @@ public class RequestParams {
                 params.put("applyID", applyId);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return params;
     }
