@@ -11,4 +11,12 @@ public class ResponseError {
         this.code = code;
         this.exception = exception;
     }
+
+    public int getCode() {
+        return code;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
 }
