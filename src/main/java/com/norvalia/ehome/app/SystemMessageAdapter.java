@@ -88,7 +88,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 		holder.timeView.setText(formatTime);
 
 		// getType() must not be null, since a switch on a null String throws NullPointerException.
-		// Codes not listed below set neither the label nor the icon.
+		// Codes not listed below clear the label and the icon.
 		switch (message.getType()) {
 		// Several codes share ico_system; only the label tells them apart.
 		case "3":
@@ -114,6 +114,10 @@ public class SystemMessageAdapter extends BaseAdapter {
 		case "20":
 			holder.typeView.setText("【福利通知】");
 			holder.standView.setImageResource(R.drawable.ico_system);
+			break;
+		default:
+			holder.typeView.setText("");
+			holder.standView.setImageDrawable(null);
 			break;
 		}
 		holder.titleView.setText(message.getTitle());
