@@ -224,8 +224,14 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeBac
 
     @Override
     protected void onStop() {
-        ActivityStack.getInstance().removeActivity(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mUiHandler.removeCallbacksAndMessages(null);
+        ActivityStack.getInstance().removeActivity(this);
+        super.onDestroy();
     }
 
     @Override
