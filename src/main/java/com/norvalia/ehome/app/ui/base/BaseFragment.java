@@ -13,10 +13,10 @@ import java.lang.ref.WeakReference;
 
 public class BaseFragment extends Fragment {
     /**
-     * This is BaseFragment's simple name for every subclass, and it is the page name passed to the
+     * This is the simple name of the concrete subclass, and it is the page name passed to the
      * analytics calls.
      */
-    public final String TAG = BaseFragment.class.getSimpleName();
+    public final String TAG = getClass().getSimpleName();
 
     /**
      * The handler uses the looper of the thread constructing the fragment. An
