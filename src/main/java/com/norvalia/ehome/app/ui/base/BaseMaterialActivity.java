@@ -213,8 +213,14 @@ public abstract class BaseMaterialActivity extends AppCompatActivity implements 
 
     @Override
     protected void onStop() {
-        ActivityStack.getInstance().removeActivity(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mUiHandler.removeCallbacksAndMessages(null);
+        ActivityStack.getInstance().removeActivity(this);
+        super.onDestroy();
     }
 
     @Override
