@@ -187,6 +187,9 @@ public class ActiveCommentActivity extends BaseWorkerActivity implements Recycle
         switch (msg.what) {
             case MSG_REQUEST_FAILED:
                 mTipLoading.setTipsState(2);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 break;
             case MSG_LIST_LOADED:
                 mTipLoading.hideTips();
@@ -214,11 +217,11 @@ public class ActiveCommentActivity extends BaseWorkerActivity implements Recycle
                 }
                 // Only the page just received is searched, and the list jumps to the first review
                 // whose id matches.
-                if (!StringUtils.isEmpty(scrollToId)) {
+                if (reviewResults != null && !StringUtils.isEmpty(scrollToId)) {
                     for (int i = 0; i < reviewResults.size(); i++) {
                         if (scrollToId.equals(reviewResults.get(i).getId())) {
-                            mListView.setSelection(i);
-                            return;
+                            mListView.setSelection(commentList.size() - reviewResults.size() + i);
+                            break;
                         }
                     }
                 }
