@@ -288,6 +288,8 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
                         btnOperate.setClickable(true);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        btnOperate.setClickable(true);
+                        showToast("获取报名表单失败");
                     }
 
 
@@ -771,7 +773,7 @@ public class ActiveDetailActivity extends BaseWorkerMaterialActivity {
                                 showToast("活动链接已复制到剪切板");
                             }
                         } else {
-                            String shareText = CommonUtil.stripHtml(htmlContent).replaceAll("img \\{width:100%\\} ", "");
+                            String shareText = CommonUtil.stripHtml(htmlContent).replaceAll("img \\{width:100%\\}", "");
                             if (StringUtils.isEmpty(shareText)) {
                                 shareText = "职友精彩活动，等你参与！";
                             }
