@@ -257,6 +257,9 @@ public class ActiveListActivity extends BaseWorkerActivity implements RecyclerCa
         switch (msg.what) {
             case MSG_LOADING:
                 mTipLoading.setTipsState(2);
+                if (page > 1) {
+                    page--;
+                }
                 break;
             case MSG_LOAD_SUCCESS:
                 mTipLoading.hideTips();
