@@ -177,7 +177,7 @@ public class ApplySuccessActivity extends BaseWorkerActivity {
                                        }
                                    } else {
                                        String des = CommonUtil.stripHtml(details)
-                                                              .replaceAll("img \\{width:100%\\} ", "");
+                                                              .replaceAll("img \\{width:100%\\}", "");
                                        if (StringUtils.isEmpty(des)) {
                                            des = "职友精彩活动，等你参与！";
                                        }
