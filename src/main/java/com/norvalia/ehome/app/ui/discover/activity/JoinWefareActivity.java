@@ -128,7 +128,8 @@ public class JoinWefareActivity extends BaseWorkerActivity {
 
     @Override
     protected void initViews() {
-        // Submit starts disabled. Only onOnlineSelected and the text watcher below ever enable it.
+        // Submit starts disabled. Only onOnlineSelected, the text watcher below, or the absence of
+        // any text row ever enables it.
         mSubmitTv.setEnabled(false);
         this.initSystemBar(this.mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -182,7 +183,8 @@ public class JoinWefareActivity extends BaseWorkerActivity {
         // visibility set here. The phone prefill in row one also happens before our watcher
         // exists, so it fires no afterTextChanged.
         onOnlineSelected();
-        // Submit is enabled only while the last visible field has content
+        // Submit is enabled only while the last visible field has content, or at once when no text
+        // row is shown
         if(mFiveRl.getVisibility() == View.VISIBLE){
             mFiveEt.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -288,6 +290,8 @@ public class JoinWefareActivity extends BaseWorkerActivity {
                     }
                 }
             });
+        }else{
+            mSubmitTv.setEnabled(true);
         }
     }
 
