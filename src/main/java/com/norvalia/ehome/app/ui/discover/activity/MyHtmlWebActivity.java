@@ -579,6 +579,9 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
             }
             case MSG_COMMENTS_FAILED:{
                 AppLogger.error(TAG, "获取评论列表失败：" + msg.obj.toString());
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 break;
             }
             case MSG_COMMENTS_LOADED:{
@@ -828,16 +831,18 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
                     if (itemInfo.getItemId() == R.drawable.face_del_icon) {
                         int selection = messageInput.getSelectionStart();
                         String text = messageInput.getText().toString();
-                        // text2 is the whole tail from the character before the cursor. The tag
-                        // branch is taken only when that tail is exactly "]", and it then deletes
-                        // back to the last "[". Otherwise one character is deleted.
+                        // text2 is the character before the cursor. The tag branch is taken only
+                        // when it is "]" and a "[" precedes it, and it then deletes back to that
+                        // "[". Otherwise one character is deleted.
                         if (selection > 0) {
-                            String text2 = text.substring(selection - 1);
+                            String text2 = text.substring(selection - 1, selection);
                             if ("]".equals(text2)) {
-                                int start = text.lastIndexOf("[");
+                                int start = text.lastIndexOf("[", selection - 1);
                                 int end = selection;
-                                messageInput.getText().delete(start, end);
-                                return;
+                                if (start >= 0) {
+                                    messageInput.getText().delete(start, end);
+                                    return;
+                                }
                             }
                             messageInput.getText().delete(selection - 1, selection);
                         }
@@ -908,6 +913,7 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
         emojiPager.setCurrentItem(1);
         currentEmojiPage = 0;
 
+        emojiPager.clearOnPageChangeListeners();
         emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
