@@ -980,6 +980,9 @@ public class NewsDetailActivity extends BaseWorkerActivity {
                 commentAdapter.notifyDataSetChanged();
                 break;
             case MSG_COMMENTS_FAILED:
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 AppLogger.error(TAG, "获取评论列表失败：" + message.obj.toString());
                 break;
             case MSG_COMMENTS_LOADED:
@@ -1099,8 +1102,8 @@ public class NewsDetailActivity extends BaseWorkerActivity {
                             String text2 = "]";
                             // substring(selection - 1) runs to the end of the text, so it equals
                             // "]" only when the caret is at the end.
-                            if (text2.equals(text.substring(selection - 1))) {
-                                int start = text.lastIndexOf("[");
+                            int start = text.lastIndexOf("[");
+                            if (start >= 0 && text2.equals(text.substring(selection - 1))) {
                                 int end = selection;
                                 messageInput.getText().delete(start, end);
                                 return;
