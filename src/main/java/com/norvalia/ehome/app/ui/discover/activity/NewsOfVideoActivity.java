@@ -885,6 +885,9 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
             }
             case MSG_COMMENTS_FAILED:
                 AppLogger.debug(TAG, "获取评论列表失败：" + msg.obj.toString());
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 break;
             case MSG_COMMENTS_LOADED: {
                 // Page 1 replaces the list and later pages append, so refresh and post-comment
@@ -1022,8 +1025,10 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
                             if ("]".equals(text2)) {
                                 int start = text.lastIndexOf("[");
                                 int end = selection;
-                                messageInput.getText().delete(start, end);
-                                return;
+                                if (start >= 0) {
+                                    messageInput.getText().delete(start, end);
+                                    return;
+                                }
                             }
                             messageInput.getText().delete(selection - 1,
                                     selection);
@@ -1099,6 +1104,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
         emojis_ViewPager.setAdapter(new ViewListPagerAdapter(pageViews));
         emojis_ViewPager.setCurrentItem(1);
         current = 0;
+        emojis_ViewPager.clearOnPageChangeListeners();
         emojis_ViewPager
                 .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
