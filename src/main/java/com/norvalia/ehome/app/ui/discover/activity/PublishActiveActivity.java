@@ -1460,7 +1460,12 @@ public class PublishActiveActivity extends BaseWorkerActivity implements ActiveT
 		
 		peopleLimit = peopleLimitEdit.getText().toString().trim();
 		// An empty limit is allowed. Otherwise the limit must lie in 1–100000.
-		if (!StringUtils.isEmpty(peopleLimit) && (Integer.parseInt(peopleLimit) <= 0 || Integer.parseInt(peopleLimit) > 100000)) {
+		try {
+			if (!StringUtils.isEmpty(peopleLimit) && (Integer.parseInt(peopleLimit) <= 0 || Integer.parseInt(peopleLimit) > 100000)) {
+				showToast("人数限制范围在1-100000");
+				return false;
+			}
+		} catch (NumberFormatException e) {
 			showToast("人数限制范围在1-100000");
 			return false;
 		}
