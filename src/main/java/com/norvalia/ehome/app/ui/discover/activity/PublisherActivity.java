@@ -257,7 +257,12 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
     protected void onUiMessage(Message message) {
         switch (message.what) {
             case MSG_LOAD_START:
-                mTiploading.setTipsState(2);
+                if (page > 1) {
+                    --page;
+                    showToast(String.valueOf(message.obj));
+                } else {
+                    mTiploading.setTipsState(2);
+                }
                 break;
             case MSG_LOAD_SUCCESS:
                 mTiploading.hideTips();
@@ -267,8 +272,12 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
                 activeCountView.setText("TA发布了" + count + "个活动");
 
                 List<ActivityDetail2> activities = ResponseParser.getInstance().parseActivityDetail2List(message.obj.toString());
-                // An empty or unparsable page changes nothing: the list, hasMore and setCanLoad
-                // keep their previous values.
+                // A parsed first page always replaces the list. Otherwise an empty or unparsable
+                // page changes nothing: the list, hasMore and setCanLoad keep their previous values.
+                if (page == 1 && activities != null) {
+                    this.activities.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 if (activities != null && activities.size() > 0) {
                     if (page == 1) {
                         this.activities.clear();
