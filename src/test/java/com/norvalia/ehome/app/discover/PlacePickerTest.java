@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The place picker of a new activity: places near the fix, a typed search, the picked place with its street. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +57,17 @@ public class PlacePickerTest {
         assertEquals("广州市天河区天河路208号", place.getAddress());
         assertEquals("23.1374", place.getLocation().getLat());
         assertEquals("113.3253", place.getLocation().getLng());
+    }
+
+    @Test
+    public void typedStreetWithoutAPickedPlaceAsksToPickFromTheList() {
+        // the user types a street without tapping a listed place and taps 确定: a toast asks to pick one, the picker stays
+        SelectActiveAddressActivity picker = Screens.open(SelectActiveAddressActivity.class, new Intent());
+        ListView list = picker.findViewById(R.id.listview);
+        Screens.waitFor(() -> list.getAdapter() != null);
+        ((EditText) picker.findViewById(R.id.etStreet)).setText("中山六路88号");
+        Screens.click(picker, R.id.toolbar_right);
+        assertEquals("请从列表中选择地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
     }
 }

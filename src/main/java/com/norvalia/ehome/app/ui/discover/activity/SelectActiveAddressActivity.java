@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.ui.discover.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -59,6 +60,8 @@ public class SelectActiveAddressActivity extends BaseWorkerActivity {
         String address = etStreet.getText().toString().trim();
         if (StringUtils.isEmpty(address)) {
             showToast("详细地址不能为空");
+        } else if (selectedAddress == null) {
+            showToast("请从列表中选择地址");
         } else {
             selectedAddress.setName(etStreet.getText().toString().trim());
             Intent intent = new Intent(SelectActiveAddressActivity.this, PublishActiveActivity.class);
@@ -170,7 +173,7 @@ public class SelectActiveAddressActivity extends BaseWorkerActivity {
         String url = com.norvalia.ehome.app.ApiUrls.PLACE_SEARCH + "?" +
                 "ak=YOUR_BAIDU_AK" +
                 "&output=json" +
-                "&query=" + query.replaceAll(" ", "") +
+                "&query=" + Uri.encode(query.replaceAll(" ", "")) +
                 "&page_size=30" +
                 "&page_num=0" +
                 "&scope=1" +
