@@ -240,6 +240,9 @@ public class ShowLocationMapActivity extends BaseWorkerActivity {
     protected void onDestroy() {
         // Map cleanup runs before super.onDestroy. bmapView is null afterwards and must not be
         // used.
+        if (navigationDialog != null && navigationDialog.isShowing()) {
+            navigationDialog.dismiss();
+        }
         baiduMap.setMyLocationEnabled(false);
         bmapView.onDestroy();
         bmapView = null;
