@@ -368,6 +368,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                 showToast(msg.obj.toString());
                 break;
             case MSG_FORM_LOADED:
+                mSubmitTv.setClickable(true);
                 // A blank body opens nothing.
                 String str = msg.obj.toString();
                 if (!StringUtils.isBlank(str)) {
