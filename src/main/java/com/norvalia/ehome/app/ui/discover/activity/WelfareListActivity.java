@@ -426,6 +426,8 @@ public class WelfareListActivity extends BaseWorkerActivity {
                 // On later pages a failed load leaves the rows already shown in place.
                 if (page == 1) {
                     mTlLoading.setTipsState(2);
+                } else {
+                    page--;
                 }
                 break;
             case NETWORK_ERROR:
