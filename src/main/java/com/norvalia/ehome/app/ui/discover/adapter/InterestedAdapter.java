@@ -96,9 +96,9 @@ public class InterestedAdapter extends BaseAdapter {
 		String interestedTime = person.getCreateTime();
 		if(!StringUtils.isEmpty(interestedTime)){
 			holder.tvInterestedTime.setVisibility(View.VISIBLE);
-			// Keeps the first 16 characters. A non-empty time shorter than 16 characters throws
-			// StringIndexOutOfBoundsException.
-			holder.tvInterestedTime.setText(interestedTime.substring(0,16));
+			// Keeps the first 16 characters. A non-empty time shorter than 16 characters is shown
+			// whole.
+			holder.tvInterestedTime.setText(interestedTime.substring(0,Math.min(16, interestedTime.length())));
 		}else{
 			// An empty time hides the view, so recycled rows do not show a stale value.
 			holder.tvInterestedTime.setVisibility(View.GONE);
