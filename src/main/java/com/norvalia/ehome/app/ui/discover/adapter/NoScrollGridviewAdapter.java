@@ -139,6 +139,9 @@ public class NoScrollGridviewAdapter extends BaseAdapter {
 		}
 		String temp = sb.toString();
 		int count =temp.length();
+		if (count == 0) {
+			return temp;
+		}
 		return temp.substring(0,count-1);
 	}
 	
