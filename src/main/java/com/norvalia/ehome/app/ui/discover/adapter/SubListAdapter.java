@@ -163,6 +163,9 @@ public class SubListAdapter extends RecyclerView.Adapter<SubListAdapter.SubListV
 					String liketimes=items.get(position).getLiketimes();
 					items.get(position).setLiketimes(DisPlayTimeUtil.adjustIntString(liketimes, 0));
 					notifyDataSetChanged();
+				} else {
+					items.get(position).setIsLike(1);
+					notifyDataSetChanged();
 				}
 			}
 
