@@ -265,8 +265,8 @@ public class CalendarSelectActivity extends BaseWorkerActivity {
             savePlan=false;
             showToast("请选择周期");
         }else {
-            // The button is re-enabled only by MSG_SAVE_FAILED; on success the activity finishes
-            // instead.
+            // The button is re-enabled by MSG_SAVE_FAILED or an empty saved id; on success the
+            // activity finishes instead.
             mSubmitTv.setClickable(false);
             if(!progressDialog.isShowing()){
                 progressDialog.setMessage("提交中...");
@@ -303,6 +303,7 @@ public class CalendarSelectActivity extends BaseWorkerActivity {
                 }
                 if(StringUtils.isEmpty(plan.getId())){
                     savePlan=false;
+                    mSubmitTv.setClickable(true);
                     showToast("网络出错");
                     if(progressDialog.isShowing()){
                         progressDialog.dismiss();
