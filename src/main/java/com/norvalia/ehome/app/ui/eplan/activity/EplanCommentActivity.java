@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class EplanCommentActivity extends BaseWorkerActivity implements EplanCommentAdapter.OnReplyClickListener {
     /**
-     * onWorkerMessage acts only on MSG_GET_LIST. The list-success code and the four post-result
+     * onWorkerMessage acts only on MSG_GET_LIST. The list-result codes and the four post-result
      * codes are handled in onUiMessage.
      */
     public static final int MSG_GET_LIST = 1;
@@ -117,6 +117,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
     private boolean replyMode;
     private String replyToUserId;
     private String replyCommentId;
+    private CharSequence inputHint;
 
     private EplanBean eplan;
     @Override
@@ -165,6 +166,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
         });
 
         inputBar.setVisibility(View.VISIBLE);
+        inputHint = etInput.getHint();
         comments = new ArrayList<>();
         commentAdapter = new EplanCommentAdapter(this, comments);
         commentAdapter.setOnReplyClickListener(this);
@@ -243,6 +245,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
                 // the pages return 10, 10 and 5 rows, and hasMore turns false after the third.
                 if (page == 1) {
                     comments.clear();
+                    commentAdapter.notifyDataSetChanged();
                 }
                 List<CommentBean> list = ResponseParser.getInstance().parseOptionalList(msg.obj.toString());
                 // A null or empty page only switches off load-more in the layout. Rows already
@@ -259,12 +262,25 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 break;
+            case MSG_GET_LIST_FAILED:
+                if (page > 1) {
+                    page--;
+                }
+                mRefreshLayout.setRefreshing(false);
+                mRefreshLayout.setLoading(false);
+                if (comments.isEmpty()) {
+                    mTipLoading.setTipsState(2);
+                }
+                showToast("加载失败");
+                break;
             case MSG_UI_MARRIAGE_REPLY_COMMENT_SUCCESS:
                 // postComment disabled the button to stop a second send. Each result, success or
                 // failure, turns it back on.
                 btnSend.setClickable(true);
                 showToast("回复成功");
                 etInput.setText("");
+                replyMode = false;
+                etInput.setHint(inputHint);
                 // Reload from page 1 so the new entry appears.
                 page = 1;
                 sendEmptyWorkerMessage(MSG_GET_LIST);
@@ -298,7 +314,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
         } else if (!CommonUtil.containsEmoji(text) && text.length() > 100) {
             showToast("字数超出，最多只能输入100个字符");
         } else {
-            // Stays unclickable until a result message arrives.
+            // Stays unclickable until a result message arrives, or until it is clear no request is sent.
             btnSend.setClickable(false);
             Hashtable<String, Object> params = new Hashtable<>();
             params.put("sourceDevice", "3");
@@ -326,6 +342,8 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
 
                         }
                     }, false, false, true);
+                } else {
+                    btnSend.setClickable(true);
                 }
             } else {
                 params.put("appUserId", AppDataCache.getInstance().getUserId());
@@ -395,7 +413,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
             view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                    ItemInfo item = (ItemInfo) emojiGridAdapters.get(emojiPageIndex).getItem(position);
+                    ItemInfo item = (ItemInfo) parent.getItemAtPosition(position);
                     // Delete key. If the text ends in "]" and the cursor is at the end, everything
                     // from the last "[" to the cursor goes as one emoji code. For example, "ab[x]"
                     // becomes "ab". Otherwise one character before the cursor is removed. Nothing
