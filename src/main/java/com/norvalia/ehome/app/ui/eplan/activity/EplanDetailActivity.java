@@ -708,9 +708,13 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
         }
         // Skip the transaction if the activity is finishing or destroyed. isDestroyed exists only
         // from API 17, so older devices check isFinishing alone.
+        // A status with no tab of its own keeps the previous fragment, already added: it is only
+        // hidden.
         if (tabFragment != null && !this.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !this.isDestroyed())) {
-            tabFragment.isBetween = isBetween;
-            fragmentTransaction.add(R.id.fl_content, tabFragment);
+            if (!tabFragment.isAdded()) {
+                tabFragment.isBetween = isBetween;
+                fragmentTransaction.add(R.id.fl_content, tabFragment);
+            }
             fragmentTransaction.commitAllowingStateLoss();
         }
     }
