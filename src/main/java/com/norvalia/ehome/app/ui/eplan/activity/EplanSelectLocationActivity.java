@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.ui.eplan.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
@@ -221,7 +222,7 @@ public class EplanSelectLocationActivity extends BaseWorkerActivity {
      */
     private void searchPlaces(String address) {
         // Asks for the first page (page_num 0) of at most 30 places within 1000 m of the last fix.
-        String mUrl = com.norvalia.ehome.app.ApiUrls.PLACE_SEARCH + "?ak=YOUR_BAIDU_MAP_AK&output=json&query=" + address
+        String mUrl = com.norvalia.ehome.app.ApiUrls.PLACE_SEARCH + "?ak=YOUR_BAIDU_MAP_AK&output=json&query=" + Uri.encode(address)
                 + "&page_size=" + 30 + "&page_num=" + 0 + "&scope=1&location=" + searchLatitude + "," + searchLongitude + "&radius=1000" + "&output=json&mcode=YOUR_BAIDU_MCODE";
         HttpTask.post(mUrl, new Hashtable<String, Object>(), new HttpHandler<String>("", String.class) {
             @Override
@@ -271,7 +272,7 @@ public class EplanSelectLocationActivity extends BaseWorkerActivity {
                 }
                 break;
             case MSG_FAILED:
-                AppLogger.debug(TAG, msg.obj.toString());
+                AppLogger.debug(TAG, String.valueOf(msg.obj));
                 showToast("获取定位列表失败");
                 break;
             default:
@@ -292,11 +293,16 @@ public class EplanSelectLocationActivity extends BaseWorkerActivity {
                 currentLongitude = location.getLongitude();
                 AppLogger.error("devlog", location.getLatitude() + "----" + location.getLongitude());
                 // Each fix overwrites both the search and current coordinates and starts a new
-                // search near the first POI.
-                placeName = location.getPoiList().get(0).getName();//场所名称
+                // search near the first POI, or near the last known place when the fix has none.
+                placeName = location.getPoiList() != null && !location.getPoiList().isEmpty()
+                        ? location.getPoiList().get(0).getName() : placeName;//场所名称
                 city = location.getCity();//当前城市
                 //根据定位到的场所名称，搜索附近场所
-                searchPlaces(placeName);
+                if (placeName != null) {
+                    searchPlaces(placeName);
+                } else if (mLoadingDialog != null) {
+                    mLoadingDialog.dismiss();
+                }
             }
         }
     }
