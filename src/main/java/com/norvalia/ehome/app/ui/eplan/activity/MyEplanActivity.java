@@ -284,6 +284,7 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
             @Override
             public void onTipsLayoutClick(int viewId) {
                 // 重新加载计划数与当前选项卡
+                mTlLoading.setTipsState(1);
                 sendEmptyWorkerMessage(MSG_FETCH_EPLAN_NUM);
                 if (currentTab == 0) {
                     minePage = 1;
@@ -321,6 +322,7 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
         bindUserInfo();
         currentTab = 0;
         switchTab(currentTab);
+        mTlLoading.setTipsState(1);
         sendEmptyWorkerMessage(MSG_FETCH_EPLAN_NUM);
         loadBackground("");
     }
@@ -336,8 +338,9 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
                 nameText.setText(user.getNickName());
             }
 
+        } else {
+            nameText.setText(user.getNickName());
         }
-        nameText.setText(user.getNickName());
         uidText.setText("UID :" + user.getId());
         // A missing signature is replaced by a fixed placeholder text.
         if (StringUtils.isEmpty(user.getSignature())) {
@@ -353,12 +356,14 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
     protected void onWorkerMessage(Message msg) {
         // A list that failed to load (MSG_LIST_LOADED) shows the failed state, whose tap reloads.
         final int state = msg.what == MSG_LIST_LOADED ? 2 : 1;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mTlLoading.setTipsState(state);
-            }
-        });
+        if (msg.what == MSG_LIST_LOADED) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mTlLoading.setTipsState(state);
+                }
+            });
+        }
         switch (msg.what) {
             case MSG_FETCH_EPLAN_NUM:
                 Hashtable<String, Object> params = new Hashtable<>();
@@ -458,7 +463,9 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
                 if (planNumText.length() == 0) {
                     sendEmptyWorkerMessage(MSG_FETCH_EPLAN_NUM);
                 }
-                showPlanList(msg.obj.toString());
+                if (msg.arg1 == currentTab) {
+                    showPlanList(msg.obj.toString());
+                }
                 break;
             case MSG_LIKE_FAILED:// 点赞失败
                 if (mLoadingDialog.isShowing()) {
@@ -488,7 +495,7 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
      * 显示于当前选项卡对应的计划列表
      */
     private void showPlanList(String content) {
-        // A response is filed under the tab that is current when it arrives. Page 1 replaces the
+        // A response is shown only if its tab is still current when it arrives. Page 1 replaces the
         // list and re-attaches the adapter. Later pages are appended.
         if (currentTab == 0) {
             // 我的
@@ -579,6 +586,7 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
                     Message msg = new Message();
                     msg.obj = s;
                     msg.what = MSG_LOAD_LIST;
+                    msg.arg1 = 1;
                     sendUiMessage(msg);
                 }
             }
@@ -603,6 +611,7 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
                     Message msg = new Message();
                     msg.obj = s;
                     msg.what = MSG_LOAD_LIST;
+                    msg.arg1 = 0;
                     sendUiMessage(msg);
                 }
             }
