@@ -224,8 +224,8 @@ public class PersonEplanActivity extends BaseWorkerActivity {
 
             @Override
             public void onItemRangeChanged(int eventId, int position) {
-                // Stored before the login check because the like-success message (8) updates
-                // whichever index was tapped last, not the one the request was sent for.
+                // Stored before the login check; the like-success message (8) finds its row by
+                // the plan id the request was sent for, not by this index.
                 PersonEplanActivity.this.likePosition = position;
                 if (!AppDataCache.getInstance().isLoggedIn()) {
                     LoginHelper.navigateToLogin(PersonEplanActivity.this);
@@ -431,10 +431,14 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 showToast("点赞失败");
                 return;
             case 8:
-                this.planList.get(this.likePosition).setIsLike("1");
-                // Likes are kept as a string, and an empty count is treated as 0: "" becomes "1",
-                // "5" becomes "6".
-                this.planList.get(this.likePosition).setLikes(((StringUtils.isEmpty(this.planList.get(this.likePosition).getLikes()) ? 0 : Integer.parseInt(this.planList.get(this.likePosition).getLikes())) + 1) + "");
+                for (EplanBean plan : this.planList) {
+                    if (msg.obj != null && msg.obj.equals(plan.getId())) {
+                        plan.setIsLike("1");
+                        // Likes are kept as a string, and an empty count is treated as 0: "" becomes "1",
+                        // "5" becomes "6".
+                        plan.setLikes(((StringUtils.isEmpty(plan.getLikes()) ? 0 : Integer.parseInt(plan.getLikes())) + 1) + "");
+                    }
+                }
                 this.adapter.notifyDataSetChanged();
                 return;
             case 9:
@@ -524,9 +528,9 @@ public class PersonEplanActivity extends BaseWorkerActivity {
     }
 
     /**
-     * Likes a plan. The success handler updates the row at likePosition, not by plan id.
+     * Likes a plan. The success handler updates the row with this plan id.
      */
-    private void requestLike(String id) {
+    private void requestLike(final String id) {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("appUserId", AppDataCache.getInstance().getUserId());
         params.put("planId", id);
@@ -536,7 +540,10 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 if (ApiResponseUtils.isFailedResponse(result, error)) {
                     PersonEplanActivity.this.sendEmptyUiMessage(7);
                 } else {
-                    PersonEplanActivity.this.sendEmptyUiMessage(8);
+                    Message message = new Message();
+                    message.obj = id;
+                    message.what = 8;
+                    PersonEplanActivity.this.sendUiMessage(message);
                 }
             }
         }, false, false, true);
