@@ -307,7 +307,12 @@ public class WagerActivity extends BaseWorkerActivity {
               @Override
               public void onResult(String result, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                  sendEmptyWorkerMessage(MSG_PAY_BY_SELECTED_METHOD);
+                  String errorMessage = ApiResponseUtils.getErrorMessage(WagerActivity.this,
+                      result, error);
+                  Message message = new Message();
+                  message.what = MSG_PAY_BY_SELECTED_METHOD;
+                  message.obj = errorMessage;
+                  sendUiMessage(message);
                 } else {
                   Message message = new Message();
                   message.obj = result;
@@ -458,6 +463,10 @@ public class WagerActivity extends BaseWorkerActivity {
         }
         break;
 
+      case MSG_PAY_BY_SELECTED_METHOD:
+        mMoneyTv.setText("");
+        showToast(msg.obj.toString());
+        break;
       case MSG_PUBLISH_MESSAGE:
       case MSG_SUBMIT_MESSAGE:
         showToast(msg.obj.toString());
