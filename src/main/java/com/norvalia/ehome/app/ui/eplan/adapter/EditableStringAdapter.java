@@ -47,8 +47,12 @@ public class EditableStringAdapter extends RecyclerView.Adapter{
     }
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        Object oldWatcher = ((ItemViewHolder)holder).content.getTag();
+        if (oldWatcher instanceof TextWatcher) {
+            ((ItemViewHolder)holder).content.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         ((ItemViewHolder)holder).content.setText(items.get(position));
-        ((ItemViewHolder)holder).content.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -64,7 +68,9 @@ public class EditableStringAdapter extends RecyclerView.Adapter{
                 // Text is trimmed before saving, so "  a " is stored as "a".
                 mListDate.set(holder.getAdapterPosition(),s.toString().trim());
             }
-        });
+        };
+        ((ItemViewHolder)holder).content.addTextChangedListener(watcher);
+        ((ItemViewHolder)holder).content.setTag(watcher);
 
     }
 
