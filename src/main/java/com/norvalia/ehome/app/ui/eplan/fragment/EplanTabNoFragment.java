@@ -168,7 +168,9 @@ public class EplanTabNoFragment extends PlanRangeFragment {
             }
         }
         // mBefore counts from zero: with mBefore 0 and a 21-day period this reads "第1/21天".
-        mDateTv.setText("第" + (mBefore + 1) + "/" + plan.getPeriod() + "天");
+        if (plan != null) {
+            mDateTv.setText("第" + (mBefore + 1) + "/" + plan.getPeriod() + "天");
+        }
         // The host must be EplanDetailActivity, or these casts throw ClassCastException.
         String mSelectDate = ((EplanDetailActivity) getActivity()).mSelectDate;
         String mToDay = ((EplanDetailActivity) getActivity()).mToDay;
@@ -183,7 +185,7 @@ public class EplanTabNoFragment extends PlanRangeFragment {
             }
         }
         //判断是否为我自己的计划
-        if (plan.getAppUserId().equals(AppDataCache.getInstance().getUserId())) {
+        if (plan != null && plan.getAppUserId().equals(AppDataCache.getInstance().getUserId())) {
             // This runs after the status branch so the owner never sees the support icon, even
             // where status "0" or "4" made it visible.
             mSupportIv.setVisibility(View.GONE);
