@@ -109,6 +109,7 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
     private String longitude;
     private String latitude;
     private EplanBean plan;
+    private CountDownTimer countDownTimer;
 
     private UMImage shareImage;//分享图标
 
@@ -132,6 +133,15 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
         // Server time is fetched every time the view is created, restarting the countdown.
         sendEmptyWorkerMessage(MSG_LOAD_SERVER_TIME);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     private void setupViews(View view) {
@@ -286,6 +296,9 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
 
     // 分享
     private void share5() {
+        if (plan == null) {
+            return;
+        }
         new ShareAction(getActivity()).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                 .addButton("sina_share", "sina_share", "umeng_socialize_sina_on", "umeng_socialize_sina_on")
                 .setShareboardclickCallback(new ShareBoardlistener() {
@@ -410,6 +423,9 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
                     // restSeconds * 1000 is int arithmetic, so values above 2147483 wrap before
                     // widening to long. The extra -1 ms means restSeconds 90 gives 89999 ms, and
                     // the first tick shows 89 s.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     timer = new CountDownTimer(restSeconds * 1000 - 1, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -426,6 +442,7 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
                         }
                     };
                     timer.start();
+                    countDownTimer = timer;
                 } catch (Exception e) {
                 }
                 break;
