@@ -239,6 +239,7 @@ public class EplanTabhadFragment extends PlanRangeFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.support_iv:
+                if (eplanItem == null || eplanPlan == null) return;
                 // A tip needs a logged-in user and then a bound phone. The phone is sent later
                 // with both payment order requests.
                 if (!AppDataCache.getInstance().isLoggedIn()){
