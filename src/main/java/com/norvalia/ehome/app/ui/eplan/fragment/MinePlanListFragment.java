@@ -178,6 +178,7 @@ public class MinePlanListFragment extends BaseWorkerFragment {
         });
 
         // The first load is queued here, so it repeats every time the view is created.
+        page = 1;
         sendEmptyWorkerMessage(MSG_RELOAD);
     }
 
@@ -228,6 +229,8 @@ public class MinePlanListFragment extends BaseWorkerFragment {
                 // rows already shown.
                 if (page == 1) {
                     mTlLoading.setTipsState(2);
+                } else {
+                    page--;
                 }
                 break;
         }
