@@ -131,12 +131,13 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                     itemLayout.scrollBy(dx, 0);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (itemLayout == null) {
                     return true;
                 }
                 // A tap counts as a click only with no horizontal move and no list drag.
-                if (!hasMoved && !isScrolling && itemActionListener != null) {
+                if (ev.getAction() == MotionEvent.ACTION_UP && !hasMoved && !isScrolling && itemActionListener != null) {
                     itemActionListener.onItemClick(itemLayout, itemPosition);
                 }
                 hasMoved = false;
@@ -207,8 +208,19 @@ public class ItemRemoveRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        velocityTracker.recycle();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
         super.onDetachedFromWindow();
     }
 
