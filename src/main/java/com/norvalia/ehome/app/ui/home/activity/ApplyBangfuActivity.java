@@ -1054,6 +1054,9 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 	 * toast. A successful one is parsed on the UI side by fillFromJson.
 	 */
 	private void queryByIdCard(String idCard) {
+		if (idCard == null) {
+			return;
+		}
 		Hashtable<String, Object> params = new Hashtable<String, Object>();
 		params.put("idCard", idCard);
 		params = CommonUtil.addSignParams(params);
@@ -1182,20 +1185,20 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 					pager.setCurrentItem(7, true);
 				}
 			} else if (currentPage == 5) {
-				// Exactly two own ID card photos are needed. Ids and counters are reset only when
-				// the id list holds something, so a repeated run starts from zero. Family ID cards
+				// Exactly two own ID card photos are needed. Ids and counters are reset on every
+				// run, so a repeated run starts from zero. Family ID cards
 				// are uploaded in the same run, after the own ones.
 				if (getMineIdcardCount() == 2) {
 					if (mineIdcardIds != null && mineIdcardIds.size() > 0) {
 						mineIdcardIds.clear();
-						mineToUploadCount = 0;
-						mineUploadedCount = 0;
 					}
+					mineToUploadCount = 0;
+					mineUploadedCount = 0;
 					if (familyIdcardIds != null && familyIdcardIds.size() > 0) {
 						familyIdcardIds.clear();
-						familyToUploadCount = 0;
-						familyUploadedCount = 0;
 					}
+					familyToUploadCount = 0;
+					familyUploadedCount = 0;
 					if (mLoadingDialog == null) {
 						mLoadingDialog = new LoadingDialog(this);
 					}
@@ -1210,9 +1213,9 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				if (getProofCount() > 0) {
 					if (proofIds != null && proofIds.size() > 0) {
 						proofIds.clear();
-						proofToUploadCount = 0;
-						proofUploadedCount = 0;
 					}
+					proofToUploadCount = 0;
+					proofUploadedCount = 0;
 					if (mLoadingDialog == null) {
 						mLoadingDialog = new LoadingDialog(this);
 					}
@@ -2069,7 +2072,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		difficultGridView.setAdapter(proofAdapter);
 		proofAdapter.notifyDataSetChanged();
 		if (proofPaths != null && proofPaths.size() > 0) {
-			if (getMineIdcardCount() > 0) {
+			if (getProofCount() > 0) {
 				imageLoader.displayImage("file://" + proofPaths.get(0),
 						difficultImage, displayOptions);
 				difficultImage.setVisibility(View.VISIBLE);
@@ -3386,8 +3389,9 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		povertyCauses = savedInstanceState.getString("sjtv_j_zkzyyy");
 		monthlyIncome = savedInstanceState.getString("sjet_j_bryjsr");
 		cityId = savedInstanceState.getString("cityID");
-		familyMembers = (List<FamilyInfo>) savedInstanceState
-				.getSerializable("mDataList");
+		familyMembers.clear();
+		familyMembers.addAll((List<FamilyInfo>) savedInstanceState
+				.getSerializable("mDataList"));
 		mineIdcards = (List<PicInfo>) savedInstanceState
 				.getSerializable("idcardPixcsList");
 		familyIdcards = (List<PicInfo>) savedInstanceState
