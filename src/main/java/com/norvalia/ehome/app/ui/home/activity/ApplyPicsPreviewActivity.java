@@ -224,12 +224,14 @@ public class ApplyPicsPreviewActivity extends BaseWorkerActivity implements View
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
                             // On failure a placeholder is shown and the user is told to check the
                             // network.
+                            progressBar.setVisibility(View.GONE);
                             photoView.setImageResource(R.drawable.default_dingyue);
                             showToast("图片加载失败，请检查网络！");
                         }
 
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                            progressBar.setVisibility(View.GONE);
                             photoView.setImageBitmap(bitmap);
                         }
 
@@ -250,12 +252,14 @@ public class ApplyPicsPreviewActivity extends BaseWorkerActivity implements View
                         }
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
+                            progressBar.setVisibility(View.GONE);
                             photoView.setImageResource(R.drawable.ic_default_loading);
                             showToast("图片加载失败，请检查网络！");
                         }
 
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                            progressBar.setVisibility(View.GONE);
                             photoView.setImageBitmap(bitmap);
                         }
 
@@ -276,12 +280,14 @@ public class ApplyPicsPreviewActivity extends BaseWorkerActivity implements View
                         }
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
+                            progressBar.setVisibility(View.GONE);
                             photoView.setImageResource(R.drawable.ic_default_loading);
                             showToast("图片加载失败，请检查网络！");
                         }
 
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                            progressBar.setVisibility(View.GONE);
                             photoView.setImageBitmap(bitmap);
                         }
 
