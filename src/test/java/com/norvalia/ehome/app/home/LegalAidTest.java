@@ -197,6 +197,39 @@ public class LegalAidTest {
         assertTrue(Home.texts(other).toString(), Home.texts(other).containsAll(Arrays.asList("姓名：赵志刚", "开始", "基层工会审核")));
     }
 
+    /** The ID photos are confirmed (完成) twice: 预览 still opens and the application holds the two photos once. */
+    @Test
+    public void idPhotosConfirmedTwiceAreSentOnce() throws Exception {
+        Accounts.logIn("13770002101");
+        Home.memberFile(ID_CARD, "440106199307070027", "钱桂芳");
+        join("钱桂芳", "440106199307070027");
+        ApplyWeiquanActivity form = openForm("钱桂芳");
+        pick(form, R.id.tv_type);
+        pick(form, R.id.tv_sqsxxscflcx);
+        next(form);
+        ((TextView) view(form, 1, R.id.et_sqyy)).setText("单位克扣加班费两个月。");
+        next(form);
+        view(form, 2, R.id.rl_flyzsq_1).performClick();
+        addPhotos(form, 4, R.id.gv_mine_sfz, "front2101.jpg", "back2101.jpg");
+        next(form);
+        Screens.waitFor(() -> "本人身份证添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        view(form, 2, R.id.rl_flyzsq_1).performClick();
+        next(form);
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        view(form, 2, R.id.rl_flyzsq_2).performClick();
+        addPhotos(form, 5, R.id.gv_knxgzm, "proof2101.jpg");
+        next(form);
+        Screens.waitFor(() -> "困难相关证明添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        next(form);
+        assertEquals(ShadowToast.getTextOfLatestToast(), "姓名：钱桂芳", ((TextView) view(form, 3, R.id.tv_cy_name)).getText().toString());
+        next(form);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        String pid = shadowOf(form).getNextStartedActivity().getStringExtra("processInstanceId");
+        assertTrue(LegalAidResubmitTest.application(pid).toString(),
+                LegalAidResubmitTest.application(pid).get("fp_idCardPics").getAsString().matches("\\d+,\\d+"));
+    }
+
     /** 我的申请 lists all of a member's legal-aid applications: the 11th under review with the 10 the union closed before it. */
     @Test
     public void elevenApplicationsAreAllListed() throws Exception {

@@ -509,6 +509,8 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
     }
 
     private void requestIdCardInfo(String idCard) {
+        if (idCard == null)
+            return;
         Hashtable htParams = new Hashtable();
         htParams.put("idCard", idCard);
         htParams = CommonUtil.addSignParams(htParams);
@@ -984,6 +986,11 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 // Completion then requires the total to match the photo count. Example: one server
                 // photo plus one new upload gives 2 ids for 2 photos.
                 if (null != idUploadResults && idUploadResults.size() > 0) {
+                    mineSfzIds.clear();
+                    for (PicInfo picInfo : idPhotos) {
+                        if (!StringUtils.isEmpty(picInfo.getId()))
+                            mineSfzIds.add(picInfo.getId());
+                    }
                     for (AttachmentInfo eachOne : idUploadResults) {
                         mineSfzIds.add(eachOne.getId());
                     }
@@ -1005,6 +1012,11 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 if (mLoadingDialog.isShowing())
                     mLoadingDialog.dismiss();
                 if (null != proofUploadResults && proofUploadResults.size() > 0) {
+                    knxgzmIds.clear();
+                    for (PicInfo imageUrls : proofs) {
+                        if (!StringUtils.isEmpty(imageUrls.getId()))
+                            knxgzmIds.add(imageUrls.getId());
+                    }
                     for (AttachmentInfo eachOne : proofUploadResults) {
                         knxgzmIds.add(eachOne.getId());
                     }
@@ -1493,11 +1505,10 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
         }
     }
 
-    //拼接字符串为空时，根据图片id拼接
+    //根据图片id拼接字符串
     private void fillMissingPhotoStrings() {
-        // A non-empty joined string is kept as it is. The id list is joined only while the string
-        // is still empty.
-        if (mineSfzBase64.equals("")) {
+        // The joined strings are rebuilt from the current id lists every time.
+        if (mineSfzIds != null) {
             StringBuilder sb2 = new StringBuilder();
             if (mineSfzIds.size() > 0) {
                 for (int i = 0; i < mineSfzIds.size(); i++) {
@@ -1508,9 +1519,10 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 }
                 mineSfzBase64 = sb2.toString();
                 System.out.println("我的身份证无修改，拼接，=" + mineSfzBase64);
-            }
+            } else
+                mineSfzBase64 = "";
         }
-        if (knxgzmBase64.equals("")) {
+        if (knxgzmIds != null) {
             StringBuilder sb3 = new StringBuilder();
             if (knxgzmIds.size() > 0) {
                 for (int i = 0; i < knxgzmIds.size(); i++) {
@@ -1521,7 +1533,8 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 }
                 knxgzmBase64 = sb3.toString();
                 System.out.println("困难相关证明无修改，拼接，=" + knxgzmBase64);
-            }
+            } else
+                knxgzmBase64 = "";
         }
     }
     //=======================保存界面操作======================
@@ -1539,6 +1552,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
         outState.putInt("onPageNo", onPageNo);
         outState.putString("set_sqyy", reasonText);
         outState.putString("stv_sex", sexValue);
+        outState.putString("stv_type", lawAidType);
         outState.putString("stv_mz", nationText);
         outState.putString("stv_csrq", birthday);
         outState.putString("stv_jkzk", healthStatus);
@@ -1574,18 +1588,19 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
         super.onRestoreInstanceState(savedInstanceState);
 
         onPageNo = savedInstanceState.getInt("onPageNo");
-        if (onPageNo == 0)
-            titleRight.setText("说明");
-        else if (onPageNo == 1 || onPageNo == 2)
+        if (onPageNo == 0 || onPageNo == 1)
             titleRight.setText("下一步");
-        else if (onPageNo == 3)
+        else if (onPageNo == 2)
             titleRight.setText("预览");
+        else if (onPageNo == 3)
+            titleRight.setText("提交");
         else if (onPageNo == 4 || onPageNo == 5)
             titleRight.setText("完成");
         else if (onPageNo == 6)
             titleRight.setText("提交");
         reasonText = savedInstanceState.getString("set_sqyy");
         sexValue = savedInstanceState.getString("stv_sex");
+        typeValue = savedInstanceState.getString("stv_type");
         nationText = savedInstanceState.getString("stv_mz");
         birthday = savedInstanceState.getString("stv_csrq");
         healthStatus = savedInstanceState.getString("stv_jkzk");
