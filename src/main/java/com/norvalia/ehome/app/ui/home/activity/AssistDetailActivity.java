@@ -114,7 +114,7 @@ public class AssistDetailActivity extends BaseWorkerActivity {
             case MSG_DETAIL_LOADED:
 
                 // Expects a response of the form {"data":{"projectDetail":"<html>"}}. Any parse
-                // failure is only printed, and the page stays blank.
+                // failure is printed and shown with the same toast as a network error.
                 try {
                     //加载详情的html
 
@@ -128,6 +128,7 @@ public class AssistDetailActivity extends BaseWorkerActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("网络出错");
                 }
                 break;
         }
