@@ -102,6 +102,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
 
     /**
      * Set after each page loads: true only when the last page came back with a full pageSize rows.
+     * Cleared while the next page is being fetched.
      */
     private boolean hasMore;
     /**
@@ -203,6 +204,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
                 // is raised before loadItems because loadItems reads it.
                 if (isAtBottom(mRecyclerview)) {
                     if (hasMore) {
+                        hasMore = false;
                         page++;
 
 
@@ -462,8 +464,12 @@ public class AssistItemActivity extends BaseWorkerActivity {
         switch (message.what) {
 
             case MSG_NETWORK_ERROR:
-                // An error resets paging to page 1 and leaves the current list on screen.
-                page = 1;
+                // A failed next page steps page back so it can be fetched again; the current list
+                // stays on screen.
+                if (page > 1) {
+                    page--;
+                    hasMore = true;
+                }
                 showToast("网络出错");
                 break;
             case MSG_DATA_LOADED:
@@ -488,8 +494,10 @@ public class AssistItemActivity extends BaseWorkerActivity {
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
                 } else {
-                    mNodataTv.setVisibility(View.VISIBLE);
-                    mSwipeContainer.setVisibility(View.GONE);
+                    if (items.isEmpty()) {
+                        mNodataTv.setVisibility(View.VISIBLE);
+                        mSwipeContainer.setVisibility(View.GONE);
+                    }
                     // Type 0 shows the region message; any filter shows "no results".
                     if (filterType == 0) {
                         mNodataTv.setText("所在地区暂时未开通帮扶项目");
