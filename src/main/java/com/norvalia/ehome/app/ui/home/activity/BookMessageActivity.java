@@ -193,6 +193,11 @@ public class BookMessageActivity extends BaseWorkerActivity {
     public void onUiMessage(Message message) {
         switch (message.what) {
             case MSG_NETWORK_ERROR:
+                mProgressBar.setVisibility(View.GONE);
+                mContentLayout.setVisibility(View.VISIBLE);
+                if (message.arg1 == MSG_LOAD_MORE_DONE && mPage > 1) {
+                    mPage -= 1;
+                }
                 showToastResource(R.string.load_fail_pl);
                 break;
 
@@ -257,6 +262,7 @@ public class BookMessageActivity extends BaseWorkerActivity {
                     if (ApiResponseUtils.isFailedResponse(response, error)) {
                         Message message = new Message();
                         message.what = MSG_NETWORK_ERROR;
+                        message.arg1 = what;
                         message.obj = response;
                         sendUiMessage(message);
                     } else {
