@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -220,9 +221,12 @@ public class ConnectMsgDetailActivity extends BaseWorkerActivity implements View
 	
 	@Override
     protected void onUiMessage(Message msg) {
-        // Only MSG_DETAIL_SUCCESS is acted on; the failure and read-status codes fall to default
-        // and change nothing.
+        // MSG_DETAIL_SUCCESS fills the screen and MSG_DETAIL_FAILURE shows its message; the
+        // read-status codes fall to default and change nothing.
         switch (msg.what) {
+            case MSG_DETAIL_FAILURE:
+                Toast.makeText(this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+                break;
             case MSG_DETAIL_SUCCESS:
                 notice = ResponseParser.getInstance().parseProductDetail(msg.obj.toString());
                 // A null parse result leaves the screen as laid out and skips markAsRead.
