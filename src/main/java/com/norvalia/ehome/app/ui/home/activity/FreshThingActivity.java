@@ -310,8 +310,11 @@ public class FreshThingActivity extends BaseWorkerActivity {
                 break;
             }
             case MSG_TIME_FAILURE: {
+                pregressView.setVisibility(View.GONE);
+                mRefreshLayout.setVisibility(View.VISIBLE);
                 if (pageNum == 1) {
                     recommendList.clear();
+                    showNewsList();
                 }
                 List<NewsArticle> tempList = ResponseParser.getInstance().parseItemsFromData(message.obj.toString());
                 // A null or empty page leaves the list, hasMoreData and the load-more state
