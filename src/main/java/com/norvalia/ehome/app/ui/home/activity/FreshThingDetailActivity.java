@@ -164,6 +164,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 	 */
 	int lastBottom = 0;
 	boolean isReplying = false;// 是否为回复
+	private CharSequence defaultInputHint;
 	private boolean isPraising = false;
 
 	private List<List<ItemInfo>> emojiLists;
@@ -272,6 +273,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 		toolbar_right.setVisibility(View.VISIBLE);
 		toolbar_right.setBackgroundResource(R.drawable.btn_title_share);
 		intentNews = (NewsArticle) getIntent().getSerializableExtra("freshNews");
+		defaultInputHint = messageInput.getHint();
 
 		// When rl_bottom's bottom moves down between layout passes, the soft keyboard is taken to
 		// have closed, and the input bar is swapped back for the operate bar. lastBottom != 0
@@ -586,6 +588,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 			// The comment button always starts a top-level comment and drops any earlier reply
 			// target.
 			isReplying = false;
+			messageInput.setHint(defaultInputHint);
 			rl_bottom.setVisibility(View.VISIBLE);
 			llOperateBar.setVisibility(View.GONE);
 		}
@@ -932,6 +935,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 		// Every rebuild restarts at page 0, keeping currentEmojiPage in step with the pager.
 		currentEmojiPage = 0;
 		emojiPager.setCurrentItem(currentEmojiPage);
+		emojiPager.clearOnPageChangeListeners();
 		emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			// 记录当前选中的表情页
