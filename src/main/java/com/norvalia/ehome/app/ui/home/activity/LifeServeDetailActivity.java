@@ -54,7 +54,7 @@ public class LifeServeDetailActivity extends BaseWorkerActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links are loaded inside this WebView, so they don't open another app.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         // The title extra may be null, which leaves the title blank.
