@@ -483,6 +483,9 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 	 */
 	private void refreshMarkers() {
 		if (hutList != null) {
+			for (Marker old : hutMarkers) {
+				old.remove();
+			}
 			hutMarkers.clear();
 			for (int j = 0; j < hutList.size(); j++) {
 				ScenicSpot spot = hutList.get(j);
@@ -887,10 +890,12 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only results from the search screen that return OK move the map.
 		if (requestCode == MSG_WHAT_7 && resultCode == Activity.RESULT_OK) {
-			// If the search result has no coordinates, the map falls back to the current location.
+			// If the search result has no coordinates, the map falls back to the current location,
+			// or to the map centre before the first fix.
 			// The zoom level matches the one used for the first fix.
-			double latitude = data.getDoubleExtra("latitude", currentLocation.latitude);
-			double longitude = data.getDoubleExtra("longitude", currentLocation.longitude);
+			LatLng fallback = currentLocation != null ? currentLocation : baiduMap.getMapStatus().target;
+			double latitude = data.getDoubleExtra("latitude", fallback.latitude);
+			double longitude = data.getDoubleExtra("longitude", fallback.longitude);
 			MapStatus.Builder builder = new MapStatus.Builder();
 			builder.target(new LatLng(latitude, longitude)).zoom(16.5f);
 			baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
