@@ -117,6 +117,9 @@ public class LovehutCommentActivity extends BaseWorkerActivity implements View.O
                 switch (layoutId) {
                     case R.id.layout_load_faile:
                         pageNum = 1;
+                        comments = new ArrayList<>();
+                        adapter.setComments(comments);
+                        adapter.notifyDataSetChanged();
                         // Retry restarts from page 1 through the append path.
                         sendEmptyWorkerMessage(MSG_LOAD_MORE_REQ);
                         tipsLayout.setTipsState(1);
@@ -172,6 +175,9 @@ public class LovehutCommentActivity extends BaseWorkerActivity implements View.O
                 applyComments(MSG_LOAD_MORE, msg.obj.toString());
                 break;
             case MSG_LOAD_FAIL:
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 tipsLayout.setTipsState(2);
                 break;
             case MSG_REFRESH_OK:
