@@ -80,9 +80,11 @@ public class LovehutSearchActivity extends BaseWorkerActivity implements OnGetPo
 
             }
             public void onFinish(){
-                // A timer firing while a search is still pending is ignored, so that keyword is
-                // not searched until the text changes again.
-                if (searchReady) {
+                // A timer firing while a search is still pending starts again, so the latest
+                // keyword is searched once that search has returned.
+                if (!searchReady) {
+                    start();
+                } else {
                     searchReady = false;
                     String keyword = searchEdit.getText().toString().trim();
                     // A blank keyword clears the list and shows the empty state without calling
@@ -179,6 +181,17 @@ public class LovehutSearchActivity extends BaseWorkerActivity implements OnGetPo
     @Override
     public void onGetPoiDetailResult(PoiDetailResult poiDetailResult) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        super.onDestroy();
     }
 
 
