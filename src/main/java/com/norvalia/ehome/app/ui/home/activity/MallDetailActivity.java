@@ -216,11 +216,13 @@ public class MallDetailActivity extends BaseWorkerActivity {
 	 * reads e.g. "1/5 张" for five pictures.
 	 */
 	private void bindMerchantData() {
-		String docId = merchant.getPics().get(0).getPicUrl();
-		imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE + docId,
-				ivBackground);
-		EhomeApplication.getInstance()
-					.setBusinessPic(docId);
+		if (merchant.getPics().size() > 0) {
+			String docId = merchant.getPics().get(0).getPicUrl();
+			imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE + docId,
+					ivBackground);
+			EhomeApplication.getInstance()
+						.setBusinessPic(docId);
+		}
 		tvPhotoCount.setText(String.format("1/%s 张", merchant.getPics().size()));
 		tvBusinessTitle.setText(merchant.getName());
 		// A normal discount of "10" hides the whole discount row. Otherwise members see the member
@@ -496,8 +498,14 @@ public class MallDetailActivity extends BaseWorkerActivity {
 	
 	@OnClick(R.id.toolbar_imageview)
 	public void toShare(){
+		if (merchant == null) {
+			return;
+		}
 		// The share text always uses the member discount, whether or not the user is a member.
 		final String shareText = "职友普惠服务，最低" + merchant.getMemberDiscount() +"折优惠，优惠打折进行中！";
+		// A merchant without pictures is shared without an image.
+		final UMImage shareImage = merchant.getPics().size() > 0 ? new UMImage(this,
+				ApiUrls.HTTP_URL_NEW_FILE + merchant.getPics().get(0).getPicUrl()) : null;
 		// 分享
 		final ShareAction share = new ShareAction(this)
 				.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
@@ -511,8 +519,7 @@ public class MallDetailActivity extends BaseWorkerActivity {
 								.withTitle(merchant.getName())
 								.withText(shareText)
 								.setPlatform(SHARE_MEDIA.SINA)
-								.withMedia(new UMImage(MallDetailActivity.this,
-										ApiUrls.HTTP_URL_NEW_FILE + merchant.getPics().get(0).getPicUrl()))
+								.withMedia(shareImage)
 								.withTargetUrl(
 										ApiUrls.HTTP_URL_NEW
 												+ "static/h5/index.html?id="
@@ -526,8 +533,7 @@ public class MallDetailActivity extends BaseWorkerActivity {
 								.withTitle(merchant.getName())
 								.withText(shareText)
 								.setPlatform(share_media)
-								.withMedia(new UMImage(MallDetailActivity.this,
-										ApiUrls.HTTP_URL_NEW_FILE + merchant.getPics().get(0).getPicUrl()))
+								.withMedia(shareImage)
 								.withTargetUrl(
 										ApiUrls.HTTP_URL_NEW
 												+ "static/h5/index.html?id="
