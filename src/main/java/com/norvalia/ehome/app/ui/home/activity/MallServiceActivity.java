@@ -175,6 +175,7 @@ public class MallServiceActivity extends BaseWorkerActivity implements FilterVie
                 if (StringUtils.isEmpty(s.toString())) {
                     hideSoftInput(MallServiceActivity.this);
                     keyword = "";
+                    page = 1;
                     loadMerchants();
                 }
             }
@@ -334,6 +335,8 @@ public class MallServiceActivity extends BaseWorkerActivity implements FilterVie
                 break;
             case MSG_MERCHANT_OK:
                 mTlLoading.setTipsState(2);
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setLoading(false);
                 AppLogger.error(TAG, message.obj.toString());
                 break;
             case MSG_MERCHANT_ERROR:
