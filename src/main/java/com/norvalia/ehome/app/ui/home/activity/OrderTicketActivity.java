@@ -233,8 +233,9 @@ public class OrderTicketActivity extends BaseWorkerActivity implements DatePicke
     protected void onUiMessage(Message message) {
         switch (message.what) {
             case MSG_ORDER_FAILED:
-                // The error text in msg.obj is only logged here and is not shown to the user.
+                // The error text in msg.obj is logged and shown to the user.
                 AppLogger.debug(TAG, "订票请求失败");
+                showToast(message.obj != null ? message.obj.toString() : "订票请求失败");
                 break;
 
             case MSG_ORDER_SUCCESS:
