@@ -149,8 +149,7 @@ public class OrderTicketDescActivity extends BaseWorkerActivity {
 					JSONObject object = new JSONObject(responseResult);
 					JSONArray jsonArray = object.optJSONArray("data");
 					// Only the first element of "data" is read. A missing or empty array throws
-					// into the catch below after the tips layout is already hidden, so nothing is
-					// shown.
+					// into the catch below, which shows the failure view so a tap can retry.
 					JSONObject dataObject = jsonArray.getJSONObject(0);
 					isOutdate = dataObject.getString("is_outdate");
 					// An ended plan disables the button whatever is_order says. orderStatus stays
@@ -186,6 +185,7 @@ public class OrderTicketDescActivity extends BaseWorkerActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadingTipsLayout.setTipsState(2);
 				}
 
 				break;
