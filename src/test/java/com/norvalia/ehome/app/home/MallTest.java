@@ -197,4 +197,22 @@ public class MallTest {
         assertEquals("￥160", text(bill, R.id.tvRealPay));
         assertEquals("￥40", text(bill, R.id.tvOfferPay));
     }
+
+    @Test
+    public void aLonePointAsTheTotalLeavesNothingToPay() {
+        // "." typed as the total, then the 不参与优惠 part ticked, typed and unticked: the bill stays with nothing to pay
+        Accounts.logIn("13770002103");
+        Activity detail = Screens.open(MallDetailActivity.class, new Intent().putExtra("merchantId", "901").putExtra("merchantDistance", "1.2"));
+        Home.waitForText(detail, "我要买单");
+        Screens.click(detail, R.id.btn_pay);
+        Activity bill = Screens.follow(detail);
+        ((TextView) bill.findViewById(R.id.etConsume)).setText(".");
+        Screens.click(bill, R.id.cbOffer);
+        ((TextView) bill.findViewById(R.id.etOfferConsume)).setText("50");
+        assertEquals("￥0", text(bill, R.id.tvRealPay));
+        Screens.click(bill, R.id.cbOffer);
+        assertEquals("￥0", text(bill, R.id.tvRealPay));
+        Screens.click(bill, R.id.btn_ok_pay);
+        assertEquals("请先输入消费金额", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -166,8 +166,8 @@ public class PayOrderActivity extends BaseWorkerActivity {
                         return;
                     }
 
-                    // Values outside 1 to 100000 do not recalculate, so the previous totals stay
-                    // on screen.
+                    // Values outside 1 to 100000 do not recalculate and reset the payable amount
+                    // to 0.
                     if (Float.parseFloat(consumeAmount) >= 1 && Float.parseFloat(consumeAmount) <= 100000) {
                         float consume = new BigDecimal(Float.parseFloat(consumeAmount)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
@@ -205,6 +205,11 @@ public class PayOrderActivity extends BaseWorkerActivity {
                             }
 
                         }
+                    } else {
+                        realPay = 0;
+                        tvRealPay.setText("￥0");
+                        tvOfferPay.setText("￥0");
+                        btnPay.setText("确认买单");
                     }
                 } else {
                     // An empty total resets the payable amount, so pay() will refuse.
@@ -251,7 +256,8 @@ public class PayOrderActivity extends BaseWorkerActivity {
                 // unchanged.
                 if ((offerAmount >= 1 && offerAmount <= 100000) || offerAmount == 0) {
 
-                    if (!StringUtils.isEmpty(originalPrice)) {
+                    if (!StringUtils.isEmpty(originalPrice) && !originalPrice.equals(".")
+                            && Float.parseFloat(originalPrice) >= 1 && Float.parseFloat(originalPrice) <= 100000) {
                         // This compares against the typed total, not the rounded one.
                         if (offerAmount > Float.parseFloat(originalPrice)) {
                             realPay = 0;
@@ -281,6 +287,7 @@ public class PayOrderActivity extends BaseWorkerActivity {
                             }
                         }
                     } else {
+                        realPay = 0;
                         tvRealPay.setText("￥0");
                         tvOfferPay.setText("￥0");
                         btnPay.setText("确认买单");
@@ -344,6 +351,9 @@ public class PayOrderActivity extends BaseWorkerActivity {
                 // recalculation below.
                 etOfferConsume.setText("");
                 offerAmount = 0;
+                if (".".equals(originalPrice) || Float.parseFloat(originalPrice) < 1 || Float.parseFloat(originalPrice) > 100000) {
+                    return;
+                }
                 float consume = new BigDecimal(Float.parseFloat(originalPrice)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
                 // With offerAmount 0 the whole total is discounted; for example, 100 at 8.5 gives
@@ -396,10 +406,9 @@ public class PayOrderActivity extends BaseWorkerActivity {
             }
 
             String dValue = dest.toString();
-            // Only the existing text is checked, not the cursor position. Once a digit follows the
-            // point, any insertion anywhere is trimmed.
+            // Once a digit follows the point, only insertions after the point are trimmed.
             String[] splitArray = dValue.split("\\.");
-            if (splitArray.length > 1) {
+            if (splitArray.length > 1 && dstart > dValue.indexOf(".")) {
                 String dotValue = splitArray[1];
                 // diff equals the number of digits already after the point. For "12.5", diff is 1,
                 // so a single typed character is cut to an empty string and rejected.
