@@ -267,12 +267,14 @@ public class PicsPreviewActivity extends BaseWorkerActivity implements View.OnCl
                         // A failed network load shows the default placeholder and a toast.
                         photoView.setImageResource(R.drawable.default_dingyue);
                         showToast("图片加载失败，请检查网络！");
+                        loadingBar.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
                         photoView.setImageBitmap(loadedImage);
+                        loadingBar.setVisibility(View.GONE);
                     }
 
                     @Override
