@@ -187,6 +187,9 @@ public class PicsPreviewDescActivity extends BaseWorkerActivity implements View.
 							backIntent.putExtra(EXTRA_RESULT, images);
 							setResult(RESULT_OK, backIntent);
 							finishWithFade();
+						} else {
+							titleView.setText((viewPager.getCurrentItem() + 1) + "/" + images.size());
+							descView.setText(images.get(viewPager.getCurrentItem()).getPicDesc());
 						}
 						break;
 					}
@@ -260,15 +263,19 @@ public class PicsPreviewDescActivity extends BaseWorkerActivity implements View.
 							}
 							@Override
 							public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+								loadingBar.setVisibility(View.GONE);
 								photoView.setImageResource(R.drawable.default_dingyue);
 								showToast("图片加载失败，请检查网络！");
 							}
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+								loadingBar.setVisibility(View.GONE);
 								photoView.setImageBitmap(loadedImage);
 							}
 							@Override
-							public void onLoadingCancelled(String imageUri, View view) {}
+							public void onLoadingCancelled(String imageUri, View view) {
+								loadingBar.setVisibility(View.GONE);
+							}
 				});
 			}
 			photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener(){
