@@ -254,11 +254,13 @@ public class PicsPreviewLoveActivity extends BaseWorkerActivity implements View.
 							}
 							@Override
 							public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+								loadingBar.setVisibility(View.GONE);
 								photoView.setImageResource(R.drawable.ic_default_loading);
 								showToast("图片加载失败，请检查网络！");
 							}
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+								loadingBar.setVisibility(View.GONE);
 								photoView.setImageBitmap(loadedImage);
 							}
 							@Override
