@@ -285,6 +285,7 @@ public class PicsPreviewRichTextActivity extends BaseWorkerActivity implements V
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
 						// A failed load shows the placeholder drawable and a network toast.
+						loadingBar.setVisibility(View.GONE);
 						photoView.setImageResource(R.drawable.default_dingyue);
 						showToast("图片加载失败，请检查网络！");
 					}
@@ -292,11 +293,13 @@ public class PicsPreviewRichTextActivity extends BaseWorkerActivity implements V
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
+						loadingBar.setVisibility(View.GONE);
 						photoView.setImageBitmap(loadedImage);
 					}
 					
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
+						loadingBar.setVisibility(View.GONE);
 						
 					}
 				});
