@@ -130,8 +130,11 @@ public class ReplyMessageActivity extends BaseWorkerActivity {
 
     @Override
     protected void onUiMessage(Message msg) {
-        // Only MSG_REPLY_SUCCESS has a case, so a failure message takes no action here.
+        // A failure message shows its error text; a success message closes the screen.
         switch (msg.what) {
+            case MSG_REPLY_FAILED:
+                showToast(String.valueOf(msg.obj));
+                break;
             case MSG_REPLY_SUCCESS:
                 showToast("回复成功");
                 // The raw response is logged after the finish request.
