@@ -313,7 +313,7 @@ public class SearchCityActivity extends BaseWorkerActivity {
                 // 该字母首次出现的位置
                 int position = cityAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    cityListView.setSelection(position);
+                    cityListView.setSelection(position + cityListView.getHeaderViewsCount());
                 }
 
             }
