@@ -268,6 +268,9 @@ public class SearchCompanyActivity extends BaseWorkerActivity {
         switch (msg.what) {
             case MSG_SEARCH_FAILED:
                 AppLogger.debug(TAG, "搜索企业失败");
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 break;
             case MSG_SEARCH_RESULT:
                 showSearchResults(msg.obj.toString());
