@@ -144,7 +144,7 @@ public class SearchUnionActivity extends BaseWorkerActivity {
     private void requestUnions(String name) {
         try {
             Hashtable<String, Object> params = new Hashtable<>();
-            params.put("union_name", name);
+            params.put("union_name", name == null ? "" : name);
             params.put("pageNum", String.valueOf(pageNum));
             params.put("pageSize", String.valueOf(10));
 
