@@ -30,6 +30,7 @@ import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.AppLogger;
 import com.norvalia.ehome.app.utils.CommonUtil;
 
+import java.math.BigDecimal;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -97,7 +98,7 @@ public class SelectPayWayActivity extends BaseWorkerActivity {
         EhomeApplication.getInstance().setDiscount(discount);
         realPay = getIntent().getStringExtra("realpay");
         EhomeApplication.getInstance().setRealPay(realPay);
-        discountMoney = String.valueOf(Float.parseFloat(originalPrice) - Float.parseFloat(realPay));
+        discountMoney = new BigDecimal(originalPrice.trim()).subtract(new BigDecimal(realPay.trim())).toPlainString();
         EhomeApplication.getInstance().setDiscountMoney(discountMoney);
         merchantId = getIntent().getStringExtra("merchant_id");
 
