@@ -154,8 +154,8 @@ public class SelectStationActivity extends BaseWorkerActivity {
     }
 
     /**
-     * Builds new Station copies holding id, type and name. sortLetters is set only when the first
-     * pinyin letter is A–Z; other names get none. The distinct letters found go to the sidebar in
+     * Builds new Station copies holding id, type and name. sortLetters is the first pinyin letter
+     * when it is A–Z; other names get "#". The distinct letters found go to the sidebar in
      * alphabetical order.
      */
     private List<Station> convertStations(List<Station> parsedStations) {
@@ -177,6 +177,8 @@ public class SelectStationActivity extends BaseWorkerActivity {
                 if (!indexStr.contains(sortString)) {
                     indexStr.add(sortString);
                 }
+            } else {
+                sortModel.setSortLetters("#");
             }
             list.add(sortModel);
         }
@@ -267,7 +269,9 @@ public class SelectStationActivity extends BaseWorkerActivity {
         public int compareStations(Station station1, Station station2) {
             // Stations with "@" sort before all others and those with "#" after all others. The
             // rest compare by their letter.
-            if (station1.getSortLetters().equals("@")
+            if (station1.getSortLetters().equals(station2.getSortLetters())) {
+                return 0;
+            } else if (station1.getSortLetters().equals("@")
                     || station2.getSortLetters().equals("#")) {
                 return -1;
             } else if (station1.getSortLetters().equals("#")
