@@ -145,6 +145,8 @@ public class StaffActivitiesActivity extends BaseWorkerActivity {
 
                     // tabTitles and fragments must stay index-aligned. Index 0 is the unfiltered
                     // tab, and index i+1 belongs to itemList entry i.
+                    tabTitles.clear();
+                    fragments.clear();
                     tabTitles.add("全部");
                     fragments.add(ActivityListFragment.newInstance(null));
 
