@@ -160,8 +160,8 @@ public class StaffAuditoriumActivity extends BaseWorkerActivity {
     private void onOnlineSelected() {
         try {
 
-            // If either area lookup throws, the catch below swallows it and no request is sent, so
-            // onUiMessage is not reached for this attempt.
+            // If either area lookup throws, no request is sent and the catch below reports the
+            // attempt as failed to onUiMessage.
             String province = AreaDatabase.getInstance().getTAreaById(AppDataCache.getInstance().getProvinceId()).getAreaName();
             String city = AreaDatabase.getInstance().getTAreaById(AppDataCache.getInstance().getCityId()).getAreaName();
 
@@ -202,6 +202,9 @@ public class StaffAuditoriumActivity extends BaseWorkerActivity {
                     }, false, false, true);
         } catch (Exception e) {
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = MSG_REQUEST_FAILED;
+            sendUiMessage(msg);
         }
 
     }
