@@ -41,7 +41,8 @@ public class WebViewActivity extends BaseWorkerActivity {
         url = getIntent().getStringExtra("url");
         titleView.setText(title);
         // Prefix a scheme when the url has none
-        String loadUrl = !StringUtils.isEmpty(url) && url.contains("http") ? url : "http://" + url;
+        String loadUrl = StringUtils.isEmpty(url) ? "about:blank"
+                : url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url;
         mLoadingWebView.loadUrlInPage(loadUrl);
     }
 
