@@ -23,6 +23,7 @@ import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.ImageOptionsCache;
 import com.norvalia.ehome.app.view.HackyViewPager;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
@@ -206,7 +207,7 @@ public class WeiquanPicsPreviewActivity extends BaseWorkerActivity
 
         public View createPhotoView(ViewGroup container, final int position) {
             final PhotoView photoView = new PhotoView(container.getContext());
-            if (images.get(position).getUrl().equals("")) {
+            if (new File(images.get(position).getUrl()).exists()) {
                 imageLoader.displayImage(
                         "file://" + images.get(position).getUrl(), photoView, loadingOptions);
             } else {
@@ -223,17 +224,20 @@ public class WeiquanPicsPreviewActivity extends BaseWorkerActivity
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 // On failure the page shows the default image and a toast asks the
                                 // user to check the network.
+                                loadingBar.setVisibility(View.GONE);
                                 photoView.setImageResource(R.drawable.ic_default_loading);
                                 WeiquanPicsPreviewActivity.this.showToast("图片加载失败，请检查网络！");
                             }
 
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                loadingBar.setVisibility(View.GONE);
                                 photoView.setImageBitmap(loadedImage);
                             }
 
                             @Override
                             public void onLoadingCancelled(String imageUri, View view) {
+                                loadingBar.setVisibility(View.GONE);
                             }
                         });
             }
