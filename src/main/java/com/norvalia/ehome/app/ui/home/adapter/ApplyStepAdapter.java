@@ -77,6 +77,7 @@ public class ApplyStepAdapter extends BaseAdapter {
             holder.stepView.setBackgroundColor(Color.parseColor("#FFB21D"));
         }
         holder.titleText.setText(step.getOrgainName());
+        holder.stateText.setText("");
 
         // The status checks below run in order, so a later match overwrites the text set by an
         // earlier one.
