@@ -113,6 +113,8 @@ public class AssistRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 					return tv;
 				}
 			});
+		} else {
+			holder.tagLayout.removeAllViews();
 		}
 
 		String applyStatus = item.getApplyWay();
