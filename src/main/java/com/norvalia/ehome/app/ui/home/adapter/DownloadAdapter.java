@@ -139,6 +139,7 @@ public class DownloadAdapter extends BaseAdapter {
 			} else {
 				if (!isFinish) {
 					Toast.makeText(context, "当前有其他附件在下载,请稍后", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				// Cleared before the download starts; nothing in this class sets it back to true.
 				isFinish = false;
