@@ -126,6 +126,7 @@ public class MerchantAdapter extends BaseAdapter {
                 // shop's labels.
                 viewHolder.business_tag.removeAllViews();
                 viewHolder.business_tag_two.removeAllViews();
+                viewHolder.business_tag_two.setVisibility(View.GONE);
                 float totalWidth = 0;
                 for (int j = 0; j < labelTxt.length; j++) {
                     // Inflated without a parent; the params set below give it wrap_content size
