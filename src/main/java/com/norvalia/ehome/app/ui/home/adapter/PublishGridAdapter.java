@@ -77,20 +77,20 @@ public class PublishGridAdapter extends BaseAdapter {
 		if(mode == 1){
 			if(photos != null && photos.size() == maxCount){
 				res = photos.get(position);
-			}else if(photos != null && position-1>=0 && position <= photos.size()){
-				res = photos.get(position-1);
+			}else if(photos != null && position>=0 && position < photos.size()){
+				res = photos.get(position);
 			}
 		}else if(mode == 2){
 			if(videos != null && videos.size() == maxCount){
 				res = videos.get(position);
-			}else if(videos != null && position-1>=0 && position <= videos.size()){
-				res = videos.get(position-1);
+			}else if(videos != null && position>=0 && position < videos.size()){
+				res = videos.get(position);
 			}
 		}else{
 			if(audios != null && audios.size() == maxCount){
 				res = audios.get(position);
-			}else if(audios != null && position-1>=0 && position <= audios.size()){
-				res = audios.get(position-1);
+			}else if(audios != null && position>=0 && position < audios.size()){
+				res = audios.get(position);
 			}
 		}
 		return res;
