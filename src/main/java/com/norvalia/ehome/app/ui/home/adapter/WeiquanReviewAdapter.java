@@ -96,12 +96,17 @@ public class WeiquanReviewAdapter extends BaseAdapter {
             holder.tv_state.setText("");
         } else {
             holder.tv_step_title.setText(step.getElementName());
+            holder.v_step.setVisibility(View.VISIBLE);
             // A middle step reads the row before it, so it is expected never to sit at position 0.
             if ("开始".equals(getStep(position - 1).getElementName())) {
                 if (!StringUtils.isEmpty(step.getDirection())) {
                     holder.iv_check.setImageResource(R.drawable.check);
                     holder.v_step.setBackgroundColor(Color.parseColor("#FFB21D"));
                     holder.tv_state.setText(step.getDirection());
+                } else {
+                    holder.iv_check.setImageResource(R.drawable.check02);
+                    holder.v_step.setBackgroundColor(Color.parseColor("#D2D2D2"));
+                    holder.tv_state.setText("");
                 }
             } else {
                 if (!StringUtils.isEmpty(step.getDirection())) {
@@ -117,6 +122,7 @@ public class WeiquanReviewAdapter extends BaseAdapter {
                     // grey connector.
                     holder.iv_check.setImageResource(R.drawable.check02);
                     holder.v_step.setBackgroundColor(Color.parseColor("#D2D2D2"));
+                    holder.tv_state.setText("");
                 }
 
             }
