@@ -50,6 +50,7 @@ public class ActivityListFragment extends BaseWorkerFragment {
 
     private int mPageNum = 1;
     private boolean mHasMore = false;
+    private boolean mLoadFailed = false;
     ActivityAdapter mAdapter;
     List<ActivityInfo> mActivities;
     /**
@@ -94,7 +95,9 @@ public class ActivityListFragment extends BaseWorkerFragment {
                 // The page is advanced only after a full page. Otherwise a load-more gesture sends
                 // nothing.
                 if (mHasMore) {
-                    mPageNum++;
+                    if (!mLoadFailed) {
+                        mPageNum++;
+                    }
                     loadActivities();
                 }
             }
@@ -130,7 +133,7 @@ public class ActivityListFragment extends BaseWorkerFragment {
     private void loadActivities() {
         try {
             // Any exception here or below, such as a failed area lookup, lands in the catch. Then
-            // no request is sent and no message is posted.
+            // no request is sent and a failure message is posted.
             String province = AreaDatabase.getInstance().getTAreaById(AppDataCache.getInstance().getProvinceId()).getAreaName();
             String city = AreaDatabase.getInstance().getTAreaById(AppDataCache.getInstance().getCityId()).getAreaName();
 
@@ -169,6 +172,9 @@ public class ActivityListFragment extends BaseWorkerFragment {
                     }, false, false, true);
         } catch (Exception e) {
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = MSG_LOAD_FAILED;
+            sendUiMessage(msg);
         }
     }
 
@@ -176,10 +182,12 @@ public class ActivityListFragment extends BaseWorkerFragment {
     protected void onUiMessage(Message message) {
         switch (message.what) {
             case MSG_LOAD_FAILED:
+                mLoadFailed = true;
                 mTlLoading.setTipsState(2);
                 Log.d(TAG, "加载活动列表失败");
                 break;
             case MSG_LOAD_SUCCESS:
+                mLoadFailed = false;
                 mTlLoading.hideTips();
                 // Page 1 replaces the list, and later pages append to it.
                 if (mPageNum == 1) {
@@ -195,9 +203,10 @@ public class ActivityListFragment extends BaseWorkerFragment {
                     mActivities.addAll(list);
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    // An empty or unparsed page turns load-more off and leaves the current items
-                    // unchanged.
+                    // An empty or unparsed page turns load-more off. The list is redrawn, since
+                    // page 1 has cleared it.
                     mRefreshLayout.setCanLoad(false);
+                    mAdapter.notifyDataSetChanged();
                 }
                 break;
             default:
