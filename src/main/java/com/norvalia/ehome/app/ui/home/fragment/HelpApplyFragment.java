@@ -83,8 +83,8 @@ public class HelpApplyFragment extends BaseWorkerFragment {
 
 
   /**
-   * Values are stored only in fields, not in the argument bundle, so a fragment the system
-   * recreates starts with all of them unset.
+   * Values are stored in fields and also in the argument bundle, so a fragment the system
+   * recreates can restore them.
    */
   public static HelpApplyFragment newInstance(String rightOrHelpType, String provinceId, String cityId,int explainType,
                                                String areaCode,String regionName,String unionType) {
@@ -96,6 +96,15 @@ public class HelpApplyFragment extends BaseWorkerFragment {
     fragment.areaCode = areaCode;
     fragment.regionName = regionName;
     fragment.unionType = unionType;
+    Bundle args = new Bundle();
+    args.putString("rightOrHelpType", rightOrHelpType);
+    args.putString("provinceId", provinceId);
+    args.putString("cityId", cityId);
+    args.putInt("explainType", explainType);
+    args.putString("areaCode", areaCode);
+    args.putString("regionName", regionName);
+    args.putString("unionType", unionType);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -106,8 +115,21 @@ public class HelpApplyFragment extends BaseWorkerFragment {
     // a listener after that response has been rendered.
     rootView = inflater.inflate(R.layout.fragment_discover_my_sub, null);
     initViews(rootView);
+    readArguments();
     loadBangfuInfo();
     return rootView;
+  }
+
+  private void readArguments() {
+    Bundle args = getArguments();
+    if (args == null) return;
+    rightOrHelpType = args.getString("rightOrHelpType");
+    provinceId = args.getString("provinceId");
+    cityId = args.getString("cityId");
+    explainType = args.getInt("explainType");
+    areaCode = args.getString("areaCode");
+    regionName = args.getString("regionName");
+    unionType = args.getString("unionType");
   }
 
   private void initViews(View v) {
