@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity {
             findViewById(android.R.id.content).setFitsSystemWindows(true);
         }
 
-        // 保存在sd卡路径
-        skinPath= StoragePaths.DOWNLOAD_FOLDER + "ehome-skin.apk";
+        // 保存在应用私有目录
+        skinPath= new File(getFilesDir(), "ehome-skin.apk").getPath();
         registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
         registerReceiver(receiver, new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity {
                 case MSG_VERSION_CHECK:
                     final VersionBean bean = ResponseParser.getInstance().parseDetailItem(msg.obj.toString());
 
-                    final File file = new File(StoragePaths.DOWNLOAD_FOLDER + "ehome-skin.apk");
+                    final File file = new File(skinPath);
                     if ("0".equals(bean.getThemeIsOutDate())) {
                         if (!file.exists()) {
                             new Thread(new Runnable() {
@@ -528,11 +528,16 @@ public class MainActivity extends AppCompatActivity {
                                         conn.setReadTimeout(20 * 1000);
                                         int size = conn.getContentLength();// 根据响应获取文件大小
                                         is = conn.getInputStream();
-                                        fos = new FileOutputStream(file, false);
+                                        File tmp = new File(file.getPath() + ".tmp");
+                                        fos = new FileOutputStream(tmp, false);
                                         byte[] buffer = new byte[1024];
                                         int len;
                                         while ((len = is.read(buffer)) > 0) {
                                             fos.write(buffer, 0, len);
+                                        }
+                                        fos.close();
+                                        if (size < 0 || tmp.length() == size) {
+                                            tmp.renameTo(file);
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
