@@ -250,7 +250,9 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
         });
         // Banners, activities and the welcome dialog all start loading as soon as the view is
         // built.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         loadBanners();
         loadActives();
         showWelcomeDialog();
@@ -346,6 +348,9 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
             // A failed activity request switches the tips layout to state 2; tapping it reloads
             // from page 1.
             case MSG_ACTIVES_LOADING:
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 mTlLoading.setTipsState(2);
                 break;
             case MSG_ACTIVES_LOADED:
@@ -471,7 +476,7 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
             bannerPager.setCurrentItem(bannerIndex);
             bannerAdapter.notifyDataSetChanged();
         }
-        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Moves the focused dot from the previously tracked page to the new one, then
