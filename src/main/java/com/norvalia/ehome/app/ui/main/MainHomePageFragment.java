@@ -362,6 +362,9 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
             }
         });
 
+        if (userInfoReceiver != null) {
+            getActivity().unregisterReceiver(userInfoReceiver);
+        }
         userInfoReceiver = new UserInfoReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.update.user.info");
@@ -962,6 +965,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
 
             //添加点数
             serviceDots.removeAllViews();
+            dotPosition = 0;
 
             for (int i = 0; i < pages; i++) {
                 // Dots appear only when there is more than one page, with the first dot focused. A
