@@ -245,6 +245,8 @@ public class MainMinePageFragment extends BaseWorkerFragment {
      * Logged-out users get the login prompt only, with no profile or unread-message loading.
      */
     private void initData() {
+        if (null != userInfoReceiver)
+            getActivity().unregisterReceiver(userInfoReceiver);
         userInfoReceiver = new MainMinePageFragment.UserInfoReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.update.user.info");
