@@ -94,7 +94,7 @@ public class DownloadDiaoyanService extends Service {
         notificationBuilder.setContent(notificationViews);
 
         Intent intent = new Intent(this, ConnectMsgDetailActivity.class);
-        PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         notificationManager.notify(NOTIFY_ID, notificationBuilder.build());
     }
@@ -176,7 +176,7 @@ public class DownloadDiaoyanService extends Service {
                 }
             }
             // Completion is posted once per file, after the stream is fully read.
-            handler.sendEmptyMessage(0);
+            handler.sendMessage(handler.obtainMessage(0, file.getPath()));
             downloadFinished = true;
             return count;
         } finally {
@@ -206,8 +206,9 @@ public class DownloadDiaoyanService extends Service {
                     // Every completed file cancels the notification and calls stopSelf.
                     notificationManager.cancel(NOTIFY_ID);
                     completedCount ++;
-                    Toast.makeText(context, "附件下载完成,存储地址:" + savePath, Toast.LENGTH_LONG).show();
-                    Log.e("ysx", "保存本地地址:" + savePath);
+                    String donePath = (String) msg.obj;
+                    Toast.makeText(context, "附件下载完成,存储地址:" + donePath, Toast.LENGTH_LONG).show();
+                    Log.e("ysx", "保存本地地址:" + donePath);
                     sendBroadcast(new Intent("com.finishdown.connect"));
                     DownloadDiaoyanService.this.stopSelf();
                     break;
