@@ -75,25 +75,30 @@ public class DownloadService extends Service {
 			return "";
 		}else{
 			int index = downloadUrl.lastIndexOf("/");
-			return downloadUrl.substring(index);
+			return index < 0 ? "/" + downloadUrl : downloadUrl.substring(index);
 		}
 	}
 	
 	/**
 	 * Runs on the thread that created the service. Message codes: 0 means one file finished, 1
-	 * means progress with the percentage in arg1, 2 means cancel the notification.
+	 * means progress with the percentage in arg1, 2 means cancel the notification, 3 means one
+	 * file failed.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+			case 3: // 下载失败
+				ToastHelper.showToast(getApplicationContext(), "文件下载失败", true);
+				// falls through: a failed file still counts towards the end of the batch
 			case 0: // 下载完毕
 				notificationManager.cancel(NOTIFICATION_ID);
-				// Counts finished files across the whole list. The completion notification and
-				// toast appear only once every URL has reported code 0.
+				// Counts finished and failed files across the whole list. The completion
+				// notification and toast appear only once every URL has reported code 0 or 3.
 				completedCount ++;
 				if(completedCount == urls.size()) {
 					notificationBuilder.setAutoCancel(true);
+					notificationBuilder.setOngoing(false);
 					notificationBuilder.setContent(null);
 					Intent intent = new Intent(context,
 							ConnectMsgDetailActivity.class);
@@ -104,6 +109,7 @@ public class DownloadService extends Service {
 					notificationBuilder.setContentTitle("下载完成");
 					notificationBuilder.setContentText("文件已下载完毕");
 					notificationBuilder.setContentIntent(contentIntent);
+					notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 					completed = true;
 					stopSelf();
 					ToastHelper.showToast(getApplicationContext(),"下载完成，附件所在的目录为：sd卡根目录/ehome/download/", true);
@@ -135,7 +141,7 @@ public class DownloadService extends Service {
 		@Override
 		public void run() {
 			// Files download one after another on this thread. An exception on one file is printed
-			// and the loop moves on to the next URL.
+			// and reported as code 3, and the loop moves on to the next URL.
 			for(int i=0; i< urls.size(); i++){
 				
 				String url = urls.get(i);
@@ -145,6 +151,7 @@ public class DownloadService extends Service {
 					downloadFile(ApiUrls.HTTP_URL_IMG + url, file);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				}
 			}
 		}
@@ -170,6 +177,7 @@ public class DownloadService extends Service {
 			// download does nothing.
 			if (downloadThread == null || !downloadThread.isAlive()) {
 				progress = 0;
+				completedCount = 0;
 				showNotification();
 
 				// 创建线程，在线程中执行下载任务
