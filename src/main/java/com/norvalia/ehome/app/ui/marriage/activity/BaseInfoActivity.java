@@ -517,14 +517,15 @@ public class BaseInfoActivity extends BaseWorkerActivity {
             Map<String, String> files = new HashMap<>();
             Map<String, String> params = new HashMap<>();
             files.put("file", avatarFilePath);
-            avatarUrl = MultipartUploader.postWithFileMap(ApiUrls.FILE_SINGLE_UPLOADING, params, files, null);
-            if (StringUtils.isBlank(avatarUrl)) {
+            String reply = MultipartUploader.postWithFileMap(ApiUrls.FILE_SINGLE_UPLOADING, params, files, null);
+            if (StringUtils.isBlank(reply)) {
                 sendEmptyUiMessage(MSG_UPLOAD_FAILED);
             } else {
                 // Success requires a non-blank "path" in the JSON reply. That relative path
                 // becomes the avatarUrl sent on submit.
-                avatarUrl = new JSONObject(avatarUrl).optString("path");
-                if (!StringUtils.isBlank(avatarUrl)) {
+                String path = new JSONObject(reply).optString("path");
+                if (!StringUtils.isBlank(path)) {
+                    avatarUrl = path;
                     sendEmptyUiMessage(MSG_UPLOAD_SUCCESS);
                 } else {
                     sendEmptyUiMessage(MSG_UPLOAD_FAILED);
