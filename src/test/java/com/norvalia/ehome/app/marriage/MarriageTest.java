@@ -117,6 +117,22 @@ public class MarriageTest {
                 && replied.toString().contains("用户0501"));
     }
 
+    @Test
+    public void emojiDeleteKeyRemovesALoneClosingBracket() {
+        // the user types "a]" in the comment box and taps the emoji panel's delete key: the box reads "a"
+        Accounts.logIn("13770000103");
+        MarriageDetailActivity photo = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", "p801"));
+        Screens.waitFor(() -> "阿芳".equals(text(photo, R.id.tvMarriageName)));
+        android.widget.EditText input = photo.findViewById(R.id.etInput);
+        input.setText("a]");
+        input.setSelection(2);
+        Screens.click(photo, R.id.ibExpression);
+        android.widget.GridView faces = (android.widget.GridView) ((android.view.ViewGroup) photo.findViewById(R.id.vp_emojis)).getChildAt(0);
+        int del = faces.getAdapter().getCount() - 1;
+        faces.performItemClick(faces.getAdapter().getView(del, null, faces), del, del);
+        assertEquals("a", input.getText().toString());
+    }
+
     /** The gold page's header and records, once loaded. */
     private static List<String> goldPage() {
         MyGoldActivity gold = Screens.open(MyGoldActivity.class, new Intent());

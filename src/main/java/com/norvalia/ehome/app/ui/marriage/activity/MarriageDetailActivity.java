@@ -484,6 +484,7 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
                 bindDetail(message.obj.toString());
                 break;
             case MSG_COMMENTS_FAILURE:
+                if (page > 1) page--;
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
                 AppLogger.debug(TAG, message.obj.toString());
@@ -548,6 +549,8 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
                 AppLogger.debug(TAG, message.obj.toString());
                 showToast("回复成功");
                 etInput.setText("");
+                replying = false;
+                etInput.setHint("评论 " + nickName + "：");
 
                 String gold2 = ResponseParser.getInstance().parsePraiseGoldCount(message.obj.toString());
                 if (!"0".equals(gold2) && !StringUtils.isEmpty(gold2))
@@ -1004,8 +1007,10 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
                             // becomes "hi".
                             if ("]".equals(text.substring(selection - 1))) {
                                 int start = text.lastIndexOf("[");
-                                etInput.getText().delete(start, selection);
-                                return;
+                                if (start >= 0) {
+                                    etInput.getText().delete(start, selection);
+                                    return;
+                                }
                             }
                             // Otherwise only the single character before the cursor is removed.
                             etInput.getText().delete(selection - 1, selection);
