@@ -264,19 +264,22 @@ public class MarriagePariseActivity extends BaseWorkerActivity {
 		switch (msg.what) {
 			case MSG_LIST_FAILED:
 				mTipLoading.setTipsState(2);
+				if (page > 1) {
+					page--;
+				}
 				AppLogger.debug(TAG, msg.obj.toString());
 				break;
 			case MSG_LIST_LOADED:
 				mTipLoading.hideTips();
 				if (page == 1) {
 					items.clear();
+					adapter.notifyDataSetChanged();
 				}
 				AppLogger.debug(TAG, msg.obj.toString());
 				List<PariseItem> list = ResponseParser.getInstance().parsePraiseList(msg.obj.toString());
 				if (list != null && list.size() > 0) {
 					// A batch of at least 20 rows may be followed by another page: 20 rows enable
-					// load-more, 7 rows turn it off. An empty or null batch leaves hasMore and the
-					// adapter untouched.
+					// load-more, 7 rows turn it off. An empty or null batch leaves hasMore untouched.
 					hasMore = list.size() >= 20;
 					mRefreshLayout.setCanLoad(hasMore);
 					items.addAll(list);
