@@ -472,7 +472,7 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
                 }else if(!StringUtils.isEmpty(unionName) && unionName.length() <= 6){
                     // For names of six characters or fewer, only the first two characters remain
                     // visible, e.g. "ABCDEF" becomes "AB****".
-                    tvUnionName.setText(unionName.substring(0,2) + "****");
+                    tvUnionName.setText(unionName.substring(0,Math.min(2, unionName.length())) + "****");
                 }
                 //姓名
                 String unionRealName = memberProfile.getUnionInfo().getRealName();
