@@ -290,6 +290,7 @@ public class PublishMarriageActivity extends BaseWorkerActivity {
                 // publishMarriage strips before its own check.
                 if (StringUtils.isEmpty(s.toString())) {
                     tvContentLength.setText("0/100");
+                    tvContentLength.setTextColor(ContextCompat.getColor(PublishMarriageActivity.this, R.color.comment_nick_name));
                 } else {
                     tvContentLength.setText(String.format("%d/100", s.length()));
                     if (s.length() > 100) {
