@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.ui.marriage.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -119,8 +120,8 @@ public class SelectLocationActivity extends BaseWorkerActivity {
             }
         });
 
-        // The dialog stays up until the place search responds. It is dismissed only in that
-        // callback, whatever the outcome.
+        // The dialog stays up until the place search responds, whatever the outcome, or until a
+        // fix without nearby places is reported as a failure.
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(SelectLocationActivity.this);
         }
@@ -182,6 +183,12 @@ public class SelectLocationActivity extends BaseWorkerActivity {
             if (bdLocation != null) {
                 latitude = bdLocation.getLatitude();
                 longitude = bdLocation.getLongitude();
+                if (bdLocation.getPoiList() == null || bdLocation.getPoiList().isEmpty()) {
+                    Message msg = new Message();
+                    msg.what = locationFailCode;
+                    sendUiMessage(msg);
+                    return;
+                }
                 // The first nearby POI's name becomes the search query around the current fix.
                 poiName = bdLocation.getPoiList().get(0).getName();
                 searchPlaces(poiName);
@@ -192,7 +199,7 @@ public class SelectLocationActivity extends BaseWorkerActivity {
     private void searchPlaces(String query) {
 
         // Asks for the first page of up to 30 places matching the query within 1000 m of the fix.
-        String url = com.norvalia.ehome.app.ApiUrls.PLACE_SEARCH + "?ak=YOUR_BAIDU_AK&output=json&query=" + query + "&page_size=30&page_num=0&scope=1"
+        String url = com.norvalia.ehome.app.ApiUrls.PLACE_SEARCH + "?ak=YOUR_BAIDU_AK&output=json&query=" + Uri.encode(query) + "&page_size=30&page_num=0&scope=1"
                 + "&location=" + latitude + "," + longitude + "&radius=1000&output=json&mcode=YOUR_BAIDU_MCODE";
         HttpTask.post(url, new Hashtable<String, Object>(), new HttpHandler<String>("", String.class) {
             @Override
@@ -220,6 +227,9 @@ public class SelectLocationActivity extends BaseWorkerActivity {
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
             case locationFailCode:
+                if (mLoadingDialog != null) {
+                    mLoadingDialog.dismiss();
+                }
                 SelectLocationActivity.this.showToast("获取定位列表失败");
                 break;
             case locationOkCode:
