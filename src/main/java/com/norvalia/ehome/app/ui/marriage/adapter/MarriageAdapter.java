@@ -82,6 +82,24 @@ public class MarriageAdapter extends BaseAdapter {
 
         MarriageInfo info = items.get(position).getAppMarryPhotoDto();
         if (info == null) {
+            holder.tvNickName.setText(null);
+            holder.tvFollow.setText(null);
+            holder.ivParise.setSelected(false);
+            holder.tvPariseCount.setText(null);
+            holder.tvCommentCount.setText(null);
+            imageLoader.cancelDisplayTask(holder.ivAvator);
+            holder.ivAvator.setImageDrawable(null);
+            imageLoader.cancelDisplayTask(holder.ivBigPhoto);
+            holder.ivBigPhoto.setImageDrawable(null);
+            holder.llAvatars.removeAllViews();
+            holder.ivAvator.setOnClickListener(null);
+            holder.tvFollow.setOnClickListener(null);
+            holder.tvChat.setOnClickListener(null);
+            holder.ivBigPhoto.setOnClickListener(null);
+            holder.llComment.setOnClickListener(null);
+            holder.llParise.setOnClickListener(null);
+            holder.tvPariseCount.setOnClickListener(null);
+            holder.tvCheckAllComments.setOnClickListener(null);
             return convertView;
         }
         holder.tvNickName.setText(info.getNickName());
