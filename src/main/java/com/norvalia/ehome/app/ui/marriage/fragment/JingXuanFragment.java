@@ -103,6 +103,7 @@ public class JingXuanFragment extends BaseWorkerFragment {
 
     private MarryPhotoInfo currentItem;
     private int currentPosition;
+    private MarryPhotoInfo praiseItem;
 
 
     @Nullable
@@ -298,21 +299,20 @@ public class JingXuanFragment extends BaseWorkerFragment {
                 praising = false;
                 AppLogger.debug(TAG, message.obj.toString());
                 praised = "1";
-                // The result goes to whatever item currentItem and currentPosition hold when the
-                // reply is handled. Every tap on a list control overwrites both.
-                currentItem.getAppMarryPhotoDto().setPraised(praised);
+                // The result goes to the item that was tapped when the praise request was sent.
+                praiseItem.getAppMarryPhotoDto().setPraised(praised);
                 // The count is stored as a string and an empty value counts as 0, so "" becomes
                 // "1" and "4" becomes "5". A non-numeric value makes Integer.parseInt throw
                 // NumberFormatException.
-                currentItem.getAppMarryPhotoDto().setPraiseCount(String.valueOf(Integer.parseInt(StringUtils.isEmpty(currentItem.getAppMarryPhotoDto().getPraiseCount()) ? "0" : currentItem.getAppMarryPhotoDto().getPraiseCount()) + 1));
+                praiseItem.getAppMarryPhotoDto().setPraiseCount(String.valueOf(Integer.parseInt(StringUtils.isEmpty(praiseItem.getAppMarryPhotoDto().getPraiseCount()) ? "0" : praiseItem.getAppMarryPhotoDto().getPraiseCount()) + 1));
 
                 // This reads the count after the increment, so the user's avatar is added only
                 // while the new total is below 6. Going from 4 to 5 adds it; going from 5 to 6
                 // does not.
-                if (Integer.parseInt(StringUtils.isEmpty(currentItem.getAppMarryPhotoDto().getPraiseCount()) ? "0" : currentItem.getAppMarryPhotoDto().getPraiseCount()) < 6) {
-                    currentItem.getAppMarryPhotoDto().getAvatars().add(new UserAvatar(AppDataCache.getInstance().getUserId(), AppDataCache.getInstance().getHeadUrl()));
+                if (Integer.parseInt(StringUtils.isEmpty(praiseItem.getAppMarryPhotoDto().getPraiseCount()) ? "0" : praiseItem.getAppMarryPhotoDto().getPraiseCount()) < 6) {
+                    praiseItem.getAppMarryPhotoDto().getAvatars().add(new UserAvatar(AppDataCache.getInstance().getUserId(), AppDataCache.getInstance().getHeadUrl()));
                 }
-                items.set(currentPosition, currentItem);
+                replaceItem(praiseItem);
                 adapter.notifyDataSetChanged();
 
                 String praiseGoldCount = ResponseParser.getInstance().parsePraiseGoldCount(message.obj.toString());
@@ -331,7 +331,7 @@ public class JingXuanFragment extends BaseWorkerFragment {
                 // it as it was and shows a toast.
                 likeState = "0";
                 currentItem.getAppMarryPhotoDto().setLikeStatus(likeState);
-                items.set(currentPosition, currentItem);
+                replaceItem(currentItem);
                 adapter.notifyDataSetChanged();
                 break;
             case MSG_LIKE_FAILED:
@@ -344,9 +344,16 @@ public class JingXuanFragment extends BaseWorkerFragment {
                 // redrawn.
                 likeState = "1";
                 currentItem.getAppMarryPhotoDto().setLikeStatus(likeState);
-                items.set(currentPosition, currentItem);
+                replaceItem(currentItem);
                 adapter.notifyDataSetChanged();
                 break;
+        }
+    }
+
+    private void replaceItem(MarryPhotoInfo item) {
+        int index = items.indexOf(item);
+        if (index >= 0) {
+            items.set(index, item);
         }
     }
 
@@ -516,6 +523,7 @@ public class JingXuanFragment extends BaseWorkerFragment {
             if (!praising) {
                 praising = true;
             }
+            praiseItem = currentItem;
 
             Hashtable<String, Object> params = new Hashtable<>();
             params.put("appUserId", AppDataCache.getInstance().getUserId());
