@@ -91,10 +91,12 @@ public class SuiYuanFragment extends BaseWorkerFragment {
     private LoadingDialog loadingDialog;
     /**
      * currentPosition changes only on a praise tap, while currentItem changes on every handled
-     * tap. The result handlers write back through both when the response arrives.
+     * tap. The like result handlers write back through both when the response arrives; the praise
+     * result handler updates praisedItem in place.
      */
     private int currentPosition;
     private MarryPhotoInfo currentItem;
+    private MarryPhotoInfo praisedItem;
     private ChatMessageStore helper;
 
     @BindView(R.id.tl_loading)
@@ -325,16 +327,15 @@ public class SuiYuanFragment extends BaseWorkerFragment {
                 isPraising = false;
                 AppLogger.debug(TAG, msg.obj.toString());
                 praiseState = "1";
-                currentItem.getAppMarryPhotoDto().setPraised(praiseState);
+                praisedItem.getAppMarryPhotoDto().setPraised(praiseState);
                 // An empty count is read as 0, and a non-numeric one makes Integer.parseInt throw
                 // NumberFormatException. For example, "4" becomes "5".
-                currentItem.getAppMarryPhotoDto().setPraiseCount(String.valueOf(Integer.parseInt(StringUtils.isEmpty(currentItem.getAppMarryPhotoDto().getPraiseCount()) ? "0" : currentItem.getAppMarryPhotoDto().getPraiseCount()) + 1));
+                praisedItem.getAppMarryPhotoDto().setPraiseCount(String.valueOf(Integer.parseInt(StringUtils.isEmpty(praisedItem.getAppMarryPhotoDto().getPraiseCount()) ? "0" : praisedItem.getAppMarryPhotoDto().getPraiseCount()) + 1));
                 // The current user's avatar is added only while the new count is below 6. For
                 // example, "4" -> 5 adds it and "5" -> 6 does not.
-                if (Integer.parseInt(StringUtils.isEmpty(currentItem.getAppMarryPhotoDto().getPraiseCount()) ? "0" : currentItem.getAppMarryPhotoDto().getPraiseCount()) < 6) {
-                    currentItem.getAppMarryPhotoDto().getAvatars().add(new UserAvatar(AppDataCache.getInstance().getUserId(), AppDataCache.getInstance().getHeadUrl()));
+                if (Integer.parseInt(StringUtils.isEmpty(praisedItem.getAppMarryPhotoDto().getPraiseCount()) ? "0" : praisedItem.getAppMarryPhotoDto().getPraiseCount()) < 6) {
+                    praisedItem.getAppMarryPhotoDto().getAvatars().add(new UserAvatar(AppDataCache.getInstance().getUserId(), AppDataCache.getInstance().getHeadUrl()));
                 }
-                marriageList.set(currentPosition, currentItem);
                 adapter.notifyDataSetChanged();
                 String parisetGoldCount = ResponseParser.getInstance().parsePraiseGoldCount(msg.obj.toString());
                 // The reward toast is shown for any value other than "0".
@@ -546,6 +547,7 @@ public class SuiYuanFragment extends BaseWorkerFragment {
             if (!isPraising) {
                 isPraising = true;
             }
+            praisedItem = currentItem;
             Hashtable<String, Object> params = new Hashtable<>();
             params.put("appUserId", AppDataCache.getInstance().getUserId());
             params.put("photoId", photoId);
