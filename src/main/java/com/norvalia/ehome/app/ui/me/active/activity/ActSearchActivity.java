@@ -204,6 +204,8 @@ public class ActSearchActivity extends BaseWorkerActivity {
                 if (pageIndex == 1) {
                     // The first page request failed
                     mTlLoading.setTipsState(2);
+                } else {
+                    pageIndex--;
                 }
                 break;
             case MSG_LIST_LOADED:
@@ -300,6 +302,7 @@ public class ActSearchActivity extends BaseWorkerActivity {
             // Hides the keyboard, then reloads with the trimmed text of key_et as the keyword.
             case R.id.sao_tv:
                 hideSoftInput(ActSearchActivity.this);
+                pageIndex = 1;
                 sendEmptyWorkerMessage(MSG_REFRESH);
                 break;
         }
