@@ -271,6 +271,9 @@ public class PublishCommentActivity extends BaseWorkerActivity {
         switch (message.what) {
             case MSG_UPLOAD_FAILED:
                 // This re-enables submit, which postNews disabled, so the user can retry.
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 toolBarRight.setClickable(true);
                 showToast("上传图片失败");
                 break;
