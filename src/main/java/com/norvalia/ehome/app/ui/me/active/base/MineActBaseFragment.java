@@ -1,5 +1,6 @@
 package com.norvalia.ehome.app.ui.me.active.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -114,8 +115,10 @@ public abstract class MineActBaseFragment extends BaseWorkerFragment {
         mListView.setHeaderDividersEnabled(true);
         // Empty header view. With header dividers on, the 15dp divider also appears above the
         // first real item.
-        View view = new View(getContext());
-        mListView.addHeaderView(view);
+        if (mListView.getHeaderViewsCount() == 0) {
+            View view = new View(getContext());
+            mListView.addHeaderView(view);
+        }
         //初始化适配器
         setupAdapter();
         //开始加载数据
@@ -204,19 +207,27 @@ public abstract class MineActBaseFragment extends BaseWorkerFragment {
                 new HttpHandler<String>("", String.class) {
                     @Override
                     public void onResult(String result, ResponseError error) {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
                             // View changes are posted to the UI thread because views may only be
                             // touched there.
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mSwipeContainer.setLoading(false);
+                                    mSwipeContainer.setRefreshing(false);
                                     if (page == 1)
                                         mTlLoading.setTipsState(2);
+                                    else
+                                        page--;
                                 }
                             });
                         } else {
                             final String responseResult = result;
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Repeats the resets from onUiMessage because this path does
