@@ -133,6 +133,8 @@ public class CollectFragment extends MineActBaseFragment {
 		// or unparsable pages turn it off.
 		if (page == 1) {
 			items.clear();
+			adapter.setItems(items);
+			adapter.notifyDataSetChanged();
 		}
 		List<ActiveWelfareItem> aigList = ResponseParser.getInstance().parseActiveWelfareItems(temp);
 		if(aigList!=null&&aigList.size()>0){
