@@ -146,6 +146,9 @@ public class AixinFastcarActivity extends BaseWorkerActivity{
         refreshLayout.setLoading(false);
         switch (message.what) {
             case MSG_LOAD_FAIL:
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 showToastResource(R.string.load_fail_pl);
                 break;
             case MSG_LOAD_SUCCESS:
