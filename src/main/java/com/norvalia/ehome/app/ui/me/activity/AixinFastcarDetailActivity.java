@@ -170,8 +170,8 @@ public class AixinFastcarDetailActivity extends BaseWorkerActivity{
     }
 
     /**
-     * Each successful load appends to replies and installs a new adapter over the whole
-     * accumulated list.
+     * Each successful load replaces the contents of replies with the returned list and installs
+     * a new adapter over it.
      */
     private void showReplies(String info) {
 
@@ -179,6 +179,7 @@ public class AixinFastcarDetailActivity extends BaseWorkerActivity{
             replies = new ArrayList<AixinDetailBean>();
         }
         List<AixinDetailBean> list = ResponseParser.getInstance().parseCommentList(info);
+        replies.clear();
         replies.addAll(list);
         adapter = new AixinReplyAdapter(this);
         listView.setAdapter(adapter);
