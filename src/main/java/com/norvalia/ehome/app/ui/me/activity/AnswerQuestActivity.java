@@ -407,7 +407,7 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (mQuestions==null){
+        if (mQuestions==null||mCurrentFragment==null){
             return;
         }
         switch (v.getId()) {
