@@ -343,10 +343,11 @@ public class ApplyBeVipActivity extends BaseWorkerActivity {
     @Override
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
-            // On failure the error text in msg.obj is not shown here; the failure is only logged
+            // On failure the error text in msg.obj is shown as a toast, the failure is logged
             // and the screen stays open.
             case MSG_SUBMIT_FAILED: {
                 AppLogger.debug(TAG, "入会请求失败");
+                showToast(String.valueOf(msg.obj));
             }
             break;
             case MSG_SUBMIT_SUCCESS: {
