@@ -274,12 +274,11 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 	}
 
 	private void handlePageBack() {
-		// From the applicant pages, back returns to page 0 instead of closing, and it hides the
-		// edit button. The button shows again only when page 1 or 2 is opened through rl_knzgsqb
-		// or rl_jtqkdcb.
+		// From the applicant pages, back returns to page 0 instead of closing, and it sets the
+		// edit button's visibility back to what initData gives it.
 		if (currentPage==1||currentPage==2) {//申请人信息、家庭状况调查表
 			viewPager.setCurrentPage(0, true);
-			btnEdit.setVisibility(View.GONE);
+			btnEdit.setVisibility("1".equals(isBack) && "2".equals(applyType) ? View.VISIBLE : View.GONE);
 		} else {
 			finishWithFade();
 		}
