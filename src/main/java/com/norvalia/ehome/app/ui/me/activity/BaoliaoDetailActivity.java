@@ -256,6 +256,9 @@ public class BaoliaoDetailActivity extends BaseWorkerActivity implements View.On
             case R.id.chehui_tv:
                 // Only status "1" is refused here. Any other status, including an unexpected one,
                 // sends the withdraw request.
+                if (detailBean == null) {
+                    break;
+                }
                 if (detailBean.getStatus().equals("1")) {
                     showToast("省总已阅,不能撤回");
                 } else {
@@ -273,6 +276,7 @@ public class BaoliaoDetailActivity extends BaseWorkerActivity implements View.On
                         isPlaying = true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToast("播放失败,请稍后重试");
                     }
                 }
                 break;
@@ -286,9 +290,9 @@ public class BaoliaoDetailActivity extends BaseWorkerActivity implements View.On
     protected void onDestroy() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
-            mediaPlayer.reset();
-            mediaPlayer = null;
         }
+        mediaPlayer.release();
+        mediaPlayer = null;
         super.onDestroy();
     }
 }
