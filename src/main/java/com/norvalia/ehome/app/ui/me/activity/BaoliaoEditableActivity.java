@@ -190,7 +190,7 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
             }
 
             int permissionState2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (permissionState2 != PackageManager.PERMISSION_GRANTED) {
+            if (permissionState2 != PackageManager.PERMISSION_GRANTED && permissionState == PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
             }
         }
@@ -441,11 +441,11 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
                     mediaPlayer.setDataSource(ApiUrls.HTTP_URL_FILE + remoteVoiceUrl);
                     mediaPlayer.prepare();
                     mediaPlayer.start();
+                    sourceText.setText("播放中... ");
+                    isPlaying = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                sourceText.setText("播放中... ");
-                isPlaying = true;
                 break;
             //删除录音
             case R.id.delete_iv:
@@ -539,6 +539,11 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            if (nextMsg == MSG_COMMIT_UPLOAD_VOICE) {
+                sendEmptyUiMessage(MSG_RECORD_UPLOAD_FAILED);
+            } else {
+                sendEmptyUiMessage(MSG_SAVE_FAILED);
+            }
         }
     }
 
@@ -614,6 +619,9 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 showToast("应用没有录音权限,无法正常运行");
             }
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
+            }
         } else if (requestCode == REQUEST_WRITE_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 showToast("应用没有存储权限,无法正常运行");
@@ -634,8 +642,9 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.reset();
-            mediaPlayer = null;
         }
+        mediaPlayer.release();
+        mediaPlayer = null;
         super.onDestroy();
     }
 }
