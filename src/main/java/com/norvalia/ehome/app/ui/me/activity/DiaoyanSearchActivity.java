@@ -172,8 +172,7 @@ public class DiaoyanSearchActivity extends BaseWorkerActivity implements View.On
                 showToast("失败失败");
                 break;
             case MSG_REFRESH_LIST:
-                adapter.setItems(diaoyanList);
-                adapter.notifyDataSetChanged();
+                filterByKeyword(searchEdit.getText().toString());
                 break;
             default:
                 break;
@@ -253,23 +252,26 @@ public class DiaoyanSearchActivity extends BaseWorkerActivity implements View.On
      */
     private void markLocalDiaoyans() {
         localNames = new ArrayList<>();
-        database = dbHelper.getWritableDatabase();
-        Cursor cursor = database.rawQuery(
-                "select name from sqlite_master where type='table' order by name", null);
-        while (cursor.moveToNext()) {
-            String[] s = cursor.getString(0).split("_");
-            if (s.length > 1) {
-                localNames.add(s[1]);
+        synchronized (dbHelper) {
+            database = dbHelper.getWritableDatabase();
+            Cursor cursor = database.rawQuery(
+                    "select name from sqlite_master where type='table' order by name", null);
+            while (cursor.moveToNext()) {
+                String[] s = cursor.getString(0).split("_");
+                if (s.length > 1) {
+                    localNames.add(s[1]);
+                }
             }
+            cursor.close();
+            database.close();
         }
-        cursor.close();
-        database.close();
+        List<MessageBean> beans = diaoyanList;
         for (int i = 0; i < localNames.size(); i++) {
-            for (int j = 0; j < diaoyanList.size(); j++) {
+            for (int j = 0; j < beans.size(); j++) {
                 // An entry is set to status "5" only when its id matches a local table and its
                 // isread is "2". Every other entry keeps the status from the server.
-                if (diaoyanList.get(j).getId().equals(localNames.get(i)) && diaoyanList.get(j).getIsread().equals("2")) {
-                    diaoyanList.get(j).setStatus("5");
+                if (beans.get(j).getId().equals(localNames.get(i)) && beans.get(j).getIsread().equals("2")) {
+                    beans.get(j).setStatus("5");
                 }
             }
         }
@@ -307,9 +309,11 @@ public class DiaoyanSearchActivity extends BaseWorkerActivity implements View.On
     protected void onDestroy() {
         // Every row of dydatas is deleted when the screen is destroyed. This runs on the UI
         // thread.
-        database = dbHelper.getWritableDatabase();
-        database.execSQL("delete from dydatas");
-        database.close();
+        synchronized (dbHelper) {
+            database = dbHelper.getWritableDatabase();
+            database.execSQL("delete from dydatas");
+            database.close();
+        }
         super.onDestroy();
     }
 }
