@@ -115,7 +115,7 @@ public class FileChangeActivity extends BaseWorkerActivity {
         try {
             if (!StringUtils.isEmpty(memberdetailData)) {
                 JSONObject jsonObject1 = new JSONObject(memberdetailData);
-                JSONArray jsonArray = jsonObject1.optJSONArray("data");
+                JSONArray jsonArray = jsonObject1.getJSONArray("data");
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 if (jsonObject != null) {
                     tvCompanyName_out.setText(jsonObject.getString("enterprise_name"));
@@ -219,6 +219,7 @@ public class FileChangeActivity extends BaseWorkerActivity {
         switch (msg.what) {
             case MSG_CHANGE_RESULT:
                 AppLogger.debug(TAG, "入会请求失败");
+                showToast(String.valueOf(msg.obj));
                 break;
             case MSG_CHANGE_SUCCESS:
                 // On success the caller receives RESULT_OK and the screen closes.
