@@ -19,7 +19,11 @@ import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.ui.main.MainActivity;
 import com.norvalia.ehome.app.ui.me.activity.JoinUnionActivity;
+import com.norvalia.ehome.app.ui.me.activity.NewResumeActivity;
+import com.norvalia.ehome.app.ui.me.activity.ResumeActivity;
 import com.norvalia.ehome.app.ui.me.activity.SearchEnterpriseActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -215,5 +219,41 @@ public class JoinUnionTest {
         assertEquals("汉族", text(again, R.id.tvNation));
         assertEquals("广东省-广州市", text(again, R.id.tvManAddress));
         assertEquals("装卸工", text(again, R.id.tvDuty));
+    }
+
+    /** Adds a resume through the resume list's button and its entry screen (an empty end date: the job goes on). */
+    private static void addResume(ResumeActivity resumes, String company, String start, String end) {
+        Intent next = UnionFormTest.newResume(resumes);
+        NewResumeActivity entry = (NewResumeActivity) Screens.follow(resumes);
+        type(entry, R.id.name_et, company);
+        type(entry, R.id.duty_et, "理货员");
+        type(entry, R.id.start_time, start);
+        type(entry, R.id.end_time, end);
+        type(entry, R.id.content_et, "集装箱理货");
+        Screens.click(entry, R.id.toolbar_right);
+        shadowOf(resumes).receiveResult(next, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+    }
+
+    @Test
+    public void draftKeepsAResumeWithNoEndDate() {
+        // two resumes, the second still running, left in the draft: both come back
+        Accounts.logIn("13770002102");
+        JoinUnionActivity form = openForm();
+        Screens.click(form, R.id.tvResume);
+        ResumeActivity resumes = (ResumeActivity) Screens.follow(form);
+        addResume(resumes, "黄埔码头公司", "2010-3-1", "2015-6-30");
+        addResume(resumes, "南沙港物流公司", "2015-7-1", "");
+        resumes.onBackPressed();
+        shadowOf(form).receiveResult(new Intent(form, ResumeActivity.class), shadowOf(resumes).getResultCode(), shadowOf(resumes).getResultIntent());
+        assertEquals("2个简历", text(form, R.id.tvResume));
+        form.onBackPressed();
+        Screens.waitFor(form::isFinishing);
+
+        JoinUnionActivity again = openForm();
+        Screens.waitFor(() -> !text(again, R.id.tvResume).isEmpty());
+        assertEquals("2份简历", text(again, R.id.tvResume));
+        Screens.click(again, R.id.tvResume);
+        ListView list = Screens.follow(again).findViewById(R.id.list_view);
+        assertTrue(Me.rows(list).toString(), Me.rows(list).containsAll(Arrays.asList("黄埔码头公司", "南沙港物流公司")));
     }
 }

@@ -70,10 +70,8 @@ public class UnionFormTest {
         throw new AssertionError(text + " is not on the screen: " + Me.texts(grid));
     }
 
-    @Test
-    public void workExperienceIsAddedThroughTheEntryScreenAndReturned() {
-        ResumeActivity resumes = Screens.open(ResumeActivity.class, new Intent().putExtra("resumes", new ArrayList<WorkExperience>()));
-        // the button under the list (the list's header layout holds one of the same id)
+    /** Taps the button under the resume list (the list's header layout holds one of the same id); answers the entry screen's start. */
+    static Intent newResume(ResumeActivity resumes) {
         ViewGroup column = (ViewGroup) resumes.findViewById(R.id.list_view).getParent();
         for (int i = 0; i < column.getChildCount(); i++) {
             if (column.getChildAt(i).getId() == R.id.newone_btn) {
@@ -81,7 +79,13 @@ public class UnionFormTest {
             }
         }
         Screens.idle(0);
-        Intent next = shadowOf(resumes).peekNextStartedActivity();
+        return shadowOf(resumes).peekNextStartedActivity();
+    }
+
+    @Test
+    public void workExperienceIsAddedThroughTheEntryScreenAndReturned() {
+        ResumeActivity resumes = Screens.open(ResumeActivity.class, new Intent().putExtra("resumes", new ArrayList<WorkExperience>()));
+        Intent next = newResume(resumes);
         assertEquals(NewResumeActivity.class.getName(), next.getComponent().getClassName());
         NewResumeActivity entry = (NewResumeActivity) Screens.follow(resumes);
 

@@ -429,7 +429,12 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                     companyName = companyName + we.getCompanyName() + ",";
                     jobs = jobs + we.getDuty() + ",";
                     startTime = startTime + we.getStartTime() + ",";
-                    endTime = endTime + we.getEndTime() + ",";
+                    // 离职时间为空时用"~"占位
+                    String releaseDate = we.getEndTime();
+                    if (StringUtils.isEmpty(releaseDate)) {
+                        releaseDate = "~";
+                    }
+                    endTime = endTime + releaseDate + ",";
                     // 工作内容 && 在其中加入 "&"号,用于区分每个公司的工作内容
                     content = content + we.getContent() + "%26";
                 }
@@ -583,7 +588,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                     model.setCompanyName(companyName[i]);
                     model.setDuty(jobs[i]);
                     model.setStartTime(startTime[i]);
-                    model.setEndTime(endTime[i]);
+                    model.setEndTime("~".equals(endTime[i]) ? "" : endTime[i]);
                     model.setContent(content[i]);
                     resumes.add(model);
                 } catch (Exception e) {
@@ -1087,6 +1092,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("网络出错,请稍后重试");
                         }
                     } else {
                         // Success continues on the worker, so the draft can be dropped before the
