@@ -173,12 +173,9 @@ public class MineApplyActivity extends BaseWorkerActivity implements View.OnClic
 			// A null parse result leaves the previous list and adapter untouched.
 			processItems=ResponseParser.getInstance().parseWeiquanList(msg.obj.toString());
 			if(processItems != null){
-				if(weiquanAdapter == null){
-					weiquanAdapter = new ApplyListAdapter2(this,processItems);
-					weiquanListView.setAdapter(weiquanAdapter);
-				}
-				// The adapter is created on the first successful load only; later loads just
-				// notify it.
+				weiquanAdapter = new ApplyListAdapter2(this,processItems);
+				weiquanListView.setAdapter(weiquanAdapter);
+				// The adapter is rebuilt on every successful load so it holds the current list.
 				refreshWeiquanAdapter();
 			}
 			break;
@@ -193,10 +190,12 @@ public class MineApplyActivity extends BaseWorkerActivity implements View.OnClic
 			}
 			bangfuItems=ResponseParser.getInstance().parseBangfuList(msg.obj.toString());
 			if(bangfuItems != null){
-				// The adapter and its items are set once, on the first non-null list.
+				// The adapter is created once, on the first non-null list; its items follow each load.
 				if(bangfuAdapter == null){
 					bangfuAdapter = new HardshipApplyAdapter(this);
-					bangfuAdapter.setItems(bangfuItems);
+				}
+				bangfuAdapter.setItems(bangfuItems);
+				if(bangfuListView.getAdapter() != bangfuAdapter){
 					bangfuListView.setAdapter(bangfuAdapter);
 				}
 				bangfuAdapter.notifyDataSetChanged();;
