@@ -85,10 +85,12 @@ public class MineBangfuActivity extends BaseWorkerActivity {
 
                 HttpTask.post(ApiUrls.GET_MINE_BANGFU_LIST, signMaps, new HttpHandler<String>("", String.class) {
                     @Override public void onResult(String result, ResponseError error) {
-                        // A failure goes back to the worker handler with its own code. No UI
-                        // message is sent, so the list stays as it was.
+                        // A failure goes to the UI handler with its own code, which shows a toast.
+                        // The list stays as it was.
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                            sendEmptyWorkerMessage(MSG_BACK_GET_LIST_FAILED);
+                            Message failMsg = new Message();
+                            failMsg.what = MSG_BACK_GET_LIST_FAILED;
+                            sendUiMessage(failMsg);
                         } else {
                             Message msg = new Message();
                             msg.what = MSG_UI_GET_LIST_SUCCESS;
@@ -118,6 +120,9 @@ public class MineBangfuActivity extends BaseWorkerActivity {
                 }
                 listAdapter.setItems(bangfuList);
                 listAdapter.notifyDataSetChanged();
+                break;
+            case MSG_BACK_GET_LIST_FAILED:
+                showToast("获取帮扶申请列表失败");
                 break;
         }
     }
