@@ -231,10 +231,13 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
 
                     case "2":
                     case "-2":
+                        // Needs the company response to have set companyInfo. Like the
+                        // new-report button, the tap does nothing until it has.
+                        if (companyInfo == null) {
+                            break;
+                        }
                         Intent intent2 = new Intent(MineBaoliaoActivity.this, BaoliaoEditableActivity.class);
                         intent2.putExtra("bean", (Serializable) baoliaoList.get(position));
-                        // Needs the company response to have set companyInfo. Unlike the
-                        // new-report button, there is no null check here.
                         intent2.putExtra("company", companyInfo.getCompany());
                         startActivityForResult(intent2, BAOLIAO_STATUS);
                         break;
@@ -245,9 +248,12 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
             @Override public void onTipsLayoutClick(int viewId) {
                 switch (viewId){
                     case R.id.layout_load_faile:
-                        // The retry goes through the load-more path with page 1, so the returned
-                        // rows are appended to baoliaoList instead of replacing it.
-                        pageNum = 1;
+                        // The retry goes through the load-more path, from page 1 when no rows are
+                        // shown, else with the page after them. A missing company reply is asked again.
+                        pageNum = baoliaoList.isEmpty() ? 1 : pageNum + 1;
+                        if (companyInfo == null) {
+                            sendEmptyWorkerMessage(MSG_BACK_GET_COMPANY);
+                        }
                         sendEmptyWorkerMessage(MSG_BACK_LOAD_MORE);
                         tipsLayout.setTipsState(1);
                         break;
@@ -265,8 +271,8 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
         });
         refreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override public void onLoad() {
-                // pageNum advances before the request and is not restored on failure, so the next
-                // load asks for the page after the failed one.
+                // pageNum advances before the request and is stepped back on failure, so the next
+                // load asks for the failed page again.
                 pageNum++;
                 sendEmptyWorkerMessageDelayed(MSG_BACK_LOAD_MORE, 500);
             }
@@ -309,24 +315,28 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
     @Override protected void onUiMessage(Message msg) {
         switch (msg.what){
             case MSG_UI_GET_COMPANY_SUCCESS:
-                // Only the company reply hides the loading tips. A list reply alone leaves them
-                // showing.
-                tipsLayout.hideTips();
+                // Only the list replies hide the loading tips, so an error state stays showing.
                 companyInfo = ResponseParser.getInstance().parseActivityDetail(msg.obj.toString());
                 break;
+            case MSG_UI_GET_LIST_FAILED:
             case MSG_UI_LOAD_FAILED:
                 tipsLayout.setTipsState(2);
                 break;
 
             case MSG_UI_REFRESH_SUCCESS:
                 refreshLayout.setRefreshing(false);
+                tipsLayout.hideTips();
                 applyList(TYPE_REFRESH, msg.obj.toString());
                 break;
             case MSG_UI_LOAD_MORE_SUCCESS:
                 refreshLayout.setLoading(false);
+                tipsLayout.hideTips();
                 applyList(TYPE_LOAD_MORE, msg.obj.toString());
                 break;
             case MSG_UI_LOAD_MORE_FAILED:
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 tipsLayout.setTipsState(2);
                 break;
             // 删除成功
@@ -342,6 +352,7 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
                 allSelectLayout.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
                 newLayout.setVisibility(View.VISIBLE);
+                pageNum = 1;
                 sendEmptyWorkerMessage(MSG_BACK_REFRESH);
                 break;
             case MSG_UI_DELETE_FAILED:
@@ -429,9 +440,11 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.search_ll:
                 // 搜索框
-                Intent search=new Intent(MineBaoliaoActivity.this,BaoliaoSearchActivity.class);
-                search.putExtra("company", companyInfo.getCompany());
-                startActivityForResult(search, BAOLIAO_STATUS);
+                if (companyInfo != null) {
+                    Intent search=new Intent(MineBaoliaoActivity.this,BaoliaoSearchActivity.class);
+                    search.putExtra("company", companyInfo.getCompany());
+                    startActivityForResult(search, BAOLIAO_STATUS);
+                }
                 break;
 
             case R.id.newone_btn:
