@@ -81,6 +81,26 @@ public class SurveyListTest {
         surveyList(3);
     }
 
+    @Test
+    public void deletingAfterLoadMoreReloadsFromTheFirstPage() {
+        String userId = Accounts.logIn("13770003731");
+        for (int i = 0; i < 10; i++) {
+            Servers.add("surveys", "{\"id\":\"dy3731" + i + "\",\"userId\":\"" + userId + "\",\"title\":\"职工意见征集第" + i + "期\",\"status\":\"1\","
+                    + "\"isread\":\"1\",\"isexp\":\"0\",\"createtime\":\"1764547200000\"}");
+        }
+        MineDiaoYanActivity surveys = surveyList(8);
+        ListView list = surveys.findViewById(R.id.list_view);
+        Screens.dragUp(surveys.findViewById(R.id.swipe_container));
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 10);
+        // a survey of page 2 is deleted: the list reloads from page 1, its first eight rows shown
+        Screens.click(surveys, R.id.toolbar_right);
+        Me.row(list, 9).findViewById(R.id.select_cb).performClick();
+        Screens.click(surveys, R.id.delete_tv);
+        Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() - list.getFooterViewsCount() != 10);
+        assertEquals(8, list.getCount() - list.getFooterViewsCount());
+        assertTrue(Me.rows(list).contains("职工意见征集第0期") && !Me.rows(list).contains("职工意见征集第9期"));
+    }
+
     /** The user's survey list, loaded with the given number of rows. */
     private static MineDiaoYanActivity surveyList(int rows) {
         MineDiaoYanActivity surveys = Screens.open(MineDiaoYanActivity.class, new Intent());

@@ -193,6 +193,9 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
                         // 刷新
                         case R.id.layout_load_faile:
                             pageIndex = 1;
+                            dataList = new ArrayList<>();
+                            adapter.setItems(dataList);
+                            adapter.notifyDataSetChanged();
                             sendEmptyWorkerMessage(MSG_LOAD_PAGE);
                             tipsLayout.setTipsState(1);
                             break;
@@ -277,6 +280,9 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
                 applyListResult(TYPE_LOAD_MORE,message.obj.toString());
                 break;
             case MSG_LOAD_FAILED:
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 tipsLayout.setTipsState(2);
                 break;
             case MSG_REFRESH_SUCCESS:
@@ -294,12 +300,23 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
                 operateLayout.setVisibility(View.GONE);
                 allSelectLayout.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
+                pageIndex = 1;
                 sendEmptyWorkerMessage(MSG_REFRESH_LIST);
                 break;
             case MSG_DELETE_FAILED:
                 showToast("删除失败,请稍后重试");
                 break;
             case MSG_UPDATE_LIST:
+                List<String> names = (List<String>) message.obj;
+                for(int i=0;i<names.size();i++){
+                    for(int j=0;j<dataList.size();j++){
+                       // Only signed surveys (isread "2") that have a matching table are set to status
+                       // "5". Other rows keep their status.
+                       if (dataList.get(j).getId().equals(names.get(i))&&dataList.get(j).getIsread().equals("2")){
+                           dataList.get(j).setStatus("5");
+                       }
+                    }
+                }
                 adapter.setItems(dataList);
                 adapter.notifyDataSetChanged();
                 break;
@@ -347,8 +364,8 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
         }
         adapter.setItems(dataList);
         adapter.notifyDataSetChanged();
-        // Every list change is followed by a worker pass that marks locally answered surveys as
-        // completed. That pass posts MSG_UPDATE_LIST back to redraw.
+        // Every list change is followed by a worker pass that finds locally answered surveys.
+        // That pass posts MSG_UPDATE_LIST back, where they are marked completed and redrawn.
         sendEmptyWorkerMessage(MSG_UPDATE_LIST);
 
         // Jumps to the top only when a refresh brought rows. Appended pages keep the scroll
@@ -518,17 +535,11 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
         }
         cursor.close();
         database.close();
-        for(int i=0;i<tableNames.size();i++){
-            for(int j=0;j<dataList.size();j++){
-               // Only signed surveys (isread "2") that have a matching table are set to status
-               // "5". Other rows keep their status.
-               if (dataList.get(j).getId().equals(tableNames.get(i))&&dataList.get(j).getIsread().equals("2")){
-                   dataList.get(j).setStatus("5");
-               }
-            }
-        }
-        // Posts back to the UI thread, which hands the updated beans to the adapter and redraws.
-        sendEmptyUiMessage(MSG_UPDATE_LIST);
+        // Posts the names back to the UI thread, which marks the matching beans and redraws.
+        Message msg = new Message();
+        msg.what = MSG_UPDATE_LIST;
+        msg.obj = tableNames;
+        sendUiMessage(msg);
     }
 
     /*
