@@ -115,6 +115,7 @@ public class MineTicketActivity extends BaseWorkerActivity {
                     case R.id.layout_load_faile:
                         // Shows tips state 1, then retries with a refresh.
                         tipsLayout.setTipsState(1);
+                        pageNum = 1;
                         sendEmptyWorkerMessage(STATE_EMPTY);
                         break;
                 }
@@ -132,9 +133,11 @@ public class MineTicketActivity extends BaseWorkerActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Fires on every scroll callback that reaches the end, but only when canLoadMore
-                // is set. Each hit advances the page and queues a load after 500 ms.
+                // is set. A hit advances the page, clears canLoadMore until the page arrives and
+                // queues a load after 500 ms.
                 if (isScrolledToEnd(recycleView)) {
                     if (canLoadMore) {
+                        canLoadMore = false;
                         pageNum++;
                         sendEmptyWorkerMessageDelayed(STATE_IDLE, 500);
                     }
@@ -192,14 +195,15 @@ public class MineTicketActivity extends BaseWorkerActivity {
     }
 
     /**
-     * An empty parsed page shows noTicketView. The adapter is created once and then reused.
+     * An empty parsed page shows noTicketView when no tickets remain in the list. The adapter is
+     * created once and then reused.
      */
     private void showTickets(String response, int mode) {
         List<TicketInfo> ticketInfos = ResponseParser.getInstance().parseActivityList(response);
         if (ticketAdapter == null) {
             ticketAdapter = new TicketAdapter(this);
         }
-        if (ticketInfos.size() < 1) {
+        if (ticketInfos.size() < 1 && (mode == MODE_REFRESH || tickets.isEmpty())) {
             noTicketView.setVisibility(View.VISIBLE);
         } else
             noTicketView.setVisibility(View.GONE);
@@ -274,6 +278,7 @@ public class MineTicketActivity extends BaseWorkerActivity {
         // refreshLayout is non-null only after initViews, so this refresh runs only once the views
         // exist. It is delayed 100 ms.
         if (refreshLayout != null) {
+            pageNum = 1;
             sendEmptyWorkerMessageDelayed(STATE_EMPTY, 100);
         }
     }
