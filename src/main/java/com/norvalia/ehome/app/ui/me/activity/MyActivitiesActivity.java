@@ -228,6 +228,9 @@ public class MyActivitiesActivity extends BaseWorkerActivity {
         break;
       case MSG_LOAD_FAIL:
         mTlLoading.setTipsState(2);
+        if (pageNum > 1) {
+          pageNum--;
+        }
         AppLogger.debug(TAG, "获取我的活动列表失败");
         break;
       default:
@@ -249,8 +252,9 @@ public class MyActivitiesActivity extends BaseWorkerActivity {
   
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Other request codes and results are ignored. The reload uses the current pageNum.
+    // Other request codes and results are ignored. The reload restarts from page 1.
     if(requestCode == REQUEST_CANCEL && resultCode == RESULT_OK){
+      pageNum = 1;
       onOnlineSelected();
     }
   }
