@@ -300,6 +300,8 @@ public class MyBlanceActivity extends BaseWorkerActivity{
                 // Page 1 replaces the list, and later pages are added to it.
                 if (pageIndex == 1) {
                     details.clear();
+                    adapter.setRecords(details);
+                    adapter.notifyDataSetChanged();
                 }
                 if (gold != null && gold.size() > 0) {
                     // A short page ends paging. With pageSize 10, 10 rows keep load-more on, while
@@ -334,9 +336,10 @@ public class MyBlanceActivity extends BaseWorkerActivity{
                 break;
             case MSG_NETWORK_ERROR:
                 mTlLoading.setTipsState(2);
-                // After a failed page the next load starts again at page 1, even if the failure
-                // came during load-more.
-                pageIndex = 1;
+                // After a failed load-more page the next load asks for that same page again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showToast("网络出错");
                 break;
             default:
@@ -350,6 +353,7 @@ public class MyBlanceActivity extends BaseWorkerActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CHARGE && resultCode == RESULT_OK) {//充值 提现 返回刷新余额
             sendEmptyWorkerMessage(MSG_LOAD_WALLET);
+            pageIndex = 1;
             sendEmptyWorkerMessage(MSG_LOAD_DETAILS);
         }
 
