@@ -124,17 +124,20 @@ public class MyConsumeActivity extends BaseWorkerActivity {
         // The signed table replaces params. It must be built after all other keys are in, so they
         // are included in the signature.
         params = CommonUtil.addSignParams(params);
+        final int requestPage = pageIndex;
         HttpTask.post(ApiUrls.GET_CONSUME_LIST, params, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String result, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponse(result, error)) {
                     Message msg = new Message();
                     msg.what = MSG_LOAD_FAILED;
+                    msg.arg1 = requestPage;
                     msg.obj = ApiResponseUtils.getErrorMessage(MyConsumeActivity.this, result, error);
                     sendUiMessage(msg);
                 } else {
                     Message msg = new Message();
                     msg.what = MSG_LOAD_SUCCESS;
+                    msg.arg1 = requestPage;
                     msg.obj = result;
                     sendUiMessage(msg);
                 }
@@ -149,6 +152,9 @@ public class MyConsumeActivity extends BaseWorkerActivity {
         // to the debug log.
         switch (msg.what) {
             case MSG_LOAD_SUCCESS:
+                if (msg.arg1 != pageIndex) {
+                    return;
+                }
                 mTlLoading.hideTips();
                 if (pageIndex == 1) {
                     records.clear();
@@ -156,6 +162,12 @@ public class MyConsumeActivity extends BaseWorkerActivity {
                 showRecords(msg.obj.toString());
                 break;
             case MSG_LOAD_FAILED:
+                if (msg.arg1 != pageIndex) {
+                    return;
+                }
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 AppLogger.debug(TAG, msg.obj.toString());
                 mTlLoading.setTipsState(2);
                 break;
@@ -178,6 +190,9 @@ public class MyConsumeActivity extends BaseWorkerActivity {
         } else if (pageIndex == 1) {
             mNoRecordView.setVisibility(View.VISIBLE);
             mRefreshLayout.setVisibility(View.GONE);
+        } else {
+            hasMore = false;
+            mRefreshLayout.setCanLoad(false);
         }
     }
 
