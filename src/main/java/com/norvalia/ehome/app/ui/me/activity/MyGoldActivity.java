@@ -66,7 +66,7 @@ public class MyGoldActivity extends BaseWorkerActivity {
      * Pages are 1-based. Pull-to-refresh, retry and a network error all reset this to 1. Load-more
      * advances it only while hasMore is true.
      */
-    private int page = 1;
+    private volatile int page = 1;
     private int pageSize = 10;
     /**
      * True only when the last page came back full. For example, 10 records with pageSize 10 means
@@ -161,7 +161,8 @@ public class MyGoldActivity extends BaseWorkerActivity {
             case MSG_REQUEST:
                 Hashtable<String, Object> params = new Hashtable<>();
                 params.put("appUserId", AppDataCache.getInstance().getUserId());
-                params.put("page", page);
+                final int requestPage = page;
+                params.put("page", requestPage);
                 params.put("rows", pageSize);
                 HttpTask.post(ApiUrls.GET_MINE_GOLDCOIN, params, new HttpHandler<String>("", String.class) {
                     @Override
@@ -174,6 +175,7 @@ public class MyGoldActivity extends BaseWorkerActivity {
                             Message message = new Message();
                             message.obj = result;
                             message.what = MSG_LOAD_SUCCESS;
+                            message.arg1 = requestPage;
                             sendUiMessage(message);
                         }
                     }
@@ -190,6 +192,9 @@ public class MyGoldActivity extends BaseWorkerActivity {
         mSwipeContainer.setRefreshing(false);
         switch (msg.what) {
             case MSG_LOAD_SUCCESS:
+                if (msg.arg1 != page) {
+                    break;
+                }
                 mTlLoading.hideTips();
                 List<GoldCoinsRecord> items = ResponseParser.getInstance().parseGoldDetails(msg.obj.toString());
                 // The total is read from the same JSON, separately from the records. A missing
@@ -207,7 +212,7 @@ public class MyGoldActivity extends BaseWorkerActivity {
                 }
                 // Page 1 replaces the list and later pages append to it. The page number must
                 // therefore be set before each request is sent.
-                if (page == 1) {
+                if (msg.arg1 == 1) {
                     goldItems.clear();
                 }
                 if (items != null && items.size() > 0) {
@@ -220,6 +225,8 @@ public class MyGoldActivity extends BaseWorkerActivity {
                 } else {
                     // An empty page turns off load-more.
                     mSwipeContainer.setCanLoad(false);
+                    adapter.setItems(goldItems);
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case MSG_NETWORK_ERROR:
@@ -227,6 +234,7 @@ public class MyGoldActivity extends BaseWorkerActivity {
                 mTlLoading.setTipsState(2);
                 // The next request after an error starts again from page 1.
                 page = 1;
+                hasMore = false;
                 showToast("网络出错");
                 break;
         }
