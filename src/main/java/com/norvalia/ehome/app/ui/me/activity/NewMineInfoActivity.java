@@ -218,6 +218,9 @@ public class NewMineInfoActivity extends BaseWorkerActivity implements View.OnCl
             submitInfo();
         } catch (Exception e) {
             e.printStackTrace();
+            if (avatarFilePath != null) {
+                BitmapUtils.deleteFile(avatarFilePath);
+            }
             sendEmptyUiMessage(MSG_UPLOAD_FAILED);
         }
     }
