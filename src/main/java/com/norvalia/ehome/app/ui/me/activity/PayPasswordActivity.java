@@ -69,6 +69,8 @@ public class PayPasswordActivity extends BaseWorkerActivity {
      */
     private String codeKey;//短信验证码的key
 
+    private CountDownTimer mCodeTimer;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_pay_password_layout;
@@ -119,7 +121,7 @@ public class PayPasswordActivity extends BaseWorkerActivity {
                 mPayBtnCode.setEnabled(false);
                 // The button stays disabled for about two minutes. Starting at 119999 ms makes the
                 // first tick read "119s".
-                new CountDownTimer(119999, 1000) {
+                mCodeTimer = new CountDownTimer(119999, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         mPayBtnCode.setText(millisUntilFinished / 1000 + "s后重新获取");
@@ -287,6 +289,15 @@ public class PayPasswordActivity extends BaseWorkerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCodeTimer != null) {
+            mCodeTimer.cancel();
+            mCodeTimer = null;
+        }
+        super.onDestroy();
     }
 
 }
