@@ -3,6 +3,7 @@ package com.norvalia.ehome.app.ui.me.activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -275,7 +276,15 @@ public class QuestionMainActivity extends BaseWorkerActivity implements View.OnC
         // This runs on the worker for MSG_LOAD_ANSWERS, and is also called directly from
         // onActivityResult.
         answersLoaded = false;
-        Cursor cursor = dbHelper.getReadableDatabase().rawQuery("select * from answer_" + dyBean.getId(), null);
+        Cursor cursor;
+        try {
+            cursor = dbHelper.getReadableDatabase().rawQuery("select * from answer_" + dyBean.getId(), null);
+        } catch (SQLiteException e) {
+            answers = new ArrayList<>();
+            answersLoaded = true;
+            sendEmptyUiMessage(MSG_ANSWERS_READY);
+            return;
+        }
         Log.e("ysx", "查询:select * from answer_" + dyBean.getId());
         answers = new ArrayList<>();
         while (cursor.moveToNext()) {
