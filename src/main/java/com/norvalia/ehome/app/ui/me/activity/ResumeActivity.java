@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.ui.me.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -129,6 +130,25 @@ public class ResumeActivity extends BaseWorkerActivity {
         intent.putExtra("resumes",resumes);
         setResult(RESULT_OK,intent);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("editPosition", editPosition);
+        outState.putSerializable("resumes", resumes);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        editPosition = savedInstanceState.getInt("editPosition", -1);
+        ArrayList<WorkExperience> saved = (ArrayList<WorkExperience>) savedInstanceState.getSerializable("resumes");
+        if (saved != null) {
+            resumes = saved;
+            adapter.setRecords(resumes);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
