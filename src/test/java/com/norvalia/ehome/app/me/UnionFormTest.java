@@ -124,11 +124,11 @@ public class UnionFormTest {
         Screens.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("广州港集团有限公司工会"), Me.rows(list));
         assertTrue(Servers.lastRequest("app/member/getBaseUnion").contains("orgain_name=广州港"));
-        // a search that finds none covers the rows of the last one: a tap where one shows picks nothing
+        // a search that finds none clears the rows of the last one: none is left to pick
         ((TextView) search.findViewById(R.id.etSearch)).setText("深圳港");
         Screens.click(search, R.id.toolbar_search);
         Screens.waitFor(() -> search.findViewById(R.id.llNoResult).getVisibility() == android.view.View.VISIBLE);
-        Screens.tap(search, list.getChildAt(0));
+        assertEquals(0, list.getChildCount());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
         ((TextView) search.findViewById(R.id.etSearch)).setText("广州港");
         Screens.click(search, R.id.toolbar_search);

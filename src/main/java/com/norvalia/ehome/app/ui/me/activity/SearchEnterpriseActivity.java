@@ -148,7 +148,7 @@ public class SearchEnterpriseActivity extends BaseWorkerActivity {
 
     private void showResults(String response) {
 
-        // A null or empty parse result shows the no-result view and leaves the list as it was.
+        // A null or empty parse result shows the no-result view and clears the list.
         companies = ResponseParser.getInstance().parseUnionList(response);
         if (companies != null && companies.size() > 0) {
             llNoResult.setVisibility(View.GONE);
@@ -156,6 +156,7 @@ public class SearchEnterpriseActivity extends BaseWorkerActivity {
             mListView.setAdapter(adapter);
             mListView.setOnItemClickListener(resultClickListener);
         } else {
+            mListView.setAdapter(null);
             llNoResult.setVisibility(View.VISIBLE);
         }
 
