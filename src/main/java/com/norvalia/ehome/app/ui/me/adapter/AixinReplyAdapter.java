@@ -85,9 +85,11 @@ public class AixinReplyAdapter extends BaseAdapter {
         // The content is parsed as HTML, so tags are rendered as styling and entities are decoded
         holder.contentView.setText(Html.fromHtml(replyBean.getReplayContent()));
 
-        // Only 1 sets the icon; any other value leaves the image view as it was
+        // Only 1 sets the icon; any other value clears the image view
         if (replyBean.getIsReplay() == 1) {
             holder.imageView.setImageResource(R.drawable.icon_pic1);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
 
         return view;
