@@ -109,6 +109,10 @@ public class GoldRecordAdapter2 extends BaseAdapter {
 			holder.count.setText("-" + record.getMoney());
 			holder.count.setTextColor(context.getResources().getColor(R.color.red_text));
 			holder.noti.setVisibility(View.GONE);
+		}else{
+			holder.count.setText("");
+			holder.noti.setText("");
+			holder.noti.setVisibility(View.GONE);
 		}
 
 		// The enrolment time is shown as, for example, "2020-03-05 14:07".
