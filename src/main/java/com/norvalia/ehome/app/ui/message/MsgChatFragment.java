@@ -87,11 +87,13 @@ public class MsgChatFragment extends BaseWorkerFragment {
      * to be in the layout at all.
      */
     private void initListView() {
-        View view = LayoutInflater.from(getContext())
-                .inflate(R.layout.layout_empty_chat, null);
-        ViewGroup parent = (ViewGroup) mListView.getParent();
-        parent.addView(view);
-        mListView.setEmptyView(view);
+        if (mListView.getEmptyView() == null) {
+            View view = LayoutInflater.from(getContext())
+                    .inflate(R.layout.layout_empty_chat, null);
+            ViewGroup parent = (ViewGroup) mListView.getParent();
+            parent.addView(view);
+            mListView.setEmptyView(view);
+        }
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -247,9 +249,13 @@ public class MsgChatFragment extends BaseWorkerFragment {
 
                     // The stored record is looked up by the id in the reply, not by the requested
                     // userId, and the first match is used.
-                    ChatPerson newFriend = chatDb.getChatPersonsWhere(
+                    List<ChatPerson> found = chatDb.getChatPersonsWhere(
                             "userId",
-                            new JSONObject(data).getString("id")).get(0);
+                            new JSONObject(data).getString("id"));
+                    if (found.isEmpty()) {
+                        break;
+                    }
+                    ChatPerson newFriend = found.get(0);
 
                     newFriend.setNickname(new JSONObject(data).getString("nickName"));
                     newFriend.setAvator(new JSONObject(data).getString("portrait"));
@@ -290,8 +296,14 @@ public class MsgChatFragment extends BaseWorkerFragment {
                     }
                 }
             } else if (action.equals("com.refresh.chat.list")) {
-                // Refills the existing list in place and keeps the adapter, so it relies on
-                // chatDb, chatPersons and adapter from an earlier logged-in loadChatList.
+                // Refills the existing list in place and keeps the adapter; when no logged-in
+                // loadChatList has built them yet, the list is loaded through loadChatList instead.
+                if (adapter == null) {
+                    if (mTlLoading != null) {
+                        loadChatList();
+                    }
+                    return;
+                }
                 chatPersons.clear();
                 chatPersons.addAll(chatDb.getAllChatPersons());
 
