@@ -92,7 +92,9 @@ public class MsgLikeFragment extends BaseWorkerFragment {
         ButterKnife.bind(this, view);
 
         initViews(view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -163,10 +165,12 @@ public class MsgLikeFragment extends BaseWorkerFragment {
                 });
 
         // 注册广播接收器
-        receiver = new LikeReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.update.message");
-        getActivity().registerReceiver(receiver, intentFilter);
+        if (receiver == null) {
+            receiver = new LikeReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.update.message");
+            getActivity().registerReceiver(receiver, intentFilter);
+        }
 
         // 选中第一个标签
         selectTab(0);
