@@ -156,6 +156,7 @@ public abstract class NotiBaseFragment extends BaseWorkerFragment {
                 // A failed or empty later page leaves the rows already shown. Only a first page
                 // brings up the tips view.
                 if (page == 1) mTlLoading.setTipsState(2);
+                else page--;
                 break;
         }
     }
