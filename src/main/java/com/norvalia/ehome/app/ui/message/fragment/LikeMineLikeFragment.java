@@ -163,7 +163,7 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
             }
         });
         // Pairs with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
@@ -211,6 +211,7 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
                 break;
             case MSG_EMPTY:
                 if (page == 1) mTlLoading.setTipsState(2);
+                else page--;
                 break;
         }
     }
@@ -295,10 +296,10 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
             // event action.
             String type = event.getAction();
             if ("1".equals(this.type) || "3".equals(this.type)) {
-                // For lists "1" and "3", an "add" or "all" action requests the current page again
+                // For lists "1" and "3", an "add" or "all" action requests the first page again
                 // instead of patching rows. Other lists only patch the matching rows.
                 if ("all".equals(type) || "add".equals(type)) {
-                    sendEmptyWorkerMessage(MSG_REQUEST);
+                    refresh();
                 } else {
                     for (int i = 0; i < items.size(); i++) {
                         // Every row with a matching id is updated, not just the first.
