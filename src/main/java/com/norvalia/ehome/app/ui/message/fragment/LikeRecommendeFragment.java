@@ -178,7 +178,9 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
         mChangeTv.setOnClickListener(this);
         mLikeAllTv.setOnClickListener(this);
         // This registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         sendEmptyWorkerMessage(MSG_REQUEST_RECOMMEND);
     }
 
@@ -325,6 +327,8 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
                     }
                 }
             }, false, false, true);
+        } else {
+            loadingDialog.dismiss();
         }
     }
 
