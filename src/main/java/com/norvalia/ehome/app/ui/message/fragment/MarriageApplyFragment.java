@@ -79,8 +79,10 @@ public class MarriageApplyFragment extends NotiBaseFragment {
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
         } else {
-            // A null or empty result only disables load-more; entries already shown stay in place.
+            // A null or empty result disables load-more; on page 1 the cleared list is shown.
             mSwipeContainer.setCanLoad(false);
+            adapter.setItems(items);
+            adapter.notifyDataSetChanged();
         }
     }
 }
