@@ -218,17 +218,18 @@ public class NotiSystemFragment extends BaseWorkerFragment {
             String sql = "select * from message_" + AppDataCache.getInstance().getUserId() + " order by id desc";
             Cursor cursor = db.rawQuery(sql, null);
             // A fresh list is built on each load, and onUiMessage hands it to the adapter.
-            messageList = new ArrayList<>();
+            ArrayList<MessageBean> list = new ArrayList<>();
             while (cursor.moveToNext()) {
                 MessageBean message = new MessageBean();
                 message.setCreatetime(cursor.getString(1));
                 message.setTitle(cursor.getString(2));
                 message.setType(cursor.getString(3));
                 message.setTypeId(cursor.getString(4));
-                messageList.add(message);
-                sendEmptyUiMessage(MSG_LOADED);
+                list.add(message);
             }
             cursor.close();
+            messageList = list;
+            sendEmptyUiMessage(MSG_LOADED);
         } catch (Exception e) {
             // Any failure, such as a query error, is shown as an empty list.
             sendEmptyUiMessage(MSG_EMPTY);
