@@ -72,11 +72,21 @@ public class FindPwdActivity extends BaseWorkerActivity
     private String smsCode = "";
     private String phone = "";
     private String password = "";
+    private CountDownTimer timer;
 
 
     @Override
     protected int getLayoutId() {
         return R.layout.activity_findpwd;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -302,7 +312,7 @@ public class FindPwdActivity extends BaseWorkerActivity
 
                 // 59999 ms with 1000 ms ticks: integer division makes the first label "59s后重新获取",
                 // and it counts down from there.
-                CountDownTimer timer = new CountDownTimer(59999, 1000) {
+                timer = new CountDownTimer(59999, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         findpwd_btn_code.setText((millisUntilFinished / 1000)+"s后重新获取");
