@@ -46,10 +46,8 @@ public class AccountTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void registerThenLogIn() {
-        String phone = "13900000001";
-        LoginActivity login = Screens.open(LoginActivity.class, new Intent());
+    /** Registers the phone through the login screen's register button. */
+    private static void register(LoginActivity login, String phone, String password) {
         Screens.click(login, R.id.rigister_btn);
         Activity register = Screens.follow(login);
         assertEquals(RegisterActivity.class, register.getClass());
@@ -58,10 +56,17 @@ public class AccountTest {
         Screens.click(register, R.id.regist_btn_code);
         Screens.waitFor(() -> Servers.smsCode(phone) != null && "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(register, R.id.regist_code, Servers.smsCode(phone));
-        type(register, R.id.regist_pwd, "secret1");
+        type(register, R.id.regist_pwd, password);
         Screens.click(register, R.id.regist_btn);
         Screens.waitFor(register::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registerThenLogIn() {
+        String phone = "13900000001";
+        LoginActivity login = Screens.open(LoginActivity.class, new Intent());
+        register(login, phone, "secret1");
 
         type(login, R.id.login_PhoneNum, phone);
         type(login, R.id.login_pwd, "wrong");
@@ -73,6 +78,22 @@ public class AccountTest {
         Screens.click(login, R.id.login_btn);
         Screens.waitFor(login::isFinishing);
         assertTrue(AppDataCache.getInstance().isLoggedIn());
+        assertEquals(phone, AppDataCache.getInstance().getPhone());
+    }
+
+    @Test
+    public void phoneTypedWithATrailingSpaceLogsIn() {
+        // a user registers, then types their phone with a trailing space and the right password: they are logged in
+        String phone = "13770000101";
+        LoginActivity login = Screens.open(LoginActivity.class, new Intent());
+        register(login, phone, "secret0101");
+
+        type(login, R.id.login_PhoneNum, phone + " ");
+        type(login, R.id.login_pwd, "secret0101");
+        Screens.click(login, R.id.login_btn);
+        Screens.waitFor(() -> login.isFinishing() || "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
         assertEquals(phone, AppDataCache.getInstance().getPhone());
     }
 

@@ -119,7 +119,7 @@ public class LoginActivity extends BaseWorkerActivity {
     private String phone;
     private String unionId = "";
 
-    private Bitmap avatarBitmap;
+    private volatile Bitmap avatarBitmap;
 
     String imei;
 
@@ -187,12 +187,12 @@ public class LoginActivity extends BaseWorkerActivity {
     public void clickBtnLogin() {
         hideSoftInput(this);
         phone = login_phonenum.getText().toString().trim();
-        password = login_pwd.getText().toString().trim();
+        password = login_pwd.getText().toString();
         if (StringUtils.isEmpty(phone)) {
             showToast("亲，帐号不能为空哦！");
         } else if (!StringUtils.isMobileNumber(phone)) {
             showToast("亲，您帐号的格式错误了哦！");
-        } else if (StringUtils.isEmpty(password)) {
+        } else if (StringUtils.isBlank(password)) {
             showToast("亲，密码不能为空哦！");
         } else if (!NetworkUtils.isNetworkConnected(this)) {
             showToast("亲，您的网络不给力哦！");
@@ -214,8 +214,8 @@ public class LoginActivity extends BaseWorkerActivity {
             mLoadingDialog.show();
             HttpTask.post(ApiUrls.LOGIN, RequestParams
                             .getInstance()
-                            .buildLoginParams(login_phonenum.getText().toString(),
-                                    login_pwd.getText().toString(),
+                            .buildLoginParams(phone,
+                                    password,
                                     imei),
                     new HttpHandler<String>("", String.class) {
                         @Override
@@ -380,6 +380,9 @@ public class LoginActivity extends BaseWorkerActivity {
     }
 
     private void uploadAvatar() {
+        if (avatarBitmap == null && avatarUrl != null) {
+            avatarBitmap = ImageLoader.getInstance().loadImageSync(avatarUrl);
+        }
         if (avatarBitmap != null) {
             try {
                 String base64Str = BitmapUtils.toBase64(avatarBitmap);
@@ -404,8 +407,10 @@ public class LoginActivity extends BaseWorkerActivity {
             } catch (IOException e) {
                 AppLogger.error("ysx", "保存图片失败");
                 e.printStackTrace();
+                sendEmptyUiMessage(MSG_AVATAR_UPLOAD_FAILED);
             } catch (JSONException e) {
                 e.printStackTrace();
+                sendEmptyUiMessage(MSG_AVATAR_UPLOAD_FAILED);
             }
 
         }
@@ -544,6 +549,13 @@ public class LoginActivity extends BaseWorkerActivity {
                 new ChatMessageStore(this)
                         .createTables();
 
+                // An account without a bound phone lands on the tabs, where the marriage tab asks to bind one.
+                if(fromMarriage && AppDataCache.getInstance().getPhone() != null && AppDataCache.getInstance().getPhone().length() == 11) {
+                    Intent it = new Intent(this, MarriageActivity.class);
+                    it.putExtra("status", "4");
+                    setResult(RESULT_OK, it);
+                }
+
                 finishWithFade();
 
                 break;
@@ -552,6 +564,12 @@ public class LoginActivity extends BaseWorkerActivity {
                 showToast(inputMessage.obj.toString());
                 break;
             case MSG_OTHER_LOGIN_FAILED:
+                showToast(inputMessage.obj.toString());
+                break;
+            case MSG_AVATAR_UPLOAD_FAILED:
+                showToast("头像上传失败");
+                break;
+            case MSG_INFO_UPDATE_FAILED:
                 showToast(inputMessage.obj.toString());
                 break;
             case MSG_MODIFY_INFO:
