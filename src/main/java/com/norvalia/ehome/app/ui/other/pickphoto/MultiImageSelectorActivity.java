@@ -209,7 +209,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Mul
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CROP && data != null) {
+        if (requestCode == REQUEST_CROP && resultCode == RESULT_OK && data != null) {
             try {
                 setResult(RESULT_OK, data); //剪辑完成，把剪辑好的文件传递回去
                 finish();
