@@ -44,7 +44,7 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 	private int pageSize = 10;
 	private boolean hasMore = false;
 	
-	public static final String TAG = GuessChannelFragment.class.getSimpleName();
+	public static final String TAG = DiscoverChannelFragment.class.getSimpleName();
 
 	protected static final int MSG_REFRESH = 0X101;
 	protected static final int MSG_REFRESH_SUCCESS = 0X102;
@@ -100,8 +100,8 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 
 			@Override
 			public void onLoad() {
-				// The page number goes up before the request. A failed load lowers it again, so
-				// the next load-more asks for the same page.
+				// The page number goes up before the request. A failed load sets it back to the
+				// pages shown, so the next load-more asks for the same page.
 				if (hasMore){
 					pageNum++;
 					sendEmptyWorkerMessage(MSG_REFRESH);
@@ -159,7 +159,9 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 		});
         
 		// Paired with unregister in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		
 		tipsLayout.setTipsState(1);
 		
@@ -192,9 +194,11 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 					
 					adapter.notifyDataSetChanged();
 				}else{
-					// An empty or unparsable page only disables load-more, and the adapter is not
-					// notified.
+					// An empty or unparsable page disables load-more; after MSG_RELOAD the cleared
+					// list is shown.
 					refreshLayout.setCanLoad(false);
+					adapter.setChannels(items);
+					adapter.notifyDataSetChanged();
 				}
 	}
     
@@ -263,8 +267,8 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 	protected void onUiMessage(Message message) {
 		switch(message.what){
 		case MSG_REFRESH_SUCCESS: //获取失败数据
-			// Undoes onLoad's increment so a later load-more requests the same page again.
-			pageNum--;
+			// Back to the pages shown, so a later load-more requests the same page again.
+			pageNum = Math.max(1, (items.size() + pageSize - 1) / pageSize);
 			showToastResource(R.string.load_fail_pl);
 			tipsLayout.setTipsState(2);
 			break;
