@@ -1088,8 +1088,10 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
                             String text2 = text.substring(selection - 1);
                             if ("]".equals(text2)) {
                                 int k = text.lastIndexOf("[");
-                                messageInput.getText().delete(k, selection);
-                                return;
+                                if (k >= 0) {
+                                    messageInput.getText().delete(k, selection);
+                                    return;
+                                }
                             }
                             messageInput.getText().delete(selection - 1, selection);
                         }

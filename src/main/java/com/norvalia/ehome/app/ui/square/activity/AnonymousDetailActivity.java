@@ -835,9 +835,11 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                                 // The "[" is searched in the whole text, and everything from it up
                                 // to the cursor is deleted as one "[name]" token.
                                 int start = text.lastIndexOf("[");
-                                messageInput.getText()
-                                        .delete(start, selection);
-                                return;
+                                if (start >= 0) {
+                                    messageInput.getText()
+                                            .delete(start, selection);
+                                    return;
+                                }
                             }
                             messageInput.getText()
                                     .delete(selection - 1, selection);

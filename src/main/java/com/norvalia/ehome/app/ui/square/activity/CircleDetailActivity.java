@@ -1083,8 +1083,10 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                             if ("]".equals(text2)) {
                                 int start = text.lastIndexOf("[");
                                 int end = selection;
-                                messageInput.getText().delete(start, end);
-                                return;
+                                if (start >= 0) {
+                                    messageInput.getText().delete(start, end);
+                                    return;
+                                }
                             }
                             // Otherwise only the single character before the cursor is removed.
                             messageInput.getText().delete(selection - 1, selection);

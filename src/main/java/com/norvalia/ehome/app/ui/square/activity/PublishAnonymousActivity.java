@@ -495,8 +495,10 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
                             if ("]".equals(text2)) {
                                 int start = text.lastIndexOf("[");
                                 int end = selection;
-                                ev_send_news.getText().delete(start, end);
-                                return;
+                                if (start >= 0) {
+                                    ev_send_news.getText().delete(start, end);
+                                    return;
+                                }
                             }
                             ev_send_news.getText().delete(selection - 1, selection);
                         }

@@ -471,9 +471,11 @@ public class SendNewsActivity extends BaseWorkerActivity {
                             String text2 = text.substring(selection - 1);
                             if ("]".equals(text2)) {
                                 int start = text.lastIndexOf("[");
-                                ev_send_news.getText().delete(start,
-                                        selection);
-                                return;
+                                if (start >= 0) {
+                                    ev_send_news.getText().delete(start,
+                                            selection);
+                                    return;
+                                }
                             }
                             ev_send_news.getText().delete(selection - 1,
                                     selection);
