@@ -60,10 +60,20 @@ public class CancelActivity extends BaseWorkerActivity {
     private static final int MSG_CODE_SENT = 22;
     private static final int MSG_CANCEL_FAILED = 33;
     private static final int MSG_CANCEL_DONE = 44;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected int getLayoutId() {
         return R.layout.activity_cancel;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -247,7 +257,7 @@ public class CancelActivity extends BaseWorkerActivity {
                 tvGetCode.setEnabled(false);
                 // 60 * 1000 - 1 = 59,999 ms with 1 s ticks. The first tick shows 59,999 / 1000 =
                 // "59s". The button is enabled again only in onFinish.
-                CountDownTimer countDownTimer = new CountDownTimer(60 * 1000 - 1, 1000) {
+                countDownTimer = new CountDownTimer(60 * 1000 - 1, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         tvGetCode.setText(millisUntilFinished / 1000 + "s后重新发送");

@@ -90,10 +90,20 @@ public class RegisterActivity extends BaseWorkerActivity {
      * result sets it back to true.
      */
     private boolean permissionGranted = true;
+    private CountDownTimer timer;
 
     @Override
     protected int getLayoutId() {
         return R.layout.activity_register;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -314,7 +324,7 @@ public class RegisterActivity extends BaseWorkerActivity {
                 regist_btn_code.setEnabled(false);
                 // Just under 60 s, so integer division shows "59s" on the first tick and counts
                 // down from there.
-                new CountDownTimer(59999, 1000) {
+                timer = new CountDownTimer(59999, 1000) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
