@@ -161,7 +161,7 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
         titleView.setText("新建报料");
         // Each permission is requested on its own with codes 0x15 and 0x16.
         // onRequestPermissionsResult reads only grantResults[0] because each request holds one
-        // permission; the second request, made while the first is pending, is answered empty.
+        // permission; storage is asked only after the audio request has been answered.
         if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             int result = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             if (result != PackageManager.PERMISSION_GRANTED){
@@ -170,7 +170,7 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
         }
         if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             int result = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (result != PackageManager.PERMISSION_GRANTED){
+            if (result != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x16);
             }
         }
@@ -488,8 +488,8 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
             String result = MultipartUploader.postWithFileMap(ApiUrls.SEND_BAOLIAO_RECORD, jsonMap, fileMap, null);
             JSONObject jo = new JSONObject(result);
             AppLogger.error("ysx","resultUrl:"+result);
-            // A missing data object or url throws and lands in the catch below. In that case
-            // neither result message is sent.
+            // A missing data object or url throws and lands in the catch below, which sends the
+            // failure message.
             String url = jo.optJSONObject("data").getString("url");
             if (!StringUtils.isEmpty(url)) {
                 voiceUrl = url;
@@ -509,6 +509,11 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (status == 20) {
+                sendEmptyUiMessage(MSG_UPLOAD_VOICE_FAILED);
+            } else {
+                sendEmptyUiMessage(MSG_UPLOAD_VOICE_FOR_SAVE_FAILED);
+            }
         }
     }
 
@@ -579,6 +584,9 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     showToast("应用没有录音权限,可能会出错");
                 }
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x16);
+                }
             }else if(requestCode == 0x16){
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     showToast("应用没有存储权限,可能会出错");
@@ -612,8 +620,9 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
         if (player.isPlaying()) {
             player.stop();
             player.reset();
-            player = null;
         }
+        player.release();
+        player = null;
         super.onDestroy();
     }
 }
