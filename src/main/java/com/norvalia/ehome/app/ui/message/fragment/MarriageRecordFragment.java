@@ -82,8 +82,10 @@ public class MarriageRecordFragment extends NotiBaseFragment {
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
         } else {
-            // A null or empty result disables load-more and keeps the current entries.
+            // A null or empty result disables load-more; on page 1 the cleared list is shown.
             mSwipeContainer.setCanLoad(false);
+            adapter.setItems(items);
+            adapter.notifyDataSetChanged();
         }
     }
 }

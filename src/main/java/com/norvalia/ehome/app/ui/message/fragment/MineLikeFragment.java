@@ -84,9 +84,9 @@ public class MineLikeFragment extends NotiBaseFragment {
             dataList.addAll(list);
             adapter.notifyDataSetChanged();
         } else {
-            // An empty or unparsable page turns off load-more and leaves dataList as it is,
-            // already cleared if this was page 1.
+            // An empty or unparsable page turns off load-more; on page 1 the cleared list is shown.
             mSwipeContainer.setCanLoad(false);
+            adapter.notifyDataSetChanged();
         }
     }
 }
