@@ -90,7 +90,7 @@ public class MotifyPasswrodActivity extends BaseWorkerActivity {
             return;
         }
         // 密码必须同时包含字母和数字
-        String strongRegex = ".*[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]";
+        String strongRegex = ".*[a-zA-Z].*[0-9].*|.*[0-9].*[a-zA-Z].*";
         if (!Pattern.compile(strongRegex).matcher(newPassword).matches()) {
             showToast("密码必须为字母与数字的组合！");
             return;
