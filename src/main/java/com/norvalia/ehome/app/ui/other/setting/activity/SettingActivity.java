@@ -206,6 +206,11 @@ public class SettingActivity extends BaseWorkerActivity {
 							msg.obj = data;
 							msg.what = MSG_LOGOUT_DONE;
 							sendUiMessage(msg);
+						} else {
+							Message msg = new Message();
+							msg.what = MSG_UPDATE_ERROR;
+							msg.obj = ApiResponseUtils.getErrorMessage(SettingActivity.this, data, error);
+							sendUiMessage(msg);
 						}
 					}
 				}, false, false, true);
@@ -261,8 +266,8 @@ public class SettingActivity extends BaseWorkerActivity {
 		HttpTask.post(ApiUrls.CHECK_APP, RequestParams.getInstance().buildDeviceParams("1"), new HttpHandler<String>("", String.class) {
 			@Override
 			public void onResult(String data, ResponseError error) {
-				// Unlike the other requests, failures here are also posted, so the loading dialog
-				// is dismissed and the error text is toasted.
+				// Failures here are also posted, so the loading dialog is dismissed and the error
+				// text is toasted.
 				if (ApiResponseUtils.isFailedResponse(data, error)) {
 					Message msg = new Message();
 					msg.what = MSG_UPDATE_ERROR;
