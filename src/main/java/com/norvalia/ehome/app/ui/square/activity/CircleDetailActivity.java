@@ -284,10 +284,13 @@ public class CircleDetailActivity extends BaseWorkerActivity {
             public void onTipsLayoutClick(int resId) {
                 switch (resId) {
                     case R.id.layout_load_faile:
-                        // A retry reloads only the comments, from page 1. The detail is not
-                        // requested again.
+                        // A retry reloads the comments from page 1, and the detail too when it
+                        // has not loaded.
                         pageNo = 1;
                         mTlLoading.setTipsState(1);
+                        if (circleDetail == null) {
+                            sendEmptyWorkerMessage(MSG_LOAD_DETAIL);
+                        }
                         sendEmptyWorkerMessage(MSG_LOAD_COMMENTS);
                         break;
                     default:
@@ -459,13 +462,22 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                     commentAdapter.notifyDataSetChanged();
                 } else {
 
-                    // An empty page turns load-more off in the layout and leaves mDatas as it is.
+                    // An empty page turns load-more off in the layout and adds nothing to mDatas;
+                    // on page 1 it also shows noCommentLayout.
                     mRefreshLayout.setCanLoad(false);
+                    if (pageNo == 1) {
+                        noCommentLayout.setVisibility(View.VISIBLE);
+                    }
+                    commentAdapter.notifyDataSetChanged();
                 }
                 break;
 
             case MSG_COMMENTS_FAILED:
-                mTlLoading.setTipsState(2);
+                if (pageNo > 1) {
+                    pageNo--;
+                } else {
+                    mTlLoading.setTipsState(2);
+                }
                 break;
             case MSG_COMMENT_COUNT_UPDATE:
                 // An empty count is read as "1", so it becomes 0. For example, "5" becomes "4". A
@@ -799,10 +811,8 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                                                 (circleDetail.getUpvotetimes()) ? "0" : circleDetail
                                                 .getUpvotetimes()) + 1;
                                         circleDetail.setUpvotetimes(String.valueOf(nowPraise));
-                                        // The label is parsed from its own text, not from the
-                                        // model, so the label must always hold a plain integer.
-                                        tvLikeCount.setText(String.valueOf(Integer.parseInt
-                                                (tvLikeCount.getText().toString()) + 1));
+                                        // The label is set from the model count.
+                                        tvLikeCount.setText(String.valueOf(nowPraise));
 
                                     }
 
@@ -839,8 +849,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                                                 isEmpty(circleDetail.getUpvotetimes()) ? "1" :
                                                 circleDetail.getUpvotetimes()) - 1;
                                         circleDetail.setUpvotetimes(String.valueOf(nowPraise));
-                                        tvLikeCount.setText(String.valueOf(Integer.parseInt
-                                                (tvLikeCount.getText().toString()) - 1));
+                                        tvLikeCount.setText(String.valueOf(nowPraise));
 
                                     }
 
@@ -876,11 +885,15 @@ public class CircleDetailActivity extends BaseWorkerActivity {
 
     /**
      * Content is trimmed, and blank input is rejected with a toast before any request is sent. On
-     * success, comments reload at the current pageNo and the count goes up locally.
+     * success, comments reload from page 1 and the count goes up locally.
      */
     @OnClick(R.id.chat_send_message)
     public void sendComment() {
         final String content = messageInput.getText().toString().trim();
+        if (circleDetail == null) {
+            showToast("无法获取讨论详情");
+            return;
+        }
 
 
         if (isCommentMode) {
@@ -907,6 +920,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                                 }
                                 // 返回成功或者错误信息
                                 if (!ApiResponseUtils.isFailedResponseStrict(result, errorMsg)) {
+                                    pageNo = 1;
                                     sendEmptyWorkerMessage(MSG_LOAD_COMMENTS);
                                     messageInput.setText("");
                                     // An empty count is read as "0". For example, "7" becomes "8".
@@ -961,6 +975,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                                 }
                                 // 返回成功或者错误信息
                                 if (!ApiResponseUtils.isFailedResponseStrict(result, errorMsg)) {
+                                    pageNo = 1;
                                     sendEmptyWorkerMessage(MSG_LOAD_COMMENTS);
                                     messageInput.setText("");
                                     int count = Integer.parseInt(StringUtils.isEmpty(circleDetail
@@ -1076,12 +1091,11 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                         int selection = messageInput.getSelectionStart();
                         String text = messageInput.getText().toString();
                         if (selection > 0) {
-                            // The substring runs to the end of the text, so it equals "]" only
-                            // when the cursor is at the end. In that case, everything from the
-                            // last "[" up to the cursor is removed as one emoji.
-                            String text2 = text.substring(selection - 1);
+                            // When the character before the cursor is "]", everything from the
+                            // "[" before it up to the cursor is removed as one emoji.
+                            String text2 = text.substring(selection - 1, selection);
                             if ("]".equals(text2)) {
-                                int start = text.lastIndexOf("[");
+                                int start = text.lastIndexOf("[", selection - 1);
                                 int end = selection;
                                 if (start >= 0) {
                                     messageInput.getText().delete(start, end);
@@ -1156,6 +1170,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
         emojiPager.setAdapter(new ViewListPagerAdapter(pageViews));
         emojiPager.setCurrentItem(1);
         currentPage = 0;
+        emojiPager.clearOnPageChangeListeners();
         // 绑定一个匿名监听器
         emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
