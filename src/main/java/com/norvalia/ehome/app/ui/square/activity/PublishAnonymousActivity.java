@@ -270,6 +270,9 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
             case MSG_UPLOAD_FAILED:
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 toolBarRight.setClickable(true);
                 showToast("上传图片失败");
                 break;
@@ -411,6 +414,7 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
                     mLoadingDialog.dismiss();
                 }
                 if (ApiResponseUtils.isFailedResponseStrict(response, error)) {
+                    toolBarRight.setClickable(true);
                     showToast("内容发送失败");
                 } else {
                     showToast("内容发送成功");
@@ -488,12 +492,12 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
                         int selection = ev_send_news.getSelectionStart();
                         String text = ev_send_news.getText().toString();
                         if (selection > 0) {
-                            String text2 = text.substring(selection - 1);
-                            // If the cursor sits right after a ']', everything from the last '['
-                            // up to the cursor is removed, so a whole emoji token goes at once;
+                            String text2 = text.substring(selection - 1, selection);
+                            // If the cursor sits right after a ']', everything from the '[' before
+                            // it up to the cursor is removed, so a whole emoji token goes at once;
                             // otherwise only one character is deleted.
                             if ("]".equals(text2)) {
-                                int start = text.lastIndexOf("[");
+                                int start = text.lastIndexOf("[", selection - 1);
                                 int end = selection;
                                 if (start >= 0) {
                                     ev_send_news.getText().delete(start, end);
@@ -569,6 +573,7 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
         // The pager starts on index 1 to skip the leading blank page; this is emoji page 0.
         emojiPager.setCurrentItem(1);
         currentEmojiPage = 0;
+        emojiPager.clearOnPageChangeListeners();
         emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
