@@ -234,6 +234,9 @@ public class SendNewsActivity extends BaseWorkerActivity {
         switch (msg.what) {
             case MSG_UPLOAD_FAILED:
                 // Makes the send button clickable again so the user can retry.
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 toolBarRight.setClickable(true);
                 showToast("上传图片失败");
                 break;
@@ -460,17 +463,16 @@ public class SendNewsActivity extends BaseWorkerActivity {
                     // currentPage is the pager position minus one, i.e. the index into
                     // emojiAdapters for the grid on screen.
                     ItemInfo faceItem = (ItemInfo) emojiAdapters.get(currentPage).getItem(position);
-                    // For the delete item: substring(selection - 1) equals "]" only when the
-                    // cursor is at the end and the text ends with ']'. Then everything from the
-                    // last '[' to the cursor goes in one step. Otherwise one character before the
+                    // For the delete item: when the character before the cursor is ']',
+                    // everything from the '[' before it to the cursor goes in one step. Otherwise one character before the
                     // cursor is removed.
                     if (faceItem.getItemId() == R.drawable.face_del_icon) {
                         int selection = ev_send_news.getSelectionStart();
                         String text = ev_send_news.getText().toString();
                         if (selection > 0) {
-                            String text2 = text.substring(selection - 1);
+                            String text2 = text.substring(selection - 1, selection);
                             if ("]".equals(text2)) {
-                                int start = text.lastIndexOf("[");
+                                int start = text.lastIndexOf("[", selection - 1);
                                 if (start >= 0) {
                                     ev_send_news.getText().delete(start,
                                             selection);
@@ -541,6 +543,7 @@ public class SendNewsActivity extends BaseWorkerActivity {
         // Opens on the first real grid. currentPage 0 is its adapter index.
         emojiPager.setCurrentItem(1);
         currentPage = 0;
+        emojiPager.clearOnPageChangeListeners();
         emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
