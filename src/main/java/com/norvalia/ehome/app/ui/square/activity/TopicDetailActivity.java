@@ -174,6 +174,8 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 					case R.id.layout_load_faile:
 						pageNo = 1;
 						mTlLoading.setTipsState(1);
+						if (topicDetail == null)
+							sendEmptyWorkerMessage(MSG_REQUEST_DETAIL);
 						sendEmptyWorkerMessage(MSG_REQUEST_LIST);
 						break;
 				}
@@ -365,6 +367,8 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 				showToast("无法获取话题详情");
 				break;
 			case MSG_LIST_FAILED:
+				if (pageNo > 1)
+					pageNo--;
 				mTlLoading.setTipsState(2);
 				break;
 			case MSG_LIST_LOADED:
