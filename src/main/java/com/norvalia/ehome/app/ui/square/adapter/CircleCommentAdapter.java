@@ -99,6 +99,7 @@ public class CircleCommentAdapter extends BaseAdapter {
 				int rowNum = CommonUtil.getDrawableId(context,
 						CommonUtil.randomInt(1, 12)
 								, "pic_anonymous");
+				ImageLoader.getInstance().cancelDisplayTask(holder.ivCommentHead);
 				holder.ivCommentHead.setImageResource(rowNum);
 				if (!StringUtils.isEmpty(comment.getReplyUserId())) {
 					holder.tvCommentName.setText("匿名 回复 匿名：");
