@@ -49,8 +49,8 @@ public class PublishImageAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		return ((paths != null && paths.size() == maxCount) ? paths
-				.get(position) : ((paths != null && position - 1 >= 0
-				&& position <= paths.size() ? paths.get(position - 1) : null)));
+				.get(position) : ((paths != null && position >= 0
+				&& position < paths.size() ? paths.get(position) : null)));
 	}
 
 	@Override
