@@ -78,6 +78,7 @@ public class TopicAdapter extends BaseAdapter {
 		// Topics without a picture URL get a fixed local drawable. This also replaces any image
 		// left on a recycled row.
 		if (StringUtils.isEmpty(topic.getPictureUrl())) {
+			imageLoader.cancelDisplayTask(holder.ivTopicBgImg);
 			holder.ivTopicBgImg.setImageResource(R.drawable.defalut_setpic);
 		} else {
 			// Picture URLs are relative and are prefixed with HTTP_URL_NEW_FILE.
