@@ -657,9 +657,9 @@ public class BitmapUtil {
 			Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int options = 100;
-		// The first pass uses quality 20. If that is still over the limit, later passes use 90, 80
+		// The first pass uses quality 100. If that is still over the limit, later passes use 90, 80
 		// and so on down to 0, at most ten of them.
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 20, baos);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 
 		// 判断如果图片大于限制大小则继续压缩
 		while (baos.toByteArray().length / 1024 > 60 && options > 0) { // 循环判断如果压缩后图片是否大于60kb,大于继续压缩
