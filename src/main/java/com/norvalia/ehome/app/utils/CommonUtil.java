@@ -151,7 +151,7 @@ public class CommonUtil {
      * @param context
      * @param
      */
-    public static void startDownload(Context context, ArrayList<String> list) {
+    public static void startDownload(final Context context, ArrayList<String> list) {
         ServiceConnection conn = new ServiceConnection() {
 
             public void onServiceDisconnected(ComponentName name) {
@@ -164,6 +164,7 @@ public class CommonUtil {
                 DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service;
                 // 调用Service里面的方法 下载
                 binder.startDownload();
+                context.unbindService(this);
             }
         };
 
@@ -186,6 +187,9 @@ public class CommonUtil {
     private static Intent diaoyanIntent;
 
     public static void startDiaoyanDownload(Context context, ArrayList<String> list) {
+        if (diaoyanConnection != null) {
+            context.getApplicationContext().unbindService(diaoyanConnection);
+        }
         diaoyanConnection = new ServiceConnection() {
 
             public void onServiceDisconnected(ComponentName name) {
@@ -205,7 +209,7 @@ public class CommonUtil {
         diaoyanIntent.putStringArrayListExtra("download_url", list);
 
         context.startService(diaoyanIntent);
-        context.bindService(diaoyanIntent, diaoyanConnection, Context.BIND_AUTO_CREATE);
+        context.getApplicationContext().bindService(diaoyanIntent, diaoyanConnection, Context.BIND_AUTO_CREATE);
     }
 
     public static void stopDiaoyanDownload(Context mContext){
@@ -214,7 +218,7 @@ public class CommonUtil {
         // IllegalArgumentException.
         if(diaoyanConnection != null && diaoyanIntent != null){
             // A service that is both bound and started ends only after it is unbound and stopped.
-            mContext.unbindService(diaoyanConnection);
+            mContext.getApplicationContext().unbindService(diaoyanConnection);
             mContext.stopService(diaoyanIntent);
             diaoyanConnection = null;
             diaoyanIntent = null;
