@@ -3,7 +3,6 @@ package com.norvalia.ehome.app.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 
 import com.norvalia.ehome.app.PicInfo;
 import com.norvalia.ehome.app.ResourceLink;
@@ -33,6 +32,8 @@ public class PicsPreviewLauncher {
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return;
         }
         ((Activity) context).startActivityForResult(intent, requestCode);
         ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -63,8 +64,10 @@ public class PicsPreviewLauncher {
         intent.putExtra("load_type", loadType);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return;
         }
-        ((FragmentActivity) context).startActivityForResult(intent, requestCode);
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
     
     /**
@@ -78,8 +81,10 @@ public class PicsPreviewLauncher {
         intent.putExtra("title_visibility", showNumber);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return;
         }
-        ((FragmentActivity) context).startActivityForResult(intent, requestCode);
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
     
     
@@ -94,6 +99,8 @@ public class PicsPreviewLauncher {
         intent.putExtra("load_type", loadType);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return;
         }
         ((Activity) context).startActivityForResult(intent, requestCode);
         ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
