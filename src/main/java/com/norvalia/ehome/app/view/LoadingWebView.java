@@ -99,7 +99,7 @@ public class LoadingWebView extends WebView {
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-                return true;
+                return false;
             }
 
             @Override
