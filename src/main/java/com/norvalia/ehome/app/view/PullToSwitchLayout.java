@@ -133,6 +133,8 @@ public class PullToSwitchLayout extends RelativeLayout
             {
                 pullDownY = refreshDistance;
                 scrollTimer.cancel();
+                requestLayout();
+                return;
             }
             
             if (pullDownY > 0)
@@ -429,6 +431,13 @@ public class PullToSwitchLayout extends RelativeLayout
 
     }
     
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        scrollTimer.release();
+    }
+    
     class ScrollTimer
     {
         private Handler handler;
@@ -452,6 +461,10 @@ public class PullToSwitchLayout extends RelativeLayout
                 task = null;
             }
             task = new ScrollTask(handler);
+            if (timer == null)
+            {
+                timer = new Timer();
+            }
             timer.schedule(task, 0, period);
         }
         
@@ -461,6 +474,16 @@ public class PullToSwitchLayout extends RelativeLayout
             {
                 task.cancel();
                 task = null;
+            }
+        }
+        
+        private void release()
+        {
+            cancel();
+            if (timer != null)
+            {
+                timer.cancel();
+                timer = null;
             }
         }
 
