@@ -1,7 +1,6 @@
 package com.norvalia.ehome.app.view;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -95,7 +94,6 @@ public class RefreshLayout extends SwipeRefreshLayout implements
 
 	private float downX;
 	private final int touchSlop;
-	private boolean hasMoved;
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
@@ -105,7 +103,6 @@ public class RefreshLayout extends SwipeRefreshLayout implements
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			hasMoved = true;
 			final float xDiff = Math.abs(event.getX() - downX);
 			// A horizontal move more than 100 px past the touch slop is not intercepted, so
 			// sideways scrolling in children works.
@@ -115,9 +112,6 @@ public class RefreshLayout extends SwipeRefreshLayout implements
 			break;
 		}
 
-		if (!hasMoved) {
-			SystemClock.sleep(130);
-		}
 		return super.onInterceptTouchEvent(event);
 	}
 	
