@@ -80,9 +80,10 @@ public class WheelView extends ScrollView {
     }
 
     public void setOffset(int offset) {
+        List<String> realItems = items.isEmpty() ? null : getRealItems();
         this.offset = offset;
-        if (!items.isEmpty()) {
-            setItems(getRealItems());
+        if (realItems != null) {
+            setItems(realItems);
         }
     }
 
