@@ -27,6 +27,9 @@ public class AudioRecorder implements Recorder{
         }
         fileName = generateFileName();//生成录音文件名
         // A new MediaRecorder is needed on every setup because stop() releases the old one.
+        if (recorder != null && !recording) {
+            recorder.release();
+        }
         recorder = new MediaRecorder();
 
         // 设置保存路径
@@ -56,6 +59,7 @@ public class AudioRecorder implements Recorder{
             try {
                 recorder.prepare();
                 recorder.start();
+                recording = true;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 Log.e("xyz","开始失败");
@@ -63,9 +67,7 @@ public class AudioRecorder implements Recorder{
                 e.printStackTrace();
                 Log.e("xyz","开始失败");
             }
-            // This is set even when prepare or start throws, so a later stop() goes through the
-            // catch branch.
-            recording = true;
+            // The flag is set only when prepare and start both succeed.
         }
     }
 
