@@ -1,7 +1,7 @@
 // Stand-in for the iFlytek speech SDK (a cloud dictation service, not served). The local engine
 // starts (onInit SUCCESS) and keeps its parameters, but no dictation service can be reached: each
 // startListening is accepted and then answered, on the main thread, with onError (no service)
-// through the app's RecognizerListener, unless cancel() comes first.
+// through the app's RecognizerListener, unless cancel() or destroy() comes first.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -70,5 +70,10 @@ public class SpeechRecognizer {
             mainHandler.removeCallbacks(pendingAnswer);
             pendingAnswer = null;
         }
+    }
+
+    /** Releases the engine: a pending answer is dropped. */
+    public void destroy() {
+        cancel();
     }
 }

@@ -225,6 +225,24 @@ public class RecordButton extends AppCompatButton {
 
 
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.recognizer == null) {
+            this.recognizer = SpeechRecognizer.createRecognizer(this.context,initListener);
+            configureRecognizer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.recognizer != null) {
+            this.recognizer.destroy();
+            this.recognizer = null;
+        }
+    }
+
     public void setAudioRecord(Recorder recorder) {
         this.recorder = recorder;
     }
@@ -298,31 +316,31 @@ public class RecordButton extends AppCompatButton {
     private void updateVolumeImage() {
         if (volume < 600.0) {
             volumeImage.setImageResource(R.drawable.record_animate_01);// 音量大小最小故用话筒音量较小的一幅图片
-        } else if (volume > 600.0 && volume < 1000.0) {
+        } else if (volume >= 600.0 && volume < 1000.0) {
             volumeImage.setImageResource(R.drawable.record_animate_02);
-        } else if (volume > 1000.0 && volume < 1200.0) {
+        } else if (volume >= 1000.0 && volume < 1200.0) {
             volumeImage.setImageResource(R.drawable.record_animate_03);
-        } else if (volume > 1200.0 && volume < 1400.0) {
+        } else if (volume >= 1200.0 && volume < 1400.0) {
             volumeImage.setImageResource(R.drawable.record_animate_04);
-        } else if (volume > 1400.0 && volume < 1600.0) {
+        } else if (volume >= 1400.0 && volume < 1600.0) {
             volumeImage.setImageResource(R.drawable.record_animate_05);
-        } else if (volume > 1600.0 && volume < 1800.0) {
+        } else if (volume >= 1600.0 && volume < 1800.0) {
             volumeImage.setImageResource(R.drawable.record_animate_06);
-        } else if (volume > 1800.0 && volume < 2000.0) {
+        } else if (volume >= 1800.0 && volume < 2000.0) {
             volumeImage.setImageResource(R.drawable.record_animate_07);
-        } else if (volume > 2000.0 && volume < 3000.0) {
+        } else if (volume >= 2000.0 && volume < 3000.0) {
             volumeImage.setImageResource(R.drawable.record_animate_08);
-        } else if (volume > 3000.0 && volume < 4000.0) {
+        } else if (volume >= 3000.0 && volume < 4000.0) {
             volumeImage.setImageResource(R.drawable.record_animate_09);
-        } else if (volume > 4000.0 && volume < 6000.0) {
+        } else if (volume >= 4000.0 && volume < 6000.0) {
             volumeImage.setImageResource(R.drawable.record_animate_10);
-        } else if (volume > 6000.0 && volume < 8000.0) {
+        } else if (volume >= 6000.0 && volume < 8000.0) {
             volumeImage.setImageResource(R.drawable.record_animate_11);
-        } else if (volume > 8000.0 && volume < 10000.0) {
+        } else if (volume >= 8000.0 && volume < 10000.0) {
             volumeImage.setImageResource(R.drawable.record_animate_12);
-        } else if (volume > 10000.0 && volume < 12000.0) {
+        } else if (volume >= 10000.0 && volume < 12000.0) {
             volumeImage.setImageResource(R.drawable.record_animate_13);
-        } else if (volume > 12000.0) {
+        } else if (volume >= 12000.0) {
             volumeImage.setImageResource(R.drawable.record_animate_14);
         }
     }
@@ -436,6 +454,10 @@ public class RecordButton extends AppCompatButton {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                if (state == STATE_HOLD) {
+                    cancelling = true;
+                }
             case MotionEvent.ACTION_UP: // 松开手指
                 if (state != STATE_HOLD) {
                     break;
@@ -476,7 +498,9 @@ public class RecordButton extends AppCompatButton {
                                 enabled = true;
                                 showToast("时间太短  录音失败");
                                 recorder.deleteFile();
-                                recognizer.cancel();
+                                if (recognizer != null) {
+                                    recognizer.cancel();
+                                }
                             }
                         }.start();
                         if (listener != null){
