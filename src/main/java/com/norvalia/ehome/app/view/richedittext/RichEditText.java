@@ -90,7 +90,16 @@ public class RichEditText extends EditText implements TextWatcher {
             boolean removed = false;
             for (StyleSpan span : text.getSpans(start, end, StyleSpan.class)) {
                 if (span.getStyle() == typeface) {
+                    int spanStart = text.getSpanStart(span);
+                    int spanEnd = text.getSpanEnd(span);
+                    int flags = text.getSpanFlags(span);
                     text.removeSpan(span);
+                    if (spanStart < start) {
+                        text.setSpan(new StyleSpan(typeface), spanStart, start, flags);
+                    }
+                    if (spanEnd > end) {
+                        text.setSpan(new StyleSpan(typeface), end, spanEnd, flags);
+                    }
                     removed = true;
                 }
             }
