@@ -272,6 +272,9 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                     case R.id.layout_load_faile:
                         pageIndex = 1;
                         mTlLoading.setTipsState(1);
+                        if (discussion == null) {
+                            sendEmptyWorkerMessage(MSG_LOAD_DETAIL);
+                        }
                         sendEmptyWorkerMessage(MSG_LOAD_COMMENTS);
                         break;
                 }
@@ -325,12 +328,20 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                     commentList.addAll(list);
                     commentAdapter.notifyDataSetChanged();
                 } else {
-                    // An empty page turns off load-more and leaves noCommentLayout as it was.
+                    // An empty page turns off load-more; on page 1 it also shows noCommentLayout.
                     mRefreshLayout.setCanLoad(false);
+                    if (pageIndex == 1) {
+                        noCommentLayout.setVisibility(View.VISIBLE);
+                    }
+                    commentAdapter.notifyDataSetChanged();
                 }
                 break;
             case MSG_COMMENTS_FAIL:
-                mTlLoading.setTipsState(2);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                } else {
+                    mTlLoading.setTipsState(2);
+                }
                 break;
         }
         // Both indicators are reset after every UI message, success or failure.
@@ -593,7 +604,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                             discussion.setUpvotetimes(String.valueOf(count));
                             // The on-screen count is parsed and incremented on its own, apart from
                             // the stored count.
-                            int likeCount = Integer.parseInt(tvLikeCount.getText().toString()) + 1;
+                            int likeCount = Integer.parseInt(StringUtils.isEmpty(tvLikeCount.getText().toString()) ? "0" : tvLikeCount.getText().toString()) + 1;
                             tvLikeCount.setText(String.valueOf(likeCount));
                         }
                     }
@@ -626,7 +637,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                             // stores "0" rather than "-1".
                             int count = Integer.parseInt(StringUtils.isEmpty(discussion.getUpvotetimes()) ? "1" : discussion.getUpvotetimes()) - 1;
                             discussion.setUpvotetimes(String.valueOf(count));
-                            int likeCount = Integer.parseInt(tvLikeCount.getText().toString()) - 1;
+                            int likeCount = Integer.parseInt(StringUtils.isEmpty(tvLikeCount.getText().toString()) ? "1" : tvLikeCount.getText().toString()) - 1;
                             tvLikeCount.setText(String.valueOf(likeCount));
                         }
                     }
@@ -659,6 +670,9 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
     public void sendComment() {
         // Whitespace-only input is rejected before any request is sent.
         String content = messageInput.getText().toString().trim();
+        if (discussion == null) {
+            return;
+        }
         if (isCommentMode) {
             if (StringUtils.isBlank(content)) {
                 showToast("评论内容不能为空");
@@ -685,9 +699,10 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
                             showToast("评论失败,请稍后重试");
                         } else {
-                            // The comment list is reloaded with the current pageIndex, and the
+                            // The comment list is reloaded from page 1, and the
                             // count is also incremented locally so the header and bar update
                             // without waiting.
+                            pageIndex = 1;
                             sendEmptyWorkerMessage(MSG_LOAD_COMMENTS);
                             messageInput.setText("");
                             int count = Integer.parseInt(StringUtils.isEmpty(discussion.getCommenttimes()) ? "0" : discussion.getCommenttimes()) + 1;
@@ -733,6 +748,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
                             showToast("回复失败,请稍后重试");
                         } else {
+                            pageIndex = 1;
                             sendEmptyWorkerMessage(MSG_LOAD_COMMENTS);
                             messageInput.setText("");
                             int count = Integer.parseInt(StringUtils.isEmpty(discussion.getCommenttimes()) ? "0" : discussion.getCommenttimes()) + 1;
@@ -828,13 +844,12 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                         int selection = messageInput.getSelectionStart();
                         String text = messageInput.getText().toString();
                         if (selection > 0) {
-                            // substring runs to the end of the text, so this equals "]" only when
-                            // the cursor is at the very end, right after "]".
-                            String text2 = text.substring(selection - 1);
+                            String text2 = text.substring(selection - 1, selection);
                             if ("]".equals(text2)) {
-                                // The "[" is searched in the whole text, and everything from it up
-                                // to the cursor is deleted as one "[name]" token.
-                                int start = text.lastIndexOf("[");
+                                // The last "[" before the cursor is found, and everything from it
+                                // up to the cursor is deleted as one "[name]" token; without a "["
+                                // only the "]" is deleted.
+                                int start = text.lastIndexOf("[", selection - 1);
                                 if (start >= 0) {
                                     messageInput.getText()
                                             .delete(start, selection);
@@ -917,6 +932,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
         emojiPager.setCurrentItem(1);
         // Adapter index 0 matches pager index 1.
         currentEmojiPage = 0;
+        emojiPager.clearOnPageChangeListeners();
         emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
