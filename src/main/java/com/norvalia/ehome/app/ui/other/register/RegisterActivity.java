@@ -99,6 +99,9 @@ public class RegisterActivity extends BaseWorkerActivity {
 
     @Override
     protected void onDestroy() {
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -152,6 +155,7 @@ public class RegisterActivity extends BaseWorkerActivity {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_SMS}, REQUEST_SMS_PERMISSION);
             }else {
+                if (smsObserver != null) getContentResolver().unregisterContentObserver(smsObserver);
                 smsObserver = new SmsObserver(this,smsHandler);
                 //注册内容观察者
                 Uri smsUri = Uri.parse("content://sms");
@@ -211,7 +215,7 @@ public class RegisterActivity extends BaseWorkerActivity {
         } else if (!StringUtils.isEmpty(password) &&
                 (password.length() < 6 || password.length() > 16)) {
             showToast("密码长度要求为6-16位，请重新输入");
-        } else if (!Pattern.compile(".*[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]").matcher(password).matches()){
+        } else if (!Pattern.compile(".*[a-zA-Z].*[0-9].*|.*[0-9].*[a-zA-Z].*").matcher(password).matches()){
             showToast("密码必须为字母与数字的组合");
         }else if (StringUtils.isBlank(smsCode)) {
             showToast("请输入短信验证码");
@@ -361,10 +365,16 @@ public class RegisterActivity extends BaseWorkerActivity {
             }else {
                 permissionGranted = false;
             }
+            if (smsObserver == null && ActivityCompat.checkSelfPermission(this,
+                    Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
+                smsObserver = new SmsObserver(this,smsHandler);
+                getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsObserver);
+            }
         }else if (requestCode == REQUEST_SMS_PERMISSION) {
             if (grantResults != null && grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // A grant starts autofill without restarting the screen.
+                if (smsObserver != null) getContentResolver().unregisterContentObserver(smsObserver);
                 smsObserver = new SmsObserver(this,smsHandler);
                 //注册内容观察者
                 Uri smsUri = Uri.parse("content://sms");
