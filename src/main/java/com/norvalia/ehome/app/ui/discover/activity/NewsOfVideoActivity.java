@@ -1014,16 +1014,16 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
                     // current is the page index minus one, so it indexes faceAdapters directly.
                     ItemInfo mr = (ItemInfo) faceAdapters.get(current).getItem(position);
                     if (mr.getItemId() == R.drawable.face_del_icon) {
-                        // Delete key. When the cursor is at the end and the text ends with "]",
-                        // everything from the last "[" is removed. For example, "hi[smile]" with
+                        // Delete key. When the character before the cursor is "]", everything
+                        // from the "[" before it is removed. For example, "hi[smile]" with
                         // the cursor at 9 becomes "hi". Otherwise one character before the cursor
                         // is removed.
                         int selection = messageInput.getSelectionStart();
                         String text = messageInput.getText().toString();
                         if (selection > 0) {
-                            String text2 = text.substring(selection - 1);
+                            String text2 = text.substring(selection - 1, selection);
                             if ("]".equals(text2)) {
-                                int start = text.lastIndexOf("[");
+                                int start = text.lastIndexOf("[", selection - 1);
                                 int end = selection;
                                 if (start >= 0) {
                                     messageInput.getText().delete(start, end);

@@ -414,17 +414,17 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                     ItemInfo item = (ItemInfo) parent.getItemAtPosition(position);
-                    // Delete key. If the text ends in "]" and the cursor is at the end, everything
-                    // from the last "[" to the cursor goes as one emoji code. For example, "ab[x]"
+                    // Delete key. If the character before the cursor is "]", everything from the
+                    // "[" before it to the cursor goes as one emoji code. For example, "ab[x]"
                     // becomes "ab". Otherwise one character before the cursor is removed. Nothing
                     // happens when the cursor is at position 0.
                     if (item.getItemId() == R.drawable.face_del_icon) {
                         int selection = etInput.getSelectionStart();
                         String text = etInput.getText().toString();
                         if (selection > 0) {
-                            String text2 = text.substring(selection - 1);
+                            String text2 = text.substring(selection - 1, selection);
                             if ("]".equals(text2)) {
-                                int start = text.lastIndexOf("[");
+                                int start = text.lastIndexOf("[", selection - 1);
                                 // a trailing "]" without "[" is deleted as a single character
                                 if (start >= 0) {
                                     etInput.getText().delete(start, selection);

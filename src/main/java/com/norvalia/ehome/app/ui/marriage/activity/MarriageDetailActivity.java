@@ -1001,12 +1001,11 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
                         String text = etInput.getText().toString();
                         if (selection > 0) {
 
-                            // substring(selection - 1) runs to the end of the text, so this
-                            // matches only when the cursor is at the end and the text ends in "]".
-                            // It then deletes back to the last "["; "hi[a]" with the cursor at 5
+                            // This matches when the character before the cursor is "]". It then
+                            // deletes back to the "[" before it; "hi[a]" with the cursor at 5
                             // becomes "hi".
-                            if ("]".equals(text.substring(selection - 1))) {
-                                int start = text.lastIndexOf("[");
+                            if ("]".equals(text.substring(selection - 1, selection))) {
+                                int start = text.lastIndexOf("[", selection - 1);
                                 if (start >= 0) {
                                     etInput.getText().delete(start, selection);
                                     return;
