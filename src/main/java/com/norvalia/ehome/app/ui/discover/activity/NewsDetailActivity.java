@@ -1091,8 +1091,8 @@ public class NewsDetailActivity extends BaseWorkerActivity {
                     // The adapter is picked by currentEmojiPage rather than by this grid, so
                     // currentEmojiPage must match the visible page.
                     ItemInfo itemInfo = (ItemInfo) emojiAdapters.get(currentEmojiPage).getItem(position);
-                    // Delete icon. With the caret at the very end after a "]", the whole last
-                    // "[...]" token is removed, e.g. "hi[smile]" with the caret at 9 becomes "hi".
+                    // Delete icon. With the caret right after a "]", the whole "[...]" token
+                    // before it is removed, e.g. "hi[smile]" with the caret at 9 becomes "hi".
                     // Otherwise one character before the caret is removed, and at position 0
                     // nothing is removed.
                     if (itemInfo.getItemId() == R.drawable.face_del_icon) { // emoji删除
@@ -1100,10 +1100,8 @@ public class NewsDetailActivity extends BaseWorkerActivity {
                         String text = messageInput.getText().toString();
                         if (selection > 0) {
                             String text2 = "]";
-                            // substring(selection - 1) runs to the end of the text, so it equals
-                            // "]" only when the caret is at the end.
-                            int start = text.lastIndexOf("[");
-                            if (start >= 0 && text2.equals(text.substring(selection - 1))) {
+                            int start = text.lastIndexOf("[", selection - 1);
+                            if (start >= 0 && text2.equals(text.substring(selection - 1, selection))) {
                                 int end = selection;
                                 messageInput.getText().delete(start, end);
                                 return;
@@ -1146,6 +1144,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
         emojiPager.setAdapter(mVpAdapter);
         currentEmojiPage = 0;
         emojiPager.setCurrentItem(currentEmojiPage);
+        emojiPager.clearOnPageChangeListeners();
         emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float v, int i2) {

@@ -1076,8 +1076,8 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The adapter of the visible group resolves the tapped position. For the
-                    // delete item: when the text ends with "]" right at the cursor, everything
-                    // from the last "[" up to the cursor is removed as one emoji code. Otherwise,
+                    // delete item: when the character before the cursor is "]", everything
+                    // from the "[" before it up to the cursor is removed as one emoji code. Otherwise,
                     // one character before the cursor is removed. Nothing is removed when the
                     // cursor is at 0.
                     ItemInfo data = (ItemInfo) emojiAdapters.get(selectedPage).getItem(position);
@@ -1085,9 +1085,9 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
                         int selection = messageInput.getSelectionStart();
                         String text = messageInput.getText().toString();
                         if (selection > 0) {
-                            String text2 = text.substring(selection - 1);
+                            String text2 = text.substring(selection - 1, selection);
                             if ("]".equals(text2)) {
-                                int k = text.lastIndexOf("[");
+                                int k = text.lastIndexOf("[", selection - 1);
                                 if (k >= 0) {
                                     messageInput.getText().delete(k, selection);
                                     return;
@@ -1157,6 +1157,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
         emojiPager.setAdapter(new ViewListPagerAdapter(emojiPageViews));
         emojiPager.setCurrentItem(1);
         selectedPage = 0;
+        emojiPager.clearOnPageChangeListeners();
         emojiPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
