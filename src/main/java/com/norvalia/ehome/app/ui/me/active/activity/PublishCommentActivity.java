@@ -324,7 +324,7 @@ public class PublishCommentActivity extends BaseWorkerActivity {
         }
         mLoadingDialog.setMessage("正在提交...");
         mLoadingDialog.show();
-        // Submit stays disabled until an upload failure re-enables it or the screen closes, which
+        // Submit stays disabled until a failure re-enables it or the screen closes, which
         // blocks double posts.
         toolBarRight.setClickable(false);
 
@@ -396,6 +396,7 @@ public class PublishCommentActivity extends BaseWorkerActivity {
                         mLoadingDialog.dismiss();
                     }
                     if (ApiResponseUtils.isFailedResponseStrict(data, error)) {
+                        toolBarRight.setClickable(true);
                         showToast("点评失败");
                     } else {
                         // The points message is queued before finishWithFade and handled by the UI
@@ -457,12 +458,12 @@ public class PublishCommentActivity extends BaseWorkerActivity {
                         int selection = messageInput.getSelectionStart();
                         String text = messageInput.getText().toString();
                         if (selection > 0) {
-                            // A "[...]" token is removed whole only when everything from one char
-                            // before the cursor equals "]". It is then deleted from the last "["
-                            // in the text up to the cursor. Otherwise one char before the cursor
+                            // A "[...]" token is removed whole only when the char before the
+                            // cursor is "]" and a "[" comes before it. It is then deleted from that
+                            // "[" up to the cursor. Otherwise one char before the cursor
                             // is deleted. At cursor 0 nothing is deleted.
-                            if ("]".equals(text.substring(selection - 1)) && text.lastIndexOf("[") >= 0) {
-                                int start = text.lastIndexOf("[");
+                            if ("]".equals(text.substring(selection - 1, selection)) && text.lastIndexOf("[", selection - 1) >= 0) {
+                                int start = text.lastIndexOf("[", selection - 1);
                                 int end = selection;
                                 messageInput.getText().delete(start, end);
                                 return;
