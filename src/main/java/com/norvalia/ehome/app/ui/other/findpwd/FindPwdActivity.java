@@ -151,9 +151,8 @@ public class FindPwdActivity extends BaseWorkerActivity
             return;
         }
         // matches() needs the whole string to fit one branch. So the password needs at least one
-        // letter and one digit, and must end in a letter or a digit. "abc123" and "1a" pass;
-        // "abcdef" and "abc12!" fail.
-        String zhengze = ".*[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]";
+        // letter and one digit. "abc123", "1a" and "abc12!" pass; "abcdef" fails.
+        String zhengze = ".*[a-zA-Z].*[0-9].*|.*[0-9].*[a-zA-Z].*";
         java.util.regex.Pattern p=java.util.regex.Pattern.compile(zhengze);
 
         if(!p.matcher(password).matches()) {// 使用正则表达式匹配字符串

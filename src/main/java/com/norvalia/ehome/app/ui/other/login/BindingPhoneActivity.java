@@ -128,7 +128,7 @@ public class BindingPhoneActivity extends BaseWorkerActivity {
 				else if (this.password.length() < 6 || this.password.length() > 16) {
 					showToast("密码长度要求为6-16位，请重新输入");
 					return;
-				} else if (!Pattern.compile(".*[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]").matcher(this.password).matches()) {
+				} else if (!Pattern.compile(".*[a-zA-Z].*[0-9].*|.*[0-9].*[a-zA-Z].*").matcher(this.password).matches()) {
 					showToast("密码必须为字母与数字的组合");
 					return;
 				}
