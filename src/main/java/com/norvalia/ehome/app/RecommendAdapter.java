@@ -82,6 +82,7 @@ public class RecommendAdapter extends BaseAdapter {
 		// An empty banner path shows a local default image instead of requesting the bare host.
 		// This adapter uses HTTP_URL_NEW, not the file host the other adapters use.
 		if (StringUtils.isEmpty(item.getBannerUrl())) {
+			imageLoader.cancelDisplayTask(viewHolder.picIv);
 			viewHolder.picIv.setImageResource(R.drawable.default_xinxianshi);
 		} else {
 			imageLoader.displayImage(

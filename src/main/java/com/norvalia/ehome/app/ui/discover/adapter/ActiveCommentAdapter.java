@@ -95,6 +95,7 @@ public class ActiveCommentAdapter extends BaseAdapter {
 		final com.norvalia.ehome.app.ActivityComment comment = getComment(position);
 		// item 头部
 		if (StringUtils.isEmpty(comment.getPortrait())) {
+			imageLoader.cancelDisplayTask(holder.ivHeadImg);
 			holder.ivHeadImg.setImageResource(R.drawable.default_me);
 		} else {
 			imageLoader.displayImage(UrlUtils.resolveUrl(comment.getPortrait()),

@@ -134,6 +134,7 @@ public class SquareTopicAdapter extends BaseListAdapter<DiscussionBean> {
 						headImageView, ImageOptionsCache.getOptions(R.drawable.default_me));
 			}
 		}else{
+			ImageLoader.getInstance().cancelDisplayTask(headImageView);
 			headImageView.setImageResource(R.drawable.default_me);
 		}
 
