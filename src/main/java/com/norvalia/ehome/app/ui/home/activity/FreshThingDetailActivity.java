@@ -838,10 +838,10 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 				break;
 			case MSG_COMMENT_OK:
 				pageNum = 1;
-				// The new count is read from the tvCommentCount label, so that label must hold a
-				// plain integer. For example, "5" becomes "6" in both labels and in loadedNews,
+				// The new count is read from the tvCommentCount label, where an empty label counts
+				// as 0. For example, "5" becomes "6" in both labels and in loadedNews,
 				// and then page 1 is reloaded.
-				int oldNum = Integer.parseInt(tvCommentCount.getText().toString());
+				int oldNum = Integer.parseInt(StringUtils.isEmpty(tvCommentCount.getText().toString()) ? "0" : tvCommentCount.getText().toString());
 				commentNumText.setText(String.format(getString(R.string.format_comment_count), String.valueOf(oldNum + 1)));
 				tvCommentCount.setText(String.valueOf(oldNum + 1));
 				loadedNews.setCommentTimes(String.valueOf(oldNum + 1));
