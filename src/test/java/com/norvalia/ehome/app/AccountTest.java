@@ -66,7 +66,8 @@ public class AccountTest {
     public void registerThenLogIn() {
         String phone = "13900000001";
         LoginActivity login = Screens.open(LoginActivity.class, new Intent());
-        register(login, phone, "secret1");
+        // a password of letters and digits may end in a symbol
+        register(login, phone, "secret1!");
 
         type(login, R.id.login_PhoneNum, phone);
         type(login, R.id.login_pwd, "wrong");
@@ -74,7 +75,7 @@ public class AccountTest {
         Screens.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppDataCache.getInstance().isLoggedIn());
 
-        type(login, R.id.login_pwd, "secret1");
+        type(login, R.id.login_pwd, "secret1!");
         Screens.click(login, R.id.login_btn);
         Screens.waitFor(login::isFinishing);
         assertTrue(AppDataCache.getInstance().isLoggedIn());

@@ -118,8 +118,9 @@ public class MarriageTest {
     }
 
     @Test
-    public void emojiDeleteKeyRemovesALoneClosingBracket() {
-        // the user types "a]" in the comment box and taps the emoji panel's delete key: the box reads "a"
+    public void emojiDeleteKeyRemovesTheTokenBeforeTheCursorOrALoneBracket() {
+        // the user types "a]" in the comment box and taps the emoji panel's delete key: the box reads "a";
+        // with the cursor after "[x]" in "a[x]b", the key takes "[x]"
         Accounts.logIn("13770000103");
         MarriageDetailActivity photo = Screens.open(MarriageDetailActivity.class, new Intent().putExtra("photoId", "p801"));
         Screens.waitFor(() -> "阿芳".equals(text(photo, R.id.tvMarriageName)));
@@ -131,6 +132,10 @@ public class MarriageTest {
         int del = faces.getAdapter().getCount() - 1;
         faces.performItemClick(faces.getAdapter().getView(del, null, faces), del, del);
         assertEquals("a", input.getText().toString());
+        input.setText("a[x]b");
+        input.setSelection(4);
+        faces.performItemClick(faces.getAdapter().getView(del, null, faces), del, del);
+        assertEquals("ab", input.getText().toString());
     }
 
     /** The gold page's header and records, once loaded. */

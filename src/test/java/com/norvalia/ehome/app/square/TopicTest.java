@@ -249,4 +249,27 @@ public class TopicTest {
         Screens.dragUp(topic.findViewById(R.id.swipe_container));
         Screens.waitFor(() -> Screens.rowsTexts(list).contains("下班第1站"));
     }
+
+    @Test
+    public void aCommentAfterTheNextPageIsListedFirstAndOnce() {
+        // a discussion with 11 comments: the user loads the next page, then comments; page 1 is listed again, the new comment first
+        Servers.add("topics", "{\"id\":\"t7503\",\"topicId\":\"t7503\",\"title\":\"周末加班\",\"subtitle\":\"说说加班\",\"pictureUrl\":\"\","
+                + "\"headImage\":\"\",\"username\":\"小王\",\"discussnum\":\"0\"}");
+        Accounts.logIn("13770004102");
+        String mine = post("t7503", "周末要加班吗");
+        for (int n = 1; n <= 11; n++) {
+            comment(mine, "加班第" + n + "天");
+        }
+        CircleDetailActivity circle = Screens.open(CircleDetailActivity.class, new Intent().putExtra("circleId", mine).putExtra("title", "周末加班"));
+        ListView list = circle.findViewById(R.id.listview);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("加班第11天"));
+        Screens.dragUp(circle.findViewById(R.id.swipe_container));
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("加班第1天"));
+        Screens.click(circle, R.id.llComment);
+        ((TextView) circle.findViewById(R.id.chat_input_et)).setText("加班第12天");
+        Screens.click(circle, R.id.chat_send_message);
+        Screens.waitFor(() -> Screens.rowsTexts(list).contains("加班第12天"));
+        assertEquals(1, java.util.Collections.frequency(Screens.rowsTexts(list), "加班第3天"));
+        assertFalse(Screens.rowsTexts(list).contains("加班第1天"));
+    }
 }
