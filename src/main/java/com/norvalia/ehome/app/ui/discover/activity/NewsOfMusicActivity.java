@@ -1077,9 +1077,9 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The adapter of the visible group resolves the tapped position. For the
                     // delete item: when the character before the cursor is "]", everything
-                    // from the "[" before it up to the cursor is removed as one emoji code. Otherwise,
-                    // one character before the cursor is removed. Nothing is removed when the
-                    // cursor is at 0.
+                    // from the "[" before it up to the cursor is removed as one emoji code.
+                    // Otherwise, one character before the cursor is removed. Nothing is removed
+                    // when the cursor is at 0.
                     ItemInfo data = (ItemInfo) emojiAdapters.get(selectedPage).getItem(position);
                     if (data.getItemId() == R.drawable.face_del_icon) {
                         int selection = messageInput.getSelectionStart();
