@@ -473,7 +473,7 @@ public class BitmapUtil {
 
 		canvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(color);
-		canvas.drawRoundRect(rectF, (float) roundPx, (float) roundPx, paint);
+		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
 		// SRC_IN keeps bitmap pixels only where the mask drawn above has alpha, so the mask must
 		// be drawn first. Only the mask's alpha matters, not its color.

@@ -149,7 +149,7 @@ public class EmojiManager {
             if (matcher.start() < startIndex) {
                 continue;
             }
-            String resName = (String) emojiResNames.get(key);
+            String resName = emojiResNames.get(key);
             if (TextUtils.isEmpty(resName)) {
                 continue;
             }
