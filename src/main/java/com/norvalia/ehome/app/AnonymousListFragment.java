@@ -1,5 +1,6 @@
 package com.norvalia.ehome.app;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class AnonymousListFragment extends BaseSquareFragment implements Recycle
             // added.
             page = 1;
             mTlLoading.setTipsState(1);
-            sendEmptyWorkerMessage(257);
+            sendEmptyWorkerMessage(MSG_REFRESH);
         }
     };
     @Override
@@ -73,14 +74,14 @@ public class AnonymousListFragment extends BaseSquareFragment implements Recycle
         HttpTask.post(ApiUrls.TOPIC_DISCUSSION_LIST, params, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String result, ResponseError error) {
-                // On failure, 260 goes to the UI. On success, the raw response string goes to
-                // the UI as message 261.
+                // On failure, MSG_LOAD_FAILED goes to the UI. On success, the raw response string
+                // goes to the UI as MSG_ERROR.
                 if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                    sendEmptyUiMessage(260);
+                    sendEmptyUiMessage(MSG_LOAD_FAILED);
                 } else {
                     Message msg = new Message();
                     msg.obj = result;
-                    msg.what = 261;
+                    msg.what = MSG_ERROR;
                     sendUiMessage(msg);
                 }
             }
@@ -174,9 +175,9 @@ public class AnonymousListFragment extends BaseSquareFragment implements Recycle
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The returned "circle" replaces the post at selectedPosition,
-        // which must still point at the same post.
-        if (requestCode == DETAIL_REQUEST_CODE && resultCode == -1 && data != null) {
+        // The returned "circle" replaces the post at selectedPosition, which must still point at
+        // the same post.
+        if (requestCode == DETAIL_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             DiscussionBean circle = (DiscussionBean) data.getSerializableExtra("circle");
             if (circle != null) {
                 items.remove(selectedPosition);

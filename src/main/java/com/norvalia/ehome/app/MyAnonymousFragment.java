@@ -47,8 +47,8 @@ public class MyAnonymousFragment extends BaseSquareFragment {
         // Same request shape as the topic list, plus isanonymous set to 1.
         map.put("isanonymous", 1);
         CommonUtil.addSignParams(map);
-        // An accepted response goes to the UI thread with the raw body. Any failure sends an empty
-        // worker message instead.
+        // An accepted response goes to the UI thread with the raw body as MSG_ERROR. Any failure
+        // sends an empty MSG_LOAD_FAILED instead.
         HttpTask.post(ApiUrls.MINE_ANONYMOUS_LIST, map,
                 new HttpHandler<String>("", String.class) {
                     @Override
@@ -56,10 +56,10 @@ public class MyAnonymousFragment extends BaseSquareFragment {
                         if (!ApiResponseUtils.isFailedResponseStrict(response, error)) {
                             Message message = new Message();
                             message.obj = response;
-                            message.what = 261;
+                            message.what = MSG_ERROR;
                             sendUiMessage(message);
                         } else {
-                            sendEmptyUiMessage(260);
+                            sendEmptyUiMessage(MSG_LOAD_FAILED);
                         }
                     }
                 }, false, false, true);

@@ -44,8 +44,8 @@ public class MyTopicFragment extends BaseSquareFragment {
         map.put("start", page);
         map.put("limit", pageSize);
         CommonUtil.addSignParams(map);
-        // An accepted response goes to the UI thread with the raw body. Any failure sends an empty
-        // worker message instead.
+        // An accepted response goes to the UI thread with the raw body as MSG_ERROR. Any failure
+        // sends an empty MSG_LOAD_FAILED instead.
         HttpTask.post(ApiUrls.MINE_TOPIC_LIST, map,
                 new HttpHandler<String>("", String.class) {
                     @Override
@@ -53,10 +53,10 @@ public class MyTopicFragment extends BaseSquareFragment {
                         if (!ApiResponseUtils.isFailedResponseStrict(response, error)) {
                             Message message = new Message();
                             message.obj = response;
-                            message.what = 261;
+                            message.what = MSG_ERROR;
                             sendUiMessage(message);
                         } else {
-                            sendEmptyUiMessage(260);
+                            sendEmptyUiMessage(MSG_LOAD_FAILED);
                         }
                     }
                 }, false, false, true);

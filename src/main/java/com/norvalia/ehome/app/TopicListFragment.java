@@ -72,7 +72,7 @@ public class TopicListFragment extends BaseSquareFragment {
         public void onReceive(Context context, Intent intent) {
             mTlLoading.setTipsState(1);
             page = 1;
-            sendEmptyWorkerMessage(257);
+            sendEmptyWorkerMessage(MSG_REFRESH);
         }
     };
 
@@ -89,17 +89,17 @@ public class TopicListFragment extends BaseSquareFragment {
             public void onResult(String result, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
                     Message msg = new Message();
-                    // Failures for type 257 send 260. For any other type, an empty message with
-                    // what 0 is sent, and a success sends nothing.
-                    if (type == 257) {
-                        msg.what = 260;
+                    // Failures for type MSG_REFRESH send MSG_LOAD_FAILED. For any other type, an
+                    // empty message with what 0 is sent, and a success sends nothing.
+                    if (type == MSG_REFRESH) {
+                        msg.what = MSG_LOAD_FAILED;
                     }
                     sendUiMessage(msg);
                 } else {
-                    if (type == 257) {
+                    if (type == MSG_REFRESH) {
                         Message msg = new Message();
                         msg.obj = result;
-                        msg.what = 261;
+                        msg.what = MSG_ERROR;
                         sendUiMessage(msg);
                     }
                 }
