@@ -46,14 +46,14 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 	
 	public static final String TAG = DiscoverChannelFragment.class.getSimpleName();
 
-	protected static final int MSG_REFRESH = 0X101;
-	protected static final int MSG_REFRESH_SUCCESS = 0X102;
-	protected static final int MSG_REFRESH_FAILURE = 0X103;
+	protected static final int MSG_LOAD_MORE = 0X101;
+	protected static final int MSG_REQUEST_FAILED = 0X102;
+	protected static final int MSG_LOAD_DONE = 0X103;
 	protected static final int MSG_RETRY = 0X104;
 	protected static final int MSG_INIT_LOAD = 0X105;
-	protected static final int MSG_LOAD_MORE_SUCCESS = 0X106;
+	protected static final int MSG_RELOAD_DONE = 0X106;
 	protected static final int MSG_RELOAD = 0X107;
-	protected static final int MSG_LOAD_SUCCESS = 0X108;
+	protected static final int MSG_APPEND = 0X108;
 	
     @Nullable
     @Override
@@ -104,7 +104,7 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 				// pages shown, so the next load-more asks for the same page.
 				if (hasMore){
 					pageNum++;
-					sendEmptyWorkerMessage(MSG_REFRESH);
+					sendEmptyWorkerMessage(MSG_LOAD_MORE);
 				}
 			}
         	
@@ -166,7 +166,7 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 		tipsLayout.setTipsState(1);
 		
 		// The first load appends to the empty list.
-		sendEmptyWorkerMessage(MSG_REFRESH);
+		sendEmptyWorkerMessage(MSG_LOAD_MORE);
     }
     
     private void showChannels(String json, int type){
@@ -221,25 +221,25 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 
                     if (ApiResponseUtils.isFailedResponse(obj, error)) {
 
-                    	// Failure is sent as MSG_REFRESH_SUCCESS, which onUiMessage treats as the
+                    	// Failure is sent as MSG_REQUEST_FAILED, which onUiMessage treats as the
                     	// failure case.
                     	Message failure = new Message();
-                        failure.what = MSG_REFRESH_SUCCESS;
+                        failure.what = MSG_REQUEST_FAILED;
                         failure.obj = obj;
                         sendUiMessage(failure);
 
                     } else {
-                        // MSG_RELOAD results go out as MSG_LOAD_MORE_SUCCESS, which replaces the
-                        // list. All others go out as MSG_REFRESH_FAILURE, which appends.
+                        // MSG_RELOAD results go out as MSG_RELOAD_DONE, which replaces the
+                        // list. All others go out as MSG_LOAD_DONE, which appends.
                         if (msgWhat == MSG_RELOAD){
                         	Message msg = new Message();
                         	msg.obj = obj;
-                        	msg.what = MSG_LOAD_MORE_SUCCESS;
+                        	msg.what = MSG_RELOAD_DONE;
                         	sendUiMessage(msg);                        	
                         }else{
                         	Message newMsg = new Message();
                         	newMsg.obj = obj;
-                        	newMsg.what = MSG_REFRESH_FAILURE;
+                        	newMsg.what = MSG_LOAD_DONE;
                         	sendUiMessage(newMsg);
                         }
                     }
@@ -252,9 +252,9 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 	@Override
 	protected void onWorkerMessage(Message message) {
 		switch (message.what){
-		// MSG_REFRESH appends the current page, and MSG_RETRY replaces the list.
-		case MSG_REFRESH:
-			loadChannels(MSG_LOAD_SUCCESS);
+		// MSG_LOAD_MORE appends the current page, and MSG_RETRY replaces the list.
+		case MSG_LOAD_MORE:
+			loadChannels(MSG_APPEND);
 			break;	
 		case MSG_RETRY:
 			loadChannels(MSG_RELOAD);
@@ -266,17 +266,17 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 	@Override
 	protected void onUiMessage(Message message) {
 		switch(message.what){
-		case MSG_REFRESH_SUCCESS: //获取失败数据
+		case MSG_REQUEST_FAILED: //获取失败数据
 			// Back to the pages shown, so a later load-more requests the same page again.
 			pageNum = Math.max(1, (items.size() + pageSize - 1) / pageSize);
 			showToastResource(R.string.load_fail_pl);
 			tipsLayout.setTipsState(2);
 			break;
-		case MSG_REFRESH_FAILURE: //加载
+		case MSG_LOAD_DONE: //加载
 			tipsLayout.hideTips();
-			showChannels(message.obj.toString(), MSG_LOAD_SUCCESS);
+			showChannels(message.obj.toString(), MSG_APPEND);
 			break;
-		case MSG_LOAD_MORE_SUCCESS: //刷新
+		case MSG_RELOAD_DONE: //刷新
 			tipsLayout.hideTips();
 			showChannels(message.obj.toString(), MSG_RELOAD);
 			break;
