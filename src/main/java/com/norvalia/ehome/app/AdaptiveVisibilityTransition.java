@@ -11,7 +11,7 @@ public class AdaptiveVisibilityTransition extends BaseVisibility {
 		super(true);
 
 		// impl is declared in BaseVisibility
-		if(Build.VERSION.SDK_INT < 19) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			// Below API 19 the ToggleWrapper implementation is used.
 			impl = new ToggleWrapper(this);
 		} else {
