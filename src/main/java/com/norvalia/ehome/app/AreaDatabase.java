@@ -279,11 +279,11 @@ public class AreaDatabase {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					AreaInfo2 info = new AreaInfo2();
-					info.setColumn0(cursor.getString(0));
-					info.setColumn1(cursor.getString(1));
-					info.setColumn2(cursor.getString(2));
-					info.setColumn3(cursor.getString(3));
-					info.setColumn4(cursor.getString(4));
+					info.setAreaId(cursor.getString(0));
+					info.setAreaName(cursor.getString(1));
+					info.setAreaParentId(cursor.getString(2));
+					info.setAreaDeep(cursor.getString(3));
+					info.setAreaSort(cursor.getString(4));
 					info.setColumn5(cursor.getString(5));
 					info.setColumn6(cursor.getString(6));
 					info.setColumn7(cursor.getString(7));
@@ -316,11 +316,11 @@ public class AreaDatabase {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					AreaInfo2 info = new AreaInfo2();
-					info.setColumn0(cursor.getString(0));
-					info.setColumn1(cursor.getString(1));
-					info.setColumn2(cursor.getString(2));
-					info.setColumn3(cursor.getString(3));
-					info.setColumn4(cursor.getString(4));
+					info.setAreaId(cursor.getString(0));
+					info.setAreaName(cursor.getString(1));
+					info.setAreaParentId(cursor.getString(2));
+					info.setAreaDeep(cursor.getString(3));
+					info.setAreaSort(cursor.getString(4));
 					info.setColumn5(cursor.getString(5));
 					info.setColumn6(cursor.getString(6));
 					info.setColumn7(cursor.getString(7));
@@ -352,11 +352,11 @@ public class AreaDatabase {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					AreaInfo2 info = new AreaInfo2();
-					info.setColumn0(cursor.getString(0));
-					info.setColumn1(cursor.getString(1));
-					info.setColumn2(cursor.getString(2));
-					info.setColumn3(cursor.getString(3));
-					info.setColumn4(cursor.getString(4));
+					info.setAreaId(cursor.getString(0));
+					info.setAreaName(cursor.getString(1));
+					info.setAreaParentId(cursor.getString(2));
+					info.setAreaDeep(cursor.getString(3));
+					info.setAreaSort(cursor.getString(4));
 					info.setColumn5(cursor.getString(5));
 					info.setColumn6(cursor.getString(6));
 					info.setColumn7(cursor.getString(7));
@@ -386,11 +386,11 @@ public class AreaDatabase {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				AreaInfo2 info = new AreaInfo2();
-				info.setColumn0(cursor.getString(0));
-				info.setColumn1(cursor.getString(1));
-				info.setColumn2(cursor.getString(2));
-				info.setColumn3(cursor.getString(3));
-				info.setColumn4(cursor.getString(4));
+				info.setAreaId(cursor.getString(0));
+				info.setAreaName(cursor.getString(1));
+				info.setAreaParentId(cursor.getString(2));
+				info.setAreaDeep(cursor.getString(3));
+				info.setAreaSort(cursor.getString(4));
 				info.setColumn5(cursor.getString(5));
 				info.setColumn6(cursor.getString(6));
 				info.setColumn7(cursor.getString(7));
@@ -421,11 +421,11 @@ public class AreaDatabase {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					AreaInfo2 info = new AreaInfo2();
-					info.setColumn0(cursor.getString(0));
-					info.setColumn1(cursor.getString(1));
-					info.setColumn2(cursor.getString(2));
-					info.setColumn3(cursor.getString(3));
-					info.setColumn4(cursor.getString(4));
+					info.setAreaId(cursor.getString(0));
+					info.setAreaName(cursor.getString(1));
+					info.setAreaParentId(cursor.getString(2));
+					info.setAreaDeep(cursor.getString(3));
+					info.setAreaSort(cursor.getString(4));
 					info.setColumn5(cursor.getString(5));
 					info.setColumn6(cursor.getString(6));
 					info.setColumn7(cursor.getString(7));

@@ -17,24 +17,24 @@ public class AreaInfo2 implements Serializable {
     private String column6;
     private String column7;
 
-    public void setColumn0(String column0) {
-        this.areaId = column0;
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
     }
 
-    public void setColumn1(String column1) {
-        this.areaName = column1;
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
     }
 
-    public void setColumn2(String column2) {
-        this.areaParentId = column2;
+    public void setAreaParentId(String areaParentId) {
+        this.areaParentId = areaParentId;
     }
 
-    public void setColumn3(String column3) {
-        this.areaDeep = column3;
+    public void setAreaDeep(String areaDeep) {
+        this.areaDeep = areaDeep;
     }
 
-    public void setColumn4(String column4) {
-        this.areaSort = column4;
+    public void setAreaSort(String areaSort) {
+        this.areaSort = areaSort;
     }
 
     public void setColumn5(String column5) {
