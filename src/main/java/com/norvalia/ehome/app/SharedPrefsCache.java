@@ -38,13 +38,13 @@ class SharedPrefsCache {
     }
 
     /**
-     * Below Honeycomb the file opens with mode 0 (private); from Honeycomb on it opens with
+     * Below Honeycomb the file opens with MODE_PRIVATE; from Honeycomb on it opens with
      * MODE_MULTI_PROCESS. Every later call on this instance uses the new file.
      */
     @SuppressLint("InlinedApi")
 	public void switchPreferences(String preferencesName) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            preferences = context.getSharedPreferences(preferencesName, 0);
+            preferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         } else {
             preferences = context.getSharedPreferences(preferencesName,
                     Context.MODE_MULTI_PROCESS);
