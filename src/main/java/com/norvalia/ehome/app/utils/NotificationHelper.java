@@ -54,7 +54,7 @@ public class NotificationHelper {
 			addReplyAction(context, builder, userId);
 		}
 
-		builder.setPriority(2);
+		builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
 		boolean isVoice = AppDataCache.getInstance().isVoice();// 是否允许声音
 		boolean isShake = AppDataCache.getInstance().isShake();// 是否允许振动
@@ -123,7 +123,7 @@ public class NotificationHelper {
 		builder.setAutoCancel(true);
 		builder.setWhen(System.currentTimeMillis());
 
-		builder.setPriority(2);
+		builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
 		boolean isVoice = AppDataCache.getInstance().isVoice();// 是否允许声音
 		boolean isShake = AppDataCache.getInstance().isShake();// 是否允许振动
