@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public class ChatPopupWindow extends PopupWindow {
         setHeight(popupView.getMeasuredHeight() > 0 ? popupView.getMeasuredHeight() : ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public View getPopupView() {
