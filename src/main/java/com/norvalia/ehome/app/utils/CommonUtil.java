@@ -290,7 +290,7 @@ public class CommonUtil {
     public static int getResourceIdFromDex(Context context, String archPath, String packageName, String resName){
         int id = 0;
         try{
-            File dexOutputDir = context.getDir("dex", 0);
+            File dexOutputDir = context.getDir("dex", Context.MODE_PRIVATE);
 
             DexClassLoader dcl = new DexClassLoader(archPath, dexOutputDir.getPath(), null,
                     ClassLoader.getSystemClassLoader());
