@@ -285,7 +285,7 @@ public class EmojiManager {
 
                 int start = matcher.start();
 
-                spannableString.setSpan(imageSpan, start, start + key.length(), 33);
+                spannableString.setSpan(imageSpan, start, start + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 if (!gvs.contains(drawable))
                     gvs.add(drawable);
