@@ -248,11 +248,11 @@ public class EmojiManager {
         return spannableString;
     }
 
-    public static void applyFaceSpans(Context context, SpannableString spannableString, Pattern mPattern, int i, Hashtable<Integer, FrameAnimationDrawable> gvHashtable, Vector<FrameAnimationDrawable> gvs) throws Exception {
+    public static void applyFaceSpans(Context context, SpannableString spannableString, Pattern mPattern, int startIndex, Hashtable<Integer, FrameAnimationDrawable> gvHashtable, Vector<FrameAnimationDrawable> gvs) throws Exception {
         Matcher matcher = mPattern.matcher(spannableString);
         while (matcher.find()) {
             String key = matcher.group();
-            if (matcher.start() < i) {
+            if (matcher.start() < startIndex) {
                 continue;
             }
             Class clz = Class.forName(R.drawable.class.getName());
