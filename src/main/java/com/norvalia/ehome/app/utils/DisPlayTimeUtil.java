@@ -245,7 +245,7 @@ public class DisPlayTimeUtil {
     }
 
     public static String getDayOfMonth(String dateString) {
-        String chineseMonth = "";
+        String dayOfMonth = "";
         Date date = null;
         try {
             // 字符串转成date对象
@@ -255,11 +255,11 @@ public class DisPlayTimeUtil {
             c.setTime(date);
             // 显示日期
             int day = c.get(Calendar.DAY_OF_MONTH);
-            chineseMonth = day + "";
+            dayOfMonth = day + "";
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
-        return chineseMonth;
+        return dayOfMonth;
     }
 
     public static String formatNumberWan(String number) {
@@ -477,9 +477,9 @@ public class DisPlayTimeUtil {
         // 18:00 it is 21600000.
         calendar.set(SCDateUtils.nowYear(),SCDateUtils.nowMonth()-1, SCDateUtils.nowDay(), 0, 0,
                 0);
-        long yestodyStartTime=calendar.getTimeInMillis();
+        long todayStartTime=calendar.getTimeInMillis();
         long timeOfday = 24 * 60 * 60 * 1000;
-        return timeOfday - (System.currentTimeMillis() - yestodyStartTime);
+        return timeOfday - (System.currentTimeMillis() - todayStartTime);
     }
 
 }
