@@ -174,7 +174,7 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 				if (type == MSG_RELOAD){
 					items.clear();
 				}
-				List<ChannelInfo> channels = ResponseParser.getInstance().parseCouponList(json);
+				List<ChannelInfo> channels = ResponseParser.getInstance().parseChannels(json);
 				
 				if (channels != null && channels.size() > 0){
 					

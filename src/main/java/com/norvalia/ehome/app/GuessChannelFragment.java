@@ -146,7 +146,7 @@ public class GuessChannelFragment extends DiscoverBaseFragment {
 		if (mode == MSG_RESET) {
 			channels.clear();
 		}
-		List<ChannelInfo> channelLists = ResponseParser.getInstance().parseCouponList(json);
+		List<ChannelInfo> channelLists = ResponseParser.getInstance().parseChannels(json);
 		if (channelLists != null && channelLists.size() > 0) {
 			// A reply of at least 10 items, the page size, means more may follow. For example, 6
 			// items ends paging.

@@ -150,7 +150,7 @@ public class HotChannelFragment extends DiscoverBaseFragment {
 		if (mode == MSG_RESET) {
 			channels.clear();
 		}
-		List<ChannelInfo> channelLists = ResponseParser.getInstance().parseCouponList(json);
+		List<ChannelInfo> channelLists = ResponseParser.getInstance().parseChannels(json);
 		if (channelLists != null && channelLists.size() > 0) {
 			// A page of at least 10 items, the page size, means another page may exist. For
 			// example, 7 items ends paging.

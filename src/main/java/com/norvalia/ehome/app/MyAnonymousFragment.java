@@ -72,7 +72,7 @@ public class MyAnonymousFragment extends BaseSquareFragment {
             items.clear();
             adapter.notifyDataSetChanged();
         }
-        List<PostInfo> dataList = ResponseParser.getInstance().parseVideoItems(response);
+        List<PostInfo> dataList = ResponseParser.getInstance().parsePostInfos(response);
         if (dataList != null && dataList.size() > 0) {
 
             // A full page (10 or more items) may have more after it. A page of 7 sets hasMore

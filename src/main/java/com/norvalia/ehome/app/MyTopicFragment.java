@@ -69,7 +69,7 @@ public class MyTopicFragment extends BaseSquareFragment {
             items.clear();
             adapter.notifyDataSetChanged();
         }
-        List<TopicInfo> dataList = ResponseParser.getInstance().parseVideoList(response);
+        List<TopicInfo> dataList = ResponseParser.getInstance().parseTopicInfos(response);
         if (dataList != null && dataList.size() > 0) {
 
             // A full page (10 or more items) may have more after it. A shorter page ends

@@ -942,7 +942,7 @@ public class ResponseParser {
     /**
      * 解析频道列表
      */
-    public List<ChannelInfo> parseCouponList(String json) {
+    public List<ChannelInfo> parseChannels(String json) {
         List<ChannelInfo> list = new ArrayList<ChannelInfo>();
         if (StringUtils.isEmpty(json)) {
             return list;
@@ -1386,7 +1386,7 @@ public class ResponseParser {
         return myList;
     }
 
-    public List<TopicInfo> parseVideoList(String jsonStr) {
+    public List<TopicInfo> parseTopicInfos(String jsonStr) {
         List<TopicInfo> list = new ArrayList<>();
         if (StringUtils.isEmpty(jsonStr)) {
             return list;
@@ -1403,7 +1403,7 @@ public class ResponseParser {
         return list;
     }
 
-    public List<PostInfo> parseVideoItems(String jsonStr) {
+    public List<PostInfo> parsePostInfos(String jsonStr) {
         List<PostInfo> items = new ArrayList<>();
         if (StringUtils.isEmpty(jsonStr)) {
             return items;
