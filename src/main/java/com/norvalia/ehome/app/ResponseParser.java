@@ -524,7 +524,7 @@ public class ResponseParser {
     }
 
 
-    public List<ApplyRecord> parseFeedList(String jsonStr) {
+    public List<ApplyRecord> parseApplyRecords(String jsonStr) {
         List<ApplyRecord> records = new ArrayList<>();
         if (StringUtils.isEmpty(jsonStr)) {
             return records;
@@ -541,7 +541,7 @@ public class ResponseParser {
         return records;
     }
 
-    public ApplyRecord parseFeedDetail(String jsonStr) {
+    public ApplyRecord parseApplyRecord(String jsonStr) {
         // Same blank-instance fallback as parseDetailInfo.
         ApplyRecord detail = new ApplyRecord();
         if (StringUtils.isEmpty(jsonStr)) {
@@ -620,7 +620,7 @@ public class ResponseParser {
         return list;
     }
 
-    public List<ResourceLink> parseRecordItems(String json) {
+    public List<ResourceLink> parseResourceLinks(String json) {
         List<ResourceLink> list = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return list;
@@ -681,7 +681,7 @@ public class ResponseParser {
         return list;
     }
 
-    public MessageItem parseOptionalDetail(String json) {
+    public MessageItem parseMessageItem(String json) {
         MessageItem message = null;
         if (StringUtils.isEmpty(json)) {
             return message;
@@ -703,7 +703,7 @@ public class ResponseParser {
         return message;
     }
 
-    public BlogReply parseOptionalItem(String json) {
+    public BlogReply parseBlogReply(String json) {
         BlogReply message = null;
         if (StringUtils.isEmpty(json)) {
             return message;
@@ -712,7 +712,7 @@ public class ResponseParser {
             JSONObject jsonObj = new JSONObject(json);
             jsonObj = jsonObj.optJSONObject("data");
             Gson converter = new Gson();
-            // As in parseOptionalDetail, conversion failures are printed and other failures are
+            // As in parseMessageItem, conversion failures are printed and other failures are
             // silent; both give null.
             try {
                 message = converter.fromJson(jsonObj.toString(), BlogReply.class);
