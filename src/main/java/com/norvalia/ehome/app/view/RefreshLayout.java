@@ -63,12 +63,12 @@ public class RefreshLayout extends SwipeRefreshLayout implements
 
 		// Retried on every layout until a child ListView is found.
 		if (listView == null) {
-			getListView();
+			findListView();
 		}
 
 	}
 	
-	private void getListView()
+	private void findListView()
 	{
 		int childs = getChildCount();
 		View childView;
