@@ -159,19 +159,19 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
             }
         });
         titleView.setText("新建报料");
-        // Each permission is requested on its own with codes 0x15 and 0x16.
+        // Each permission is requested on its own (REQUEST_RECORD_AUDIO, REQUEST_WRITE_STORAGE).
         // onRequestPermissionsResult reads only grantResults[0] because each request holds one
         // permission; storage is asked only after the audio request has been answered.
         if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             int result = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             if (result != PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 0x15);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
             }
         }
         if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             int result = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x16);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
             }
         }
         onOnlineSelected();
@@ -210,17 +210,16 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
     protected void onWorkerMessage(Message msg) {
         switch (msg.what) {
             case MSG_SUBMIT:
-                // Status 20 means submit and 19 means save. submitReport turns 19 into server
-                // status -2 and anything else into 0.
-                submitReport(20);
+                // submitReport turns TYPE_SAVE into server status -2 and anything else into 0.
+                submitReport(TYPE_SUBMIT);
                 break;
             case MSG_SAVE:
-                submitReport(19);
+                submitReport(TYPE_SAVE);
                 break;
             case MSG_UPLOAD_VOICE:
-                // Only 20 is passed here, so the upload result takes the playback path, not the
-                // save path.
-                uploadVoice(20);
+                // Only TYPE_SUBMIT is passed here, so the upload result takes the playback path,
+                // not the save path.
+                uploadVoice(TYPE_SUBMIT);
         }
     }
 
@@ -493,14 +492,14 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
             String url = jo.optJSONObject("data").getString("url");
             if (!StringUtils.isEmpty(url)) {
                 voiceUrl = url;
-                // A status of 20 prepares playback. Any other status continues into saving.
-                if (status == 20) {
+                // TYPE_SUBMIT prepares playback. Any other status continues into saving.
+                if (status == TYPE_SUBMIT) {
                     sendEmptyUiMessage(MSG_UPLOAD_VOICE_SUCCESS);
                 } else {
                     sendEmptyUiMessage(MSG_UPLOAD_VOICE_FOR_SAVE_SUCCESS);
                 }
             } else {
-                if (status == 20) {
+                if (status == TYPE_SUBMIT) {
                     sendEmptyUiMessage(MSG_UPLOAD_VOICE_FAILED);
                 } else {
                     sendEmptyUiMessage(MSG_UPLOAD_VOICE_FOR_SAVE_FAILED);
@@ -509,7 +508,7 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (status == 20) {
+            if (status == TYPE_SUBMIT) {
                 sendEmptyUiMessage(MSG_UPLOAD_VOICE_FAILED);
             } else {
                 sendEmptyUiMessage(MSG_UPLOAD_VOICE_FOR_SAVE_FAILED);
@@ -527,7 +526,7 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
             jsonObject.put("report_content", contentEdit.getText().toString().trim());
             jsonObject.put("linkman", nameEdit.getText().toString().trim());
             jsonObject.put("telphone", phoneEdit.getText().toString().trim());
-            if (status == 19) {
+            if (status == TYPE_SAVE) {
                 jsonObject.put("status", -2);
             } else {
                 jsonObject.put("status", 0);
@@ -557,7 +556,7 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
                 // get their own toasts.
                 if (ApiResponseUtils.isFailedResponse(bean, error)) {
                     Message message = new Message();
-                    if (status == 19) {
+                    if (status == TYPE_SAVE) {
                         message.what = MSG_SAVE_FAILED;
                     } else {
                         message.what = MSG_SUBMIT_FAILED;
@@ -566,7 +565,7 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
                 } else {
                     Message message = new Message();
                     message.obj = bean;
-                    if (status == 19) {
+                    if (status == TYPE_SAVE) {
                         message.what = MSG_SAVE_SUCCESS;
                     } else {
                         message.what = MSG_SUBMIT_SUCCESS;
@@ -580,14 +579,14 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (grantResults.length > 0) {
-            if (requestCode == 0x15) {
+            if (requestCode == REQUEST_RECORD_AUDIO) {
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     showToast("应用没有录音权限,可能会出错");
                 }
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x16);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
                 }
-            }else if(requestCode == 0x16){
+            }else if(requestCode == REQUEST_WRITE_STORAGE){
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     showToast("应用没有存储权限,可能会出错");
                 }
