@@ -72,8 +72,8 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
      * Codes 19 and 20 are never posted. They are passed as mode flags to submitReport and
      * uploadRecord to pick save or submit behaviour.
      */
-    private static final int MSG_SAVE_UPLOAD_VOICE = 19;
-    private static final int MSG_COMMIT_UPLOAD_VOICE = 20;
+    private static final int TYPE_SAVE = 19;
+    private static final int TYPE_COMMIT = 20;
 
     /**
      * The two permission request codes must differ so onRequestPermissionsResult can tell which
@@ -115,7 +115,7 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
      * treats true as "no speech" and discards the recording, so a recording with no onResult2 call
      * before onStop is never uploaded.
      */
-    private boolean isSuc = true; //录音识别成功失败
+    private boolean recognitionFailed = true; //录音识别成功失败
     private CountDownTimer recordTimer;
 
     @Override
@@ -220,13 +220,13 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
     protected void onWorkerMessage(Message msg) {
         switch (msg.what) {
             case MSG_COMMIT_REQUEST:
-                submitReport(MSG_COMMIT_UPLOAD_VOICE);
+                submitReport(TYPE_COMMIT);
                 break;
             case MSG_UPLOAD_RECORD:
-                uploadRecord(MSG_COMMIT_UPLOAD_VOICE);
+                uploadRecord(TYPE_COMMIT);
                 break;
             case MSG_SAVE_REQUEST:
-                submitReport(MSG_SAVE_UPLOAD_VOICE);
+                submitReport(TYPE_SAVE);
                 break;
             default:
                 break;
@@ -357,7 +357,7 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
             mLoadingDialog.setMessage("录音生成中...");
             mLoadingDialog.show();
             // A failed or missing recognition result discards the recording without uploading it.
-            if (isSuc) {
+            if (recognitionFailed) {
                 if (mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
@@ -417,9 +417,9 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
             // Only this exact string counts as failure. Any other result, including an empty one,
             // counts as success and becomes voiceText.
             if ("语音识别出错!".equals(result)) {
-                isSuc = true;
+                recognitionFailed = true;
             } else {
-                isSuc = false;
+                recognitionFailed = false;
             }
             voiceText = result;
             AppLogger.error("dev", "前台获取最后听写结果:" + voiceText);
@@ -504,7 +504,7 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
     /**
      * 上传录音文件
      */
-    private void uploadRecord(int nextMsg) {
+    private void uploadRecord(int type) {
         JSONObject obj = new JSONObject();
         String data;
         try {
@@ -516,8 +516,7 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
             textParams.put("data", data);
             fileparams.put("file", localRecordPath);
 
-            String uploadSign = ApiUrls.SEND_BAOLIAO_RECORD;
-            String result = MultipartUploader.postWithFileMap(uploadSign, textParams, fileparams, null);
+            String result = MultipartUploader.postWithFileMap(ApiUrls.SEND_BAOLIAO_RECORD, textParams, fileparams, null);
 
             JSONObject resp = new JSONObject(result);
             JSONObject dataObject = resp.optJSONObject("data");
@@ -525,13 +524,13 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
             if (url != null) {
                 // 先保存地址,界面线程收到消息时要用到它
                 remoteVoiceUrl = url;
-                if (nextMsg == MSG_COMMIT_UPLOAD_VOICE) {
+                if (type == TYPE_COMMIT) {
                     sendEmptyUiMessage(MSG_RECORD_UPLOADED);
                 } else {
                     sendEmptyUiMessage(MSG_SAVE_CONTINUE);
                 }
             } else {
-                if (nextMsg == MSG_COMMIT_UPLOAD_VOICE) {
+                if (type == TYPE_COMMIT) {
                     sendEmptyUiMessage(MSG_RECORD_UPLOAD_FAILED);
                 } else {
                     sendEmptyUiMessage(MSG_SAVE_FAILED);
@@ -539,7 +538,7 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
             }
         } catch (Exception e1) {
             e1.printStackTrace();
-            if (nextMsg == MSG_COMMIT_UPLOAD_VOICE) {
+            if (type == TYPE_COMMIT) {
                 sendEmptyUiMessage(MSG_RECORD_UPLOAD_FAILED);
             } else {
                 sendEmptyUiMessage(MSG_SAVE_FAILED);
@@ -557,7 +556,7 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
             if (detailBean != null) {
                 obj.put("id", detailBean.getId());
             }
-            if (type == MSG_SAVE_UPLOAD_VOICE) {
+            if (type == TYPE_SAVE) {
                 obj.put("status", -2);
             } else {
                 obj.put("status", 0);
@@ -591,7 +590,7 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
 
                 if (ApiResponseUtils.isFailedResponse(result, errorCode)) {
                     Message msg = new Message();
-                    if (type == MSG_SAVE_UPLOAD_VOICE) {
+                    if (type == TYPE_SAVE) {
                         msg.what = MSG_SAVE_ERROR;
                     } else {
                         msg.what = MSG_COMMIT_FAILED;
@@ -600,7 +599,7 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
                 } else {
                     Message msg = new Message();
                     msg.obj = result;
-                    if (type == MSG_SAVE_UPLOAD_VOICE) {
+                    if (type == TYPE_SAVE) {
                         msg.what = MSG_SAVE_SUCCESS;
                     } else {
                         msg.what = MSG_COMMIT_SUCCESS;
