@@ -45,16 +45,15 @@ import java.util.List;
  */
 public class ActManageFragment extends BaseWorkerFragment {
     /**
-     * MSG_AUDIT_FAILED and MSG_SIGN_FAILED are sent when the request succeeds. MSG_AUDIT_RESULT
-     * and MSG_SIGN_RESULT carry the error text of a failed request.
+     * MSG_AUDIT_FAILED and MSG_SIGN_FAILED carry the error text of a failed request.
      */
-    private static final int MSG_AUDIT_RESULT = 1;//审核失败提示
-    private static final int MSG_AUDIT_FAILED = 2;//审核成功
+    private static final int MSG_AUDIT_FAILED = 1;//审核失败提示
+    private static final int MSG_AUDIT_SUCCESS = 2;//审核成功
     private static final int MSG_LIST_DATA = 3;//列表数据
     private static final int MSG_LIST_FAILED = 4;//列表数据失败
     private static final int MSG_REQUEST_LIST = 5;//请求列表数据
-    private static final int MSG_SIGN_RESULT = 6;//签到失败提示
-    private static final int MSG_SIGN_FAILED = 7;//签到成功
+    private static final int MSG_SIGN_FAILED = 6;//签到失败提示
+    private static final int MSG_SIGN_SUCCESS = 7;//签到成功
 
     @BindView(R.id.list_view)
     protected ListView mListView;
@@ -169,10 +168,10 @@ public class ActManageFragment extends BaseWorkerFragment {
         if(loadingDialog.isShowing())
             loadingDialog.dismiss();
         switch (msg.what) {
-            case MSG_AUDIT_RESULT:    //审核结果,请求失败
+            case MSG_AUDIT_FAILED:    //审核结果,请求失败
                 showToast(msg.obj.toString());
                 break;
-            case MSG_AUDIT_FAILED:    //审核成功本地刷新
+            case MSG_AUDIT_SUCCESS:    //审核成功本地刷新
                 // Marks the row as audited ("1") right away so it updates before the refreshed
                 // list arrives.
                 items.get(selectedPosition).setAuditStatus("1");
@@ -188,10 +187,10 @@ public class ActManageFragment extends BaseWorkerFragment {
                 if (page == 1)
                     mTlLoading.setTipsState(2);
                 break;
-            case MSG_SIGN_RESULT://签到结果
+            case MSG_SIGN_FAILED://签到结果
                 showToast(msg.obj.toString());
                 break;
-            case MSG_SIGN_FAILED:
+            case MSG_SIGN_SUCCESS:
                 items.get(selectedPosition).setSignStatus("1");
                 adapter.notifyDataSetChanged();
                 refresh();
@@ -332,11 +331,11 @@ public class ActManageFragment extends BaseWorkerFragment {
             public void onResult(String result, ResponseError error) {
                 if(ApiResponseUtils.isFailedResponse(result, error)){
                     Message msg = Message.obtain();
-                    msg.what = MSG_AUDIT_RESULT;
+                    msg.what = MSG_AUDIT_FAILED;
                     msg.obj = ApiResponseUtils.getErrorMessage(getActivity(), result, error);
                     sendUiMessage(msg);
                 }else{
-                    sendEmptyUiMessage(MSG_AUDIT_FAILED);
+                    sendEmptyUiMessage(MSG_AUDIT_SUCCESS);
                 }
             }
         }, false, false, true);
@@ -355,11 +354,11 @@ public class ActManageFragment extends BaseWorkerFragment {
             public void onResult(String result, ResponseError error) {
                 if(ApiResponseUtils.isFailedResponse(result, error)){
                     Message msg = Message.obtain();
-                    msg.what = MSG_SIGN_RESULT;
+                    msg.what = MSG_SIGN_FAILED;
                     msg.obj = ApiResponseUtils.getErrorMessage(getActivity(), result, error);
                     sendUiMessage(msg);
                 }else{
-                    sendEmptyUiMessage(MSG_SIGN_FAILED);
+                    sendEmptyUiMessage(MSG_SIGN_SUCCESS);
                 }
             }
         }, false, false, true);
