@@ -92,7 +92,7 @@ public class ActManageActivity extends BaseWorkerActivity {
         mTabLayout.addTab(mTabLayout.newTab().setText("核过"));
         mTabLayout.addTab(mTabLayout.newTab().setText("未到"));
         mTabLayout.addTab(mTabLayout.newTab().setText("已到"));
-        mTabLayout.setTabMode(0);
+        mTabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
         mTabLayout.setxTabDisplayNum(4);
 
         // Each title starts with a count of 0 and keeps it until the count request succeeds.
