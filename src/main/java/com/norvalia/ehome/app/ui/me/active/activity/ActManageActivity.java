@@ -56,7 +56,7 @@ public class ActManageActivity extends BaseWorkerActivity {
     private static final int REQUEST_CAMERA = 2;
     private static final int REQUEST_SEARCH_UNUSED = 3;
     private static final int MSG_LOAD_COUNT = 4;
-    private static final int MSG_SIGN_RESULT = 5;
+    private static final int MSG_SIGN_FAILED = 5;
     private static final int MSG_SIGN_SUCCESS = 6;
     private static final int REQUEST_SEARCH = 7;
     private ArrayList<BaseWorkerFragment> fragments;
@@ -195,7 +195,7 @@ public class ActManageActivity extends BaseWorkerActivity {
                     e.printStackTrace();
                 }
                 break;
-            case MSG_SIGN_RESULT:
+            case MSG_SIGN_FAILED:
                 showToast(msg.obj.toString());
                 break;
             case MSG_SIGN_SUCCESS:
@@ -283,7 +283,7 @@ public class ActManageActivity extends BaseWorkerActivity {
 
     /**
      * Sends the scanned member's credentials together with this activity's id and end time from
-     * the launching intent. The outcome is reported through MSG_SIGN_RESULT or MSG_SIGN_SUCCESS.
+     * the launching intent. The outcome is reported through MSG_SIGN_FAILED or MSG_SIGN_SUCCESS.
      */
     private void applySign(String appUserId, String sign, String manager) {
         Hashtable<String, Object> params = new Hashtable<>();
@@ -297,7 +297,7 @@ public class ActManageActivity extends BaseWorkerActivity {
             public void onResult(String result, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponse(result, error)) {
                     Message message = Message.obtain();
-                    message.what = MSG_SIGN_RESULT;
+                    message.what = MSG_SIGN_FAILED;
                     message.obj = ApiResponseUtils.getErrorMessage(ActManageActivity.this, result, error);
                     sendUiMessage(message);
                 } else {
