@@ -130,7 +130,7 @@ public class AixinFastcarActivity extends BaseWorkerActivity{
     protected void onWorkerMessage(Message msg) {
         switch (msg.what) {
             case MSG_LOAD_LIST:
-                onOnlineSelected();
+                requestList();
                 break;
 
             default:
@@ -180,7 +180,7 @@ public class AixinFastcarActivity extends BaseWorkerActivity{
         adapter.notifyDataSetChanged();
     }
 
-    public void onOnlineSelected() {
+    public void requestList() {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         String id = AppDataCache.getInstance().getUserId();
         params.put("userId", id);

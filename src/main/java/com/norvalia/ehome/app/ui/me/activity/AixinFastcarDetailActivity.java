@@ -66,7 +66,7 @@ public class AixinFastcarDetailActivity extends BaseWorkerActivity{
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbarTitle.setText("爱心快车");
 
-        // Must be read before initHeadView and onOnlineSelected, because both dereference item.
+        // Must be read before initHeadView and requestDetail, because both dereference item.
         item = (AixinFastcarBean) getIntent().getSerializableExtra("aixinfastcar");
         loadProgressBar = (RelativeLayout) this.findViewById(R.id.load_progress_bar);
         refreshLayout = (RefreshLayout) findViewById(R.id.swipe_container);
@@ -121,12 +121,12 @@ public class AixinFastcarDetailActivity extends BaseWorkerActivity{
     protected void onWorkerMessage(Message msg) {
         switch (msg.what) {
             case MSG_LOAD_DETAIL: /*加载爱心快车详情*/
-                onOnlineSelected();
+                requestDetail();
                 break;
         }
     }
 
-    public void onOnlineSelected() {
+    public void requestDetail() {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         // The request is keyed only by the record's id.
         params.put("id", item.getId());

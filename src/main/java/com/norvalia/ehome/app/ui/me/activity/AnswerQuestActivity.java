@@ -153,7 +153,7 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
                 // 设置进度
                 mProgressBar.setProgress(mCurrentPage);
                 // 填充内容
-                onOnlineSelected();
+                showSavedQuestions();
             }else {
                 mCurrentPage = 1;
                 mCurrentPageText.setText("第" + mCurrentPage + "题");
@@ -259,7 +259,7 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
      * Shows saved pages one after another so each fragment is created with its saved answer.
      * Because showQuestion updates mCurrentPage, the last saved page ends up current.
      */
-    private void onOnlineSelected(){
+    private void showSavedQuestions(){
         for (int i = 0; i < mAnswers.size(); i++) {
             showQuestion(i+1);
         }

@@ -120,7 +120,7 @@ public class BaoliaoDetailActivity extends BaseWorkerActivity implements View.On
                 requestDetail();
                 break;
             case MSG_CANCEL_REQUEST:
-                onOnlineSelected();
+                requestRevoke();
                 break;
             default:
                 break;
@@ -131,7 +131,7 @@ public class BaoliaoDetailActivity extends BaseWorkerActivity implements View.On
      * Sends op 2 with the loaded record's id to the delete endpoint. detailBean must already be
      * set by MSG_DETAIL_LOADED before this runs.
      */
-    private void onOnlineSelected() {
+    private void requestRevoke() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("userId", AppDataCache.getInstance().getUserId());

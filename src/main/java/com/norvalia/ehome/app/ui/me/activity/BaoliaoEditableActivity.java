@@ -194,13 +194,13 @@ public class BaoliaoEditableActivity extends BaseWorkerActivity implements View.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
             }
         }
-        onOnlineSelected();
+        checkFirstRecord();
     }
 
     /**
      * 检查是否是第一次录音
      */
-    private void onOnlineSelected() {
+    private void checkFirstRecord() {
         if (preferences.getBoolean("isFirstRecord", true)) {
             AudioRecorder audioRecord = new AudioRecorder();
             audioRecord.setup();

@@ -74,7 +74,7 @@ public class ChairmanActivity extends BaseWorkerActivity {
     protected void onWorkerMessage(Message msg) {
         switch (msg.what) {
             case MSG_LOAD_INFO:
-                onOnlineSelected();
+                requestChairmanInfo();
                 break;
             default:
                 break;
@@ -108,7 +108,7 @@ public class ChairmanActivity extends BaseWorkerActivity {
     /**
      * Posts a signed payload holding only the user id, sent as the single "data" form field.
      */
-    private void onOnlineSelected() {
+    private void requestChairmanInfo() {
 
         JSONObject jObject = new JSONObject();
         try {

@@ -129,7 +129,7 @@ public class DiaoyanSearchActivity extends BaseWorkerActivity implements View.On
         sendEmptyWorkerMessage(MSG_LOAD_LIST);
     }
 
-    private void onOnlineSelected() {
+    private void addSampleItems() {
         tipsLayout.hideTips();
         if (diaoyanList == null) {
             diaoyanList = new ArrayList<>();

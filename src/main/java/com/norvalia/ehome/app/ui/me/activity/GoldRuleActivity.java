@@ -101,7 +101,7 @@ public class GoldRuleActivity extends BaseWorkerActivity {
         mTlLoading.setTipsState(1);
         // Must run before MSG_LOAD_RULES is sent, so that rules and the adapter exist when the
         // result arrives. It also hides mTlLoading right after showState(1).
-        onOnlineSelected();
+        initRulesList();
         sendEmptyWorkerMessage(MSG_LOAD_RULES);
 
     }
@@ -109,7 +109,7 @@ public class GoldRuleActivity extends BaseWorkerActivity {
     /**
      * Gives the list a fresh empty rules list and a new adapter, replacing any earlier ones.
      */
-    private void onOnlineSelected() {
+    private void initRulesList() {
         mTlLoading.hideTips();
         rules=new ArrayList<GoldChangeItem>();
         adapter = new GoldChangeAdapter(this);

@@ -129,10 +129,10 @@ public class InviteFriendActivity extends BaseWorkerActivity implements  View.On
                     // using the share_media chosen here.
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE);
                 } else {
-                    onOnlineSelected();
+                    shareInvite();
                 }
             } else {
-                onOnlineSelected();
+                shareInvite();
             }
         }
     }
@@ -140,7 +140,7 @@ public class InviteFriendActivity extends BaseWorkerActivity implements  View.On
      * Builds a new ShareAction on every share, with fixed text and title and a link that ends in
      * the invite code.
      */
-    private void onOnlineSelected() {
+    private void shareInvite() {
         mShareAction=new ShareAction(InviteFriendActivity.this);
         mShareAction.withText("职友是职工服务与社交平台。立志于服务职工，提供便捷、利民的职工服务，包括生活帮扶、助学、维权等等，还提供了职工社交圈子、聊天、通讯录等功能...");
         mShareAction.withTitle("享受工会服务，找职友!");
@@ -155,7 +155,7 @@ public class InviteFriendActivity extends BaseWorkerActivity implements  View.On
             case REQUEST_PHONE_STATE:
                 // An empty result (the request was cancelled) or a denial shares nothing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//用户同意读取设备信息
-                    onOnlineSelected();
+                    shareInvite();
                 }
                 break;
         }

@@ -230,7 +230,7 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
         sendEmptyWorkerMessage(MSG_LOAD_PAGE);
     }
 
-    private void onOnlineSelected() {
+    private void addSampleItems() {
         tipsLayout.hideTips();
         for (int i=0;i<8;i++){
             MessageBean bean = new MessageBean();

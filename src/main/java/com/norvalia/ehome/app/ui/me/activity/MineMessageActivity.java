@@ -128,7 +128,7 @@ public class MineMessageActivity extends BaseWorkerActivity implements
         });
     }
 
-    public ArrayList<String> onOnlineSelected() {
+    public ArrayList<String> buildMenuItems() {
         ArrayList<String> messageList = new ArrayList<String>();
         messageList.add("删除");
         return messageList;

@@ -147,10 +147,10 @@ public class MineTicketActivity extends BaseWorkerActivity {
 
         // The first load goes out as a load-more request for page 1, so nothing is cleared
         // beforehand.
-        onOnlineSelected();
+        loadFirstPage();
     }
 
-    private void onOnlineSelected() {
+    private void loadFirstPage() {
         sendEmptyWorkerMessage(STATE_IDLE);
     }
 

@@ -116,7 +116,7 @@ public class MyActivitiesActivity extends BaseWorkerActivity {
       public void onRefresh() {
         // A pull-to-refresh always restarts from page 1.
         pageNum = 1;
-        onOnlineSelected();
+        requestPage();
       }
     });
 
@@ -126,7 +126,7 @@ public class MyActivitiesActivity extends BaseWorkerActivity {
         // Load more is ignored unless the last page was full.
         if (hasMore) {
           pageNum++;
-          onOnlineSelected();
+          requestPage();
         }
       }
     });
@@ -137,21 +137,21 @@ public class MyActivitiesActivity extends BaseWorkerActivity {
       public void onTipsLayoutClick(int id) {
         // Any tip click restarts from page 1.
         pageNum = 1;
-        onOnlineSelected();
+        requestPage();
       }
     });
 
     // Paired with unregister in onDestroy. Events are then delivered to onEventMainThread.
     EventBus.getDefault().register(this);
 
-    onOnlineSelected();
+    requestPage();
   }
 
   /**
    * Requests the page in pageNum. If an exception is thrown here, only the trace is printed; no UI
    * message is sent, so the refresh indicators are not reset.
    */
-  private void onOnlineSelected() {
+  private void requestPage() {
     try {
       JSONObject json = new JSONObject();
       json.put("userId", AppDataCache.getInstance().getUserId());
@@ -255,7 +255,7 @@ public class MyActivitiesActivity extends BaseWorkerActivity {
     // Other request codes and results are ignored. The reload restarts from page 1.
     if(requestCode == REQUEST_CANCEL && resultCode == RESULT_OK){
       pageNum = 1;
-      onOnlineSelected();
+      requestPage();
     }
   }
 

@@ -174,10 +174,10 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_STORAGE);
             }
         }
-        onOnlineSelected();
+        checkFirstRecord();
     }
 
-    private void onOnlineSelected() {
+    private void checkFirstRecord() {
         //首次使用
         if (prefs.getBoolean("isFirstRecord", true)) {
             AppLogger.error("ysx", "进行验证");

@@ -135,7 +135,7 @@ public class NewResumeActivity extends BaseWorkerActivity {
             mNumberTv.setText(resume.getContent().length() + "/1600");
         } else {
             // New entry: restore whatever onBackPressed last cached.
-            onOnlineSelected();
+            loadDraft();
         }
     }
 
@@ -148,9 +148,9 @@ public class NewResumeActivity extends BaseWorkerActivity {
                 if (!StringUtils.isEmpty(mNameEt.getText().toString().trim()) && !StringUtils.isEmpty(mDutyEt.getText().toString()) && !StringUtils.isEmpty(mStartTime.getText().toString()) && !StringUtils.isEmpty(mContentEt.getText().toString())) {
                     //清除以前的缓存
                     final SharedPreferences.Editor editor = prefs.edit();
-                    // Resets the draft to the defaults onOnlineSelected reads, so the next new
+                    // Resets the draft to the defaults loadDraft reads, so the next new
                     // entry opens blank. Keys must match those in onBackPressed and
-                    // onOnlineSelected, including "stratTime".
+                    // loadDraft, including "stratTime".
                     editor.putInt("startY", 2017);
                     editor.putInt("startM", 1);
                     editor.putInt("startD", 1);
@@ -237,7 +237,7 @@ public class NewResumeActivity extends BaseWorkerActivity {
     }
 
     //读取本地操作
-    private void onOnlineSelected() {
+    private void loadDraft() {
         // The fallbacks match the field initializers. With no draft cached, the fields come up
         // empty and both pickers open at 2017-1-1.
         mNameEt.setText(prefs.getString("name", ""));

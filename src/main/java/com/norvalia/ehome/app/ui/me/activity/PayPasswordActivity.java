@@ -206,7 +206,7 @@ public class PayPasswordActivity extends BaseWorkerActivity {
 
                 // Reached only after every check above passes, since each failing check shows a
                 // toast and returns.
-                onOnlineSelected();
+                submitPayPassword();
                 break;
         }
     }
@@ -215,7 +215,7 @@ public class PayPasswordActivity extends BaseWorkerActivity {
      * Sends codeKey, the password, the SMS code and the cached userId. The phone number typed here
      * is not part of this request.
      */
-    private void onOnlineSelected() {
+    private void submitPayPassword() {
         try {
             Hashtable<String, Object> params = new Hashtable<>();
             params.put("codeKey", codeKey);

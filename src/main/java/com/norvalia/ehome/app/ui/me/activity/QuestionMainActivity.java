@@ -183,7 +183,7 @@ public class QuestionMainActivity extends BaseWorkerActivity implements View.OnC
     }
 
     // 创建假数据
-    private void onOnlineSelected() {
+    private void addSampleQuestions() {
         tipsLayout.hideTips();
         for (int i = 0; i < 8; i++) {
             Question question = new Question();

@@ -71,7 +71,7 @@ public class SearchEnterpriseActivity extends BaseWorkerActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         // The first load runs while searchKeyword is still null, so "orgain_name" is left out and
         // the request is unfiltered.
-        onOnlineSelected();
+        searchUnions();
     }
 
 
@@ -87,13 +87,13 @@ public class SearchEnterpriseActivity extends BaseWorkerActivity {
         }
         mLoadingDialog.setMessage("正在搜索...");
         mLoadingDialog.show();
-        onOnlineSelected();
+        searchUnions();
 
     }
 
 
     // loads the union list, filtered by the keyword when one was entered
-    private void onOnlineSelected() {
+    private void searchUnions() {
         try {
             Hashtable<String, Object> params = new Hashtable<String, Object>();
             params.put("page", "1");
@@ -138,7 +138,7 @@ public class SearchEnterpriseActivity extends BaseWorkerActivity {
                 break;
             case MSG_RESULT_RAW:
                 // For MSG_RESULT_RAW, msg.obj is always the response string passed by
-                // onOnlineSelected.
+                // searchUnions.
                 showResults(msg.obj.toString());
                 break;
             default:

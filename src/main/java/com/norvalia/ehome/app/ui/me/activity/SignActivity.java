@@ -188,17 +188,17 @@ public class SignActivity extends BaseWorkerActivity {
                 // nothing further.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
             } else {
-                onOnlineSelected();
+                startScan();
             }
         } else {
-            onOnlineSelected();
+            startScan();
         }
     }
 
     /**
      * Opens the QR scanner. Its result comes back to onActivityResult under REQUEST_SCAN.
      */
-    void onOnlineSelected() {
+    void startScan() {
         Intent intent = new Intent(this, CaptureActivity.class);
         startActivityForResultWithFade(intent, REQUEST_SCAN);
     }
@@ -342,7 +342,7 @@ public class SignActivity extends BaseWorkerActivity {
         // grantResults can be empty when the request is interrupted, hence the length check.
         if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            onOnlineSelected();
+            startScan();
         }
     }
 }

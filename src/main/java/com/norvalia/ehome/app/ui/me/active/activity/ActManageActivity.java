@@ -110,10 +110,10 @@ public class ActManageActivity extends BaseWorkerActivity {
         loadingDialog = new LoadingDialog(this);
         // Fetches the per-tab counts once the adapter exists, since the result is written into
         // pagerAdapter.
-        onOnlineSelected();
+        loadTabCounts();
     }
 
-    public void onOnlineSelected() {
+    public void loadTabCounts() {
         // 更新各标签的数量
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("activeId", activeId);
@@ -200,7 +200,7 @@ public class ActManageActivity extends BaseWorkerActivity {
                 break;
             case MSG_SIGN_SUCCESS:
                 showToast("签到成功");
-                onOnlineSelected();
+                loadTabCounts();
                 // Only the visible tab's list is reloaded. Positions 0 to 3 map to the fragments
                 // in creation order.
                 switch (mTabLayout.getSelectedTabPosition()) {
@@ -263,7 +263,7 @@ public class ActManageActivity extends BaseWorkerActivity {
         // The search screen may have changed sign-in states, so counts and the visible list are
         // reloaded whatever the result code.
         if (requestCode == REQUEST_SEARCH) {
-            onOnlineSelected();
+            loadTabCounts();
             switch (mTabLayout.getSelectedTabPosition()) {
                 case 0:
                     fragmentAll.refresh();

@@ -183,7 +183,7 @@ public class ActSearchActivity extends BaseWorkerActivity {
         // MSG_REFRESH is the only message handled off the UI thread.
         switch (msg.what) {
             case MSG_REFRESH:
-                onOnlineSelected();
+                search();
                 break;
         }
     }
@@ -266,7 +266,7 @@ public class ActSearchActivity extends BaseWorkerActivity {
     }
 
     //搜索
-    private void onOnlineSelected() {
+    private void search() {
         // Without a user id no request is made, and no UI message follows.
         if (!StringUtils.isEmpty(AppDataCache.getInstance().getUserId())) {
             Hashtable<String, Object> params = new Hashtable<>();

@@ -85,18 +85,18 @@ public class ActSignActivity extends BaseWorkerActivity {
         mToolbarRight.setVisibility(View.VISIBLE);
         activeId = getIntent().getStringExtra("id");
         // The first fetch happens on open, and the toolbar's right button repeats it on demand.
-        onOnlineSelected();
+        requestTicket();
         mToolbarRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onOnlineSelected();
+                requestTicket();
             }
         });
         //轮询
         countDownTimer = new CountDownTimer(6 * 60 * 1000, 3 * 1000) {
             @Override
             public void onTick(long time) {
-                onOnlineSelected();
+                requestTicket();
             }
 
             @Override
@@ -145,7 +145,7 @@ public class ActSignActivity extends BaseWorkerActivity {
     /**
      * 获取入场票信息
      */
-    private void onOnlineSelected() {
+    private void requestTicket() {
         Hashtable<String, Object> params = new Hashtable<>();
         // The user id and the "id" extra must both be non-null, because Hashtable rejects null
         // values.

@@ -112,7 +112,7 @@ public class ApplyInfoActivity extends BaseWorkerActivity {
         if ("活动".equals(applyType)) {
             mToolbarTitle.setText("报名信息");
             mNameTv.setText("报名信息");
-            onOnlineSelected();
+            loadActiveApplyInfo();
         } else {
             mToolbarTitle.setText("福利申请信息");
             // Welfare applications have no time, location or additional HTML info, so those views
@@ -197,7 +197,7 @@ public class ApplyInfoActivity extends BaseWorkerActivity {
     /**
      * 加载活动报名信息
      */
-    private void onOnlineSelected() {
+    private void loadActiveApplyInfo() {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("appUserId", AppDataCache.getInstance().getUserId());
         params.put("activeId", activeId);

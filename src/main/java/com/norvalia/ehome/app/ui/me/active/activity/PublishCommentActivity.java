@@ -123,10 +123,10 @@ public class PublishCommentActivity extends BaseWorkerActivity {
         emojiLists = EmojiManager.getInstance().emojiLists;
         setupEmojiGrids();
         setupEmojiPager();
-        onOnlineSelected();
+        setupListeners();
     }
 
-    private void onOnlineSelected() {
+    private void setupListeners() {
         setupImageGrid();
         gv_send_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gv_send_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

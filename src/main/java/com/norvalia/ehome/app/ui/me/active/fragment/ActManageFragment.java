@@ -177,7 +177,7 @@ public class ActManageFragment extends BaseWorkerFragment {
                 items.get(selectedPosition).setAuditStatus("1");
                 adapter.notifyDataSetChanged();
                 refresh();
-                ((ActManageActivity)getActivity()).onOnlineSelected();
+                ((ActManageActivity)getActivity()).loadTabCounts();
                 break;
             case MSG_LIST_DATA: //活动列表数据
                 loadList(msg.obj.toString());
@@ -194,7 +194,7 @@ public class ActManageFragment extends BaseWorkerFragment {
                 items.get(selectedPosition).setSignStatus("1");
                 adapter.notifyDataSetChanged();
                 refresh();
-                ((ActManageActivity)getActivity()).onOnlineSelected();
+                ((ActManageActivity)getActivity()).loadTabCounts();
                 break;
             default:
                 break;
