@@ -73,10 +73,10 @@ public class ActSearchActivity extends BaseWorkerActivity {
     private static final int MSG_REFRESH = 1;
     private static final int MSG_LOAD_ERROR = 2;
     private static final int MSG_LIST_LOADED = 3;
-    private static final int MSG_SIGN_SUCCESS = 6;
-    private static final int MSG_SIGN_FAILED = 7;
-    private static final int MSG_AUDIT_SUCCESS = 8;
-    private static final int MSG_AUDIT_FAILED = 9;
+    private static final int MSG_SIGN_FAILED = 6;
+    private static final int MSG_SIGN_SUCCESS = 7;
+    private static final int MSG_AUDIT_FAILED = 8;
+    private static final int MSG_AUDIT_SUCCESS = 9;
     private String activeId;
     /**
      * Index into records of the row whose sign or audit request is in flight. The UI handler
@@ -248,17 +248,17 @@ public class ActSearchActivity extends BaseWorkerActivity {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case MSG_SIGN_SUCCESS:
+            case MSG_SIGN_FAILED:
                 showToast(msg.obj.toString());
                 break;
-            case MSG_SIGN_FAILED:
+            case MSG_SIGN_SUCCESS:
                 records.get(clickedPosition).setSignStatus("1");
                 adapter.notifyDataSetChanged();
                 break;
-            case MSG_AUDIT_SUCCESS:
+            case MSG_AUDIT_FAILED:
                 showToast(msg.obj.toString());
                 break;
-            case MSG_AUDIT_FAILED:
+            case MSG_AUDIT_SUCCESS:
                 records.get(clickedPosition).setAuditStatus("1");
                 adapter.notifyDataSetChanged();
                 break;
@@ -322,11 +322,11 @@ public class ActSearchActivity extends BaseWorkerActivity {
             public void onResult(String response, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponse(response, error)) {
                     Message message = Message.obtain();
-                    message.what = MSG_AUDIT_SUCCESS;
+                    message.what = MSG_AUDIT_FAILED;
                     message.obj = ApiResponseUtils.getErrorMessage(ActSearchActivity.this, response, error);
                     sendUiMessage(message);
                 } else {
-                    sendEmptyUiMessage(MSG_AUDIT_FAILED);
+                    sendEmptyUiMessage(MSG_AUDIT_SUCCESS);
                 }
             }
         }, false, false, true);
@@ -353,11 +353,11 @@ public class ActSearchActivity extends BaseWorkerActivity {
             public void onResult(String response, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponse(response, error)) {
                     Message message = Message.obtain();
-                    message.what = MSG_SIGN_SUCCESS;
+                    message.what = MSG_SIGN_FAILED;
                     message.obj = ApiResponseUtils.getErrorMessage(ActSearchActivity.this, response, error);
                     sendUiMessage(message);
                 } else {
-                    sendEmptyUiMessage(MSG_SIGN_FAILED);
+                    sendEmptyUiMessage(MSG_SIGN_SUCCESS);
                 }
             }
         }, false, false, true);
