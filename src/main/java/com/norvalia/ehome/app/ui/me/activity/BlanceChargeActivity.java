@@ -49,7 +49,7 @@ public class BlanceChargeActivity extends BaseWorkerActivity {
     private static final int MSG_REQ_ALIPAY_PREPAY = 4;
     private static final int MSG_ALI_PAY_COMPLETE = 5;
     /**
-     * This array must stay index-aligned with the labels built in setupAmountGrid, because the
+     * This array must stay index-aligned with the labels built in onOnlineSelected, because the
      * grid position indexes it. Only these plain values are sent as the price.
      */
     private String[] amounts = {"5","10","15", "20", "50", "100", "200","300", "500"};
@@ -92,10 +92,10 @@ public class BlanceChargeActivity extends BaseWorkerActivity {
         mToolbarTitle.setText("余额充值");
         // mLoadingDialog is inherited. It is created here, before any click can show it.
         mLoadingDialog = new LoadingDialog(this);
-        setupAmountGrid();
+        onOnlineSelected();
     }
 
-    private void setupAmountGrid() {
+    private void onOnlineSelected() {
         ArrayList<String> monyList = new ArrayList<>();
         monyList.add("5元");
         monyList.add("10元");

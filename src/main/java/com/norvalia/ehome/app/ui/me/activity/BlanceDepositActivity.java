@@ -185,7 +185,7 @@ public class BlanceDepositActivity extends BaseWorkerActivity {
             return;
         }
         hideSoftInput(this);
-        showPasswordPopup();
+        onOnlineSelected();
     }
 
 
@@ -256,7 +256,7 @@ public class BlanceDepositActivity extends BaseWorkerActivity {
         }
     }
 
-    private void showPasswordPopup() {
+    private void onOnlineSelected() {
         // The popup is anchored to the root of this activity's inflated layout.
         ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
         View parent = content.getChildAt(0);
