@@ -138,7 +138,7 @@ public class PublishCommentActivity extends BaseWorkerActivity {
                     // Below API 23 the storage permission is granted at install time, so the
                     // picker opens directly. Request code 1 must match the check in
                     // onRequestPermissionsResult.
-                    if (Integer.valueOf(Build.VERSION.SDK_INT) >= 23
+                    if (Build.VERSION.SDK_INT >= 23
                             && ActivityCompat.checkSelfPermission(PublishCommentActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(PublishCommentActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     }else{
