@@ -128,12 +128,12 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 	@Override
 	protected void initViews() {
 		// Keep this order. initData reads isBack and applyType and uses tvTitle, btnEdit and
-		// tipsLayout, and all of these are only set in initData2.
-		initData2();
+		// tipsLayout, and all of these are only set in setupViews.
+		setupViews();
 		initData();
 	}
 
-	private void initData2() {
+	private void setupViews() {
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		btnEdit = (Button) findViewById(R.id.btn_send);
 		tvTitle = (TextView) findViewById(R.id.tv_title);

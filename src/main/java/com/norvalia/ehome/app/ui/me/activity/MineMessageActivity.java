@@ -46,11 +46,11 @@ public class MineMessageActivity extends BaseWorkerActivity implements
 
     @Override
     protected void initViews() {
-        initViews2();
+        findViews();
         initData();
     }
 
-    private void initViews2() {
+    private void findViews() {
         titleView = (TextView) findViewById(R.id.tv_title);
         backButton = (ImageView) findViewById(R.id.iv_back);
         listView = (ListView) findViewById(R.id.lv_message);
