@@ -344,7 +344,7 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
                 showToast("删除成功");
                 // Leaves multi-select mode. The refresh queued below runs applyList, which resets
                 // selectedCount to 0.
-                listAdapter.flage = false;
+                listAdapter.selectMode = false;
                 allSelectBox.setChecked(false);
                 selectedText.setText("已选"+selectedCount+"条");
                 toolbarRight.setText("操作");
@@ -459,10 +459,10 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
             // 操作按钮
             case R.id.toolbar_right:
                 if (listAdapter != null) {
-                    // flage switches the adapter between normal and multi-select display. Both
+                    // selectMode switches the adapter between normal and multi-select display. Both
                     // branches must keep the toolbar and bottom layouts in step.
-                    listAdapter.flage = !listAdapter.flage;
-                    if (listAdapter.flage) {
+                    listAdapter.selectMode = !listAdapter.selectMode;
+                    if (listAdapter.selectMode) {
                         toolbarRight.setText("取消");
                         operateLayout.setVisibility(View.VISIBLE);
                         allSelectLayout.setVisibility(View.VISIBLE);

@@ -294,7 +294,7 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
                 showToast("删除成功");
                 // Leaves edit mode with the same resets as the toolbar toggle, then reloads the
                 // list.
-                adapter.flage = false;
+                adapter.selectMode = false;
                 allSelectCheckBox.setChecked(false);
                 toolbarRight.setText("操作");
                 operateLayout.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
                 showToast("网络出错,请稍后重试");
                 break;
             case MSG_SIGN_SUCCESS:
-                adapter.flage = false;
+                adapter.selectMode = false;
                 allSelectCheckBox.setChecked(false);
                 toolbarRight.setText("操作");
                 operateLayout.setVisibility(View.GONE);
@@ -390,8 +390,8 @@ public class MineDiaoYanActivity extends BaseWorkerActivity implements View.OnCl
                 if (adapter!=null) {
                     // Toggles edit mode. The same show/hide set is repeated on delete and sign
                     // success, so keep the three in step.
-                    adapter.flage = !adapter.flage;
-                    if (adapter.flage) {
+                    adapter.selectMode = !adapter.selectMode;
+                    if (adapter.selectMode) {
                         toolbarRight.setText("取消");
                         operateLayout.setVisibility(View.VISIBLE);
                         allSelectLayout.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * List adapter for report records. Each row shows a title, a coloured status label, and a checkbox
- * that appears only while flage is true.
+ * that appears only while selectMode is true.
  */
 public class BaoliaoAdapter extends BaseAdapter {
 
@@ -27,7 +27,7 @@ public class BaoliaoAdapter extends BaseAdapter {
      * All rows read this flag when they are bound, so the list must be redrawn after it changes
      * before the checkboxes show or hide.
      */
-    public boolean flage = false;
+    public boolean selectMode = false;
 
     private IndexSelectListener itemClickListener;
 
@@ -79,7 +79,7 @@ public class BaoliaoAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)convertView.getTag();
         }
 
-        if(flage){
+        if(selectMode){
             viewHolder.checkBox.setVisibility(View.VISIBLE);
         }else {
                viewHolder.checkBox.setVisibility(View.GONE);

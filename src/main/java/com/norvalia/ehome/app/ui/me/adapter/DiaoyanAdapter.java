@@ -28,7 +28,7 @@ public class DiaoyanAdapter extends BaseAdapter {
 
     private int selectedPosition;
 
-    public boolean flage = false;
+    public boolean selectMode = false;
 
     private IndexSelectListener itemClickListener;
 
@@ -82,8 +82,9 @@ public class DiaoyanAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)convertView.getTag();
         }
 
-        // The checkbox shows only while flage is true. Rows pick up a change on their next bind.
-        if(flage){
+        // The checkbox shows only while selectMode is true. Rows pick up a change on their next
+        // bind.
+        if(selectMode){
             viewHolder.checkBox.setVisibility(View.VISIBLE);
         }else {
             viewHolder.checkBox.setVisibility(View.GONE);
