@@ -56,11 +56,11 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
     private static final int MSG_SAVE_LOCAL_OK = 2;
     private static final int MSG_SAVE_LOCAL_FAILED = 3;
     private static final int MSG_SUBMIT = 4;
-    private static final int MSG_SUBMIT_FAILED = 5;
-    private static final int MSG_SUBMIT_FAILED_NOTICE = 6;
+    private static final int MSG_ANSWERS_SUBMITTED = 5;
+    private static final int MSG_SUBMIT_FAILED = 6;
     private static final int MSG_CLEAR_ANSWERS = 1107;
     private static final int MSG_CLEAR_DONE = 8;
-    private static final int MSG_CLEAR_SHEET = 9;
+    private static final int MSG_SUBMIT_SHEET = 9;
 
     private static final int MSG_SHEET_SUBMITTED = 16;
     private static final int MSG_SHEET_SUBMIT_FAILED = 17;
@@ -175,8 +175,8 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
             case MSG_SUBMIT:
                 submitAnswers();
                 break;
-            case MSG_CLEAR_SHEET:
-                clearSheet();
+            case MSG_SUBMIT_SHEET:
+                submitSheet();
                 break;
             // The table name is checked against sqlite_master first, so the drop only runs when
             // this sheet's table exists. Example: sheet id "12" drops table answer_12.
@@ -219,12 +219,12 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
                 showToast("保存失败,请稍后重试");
                 break;
             // This is posted after submitAnswers gets a response that is not a failure. It starts
-            // the second request, clearSheet, on the worker thread.
-            case MSG_SUBMIT_FAILED:
-                sendEmptyWorkerMessage(MSG_CLEAR_SHEET);
+            // the second request, submitSheet, on the worker thread.
+            case MSG_ANSWERS_SUBMITTED:
+                sendEmptyWorkerMessage(MSG_SUBMIT_SHEET);
 
                 break;
-            case MSG_SUBMIT_FAILED_NOTICE:
+            case MSG_SUBMIT_FAILED:
                 showToast("提交失败,请稍后重试");
                 break;
             case MSG_CLEAR_DONE:
@@ -507,12 +507,12 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
                     public void onResult(String s, ResponseError e) {
                         if(ApiResponseUtils.isFailedResponse(s,e)){
                             Message message=new Message();
-                            message.what=MSG_SUBMIT_FAILED_NOTICE;
+                            message.what=MSG_SUBMIT_FAILED;
                             sendUiMessage(message);
                         }else {
                             Message message=new Message();
                             message.obj=s;
-                            message.what=MSG_SUBMIT_FAILED;
+                            message.what=MSG_ANSWERS_SUBMITTED;
                             sendUiMessage(message);
                         }
 
@@ -525,7 +525,7 @@ public class AnswerQuestActivity extends BaseWorkerActivity implements OnClickLi
     /**
      * This is the second request of a submission. Only its success marks the sheet as submitted.
      */
-    private void clearSheet(){
+    private void submitSheet(){
         String signJson="";
         JSONObject json=new JSONObject();
         try {
