@@ -69,7 +69,7 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
     /**
      * 获取 公司 信息 失败
      */
-    public static final int MSG_UI_GET_LIST_FAILED = 0x0015;
+    public static final int MSG_UI_GET_COMPANY_FAILED = 0x0015;
 
     /**
      * 刷新列表
@@ -318,7 +318,7 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
                 // Only the list replies hide the loading tips, so an error state stays showing.
                 companyInfo = ResponseParser.getInstance().parseActivityDetail(msg.obj.toString());
                 break;
-            case MSG_UI_GET_LIST_FAILED:
+            case MSG_UI_GET_COMPANY_FAILED:
             case MSG_UI_LOAD_FAILED:
                 tipsLayout.setTipsState(2);
                 break;
@@ -591,7 +591,7 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
                     Message msg = new Message();
                     // On failure companyInfo stays null, which the new-report button checks before
                     // use.
-                    msg.what = MSG_UI_GET_LIST_FAILED;
+                    msg.what = MSG_UI_GET_COMPANY_FAILED;
                     sendUiMessage(msg);
                 }else{
                     Message msg = new Message();
