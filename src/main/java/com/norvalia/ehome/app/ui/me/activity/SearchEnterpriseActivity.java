@@ -53,8 +53,8 @@ public class SearchEnterpriseActivity extends BaseWorkerActivity {
 
     String searchKeyword;
 
-    private static final int MSG_RESULT_PARSED = 11;
-    private static final int MSG_RESULT_RAW = 22;
+    private static final int MSG_SEARCH_FAILED = 11;
+    private static final int MSG_SEARCH_DONE = 22;
 
     CompanyAdapter adapter;
     List<OrganizationBean> companies;
@@ -113,12 +113,12 @@ public class SearchEnterpriseActivity extends BaseWorkerActivity {
                     // list and the no-result view keep their current state.
                     if (ApiResponseUtils.isFailedResponseStrict(response, error)) {
                         Message msg = new Message();
-                        msg.what = MSG_RESULT_PARSED;
+                        msg.what = MSG_SEARCH_FAILED;
                         msg.obj = ApiResponseUtils.getErrorMessage(SearchEnterpriseActivity.this, response, error);
                         sendUiMessage(msg);
                     } else {
                         Message msg = new Message();
-                        msg.what = MSG_RESULT_RAW;
+                        msg.what = MSG_SEARCH_DONE;
                         msg.obj = response;
                         sendUiMessage(msg);
                     }
@@ -133,11 +133,11 @@ public class SearchEnterpriseActivity extends BaseWorkerActivity {
     protected void onUiMessage(Message msg) {
 
         switch (msg.what) {
-            case MSG_RESULT_PARSED:
+            case MSG_SEARCH_FAILED:
                 AppLogger.debug(TAG, "搜索企业失败");
                 break;
-            case MSG_RESULT_RAW:
-                // For MSG_RESULT_RAW, msg.obj is always the response string passed by
+            case MSG_SEARCH_DONE:
+                // For MSG_SEARCH_DONE, msg.obj is always the response string passed by
                 // searchUnions.
                 showResults(msg.obj.toString());
                 break;
