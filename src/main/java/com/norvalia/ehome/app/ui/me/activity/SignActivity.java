@@ -51,8 +51,8 @@ public class SignActivity extends BaseWorkerActivity {
     private static final String TAG = SignActivity.class.getSimpleName();
     private static final int MSG_SIGN_FAILED = 0x0b;
     private static final int MSG_SIGN_SUCCESS = 0x16;
-    private static final int MSG_SHOW_CONTENT = 0x21;
-    private static final int MSG_LOAD_DETAIL = 0x2c;
+    private static final int MSG_DETAIL_FAILED = 0x21;
+    private static final int MSG_DETAIL_LOADED = 0x2c;
 
     /**
      * Request codes matched in onActivityResult and onRequestPermissionsResult. Each must differ
@@ -161,12 +161,12 @@ public class SignActivity extends BaseWorkerActivity {
                             // On failure, onUiMessage switches the tips layout to state 2.
                             if (ApiResponseUtils.isFailedResponse(resultJson, error)) {
                                 Message message = new Message();
-                                message.what = MSG_SHOW_CONTENT;
+                                message.what = MSG_DETAIL_FAILED;
                                 message.obj = ApiResponseUtils.getErrorMessage(SignActivity.this, resultJson, error);
                                 sendUiMessage(message);
                             } else {
                                 Message message = new Message();
-                                message.what = MSG_LOAD_DETAIL;
+                                message.what = MSG_DETAIL_LOADED;
                                 message.obj = resultJson;
                                 sendUiMessage(message);
                             }
@@ -268,10 +268,10 @@ public class SignActivity extends BaseWorkerActivity {
                 rlScan.setVisibility(View.GONE);
                 tvSignSuccess.setVisibility(View.VISIBLE);
                 break;
-            case MSG_SHOW_CONTENT:
+            case MSG_DETAIL_FAILED:
                 mTlLoading.setTipsState(2);
                 break;
-            case MSG_LOAD_DETAIL:
+            case MSG_DETAIL_LOADED:
                 mTlLoading.hideTips();
                 String resultJson = uiMessage.obj.toString();
                 try {
