@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class FileChangeActivity extends BaseWorkerActivity {
     private static final String TAG = FileChangeActivity.class.getSimpleName();
 
-    private static final int MSG_CHANGE_RESULT = 11;
+    private static final int MSG_CHANGE_FAILED = 11;
     private static final int MSG_CHANGE_SUCCESS = 22;
     private static final int REQUEST_SELECT_ENTERPRISE = 44;
 
@@ -197,7 +197,7 @@ public class FileChangeActivity extends BaseWorkerActivity {
                     }
                     if (ApiResponseUtils.isFailedResponse(r, error)) {
                         Message msg = new Message();
-                        msg.what = MSG_CHANGE_RESULT;
+                        msg.what = MSG_CHANGE_FAILED;
                         msg.obj = ApiResponseUtils.getErrorMessage(FileChangeActivity.this,
                                 r, error);
                         sendUiMessage(msg);
@@ -217,7 +217,7 @@ public class FileChangeActivity extends BaseWorkerActivity {
     @Override
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
-            case MSG_CHANGE_RESULT:
+            case MSG_CHANGE_FAILED:
                 AppLogger.debug(TAG, "入会请求失败");
                 showToast(String.valueOf(msg.obj));
                 break;
