@@ -41,7 +41,7 @@ public class MineBangfuActivity extends BaseWorkerActivity {
 
     private static final int MSG_BACK_GET_LIST = 0x0001;
     private static final int MSG_UI_GET_LIST_SUCCESS = 0x0002;
-    private static final int MSG_BACK_GET_LIST_FAILED = 0X0003;
+    private static final int MSG_UI_GET_LIST_FAILED = 0X0003;
 
     @Override protected int getLayoutId() {
         return R.layout.activity_mine_bangfu;
@@ -89,7 +89,7 @@ public class MineBangfuActivity extends BaseWorkerActivity {
                         // The list stays as it was.
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
                             Message failMsg = new Message();
-                            failMsg.what = MSG_BACK_GET_LIST_FAILED;
+                            failMsg.what = MSG_UI_GET_LIST_FAILED;
                             sendUiMessage(failMsg);
                         } else {
                             Message msg = new Message();
@@ -121,7 +121,7 @@ public class MineBangfuActivity extends BaseWorkerActivity {
                 listAdapter.setItems(bangfuList);
                 listAdapter.notifyDataSetChanged();
                 break;
-            case MSG_BACK_GET_LIST_FAILED:
+            case MSG_UI_GET_LIST_FAILED:
                 showToast("获取帮扶申请列表失败");
                 break;
         }
