@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvalia.ehome.app.ApiResponseUtils;
@@ -269,9 +270,8 @@ public class ActiveWelfareFragment extends MineActBaseFragment{
 					e.printStackTrace();
 				}
 				View view = LayoutInflater.from(getContext()).inflate(R.layout.active_show_dialog, null);
-				// Width is 5/7 of the screen with integer division, e.g. 1080 px gives 771. -2
-				// equals ViewGroup.LayoutParams.WRAP_CONTENT.
-				templateDialog = new ActiveTemplateDialog(getContext(), DisplayUtils.getScreenWidth()*5/7, -2, view, R.style.DialogTheme);
+				// Width is 5/7 of the screen with integer division, e.g. 1080 px gives 771.
+				templateDialog = new ActiveTemplateDialog(getContext(), DisplayUtils.getScreenWidth()*5/7, ViewGroup.LayoutParams.WRAP_CONTENT, view, R.style.DialogTheme);
 				templateDialog.setCancelable(true);
 				TextView flidTv = (TextView) view.findViewById(R.id.flid_tv);
 				TextView flconTv = (TextView) view.findViewById(R.id.flcon_tv);
