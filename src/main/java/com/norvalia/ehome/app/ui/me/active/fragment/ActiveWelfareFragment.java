@@ -297,10 +297,10 @@ public class ActiveWelfareFragment extends MineActBaseFragment{
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only a RESULT_OK from the sign screen posts this. Other results just pass through to
+		// Only a RESULT_OK from the sign screen posts loadMsg. Other results just pass through to
 		// super.
 		if(requestCode == requestSign && resultCode == Activity.RESULT_OK){
-			sendEmptyWorkerMessage(msgShowTemplate);
+			sendEmptyWorkerMessage(loadMsg);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -308,9 +308,9 @@ public class ActiveWelfareFragment extends MineActBaseFragment{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Each time the page becomes visible, msgShowTemplate is sent to the worker side.
+		// Each time the page becomes visible, loadMsg is sent to the worker side.
 		if (isVisibleToUser) {
-			sendEmptyWorkerMessage(msgShowTemplate);
+			sendEmptyWorkerMessage(loadMsg);
 		}
 	}
 	
