@@ -49,9 +49,9 @@ public class ActiveWelfareFragment extends MineActBaseFragment{
 	 * onUiMessage and must stay distinct from one another.
 	 */
 	private static final int requestSign = 1;
-	private static final int msgPrompt = 2;
+	private static final int msgClaimError = 2;
 	private static final int msgClaimed = 3;
-	private static final int msgApplyInfo = 4;
+	private static final int msgWelfareInfoError = 4;
 	private static final int msgShowTemplate = 5;//显示福利模板
 	private String welfareTemplate;
 	private String welfareMessage;
@@ -163,7 +163,7 @@ public class ActiveWelfareFragment extends MineActBaseFragment{
 	}
 	
 	/**
-	 * Failure posts msgApplyInfo with the error text. Success posts msgShowTemplate with the raw
+	 * Failure posts msgWelfareInfoError with the error text. Success posts msgShowTemplate with the raw
 	 * response body, which is parsed in onUiMessage.
 	 */
 	private void fetchWelfareInfo(final WelfareSignRecord record){
@@ -176,7 +176,7 @@ public class ActiveWelfareFragment extends MineActBaseFragment{
 					public void onResult(String result, ResponseError error) {
 						if(ApiResponseUtils.isFailedResponse(result, error)){
 							Message msg = Message.obtain();
-							msg.what = msgApplyInfo;
+							msg.what = msgWelfareInfoError;
 							msg.obj = ApiResponseUtils.getErrorMessage(getActivity(), result, error);
 							sendUiMessage(msg);
 						}else{
@@ -202,7 +202,7 @@ public class ActiveWelfareFragment extends MineActBaseFragment{
 					public void onResult(String result, ResponseError error) {
 						if(ApiResponseUtils.isFailedResponse(result, error)){
 							Message msg = Message.obtain();
-							msg.what = msgPrompt;
+							msg.what = msgClaimError;
 							msg.obj = ApiResponseUtils.getErrorMessage(getActivity(), result, error);
 							sendUiMessage(msg);
 						}else{
@@ -247,7 +247,7 @@ public class ActiveWelfareFragment extends MineActBaseFragment{
 			progressDialog.dismiss();
 		}
 		switch (msg.what) {
-		case msgPrompt:
+		case msgClaimError:
 			showToast(msg.obj.toString());
 			break;
 
@@ -255,7 +255,7 @@ public class ActiveWelfareFragment extends MineActBaseFragment{
 			showToast("领取成功");
 			refresh();
 			break;
-		case msgApplyInfo:
+		case msgWelfareInfoError:
 			showToast(msg.obj.toString());
 			break;
 		case msgShowTemplate:
