@@ -489,7 +489,7 @@ public class PublishCommentActivity extends BaseWorkerActivity {
             // 设置选项纵向的间距
             gv.setVerticalSpacing(1);
             gv.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-            gv.setCacheColorHint(0);
+            gv.setCacheColorHint(Color.TRANSPARENT);
             // 设置gv内间距
             gv.setPadding(5, 0, 5, 0);
             // 取消表情的默认点击
