@@ -58,72 +58,72 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.TicketView
     {
     }
     @Override
-    public TicketViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public TicketViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         return new TicketViewHolder(LayoutInflater.from(context).inflate(R.layout.mine_goupiao_item_layout, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(final TicketViewHolder h, final int i)
+    public void onBindViewHolder(final TicketViewHolder holder, final int position)
     {
         // The listener is set when the row is bound, so it must be registered before the rows are
         // bound.
         if (listener != null)
         {
-            h.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v)
                 {
                     // The position is read from the holder when the row is clicked, not taken from
-                    // the bound index i.
-                    int adapterPosition=h.getAdapterPosition();
-                    listener.onItemClick(h.itemView,adapterPosition);
+                    // the bound position.
+                    int adapterPosition=holder.getAdapterPosition();
+                    listener.onItemClick(holder.itemView,adapterPosition);
                 }
             });
         }
         // The field is replaced on every bind, but each cancel button keeps the instance it was
         // given, with its own position.
-        cancelListener = new CancelClickListener(i);
-        TicketInfo ticket = tickets.get(i);
-        h.beginText.setText(ticket.getStartStationName());
-        h.endText.setText(ticket.getEndStationName());
-        h.applyTime.setText("申请时间 :" + ticket.getCreateTime());
-        h.rideTime.setText("乘车时间:" + ticket.getStartTime());
+        cancelListener = new CancelClickListener(position);
+        TicketInfo ticket = tickets.get(position);
+        holder.beginText.setText(ticket.getStartStationName());
+        holder.endText.setText(ticket.getEndStationName());
+        holder.applyTime.setText("申请时间 :" + ticket.getCreateTime());
+        holder.rideTime.setText("乘车时间:" + ticket.getStartTime());
         // The status must not be null. "0" and "-1" both show the under-review icon, and any value
         // outside "-1" to "6" leaves the icon from the last ticket bound to this row.
         String status = ticket.getAppStatus();
         if (status.equals("0") || status.equals("-1"))
         {
-            h.statusImage.setImageResource(R.drawable.icon_shenhezhong);
+            holder.statusImage.setImageResource(R.drawable.icon_shenhezhong);
         } else if (status.equals("1"))
         {
-            h.statusImage.setImageResource(R.drawable.icon_yiquxiao);
+            holder.statusImage.setImageResource(R.drawable.icon_yiquxiao);
         } else if (status.equals("2"))
         {
-            h.statusImage.setImageResource(R.drawable.icon_butongguo);
+            holder.statusImage.setImageResource(R.drawable.icon_butongguo);
         } else if (status.equals("3"))
         {
-            h.statusImage.setImageResource(R.drawable.icon_tongguo);
+            holder.statusImage.setImageResource(R.drawable.icon_tongguo);
         } else if (status.equals("4"))
         {
-            h.statusImage.setImageResource(R.drawable.icon_yichupiao);
+            holder.statusImage.setImageResource(R.drawable.icon_yichupiao);
         } else if (status.equals("5"))
         {
-            h.statusImage.setImageResource(R.drawable.icon_shibai);
+            holder.statusImage.setImageResource(R.drawable.icon_shibai);
 
         } else if (status.equals("6"))
         {
-            h.statusImage.setImageResource(R.drawable.icon_guoqi);
+            holder.statusImage.setImageResource(R.drawable.icon_guoqi);
         }
 
         // The ticket is stored on each button, so the click handlers read its status at click time
         // rather than at bind time.
-        h.cancelButton.setTag(ticket);
-        h.cancelButton.setOnClickListener(cancelListener);
+        holder.cancelButton.setTag(ticket);
+        holder.cancelButton.setOnClickListener(cancelListener);
 
-        h.modifyButton.setTag(ticket);
-        h.modifyButton.setOnClickListener(new View.OnClickListener()
+        holder.modifyButton.setTag(ticket);
+        holder.modifyButton.setOnClickListener(new View.OnClickListener()
         {
 
             @Override
