@@ -52,7 +52,7 @@ public abstract class MineActBaseFragment extends BaseWorkerFragment {
     protected int page = 1;
     protected int pageSize = 10;
     public boolean isFirst = true;
-    protected boolean loaded;
+    protected boolean hasMore;
     private String type;
 
     public MineActBaseFragment() {

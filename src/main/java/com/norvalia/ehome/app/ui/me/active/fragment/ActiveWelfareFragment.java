@@ -229,8 +229,8 @@ public class ActiveWelfareFragment extends MineActBaseFragment{
 		List<WelfareSignRecord> aigList = ResponseParser.getInstance().parseWelfareSignRecords(temp);
 		if(aigList!=null&&aigList.size()>0){
 			//判断是否还有更多
-			loaded = aigList.size() >= pageSize;
-			mSwipeContainer.setCanLoad(loaded);
+			hasMore = aigList.size() >= pageSize;
+			mSwipeContainer.setCanLoad(hasMore);
 			items.addAll(aigList);
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();

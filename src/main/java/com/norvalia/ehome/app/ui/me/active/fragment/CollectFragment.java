@@ -139,8 +139,8 @@ public class CollectFragment extends MineActBaseFragment {
 		List<ActiveWelfareItem> aigList = ResponseParser.getInstance().parseActiveWelfareItems(temp);
 		if(aigList!=null&&aigList.size()>0){
 			//判断是否还有更多
-			loaded = aigList.size() >= pageSize;
-			mSwipeContainer.setCanLoad(loaded);
+			hasMore = aigList.size() >= pageSize;
+			mSwipeContainer.setCanLoad(hasMore);
 			items.addAll(aigList);
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();

@@ -140,8 +140,8 @@ public class CommentFragment extends MineActBaseFragment {
 		List<ActivityReview> aigList = ResponseParser.getInstance().parseActivityReviews(temp);
 		if(aigList!=null&&aigList.size()>0){
 			//判断是否还有更多
-			loaded = aigList.size() >= pageSize;
-			mSwipeContainer.setCanLoad(loaded);
+			hasMore = aigList.size() >= pageSize;
+			mSwipeContainer.setCanLoad(hasMore);
 			items.addAll(aigList);
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();

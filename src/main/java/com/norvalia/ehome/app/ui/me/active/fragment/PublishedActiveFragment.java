@@ -98,8 +98,8 @@ public class PublishedActiveFragment extends MineActBaseFragment {
 		List<ActivityPublishBean> aigList = ResponseParser.getInstance().parseActivityPublishList(temp);
 		if(aigList!=null&&aigList.size()>0){
 			//判断是否还有更多
-			loaded = aigList.size() >= pageSize;
-			mSwipeContainer.setCanLoad(loaded);
+			hasMore = aigList.size() >= pageSize;
+			mSwipeContainer.setCanLoad(hasMore);
 			items.addAll(aigList);
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();
