@@ -26,33 +26,33 @@ public class MyHtmlWebActivity$$ViewBinder<T extends MyHtmlWebActivity> implemen
         // listeners later.
         ViewBindingHolder<T> viewBindingHolder = createHolder(target);
         View view;
-        view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
         target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-        view = (View) finder.findRequiredView(source, R.id.toolbar_title, "field 'titleView'");
+        view = finder.findRequiredView(source, R.id.toolbar_title, "field 'titleView'");
         target.titleView = (TextView) finder.castView(view, R.id.toolbar_title, "field 'titleView'");
-        view = (View) finder.findRequiredView(source, R.id.frameLayout, "field 'frameLayout'");
+        view = finder.findRequiredView(source, R.id.frameLayout, "field 'frameLayout'");
         target.frameLayout = (FrameLayout) finder.castView(view, R.id.frameLayout, "field 'frameLayout'");
-        view = (View) finder.findRequiredView(source, R.id.swipe_container, "field 'mRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.swipe_container, "field 'mRefreshLayout'");
         target.mRefreshLayout = (RefreshLayout) finder.castView(view, R.id.swipe_container, "field 'mRefreshLayout'");
-        view = (View) finder.findRequiredView(source, R.id.listview, "field 'mListView'");
+        view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
         target.mListView = (ListView) finder.castView(view, R.id.listview, "field 'mListView'");
-        view = (View) finder.findRequiredView(source, R.id.load_progress_bar, "field 'pregressView'");
+        view = finder.findRequiredView(source, R.id.load_progress_bar, "field 'pregressView'");
         target.pregressView = (RelativeLayout) finder.castView(view, R.id.load_progress_bar, "field 'pregressView'");
-        view = (View) finder.findRequiredView(source, R.id.tvLikeCount, "field 'tvLikeCount'");
+        view = finder.findRequiredView(source, R.id.tvLikeCount, "field 'tvLikeCount'");
         target.tvLikeCount = (TextView) finder.castView(view, R.id.tvLikeCount, "field 'tvLikeCount'");
-        view = (View) finder.findRequiredView(source, R.id.tvCommentCount, "field 'tvCommentCount'");
+        view = finder.findRequiredView(source, R.id.tvCommentCount, "field 'tvCommentCount'");
         target.tvCommentCount = (TextView) finder.castView(view, R.id.tvCommentCount, "field 'tvCommentCount'");
-        view = (View) finder.findRequiredView(source, R.id.llOperateBar, "field 'llOperateBar'");
+        view = finder.findRequiredView(source, R.id.llOperateBar, "field 'llOperateBar'");
         target.llOperateBar = (LinearLayout) finder.castView(view, R.id.llOperateBar, "field 'llOperateBar'");
-        view = (View) finder.findRequiredView(source, R.id.rl_bottom, "field 'rl_bottom'");
+        view = finder.findRequiredView(source, R.id.rl_bottom, "field 'rl_bottom'");
         target.rl_bottom = (LinearLayout) finder.castView(view, R.id.rl_bottom, "field 'rl_bottom'");
-        view = (View) finder.findRequiredView(source, R.id.chat_input_et, "field 'messageInput'");
+        view = finder.findRequiredView(source, R.id.chat_input_et, "field 'messageInput'");
         target.messageInput = (EditText) finder.castView(view, R.id.chat_input_et, "field 'messageInput'");
-        view = (View) finder.findRequiredView(source, R.id.iconParise, "field 'iconParise'");
+        view = finder.findRequiredView(source, R.id.iconParise, "field 'iconParise'");
         target.iconParise = (ImageView) finder.castView(view, R.id.iconParise, "field 'iconParise'");
         // chat_expression_btn is used both as a field and as a click target. It is stored in the
         // holder so its listener can be removed.
-        view = (View) finder.findRequiredView(source, R.id.chat_expression_btn, "field 'mExpressbtn' and method 'chooceEmoy'");
+        view = finder.findRequiredView(source, R.id.chat_expression_btn, "field 'mExpressbtn' and method 'chooceEmoy'");
         target.mExpressbtn = (ImageButton) finder.castView(view, R.id.chat_expression_btn, "field 'mExpressbtn'");
         viewBindingHolder.expressionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,11 +61,11 @@ public class MyHtmlWebActivity$$ViewBinder<T extends MyHtmlWebActivity> implemen
                 target.chooceEmoy();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.toolbar_right, "field 'toolbar_right'");
+        view = finder.findRequiredView(source, R.id.toolbar_right, "field 'toolbar_right'");
         target.toolbar_right = (TextView) finder.castView(view, R.id.toolbar_right, "field 'toolbar_right'");
         // llParise, llComment and chat_send_message are click targets only, with no field. The
         // holder is the only reference kept to them.
-        view = (View) finder.findRequiredView(source, R.id.llParise, "method 'doParise'");
+        view = finder.findRequiredView(source, R.id.llParise, "method 'doParise'");
         viewBindingHolder.praiseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class MyHtmlWebActivity$$ViewBinder<T extends MyHtmlWebActivity> implemen
                 target.doParise();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.llComment, "method 'showInputBar'");
+        view = finder.findRequiredView(source, R.id.llComment, "method 'showInputBar'");
         viewBindingHolder.commentView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class MyHtmlWebActivity$$ViewBinder<T extends MyHtmlWebActivity> implemen
                 target.showInputBar();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.chat_send_message, "method 'sendComment'");
+        view = finder.findRequiredView(source, R.id.chat_send_message, "method 'sendComment'");
         viewBindingHolder.sendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -143,12 +143,12 @@ public class MyHtmlWebActivity$$ViewBinder<T extends MyHtmlWebActivity> implemen
             target.rl_bottom = null;
             target.messageInput = null;
             target.iconParise = null;
-            ((View) expressionView).setOnClickListener(null);
+            expressionView.setOnClickListener(null);
             target.mExpressbtn = null;
             target.toolbar_right = null;
-            ((View) praiseView).setOnClickListener(null);
-            ((View) commentView).setOnClickListener(null);
-            ((View) sendView).setOnClickListener(null);
+            praiseView.setOnClickListener(null);
+            commentView.setOnClickListener(null);
+            sendView.setOnClickListener(null);
         }
     }
 }
