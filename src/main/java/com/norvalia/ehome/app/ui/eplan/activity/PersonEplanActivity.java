@@ -172,9 +172,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 if (position != 0 && position != PersonEplanActivity.this.adapter.getCount() + 1) {
                     Intent intent = new Intent(PersonEplanActivity.this, EplanDetailActivity.class);
                     intent.putExtra("eplan", (Serializable) PersonEplanActivity.this.planList.get(position - 1));
-                    // 23 is REQUEST_CODE_PLAN; onActivityResult reloads page 1 when the detail
-                    // screen returns RESULT_OK.
-                    PersonEplanActivity.this.startActivityForResult(intent, 23);
+                    PersonEplanActivity.this.startActivityForResult(intent, REQUEST_CODE_PLAN);
                 }
             }
         });
@@ -186,7 +184,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                         // Retry after a load failure starts again from page 1 and shows the
                         // loading state.
                         PersonEplanActivity.this.page = 1;
-                        PersonEplanActivity.this.sendEmptyWorkerMessage(1);
+                        PersonEplanActivity.this.sendEmptyWorkerMessage(MSG_LOAD_LIST);
                         PersonEplanActivity.this.mTlLoading.setTipsState(1);
                         return;
                     default:
@@ -199,7 +197,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
             public void onRefresh() {
                 PersonEplanActivity.this.page = 1;
                 // The spinner is stopped right away; the page-1 request follows 100 ms later.
-                PersonEplanActivity.this.sendEmptyWorkerMessageDelayed(1, 100L);
+                PersonEplanActivity.this.sendEmptyWorkerMessageDelayed(MSG_LOAD_LIST, 100L);
                 PersonEplanActivity.this.mSwipeContainer.setRefreshing(false);
             }
         });
@@ -209,7 +207,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 // page is advanced before the request, and only while the last page was full.
                 if (PersonEplanActivity.this.hasMore) {
                     PersonEplanActivity.this.page++;
-                    PersonEplanActivity.this.sendEmptyWorkerMessageDelayed(1, 100L);
+                    PersonEplanActivity.this.sendEmptyWorkerMessageDelayed(MSG_LOAD_LIST, 100L);
                 }
             }
         });
@@ -224,7 +222,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
 
             @Override
             public void onItemRangeChanged(int eventId, int position) {
-                // Stored before the login check; the like-success message (8) finds its row by
+                // Stored before the login check; MSG_LIKE_SUCCESS finds its row by
                 // the plan id the request was sent for, not by this index.
                 PersonEplanActivity.this.likePosition = position;
                 if (!AppDataCache.getInstance().isLoggedIn()) {
@@ -244,7 +242,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 }
                 Intent intent = new Intent(PersonEplanActivity.this, EplanCommentActivity.class);
                 intent.putExtra("eplan", (Serializable) PersonEplanActivity.this.planList.get(position));
-                PersonEplanActivity.this.startActivityForResult(intent, 23);
+                PersonEplanActivity.this.startActivityForResult(intent, REQUEST_CODE_PLAN);
             }
         });
         // The "eplan" extra is required; every request and header field below reads from this
@@ -275,16 +273,16 @@ public class PersonEplanActivity extends BaseWorkerActivity {
         });
         // Four independent requests: plan counts, follow state, first page and background. Their
         // results update separate views, so arrival order does not matter.
-        sendEmptyWorkerMessage(4);
-        sendEmptyWorkerMessage(19);
-        sendEmptyWorkerMessage(1);
-        sendEmptyWorkerMessage(21);
+        sendEmptyWorkerMessage(MSG_LOAD_PLAN_NUM);
+        sendEmptyWorkerMessage(MSG_LOAD_FOLLOW_STATE);
+        sendEmptyWorkerMessage(MSG_LOAD_LIST);
+        sendEmptyWorkerMessage(MSG_LOAD_BACKGROUND);
     }
 
     @Override
     protected void onWorkerMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case MSG_LOAD_LIST:
                 Hashtable<String, Object> params = new Hashtable<>();
                 params.put("appUserId", AppDataCache.getInstance().getUserId());
                 // appUserId is the viewer; onesUserId is the profile owner whose plans are listed.
@@ -295,17 +293,17 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                            PersonEplanActivity.this.sendEmptyUiMessage(3);
+                            PersonEplanActivity.this.sendEmptyUiMessage(MSG_LOAD_LIST_FAILED);
                             return;
                         }
                         Message messages = new Message();
                         messages.obj = result;
-                        messages.what = 2;
+                        messages.what = MSG_LOAD_LIST_SUCCESS;
                         PersonEplanActivity.this.sendUiMessage(messages);
                     }
                 }, false, false, true);
                 return;
-            case 4:
+            case MSG_LOAD_PLAN_NUM:
                 Hashtable<String, Object> params2 = new Hashtable<>();
                 params2.put("appUserId", this.user.getAppUserId());
                 params2.put("flag", 0);
@@ -313,17 +311,17 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
-                            PersonEplanActivity.this.sendEmptyUiMessage(6);
+                            PersonEplanActivity.this.sendEmptyUiMessage(MSG_LOAD_PLAN_NUM_FAILED);
                             return;
                         }
                         Message message = new Message();
                         message.obj = result;
-                        message.what = 5;
+                        message.what = MSG_LOAD_PLAN_NUM_SUCCESS;
                         PersonEplanActivity.this.sendUiMessage(message);
                     }
                 }, false, false, true);
                 return;
-            case 19:
+            case MSG_LOAD_FOLLOW_STATE:
                 // The follow state is only asked for a logged-in viewer; otherwise no request and
                 // no UI message are sent.
                 if (AppDataCache.getInstance().isLoggedIn()) {
@@ -343,7 +341,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                                 // swallowed, leaving followState unchanged and the button as
                                 // drawn.
                                 PersonEplanActivity.this.followState = object.getInt("data");
-                                PersonEplanActivity.this.sendEmptyUiMessage(20);
+                                PersonEplanActivity.this.sendEmptyUiMessage(MSG_LOAD_FOLLOW_STATE_SUCCESS);
                             } catch (Exception e) {
                             }
                         }
@@ -351,7 +349,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                     return;
                 }
                 return;
-            case 21:
+            case MSG_LOAD_BACKGROUND:
                 Hashtable<String, Object> params3 = new Hashtable<>();
                 params3.put("appUserId", this.user.getAppUserId());
                 HttpTask.post(ApiUrls.EPLAN_GET_BACKGROUND, params3, new HttpHandler<String>("", String.class) {
@@ -359,13 +357,13 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                     public void onResult(String result, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
                             // Background failure skips the worker and goes straight to the UI
-                            // handler as message 23.
-                            PersonEplanActivity.this.sendEmptyUiMessage(23);
+                            // handler as MSG_LOAD_BACKGROUND_FAILED.
+                            PersonEplanActivity.this.sendEmptyUiMessage(MSG_LOAD_BACKGROUND_FAILED);
                             return;
                         }
                         Message message = new Message();
                         message.obj = result;
-                        message.what = 22;
+                        message.what = MSG_LOAD_BACKGROUND_SUCCESS;
                         PersonEplanActivity.this.sendUiMessage(message);
                     }
                 }, false, false, true);
@@ -384,7 +382,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
         this.mSwipeContainer.setLoading(false);
         this.mSwipeContainer.setRefreshing(false);
         switch (msg.what) {
-            case 2:
+            case MSG_LOAD_LIST_SUCCESS:
                 // Page 1 replaces the list, which covers pull-to-refresh, retry and returning from
                 // detail; later pages append.
                 if (this.page == 1) {
@@ -408,10 +406,10 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 // A null parse disables load-more but keeps the rows already shown.
                 this.mSwipeContainer.setCanLoad(false);
                 return;
-            case 3:
+            case MSG_LOAD_LIST_FAILED:
                 this.mTlLoading.setTipsState(2);
                 return;
-            case 5:
+            case MSG_LOAD_PLAN_NUM_SUCCESS:
                 try {
                     JSONArray dataArray = new JSONObject(msg.obj.toString()).optJSONArray("data");
                     // Both counts come from the first element of "data"; any missing field or
@@ -424,13 +422,13 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 } catch (Exception e) {
                     return;
                 }
-            case 6:
+            case MSG_LOAD_PLAN_NUM_FAILED:
                 AppLogger.error("ysx", "获取计划总数失败");
                 return;
-            case 7:
+            case MSG_LIKE_FAILED:
                 showToast("点赞失败");
                 return;
-            case 8:
+            case MSG_LIKE_SUCCESS:
                 for (EplanBean plan : this.planList) {
                     if (msg.obj != null && msg.obj.equals(plan.getId())) {
                         plan.setIsLike("1");
@@ -441,21 +439,21 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 }
                 this.adapter.notifyDataSetChanged();
                 return;
-            case 9:
+            case MSG_FOLLOW_FAILED:
                 showToast("关注失败");
                 return;
-            case 16:
+            case MSG_FOLLOW_SUCCESS:
                 this.followState = 1;
                 this.likeView.setImageResource(R.drawable.btn_details_added);
                 return;
-            case 17:
+            case MSG_CANCEL_FOLLOW_FAILED:
                 showToast("取消关注失败");
                 return;
-            case 18:
+            case MSG_CANCEL_FOLLOW_SUCCESS:
                 this.followState = 0;
                 this.likeView.setImageResource(R.drawable.btn_details_add);
                 return;
-            case 20:
+            case MSG_LOAD_FOLLOW_STATE_SUCCESS:
                 if (1 == this.followState) {
                     this.likeView.setImageResource(R.drawable.btn_details_added);
                     return;
@@ -463,7 +461,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                     this.likeView.setImageResource(R.drawable.btn_details_add);
                     return;
                 }
-            case 22:
+            case MSG_LOAD_BACKGROUND_SUCCESS:
                 try {
                     JSONObject object = new JSONObject(msg.obj.toString());
                     String backimage = object.getString("data");
@@ -479,7 +477,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 } catch (Exception e2) {
                     return;
                 }
-            case 23:
+            case MSG_LOAD_BACKGROUND_FAILED:
                 this.headImageView.setImageResource(R.drawable.pic_plan_default);
                 showToast("网络出错");
                 return;
@@ -500,9 +498,9 @@ public class PersonEplanActivity extends BaseWorkerActivity {
             @Override
             public void onResult(String result, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponse(result, error)) {
-                    PersonEplanActivity.this.sendEmptyUiMessage(9);
+                    PersonEplanActivity.this.sendEmptyUiMessage(MSG_FOLLOW_FAILED);
                 } else {
-                    PersonEplanActivity.this.sendEmptyUiMessage(16);
+                    PersonEplanActivity.this.sendEmptyUiMessage(MSG_FOLLOW_SUCCESS);
                 }
             }
         }, false, false, true);
@@ -519,9 +517,9 @@ public class PersonEplanActivity extends BaseWorkerActivity {
             @Override
             public void onResult(String result, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponse(result, error)) {
-                    PersonEplanActivity.this.sendEmptyUiMessage(17);
+                    PersonEplanActivity.this.sendEmptyUiMessage(MSG_CANCEL_FOLLOW_FAILED);
                 } else {
-                    PersonEplanActivity.this.sendEmptyUiMessage(18);
+                    PersonEplanActivity.this.sendEmptyUiMessage(MSG_CANCEL_FOLLOW_SUCCESS);
                 }
             }
         }, false, false, true);
@@ -538,11 +536,11 @@ public class PersonEplanActivity extends BaseWorkerActivity {
             @Override
             public void onResult(String result, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponse(result, error)) {
-                    PersonEplanActivity.this.sendEmptyUiMessage(7);
+                    PersonEplanActivity.this.sendEmptyUiMessage(MSG_LIKE_FAILED);
                 } else {
                     Message message = new Message();
                     message.obj = id;
-                    message.what = 8;
+                    message.what = MSG_LIKE_SUCCESS;
                     PersonEplanActivity.this.sendUiMessage(message);
                 }
             }
@@ -551,10 +549,10 @@ public class PersonEplanActivity extends BaseWorkerActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; a cancelled detail or comment screen leaves the list as is.
-        if (requestCode == 23 && resultCode == -1) {
+        // A cancelled detail or comment screen leaves the list as is.
+        if (requestCode == REQUEST_CODE_PLAN && resultCode == RESULT_OK) {
             this.page = 1;
-            sendEmptyWorkerMessage(1);
+            sendEmptyWorkerMessage(MSG_LOAD_LIST);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
