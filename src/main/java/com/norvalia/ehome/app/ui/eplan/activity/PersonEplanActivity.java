@@ -127,7 +127,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 } else if (1 == PersonEplanActivity.this.followState) {
                     PersonEplanActivity.this.requestCancelFollow();
                 } else {
-                    PersonEplanActivity.this.onOnlineSelected();
+                    PersonEplanActivity.this.requestFollow();
                 }
             }
         });
@@ -375,7 +375,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
 
     @Override
     protected void onUiMessage(Message msg) {
-        boolean z2 = true;
+        boolean fullPage = true;
         // Every UI message hides the tips layout and stops both the refresh and load-more
         // indicators, even for results unrelated to the list.
         this.mTlLoading.hideTips();
@@ -390,14 +390,13 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 }
                 List<EplanBean> planLists = ResponseParser.getInstance().parseMarryList(msg.obj.toString());
                 if (planLists != null) {
-                    RefreshLayout refreshLayout = this.mSwipeContainer;
                     // A short page ends paging: 7 of 10 rows sets hasMore false. A full page of 10
                     // allows one more request, which may come back empty.
                     if (planLists.size() < this.pageSize) {
-                        z2 = false;
+                        fullPage = false;
                     }
-                    this.hasMore = z2;
-                    refreshLayout.setCanLoad(z2);
+                    this.hasMore = fullPage;
+                    this.mSwipeContainer.setCanLoad(fullPage);
                     this.planList.addAll(planLists);
                     this.adapter.setItems(this.planList);
                     this.adapter.notifyDataSetChanged();
@@ -490,7 +489,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
      * Follows the profile owner. Only a success response flips followState and the button; failure
      * shows a toast.
      */
-    private void onOnlineSelected() {
+    private void requestFollow() {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("appUserId", AppDataCache.getInstance().getUserId());
         params.put("followAppUserId", this.user.getAppUserId());
