@@ -5,6 +5,7 @@ import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -447,32 +448,32 @@ public class JoinWefareActivity extends BaseWorkerActivity {
             sexPair.setValue(this.mTvSex.getText().toString());
             formValues.add(sexPair);
         }
-        // 0 is View.VISIBLE, so only rows shown by onOnlineSelected are sent.
-        if (this.mFiveRl.getVisibility() == 0) {
+        // Only rows shown by onOnlineSelected are sent.
+        if (this.mFiveRl.getVisibility() == View.VISIBLE) {
             KeyValuePair fivePair = new KeyValuePair();
             fivePair.setKey(this.mFiveTv.getText().toString());
             fivePair.setValue(this.mFiveEt.getText().toString());
             formValues.add(fivePair);
         }
-        if (this.mFourRl.getVisibility() == 0) {
+        if (this.mFourRl.getVisibility() == View.VISIBLE) {
             KeyValuePair fourPair = new KeyValuePair();
             fourPair.setKey(this.mFourTv.getText().toString());
             fourPair.setValue(this.mFourEt.getText().toString());
             formValues.add(fourPair);
         }
-        if (this.mThreeRl.getVisibility() == 0) {
+        if (this.mThreeRl.getVisibility() == View.VISIBLE) {
             KeyValuePair threePair = new KeyValuePair();
             threePair.setKey(this.mThreeTv.getText().toString());
             threePair.setValue(this.mThreeEt.getText().toString());
             formValues.add(threePair);
         }
-        if (this.mTwoRl.getVisibility() == 0) {
+        if (this.mTwoRl.getVisibility() == View.VISIBLE) {
             KeyValuePair twoPair = new KeyValuePair();
             twoPair.setKey(this.mTwoTv.getText().toString());
             twoPair.setValue(this.mTwoEt.getText().toString());
             formValues.add(twoPair);
         }
-        if (this.mOneRl.getVisibility() == 0) {
+        if (this.mOneRl.getVisibility() == View.VISIBLE) {
             KeyValuePair onePair = new KeyValuePair();
             onePair.setKey(this.mOneTv.getText().toString());
             onePair.setValue(this.mOneEt.getText().toString());
@@ -529,7 +530,7 @@ public class JoinWefareActivity extends BaseWorkerActivity {
                     String str = ResponseParser.getInstance().parseGoldCoins(message.obj.toString());
 
                     if (!"0".equals(str)) {
-                        showToastAt(" + " + str, R.drawable.ico_money03, 17, false);
+                        showToastAt(" + " + str, R.drawable.ico_money03, Gravity.CENTER, false);
                     }
                 }
                 showToast("提交成功");
@@ -542,8 +543,8 @@ public class JoinWefareActivity extends BaseWorkerActivity {
                 intent.putExtra("bannerUrl", bannerUrl);
                 intent.putExtra("applyAudit", applyAudit);
                 startActivity(intent);
-                // -1 is Activity.RESULT_OK, which tells the caller the submission went through.
-                this.setResult(-1);
+                // RESULT_OK tells the caller the submission went through.
+                this.setResult(RESULT_OK);
                 finish();
                 return;
             case MSG_ERROR:
