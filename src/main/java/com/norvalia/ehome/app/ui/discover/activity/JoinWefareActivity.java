@@ -129,14 +129,14 @@ public class JoinWefareActivity extends BaseWorkerActivity {
 
     @Override
     protected void initViews() {
-        // Submit starts disabled. Only onOnlineSelected, the text watcher below, or the absence of
+        // Submit starts disabled. Only showFormRows, the text watcher below, or the absence of
         // any text row ever enables it.
         mSubmitTv.setEnabled(false);
         this.initSystemBar(this.mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        // onOnlineSelected removes the sex entry from this list, so after it runs the list holds
+        // showFormRows removes the sex entry from this list, so after it runs the list holds
         // only the names of text fields.
         this.formFields = ((ArrayList) getIntent().getSerializableExtra("forms"));
         this.activityId = getIntent().getStringExtra("id");
@@ -183,7 +183,7 @@ public class JoinWefareActivity extends BaseWorkerActivity {
         // This must run before the watcher is chosen below, because that choice depends on the row
         // visibility set here. The phone prefill in row one also happens before our watcher
         // exists, so it fires no afterTextChanged.
-        onOnlineSelected();
+        showFormRows();
         // Submit is enabled only while the last visible field has content, or at once when no text
         // row is shown
         if(mFiveRl.getVisibility() == View.VISIBLE){
@@ -297,7 +297,7 @@ public class JoinWefareActivity extends BaseWorkerActivity {
     }
 
     // Shows one input row per requested form field; the sex field uses its own picker row
-    private void onOnlineSelected() {
+    private void showFormRows() {
         // Only the first "性别" entry is removed. Removing it before the loop shifts the remaining
         // names, so the first text field always lands in row one.
         if (formFields.contains("性别")) {
@@ -307,12 +307,12 @@ public class JoinWefareActivity extends BaseWorkerActivity {
         // Index 0 to 4 maps to rows one to five. Names past the fifth get no row and are never
         // submitted.
         for (int i = 0; i < this.formFields.size(); i++) {
-            String str = formFields.get(i);
+            String fieldName = formFields.get(i);
             switch (i) {
                 case 0:
                     this.mOneRl.setVisibility(View.VISIBLE);
-                    this.mOneTv.setText(str);
-                    this.mOneEt.setHint("请填写" + str);
+                    this.mOneTv.setText(fieldName);
+                    this.mOneEt.setHint("请填写" + fieldName);
                     // Row one is prefilled with the cached phone number whatever its label is.
                     this.mOneEt.setText(AppDataCache.getInstance().getPhone());
                     // With exactly one text field, the prefilled phone alone meets the enable
@@ -325,23 +325,23 @@ public class JoinWefareActivity extends BaseWorkerActivity {
                     break;
                 case 1:
                     this.mTwoRl.setVisibility(View.VISIBLE);
-                    this.mTwoTv.setText(str);
-                    this.mTwoEt.setHint("请填写" + str);
+                    this.mTwoTv.setText(fieldName);
+                    this.mTwoEt.setHint("请填写" + fieldName);
                     break;
                 case 2:
                     this.mThreeRl.setVisibility(View.VISIBLE);
-                    this.mThreeTv.setText(str);
-                    this.mThreeEt.setHint("请填写" + str);
+                    this.mThreeTv.setText(fieldName);
+                    this.mThreeEt.setHint("请填写" + fieldName);
                     break;
                 case 3:
                     this.mFourRl.setVisibility(View.VISIBLE);
-                    this.mFourTv.setText(str);
-                    this.mFourEt.setHint("请填写" + str);
+                    this.mFourTv.setText(fieldName);
+                    this.mFourEt.setHint("请填写" + fieldName);
                     break;
                 case 4:
                     this.mFiveRl.setVisibility(View.VISIBLE);
-                    this.mFiveTv.setText(str);
-                    this.mFiveEt.setHint("请填写" + str);
+                    this.mFiveTv.setText(fieldName);
+                    this.mFiveEt.setHint("请填写" + fieldName);
                     break;
             }
         }
@@ -448,7 +448,7 @@ public class JoinWefareActivity extends BaseWorkerActivity {
             sexPair.setValue(this.mTvSex.getText().toString());
             formValues.add(sexPair);
         }
-        // Only rows shown by onOnlineSelected are sent.
+        // Only rows shown by showFormRows are sent.
         if (this.mFiveRl.getVisibility() == View.VISIBLE) {
             KeyValuePair fivePair = new KeyValuePair();
             fivePair.setKey(this.mFiveTv.getText().toString());
@@ -482,12 +482,12 @@ public class JoinWefareActivity extends BaseWorkerActivity {
 
         // applyType 1 posts under "activeId" and any other value under "welfareId". postApplyForm
         // picks the matching URL using the same test.
-        String str = new Gson().toJson(formValues);
+        String applyInfo = new Gson().toJson(formValues);
         if (this.applyType == 1) {
-            postApplyForm("activeId", str);
+            postApplyForm("activeId", applyInfo);
             return;
         }
-        postApplyForm("welfareId", str);
+        postApplyForm("welfareId", applyInfo);
     }
 
     private void postApplyForm(String idKey, String applyInfo) {
@@ -527,10 +527,10 @@ public class JoinWefareActivity extends BaseWorkerActivity {
                 if (this.applyType == 1) {
                     // Gold coins are parsed only for sign-ups, and a value of "0" shows no reward
                     // toast.
-                    String str = ResponseParser.getInstance().parseGoldCoins(message.obj.toString());
+                    String coins = ResponseParser.getInstance().parseGoldCoins(message.obj.toString());
 
-                    if (!"0".equals(str)) {
-                        showToastAt(" + " + str, R.drawable.ico_money03, Gravity.CENTER, false);
+                    if (!"0".equals(coins)) {
+                        showToastAt(" + " + coins, R.drawable.ico_money03, Gravity.CENTER, false);
                     }
                 }
                 showToast("提交成功");
