@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.ClipboardManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,7 +178,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
         ViewCompat.setAlpha(mToolbar, 0.0F);
         // View.OnScrollChangeListener exists only from API 23. Below that, the header keeps its
         // initial transparent look.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -360,7 +361,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
                 ResponseParser parser = ResponseParser.getInstance();
                 String gold = parser.parseGoldCoins(msg.obj.toString());
                 if (!"0".equals(gold)) {
-                    showToastAt(" + " + gold, R.drawable.ico_money03, 17, false);
+                    showToastAt(" + " + gold, R.drawable.ico_money03, Gravity.CENTER, false);
                 }
                 break;
             case MSG_FORM_FAILED:
