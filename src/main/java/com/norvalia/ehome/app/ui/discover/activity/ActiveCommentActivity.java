@@ -103,7 +103,7 @@ public class ActiveCommentActivity extends BaseWorkerActivity implements Recycle
                 // named by the "scroTo" extra.
                 scrollToId = "";
                 currentPage = 1;
-                onOnlineSelected();
+                loadComments();
             }
         });
 
@@ -114,7 +114,7 @@ public class ActiveCommentActivity extends BaseWorkerActivity implements Recycle
                 // paging.
                 if (hasMore) {
                     currentPage++;
-                    onOnlineSelected();
+                    loadComments();
                 }
             }
         });
@@ -140,15 +140,15 @@ public class ActiveCommentActivity extends BaseWorkerActivity implements Recycle
             public void onTipsLayoutClick(int i) {
                 mTipLoading.setTipsState(1);
                 currentPage = 1;
-                onOnlineSelected();
+                loadComments();
             }
         });
         // The first load runs once the views and extras are ready, because the request reads
         // activeId.
-        onOnlineSelected();
+        loadComments();
     }
 
-    private void onOnlineSelected() {
+    private void loadComments() {
 
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("activeId", activeId);

@@ -74,11 +74,11 @@ public class ApplySuccessActivity extends BaseWorkerActivity {
         public void onResult(SHARE_MEDIA platform) {
             AppLogger.debug("platform", "platform:" + platform);
             // Only WEIXIN_FAVORITE skips the success toast; it still falls through to
-            // onOnlineSelected, so saving to favorites is recorded like a share.
+            // reportShare, so saving to favorites is recorded like a share.
             if (!platform.name().equals("WEIXIN_FAVORITE")) {
                 showToast("分享成功");
             }
-            onOnlineSelected();
+            reportShare();
         }
 
         @Override
@@ -241,7 +241,7 @@ public class ApplySuccessActivity extends BaseWorkerActivity {
         }
     }
 
-    private void onOnlineSelected() {
+    private void reportShare() {
         // Guests get no share record and no coin reward.
         if (AppDataCache.getInstance().isLoggedIn()) {
             String url;

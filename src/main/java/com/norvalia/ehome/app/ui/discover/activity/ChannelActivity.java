@@ -136,7 +136,7 @@ public class ChannelActivity extends BaseWorkerActivity implements
 
 
         // The channelId extra is required. Hashtable rejects null values, so a missing extra
-        // throws in onOnlineSelected.
+        // throws in requestChannelPage.
         channelId = getIntent().getStringExtra("channelId");
         subscribeView = (TextView) findViewById(R.id.tvvvvvv);
         serverNumView = (TextView) findViewById(R.id.server_num);
@@ -310,7 +310,7 @@ public class ChannelActivity extends BaseWorkerActivity implements
 
         switch (msg.what) {
             case MSG_REFRESH:
-                onOnlineSelected();
+                requestChannelPage();
                 break;
         }
     }
@@ -352,7 +352,7 @@ public class ChannelActivity extends BaseWorkerActivity implements
      * Loads the channel page with a fixed pageSize of 3 and pageNum of 1. The callback only posts
      * a message; all view work happens in onUiMessage.
      */
-    public void onOnlineSelected() {
+    public void requestChannelPage() {
 
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("pageSize", 3);

@@ -77,7 +77,7 @@ public class InterestedPersonActivity extends BaseWorkerActivity {
 
         titleView.setText("感兴趣的人");
 
-        // When the extra is missing, activeId stays null and the Hashtable.put in onOnlineSelected
+        // When the extra is missing, activeId stays null and the Hashtable.put in loadInterestedPeople
         // throws.
         if (getIntent().hasExtra("activeId")) {
             activeId = getIntent().getStringExtra("activeId");
@@ -91,7 +91,7 @@ public class InterestedPersonActivity extends BaseWorkerActivity {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                onOnlineSelected();
+                loadInterestedPeople();
             }
         });
         mRefreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
@@ -101,7 +101,7 @@ public class InterestedPersonActivity extends BaseWorkerActivity {
                 // advanced.
                 if (hasMore) {
                     pageIndex++;
-                    onOnlineSelected();
+                    loadInterestedPeople();
                 }
             }
         });
@@ -112,13 +112,13 @@ public class InterestedPersonActivity extends BaseWorkerActivity {
             public void onTipsLayoutClick(int action) {
                 mTipLoading.setTipsState(1);
                 pageIndex = 1;
-                onOnlineSelected();
+                loadInterestedPeople();
             }
         });
-        onOnlineSelected();
+        loadInterestedPeople();
     }
 
-    private void onOnlineSelected() {
+    private void loadInterestedPeople() {
 
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("activeId", activeId);

@@ -310,9 +310,9 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
         });
         // Creates the list and adapter only once, then requests the detail. Comments are requested
         // only after the detail arrives (see MSG_DETAIL_LOADED).
-        onOnlineSelected();
+        initCommentsAndLoad();
     }
-    public void  onOnlineSelected(){
+    public void  initCommentsAndLoad(){
         if (commentList == null) {
             commentList = new ArrayList<NewsComment>();
             commentAdapter = new NewsCommentEmoAdapter(this, commentList);

@@ -410,7 +410,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
 
         });
         // Runs last, after all listeners exist, because it issues the first requests.
-        onOnlineSelected();
+        initCommentsAndLoad();
     }
 
     /**
@@ -812,7 +812,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
      * Creates the list and adapter only once, shows the loading state and starts both requests.
      * The retry listener reloads from page 1.
      */
-    public void onOnlineSelected() {
+    public void initCommentsAndLoad() {
 
         if (commentList == null) {
             commentList = new ArrayList<>();

@@ -271,7 +271,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
         // Picks a random cover drawable from the ones whose names start with "music_".
         int musixId = CommonUtil.getDrawableId(NewsOfMusicActivity.this, CommonUtil.randomInt(1, 13), "music_");
         musicImage.setImageResource(musixId);
-        // The header must be added before setAdapter, which runs later in onOnlineSelected,
+        // The header must be added before setAdapter, which runs later in initCommentsAndLoad,
         // because older ListView versions reject addHeaderView once an adapter is set. The header
         // takes list position 0.
         mListView.addHeaderView(mHeadview);
@@ -344,7 +344,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
             }
         });
         // Creates the list adapter and starts loading the detail and the first comment page.
-        onOnlineSelected();
+        initCommentsAndLoad();
     }
 
     /**
@@ -492,7 +492,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
      * May be called again. The list and adapter are created only on the first call, but both
      * requests are sent on every call.
      */
-    public void onOnlineSelected() {
+    public void initCommentsAndLoad() {
 
         if (comments == null) {
             comments = new ArrayList<>();

@@ -309,7 +309,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
 
         toolbar_right.setText("分享");
         toolbar_right.setVisibility(View.VISIBLE);
-        // Must be read before onOnlineSelected at the end of this method, which requests the
+        // Must be read before initCommentsAndLoad at the end of this method, which requests the
         // detail with it.
         mNews_id = (String) getIntent().getSerializableExtra(
                 "news_id");
@@ -427,7 +427,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
         });
 
         // Starts the first detail and comment requests.
-        onOnlineSelected();
+        initCommentsAndLoad();
     }
 
     /**
@@ -559,7 +559,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
      * Creates the list and adapter only on the first call, so repeated calls keep both. It then
      * queues the detail and comment requests, with no ordering between their results.
      */
-    public void onOnlineSelected() {
+    public void initCommentsAndLoad() {
         if (commentList == null) {
 
             commentList = new ArrayList<>();

@@ -124,7 +124,7 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
             @Override
             public void onRefresh() {
                 page = 1;
-                onOnlineSelected();
+                loadPublisherPage();
             }
         });
 
@@ -135,7 +135,7 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
                 // more before the first result.
                 if (hasMore) {
                     ++page;
-                    onOnlineSelected();
+                    loadPublisherPage();
                 }
             }
         });
@@ -146,20 +146,20 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
             public void onTipsLayoutClick(int type) {
                 mTiploading.setTipsState(1);
                 page = 1;
-                onOnlineSelected();
+                loadPublisherPage();
             }
         });
 
         // Paired with EventBus.getDefault().unregister(this) in onDestroy; events arrive in onEventMainThread.
         EventBus.getDefault().register(this);
-        onOnlineSelected();
+        loadPublisherPage();
     }
 
     /**
      * Requests the current page. The limit of 10 must stay in step with the 10 in the hasMore
      * check in onUiMessage. appUserId is sent only when logged in.
      */
-    private void onOnlineSelected() {
+    private void loadPublisherPage() {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("createUser", userId);
         params.put("start", page);

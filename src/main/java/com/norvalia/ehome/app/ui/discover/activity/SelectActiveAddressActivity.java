@@ -142,14 +142,14 @@ public class SelectActiveAddressActivity extends BaseWorkerActivity {
             mLoadingDialog = new LoadingDialog(SelectActiveAddressActivity.this);
         }
         mLoadingDialog.show();
-        onOnlineSelected();
+        startLocating();
     }
 
     /**
      * The listener is registered before start(). The POI list is requested because the first POI
      * name seeds the initial search. bd09ll asks for Baidu latitude/longitude coordinates.
      */
-    private void onOnlineSelected() {
+    private void startLocating() {
         locationClient = new LocationClient(this);
         //设置定位条件
         locationClient.registerLocationListener(locationListener); //注册监听函数
@@ -229,7 +229,7 @@ public class SelectActiveAddressActivity extends BaseWorkerActivity {
 
     @Override
     protected void onDestroy() {
-        // locationClient exists only after onOnlineSelected has run.
+        // locationClient exists only after startLocating has run.
         if (locationClient != null) {
             locationClient.stop();
         }

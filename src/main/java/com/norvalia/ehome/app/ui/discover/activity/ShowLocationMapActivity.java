@@ -95,7 +95,7 @@ public class ShowLocationMapActivity extends BaseWorkerActivity {
 
         // Must run before any tap on tvNavigation can work. Until navigationDialog is assigned,
         // the click does nothing.
-        onOnlineSelected();
+        initNavigationDialog();
 
         // A missing extra is concatenated as the text "null".
         tvActiveAddress.setText(activeAddress + detailAddress);
@@ -118,7 +118,7 @@ public class ShowLocationMapActivity extends BaseWorkerActivity {
      * assigned at the end of this method. They can fire only once the dialog is shown, so it is
      * set by then.
      */
-    private void onOnlineSelected() {
+    private void initNavigationDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.dialog_navigation_layout, null);
         final TextView bdDownloadView = (TextView) view.findViewById(R.id.bd_download_tv);

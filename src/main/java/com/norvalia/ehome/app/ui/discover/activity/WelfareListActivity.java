@@ -272,7 +272,7 @@ public class WelfareListActivity extends BaseWorkerActivity {
             }
             // Reports the share for sharePosition, which may earn coins. This is done only on
             // success, not on error or cancel.
-            onOnlineSelected();
+            reportShare();
         }
 
         @Override
@@ -333,7 +333,7 @@ public class WelfareListActivity extends BaseWorkerActivity {
         }, false, false, true);
     }
 
-    private void onOnlineSelected() {
+    private void reportShare() {
         // Anonymous shares are not reported, so the share count and coins are not updated.
         if (AppDataCache.getInstance().isLoggedIn()) {
             Hashtable<String, Object> params = new Hashtable<>();
