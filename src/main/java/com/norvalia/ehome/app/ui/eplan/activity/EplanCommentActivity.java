@@ -190,9 +190,9 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
         if(emojiLists != null){
             emojiLists.clear();
         }
-        // Must be set before onOnlineSelected, which builds one grid page per entry.
+        // Must be set before initEmojiPages, which builds one grid page per entry.
         emojiLists=EmojiManager.getInstance().emojiLists;
-        onOnlineSelected();
+        initEmojiPages();
         initEmojiPager();
         etInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -392,7 +392,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
      * Builds the pager pages: a blank transparent page, one 7-column grid per emoji list, then
      * another blank page. With 3 lists the pager has 5 pages, and grid i sits at position i + 1.
      */
-    private void onOnlineSelected() {
+    private void initEmojiPages() {
         emojiViews = new ArrayList<View>();
 
         emojiViews.clear();

@@ -488,7 +488,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Net horizontal distance scrolled since the strip was built. onOnlineSelected
+                // Net horizontal distance scrolled since the strip was built. selectToday
                 // uses it to scroll back.
                 scrollOffset = scrollOffset + dx;
             }
@@ -752,7 +752,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
     /**
      * Returns the strip to the anchor date and reloads its check-in status.
      */
-    public void onOnlineSelected() {
+    public void selectToday() {
         // The anchor is at index beforeDays, as built by initDateList.
         dayAdapter.setSelectedPosition(beforeDays);
         recyclerView.scrollTo(-scrollOffset, 0);

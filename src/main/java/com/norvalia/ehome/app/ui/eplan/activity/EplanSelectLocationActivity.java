@@ -104,7 +104,7 @@ public class EplanSelectLocationActivity extends BaseWorkerActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView.setText("位置");
 
-        // Created before onOnlineSelected so the listener exists when it is registered with the
+        // Created before startLocating so the listener exists when it is registered with the
         // location client.
         locationReceiver = new LocationReceiver();
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -139,7 +139,7 @@ public class EplanSelectLocationActivity extends BaseWorkerActivity {
             mLoadingDialog = new LoadingDialog(EplanSelectLocationActivity.this);
         }
         mLoadingDialog.show();
-        onOnlineSelected();
+        startLocating();
 
         etLocation.addTextChangedListener(new TextWatcher() {
             @Override
@@ -180,7 +180,7 @@ public class EplanSelectLocationActivity extends BaseWorkerActivity {
     /**
      * 在线设置位置
      */
-    private void onOnlineSelected() {
+    private void startLocating() {
         // 定位
         locationClient = new LocationClient(this);
         locationClient.registerLocationListener(locationReceiver);

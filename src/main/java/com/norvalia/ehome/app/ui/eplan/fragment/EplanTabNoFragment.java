@@ -222,7 +222,7 @@ public class EplanTabNoFragment extends PlanRangeFragment {
                 getActivity().finish();
                 break;
             case R.id.toToday_tv:
-                ((EplanDetailActivity) getActivity()).onOnlineSelected();
+                ((EplanDetailActivity) getActivity()).selectToday();
                 break;
         }
     }

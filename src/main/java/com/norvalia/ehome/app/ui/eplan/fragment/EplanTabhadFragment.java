@@ -254,7 +254,7 @@ public class EplanTabhadFragment extends PlanRangeFragment {
                 showSupportDialog();
                 break;
             case R.id.toToday_tv:
-                ((EplanDetailActivity) getActivity()).onOnlineSelected();
+                ((EplanDetailActivity) getActivity()).selectToday();
                 break;
         }
     }
