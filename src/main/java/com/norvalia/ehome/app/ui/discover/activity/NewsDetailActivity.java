@@ -386,7 +386,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
         initEmojiPager();
 
         // Ignored until the article has loaded, since sharing reads its title, picture and id.
-        // From API 23 on, READ_PHONE_STATE is requested first, and share2 runs here only if it is
+        // From API 23 on, READ_PHONE_STATE is requested first, and shareNews runs here only if it is
         // already granted.
         toolbar_right.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -399,10 +399,10 @@ public class NewsDetailActivity extends BaseWorkerActivity {
                                             Manifest.permission.READ_PHONE_STATE},
                                     REQUEST_PHONE_STATE);
                         } else {
-                            share2();
+                            shareNews();
                         }
                     } else {
-                        share2();
+                        shareNews();
                     }
                 }
             }
@@ -416,7 +416,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
     /**
      * 友盟分享
      **/
-    private void share2() {
+    private void shareNews() {
         // Requires news to be non-null. An empty subtitle is shared as empty text. The link is
         // SHAREURL plus the news id, and the image is HTTP_URL_IMG_HOME plus the picture path.
         final String shareText;
@@ -1183,7 +1183,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
 
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                share2();
+                shareNews();
             }
         }
     }

@@ -334,10 +334,10 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
                         if (ActivityCompat.checkSelfPermission(NewsOfMusicActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(NewsOfMusicActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 12);
                         } else {
-                            share3();
+                            shareNews();
                         }
                     } else {
-                        share3();
+                        shareNews();
                     }
 
                 }
@@ -354,7 +354,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
      * title, the subtitle (or "" when empty), the cover image URL and the share URL built from the
      * news id.
      */
-    private void share3() {
+    private void shareNews() {
         final String shareText = !StringUtils.isEmpty(newsDetail.getSubtitle()) ? newsDetail.getSubtitle() : "";
         new ShareAction(this).setDisplayList(
                 SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
@@ -1251,7 +1251,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
         // 12 matches the request code used by the share button. Only a grant continues to share.
         if (requestCode == 12) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                share3();
+                shareNews();
             }
         }
     }

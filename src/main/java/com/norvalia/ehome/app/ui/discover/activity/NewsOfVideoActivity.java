@@ -405,7 +405,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
         initEmojiPager();
 
         // Sharing needs the loaded detail. On API 23+ READ_PHONE_STATE is asked for first, and
-        // share4 then runs from onRequestPermissionsResult once it is granted; a denial shares
+        // shareNews then runs from onRequestPermissionsResult once it is granted; a denial shares
         // nothing.
         toolbar_right.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -417,10 +417,10 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
                                     new String[]{Manifest.permission.READ_PHONE_STATE},
                                     REQUEST_PHONE_STATE_CODE);
                         }else {
-                            share4();
+                            shareNews();
                         }
                     }else {
-                        share4();
+                        shareNews();
                     }
                 }
             }
@@ -434,7 +434,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
      * Opens the share board; mFreshNews must be non-null. An empty subtitle gives empty share
      * text.
      */
-    private void share4() {
+    private void shareNews() {
         final String content = !StringUtils.isEmpty(mFreshNews.getSubtitle()) ? mFreshNews.getSubtitle() : "";
         new ShareAction(NewsOfVideoActivity.this)
                 .setDisplayList(
@@ -1216,7 +1216,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
                 // One permission is requested, so only the first result is checked. An empty
                 // result array, as from a dismissed dialog, shares nothing.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    share4();
+                    shareNews();
                 }
         }
     }

@@ -245,7 +245,7 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
             // An empty result array, as when the request is interrupted, does nothing.
             if (grantResults.length >= 1) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    share5();
+                    sharePlan();
                 } else {
                     showToast("应用没有权限,无法分享");
                 }
@@ -295,7 +295,7 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
 
 
     // 分享
-    private void share5() {
+    private void sharePlan() {
         if (plan == null) {
             return;
         }
@@ -512,10 +512,10 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
                                         String[]{Manifest.permission.READ_PHONE_STATE},
                                 REQUEST_SHARE_PERMISSION);
                     } else {
-                        share5();
+                        sharePlan();
                     }
                 } else {
-                    share5();
+                    sharePlan();
                 }
                 break;
             case R.id.btn2_tv:
