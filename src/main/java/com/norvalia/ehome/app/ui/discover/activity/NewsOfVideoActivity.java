@@ -411,7 +411,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
             @Override
             public void onClick(View v) {
                 if(mFreshNews != null){
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(NewsOfVideoActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(NewsOfVideoActivity.this,
                                     new String[]{Manifest.permission.READ_PHONE_STATE},
@@ -995,7 +995,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
         // left outmost page
         View nullView1 = new View(this);
         // 设置透明背景
-        nullView1.setBackgroundColor(0x00000000);
+        nullView1.setBackgroundColor(Color.TRANSPARENT);
         pageViews.add(nullView1);
 
         // middle pages
@@ -1048,7 +1048,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
 
             // Seven columns per page; rows depend on the group size.
             view.setNumColumns(7);
-            view.setBackgroundColor(0x00000000);
+            view.setBackgroundColor(Color.TRANSPARENT);
             view.setHorizontalSpacing(1);
             view.setVerticalSpacing(1);
             view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
@@ -1064,7 +1064,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
         // right outmost page
         View nullView2 = new View(this);
         // 设置透明背景
-        nullView2.setBackgroundColor(0x00000000);
+        nullView2.setBackgroundColor(Color.TRANSPARENT);
         pageViews.add(nullView2);
     }
 
@@ -1146,15 +1146,15 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
         @Override
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat","platform"+platform);
-            // No success toast for WEIXIN_FAVORITE. A Toast duration of 0 is LENGTH_SHORT.
+            // No success toast for WEIXIN_FAVORITE.
             if(!platform.name().equals("WEIXIN_FAVORITE")){
-                Toast.makeText(NewsOfVideoActivity.this, " 分享成功啦", 0).show();
+                Toast.makeText(NewsOfVideoActivity.this, " 分享成功啦", Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Toast.makeText(NewsOfVideoActivity.this," 分享失败啦",0).show();
+            Toast.makeText(NewsOfVideoActivity.this," 分享失败啦",Toast.LENGTH_SHORT).show();
             if(t!=null){
                 Log.d("throw","throw:"+t.getMessage());
             }

@@ -399,7 +399,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
 
         View nullView1 = new View(this);
         // 设置透明背景
-        nullView1.setBackgroundColor(0x00000000);
+        nullView1.setBackgroundColor(Color.TRANSPARENT);
         emojiViews.add(nullView1);
         emojiGridAdapters = new ArrayList<FaceAdapter>();
 
@@ -444,7 +444,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
             // Grid cells have no selection highlight and a transparent background, so the panel
             // background shows through.
             view.setNumColumns(7);
-            view.setBackgroundColor(0x00000000);
+            view.setBackgroundColor(Color.TRANSPARENT);
             view.setHorizontalSpacing(1);
             view.setVerticalSpacing(1);
             view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
@@ -457,7 +457,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
         }
         View nullView2 = new View(this);
         // 设置透明背景
-        nullView2.setBackgroundColor(0x00000000);
+        nullView2.setBackgroundColor(Color.TRANSPARENT);
         emojiViews.add(nullView2);
     }
 
