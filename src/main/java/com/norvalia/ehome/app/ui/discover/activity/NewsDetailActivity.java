@@ -392,7 +392,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
             @Override
             public void onClick(View v) {
                 if (news != null) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int x = ActivityCompat.checkSelfPermission(NewsDetailActivity.this, Manifest.permission.READ_PHONE_STATE);
                         if (x != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(NewsDetailActivity.this, new String[]{

@@ -330,7 +330,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
                 // requested first with request code 12, and onRequestPermissionsResult starts the
                 // share once it is granted. If the user denies it, nothing is shared.
                 if (newsDetail != null) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(NewsOfMusicActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(NewsOfMusicActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 12);
                         } else {

@@ -937,7 +937,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                     if (AppDataCache.getInstance().getUserId().equals(eplan.getAppUserId())) {//是自己 分享
                         // On API 23 and above, sharing first needs READ_PHONE_STATE at runtime.
                         // Without it, only the permission request is made.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ActivityCompat.checkSelfPermission(EplanDetailActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(EplanDetailActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_PERMISSION);
                             } else {

@@ -506,7 +506,7 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
             case R.id.btn1_tv:
                 // The share board opens only once READ_PHONE_STATE is granted; a pending request
                 // continues in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new
                                         String[]{Manifest.permission.READ_PHONE_STATE},
@@ -570,7 +570,7 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
                         });
                 break;
             case R.id.local_rl:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // A request is made only when both location permissions are missing. The
                     // fragment's own requestPermissions routes the result to this fragment's
                     // onRequestPermissionsResult.
