@@ -32,7 +32,7 @@ import java.util.List;
 
 public class InterestedPersonActivity extends BaseWorkerActivity {
 
-    private static final int MSG_START_LOADING = 1;
+    private static final int MSG_LOAD_FAILED = 1;
     private static final int MSG_LOAD_DATA = 2;
     private List<ActiveJoinRecord> persons;
     private String activeId;
@@ -135,7 +135,7 @@ public class InterestedPersonActivity extends BaseWorkerActivity {
 
                         if (ApiResponseUtils.isFailedResponse(response, error)) {
                             Message msg = new Message();
-                            msg.what = MSG_START_LOADING;
+                            msg.what = MSG_LOAD_FAILED;
                             msg.obj = ApiResponseUtils.getErrorMessage(InterestedPersonActivity.this, response, error);
                             sendUiMessage(msg);
                         } else {
@@ -151,7 +151,7 @@ public class InterestedPersonActivity extends BaseWorkerActivity {
     @Override
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
-            case MSG_START_LOADING:
+            case MSG_LOAD_FAILED:
                 // Failure only switches the tip to status 2; the error text in obj is not read.
                 // Its action retries from page 1.
                 mTipLoading.setTipsState(2);
