@@ -42,9 +42,9 @@ import java.util.List;
  * any row.
  */
 public class PublisherActivity extends BaseWorkerActivity implements RecyclerCallback {
-    private static final int MSG_LOAD_START = 1;
+    private static final int MSG_LOAD_FAILED = 1;
     private static final int MSG_LOAD_SUCCESS = 2;
-    private static final int MSG_COLLECT_REQUEST = 3;
+    private static final int MSG_COLLECT_FAILED = 3;
     private static final int MSG_COLLECT_RESULT = 4;
 
     @BindView(R.id.refreshLayout)
@@ -171,11 +171,11 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
         HttpTask.post(ApiUrls.GET_PUBLISHER_INFO, params, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String result, ResponseError error) {
-                // A failure goes out as MSG_LOAD_START, which onUiMessage turns into the error
+                // A failure goes out as MSG_LOAD_FAILED, which onUiMessage turns into the error
                 // tips state.
                 if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
                     Message message = new Message();
-                    message.what = MSG_LOAD_START;
+                    message.what = MSG_LOAD_FAILED;
                     message.obj = ApiResponseUtils.getErrorMessage(PublisherActivity.this, result, error);
                     sendUiMessage(message);
                 } else {
@@ -240,7 +240,7 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
 
                 if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
                     Message message = new Message();
-                    message.what = MSG_COLLECT_REQUEST;
+                    message.what = MSG_COLLECT_FAILED;
                     message.obj = ApiResponseUtils.getErrorMessage(PublisherActivity.this, result, error);
                     sendUiMessage(message);
                 } else {
@@ -256,7 +256,7 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
     @Override
     protected void onUiMessage(Message message) {
         switch (message.what) {
-            case MSG_LOAD_START:
+            case MSG_LOAD_FAILED:
                 if (page > 1) {
                     --page;
                     showToast(String.valueOf(message.obj));
@@ -290,7 +290,7 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case MSG_COLLECT_REQUEST:
+            case MSG_COLLECT_FAILED:
                 if (collectType == 2) {
                     showToast("取消收藏失败");
                 } else if (collectType == 1) {
