@@ -72,7 +72,7 @@ public class ActiveListActivity extends BaseWorkerActivity implements RecyclerCa
      */
     private int page = 1;
     private boolean canLoadMore = false;
-    private static final int MSG_LOADING = 1;
+    private static final int MSG_LOAD_FAILED = 1;
     private static final int MSG_LOAD_SUCCESS = 2;
     private int collectType = -1;
     private static final int MSG_COLLECT_FAILED = 3;
@@ -237,9 +237,9 @@ public class ActiveListActivity extends BaseWorkerActivity implements RecyclerCa
             public void onResult(String result, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
                     Message message = new Message();
-                    // A failed load is sent as MSG_LOADING, which shows the error tip. The error
+                    // A failed load is sent as MSG_LOAD_FAILED, which shows the error tip. The error
                     // text in obj is not read there.
-                    message.what = MSG_LOADING;
+                    message.what = MSG_LOAD_FAILED;
                     message.obj = ApiResponseUtils.getErrorMessage(ActiveListActivity.this, result, error);
                     sendUiMessage(message);
                 } else {
@@ -255,7 +255,7 @@ public class ActiveListActivity extends BaseWorkerActivity implements RecyclerCa
     @Override
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
-            case MSG_LOADING:
+            case MSG_LOAD_FAILED:
                 mTipLoading.setTipsState(2);
                 if (page > 1) {
                     page--;
