@@ -79,7 +79,7 @@ public class MinePlanListFragment extends BaseWorkerFragment {
      * Request code for screens opened from this list; a RESULT_OK return reloads from page 1. Its
      * value equals MSG_RELOAD, but it is only ever compared as a request code.
      */
-    private static final int MSG_REQUEST = 5;
+    private static final int REQUEST_CODE_PLAN = 5;
 
     private void setupViews() {
         mSwipeContainer.setColorSchemeResources(R.color.colorAccent);
@@ -95,7 +95,7 @@ public class MinePlanListFragment extends BaseWorkerFragment {
                     Intent intent = new Intent(getContext(), EplanSureActivity.class);
                     intent.putExtra("eplan", (Serializable) plans.get(position));
                     intent.putExtra("isMine", "1");
-                    startActivityForResult(intent, MSG_REQUEST);
+                    startActivityForResult(intent, REQUEST_CODE_PLAN);
                 } else if ("5".equals(plans.get(position).getStatus())) {
                     showToast("该计划已违规");
                 } else {
@@ -278,9 +278,9 @@ public class MinePlanListFragment extends BaseWorkerFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only RESULT_OK from a screen opened with MSG_REQUEST triggers a reload. Every result is
+        // Only RESULT_OK from a screen opened with REQUEST_CODE_PLAN triggers a reload. Every result is
         // still passed on to super.
-        if (requestCode == MSG_REQUEST && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_PLAN && resultCode == Activity.RESULT_OK) {
 
             page = 1;
             sendEmptyWorkerMessage(MSG_RELOAD);

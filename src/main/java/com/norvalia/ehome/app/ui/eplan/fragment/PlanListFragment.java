@@ -89,7 +89,7 @@ public class PlanListFragment extends BaseWorkerFragment {
         return rootView;
     }
 
-    private static final int MSG_REQUEST = 5;
+    private static final int REQUEST_CODE_PLAN = 5;
 
     private void setupViews() {
         mSwipeContainer.setColorSchemeResources(R.color.colorAccent);
@@ -109,7 +109,7 @@ public class PlanListFragment extends BaseWorkerFragment {
                 // The detail screen opens for a result, so a RESULT_OK return reloads the list.
                 Intent intent = new Intent(getContext(), EplanDetailActivity.class);
                 intent.putExtra("eplan", (Serializable) plans.get(position));
-                startActivityForResult(intent, MSG_REQUEST);
+                startActivityForResult(intent, REQUEST_CODE_PLAN);
             }
         });
 
@@ -226,7 +226,7 @@ public class PlanListFragment extends BaseWorkerFragment {
 
                 Intent intent = new Intent(getContext(), EplanCommentActivity.class);
                 intent.putExtra("eplan", (Serializable) plans.get(position));
-                startActivityForResult(intent, MSG_REQUEST);
+                startActivityForResult(intent, REQUEST_CODE_PLAN);
             }
         });
 
@@ -376,7 +376,7 @@ public class PlanListFragment extends BaseWorkerFragment {
 
         // A RESULT_OK return reloads after 100 ms from page 1, unless the follow list has no
         // login.
-        if (requestCode == MSG_REQUEST && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_PLAN && resultCode == Activity.RESULT_OK) {
             if (type.equals("3") && !AppDataCache.getInstance().isLoggedIn()) {
                 mTlLoading.setTipsState(6);
             } else {
