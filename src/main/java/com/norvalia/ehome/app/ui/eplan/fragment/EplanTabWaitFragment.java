@@ -430,8 +430,8 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // Integer division truncates, so 1999 ms left shows as 1 s.
-                            String toMinus355 = DisPlayTimeUtil.formatDuration((int) (millisUntilFinished / 1000));
-                            mCountTv.setText(toMinus355);
+                            String countdownText = DisPlayTimeUtil.formatDuration((int) (millisUntilFinished / 1000));
+                            mCountTv.setText(countdownText);
                         }
 
                         @Override
