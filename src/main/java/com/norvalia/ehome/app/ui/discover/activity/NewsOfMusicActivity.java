@@ -1166,20 +1166,20 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
 
 
             @Override
-            public void onPageSelected(int arg0) {
-                // Swipe-back is enabled only when arg0 is 0.
-                mSwipeBackLayout.setSwipeBackEnable(arg0 == 0);
+            public void onPageSelected(int position) {
+                // Swipe-back is enabled only when position is 0.
+                mSwipeBackLayout.setSwipeBackEnable(position == 0);
                 // the first and last pages are empty spacers
-                selectedPage = arg0 - 1;
+                selectedPage = position - 1;
                 // Landing on a spacer jumps back to the neighbouring real page and highlights its
                 // dot.
-                if (arg0 == pageIndicators.size() - 1 || arg0 == 0) {
-                    if (arg0 == 0) {
-                        emojiPager.setCurrentItem(arg0 + 1);
+                if (position == pageIndicators.size() - 1 || position == 0) {
+                    if (position == 0) {
+                        emojiPager.setCurrentItem(position + 1);
                         pageIndicators.get(1).setBackgroundResource(R.drawable.d2);
                     } else {
-                        emojiPager.setCurrentItem(arg0 - 1);
-                        pageIndicators.get(arg0 - 1).setBackgroundResource(R.drawable.d2);
+                        emojiPager.setCurrentItem(position - 1);
+                        pageIndicators.get(position - 1).setBackgroundResource(R.drawable.d2);
                     }
                 }
             }
