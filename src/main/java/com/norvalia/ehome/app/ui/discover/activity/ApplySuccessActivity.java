@@ -245,19 +245,19 @@ public class ApplySuccessActivity extends BaseWorkerActivity {
         // Guests get no share record and no coin reward.
         if (AppDataCache.getInstance().isLoggedIn()) {
             String url;
-            String str;
+            String idKey;
             // The endpoint and the id parameter name both switch on type: "activeId" for
             // activities, "welfareId" otherwise.
             if (type == 1) {
                 url = ApiUrls.SAVE_SHARE_RECORD;
-                str = "activeId";
+                idKey = "activeId";
             } else {
                 url = ApiUrls.GET_WELFARE_SHARE;
-                str = "welfareId";
+                idKey = "welfareId";
             }
             Hashtable<String, Object> params = new Hashtable<String, Object>();
             params.put("appUserId", AppDataCache.getInstance().getUserId());
-            params.put(str, activityId);
+            params.put(idKey, activityId);
             HttpTask.post(url, params, new HttpHandler<String>("", String.class) {
                 @Override
                 public void onResult(String data, ResponseError error) {
