@@ -86,8 +86,8 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
     private static final int MSG_UPLOAD_BACKGROUND = 9;
     private static final int MSG_SET_BACKGROUND = 16;
 
-    private static final int MSG_LIST_LOADED = 17;
-    private static final int MSG_LOAD_LIST = 18;
+    private static final int MSG_LOAD_LIST_FAILED = 17;
+    private static final int MSG_LOAD_LIST_SUCCESS = 18;
 
     private static final int REQUEST_EPLAN_DETAIL = 19;
 
@@ -354,9 +354,9 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
 
     @Override
     protected void onWorkerMessage(Message msg) {
-        // A list that failed to load (MSG_LIST_LOADED) shows the failed state, whose tap reloads.
-        final int state = msg.what == MSG_LIST_LOADED ? 2 : 1;
-        if (msg.what == MSG_LIST_LOADED) {
+        // A list that failed to load (MSG_LOAD_LIST_FAILED) shows the failed state, whose tap reloads.
+        final int state = msg.what == MSG_LOAD_LIST_FAILED ? 2 : 1;
+        if (msg.what == MSG_LOAD_LIST_FAILED) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -457,7 +457,7 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
                 // 加载背景图
                 loadBackground(uploadedImagePath);
                 break;
-            case MSG_LOAD_LIST:
+            case MSG_LOAD_LIST_SUCCESS:
                 // A list shown takes the failed note away, and counts not yet had are asked again.
                 mTlLoading.hideTips();
                 if (planNumText.length() == 0) {
@@ -581,11 +581,11 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
             @Override
             public void onResult(String s, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponseStrict(s, error)) {
-                    sendEmptyWorkerMessage(MSG_LIST_LOADED);
+                    sendEmptyWorkerMessage(MSG_LOAD_LIST_FAILED);
                 } else {
                     Message msg = new Message();
                     msg.obj = s;
-                    msg.what = MSG_LOAD_LIST;
+                    msg.what = MSG_LOAD_LIST_SUCCESS;
                     msg.arg1 = 1;
                     sendUiMessage(msg);
                 }
@@ -606,11 +606,11 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
             @Override
             public void onResult(String s, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponseStrict(s, error)) {
-                    sendEmptyWorkerMessage(MSG_LIST_LOADED);
+                    sendEmptyWorkerMessage(MSG_LOAD_LIST_FAILED);
                 } else {
                     Message msg = new Message();
                     msg.obj = s;
-                    msg.what = MSG_LOAD_LIST;
+                    msg.what = MSG_LOAD_LIST_SUCCESS;
                     msg.arg1 = 0;
                     sendUiMessage(msg);
                 }
