@@ -89,9 +89,9 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
     /**
      * Message ids go to the worker and UI handlers and must stay distinct from each other.
      */
-    private static final int MSG_REFRESH_DETAIL = 5;
-    private static final int MSG_LOAD_AWARDS = 6;
-    private static final int MSG_AWARDS_REFRESH = 7;
+    private static final int MSG_REQUEST_AWARDS = 5;
+    private static final int MSG_AWARDS_LOADED = 6;
+    private static final int MSG_AWARDS_FAILED = 7;
     private static final int MSG_LIKE = 8;
     private static final int MSG_LIKE_FAILED = 16;
     private static final int MSG_SIGN_FAILED = 17;
@@ -230,7 +230,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
             mSelectDate = mToDay;
             requestSignStatus(mToDay);
             // Loads the awards.
-            sendEmptyWorkerMessage(MSG_REFRESH_DETAIL);
+            sendEmptyWorkerMessage(MSG_REQUEST_AWARDS);
         } else {
             mTlLoading.setTipsState(1);
             planId = getIntent().getStringExtra("planId");
@@ -268,7 +268,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                             }
                         }, false, false, true);
                 break;
-            case MSG_REFRESH_DETAIL://加载奖励
+            case MSG_REQUEST_AWARDS://加载奖励
                 loadAwards();
                 break;
             // Only sent when the user is logged in and is not the plan owner.
@@ -327,7 +327,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                         initDateList();
                         mSelectDate = mToDay;
                         requestSignStatus(mToDay);
-                        sendEmptyWorkerMessage(MSG_REFRESH_DETAIL);
+                        sendEmptyWorkerMessage(MSG_REQUEST_AWARDS);
                     } else {
                         eplan = result;
                         bindEplanData();
@@ -342,7 +342,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                     }
                 }
                 break;
-            case MSG_LOAD_AWARDS:
+            case MSG_AWARDS_LOADED:
                 JSONArray data = null;
                 try {
                     final JSONObject json = new JSONObject(msg.obj.toString());
@@ -774,11 +774,11 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                 @Override
                 public void onResult(String obj, ResponseError error) {
                     if (ApiResponseUtils.isFailedResponseStrict(obj, error)) {//失败
-                        sendEmptyWorkerMessage(MSG_AWARDS_REFRESH);
+                        sendEmptyWorkerMessage(MSG_AWARDS_FAILED);
                     } else {
                         Message msg = new Message();
                         msg.obj = obj;
-                        msg.what = MSG_LOAD_AWARDS;
+                        msg.what = MSG_AWARDS_LOADED;
                         sendUiMessage(msg);
                     }
                 }
@@ -793,7 +793,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
     public void reloadDetail(){
         mSelectDate = mToDay;
         requestSignStatus(mToDay);
-        sendEmptyWorkerMessage(MSG_REFRESH_DETAIL);
+        sendEmptyWorkerMessage(MSG_REQUEST_AWARDS);
     }
 
     @Override
@@ -1040,7 +1040,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
         // detail goes through the refresh branch, which keeps the date strip.
         if ((requestCode == REQUEST_OPPOSE || requestCode == REQUEST_SUPPORT || requestCode == REQUEST_COMMENT) && resultCode == RESULT_OK) {
             sendEmptyWorkerMessage(MSG_LOAD_DETAIL);
-            sendEmptyWorkerMessage(MSG_REFRESH_DETAIL);
+            sendEmptyWorkerMessage(MSG_REQUEST_AWARDS);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
