@@ -146,7 +146,7 @@ public class EplanSureActivity extends BaseWorkerActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         mToolbarTitle.setText("计划确认");
-        // Every request and showPlan dereference plan, so the "eplan" extra must be
+        // Every request and onOnlineSelected dereference plan, so the "eplan" extra must be
         // present.
         plan = (EplanBean) getIntent().getSerializableExtra("eplan");
         // Only the presence of "isMine" counts, not its value. It decides where back navigation
@@ -155,7 +155,7 @@ public class EplanSureActivity extends BaseWorkerActivity {
 
         mLoadingDialog = new LoadingDialog(this);
         // This runs after plan is read, since it renders the plan fields.
-        showPlan();
+        onOnlineSelected();
         //check pre awards & get balances
         sendEmptyWorkerMessage(MSG_CHECK_PRE_AWARDS);
         sendEmptyWorkerMessage(MSG_QUERY_WALLET);
@@ -469,7 +469,7 @@ public class EplanSureActivity extends BaseWorkerActivity {
         finishWithFade();
     }
 
-    private void showPlan() {
+    private void onOnlineSelected() {
 
         mContentLl.removeAllViews();
         // URLDecoder turns "+" into a space, so any "+" left here came from an encoded %2B. Both

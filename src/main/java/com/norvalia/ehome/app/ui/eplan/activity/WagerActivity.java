@@ -101,7 +101,7 @@ public class WagerActivity extends BaseWorkerActivity {
   private static final int MSG_WECHAT_ORDER_READY = 20;
 
   /**
-   * Must match the grid labels built in initMoneyGrid in count and order, because the tapped
+   * Must match the grid labels built in onOnlineSelected in count and order, because the tapped
    * position indexes this array directly.
    */
   private String[] mMoneyOptions = {"5", "10", "15", "20", "50", "100", "200", "300", "500"};
@@ -215,7 +215,7 @@ public class WagerActivity extends BaseWorkerActivity {
     }
     // The grid and plan content are built before the requests below start, so their results only
     // fill in fields and labels.
-    initMoneyGrid();
+    onOnlineSelected();
     // These three requests are independent and may finish in any order. The wallet result reaches
     // the UI, and the other two write mHasPayPass and mErrorCount directly.
     sendEmptyWorkerMessage(MSG_LOAD_WALLET);
@@ -223,7 +223,7 @@ public class WagerActivity extends BaseWorkerActivity {
     sendEmptyWorkerMessage(MSG_CHECK_PASS_ERROR_COUNT);
   }
 
-  private void initMoneyGrid() {
+  private void onOnlineSelected() {
     ArrayList<String> moneyList = new ArrayList<>();
     moneyList.add("5元");
     moneyList.add("10元");
