@@ -413,7 +413,7 @@ public class BaseInfoActivity extends BaseWorkerActivity {
                 startActivityForResult(localIntent, 4097);
                 break;
             case R.id.tv_info_income://年收入
-                String[] wheel_income = (String[]) DictLists.info_income;
+                String[] wheel_income = DictLists.info_income;
                 View incomeView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
                 WheelView incomeWh = (WheelView) incomeView.findViewById(R.id.wheel_view_wv);
                 incomeWh.setOffset(1);
