@@ -1025,13 +1025,13 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
                 }
             });
             view.setNumColumns(7);
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             view.setHorizontalSpacing(1);
             view.setVerticalSpacing(1);
             view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-            view.setCacheColorHint(0);
+            view.setCacheColorHint(Color.TRANSPARENT);
             view.setPadding(5, 0, 5, 0);
-            view.setSelector(new ColorDrawable(0));
+            view.setSelector(new ColorDrawable(Color.TRANSPARENT));
             view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view.setGravity(Gravity.CENTER);
             emojiViews.add(view);

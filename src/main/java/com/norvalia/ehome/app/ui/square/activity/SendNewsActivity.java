@@ -497,7 +497,7 @@ public class SendNewsActivity extends BaseWorkerActivity {
             emojiGrid.setHorizontalSpacing(1);
             emojiGrid.setVerticalSpacing(1);
             emojiGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-            emojiGrid.setCacheColorHint(0);
+            emojiGrid.setCacheColorHint(Color.TRANSPARENT);
             emojiGrid.setPadding(5, 0, 5, 0);
             emojiGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
             emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
