@@ -1050,10 +1050,10 @@ public class CircleDetailActivity extends BaseWorkerActivity {
     @Override
     public void onBackPressed() {
         // The intent only carries the current detail, including like and count changes, back to
-        // the caller. -1 is Activity.RESULT_OK.
+        // the caller.
         Intent topicIntent = new Intent(this, TopicDetailActivity.class);
         topicIntent.putExtra("circle", circleDetail);
-        setResult(-1, topicIntent);
+        setResult(RESULT_OK, topicIntent);
         super.onBackPressed();
 
     }
