@@ -61,7 +61,7 @@ public class MessageAdapter extends BaseAdapter {
 	private ProgressBar rightProgressBar;
 	private View resendIcon;
 	private String avatarUrl;
-	private ChatMessageStore messageSender;
+	private ChatMessageStore messageStore;
 
 	// 消息类型
 	public static final int V_TEXT_MSG = 1;
@@ -88,7 +88,7 @@ public class MessageAdapter extends BaseAdapter {
 		imageLoader = ImageLoader.getInstance();
 
 		// The store persists each message status once a send result arrives.
-		messageSender = new ChatMessageStore(this.context);
+		messageStore = new ChatMessageStore(this.context);
 
 		displayOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
@@ -331,7 +331,7 @@ public class MessageAdapter extends BaseAdapter {
 				resendIcon.setVisibility(View.VISIBLE);
 			}
 			// Persisting keeps the status when the conversation is reloaded.
-			messageSender.updateMessageStatus(message);
+			messageStore.updateMessageStatus(message);
 		}
 	};
 
