@@ -373,23 +373,22 @@ public class MessageAdapter extends BaseAdapter {
 			boolean isDiaplayTime = messages.get(position - i).isShowTimeFlag();
 			if (isDiaplayTime) {
 				String time = messages.get(position - i).getMsgStamp();
-				String time2 = stamp;
 				SimpleDateFormat format = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				try {
-					// getDay() is the day of week (0 to 6), so durSecond is a weekday difference.
+					// getDay() is the day of week (0 to 6), so dayDiff is a weekday difference.
 					// For example, Monday (1) to Wednesday (3) gives 2, which shows the full date,
 					// while 1 shows only the time.
-					int durSecond = format.parse(time2).getDay()
+					int dayDiff = format.parse(stamp).getDay()
 							- format.parse(time).getDay();
 					// 180000 ms is 3 minutes.
-					if (Math.abs(format.parse(time2).getTime()
+					if (Math.abs(format.parse(stamp).getTime()
 							- format.parse(time).getTime()) > 180000L
-							|| durSecond > 0) {
+							|| dayDiff > 0) {
 						String str = "";
-						if (durSecond <= 1) {
+						if (dayDiff <= 1) {
 							str = stamp.substring(11, 16);
-						} else if (durSecond > 1) {
+						} else if (dayDiff > 1) {
 							str = stamp.substring(0, 16);
 						}
 						result.add(str);
