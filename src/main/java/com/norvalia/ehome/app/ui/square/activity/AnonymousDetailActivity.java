@@ -294,7 +294,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                 loadDetail(circleId);
                 break;
             case MSG_LOAD_COMMENTS:
-                onOnlineSelected();
+                loadComments();
                 break;
         }
     }
@@ -445,7 +445,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
     /**
      * 加载评论列表
      */
-    private void onOnlineSelected() {
+    private void loadComments() {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("discussionId", circleId);
         // "start" carries the page number (1, 2, 3…), not a row offset.

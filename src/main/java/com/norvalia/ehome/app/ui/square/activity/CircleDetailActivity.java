@@ -422,7 +422,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                 loadDetail(circleId);
                 break;
             case MSG_LOAD_COMMENTS:
-                onOnlineSelected();
+                loadComments();
                 break;
             default:
                 break;
@@ -508,7 +508,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
      * Requests comment page pageNo for circleId. The raw JSON is handed to the UI thread, where
      * MSG_COMMENTS_LOADED parses it.
      */
-    private void onOnlineSelected() {
+    private void loadComments() {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("discussionId", circleId);
         params.put("start", pageNo);

@@ -152,10 +152,10 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
         initEmojiPages();
         initDots(); // 初始化底部的小点
         initEmojiPager();
-        onOnlineSelected();
+        initImageGrid();
     }
 
-    private void onOnlineSelected() {
+    private void initImageGrid() {
         refreshGridAdapter();
         gv_send_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gv_send_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

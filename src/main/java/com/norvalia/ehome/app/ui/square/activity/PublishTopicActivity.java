@@ -381,16 +381,16 @@ public class PublishTopicActivity extends BaseWorkerActivity
             }
             else
             {
-                onOnlineSelected();
+                openImagePicker();
             }
         }
         else
         {
-            onOnlineSelected();
+            openImagePicker();
         }
     }
 
-    public void onOnlineSelected()
+    public void openImagePicker()
     {
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
         // 是否显示调用相机拍照
@@ -435,7 +435,7 @@ public class PublishTopicActivity extends BaseWorkerActivity
             // 请求被中断时 grantResults 为空
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
-                onOnlineSelected();
+                openImagePicker();
             }
             else
             {

@@ -130,13 +130,13 @@ public class SendNewsActivity extends BaseWorkerActivity {
         //初始化表情viewpager
         initEmojiPager();
         //初始化默认选项
-        onOnlineSelected();
+        initImageGrid();
     }
 
     /**
      * 默认选项
      */
-    private void onOnlineSelected() {
+    private void initImageGrid() {
         refreshImageGrid();
         gv_send_gridview.setSelector(new ColorDrawable(
                 Color.TRANSPARENT));

@@ -48,10 +48,10 @@ public class SquareMessageActivity extends BaseWorkerActivity implements Adapter
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         tv_title.setText("新消息");
-        onOnlineSelected();
+        loadMessages();
     }
 
-    private void onOnlineSelected() {
+    private void loadMessages() {
         messages = new ArrayList<BlogReply>();
         // The circle unread count is reset to 0 and the broadcast is sent before the list is
         // loaded, so the unread indicator clears as soon as this screen opens.
