@@ -84,7 +84,7 @@ public class BaseInfoActivity extends BaseWorkerActivity {
     private ImageLoader imageLoader;
     private DisplayImageOptions imageOptions;
     /**
-     * Set by the download thread in onOnlineSelected and read only inside the runOnUiThread block
+     * Set by the download thread in showUserInfo and read only inside the runOnUiThread block
      * that follows.
      */
     private Bitmap downloadedAvatar;
@@ -123,12 +123,12 @@ public class BaseInfoActivity extends BaseWorkerActivity {
         //create a image loader
         imageLoader = ImageLoader.getInstance();
         imageOptions = ImageOptionsCache.getOptions(R.drawable.default_me);
-        onOnlineSelected();
+        showUserInfo();
 
     }
 
     //基本信息
-    private void onOnlineSelected() {
+    private void showUserInfo() {
         // An absolute portrait URL is loaded synchronously on a new thread because loadImageSync
         // blocks, and the bitmap is then set on the UI thread. A relative head URL is resolved
         // through UrlUtils instead.

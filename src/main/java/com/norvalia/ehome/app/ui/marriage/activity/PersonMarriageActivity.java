@@ -206,10 +206,10 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
             @Override
             public void onTipsLayoutClick(int connectState) {
                 tl_loading.setTipsState(1);
-                onOnlineSelected();
+                loadProfile();
             }
         });
-        onOnlineSelected();
+        loadProfile();
     }
 
 
@@ -218,7 +218,7 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
      * a photo is deleted on the detail screen. Both outcomes are posted to the UI thread through
      * sendUiMessage.
      */
-    private void onOnlineSelected() {
+    private void loadProfile() {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("appUserId", targetUserId);
         params.put("loginAppUserId", AppDataCache.getInstance().getUserId());
@@ -836,7 +836,7 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
         // Any other return leaves the screen as it is.
         if(resultCode == RESULT_OK && requestCode == REQUEST_DELETE_RESULT){
             if(data.getBooleanExtra("delete",false)){
-                onOnlineSelected();
+                loadProfile();
             }
         }
     }

@@ -86,7 +86,7 @@ public class PublishMarriageActivity extends BaseWorkerActivity {
             return;
         }
 
-        // If no location was picked, the view still holds "所在位置". onOnlineSelected turns that into
+        // If no location was picked, the view still holds "所在位置". publishPhoto turns that into
         // an empty location.
         location = tvLocation.getText().toString();
 
@@ -310,7 +310,7 @@ public class PublishMarriageActivity extends BaseWorkerActivity {
      * broadcasts "UpdateTopic.broadcast.action" and closes the screen. On failure it only shows a
      * toast and keeps the form, so sending again repeats compression and upload.
      */
-    private void onOnlineSelected() {
+    private void publishPhoto() {
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(PublishMarriageActivity.this);
         }
@@ -356,7 +356,7 @@ public class PublishMarriageActivity extends BaseWorkerActivity {
         switch (msg.what) {
             case publishMessage:
                 mLoadingDialog.setMessage("正在发布...");
-                onOnlineSelected();
+                publishPhoto();
                 break;
             case errorMessage:
                 // errorMessage is only sent after publishMarriage has created and shown the

@@ -126,7 +126,7 @@ public class SelectLocationActivity extends BaseWorkerActivity {
             mLoadingDialog = new LoadingDialog(SelectLocationActivity.this);
         }
         mLoadingDialog.show();
-        onOnlineSelected();
+        startLocating();
 
 
         etLocation.addTextChangedListener(new TextWatcher() {
@@ -158,7 +158,7 @@ public class SelectLocationActivity extends BaseWorkerActivity {
      * are requested as "bd09ll" and passed unchanged to the place search. The client is stopped in
      * onDestroy.
      */
-    private void onOnlineSelected() {
+    private void startLocating() {
         locationClient = new LocationClient(this);
         locationClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();

@@ -64,9 +64,9 @@ public class SelectPublishMarriageActivity extends BaseWorkerActivity {
                 return;
             }
         }
-        onOnlineSelected();
+        takePhoto();
     }
-    private void onOnlineSelected(){
+    private void takePhoto(){
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Without this check, starting an intent that no app handles would throw
         // ActivityNotFoundException.
@@ -166,7 +166,7 @@ public class SelectPublishMarriageActivity extends BaseWorkerActivity {
         // whose button closes this screen.
         if(requestCode == requestCameraPermission) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                onOnlineSelected();
+                takePhoto();
             } else{
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,
                         R.style.MyAlertDialogStyle2);
