@@ -139,7 +139,7 @@ public class LoginActivity extends BaseWorkerActivity {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        onOnlineSelected();
+        initPasswordToggle();
         shareApi = UMShareAPI.get(getApplicationContext());
 
         if (Build.VERSION.SDK_INT >= 23) {
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseWorkerActivity {
     /**
      * 设置显示密码监听
      */
-    private void onOnlineSelected() {
+    private void initPasswordToggle() {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

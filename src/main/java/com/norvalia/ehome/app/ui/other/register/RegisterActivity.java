@@ -129,13 +129,13 @@ public class RegisterActivity extends BaseWorkerActivity {
         });
 
         // Runs on every screen start, so permission prompts appear before the user types anything.
-        onOnlineSelected();
+        checkPermissionsAndWatchSms();
     }
 
     /**
      * 动态申请权限
      */
-    private void onOnlineSelected() {
+    private void checkPermissionsAndWatchSms() {
 
         // Below M, permissions are granted at install, so the observer is registered straight
         // away.
@@ -199,7 +199,7 @@ public class RegisterActivity extends BaseWorkerActivity {
         // Prompts again, but validation and submission continue whether or not permission is
         // granted.
         if (!permissionGranted){
-            onOnlineSelected();
+            checkPermissionsAndWatchSms();
         }
 
         phone = regist_PhoneNum.getText().toString().trim();

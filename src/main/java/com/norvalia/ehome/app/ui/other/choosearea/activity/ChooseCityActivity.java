@@ -70,11 +70,11 @@ public class ChooseCityActivity extends BaseWorkerActivity implements android.vi
 		cities = (List<AreaInfo>) getIntent().getSerializableExtra("listCity");
 		provinceId = getIntent().getExtras().getString("provinceID");
 
-		onOnlineSelected();
+		showAreaList();
 		setupListeners();
 	}
 
-	private void onOnlineSelected() {
+	private void showAreaList() {
 		areaItems = buildAreaItems(cities);
 		Collections.sort(areaItems, new CityComparator());
 		adapter = new CityListAdapter(ChooseCityActivity.this, areaItems);

@@ -65,11 +65,11 @@ public class ChooseDistrictActivity extends BaseWorkerActivity implements androi
 		provinceId = getIntent().getExtras().getString("provinceID");
 		type = getIntent().getExtras().getString("type");
 
-		onOnlineSelected();
+		showAreaList();
 		setupListeners();
 	}
 
-	private void onOnlineSelected() {
+	private void showAreaList() {
 		areaItems = buildAreaItems(districts);
 		Collections.sort(areaItems, new DistrictComparator());
 		adapter = new CityListAdapter(ChooseDistrictActivity.this, areaItems);

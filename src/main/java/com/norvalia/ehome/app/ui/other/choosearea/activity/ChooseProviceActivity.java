@@ -69,11 +69,11 @@ public class ChooseProviceActivity extends BaseWorkerActivity implements android
 		provinces = AreaDatabase.getInstance().getProvinces();
 		type = getIntent().getExtras().getString("type");
 
-		onOnlineSelected();
+		showAreaList();
 		setupListeners();
 	}
 	
-	private void onOnlineSelected() {
+	private void showAreaList() {
 		areaItems = buildAreaItems(provinces);
 		Collections.sort(areaItems, new ProvinceComparator());
 		adapter = new CityListAdapter(ChooseProviceActivity.this, areaItems);

@@ -65,12 +65,12 @@ public class NewChooseCityActivity extends BaseWorkerActivity implements
 		cityList = (List<AreaInfo2>) getIntent().getSerializableExtra("listCity");
 		provinceId = getIntent().getExtras().getString("provinceID");
 
-		onOnlineSelected();
+		showAreaList();
 		setListeners();
 
 	}
 
-	private void onOnlineSelected() {
+	private void showAreaList() {
 
 		// Build and sort items before the adapter is created. Click handlers index items by list
 		// position, so items must stay in the same order the adapter shows.

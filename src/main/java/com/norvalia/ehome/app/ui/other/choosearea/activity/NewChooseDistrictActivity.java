@@ -60,12 +60,12 @@ public class NewChooseDistrictActivity extends BaseWorkerActivity implements
 		provinceId = getIntent().getExtras().getString("provinceID");
 		type = getIntent().getExtras().getString("type");
 
-		onOnlineSelected();
+		showAreaList();
 		setListeners();
 
 	}
 
-	private void onOnlineSelected() {
+	private void showAreaList() {
 
 		// Items are sorted before the adapter is built, because the click handler indexes items by
 		// list position.

@@ -63,12 +63,12 @@ public class NewChooseProviceActivity extends BaseWorkerActivity implements View
 			// "type" is passed unchanged down the chain. The city screen uses it to decide whether
 			// districts are offered.
 			type = getIntent().getExtras().getString("type");
-			onOnlineSelected();
+			showAreaList();
 			setListeners();
 		}
 	}
 	
-	private void onOnlineSelected() {
+	private void showAreaList() {
 
 
 		items = buildItems(provinces);

@@ -40,10 +40,10 @@ public class AboutUsActivity extends BaseWorkerActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         titleView.setText("关于我们");
-        onOnlineSelected();
+        showVersion();
     }
 
-    private void onOnlineSelected() {
+    private void showVersion() {
         //版本号
         version = DeviceUtils.getVersionName(getApplicationContext());
         tv_about_version.setText("V" + version);

@@ -352,7 +352,7 @@ public class SettingActivity extends BaseWorkerActivity {
 
 			// Uses the userId field read in initData, because clearUserData has already run.
 			PushManager.getInstance().unBindAlias(this, userId, true);
-			onOnlineSelected();
+			sendRefreshContactBroadcast();
 
 			sendBroadcast(new Intent("com.update.message"));
 
@@ -379,7 +379,7 @@ public class SettingActivity extends BaseWorkerActivity {
 		}
 	}
 
-	public void onOnlineSelected() {
+	public void sendRefreshContactBroadcast() {
 		Intent intent = new Intent();
 		intent.setAction("refrese_contact_broadcast");
 		sendBroadcast(intent);
