@@ -132,7 +132,7 @@ public class ChatActivity extends BaseWorkerActivity implements MessageListView.
         if (StringUtils.isEmpty(nickName)) {
             loadUserInfo();
         }
-        onOnlineSelected();
+        loadGoldCoins();
 
         String firstChatUsers = AppDataCache.getInstance().getFirstChatUsers();
         isFirstChat = CommonUtil.isNotInList(userId, firstChatUsers);
@@ -184,7 +184,7 @@ public class ChatActivity extends BaseWorkerActivity implements MessageListView.
         startActivity(new Intent(this, ChatSettingsActivity.class));
     }
 
-    public void onOnlineSelected() {
+    public void loadGoldCoins() {
         if (StringUtils.isEmpty(AppDataCache.getInstance().getUserId())) {
             tvGoldCoinCount.setText(AppDataCache.getInstance().getMyGold());
         } else {

@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeBac
         // This runs before super.onCreate. An override of isSwipeBackEnabled is therefore called
         // before the subclass's own onCreate body and must not depend on state set there. When it
         // returns false, mSwipeBackLayout stays null.
-        onOnlineSelected();
+        initSwipeBack();
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().pushActivity(this);
         // The layout is inflated without a parent, so the layout_ attributes on its root are not
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeBac
         initViews();
     }
 
-    private void onOnlineSelected() {
+    private void initSwipeBack() {
         if (isSwipeBackEnabled()) {
             // 新建滑动关闭辅助类实例
             mSwipeBackLayout = new SwipeBackLayout(this);
