@@ -205,12 +205,12 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 	}
 
 	@Override
-	public void onItemRangeChanged(int dataRangeId, int indexBegin) {
-		if (dataRangeId == R.id.llListItem) {
+	public void onItemRangeChanged(int viewId, int position) {
+		if (viewId == R.id.llListItem) {
 			// selectedIndex is remembered so onActivityResult can replace the same row. The detail
 			// screen opens only after topicDetail has loaded, because its title is passed along.
-			selectedTopic = topicList.get(indexBegin);
-			selectedIndex = indexBegin;
+			selectedTopic = topicList.get(position);
+			selectedIndex = position;
 
 			if (topicDetail != null) {
 				Intent intent = new Intent(this, CircleDetailActivity.class);
@@ -223,21 +223,21 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 	}
 
 	@Override
-	public void onItemRangeMoved(int dataRangeId, int indexBegin, int indexEnd) {
-		switch (dataRangeId) {
+	public void onItemRangeMoved(int viewId, int position, int imageIndex) {
+		switch (viewId) {
 			case R.id.Gv_user_img_list:
-				DiscussionBean mDiscussionBean_ = topicList.get(indexBegin);
-				ArrayList<String> mUrls = new ArrayList<String>();
-				ArrayList<String> mList = new ArrayList<String>();
+				DiscussionBean topic = topicList.get(position);
+				ArrayList<String> urls = new ArrayList<String>();
+				ArrayList<String> noUrls = new ArrayList<String>();
 				// Images are one comma-separated string: "a,b" gives two URLs, and an empty or
-				// null value gives an empty list. indexEnd is the image to show first.
-				mUrls.addAll(StringUtils.isEmpty(mDiscussionBean_.getPicUrls()) ? mList
-						: Arrays.asList(mDiscussionBean_.getPicUrls().split(",")));
+				// null value gives an empty list. imageIndex is the image to show first.
+				urls.addAll(StringUtils.isEmpty(topic.getPicUrls()) ? noUrls
+						: Arrays.asList(topic.getPicUrls().split(",")));
 				Intent intent = new Intent();
 				intent.putExtra("load_type", 1);
 				intent.putExtra("title_visibility", false);
-				intent.putExtra("images_current_index", indexEnd);
-				intent.putStringArrayListExtra("images_extra_list", mUrls);
+				intent.putExtra("images_current_index", imageIndex);
+				intent.putStringArrayListExtra("images_extra_list", urls);
 				intent.setClass(this, PicsPreviewActivity.class);
 				startActivity(intent);
 				break;
