@@ -155,9 +155,9 @@ public class JingXuanFragment extends BaseWorkerFragment {
         mListView.setAdapter(adapter);
         adapter.setListener(new RecyclerCallback() {
             @Override
-            public void onItemRangeChanged(int action, int position) {
+            public void onItemRangeChanged(int viewId, int position) {
 
-                switch (action) {
+                switch (viewId) {
                     case R.id.ivAvator:
                         currentItem = adapter.getMarriageItem(position);
                         appUserId = currentItem.getAppMarryPhotoDto().getAppUserId();
