@@ -40,11 +40,11 @@ public class MarriageApplyFragment extends NotiBaseFragment {
             }
 
             @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            public void onItemRangeMoved(int viewId, int position, int extra) {
                 Intent i = new Intent(getContext(), PersonMarriageActivity.class);
-                // toPosition is the index into items. The adapter must report positions against
+                // position is the index into items. The adapter must report positions against
                 // the same list given to setItems.
-                i.putExtra("appUserId", items.get(toPosition).getLookUserId());
+                i.putExtra("appUserId", items.get(position).getLookUserId());
                 getContext().startActivity(i);
             }
 

@@ -36,19 +36,17 @@ public class MarriageFavoriteFragment extends NotiBaseFragment {
         adapter.setItemListener(new RecyclerCallback() {
 
             @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
+            public void onItemRangeChanged(int viewId, int position) {
                 Intent i = new Intent(getContext(), MarriageDetailActivity.class);
-                // itemCount, not positionStart, is the index into items here. The adapter must
-                // pass the row position in that argument.
-                i.putExtra("photoId", items.get(itemCount).getPhotoId());
+                i.putExtra("photoId", items.get(position).getPhotoId());
                 getContext().startActivity(i);
             }
 
             @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            public void onItemRangeMoved(int viewId, int position, int extra) {
                 Intent i = new Intent(getContext(), PersonMarriageActivity.class);
-                // toPosition indexes items and opens the profile of that entry's thumb user.
-                i.putExtra("appUserId", items.get(toPosition).getThumbAppUserId());
+                // position indexes items and opens the profile of that entry's thumb user.
+                i.putExtra("appUserId", items.get(position).getThumbAppUserId());
                 getContext().startActivity(i);
             }
 

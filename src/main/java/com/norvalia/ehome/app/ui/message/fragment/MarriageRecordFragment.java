@@ -36,19 +36,17 @@ public class MarriageRecordFragment extends NotiBaseFragment {
         adapter.setItemListener(new RecyclerCallback() {
 
             @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
+            public void onItemRangeChanged(int viewId, int position) {
                 Intent i = new Intent(getContext(), MarriageDetailActivity.class);
-                // itemCount, not positionStart, is the index into items here. The adapter must
-                // pass the row position in that argument.
-                i.putExtra("photoId", items.get(itemCount).getPictureId());
+                i.putExtra("photoId", items.get(position).getPictureId());
                 getContext().startActivity(i);
             }
 
             @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            public void onItemRangeMoved(int viewId, int position, int extra) {
                 Intent i = new Intent(getContext(), PersonMarriageActivity.class);
-                // toPosition indexes items and opens the profile for that entry's app user id.
-                i.putExtra("appUserId", items.get(toPosition).getAppUserId());
+                // position indexes items and opens the profile for that entry's app user id.
+                i.putExtra("appUserId", items.get(position).getAppUserId());
                 getContext().startActivity(i);
             }
 

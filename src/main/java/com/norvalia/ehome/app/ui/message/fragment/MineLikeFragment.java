@@ -43,7 +43,7 @@ public class MineLikeFragment extends NotiBaseFragment {
             }
 
             @Override
-            public void onItemRangeMoved(int group, int position, int index) {
+            public void onItemRangeMoved(int viewId, int position, int extra) {
                 Intent intent = new Intent(getContext(), PersonMarriageActivity.class);
                 // position indexes dataList, the same list given to the adapter, so rows and
                 // entries line up.
