@@ -129,21 +129,21 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
         adapter.type = type;
         adapter.setClickListener(new RecyclerCallback() {
             @Override
-            public void onItemRangeChanged(int start, int count) {
+            public void onItemRangeChanged(int viewId, int position) {
                 // The dialog is up while a like or cancel request is in flight, so further taps
                 // are ignored until it is dismissed.
                 if (loadingDialog.isShowing()) {
                 } else {
-                    // count, not start, is the row index here. Status "1" is what a successful add
-                    // sets, so such a tap cancels; any other status adds.
-                    if ("1".equals(items.get(count).getLikeStatus())) {
+                    // Status "1" is what a successful add sets, so such a tap cancels; any other
+                    // status adds.
+                    if ("1".equals(items.get(position).getLikeStatus())) {
                         loadingDialog.setMessage("取消中...");
                         loadingDialog.show();
-                        cancelLike(items.get(count));
+                        cancelLike(items.get(position));
                     } else {
                         loadingDialog.setMessage("喜欢中...");
                         loadingDialog.show();
-                        addLike(items.get(count));
+                        addLike(items.get(position));
                     }
                 }
             }
@@ -154,11 +154,11 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
             }
 
             @Override
-            public void onItemRangeMoved(int i, int i1, int i2) {
-                // i1 is the row index, and the profile opened is that row's appUserId.
+            public void onItemRangeMoved(int viewId, int position, int extra) {
+                // The profile opened is that row's appUserId.
                 Intent intent = new Intent(getContext(), PersonMarriageActivity
                         .class);
-                intent.putExtra("appUserId", items.get(i1).getAppUserId());
+                intent.putExtra("appUserId", items.get(position).getAppUserId());
                 getContext().startActivity(intent);
             }
         });
