@@ -435,16 +435,16 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
             bannerAdapter = new BannerAdapter(bannerList);
             bannerAdapter.setClickListener(new RecyclerCallback() {
                 @Override
-                public void onItemRangeChanged(int i, int i1) {
-                    ActivityFunctionItem item = bannerList.get(i1);
+                public void onItemRangeChanged(int viewId, int position) {
+                    ActivityFunctionItem item = bannerList.get(position);
                     if (item != null) {
                         // A banner with a fragment id opens the activity detail and takes
                         // precedence over its url. A url of "#" or an empty url makes the tap do
                         // nothing.
                         if (!StringUtils.isEmpty(item.getFrgId())) {
-                            Intent i2 = new Intent(getActivity(), ActiveDetailActivity.class);
-                            i2.putExtra("activeId", item.getFrgId());
-                            startActivity(i2);
+                            Intent detailIntent = new Intent(getActivity(), ActiveDetailActivity.class);
+                            detailIntent.putExtra("activeId", item.getFrgId());
+                            startActivity(detailIntent);
                         } else if (!StringUtils.isEmpty(item.getUrl()) && !"#".equals(item.getUrl())) {
                             // 打开相应的网页
                             Intent intent = new Intent(getActivity(), WebViewActivity.class);

@@ -1113,20 +1113,20 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
             bannerAdapter = new BannerAdapter(banners);
             bannerAdapter.setClickListener(new RecyclerCallback() {
                 @Override
-                public void onItemRangeChanged(int positionStart, int itemCount) {
-                    ActivityFunctionItem msg = banners.get(itemCount);
+                public void onItemRangeChanged(int viewId, int position) {
+                    ActivityFunctionItem banner = banners.get(position);
                     // A banner opens only when its url is non-empty and not "#". An empty title
                     // falls back to "详情".
-                    if (msg != null &&
-                            !StringUtils.isEmpty(msg.getUrl())
-                            && !"#".equals(msg.getUrl())) {
+                    if (banner != null &&
+                            !StringUtils.isEmpty(banner.getUrl())
+                            && !"#".equals(banner.getUrl())) {
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        intent.putExtra("url", msg.getUrl());
+                        intent.putExtra("url", banner.getUrl());
 
-                        if (StringUtils.isEmpty(msg.getTitle())) {
+                        if (StringUtils.isEmpty(banner.getTitle())) {
                             intent.putExtra("title", "详情");
                         } else {
-                            intent.putExtra("title", msg.getTitle());
+                            intent.putExtra("title", banner.getTitle());
                         }
                         startActivity(intent);
                     }
