@@ -125,22 +125,22 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
 
     private static final String TAG = PersonMarriageActivity.class.getSimpleName();
     /**
-     * MSG_LOADING is sent when the profile request fails and carries the error text; onUiMessage
-     * then switches the tips layout to its failure state.
+     * MSG_LOAD_FAILED is sent when the profile request fails and carries the error text;
+     * onUiMessage then switches the tips layout to its failure state.
      */
-    private final static int MSG_LOADING = 1;
+    private final static int MSG_LOAD_FAILED = 1;
     /**
-     * MSG_LOAD_ERROR is sent when the profile request succeeds and carries the raw response, which
+     * MSG_LOAD_OK is sent when the profile request succeeds and carries the raw response, which
      * onUiMessage parses and renders.
      */
-    private static final int MSG_LOAD_ERROR = 2;
+    private static final int MSG_LOAD_OK = 2;
     /**
-     * MSG_SHIELD_OK is sent when the shield request fails and is only logged. MSG_SHIELD_RESULT is
+     * MSG_SHIELD_FAILED is sent when the shield request fails and is only logged. MSG_SHIELD_OK is
      * sent on success and shows the toast.
      */
-    private static final int MSG_SHIELD_OK = 3;
+    private static final int MSG_SHIELD_FAILED = 3;
     //shield_result
-    private static final int MSG_SHIELD_RESULT = 4;
+    private static final int MSG_SHIELD_OK = 4;
     //delete_photo_result
     private static final int REQUEST_DELETE_RESULT = 5;
 
@@ -228,12 +228,12 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
             public void onResult(String response, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponseStrict(response, error)) {
                     Message msg = new Message();
-                    msg.what = MSG_LOADING;
+                    msg.what = MSG_LOAD_FAILED;
                     msg.obj = ApiResponseUtils.getErrorMessage(PersonMarriageActivity.this, response, error);
                     sendUiMessage(msg);
                 } else {
                     Message msg = new Message();
-                    msg.what = MSG_LOAD_ERROR;
+                    msg.what = MSG_LOAD_OK;
                     msg.obj = response;
                     sendUiMessage(msg);
                 }
@@ -246,12 +246,12 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
         // Runs on the UI thread. Every like or unlike result, success or failure, makes ivLike
         // clickable again, undoing the lock set in doFollow.
         switch (msg.what) {
-            case MSG_LOADING: {
+            case MSG_LOAD_FAILED: {
                 AppLogger.debug(TAG, msg.obj.toString());
                 tl_loading.setTipsState(2);
                 break;
             }
-            case MSG_LOAD_ERROR: {
+            case MSG_LOAD_OK: {
                 AppLogger.debug(TAG, msg.obj.toString());
                 tl_loading.hideTips();
                 //初始化
@@ -259,11 +259,11 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
                 showPersonInfo(memberProfile);
                 break;
             }
-            case MSG_SHIELD_OK: {
+            case MSG_SHIELD_FAILED: {
                 AppLogger.debug(TAG, msg.obj.toString());
                 break;
             }
-            case MSG_SHIELD_RESULT: {
+            case MSG_SHIELD_OK: {
                 AppLogger.debug(TAG, msg.obj.toString());
                 // The toast depends on operatorType as it is when the result arrives, not when the
                 // request was sent.
@@ -816,12 +816,12 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
             public void onResult(String response, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponseStrict(response, error)) {
                     Message msg = new Message();
-                    msg.what = MSG_SHIELD_OK;
+                    msg.what = MSG_SHIELD_FAILED;
                     msg.obj = ApiResponseUtils.getErrorMessage(PersonMarriageActivity.this, response, error);
                     sendUiMessage(msg);
                 } else {
                     Message msg = new Message();
-                    msg.what = MSG_SHIELD_RESULT;
+                    msg.what = MSG_SHIELD_OK;
                     msg.obj = response;
                     sendUiMessage(msg);
                 }
