@@ -76,7 +76,7 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
 
     // 广告、活动列表
     private static final int MSG_BANNERS_LOADED = 2;
-    private static final int MSG_ACTIVES_LOADING = 3;
+    private static final int MSG_ACTIVES_FAILED = 3;
     private static final int MSG_ACTIVES_LOADED = 4;
     private static final int MSG_SCROLL_BANNER = 5;
 
@@ -307,7 +307,7 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
                 if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
                     // 失败
                     Message msg = new Message();
-                    msg.what = MSG_ACTIVES_LOADING;
+                    msg.what = MSG_ACTIVES_FAILED;
                     msg.obj = ApiResponseUtils.getErrorMessage(getActivity(), result, error);
                     sendUiMessage(msg);
 
@@ -347,7 +347,7 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
                 break;
             // A failed activity request switches the tips layout to state 2; tapping it reloads
             // from page 1.
-            case MSG_ACTIVES_LOADING:
+            case MSG_ACTIVES_FAILED:
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
