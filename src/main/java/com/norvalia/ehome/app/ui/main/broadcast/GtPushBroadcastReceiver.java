@@ -296,10 +296,10 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * str1 is the type code, str2 the text stored as title, and str3 the typeId, which is null for
-     * types 0, 3, 5 and 6.
+     * type is the type code, title the text stored as title, and typeId is null for types 0, 3, 5
+     * and 6.
      */
-    private void saveMessage(String str1, String str2, String str3, MessageDbHelper2 dbHelper2) {
+    private void saveMessage(String type, String title, String typeId, MessageDbHelper2 dbHelper2) {
         database = dbHelper2.getWritableDatabase();
         // Each user has their own table, named after the current user id and created on first
         // save.
@@ -309,9 +309,9 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
         ContentValues values = new ContentValues();
         // Time is stored as a millisecond string, not as a number.
         values.put("time", System.currentTimeMillis() + "");
-        values.put("title", str2);
-        values.put("type", str1);
-        values.put("typeId", str3);
+        values.put("title", title);
+        values.put("type", type);
+        values.put("typeId", typeId);
         database.insert("message" + "_" + AppDataCache.getInstance().getUserId(), null, values);
         // The database is opened and closed again for every message.
         database.close();
