@@ -96,10 +96,10 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             // types 5 and 6 save first.
                             saveMessage("0", requestResult, null, dbHelper2);
 
-                            Intent intent2 = new Intent(context, MarriageNotifiClickReceiver.class);
-                            intent2.setType("14");
+                            Intent clickIntent = new Intent(context, MarriageNotifiClickReceiver.class);
+                            clickIntent.setType("14");
                             NotificationHelper.showBroadcastNotification(context, "职友", "法律维权申请通知",
-                                    requestResult, intent2, 104);
+                                    requestResult, clickIntent, 104);
                             // Types 0, 5, 6, 19 and 20 all use "14" as the intent type and in
                             // LikeEvent2, the same as type 14.
                             EventBus.getDefault().post(new LikeEvent2("14", 4));
@@ -131,10 +131,10 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             msgNumIntent.setAction(BroadcastActions.ACTION_UPDATE_MESSAGE_NUM);
                             context.sendBroadcast(msgNumIntent);
 
-                            Intent intent2 = new Intent(context, MarriageNotifiClickReceiver.class);
-                            intent2.setType("14");
+                            Intent clickIntent = new Intent(context, MarriageNotifiClickReceiver.class);
+                            clickIntent.setType("14");
                             NotificationHelper.showBroadcastNotification(context, "职友", "我要入会通知",
-                                    requestResult, intent2, 104);
+                                    requestResult, clickIntent, 104);
                             EventBus.getDefault().post(new LikeEvent2("14", 4));
                             // An empty auditStatus leaves the cached value unchanged.
                             if (!StringUtils.isEmpty(auditStatus))
@@ -148,10 +148,10 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             msgNumIntent.setAction(BroadcastActions.ACTION_UPDATE_MESSAGE_NUM);
                             context.sendBroadcast(msgNumIntent);
 
-                            Intent intent2 = new Intent(context, MarriageNotifiClickReceiver.class);
-                            intent2.setType("14");
+                            Intent clickIntent = new Intent(context, MarriageNotifiClickReceiver.class);
+                            clickIntent.setType("14");
                             NotificationHelper.showBroadcastNotification(context, "职友", "帮扶申请通知",
-                                    requestResult, intent2, 104);
+                                    requestResult, clickIntent, 104);
                             EventBus.getDefault().post(new LikeEvent2("14", 4));
                         } else if (pushType == 10) {
                             // Types 10 to 14 are not written to the database; they only refresh
@@ -163,11 +163,11 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             msgNumIntent.setAction(BroadcastActions.ACTION_UPDATE_MESSAGE_NUM);
                             context.sendBroadcast(msgNumIntent);
 
-                            Intent intent2 = new Intent(context, MarriageNotifiClickReceiver.class);
+                            Intent clickIntent = new Intent(context, MarriageNotifiClickReceiver.class);
                             // The intent type matches the push type, so
                             // MarriageNotifiClickReceiver can tell types 10 to 14 apart.
-                            intent2.setType("10");
-                            NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, intent2,
+                            clickIntent.setType("10");
+                            NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, clickIntent,
                                     104);
                             EventBus.getDefault().post(new LikeEvent2("10", 4));
                         } else if (pushType == 11) {
@@ -178,9 +178,9 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             msgNumIntent.setAction(BroadcastActions.ACTION_UPDATE_MESSAGE_NUM);
                             context.sendBroadcast(msgNumIntent);
 
-                            Intent intent2 = new Intent(context, MarriageNotifiClickReceiver.class);
-                            intent2.setType("11");
-                            NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, intent2,
+                            Intent clickIntent = new Intent(context, MarriageNotifiClickReceiver.class);
+                            clickIntent.setType("11");
+                            NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, clickIntent,
                                     104);
                             EventBus.getDefault().post(new LikeEvent2("11", 4));
                         } else if (pushType == 12) {
@@ -191,9 +191,9 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             msgNumIntent.setAction(BroadcastActions.ACTION_UPDATE_MESSAGE_NUM);
                             context.sendBroadcast(msgNumIntent);
 
-                            Intent intent2 = new Intent(context, MarriageNotifiClickReceiver.class);
-                            intent2.setType("12");
-                            NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, intent2,
+                            Intent clickIntent = new Intent(context, MarriageNotifiClickReceiver.class);
+                            clickIntent.setType("12");
+                            NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, clickIntent,
                                     104);
                             EventBus.getDefault().post(new LikeEvent2("12", 4));
                         } else if (pushType == 13) {
@@ -204,9 +204,9 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             msgNumIntent.setAction(BroadcastActions.ACTION_UPDATE_MESSAGE_NUM);
                             context.sendBroadcast(msgNumIntent);
 
-                            Intent intent2 = new Intent(context, MarriageNotifiClickReceiver.class);
-                            intent2.setType("13");
-                            NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, intent2,
+                            Intent clickIntent = new Intent(context, MarriageNotifiClickReceiver.class);
+                            clickIntent.setType("13");
+                            NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, clickIntent,
                                     104);
                             EventBus.getDefault().post(new LikeEvent2("13", 4));
                         } else if (pushType == 14) {
@@ -217,9 +217,9 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             msgNumIntent.setAction(BroadcastActions.ACTION_UPDATE_MESSAGE_NUM);
                             context.sendBroadcast(msgNumIntent);
 
-                            Intent intent2 = new Intent(context, MarriageNotifiClickReceiver.class);
-                            intent2.setType("14");
-                            NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, intent2,
+                            Intent clickIntent = new Intent(context, MarriageNotifiClickReceiver.class);
+                            clickIntent.setType("14");
+                            NotificationHelper.showBroadcastNotification(context, "职友", "婚恋通知", message, clickIntent,
                                     104);
                             EventBus.getDefault().post(new LikeEvent2("14", 4));
                         } else if (pushType == 15 || pushType == 16 || pushType == 17 || pushType == 18) {
@@ -228,11 +228,11 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             // the click to the plan detail page.
                             String planId = jsonObj.getString("planId");
 
-                            Intent intent2 = new Intent(context, MarriageNotifiClickReceiver.class);
-                            intent2.setType("15");
-                            intent2.putExtra("planId", planId);
+                            Intent clickIntent = new Intent(context, MarriageNotifiClickReceiver.class);
+                            clickIntent.setType("15");
+                            clickIntent.putExtra("planId", planId);
                             // Types 15 to 18 are not saved and send no unread-count broadcast.
-                            NotificationHelper.showBroadcastNotification(context, "职友", "e计划通知", message, intent2,
+                            NotificationHelper.showBroadcastNotification(context, "职友", "e计划通知", message, clickIntent,
                                     104);
                         } else if (pushType == 19) {//活动通知
                             AppLogger.error("dev",jsonObj.toString());
@@ -242,9 +242,9 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             String id = jsonObj.getString("id");
                             saveMessage("19",message,id,dbHelper2);
 
-                            Intent intent2 = new Intent(context, MarriageNotifiClickReceiver.class);
-                            intent2.setType("14");
-                            NotificationHelper.showBroadcastNotification(context, "职友", "活动通知", message, intent2,
+                            Intent clickIntent = new Intent(context, MarriageNotifiClickReceiver.class);
+                            clickIntent.setType("14");
+                            NotificationHelper.showBroadcastNotification(context, "职友", "活动通知", message, clickIntent,
                                     104);
                             EventBus.getDefault().post(new LikeEvent2("14", 4));
                         }else if (pushType == 20) {//福利通知
@@ -253,9 +253,9 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                             String id = jsonObj.getString("id");
                             saveMessage("20",message,id,dbHelper2);
 
-                            Intent intent2 = new Intent(context, MarriageNotifiClickReceiver.class);
-                            intent2.setType("14");
-                            NotificationHelper.showBroadcastNotification(context, "职友", "福利通知", message, intent2,
+                            Intent clickIntent = new Intent(context, MarriageNotifiClickReceiver.class);
+                            clickIntent.setType("14");
+                            NotificationHelper.showBroadcastNotification(context, "职友", "福利通知", message, clickIntent,
                                     104);
                             EventBus.getDefault().post(new LikeEvent2("14", 4));
                         }
