@@ -284,8 +284,8 @@ public class MsgLikeFragment extends BaseWorkerFragment {
     private class LikeReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            String action = arg1.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             // A message update refreshes only the recommend page here; the other pages refresh
             // when their tab is selected.
             if (action.equals("com.update.message")) {

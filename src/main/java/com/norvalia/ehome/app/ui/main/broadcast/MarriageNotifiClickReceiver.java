@@ -27,10 +27,10 @@ public class MarriageNotifiClickReceiver extends BroadcastReceiver {
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 
-			Intent intent2 = new Intent();
-			intent2.setAction("switch_tab");
-			intent2.putExtra("index", 3);
-			context.sendBroadcast(intent2);
+			Intent switchTabIntent = new Intent();
+			switchTabIntent.setAction("switch_tab");
+			switchTabIntent.putExtra("index", 3);
+			context.sendBroadcast(switchTabIntent);
 
 			// Captured as final so the timer callback can read it.
 			final String type = intent.getType();

@@ -55,9 +55,9 @@ public class DownloadDiaoyanService extends Service {
     int completedCount = 0;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // The URL list comes only from the binding intent. startDownload relies on it being set.
-        downloadUrls = arg0.getStringArrayListExtra(BUNDLE_KEY_DOWNLOAD_URL);
+        downloadUrls = intent.getStringArrayListExtra(BUNDLE_KEY_DOWNLOAD_URL);
         return binder;
     }
 

@@ -74,9 +74,9 @@ public class SquareMessageActivity extends BaseWorkerActivity implements Adapter
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // arg2 indexes messages, the same list the adapter shows.
-        BlogReply msg = messages.get(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position indexes messages, the same list the adapter shows.
+        BlogReply msg = messages.get(position);
         Intent intent;
         // getBlogId() serves as the topic ID for "addSpace" entries and as the circle ID
         // otherwise. Anonymous entries ("1") open the anonymous detail screen. All others open the
