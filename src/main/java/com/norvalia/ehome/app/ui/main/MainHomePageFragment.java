@@ -417,7 +417,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
         // Runtime permissions exist from API 23. The request fires when neither location
         // permission is granted, or when storage is missing, because && binds tighter than ||.
         // Below 23 they are granted at install, so location starts at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED

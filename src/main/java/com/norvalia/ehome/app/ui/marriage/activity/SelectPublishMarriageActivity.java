@@ -56,7 +56,7 @@ public class SelectPublishMarriageActivity extends BaseWorkerActivity {
     public void doCamera() {
         // Runtime permission checks apply only from API 23; below that, permissions are granted at
         // install.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
                 // The flow stops here and resumes in onRequestPermissionsResult under
                 // requestCameraPermission.
@@ -74,7 +74,7 @@ public class SelectPublishMarriageActivity extends BaseWorkerActivity {
             // Kept in a field because the camera writes the photo to this file via EXTRA_OUTPUT,
             // and onActivityResult reads the path from it rather than from the returned intent.
             cameraImageFile = PhotoFileUtils.createImageFile(this);
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.norvalia.ehome.app.fileProvider", cameraImageFile));
             }else{
@@ -88,7 +88,7 @@ public class SelectPublishMarriageActivity extends BaseWorkerActivity {
 
     @OnClick(R.id.ivPicture)
     public void goAlbum() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestStoragePermission);
                 return;

@@ -142,7 +142,7 @@ public class LoginActivity extends BaseWorkerActivity {
         initPasswordToggle();
         shareApi = UMShareAPI.get(getApplicationContext());
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 // 先判断有没有权限，没有就在这里进行权限的申请
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_PERMISSION);

@@ -118,7 +118,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Mul
     public void onSingleImageSelected(String path){
         File file = new File(path);
             Intent intent = new Intent("com.android.camera.action.CROP");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // 塞进去FLAG_GRANT_READ_URI_PERMISSION
                 intent.setDataAndType(FileProvider.getUriForFile(this, "com.norvalia.ehome.app.fileProvider", file),"image/*");
@@ -167,7 +167,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Mul
         if(image != null) {
             if(selectMode== MODE_SINGLE) {
                 Intent intent = new Intent("com.android.camera.action.CROP");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // 塞进去FLAG_GRANT_READ_URI_PERMISSION
                     intent.setDataAndType(FileProvider.getUriForFile(this, "com.norvalia.ehome.app.fileProvider", image),"image/*");

@@ -164,7 +164,7 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
                 // Only the cell just past the last selected image opens the picker. With 3 images,
                 // that is position 3; positions 0–2 open the preview instead.
                 if (position == getSelectedImageCount()) {
-                    if (Integer.valueOf(Build.VERSION.SDK_INT) >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(PublishAnonymousActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             // Request code 1 is the one onRequestPermissionsResult checks before

@@ -372,7 +372,7 @@ public class PublishTopicActivity extends BaseWorkerActivity
     {
         // Runtime permission checks exist only from API 23. On older versions the picker opens
         // directly.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             int check = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (check != PackageManager.PERMISSION_GRANTED)

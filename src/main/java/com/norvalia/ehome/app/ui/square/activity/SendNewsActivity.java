@@ -150,7 +150,7 @@ public class SendNewsActivity extends BaseWorkerActivity {
                     // On API 23 and up, storage must be granted at runtime first. Request code 1
                     // must match the check in onRequestPermissionsResult, which repeats this same
                     // selector launch. Keep the extras in both places in sync.
-                    if (Integer.valueOf(Build.VERSION.SDK_INT) >= 23 && ActivityCompat.checkSelfPermission(SendNewsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(SendNewsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(SendNewsActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     } else {
                         Intent intent = new Intent(SendNewsActivity.this, MultiImageSelectorActivity.class);
