@@ -68,10 +68,6 @@ import com.norvalia.ehome.app.ui.other.pickphoto.MultiImageSelectorActivity;
  */
 public class PublishAnonymousActivity extends BaseWorkerActivity {
     public final String TAG = PublishAnonymousActivity.class.getSimpleName();
-    /**
-     * REQUEST_PICK_IMAGE + 1 must stay equal to REQUEST_PREVIEW, since the preview is launched and
-     * matched using the sum.
-     */
     protected static final int REQUEST_PICK_IMAGE = 6;
     protected static final int REQUEST_PREVIEW = 7;
 
@@ -195,10 +191,9 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
                         startActivityForResult(intent, REQUEST_PICK_IMAGE);
                     }
                 } else {
-                    // Tapping an existing thumbnail opens the preview. The request code
-                    // REQUEST_PICK_IMAGE+1 is 7, the same value as REQUEST_PREVIEW, so
-                    // onActivityResult handles it in its second branch.
-                    PicsPreviewLauncher.openPicsPreview(PublishAnonymousActivity.this, selectedImagePaths, position, true, 0,REQUEST_PICK_IMAGE+1);
+                    // Tapping an existing thumbnail opens the preview, which onActivityResult
+                    // handles in its second branch.
+                    PicsPreviewLauncher.openPicsPreview(PublishAnonymousActivity.this, selectedImagePaths, position, true, 0,REQUEST_PREVIEW);
                 }
             }
         });
@@ -225,7 +220,7 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
         }
         // The preview result is read whatever resultCode is, and its list replaces the current
         // selection.
-        if(requestCode == REQUEST_PICK_IMAGE +1) {
+        if(requestCode == REQUEST_PREVIEW) {
             selectedImagePaths = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
             refreshGridAdapter();
         }
