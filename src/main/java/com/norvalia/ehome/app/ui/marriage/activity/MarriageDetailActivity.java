@@ -1050,9 +1050,9 @@ public class MarriageDetailActivity extends BaseWorkerActivity implements Marria
         vp_emojis.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 //当前为选中状态的页码
-                selectedEmojiPage = i;
+                selectedEmojiPage = position;
                 vp_emojis.setCurrentItem(selectedEmojiPage);
             }
 

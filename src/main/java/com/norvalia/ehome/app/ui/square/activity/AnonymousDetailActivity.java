@@ -940,28 +940,28 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int state) {
+            public void onPageSelected(int position) {
 
                 // Swipe-back is enabled only when this value is 0.
-                mSwipeBackLayout.setSwipeBackEnable(state == 0);
+                mSwipeBackLayout.setSwipeBackEnable(position == 0);
 
                 // Pager index 1 holds emojiAdapters[0] because of the leading blank page, so the
                 // adapter index is one less.
-                currentEmojiPage = state - 1;
+                currentEmojiPage = position - 1;
                 // Indexes 0 and dotViews.size() - 1 are the blank edge pages. The pager is moved
                 // to the nearest real page, and that page's dot is highlighted.
-                if (state == dotViews.size() - 1 || state == 0) {
-                    if (state == 0) {
-                        emojiPager.setCurrentItem(state + 1);
+                if (position == dotViews.size() - 1 || position == 0) {
+                    if (position == 0) {
+                        emojiPager.setCurrentItem(position + 1);
                         dotViews.get(1).setBackgroundResource(
                                 R.drawable.d2);
                     } else {
-                        emojiPager.setCurrentItem(state - 1);
-                        dotViews.get(state - 1).setBackgroundResource(
+                        emojiPager.setCurrentItem(position - 1);
+                        dotViews.get(position - 1).setBackgroundResource(
                                 R.drawable.d2);
                     }
                 }

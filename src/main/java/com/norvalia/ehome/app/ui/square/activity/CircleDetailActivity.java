@@ -1179,18 +1179,18 @@ public class CircleDetailActivity extends BaseWorkerActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Swipe-back is enabled only while the index passed in is 0, the left blank page.
-                mSwipeBackLayout.setSwipeBackEnable(i == 0);
-                currentPage = i - 1;
+                mSwipeBackLayout.setSwipeBackEnable(position == 0);
+                currentPage = position - 1;
                 // 设置底部小点选中状态
-                if (i == pageIndicators.size() - 1 || i == 0) {
-                    if (i == 0) {
-                        emojiPager.setCurrentItem(i + 1);
+                if (position == pageIndicators.size() - 1 || position == 0) {
+                    if (position == 0) {
+                        emojiPager.setCurrentItem(position + 1);
                         pageIndicators.get(1).setBackgroundResource(R.drawable.d2);
                     } else {
-                        emojiPager.setCurrentItem(i - 1);
-                        pageIndicators.get(i - 1).setBackgroundResource(R.drawable.d2);
+                        emojiPager.setCurrentItem(position - 1);
+                        pageIndicators.get(position - 1).setBackgroundResource(R.drawable.d2);
                     }
                 }
             }
