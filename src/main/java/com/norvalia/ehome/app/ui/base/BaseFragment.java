@@ -122,7 +122,7 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    protected void toggleSoftInput2() {
+    protected void toggleSoftInput() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // This toggles the keyboard: it shows it when hidden and hides it when shown. The fragment

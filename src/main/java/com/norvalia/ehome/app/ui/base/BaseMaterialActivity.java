@@ -249,7 +249,7 @@ public abstract class BaseMaterialActivity extends AppCompatActivity implements 
         return true;
     }
 
-    public void toggleSoftInput4() {
+    public void toggleSoftInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }

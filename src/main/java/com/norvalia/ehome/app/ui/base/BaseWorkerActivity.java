@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BaseWorkerActivity extends BaseActivity {
 
-    private static final String CLASS_TAG2 = BaseWorkerActivity.class.getSimpleName();
+    private static final String CLASS_TAG = BaseWorkerActivity.class.getSimpleName();
 
     protected LoadingDialog mLoadingDialog;
     private HandlerThread mHandlerThread;

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BaseWorkerMaterialActivity extends BaseMaterialActivity {
 
-    private static final String CLASS_TAG3 = BaseWorkerMaterialActivity.class.getSimpleName();
+    private static final String CLASS_TAG = BaseWorkerMaterialActivity.class.getSimpleName();
 
     protected LoadingDialog mLoadingDialog;
     private HandlerThread mHandlerThread;
