@@ -108,10 +108,10 @@ public class GtPushBroadcastReceiver extends BroadcastReceiver {
                         } else if (pushType == 3) { // 公告通知
                             // "data" is itself a JSON string and is parsed a second time; both
                             // title and date must be present or nothing is saved.
-                            String jobject = jsonObj.getString("data");
-                            JSONObject ob2 = new JSONObject(jobject);
-                            String title = ob2.getString("title");
-                            String date = ob2.getString("date");
+                            String noticeData = jsonObj.getString("data");
+                            JSONObject notice = new JSONObject(noticeData);
+                            String title = notice.getString("title");
+                            String date = notice.getString("date");
 
                             // Only the title is stored; the date goes out only in the broadcast.
                             saveMessage("3", title, null, dbHelper2);
