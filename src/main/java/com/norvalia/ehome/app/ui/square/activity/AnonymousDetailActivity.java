@@ -586,8 +586,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                 Hashtable hashtable = new Hashtable();
                 hashtable.put("userId", AppDataCache.getInstance().getUserId());
                 hashtable.put("discussionId", discussion.getDiscussionId());
-                Hashtable hashtable1 = CommonUtil.addSignParams(hashtable);
-                HttpTask.post(ApiUrls.PRAISE_TOPIC_DISCUSSION, hashtable1, new HttpHandler<String>("", String.class) {
+                HttpTask.post(ApiUrls.PRAISE_TOPIC_DISCUSSION, CommonUtil.addSignParams(hashtable), new HttpHandler<String>("", String.class) {
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
@@ -622,8 +621,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                 Hashtable hashtable = new Hashtable();
                 hashtable.put("userId", AppDataCache.getInstance().getUserId());
                 hashtable.put("discussionId", discussion.getDiscussionId());
-                Hashtable hashtable1 = CommonUtil.addSignParams(hashtable);
-                HttpTask.post(ApiUrls.CANCEL_PRAISE_TOPIC_DISCUSSION, hashtable1, new HttpHandler<String>("", String.class) {
+                HttpTask.post(ApiUrls.CANCEL_PRAISE_TOPIC_DISCUSSION, CommonUtil.addSignParams(hashtable), new HttpHandler<String>("", String.class) {
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
@@ -689,8 +687,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                 // Comments and replies from this screen are always sent with isanonymous = 1.
                 params.put("isanonymous", 1);
                 params.put("content", content.trim());
-                Hashtable hashtable1 = CommonUtil.addSignParams(params);
-                HttpTask.post(ApiUrls.ADD_DISCUSSION_COMMENT, hashtable1, new HttpHandler<String>("", String.class) {
+                HttpTask.post(ApiUrls.ADD_DISCUSSION_COMMENT, CommonUtil.addSignParams(params), new HttpHandler<String>("", String.class) {
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
@@ -738,8 +735,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                 hashtable.put("replyuserId", StringUtils.isEmpty(replyTarget.getReplyUserId()) ? 1 : replyTarget.getReplyUserId());
                 hashtable.put("isanonymous", 1);
                 hashtable.put("content", content.trim());
-                Hashtable hashtable1 = CommonUtil.addSignParams(hashtable);
-                HttpTask.post(ApiUrls.ADD_DISCUSSION_COMMENT_REPLY, hashtable1, new HttpHandler<String>("", String.class) {
+                HttpTask.post(ApiUrls.ADD_DISCUSSION_COMMENT_REPLY, CommonUtil.addSignParams(hashtable), new HttpHandler<String>("", String.class) {
                     @Override
                     public void onResult(String result, ResponseError error) {
                         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
