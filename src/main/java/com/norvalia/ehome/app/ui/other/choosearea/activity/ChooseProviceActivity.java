@@ -116,14 +116,14 @@ public class ChooseProviceActivity extends BaseWorkerActivity implements android
 			return compareItems((AreaBean)lhs, (AreaBean)rhs);
 		}
 		
-		public int compareItems(AreaBean dateview1, AreaBean dateview2) {
+		public int compareItems(AreaBean a1, AreaBean a2) {
 			// "@" sorts first and "#" sorts last. All other sort letters compare alphabetically.
-			if (dateview1.getSortLetters().equals("@") || dateview2.getSortLetters().equals("#")) {
+			if (a1.getSortLetters().equals("@") || a2.getSortLetters().equals("#")) {
 				return -1;
-			} else if (dateview1.getSortLetters().equals("#") || dateview2.getSortLetters().equals("@")) {
+			} else if (a1.getSortLetters().equals("#") || a2.getSortLetters().equals("@")) {
 				return 1;
 			} else {
-				return dateview1.getSortLetters().compareTo(dateview2.getSortLetters());
+				return a1.getSortLetters().compareTo(a2.getSortLetters());
 			}
 		}
 	}
