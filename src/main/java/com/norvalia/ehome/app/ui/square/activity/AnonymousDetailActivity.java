@@ -840,8 +840,8 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                         int selection = messageInput.getSelectionStart();
                         String text = messageInput.getText().toString();
                         if (selection > 0) {
-                            String text2 = text.substring(selection - 1, selection);
-                            if ("]".equals(text2)) {
+                            String charBeforeCursor = text.substring(selection - 1, selection);
+                            if ("]".equals(charBeforeCursor)) {
                                 // The last "[" before the cursor is found, and everything from it
                                 // up to the cursor is deleted as one "[name]" token; without a "["
                                 // only the "]" is deleted.

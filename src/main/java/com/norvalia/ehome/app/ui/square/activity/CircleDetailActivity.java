@@ -1093,8 +1093,8 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                         if (selection > 0) {
                             // When the character before the cursor is "]", everything from the
                             // "[" before it up to the cursor is removed as one emoji.
-                            String text2 = text.substring(selection - 1, selection);
-                            if ("]".equals(text2)) {
+                            String charBeforeCursor = text.substring(selection - 1, selection);
+                            if ("]".equals(charBeforeCursor)) {
                                 int start = text.lastIndexOf("[", selection - 1);
                                 int end = selection;
                                 if (start >= 0) {

@@ -487,11 +487,11 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
                         int selection = ev_send_news.getSelectionStart();
                         String text = ev_send_news.getText().toString();
                         if (selection > 0) {
-                            String text2 = text.substring(selection - 1, selection);
+                            String charBeforeCursor = text.substring(selection - 1, selection);
                             // If the cursor sits right after a ']', everything from the '[' before
                             // it up to the cursor is removed, so a whole emoji token goes at once;
                             // otherwise only one character is deleted.
-                            if ("]".equals(text2)) {
+                            if ("]".equals(charBeforeCursor)) {
                                 int start = text.lastIndexOf("[", selection - 1);
                                 int end = selection;
                                 if (start >= 0) {

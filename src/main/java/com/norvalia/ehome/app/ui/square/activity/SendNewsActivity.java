@@ -470,8 +470,8 @@ public class SendNewsActivity extends BaseWorkerActivity {
                         int selection = ev_send_news.getSelectionStart();
                         String text = ev_send_news.getText().toString();
                         if (selection > 0) {
-                            String text2 = text.substring(selection - 1, selection);
-                            if ("]".equals(text2)) {
+                            String charBeforeCursor = text.substring(selection - 1, selection);
+                            if ("]".equals(charBeforeCursor)) {
                                 int start = text.lastIndexOf("[", selection - 1);
                                 if (start >= 0) {
                                     ev_send_news.getText().delete(start,
