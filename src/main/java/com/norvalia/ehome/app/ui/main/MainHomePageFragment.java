@@ -670,9 +670,9 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
                                 // A reply without a "data" object makes getString throw. The catch
                                 // then leaves the cached status unchanged.
                                 try {
-                                    JSONObject data = new JSONObject(responseMessage);
-                                    JSONObject data2 = data.optJSONObject("data");
-                                    String status = data2.getString("union_chair__status");
+                                    JSONObject json = new JSONObject(responseMessage);
+                                    JSONObject data = json.optJSONObject("data");
+                                    String status = data.getString("union_chair__status");
                                     AppDataCache.getInstance().setUnionChairStatus(status);
                                     if ("1".equals(AppDataCache.getInstance().getUnionChairStatus())
                                             || "2".equals(AppDataCache.getInstance().getUnionChairStatus())) {
