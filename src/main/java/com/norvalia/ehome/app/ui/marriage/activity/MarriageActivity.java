@@ -70,10 +70,10 @@ public class MarriageActivity extends BaseWorkerActivity {
 	 * 0 is demand selection, 1 is browse, 2 is the selected list. Each call creates a new fragment
 	 * instance. Any other value commits a transaction with no fragment change.
 	 */
-	public void switchFragment(int arg) {
+	public void switchFragment(int index) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		
-		switch (arg) {
+		switch (index) {
 		case 0:
 			
 			selectNeedFragment = new SelectNeedFragment();
@@ -128,11 +128,11 @@ public class MarriageActivity extends BaseWorkerActivity {
 	 * Closes this screen and asks the main screen, through the "switch_tab" broadcast, to show the
 	 * tab at the given index: 0 for home, 3 for messages, 4 for mine.
 	 */
-	private void sendTabSwitch(int arg) {
+	private void sendTabSwitch(int tabIndex) {
 		finishWithFade();
 		Intent sendIntent = new Intent();
 		sendIntent.setAction("switch_tab");
-		sendIntent.putExtra("index", arg);
+		sendIntent.putExtra("index", tabIndex);
 		sendBroadcast(sendIntent);
 	}
 	
