@@ -94,15 +94,15 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 	 * These values are used as worker message codes (1, 4), UI message codes (2, 3, 5, 6), the
 	 * search activity request code (7) and permission request codes (8, 9).
 	 */
-	private static final int MSG_WHAT_1 = 1;
-	private static final int MSG_WHAT_2 = 2;
-	private static final int MSG_WHAT_3 = 3;
-	private static final int MSG_WHAT_4 = 4;
-	private static final int MSG_WHAT_5 = 5;
-	private static final int MSG_WHAT_6 = 6;
-	private static final int MSG_WHAT_7 = 7;
-	private static final int MSG_WHAT_8 = 8;
-	private static final int MSG_WHAT_9 = 9;
+	private static final int MSG_LOAD_HUTS = 1;
+	private static final int MSG_HUTS_LOADED = 2;
+	private static final int MSG_HUTS_ERROR = 3;
+	private static final int MSG_LOAD_NEARBY = 4;
+	private static final int MSG_NEARBY_LOADED = 5;
+	private static final int MSG_NEARBY_ERROR = 6;
+	private static final int REQUEST_SEARCH = 7;
+	private static final int REQUEST_FINE_LOCATION = 8;
+	private static final int REQUEST_COARSE_LOCATION = 9;
 
 	// 百度地图控件
 	private MapView mapView;
@@ -176,10 +176,10 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 		// 权限判断
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION }, MSG_WHAT_8);
+				ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION }, REQUEST_FINE_LOCATION);
 			}
 			if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.ACCESS_COARSE_LOCATION }, MSG_WHAT_9);
+				ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.ACCESS_COARSE_LOCATION }, REQUEST_COARSE_LOCATION);
 			}
 		}
 
@@ -246,7 +246,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 						// point. Smaller pans reuse the huts already loaded.
 						if (distance > 10000) {
 							lastSearchLocation = routeStart;
-							sendEmptyWorkerMessage(MSG_WHAT_1);
+							sendEmptyWorkerMessage(MSG_LOAD_HUTS);
 						}
 					}
 				}
@@ -305,8 +305,8 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 			if (!StringUtils.isEmpty(cityName)) {
 				intent1.putExtra("cityname", cityName);
 				// The search screen opens only once a city is known, and it reports back under
-				// request code MSG_WHAT_7.
-				startActivityForResult(intent1, MSG_WHAT_7);
+				// request code REQUEST_SEARCH.
+				startActivityForResult(intent1, REQUEST_SEARCH);
 			}
 			break;
 		}
@@ -338,8 +338,8 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 				baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
 				cityName = location.getCity();
 				titleText.setText(cityName);
-				sendEmptyWorkerMessage(MSG_WHAT_1);
-				sendEmptyWorkerMessage(MSG_WHAT_4);
+				sendEmptyWorkerMessage(MSG_LOAD_HUTS);
+				sendEmptyWorkerMessage(MSG_LOAD_NEARBY);
 				// Location updates stop after the first fix, so later code works from that first
 				// position unless another callback still arrives.
 				locationClient.stop();
@@ -354,7 +354,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 	protected void onUiMessage(Message msg) {
 		switch (msg.what) {
 
-		case MSG_WHAT_2:
+		case MSG_HUTS_LOADED:
 			List<ScenicSpot> list = ResponseParser.getInstance().parseCommentItems(msg.obj.toString());
 			if (list.size() == 0) {
 				showToast("坐标附近没有小屋");
@@ -373,15 +373,15 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 			}
 			break;
 
-		case MSG_WHAT_3:
+		case MSG_HUTS_ERROR:
 			showToast("网络出错,请稍后重试");
 			break;
 
-		case MSG_WHAT_5:
+		case MSG_NEARBY_LOADED:
 			showNearbyHuts(msg.obj.toString());
 			break;
 
-		case MSG_WHAT_6:// 网络错误
+		case MSG_NEARBY_ERROR:// 网络错误
 			showToast("网络出错,请稍后重试");
 			break;
 		}
@@ -391,12 +391,12 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 	protected void onWorkerMessage(Message msg) {
 		switch (msg.what) {
 
-		case MSG_WHAT_1:
+		case MSG_LOAD_HUTS:
 			requestHutList();
 			break;
 
-		case MSG_WHAT_4:
-			onOnlineSelected();
+		case MSG_LOAD_NEARBY:
+			requestNearbyHuts();
 			break;
 		}
 	}
@@ -404,7 +404,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 	/**
 	 * 请求附近小屋
 	 */
-	private void onOnlineSelected() {
+	private void requestNearbyHuts() {
 		String data = "";
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -427,11 +427,11 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 			@Override
 			public void onResult(String result, ResponseError error) {
 				if (ApiResponseUtils.isFailedResponse(result, error)) {
-					sendEmptyUiMessage(MSG_WHAT_6);
+					sendEmptyUiMessage(MSG_NEARBY_ERROR);
 				} else {
 					Message msg = new Message();
 					msg.obj = result;
-					msg.what = MSG_WHAT_5;
+					msg.what = MSG_NEARBY_LOADED;
 					sendUiMessage(msg);
 				}
 			}
@@ -466,11 +466,11 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 			@Override
 			public void onResult(String result, ResponseError error) {
 				if (ApiResponseUtils.isFailedResponse(result, error)) {
-					sendEmptyUiMessage(MSG_WHAT_3);
+					sendEmptyUiMessage(MSG_HUTS_ERROR);
 				} else {
 					Message msg = new Message();
 					msg.obj = result;
-					msg.what = MSG_WHAT_2;
+					msg.what = MSG_HUTS_LOADED;
 					sendUiMessage(msg);
 				}
 			}
@@ -889,7 +889,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only results from the search screen that return OK move the map.
-		if (requestCode == MSG_WHAT_7 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == REQUEST_SEARCH && resultCode == Activity.RESULT_OK) {
 			// If the search result has no coordinates, the map falls back to the current location,
 			// or to the map centre before the first fix.
 			// The zoom level matches the one used for the first fix.
@@ -907,7 +907,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		// Either request code warns only when its first result is a denial. An empty results array
 		// shows nothing.
-		if (requestCode == MSG_WHAT_9) {
+		if (requestCode == REQUEST_COARSE_LOCATION) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 				showToast("应用没有定位权限,可能会出错");
 			}
