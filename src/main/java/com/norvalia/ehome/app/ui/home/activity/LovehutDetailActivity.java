@@ -67,14 +67,14 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
     private static final int MSG_DETAIL_ERROR = 3;
     private static final int MSG_LOAD_COMMENTS = 4;
     private static final int MSG_COMMENTS_RESULT = 5;
-    private static final int MSG_COMMENTS_SUCCESS = 6;
+    private static final int MSG_COMMENTS_ERROR = 6;
     private static final int MSG_LOAD_NEWS = 7;
     private static final int MSG_PICS_RESULT = 8;
-    private static final int MSG_PICS_SUCCESS = 9;
+    private static final int MSG_PICS_ERROR = 9;
     private static final int REQUEST_ADD_COMMENT = 16;
     private static final int MSG_LOAD_PICS = 17;
     private static final int MSG_NEWS_RESULT = 18;
-    private static final int MSG_NEWS_SUCCESS = 19;
+    private static final int MSG_NEWS_ERROR = 19;
 
     private String hutId;
     private DisplayImageOptions placeholderOptions;
@@ -212,11 +212,11 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
 
             @Override
             public void onResult(String result, ResponseError error) {
-                // A failed response posts MSG_NEWS_SUCCESS, and onUiMessage has no case for it.
+                // A failed response posts MSG_NEWS_ERROR, and onUiMessage has no case for it.
                 // The news rows then keep their layout defaults, and both ids stay null.
                 if (ApiResponseUtils.isFailedResponse(result, error)) {
                     Message msg = new Message();
-                    msg.what = MSG_NEWS_SUCCESS;
+                    msg.what = MSG_NEWS_ERROR;
                     msg.obj = result;
                     sendUiMessage(msg);
                 } else {
@@ -247,10 +247,10 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
         HttpTask.post(ApiUrls.LOVEHUT_PIC_LIST, params, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String result, ResponseError error) {
-                // A failure posts MSG_PICS_SUCCESS, which onUiMessage does not handle, so the
+                // A failure posts MSG_PICS_ERROR, which onUiMessage does not handle, so the
                 // picture strip stays empty.
                 if (ApiResponseUtils.isFailedResponse(result, error)) {
-                    sendEmptyUiMessage(MSG_PICS_SUCCESS);
+                    sendEmptyUiMessage(MSG_PICS_ERROR);
                 } else {
                     Message msg = new Message();
                     msg.obj = result;
@@ -479,10 +479,10 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
         HttpTask.post(ApiUrls.LOVEHUT_COMMENT, params, new HttpHandler<String>("", String.class) {
             @Override
             public void onResult(String result, ResponseError error) {
-                // A failure posts MSG_COMMENTS_SUCCESS, which onUiMessage does not handle, so the
+                // A failure posts MSG_COMMENTS_ERROR, which onUiMessage does not handle, so the
                 // comment rows keep whatever they showed before.
                 if (ApiResponseUtils.isFailedResponse(result, error)) {
-                    sendEmptyUiMessage(MSG_COMMENTS_SUCCESS);
+                    sendEmptyUiMessage(MSG_COMMENTS_ERROR);
                 } else {
                     Message msg = new Message();
                     msg.obj = result;
