@@ -193,7 +193,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
                 requestComments();
                 break;
             case MSG_LOAD_NEWS:
-                onOnlineSelected();
+                requestNews();
                 break;
             case MSG_LOAD_PICS:
                 requestPics();
@@ -201,7 +201,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
         }
     }
 
-    private void onOnlineSelected() {
+    private void requestNews() {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("pageNum", 1);
         params.put("pageSize", 2);
