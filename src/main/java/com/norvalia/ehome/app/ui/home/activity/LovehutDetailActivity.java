@@ -350,7 +350,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
                         if (yu == 1) {
                             yuFen = 0.5f;
                         }
-                        fen = (float) ((int) (scoreResult / 2) + yuFen);
+                        fen = (int) (scoreResult / 2) + yuFen;
                     }
                     ((RatingBar) findViewById(R.id.ratingBar_2)).setRating(fen);
                     ((TextView) findViewById(R.id.time_tv_2)).setText(DisPlayTimeUtil.formatRelativeTime("" + commentInfo.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
@@ -388,7 +388,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
                         if (yu == 1) {
                             yuFen = 0.5f;
                         }
-                        fen = (float) ((int) (scoreResult / 2) + yuFen);
+                        fen = (int) (scoreResult / 2) + yuFen;
                     }
                     ((RatingBar) findViewById(R.id.ratingBar_2)).setRating(fen);
                     ((TextView) findViewById(R.id.name_tv_2)).setText(commentInfo.getUserName());
@@ -405,7 +405,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
                         if (yu == 1) {
                             yuFen = 0.5f;
                         }
-                        fen1 = (float) ((int) (scoreResult / 2) + yuFen);
+                        fen1 = (int) (scoreResult / 2) + yuFen;
                     }
                     ((RatingBar) findViewById(R.id.ratingBar1)).setRating(fen1);
                     ((TextView) findViewById(R.id.name_tv_1)).setText(commentInfo.getUserName());

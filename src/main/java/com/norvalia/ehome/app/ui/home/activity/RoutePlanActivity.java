@@ -23,7 +23,6 @@ import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
@@ -96,7 +95,7 @@ public class RoutePlanActivity extends BaseWorkerActivity implements View.OnClic
             // Marker taps on the map go to the overlay.
             baiduMap.setOnMarkerClickListener(overlay);
             // Only the first route line is drawn.
-            overlay.setData((WalkingRouteLine) walkingRouteResult.getRouteLines().get(0));
+            overlay.setData(walkingRouteResult.getRouteLines().get(0));
             overlay.refreshOverlays();
             // zoomToMarkers fits the route, and its centre is then kept at zoom 18.
             overlay.zoomToMarkers();
