@@ -146,7 +146,7 @@ public class AssistListActivity extends BaseWorkerActivity {
 	            			// arrive.
 	            			mLoadingDialog.setMessage("获取信息中");
 	            			mLoadingDialog.show();
-	            			onOnlineSelected();
+	            			requestHelpChannel();
 	            		}
 					} else {
 						Intent intent = new Intent(AssistListActivity.this, AssistItemActivity.class);
@@ -166,7 +166,7 @@ public class AssistListActivity extends BaseWorkerActivity {
 	 * Fetches page 1 (3 items) of channel 100018. On success the raw response goes to the UI
 	 * thread as MSG_OPEN_SERVICES; on failure only a toast is shown.
 	 */
-	private void onOnlineSelected() {
+	private void requestHelpChannel() {
     	Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("pageSize", 3);
         params.put("pageNum", 1);

@@ -105,7 +105,7 @@ public class ConnectMsgDetailActivity extends BaseWorkerActivity implements View
         replyButton.setOnClickListener(this);
 		// The detail request starts only after both ids are read, because it puts them into the
 		// body.
-		onOnlineSelected();
+		requestNoticeDetail();
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public class ConnectMsgDetailActivity extends BaseWorkerActivity implements View
 	 * Loads the notice detail. The request body holds receiver, referenceId and id, and is signed
 	 * by CommonUtil.buildSignedJson before being sent as the single "data" param.
 	 */
-	private void onOnlineSelected() {
+	private void requestNoticeDetail() {
         try {
             JSONObject requestJson = new JSONObject();
             requestJson.put("receiver", AppDataCache.getInstance().getUserId());

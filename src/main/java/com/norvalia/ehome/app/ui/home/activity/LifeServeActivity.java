@@ -110,12 +110,12 @@ public class LifeServeActivity extends BaseWorkerActivity {
     protected void onWorkerMessage(Message message) {
         switch (message.what) {
             case MSG_REQUEST_SERVES:
-                onOnlineSelected();
+                requestCityServes();
                 break;
         }
     }
 
-    private void onOnlineSelected() {
+    private void requestCityServes() {
 
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("city_id", cityId);

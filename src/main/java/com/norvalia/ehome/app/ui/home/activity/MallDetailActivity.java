@@ -142,10 +142,10 @@ public class MallDetailActivity extends BaseWorkerActivity {
 		merchantId = getIntent().getStringExtra("merchantId");
 		merchantDistance = getIntent().getStringExtra("merchantDistance");
 		imageLoader = ImageLoader.getInstance();
-		onOnlineSelected();
+		requestMerchant();
 	}
 
-	private void onOnlineSelected() {
+	private void requestMerchant() {
 		String url = ApiUrls.GET_MERCHANT;
 		Hashtable<String, Object> params = new Hashtable<String, Object>();
 		params.put("id", merchantId);

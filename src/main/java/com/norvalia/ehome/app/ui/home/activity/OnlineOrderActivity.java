@@ -103,7 +103,7 @@ public class OnlineOrderActivity extends BaseWorkerActivity implements View.OnCl
             }
         });
 
-        // Loading starts on the worker thread, and onWorkerMessage routes it to onOnlineSelected.
+        // Loading starts on the worker thread, and onWorkerMessage routes it to requestServeDetail.
         sendEmptyWorkerMessage(MSG_LOAD_DETAIL);
     }
 
@@ -111,12 +111,12 @@ public class OnlineOrderActivity extends BaseWorkerActivity implements View.OnCl
     protected void onWorkerMessage(Message message) {
         switch (message.what) {
             case MSG_LOAD_DETAIL:
-                onOnlineSelected();
+                requestServeDetail();
                 break;
         }
     }
 
-    private void onOnlineSelected() {
+    private void requestServeDetail() {
         Hashtable<String, Object> params = new Hashtable<>();
         params.put("life_config_pid", serveBean.getLifeConfigPid());
         params.put("rows", pageSize);

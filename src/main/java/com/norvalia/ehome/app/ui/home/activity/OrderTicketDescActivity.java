@@ -85,7 +85,7 @@ public class OrderTicketDescActivity extends BaseWorkerActivity {
 				// Retry loading when the failure view is tapped
 				if (viewId == R.id.layout_load_faile) {
 					loadingTipsLayout.setTipsState(1);
-					onOnlineSelected();
+					requestTicketDescription();
 				}
 			}
 		});
@@ -96,7 +96,7 @@ public class OrderTicketDescActivity extends BaseWorkerActivity {
 				finish();
 			}
 		});
-		onOnlineSelected();
+		requestTicketDescription();
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class OrderTicketDescActivity extends BaseWorkerActivity {
 	 * happen in onUiMessage. If building the request throws, the error is only printed and the
 	 * loading state stays.
 	 */
-	private void onOnlineSelected() {
+	private void requestTicketDescription() {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("userId", AppDataCache.getInstance().getUserId());

@@ -168,7 +168,7 @@ public class SearchCityActivity extends BaseWorkerActivity {
         switch (msg.what) {
             case MSG_LOAD_HOT_CITIES:
 
-                onOnlineSelected();
+                requestHotCities();
 
                 break;
             case MSG_LOAD_CITY_LIST:
@@ -223,7 +223,7 @@ public class SearchCityActivity extends BaseWorkerActivity {
      * Requests page 1 with 9 rows. A successful raw response goes to the UI handler as
      * MSG_SEARCH_CITY for parsing there.
      */
-    private void onOnlineSelected() {
+    private void requestHotCities() {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("rows", 9);
         params.put("page", 1);

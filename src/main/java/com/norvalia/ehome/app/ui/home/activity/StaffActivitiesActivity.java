@@ -86,14 +86,14 @@ public class StaffActivitiesActivity extends BaseWorkerActivity {
         mTlLoading.setITipsLayoutListener(new TipsLayout.ITipsLayoutListener() {
             @Override
             public void onTipsLayoutClick(int state) {
-                onOnlineSelected();
+                requestActivityTypes();
             }
         });
 
-        onOnlineSelected();
+        requestActivityTypes();
     }
 
-    private void onOnlineSelected() {
+    private void requestActivityTypes() {
         try {
             JSONObject jsonObject = new JSONObject();
 

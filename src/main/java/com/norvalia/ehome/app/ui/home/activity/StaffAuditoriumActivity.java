@@ -113,7 +113,7 @@ public class StaffAuditoriumActivity extends BaseWorkerActivity {
                 // Resetting to page 1 makes the next success clear the list before adding, so a
                 // refresh does not duplicate items.
                 pageNum = 1;
-                onOnlineSelected();
+                requestActivityList();
             }
         });
 
@@ -124,7 +124,7 @@ public class StaffAuditoriumActivity extends BaseWorkerActivity {
                 // sends no request.
                 if (hasMoreData) {
                     pageNum++;
-                    onOnlineSelected();
+                    requestActivityList();
                 }
             }
         });
@@ -151,13 +151,13 @@ public class StaffAuditoriumActivity extends BaseWorkerActivity {
             @Override
             public void onTipsLayoutClick(int state) {
                 // Retry asks for the current pageNum again, which is not necessarily page 1.
-                onOnlineSelected();
+                requestActivityList();
             }
         });
-        onOnlineSelected();
+        requestActivityList();
     }
 
-    private void onOnlineSelected() {
+    private void requestActivityList() {
         try {
 
             // If either area lookup throws, no request is sent and the catch below reports the

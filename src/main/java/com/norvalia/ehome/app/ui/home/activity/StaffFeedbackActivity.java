@@ -95,7 +95,7 @@ public class StaffFeedbackActivity extends BaseWorkerActivity {
         /*
          获取反馈数据
          */
-        onOnlineSelected();
+        requestFeedbackList();
     }
 
     @OnClick(R.id.toolbar_right)
@@ -175,7 +175,7 @@ public class StaffFeedbackActivity extends BaseWorkerActivity {
         }
     }
 
-    private void onOnlineSelected() {
+    private void requestFeedbackList() {
         try {
 
             JSONObject jsonObject = new JSONObject();
@@ -257,7 +257,7 @@ public class StaffFeedbackActivity extends BaseWorkerActivity {
                 // the new entry can show up.
                 etFeedbackContent.setText("");
                 etContactWay.setText("");
-                onOnlineSelected();
+                requestFeedbackList();
                 break;
         }
     }
