@@ -99,14 +99,14 @@ public class AddFamilyActivity extends BaseWorkerActivity implements OnClickList
     protected void initViews() {
         // Views and listeners are bound first, because setupTitleBar writes to tv_title and
         // btn_send and would hit null fields otherwise.
-        onOnlineSelected();// 控件初始化
+        findViews();// 控件初始化
         setupTitleBar();// 设置标题栏显示
     }
 
     /**
      * 控件初始化
      */
-    private void onOnlineSelected() {
+    private void findViews() {
         // 工具栏
         iv_back = (ImageView) findViewById(R.id.iv_back);
         btn_send = (Button) findViewById(R.id.btn_send);

@@ -348,7 +348,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 
 	@Override
 	protected void initViews() {
-		onOnlineSelected();
+		initPages();
 		initData();
 	};
 
@@ -359,7 +359,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 	 * overview, 5 ID card photos, 6 hardship proof photos, 7 submit summary, 8 and 9 read-only
 	 * previews, 10 poverty cause checkboxes.
 	 */
-	private void onOnlineSelected() {
+	private void initPages() {
 		sendButton = (Button) findViewById(R.id.btn_send);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		backButton = (ImageView) findViewById(R.id.iv_back);

@@ -84,10 +84,10 @@ public class ApplyPicsPreviewActivity extends BaseWorkerActivity implements View
     protected void initViews() {
         // Views must be looked up first, because loadIntentData writes the title and installs the
         // adapter.
-        onOnlineSelected();
+        findViews();
         loadIntentData();
     }
-    public void onOnlineSelected() {
+    public void findViews() {
         backButton=(ImageView) findViewById(R.id.iv_back);
         // The shared title-bar action view is reused here as a delete button.
         deleteButton=(ImageView) findViewById(R.id.iv_add);

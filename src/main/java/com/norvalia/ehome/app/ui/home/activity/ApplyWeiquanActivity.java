@@ -205,11 +205,11 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
 
     @Override
     protected void initViews() {
-        onOnlineSelected();
+        initPages();
         initData();
     }
 
-    private void onOnlineSelected() {
+    private void initPages() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);

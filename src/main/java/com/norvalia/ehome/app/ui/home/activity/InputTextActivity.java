@@ -36,11 +36,11 @@ public class InputTextActivity extends BaseWorkerActivity implements View.OnClic
     @Override
     protected void initViews() {
 
-        onOnlineSelected();
+        findViews();
         initFromIntent();
     }
 
-    private void onOnlineSelected() {
+    private void findViews() {
         backIcon = (ImageView) findViewById(R.id.iv_back);
         sendButton = (Button) findViewById(R.id.btn_send);
         titleView = (TextView) findViewById(R.id.tv_title);

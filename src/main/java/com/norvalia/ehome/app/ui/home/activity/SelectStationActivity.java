@@ -93,7 +93,7 @@ public class SelectStationActivity extends BaseWorkerActivity {
         startStationId = getIntent().getStringExtra("start_station_id");
         sideBar.setTextView(dialog);
 
-        onOnlineSelected();
+        setListListeners();
 
         if(loadingDialog == null){
             loadingDialog = new LoadingDialog(this);
@@ -213,7 +213,7 @@ public class SelectStationActivity extends BaseWorkerActivity {
         }
     }
 
-    private void onOnlineSelected() {
+    private void setListListeners() {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.LetterChangeListener() {
 
             @Override

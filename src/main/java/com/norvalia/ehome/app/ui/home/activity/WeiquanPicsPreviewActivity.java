@@ -91,11 +91,11 @@ public class WeiquanPicsPreviewActivity extends BaseWorkerActivity
         titleVisible = false;
         // Views and image options must exist before initData, which sets the title bar visibility
         // and builds the adapter.
-        onOnlineSelected();
+        findViews();
         initData();
     }
 
-    public void onOnlineSelected() {
+    public void findViews() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         // The layout's iv_add button is reused here with a delete icon.
         deleteButton = (ImageView) findViewById(R.id.iv_add);
