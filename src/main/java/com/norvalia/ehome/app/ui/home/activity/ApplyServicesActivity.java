@@ -159,7 +159,7 @@ public class ApplyServicesActivity extends BaseWorkerActivity {
             provinceCode = unionInfo.getAreaIdParent();
             cityCode = unionInfo.getAreaId();
             unionType = unionInfo.getCityId();
-            onOnlineSelected();
+            rebuildPages();
         }
     }
 
@@ -193,7 +193,7 @@ public class ApplyServicesActivity extends BaseWorkerActivity {
                     AreaInfo area = AreaDatabase.getInstance().findAreaByName(msg.obj.toString());
                     cityCode = area.getAreaId();
                     provinceCode = area.getAreaParentId();
-                    onOnlineSelected();
+                    rebuildPages();
                 }
 
 
@@ -207,7 +207,7 @@ public class ApplyServicesActivity extends BaseWorkerActivity {
      * Rebuilds the pages with the current area and union values. tabTitles is not rebuilt, so this
      * loop must keep the same filter as initTabs for titles and pages to stay aligned.
      */
-    private void onOnlineSelected() {
+    private void rebuildPages() {
         // Returns to the first page before the adapter is swapped.
         pager.setCurrentItem(0);
         fragments.clear();

@@ -235,7 +235,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
         mToolbarRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onOnlineSelected();
+                showShareBoard();
             }
         });
 
@@ -279,7 +279,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
      * Shows the share board with four built-in platforms and two custom buttons. A custom button
      * arrives with a null platform and is recognised by its mShowWord, the key given to addButton.
      */
-    private void onOnlineSelected() {
+    private void showShareBoard() {
         new ShareAction(this)
                 .setDisplayList(SHARE_MEDIA.WEIXIN,
                         SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ,

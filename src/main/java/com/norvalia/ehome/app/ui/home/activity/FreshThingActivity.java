@@ -197,14 +197,14 @@ public class FreshThingActivity extends BaseWorkerActivity {
             }
         });
 
-        onOnlineSelected();
+        initData();
     }
 
 
     /**
      * Creates the lists only when missing, then starts the first load of both lists.
      */
-    private void onOnlineSelected() {
+    private void initData() {
         imageLoader = ImageLoader.getInstance();
         displayOptions = ImageOptionsCache.getOptions(R.drawable.default_xinxianshi_2);
         if (newsList == null) {

@@ -308,7 +308,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 		commentNumText = (TextView)view.findViewById(R.id.tvCommentNum);
 		copyrightView = (TextView) view.findViewById(R.id.news_copyright);
 		noCommentView = (LinearLayout) view.findViewById(R.id.nocomment_ll);
-		// Added before onOnlineSelected sets the adapter, so the header sits at list position 0 as
+		// Added before loadDetailAndComments sets the adapter, so the header sits at list position 0 as
 		// itemClickListener assumes.
 		mListView.addHeaderView(view);
 		contentWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -373,7 +373,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 			}
 		});
 
-		onOnlineSelected();
+		loadDetailAndComments();
 	}
 
 	/**
@@ -461,7 +461,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 	 * changed in place (clear, addAll) and never replaced. showState(1) marks every load start,
 	 * here and on retry, and a retry restarts from page 1.
 	 */
-	public void onOnlineSelected() {
+	public void loadDetailAndComments() {
 		if (comments == null) {
 			comments = new ArrayList<>();
 			commentAdapter = new NewsCommentEmoAdapter(this, comments);

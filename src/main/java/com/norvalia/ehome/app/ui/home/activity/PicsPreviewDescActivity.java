@@ -123,11 +123,11 @@ public class PicsPreviewDescActivity extends BaseWorkerActivity implements View.
         imageLoader = ImageLoader.getInstance();
 		localOptions = ImageOptionsCache.getOptions(R.drawable.default_dingyue);
 		remoteOptions = ImageOptionsCache.getCacheOnlyOptions();
-		onOnlineSelected();
+		loadExtras();
 	}
 
 	@SuppressWarnings("unchecked")
-	public void onOnlineSelected() {
+	public void loadExtras() {
 		try {
 			images = (ArrayList<PhotoItem>) this.getIntent().getExtras().getSerializable(IMAGES_EXTRA_LIST);
 			currentIndex = this.getIntent().getExtras().getInt(IMAGES_CURRENT_INDEX);

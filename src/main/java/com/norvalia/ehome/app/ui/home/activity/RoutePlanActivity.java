@@ -171,7 +171,7 @@ public class RoutePlanActivity extends BaseWorkerActivity implements View.OnClic
                 if(navigationDialog != null){
                     navigationDialog.cancel();
                 }
-                onOnlineSelected();
+                openGaodeMap();
                 break;
             case R.id.gd_download_tv:
                 Log.e("ysx","高德下载");
@@ -181,7 +181,7 @@ public class RoutePlanActivity extends BaseWorkerActivity implements View.OnClic
                 break;
         }
     }
-    private void onOnlineSelected() {
+    private void openGaodeMap() {
         // setPackage limits the intent to that one app. The dialog offers this option only when
         // the package is installed. Coordinates are the route's end point.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://navi?sourceApplication=职友&lat=23.150332&lon=113.350076&dev=0&mode=wake"));

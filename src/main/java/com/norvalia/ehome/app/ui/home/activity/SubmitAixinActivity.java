@@ -93,11 +93,11 @@ public class SubmitAixinActivity extends BaseWorkerActivity {
             case MSG_SUBMIT:
                 // The request is started from the worker message, not directly from the click
                 // handler.
-                onOnlineSelected();
+                submitContent();
                 break;
         }
     }
-    private void onOnlineSelected() {
+    private void submitContent() {
         Hashtable<String, Object> encodedParams = new Hashtable<String, Object>();
         // Unlike the other screens, these fields are posted directly and are not wrapped in a
         // signed "data" JSON.
