@@ -2,6 +2,7 @@ package com.norvalia.ehome.app.ui.home.activity;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -597,8 +598,8 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			mineIdcardGrid = (GridView) vie6.findViewById(R.id.gv_mine_sfz);// 我的身份证图片布局
 			familyIdcardGrid = (GridView) vie6
 					.findViewById(R.id.gv_family_sfz);// 家庭成员身份证图片布局
-			mineIdcardGrid.setSelector(new ColorDrawable(0));
-			familyIdcardGrid.setSelector(new ColorDrawable(0));
+			mineIdcardGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
+			familyIdcardGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			refreshMineIdcardGrid();
 			refreshFamilyIdcardGrid();
 			mineIdcardGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -661,7 +662,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 
 			vie7 = inflater.inflate(R.layout.view_bangfu7, null, false);
 			difficultGridView = (GridView) vie7.findViewById(R.id.gv_knxgzm);// 困难相关证明图片布局
-			difficultGridView.setSelector(new ColorDrawable(0));
+			difficultGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			refreshProofGrid();
 			difficultGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
