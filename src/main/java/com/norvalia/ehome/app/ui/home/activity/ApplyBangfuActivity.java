@@ -2902,9 +2902,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			}
 			showToast(msg.obj.toString());
 			break;
-		// 32 is MSG_NO_INFO. REQUEST_WORK_UNIT has the same value, but request codes only reach
-		// onActivityResult, so the two never meet.
-		case 32:
+		case MSG_NO_INFO:
 			//弹出联网请求错误
 			showToast("获取不到信息,请重新进入本页");
 			break;
