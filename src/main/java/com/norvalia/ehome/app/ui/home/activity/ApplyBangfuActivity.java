@@ -40,6 +40,7 @@ import com.norvalia.ehome.app.AttachmentInfo;
 import com.norvalia.ehome.app.ImageCompressor;
 import com.norvalia.ehome.app.CompressCallback;
 import com.norvalia.ehome.app.ApiResponseUtils;
+import com.norvalia.ehome.app.RequestCodes;
 import com.norvalia.ehome.app.RequestParams;
 import com.norvalia.ehome.app.ResponseParser;
 import com.norvalia.ehome.app.HttpTask;
@@ -87,8 +88,8 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		View.OnClickListener, RecyclerCallback {
 	/**
 	 * Request codes come in pairs for each photo set, one for picking and one for editing in the
-	 * preview, and all of them are matched in onActivityResult. The area chooser uses the literal
-	 * 4097 instead.
+	 * preview, and all of them are matched in onActivityResult. The area chooser uses the shared
+	 * RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY instead.
 	 */
 	private static final int REQUEST_ADD_FAMILY = 1;
 	private static final int REQUEST_MINE_IDCARD = 2;
@@ -1305,13 +1306,13 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			break;
 		case R.id.ll_htlxd:
 				// In edit mode the contract location cannot be changed. Otherwise the area chooser
-				// opens with type "0" under request code 4097.
+				// opens with type "0" under request code REQUEST_CODE_FOR_CHOOSE_CITY.
 				if (getIntent().hasExtra("fromEdit")) {
 					showToast("不能更改劳动合同履行地哦！");
 				} else {
 					Intent intent_4 = new Intent(this, ChooseProviceActivity.class);
 					intent_4.putExtra("type", "0");
-					startActivityForResultWithFade(intent_4, 4097);
+					startActivityForResultWithFade(intent_4, RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY);
 				}
 			break;
 		case R.id.tv_j_knlb:
@@ -2492,7 +2493,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				unionId = union.getUnionChairId();
 				unionName = union.getUnionName();
 				workUnitView.setText(unionName);
-			} else if (requestCode == 4097) {
+			} else if (requestCode == RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY) {
 				contractLocation = data.getExtras().getString("provinceName") + data.getExtras().getString("cityName");
 				cityId = data.getExtras().getString("cityId");
 				contractPathView.setText(contractLocation);

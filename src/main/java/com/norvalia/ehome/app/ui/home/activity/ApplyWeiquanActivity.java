@@ -31,6 +31,7 @@ import com.norvalia.ehome.app.PicInfo;
 import com.norvalia.ehome.app.ResourceLink;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.RequestCodes;
 import com.norvalia.ehome.app.RequestParams;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
@@ -805,9 +806,9 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
             case R.id.tv_hjszd:
                 Intent inthjszd = new Intent(this, ChooseProviceActivity.class);
                 inthjszd.putExtra("type", "1");
-                // Both address pickers share request code 0x1001. The type extra ("1" or "0")
-                // tells the two results apart.
-                startActivityForResultWithFade(inthjszd, 0x1001);
+                // Both address pickers share request code REQUEST_CODE_FOR_CHOOSE_CITY. The type
+                // extra ("1" or "0") tells the two results apart.
+                startActivityForResultWithFade(inthjszd, RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY);
                 break;
             case R.id.tv_ldhtlxd:
                 // While editing an existing application, the residence location cannot change.
@@ -816,7 +817,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 } else {
                     Intent intentldhtxd = new Intent(this, ChooseProviceActivity.class);
                     intentldhtxd.putExtra("type", "0");
-                    startActivityForResultWithFade(intentldhtxd, 0x1001);
+                    startActivityForResultWithFade(intentldhtxd, RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY);
                 }
                 break;
             case R.id.tv_sqsxxscflcx:
@@ -1484,7 +1485,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
             } else if (requestCode == REQUEST_EDIT_PROOF_PHOTOS) {
                 proofs = (List<PicInfo>) data.getSerializableExtra("select_result");
                 refreshProofGrid();
-            } else if (requestCode == 0x1001) {
+            } else if (requestCode == RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY) {
                 // The type extra decides which field is filled. "1" fills the registered address
                 // from province plus district. Anything else fills the residence from province
                 // plus city.
