@@ -32,7 +32,7 @@ import java.util.Arrays;
  */
 public class AddFamilyActivity extends BaseWorkerActivity implements OnClickListener {
     // 数据传递标志
-    private static final int REQUEST_ETHNIC = 1; // 民族
+    private static final int REQUEST_NAME = 1; // 名字
     /**
      * Request codes must stay distinct, because onActivityResult uses them alone to choose which
      * row receives the returned "inputText".
@@ -45,7 +45,7 @@ public class AddFamilyActivity extends BaseWorkerActivity implements OnClickList
     private static final int MSG_SUCCESS = 0X06;
     private static final int MSG_FAILURE = 0X07;
     
-    private String ethnic; // 民族
+    private String name; // 名字
     private String relation; // 关系
     private String sex; // 性别
     /**
@@ -69,8 +69,8 @@ public class AddFamilyActivity extends BaseWorkerActivity implements OnClickList
     private ImageView iv_back;// 返回
     private Button btn_send;// 提交
     private TextView tv_title;// 标题
-    private RelativeLayout rl_zj_mz;// 民族
-    private TextView tv_zj_mz;// 显示民族
+    private RelativeLayout rl_zj_mz;// 名字
+    private TextView tv_zj_mz;// 显示名字
     private RelativeLayout rl_zj_gx;// 关系
     private TextView tv_zj_gx;// 显示关系
     private RelativeLayout rl_zj_xb;// 性别
@@ -177,7 +177,7 @@ public class AddFamilyActivity extends BaseWorkerActivity implements OnClickList
                 // nothing is posted from this path. FamilyInfo has to stay Serializable or
                 // Parcelable for this putExtra to compile.
                 family = new FamilyInfo();
-                family.setName(ethnic);
+                family.setName(name);
                 family.setRelation(relation);
                 family.setGender(sex);
                 family.setPolitics(political);
@@ -192,11 +192,11 @@ public class AddFamilyActivity extends BaseWorkerActivity implements OnClickList
                 setResult(RESULT_OK, resultIntentSend);
                 finishWithFade();
                 break;
-            // 民族
+            // 名字
             case R.id.rl_zj_mz:
-                intent.putExtra("chooseBy", "rl_zj_mz");// 民族
+                intent.putExtra("chooseBy", "rl_zj_mz");// 名字
                 intent.putExtra("data", tv_zj_mz.getText().toString());// 传递数据
-                startActivityForResultWithFade(intent, REQUEST_ETHNIC);
+                startActivityForResultWithFade(intent, REQUEST_NAME);
                 break;
             // 关系
             case R.id.rl_zj_gx:
@@ -486,7 +486,7 @@ public class AddFamilyActivity extends BaseWorkerActivity implements OnClickList
         }
         // Arguments follow the builder's parameter order. sexIndex is the only int, and the rest
         // are the form strings.
-        HttpTask.post(ApiUrls.ADD_FAMILY, RequestParams.getInstance().buildFamilyMemberParams(ethnic, relation, sexIndex, political, idCard, healthCondition, income, isIdentity, isInsurance, workUnit),
+        HttpTask.post(ApiUrls.ADD_FAMILY, RequestParams.getInstance().buildFamilyMemberParams(name, relation, sexIndex, political, idCard, healthCondition, income, isIdentity, isInsurance, workUnit),
                 new HttpHandler<String>("", String.class) {
 
                     @Override
@@ -533,8 +533,8 @@ public class AddFamilyActivity extends BaseWorkerActivity implements OnClickList
             // Read only on RESULT_OK, so a cancelled input screen leaves every row unchanged.
             String data = backIntent.getStringExtra("inputText");
             // Each request code updates exactly one row. An unknown code changes nothing.
-            if (requestCode == REQUEST_ETHNIC) {
-                // 民族
+            if (requestCode == REQUEST_NAME) {
+                // 名字
                 tv_zj_mz.setText(data);
             }
             if (requestCode == REQUEST_ID_CARD) {
@@ -557,7 +557,7 @@ public class AddFamilyActivity extends BaseWorkerActivity implements OnClickList
      */
     private boolean validateForm() {
         // get values
-        ethnic = tv_zj_mz.getText().toString(); // 民族
+        name = tv_zj_mz.getText().toString(); // 名字
         // Overwrites whatever the wheel dialogs left in these fields. From here on the row text is
         // the only source.
         relation = tv_zj_gx.getText().toString(); // 关系
@@ -571,7 +571,7 @@ public class AddFamilyActivity extends BaseWorkerActivity implements OnClickList
         workUnit = tv_zj_dwhxx.getText().toString(); // 工作单位详细
 
         // validate
-        if (StringUtils.isEmpty(ethnic) || StringUtils.isEmpty(relation) || StringUtils.isEmpty(sex) || StringUtils.isEmpty(political) || StringUtils.isEmpty(idCard) ||
+        if (StringUtils.isEmpty(name) || StringUtils.isEmpty(relation) || StringUtils.isEmpty(sex) || StringUtils.isEmpty(political) || StringUtils.isEmpty(idCard) ||
                 StringUtils.isEmpty(healthCondition) || StringUtils.isEmpty(income) || StringUtils.isEmpty(isIdentity) || StringUtils.isEmpty(isInsurance) || StringUtils.isEmpty(workUnit)) {
             // All ten rows are required. One empty row blocks the save and keeps the screen open,
             // with no result set.
