@@ -42,8 +42,8 @@ public class AddFamilyActivity extends BaseWorkerActivity implements OnClickList
     private static final int REQUEST_WORK_UNIT = 4;// 工作单位详细
 
     private static final int MSG_SHOW_LOADING = 0X05;
-    private static final int MSG_SUCCESS = 0X06;
-    private static final int MSG_FAILURE = 0X07;
+    private static final int MSG_FAILURE = 0X06;
+    private static final int MSG_SUCCESS = 0X07;
     
     private String name; // 名字
     private String relation; // 关系
@@ -493,14 +493,14 @@ public class AddFamilyActivity extends BaseWorkerActivity implements OnClickList
                     public void onResult(String resp, ResponseError error) {
                         if (ApiResponseUtils.isFailedResponse(resp, error)) {
                             Message msg = new Message();
-                            msg.what = MSG_SUCCESS;
+                            msg.what = MSG_FAILURE;
                             // For a failed response, the resolved error text travels as msg.obj
                             // and is shown as a toast by onUiMessage.
                             msg.obj = ApiResponseUtils.getErrorMessage(AddFamilyActivity.this, resp, error);
                             sendUiMessage(msg);
                         } else {
                             Message msg = new Message();
-                            msg.what = MSG_FAILURE;
+                            msg.what = MSG_SUCCESS;
                             msg.obj = resp;
                             sendUiMessage(msg);
                         }
@@ -511,7 +511,7 @@ public class AddFamilyActivity extends BaseWorkerActivity implements OnClickList
     @Override
     public void onUiMessage(Message msg) {
         switch (msg.what) {
-            case MSG_SUCCESS:
+            case MSG_FAILURE:
                 // Guarded because the dialog exists only after MSG_SHOW_LOADING has been handled
                 // at least once.
                 if (mLoadingDialog != null) {
