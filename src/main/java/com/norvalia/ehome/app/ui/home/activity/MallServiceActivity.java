@@ -58,13 +58,13 @@ public class MallServiceActivity extends BaseWorkerActivity implements FilterVie
 
     /**
      * These codes are posted from the HTTP callbacks and read in onUiMessage. Failures go out as
-     * MSG_CLASS_LIST_OK and MSG_MERCHANT_OK, and parsed responses as MSG_CLASS_LIST_ERROR and
-     * MSG_MERCHANT_ERROR, so sender and handler must change together.
+     * MSG_CLASS_LIST_ERROR and MSG_MERCHANT_ERROR, and parsed responses as MSG_CLASS_LIST_OK and
+     * MSG_MERCHANT_OK, so sender and handler must change together.
      */
-    private static final int MSG_CLASS_LIST_OK = 1;
-    private static final int MSG_CLASS_LIST_ERROR = 2;
-    private static final int MSG_MERCHANT_OK = 3;
-    private static final int MSG_MERCHANT_ERROR = 4;
+    private static final int MSG_CLASS_LIST_ERROR = 1;
+    private static final int MSG_CLASS_LIST_OK = 2;
+    private static final int MSG_MERCHANT_ERROR = 3;
+    private static final int MSG_MERCHANT_OK = 4;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -311,12 +311,12 @@ public class MallServiceActivity extends BaseWorkerActivity implements FilterVie
                 // renderFilters.
                 if (ApiResponseUtils.isFailedResponse(response, error)) {
                     Message message = new Message();
-                    message.what = MSG_CLASS_LIST_OK;
+                    message.what = MSG_CLASS_LIST_ERROR;
                     message.obj = ApiResponseUtils.getErrorMessage(MallServiceActivity.this, response, error);
                     sendUiMessage(message);
                 } else {
                     Message message = new Message();
-                    message.what = MSG_CLASS_LIST_ERROR;
+                    message.what = MSG_CLASS_LIST_OK;
                     message.obj = response;
                     sendUiMessage(message);
                 }
@@ -327,19 +327,19 @@ public class MallServiceActivity extends BaseWorkerActivity implements FilterVie
     @Override
     protected void onUiMessage(Message message) {
         switch (message.what) {
-            case MSG_CLASS_LIST_OK:
+            case MSG_CLASS_LIST_ERROR:
                 AppLogger.error(TAG, message.obj.toString());
                 break;
-            case MSG_CLASS_LIST_ERROR:
+            case MSG_CLASS_LIST_OK:
                 renderFilters(message.obj.toString());
                 break;
-            case MSG_MERCHANT_OK:
+            case MSG_MERCHANT_ERROR:
                 mTlLoading.setTipsState(2);
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
                 AppLogger.error(TAG, message.obj.toString());
                 break;
-            case MSG_MERCHANT_ERROR:
+            case MSG_MERCHANT_OK:
                 mTlLoading.hideTips();
                 // Page 1 replaces the list: the old rows are cleared before the new page is
                 // appended.
@@ -463,12 +463,12 @@ public class MallServiceActivity extends BaseWorkerActivity implements FilterVie
                 }
                 if (ApiResponseUtils.isFailedResponse(response, error)) {
                     Message message = new Message();
-                    message.what = MSG_MERCHANT_OK;
+                    message.what = MSG_MERCHANT_ERROR;
                     message.obj = ApiResponseUtils.getErrorMessage(MallServiceActivity.this, response, error);
                     sendUiMessage(message);
                 } else {
                     Message message = new Message();
-                    message.what = MSG_MERCHANT_ERROR;
+                    message.what = MSG_MERCHANT_OK;
                     message.obj = response;
                     sendUiMessage(message);
                 }
