@@ -91,11 +91,11 @@ public class FreshThingActivity extends BaseWorkerActivity {
     private final static int MSG_RECOMMEND_REQUEST = 1;
     private final static int MSG_TIME_REQUEST = 2;
 
-    private final static int MSG_RECOMMEND_SUCCESS = 3;
-    private final static int MSG_TIME_SUCCESS = 4;
+    private final static int MSG_RECOMMEND_FAILURE = 3;
+    private final static int MSG_TIME_FAILURE = 4;
 
-    private final static int MSG_RECOMMEND_FAILURE = 5;
-    private final static int MSG_TIME_FAILURE = 6;
+    private final static int MSG_RECOMMEND_SUCCESS = 5;
+    private final static int MSG_TIME_SUCCESS = 6;
 
     private final static int REQUEST_DETAIL_RECOMMEND = 10;
     private final static int REQUEST_DETAIL_LIST = 11;
@@ -265,17 +265,17 @@ public class FreshThingActivity extends BaseWorkerActivity {
                     Message message = new Message();
                     message.obj = response;
                     if (type == 1) {
-                        message.what = MSG_RECOMMEND_FAILURE;
+                        message.what = MSG_RECOMMEND_SUCCESS;
                     } else {
-                        message.what = MSG_TIME_FAILURE;
+                        message.what = MSG_TIME_SUCCESS;
                     }
                     sendUiMessage(message);
                 } else {
                     Message message = new Message();
                     if (type == 1) {
-                        message.what = MSG_RECOMMEND_SUCCESS;
+                        message.what = MSG_RECOMMEND_FAILURE;
                     } else {
-                        message.what = MSG_TIME_SUCCESS;
+                        message.what = MSG_TIME_FAILURE;
                     }
                     message.obj = ApiResponseUtils.getErrorMessage(FreshThingActivity.this, response, error);
                     sendUiMessage(message);
@@ -287,10 +287,10 @@ public class FreshThingActivity extends BaseWorkerActivity {
     @Override
     public void onUiMessage(Message message) {
         switch (message.what) {
-            case MSG_RECOMMEND_SUCCESS:
+            case MSG_RECOMMEND_FAILURE:
                 AppLogger.error(TAG, "获取推荐新鲜事列表失败：" + message.obj.toString());
                 break;
-            case MSG_TIME_SUCCESS:
+            case MSG_TIME_FAILURE:
                 // After a failed page, the page counter is stepped back so the next load asks for
                 // the same page again. It never goes below 1.
                 if (pageNum > 1) {
@@ -298,7 +298,7 @@ public class FreshThingActivity extends BaseWorkerActivity {
                 }
                 AppLogger.error(TAG, "获取时间新鲜事列表失败：" + message.obj.toString());
                 break;
-            case MSG_RECOMMEND_FAILURE: {
+            case MSG_RECOMMEND_SUCCESS: {
                 pregressView.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 // On later pages the new items are appended to what is already shown.
@@ -309,7 +309,7 @@ public class FreshThingActivity extends BaseWorkerActivity {
                 renderHeaderItems();
                 break;
             }
-            case MSG_TIME_FAILURE: {
+            case MSG_TIME_SUCCESS: {
                 pregressView.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 if (pageNum == 1) {
