@@ -42,8 +42,8 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * Shows two lists of articles. A horizontal header row (newsList) is rebuilt on every load, and a
- * paged list (recommendList) backs the ListView adapter.
+ * Shows two lists of articles. A horizontal header row (recommendList) is rebuilt on every load,
+ * and a paged list (newsList) backs the ListView adapter.
  */
 public class FreshThingActivity extends BaseWorkerActivity {
 
@@ -83,8 +83,8 @@ public class FreshThingActivity extends BaseWorkerActivity {
     private DisplayImageOptions displayOptions;
     FreshNewsAdapter adapter;
 
-    List<NewsArticle> newsList;
     List<NewsArticle> recommendList;
+    List<NewsArticle> newsList;
 
     public static final String TAG = FreshThingActivity.class.getSimpleName();
 
@@ -97,8 +97,8 @@ public class FreshThingActivity extends BaseWorkerActivity {
     private final static int MSG_RECOMMEND_SUCCESS = 5;
     private final static int MSG_TIME_SUCCESS = 6;
 
-    private final static int REQUEST_DETAIL_RECOMMEND = 10;
-    private final static int REQUEST_DETAIL_LIST = 11;
+    private final static int REQUEST_DETAIL_LIST = 10;
+    private final static int REQUEST_DETAIL_RECOMMEND = 11;
 
     @Override
     protected int getLayoutId() {
@@ -190,8 +190,8 @@ public class FreshThingActivity extends BaseWorkerActivity {
                     }
                     if (null != intent) {
                         // The result comes back to onActivityResult, which updates the clicked
-                        // entry in recommendList.
-                        startActivityForResult(intent, REQUEST_DETAIL_RECOMMEND);
+                        // entry in newsList.
+                        startActivityForResult(intent, REQUEST_DETAIL_LIST);
                     }
                 }
             }
@@ -207,11 +207,11 @@ public class FreshThingActivity extends BaseWorkerActivity {
     private void initData() {
         imageLoader = ImageLoader.getInstance();
         displayOptions = ImageOptionsCache.getOptions(R.drawable.default_xinxianshi_2);
-        if (newsList == null) {
-            newsList = new ArrayList<>();
-        }
         if (recommendList == null) {
             recommendList = new ArrayList<>();
+        }
+        if (newsList == null) {
+            newsList = new ArrayList<>();
         }
         sendEmptyWorkerMessage(MSG_RECOMMEND_REQUEST);
         sendEmptyWorkerMessage(MSG_TIME_REQUEST);
@@ -303,9 +303,9 @@ public class FreshThingActivity extends BaseWorkerActivity {
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 // On later pages the new items are appended to what is already shown.
                 if (pageNum == 1) {
-                    newsList.clear();
+                    recommendList.clear();
                 }
-                newsList.addAll(ResponseParser.getInstance().parseItemsFromData(message.obj.toString()));
+                recommendList.addAll(ResponseParser.getInstance().parseItemsFromData(message.obj.toString()));
                 renderHeaderItems();
                 break;
             }
@@ -313,7 +313,7 @@ public class FreshThingActivity extends BaseWorkerActivity {
                 pregressView.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 if (pageNum == 1) {
-                    recommendList.clear();
+                    newsList.clear();
                     showNewsList();
                 }
                 List<NewsArticle> tempList = ResponseParser.getInstance().parseItemsFromData(message.obj.toString());
@@ -324,7 +324,7 @@ public class FreshThingActivity extends BaseWorkerActivity {
                     // 7 items turn loading more off.
                     hasMoreData = tempList.size() < 10 ? false : true;
                     mRefreshLayout.setCanLoad(hasMoreData);
-                    recommendList.addAll(tempList);
+                    newsList.addAll(tempList);
                     showNewsList();
                 }
                 break;
@@ -336,10 +336,10 @@ public class FreshThingActivity extends BaseWorkerActivity {
     }
 
     private void renderHeaderItems() {
-        // Rebuilt from scratch each time, so all header views always match newsList.
+        // Rebuilt from scratch each time, so all header views always match recommendList.
         headerLayout.removeAllViews();
-        for (int i = 0; i < newsList.size(); i++) {
-            final NewsArticle item = newsList.get(i);
+        for (int i = 0; i < recommendList.size(); i++) {
+            final NewsArticle item = recommendList.get(i);
             View convertView = inflater.inflate(R.layout.layout_horizontalsv_item, null);
             ImageView img_news = (ImageView) convertView.findViewById(R.id.ivHomeFreshNews);
             TextView title = (TextView) convertView.findViewById(R.id.tvFreshTitle);
@@ -365,7 +365,7 @@ public class FreshThingActivity extends BaseWorkerActivity {
                     clickedPosition = (int) v.getTag();
                     Intent intent = new Intent(FreshThingActivity.this, FreshThingDetailActivity.class);
                     intent.putExtra("freshNews", item);
-                    startActivityForResult(intent, REQUEST_DETAIL_LIST);
+                    startActivityForResult(intent, REQUEST_DETAIL_RECOMMEND);
                 }
             });
             headerLayout.addView(convertView);
@@ -374,9 +374,9 @@ public class FreshThingActivity extends BaseWorkerActivity {
 
     private void showNewsList() {
         if (adapter == null) {
-            // Created once around recommendList itself. Later changes to that list show after
+            // Created once around newsList itself. Later changes to that list show after
             // notifyDataSetChanged, so the list must not be replaced with a new one.
-            adapter = new FreshNewsAdapter(this, recommendList);
+            adapter = new FreshNewsAdapter(this, newsList);
             mListView.setAdapter(adapter);
         }
         adapter.notifyDataSetChanged();
@@ -384,20 +384,20 @@ public class FreshThingActivity extends BaseWorkerActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_DETAIL_RECOMMEND && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_DETAIL_LIST && resultCode == RESULT_OK) {
             NewsArticle newsItem = (NewsArticle) data.getSerializableExtra("freshnews");
             if (null != newsItem) {
                 // Swaps in the article returned by the detail screen at the same index, so the
                 // order is kept.
-                recommendList.remove(clickedPosition);
-                recommendList.add(clickedPosition, newsItem);
-                adapter.notifyDataSetChanged();
-            }
-        } else if (requestCode == REQUEST_DETAIL_LIST && resultCode == RESULT_OK) {
-            NewsArticle newsItem = (NewsArticle) data.getSerializableExtra("freshnews");
-            if (null != newsItem) {
                 newsList.remove(clickedPosition);
                 newsList.add(clickedPosition, newsItem);
+                adapter.notifyDataSetChanged();
+            }
+        } else if (requestCode == REQUEST_DETAIL_RECOMMEND && resultCode == RESULT_OK) {
+            NewsArticle newsItem = (NewsArticle) data.getSerializableExtra("freshnews");
+            if (null != newsItem) {
+                recommendList.remove(clickedPosition);
+                recommendList.add(clickedPosition, newsItem);
                 renderHeaderItems();
             }
         }
