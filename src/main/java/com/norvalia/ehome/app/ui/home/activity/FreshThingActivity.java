@@ -344,8 +344,8 @@ public class FreshThingActivity extends BaseWorkerActivity {
             ImageView img_news = (ImageView) convertView.findViewById(R.id.ivHomeFreshNews);
             TextView title = (TextView) convertView.findViewById(R.id.tvFreshTitle);
             TextView subtitle = (TextView) convertView.findViewById(R.id.tvFreshSubTitle);
-            TextView items0 = (TextView) convertView.findViewById(R.id.tvFreshViews);
-            TextView items1 = (TextView) convertView.findViewById(R.id.tvFreshComments);
+            TextView readCountView = (TextView) convertView.findViewById(R.id.tvFreshViews);
+            TextView commentCountView = (TextView) convertView.findViewById(R.id.tvFreshComments);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (i != 0) {
                 // A 20px gap before every item except the first. This is raw pixels, not dp.
@@ -355,8 +355,8 @@ public class FreshThingActivity extends BaseWorkerActivity {
             imageLoader.displayImage(ApiUrls.HTTP_URL_IMG_HOME + item.getNewsPic(), img_news, displayOptions);
             title.setText(item.getTitle());
             subtitle.setText(item.getSubtitle());
-            items0.setText(DisPlayTimeUtil.formatNumberWan(item.getReadTimes()));
-            items1.setText(DisPlayTimeUtil.formatNumberWan(item.getCommentTimes()));
+            readCountView.setText(DisPlayTimeUtil.formatNumberWan(item.getReadTimes()));
+            commentCountView.setText(DisPlayTimeUtil.formatNumberWan(item.getCommentTimes()));
             // The tag keeps the item's index for the click handler below.
             convertView.setTag(i);
             convertView.setOnClickListener(new View.OnClickListener() {
