@@ -44,18 +44,18 @@ import java.util.List;
 public class BookMessageActivity extends BaseWorkerActivity {
     protected static final int MSG_REFRESH = 260;
     protected static final int MSG_LOAD_START = 261;
-    protected static final int MSG_LOAD_ERROR = 262;
+    protected static final int MSG_REFRESH_LOADED = 262;
     protected static final int MSG_LOAD_REFRESHED = 263;
     protected static final int MSG_LOAD_MORE_DONE = 264;
 
     /**
      * Codes 0 to 2 stay apart from the 260 range. MSG_LOAD_MORE is a worker message.
-     * MSG_NETWORK_ERROR and MSG_EMPTY_LIST are UI messages; MSG_EMPTY_LIST carries a successful
+     * MSG_NETWORK_ERROR and MSG_MORE_LOADED are UI messages; MSG_MORE_LOADED carries a successful
      * load-more response.
      */
     private static final int MSG_LOAD_MORE = 0;
     private static final int MSG_NETWORK_ERROR = 1;
-    private static final int MSG_EMPTY_LIST = 2;
+    private static final int MSG_MORE_LOADED = 2;
 
     private Toolbar mToolbar;
     private TextView mToolbarTitle;
@@ -201,18 +201,18 @@ public class BookMessageActivity extends BaseWorkerActivity {
                 showToastResource(R.string.load_fail_pl);
                 break;
 
-            case MSG_EMPTY_LIST:
+            case MSG_MORE_LOADED:
                 mProgressBar.setVisibility(View.GONE);
                 mContentLayout.setVisibility(View.VISIBLE);
                 // MSG_LOAD_MORE_DONE makes bindList append the page.
                 bindList(message.obj.toString(), MSG_LOAD_MORE_DONE);
                 break;
 
-            case MSG_LOAD_ERROR:
+            case MSG_REFRESH_LOADED:
                 mProgressBar.setVisibility(View.GONE);
                 mContentLayout.setVisibility(View.VISIBLE);
-                // MSG_LOAD_ERROR carries a successful refresh response. Passing MSG_LOAD_REFRESHED
-                // makes bindList replace the list.
+                // MSG_REFRESH_LOADED carries a successful refresh response. Passing
+                // MSG_LOAD_REFRESHED makes bindList replace the list.
                 bindList(message.obj.toString(), MSG_LOAD_REFRESHED);
                 break;
         }
@@ -269,10 +269,10 @@ public class BookMessageActivity extends BaseWorkerActivity {
                         Message message = new Message();
 
                         if (what == MSG_LOAD_REFRESHED) {
-                            message.what = MSG_LOAD_ERROR;
+                            message.what = MSG_REFRESH_LOADED;
 
                         } else {
-                            message.what = MSG_EMPTY_LIST;
+                            message.what = MSG_MORE_LOADED;
                         }
                         message.obj = response;
                         sendUiMessage(message);
