@@ -77,15 +77,15 @@ public class ConnectProActivity extends BaseWorkerActivity implements View.OnCli
 			startActivity(new Intent(this, ChairmanActivity.class));
 			break;
 		case R.id.ivInstruction:
-			AlertDialog.Builder payDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle2);
-	        payDialogBuilder.setMessage("连线省总是省总工会与各级主席沟通的桥梁，使用连线省总功能，极大提高了各级主席的工作效率，"
+			AlertDialog.Builder instructionDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle2);
+	        instructionDialogBuilder.setMessage("连线省总是省总工会与各级主席沟通的桥梁，使用连线省总功能，极大提高了各级主席的工作效率，"
 	        		+ "使主席能更及时更方便地向省总反映企业状况，从而帮助了更多的职工！");
-	        payDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+	        instructionDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
 	            }
 	        });
 	        
-	        payDialogBuilder.create().show();
+	        instructionDialogBuilder.create().show();
 			break;
 		default:
 			break;
