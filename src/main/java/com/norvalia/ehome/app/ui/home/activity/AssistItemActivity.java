@@ -355,10 +355,10 @@ public class AssistItemActivity extends BaseWorkerActivity {
         String label = "";
 
         if (labelItems != null && labelItems.size() > 0) {
-            int index = 0;
+            int selectedCount = 0;
             for (int i = 0; i < labelItems.size(); i++) {
                 if (labelItems.get(i).isSelected()) {
-                    index++;
+                    selectedCount++;
                     label += labelItems.get(i).getName() + ",";
 
                 }
@@ -367,7 +367,7 @@ public class AssistItemActivity extends BaseWorkerActivity {
                 label = label.substring(0, label.length() - 1);
             }
             // The "selected n labels" text is updated only after the label list exists.
-            mSelectTv.setText("已选" + index + "个标签");
+            mSelectTv.setText("已选" + selectedCount + "个标签");
         }
         Hashtable<String, Object> params = new Hashtable<String, Object>();
         params.put("provinceId", AppDataCache.getInstance().getProvinceId());
