@@ -213,9 +213,9 @@ public class ApplyServicesActivity extends BaseWorkerActivity {
         fragments.clear();
 
         for (int i = 0; i < subChannelMsgs.size(); i++) {
-            ChannelInfo channelId = subChannelMsgs.get(i);
-            if (!StringUtils.isBlank(channelId.getServiceName())) {
-                fragments.add(HelpApplyFragment.newInstance(channelId.getId(),provinceCode,cityCode,channelType,unionId,unionName,unionType));
+            ChannelInfo channel = subChannelMsgs.get(i);
+            if (!StringUtils.isBlank(channel.getServiceName())) {
+                fragments.add(HelpApplyFragment.newInstance(channel.getId(),provinceCode,cityCode,channelType,unionId,unionName,unionType));
             }
         }
         //更新一下
@@ -230,14 +230,14 @@ public class ApplyServicesActivity extends BaseWorkerActivity {
 
         //定义标题
         for (int i = 0; i < subChannelMsgs.size(); i++) {
-            ChannelInfo channelId = subChannelMsgs.get(i);
+            ChannelInfo channel = subChannelMsgs.get(i);
             // Sub-channels with a blank service name get neither a title nor a page. This keeps
             // tabTitles and fragments the same length and order.
-            if (!StringUtils.isBlank(channelId.getServiceName())) {
-                tabTitles.add(channelId.getChannelName());
-                mTabLayout.addTab(mTabLayout.newTab().setText(channelId.getChannelName()));
+            if (!StringUtils.isBlank(channel.getServiceName())) {
+                tabTitles.add(channel.getChannelName());
+                mTabLayout.addTab(mTabLayout.newTab().setText(channel.getChannelName()));
                 // No union is chosen yet, so the union arguments are null.
-                fragments.add(HelpApplyFragment.newInstance(channelId.getId(),provinceCode,cityCode,channelType, null, null, null));
+                fragments.add(HelpApplyFragment.newInstance(channel.getId(),provinceCode,cityCode,channelType, null, null, null));
             }
         }
         pagerAdapter = new TitledFragmentPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
