@@ -353,10 +353,10 @@ public class ConnectMsgDetailActivity extends BaseWorkerActivity implements View
         // smoothly.
         if (null==showAnimator||!showAnimator.isRunning()) {
         	showAnimator = new AnimatorSet();
-            ObjectAnimator slideOut = ObjectAnimator.ofFloat(operate_ll,
+            ObjectAnimator slideIn = ObjectAnimator.ofFloat(operate_ll,
                     "translationY", operate_ll.getTranslationY(), 0);
             ArrayList<Animator> animators = new ArrayList<Animator>();
-            animators.add(slideOut);
+            animators.add(slideIn);
             showAnimator.setDuration(300);
             showAnimator.playTogether(animators);
             showAnimator.start();
