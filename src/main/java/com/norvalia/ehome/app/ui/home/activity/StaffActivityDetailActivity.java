@@ -758,17 +758,17 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
         showAnimator = new AnimatorSet();
         // Starts from the current offset, so a hide cancelled midway reverses from where it
         // stopped.
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(llOperate, "translationY", new float[]{
+        ObjectAnimator slide = ObjectAnimator.ofFloat(llOperate, "translationY", new float[]{
                 llOperate.getTranslationY(),
                 0
         });
 
-        ArrayList<Animator> animatorSet = new ArrayList<>();
+        ArrayList<Animator> animators = new ArrayList<>();
 
-        animatorSet.add(animator1);
+        animators.add(slide);
 
         showAnimator.setDuration(300);
-        showAnimator.playTogether(animatorSet);
+        showAnimator.playTogether(animators);
         showAnimator.start();
     }
 
@@ -791,17 +791,17 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
         }
 
         hideAnimator = new AnimatorSet();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(llOperate, "translationY", new float[]{
+        ObjectAnimator slide = ObjectAnimator.ofFloat(llOperate, "translationY", new float[]{
                 llOperate.getTranslationY(),
                 llOperate.getHeight()
         });
 
-        ArrayList<Animator> animatorSet = new ArrayList<>();
+        ArrayList<Animator> animators = new ArrayList<>();
 
-        animatorSet.add(animator1);
+        animators.add(slide);
 
         hideAnimator.setDuration(300);
-        hideAnimator.playTogether(animatorSet);
+        hideAnimator.playTogether(animators);
         hideAnimator.start();
     }
 
