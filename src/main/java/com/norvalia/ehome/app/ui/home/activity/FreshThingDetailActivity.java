@@ -359,7 +359,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 				}
 				// On API 23+ the board opens only if READ_PHONE_STATE is granted. After a request,
 				// onRequestPermissionsResult opens it on a grant; a denial shows nothing.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					//判断是否有获取电话状态的权限
 					if (ActivityCompat.checkSelfPermission(FreshThingDetailActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
 						//申请权限

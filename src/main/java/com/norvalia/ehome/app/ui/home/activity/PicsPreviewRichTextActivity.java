@@ -78,13 +78,13 @@ public class PicsPreviewRichTextActivity extends BaseWorkerActivity implements V
 		// On 21+ the status bar is painted directly, and translucency must be cleared for
 		// setStatusBarColor to take effect. On 19–20 it is made translucent and StatusBarHelper
 		// draws a black tint behind it.
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			// 透明状态栏  
             Window window = getWindow();  
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.black));
-		}else if(Build.VERSION.SDK_INT >= 19){
+		}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			final StatusBarHelper mainlayout = new StatusBarHelper(this);
 			mainlayout.setStatusBarTintEnabled(true);

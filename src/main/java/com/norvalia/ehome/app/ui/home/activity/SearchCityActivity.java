@@ -145,7 +145,7 @@ public class SearchCityActivity extends BaseWorkerActivity {
 
         // On API 23+ storage access is a runtime permission. If it is not yet granted, the
         // city-list load waits for onRequestPermissionsResult instead of being sent here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{
