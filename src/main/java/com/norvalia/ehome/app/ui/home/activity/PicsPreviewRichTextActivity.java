@@ -86,9 +86,9 @@ public class PicsPreviewRichTextActivity extends BaseWorkerActivity implements V
             window.setStatusBarColor(getResources().getColor(R.color.black));
 		}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			final StatusBarHelper mainlayout = new StatusBarHelper(this);
-			mainlayout.setStatusBarTintEnabled(true);
-			mainlayout.setStatusBarTintResource(R.color.black);// 设置一个颜色给系统栏。
+			final StatusBarHelper statusBarHelper = new StatusBarHelper(this);
+			statusBarHelper.setStatusBarTintEnabled(true);
+			statusBarHelper.setStatusBarTintResource(R.color.black);// 设置一个颜色给系统栏。
 		}
 	}
 
