@@ -64,7 +64,7 @@ public class PicsPreviewDescActivity extends BaseWorkerActivity implements View.
 	public static final String EXTRA_RESULT = "select_result";
 	
 	private ImageView backButton;
-	private ImageView addButton;
+	private ImageView deleteButton;
 	private TextView titleView;
 	private HackyViewPager viewPager;
     private CirclePageIndicator indicator;
@@ -92,13 +92,13 @@ public class PicsPreviewDescActivity extends BaseWorkerActivity implements View.
 	@Override
 	protected void initViews() {
 		backButton = (ImageView) findViewById(R.id.iv_back);
-		addButton = (ImageView) findViewById(R.id.iv_add);
-		addButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_shanchu));
-		addButton.setVisibility(View.GONE);
+		deleteButton = (ImageView) findViewById(R.id.iv_add);
+		deleteButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_shanchu));
+		deleteButton.setVisibility(View.GONE);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		loadingBar = (ProgressBar) findViewById(R.id.progress_loading_bar);
 		backButton.setOnClickListener(this);
-		addButton.setOnClickListener(this);
+		deleteButton.setOnClickListener(this);
 		titleBar = (RelativeLayout) findViewById(R.id.pics_preview_title_bar);
 		viewPager = (HackyViewPager) findViewById(R.id.pics_preview_viewpager);
         indicator = (CirclePageIndicator) findViewById(R.id.pics_preview_viewpager_indicator);

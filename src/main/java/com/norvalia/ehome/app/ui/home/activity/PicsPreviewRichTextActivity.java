@@ -52,7 +52,7 @@ public class PicsPreviewRichTextActivity extends BaseWorkerActivity implements V
 	private HackyViewPager viewPager;
 	private TextView titleView;
 	private ImageView backButton;
-	private ImageView addButton;
+	private ImageView deleteButton;
 	private CirclePageIndicator pageIndicator;
 	private ArrayList<String> imageList;
 	/**
@@ -96,15 +96,15 @@ public class PicsPreviewRichTextActivity extends BaseWorkerActivity implements V
 	protected void initViews() {
 
 		backButton = (ImageView) findViewById(R.id.iv_back);
-		addButton =  (ImageView) findViewById(R.id.iv_add);
+		deleteButton =  (ImageView) findViewById(R.id.iv_add);
 		// iv_add is shown with another drawable and acts as the delete button; see onClick.
-		addButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_shanchu));
-		addButton.setVisibility(View.VISIBLE);
+		deleteButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_shanchu));
+		deleteButton.setVisibility(View.VISIBLE);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		loadingBar = (ProgressBar) findViewById(R.id.progress_loading_bar);
 
 		backButton.setOnClickListener(this);
-		addButton.setOnClickListener(this);
+		deleteButton.setOnClickListener(this);
 		
 		titleBar = (RelativeLayout) findViewById(R.id.pics_preview_title_bar);
 		viewPager = (HackyViewPager) findViewById(R.id.pics_preview_viewpager);
