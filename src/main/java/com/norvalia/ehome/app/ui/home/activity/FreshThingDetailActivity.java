@@ -875,11 +875,11 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 			appPicView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-										long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+										long id) {
 					// The item is read through currentEmojiPage rather than the clicked grid, so
 					// currentEmojiPage must match the visible page.
-					ItemInfo picItemInfo = (ItemInfo) emojiAdapters.get(currentEmojiPage).getItem(arg2);
+					ItemInfo picItemInfo = (ItemInfo) emojiAdapters.get(currentEmojiPage).getItem(position);
 
 					// When the cursor sits right after "]", the delete key removes the whole
 					// "[...]" token; for example "ab[xy]|" becomes "ab|". Otherwise it removes one
@@ -940,9 +940,9 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 
 			// 记录当前选中的表情页
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Grid clicks read emojiAdapters at this index.
-				currentEmojiPage = arg0;
+				currentEmojiPage = position;
 				emojiPager.setCurrentItem(currentEmojiPage);
 			}
 

@@ -225,9 +225,9 @@ public class PicsPreviewDescActivity extends BaseWorkerActivity implements View.
 			return images == null ? 0 : images.size();
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself as its key, so identity is the match.
-			return arg0 == arg1;
+			return view == object;
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
