@@ -70,7 +70,7 @@ public class AddFamilyAdapter extends BaseAdapter{
 		// Row numbers are one-based. The heading is set only below 100, because toChineseNumber
 		// covers at most two digits.
 		int number = position + 1;
-		FamilyInfo members = this.members.get(position);
+		FamilyInfo member = members.get(position);
 		if (number < 100) {
 			holder.memberNumberText.setText("成员"
 					+ toChineseNumber(number));
@@ -83,23 +83,23 @@ public class AddFamilyAdapter extends BaseAdapter{
 		// were. The icon is still set up below.
 		try {
 
-			String gender = members.getGender();
+			String gender = member.getGender();
 			// A null field is concatenated as the text "null".
-			holder.infoText.setText(members.getName() + "    关系:"
-					+ members.getRelation() + "    " + gender + "    "
-					+ members.getPhone());
+			holder.infoText.setText(member.getName() + "    关系:"
+					+ member.getRelation() + "    " + gender + "    "
+					+ member.getPhone());
 			holder.identityText.setText("身份："
-					+ members.getIdentity());
+					+ member.getIdentity());
 			holder.idNumberText.setText("身份证号码："
-					+ members.getIdCard());
+					+ member.getIdCard());
 			holder.healthText.setText("健康状况："
-					+ members.getHealth());
+					+ member.getHealth());
 			holder.incomeText.setText("月收入（元）："
-					+ members.getIncome());
+					+ member.getIncome());
 			holder.medicalText.setText("医保状况 ："
-					+ members.getMedicalInsurance());
+					+ member.getMedicalInsurance());
 			holder.unitText.setText("单位或学校："
-					+ members.getWorkUnit());
+					+ member.getWorkUnit());
 
 
 
