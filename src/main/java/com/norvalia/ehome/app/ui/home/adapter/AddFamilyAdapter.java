@@ -111,8 +111,8 @@ public class AddFamilyAdapter extends BaseAdapter{
 
 		// The listener is attached even when the icon is hidden. Clicks do nothing while no
 		// listener is set.
-		holder.avatarView.setVisibility(showActions?View.VISIBLE:View.GONE);
-		holder.avatarView.setOnClickListener(new View.OnClickListener() {
+		holder.deleteIcon.setVisibility(showActions?View.VISIBLE:View.GONE);
+		holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -149,7 +149,7 @@ public class AddFamilyAdapter extends BaseAdapter{
 	}
 
 	class FamilyViewHolder {
-		ImageView avatarView;
+		ImageView deleteIcon;
 		TextView memberNumberText;
 		TextView infoText;
 		TextView identityText;
@@ -160,7 +160,7 @@ public class AddFamilyAdapter extends BaseAdapter{
 		TextView unitText;
 
 		public FamilyViewHolder(View view) {
-			avatarView = (ImageView) view.findViewById(R.id.iv_de_family);
+			deleteIcon = (ImageView) view.findViewById(R.id.iv_de_family);
 			memberNumberText = (TextView)view.findViewById(R.id.tv_cy_number);
 			infoText = (TextView)view.findViewById(R.id.tv_a_m_g_x_d);
 			identityText = (TextView)view.findViewById(R.id.tv_a_sf);
