@@ -23,7 +23,7 @@ public class AssistImageAdapter extends BaseAdapter {
 	List<CategoryInfo> items;
 	Context context;
 	private DisplayImageOptions imageOptions;
-	private int imageHeight;
+	private int imageWidth;
 
 	public AssistImageAdapter(Context context) {
 		this.context = context;
@@ -36,7 +36,7 @@ public class AssistImageAdapter extends BaseAdapter {
 		this.items = items;
 		imageOptions = ImageOptionsCache.getOptions(R.drawable.default_dingyue);
 		// This is the screen width minus 30dp, used as the basis for the row height.
-		imageHeight = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(30.0F);
+		imageWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(30.0F);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class AssistImageAdapter extends BaseAdapter {
 			ViewGroup.LayoutParams para = holder.image.getLayoutParams();
 			// Height is 38% of that width, set once when the row is inflated. For example, 990 px
 			// gives 376 px (376.2 truncated).
-			para.height = (int) (imageHeight * 0.38);
+			para.height = (int) (imageWidth * 0.38);
 			holder.image.setLayoutParams(para);
 			v.setTag(holder);
 		} else {
