@@ -2510,14 +2510,14 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 	}
 
 	/**
-	 * pos is the id of the tapped view. The member at position is removed only after the user
+	 * viewId is the id of the tapped view. The member at position is removed only after the user
 	 * confirms.
 	 */
 	@Override
-	public void onItemRangeChanged(int pos, final int position) {
-		switch (pos) {
+	public void onItemRangeChanged(int viewId, final int position) {
+		switch (viewId) {
 		case R.id.iv_de_family:
-			TipDialog dialog_ys_5 = new TipDialog(this,
+			TipDialog confirmDialog = new TipDialog(this,
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -2531,8 +2531,8 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 							}
 						}
 					});
-			dialog_ys_5.setMessageText("您确定删除该成员吗？");
-			dialog_ys_5.show();
+			confirmDialog.setMessageText("您确定删除该成员吗？");
+			confirmDialog.show();
 			break;
 		default:
 			break;
