@@ -3117,9 +3117,9 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			showToast("相关身份证照片添加成功");
 			System.out.println("家人身份证加成功size=" + familyIdcardIds.size()
 					+ "familysfz,分割=" + familyIdcardBase64);
-			Message msg_jtsf = new Message();
-			msg_jtsf.what = ApplyBangfuActivity.MSG_REFRESH_PAGE;
-			sendUiMessage(msg_jtsf);
+			Message refreshMessage = new Message();
+			refreshMessage.what = ApplyBangfuActivity.MSG_REFRESH_PAGE;
+			sendUiMessage(refreshMessage);
 		}
 	}
 
@@ -3162,9 +3162,9 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			showToast("困难相关证明添加成功");
 			System.out.println("困难证明添加成功size=" + proofIds.size()
 					+ "knxgzm,分割=" + proofBase64);
-			Message msg_jtsf = new Message();
-			msg_jtsf.what = ApplyBangfuActivity.MSG_REFRESH_PAGE;
-			sendUiMessage(msg_jtsf);
+			Message refreshMessage = new Message();
+			refreshMessage.what = ApplyBangfuActivity.MSG_REFRESH_PAGE;
+			sendUiMessage(refreshMessage);
 		}
 	}
 
