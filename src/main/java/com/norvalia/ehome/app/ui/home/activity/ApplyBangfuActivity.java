@@ -305,9 +305,9 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 	Button addFamilyButton;// 添加成员
 	private String applyId = "";// 编辑申请ID
 	private String flowId = "";// 编辑流程ID
-	private String mineIdcardBase64 = "";// 我的身份证Id拼接
-	private String familyIdcardBase64 = "";// 家庭成员身份证Id拼接
-	private String proofBase64 = "";// 困难相关证明Id拼接
+	private String mineIdcardIdString = "";// 我的身份证Id拼接
+	private String familyIdcardIdString = "";// 家庭成员身份证Id拼接
+	private String proofIdString = "";// 困难相关证明Id拼接
 	private int mineToUploadCount = 0, mineUploadedCount = 0;// 自己身份证待上传总数、已上传总数
 	private int familyToUploadCount = 0, familyUploadedCount = 0;// 家庭成员身份证待上传总数、已上传总数
 	private int proofToUploadCount = 0, proofUploadedCount = 0;// 困难相关证明待上传总数、已上传总数
@@ -2780,7 +2780,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 						workYear, industry, marital, unitNature,
 						companyStatus, singleParent, monthlyIncome, medicalInsurance,
 						perCapitaMonthIncome, registeredAddress, povertyCauses,
-						mineIdcardBase64, familyIdcardBase64, proofBase64,
+						mineIdcardIdString, familyIdcardIdString, proofIdString,
 						unionCode, remark, difficultType, openBank, branchName, cardNumber,
 						zeroJob, selfRescue, unionId, familyOtherIncome,
 						familyMembers, familyListJson, applyId,
@@ -3062,10 +3062,10 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 						builder.append(mineIdcardIds.get(i) + ",");
 					}
 				}
-				mineIdcardBase64 = builder.toString();
+				mineIdcardIdString = builder.toString();
 			}
 			System.out.println("我的身份证添加成功size=" + mineIdcardIds.size()
-					+ "mineSfz,分割=" + mineIdcardBase64);
+					+ "mineSfz,分割=" + mineIdcardIdString);
 			System.out.println("本人身份证上传完毕,接着上传家庭成员身份证");
 			// With no family photos the family step completes at once, because zero ids equal zero
 			// photos. That dismisses the dialog and returns to page 4.
@@ -3112,11 +3112,11 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 						builder.append(familyIdcardIds.get(i) + ",");
 					}
 				}
-				familyIdcardBase64 = builder.toString();
+				familyIdcardIdString = builder.toString();
 			}
 			showToast("相关身份证照片添加成功");
 			System.out.println("家人身份证加成功size=" + familyIdcardIds.size()
-					+ "familysfz,分割=" + familyIdcardBase64);
+					+ "familysfz,分割=" + familyIdcardIdString);
 			Message refreshMessage = new Message();
 			refreshMessage.what = ApplyBangfuActivity.MSG_REFRESH_PAGE;
 			sendUiMessage(refreshMessage);
@@ -3157,11 +3157,11 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 						builder.append(proofIds.get(i) + ",");
 					}
 				}
-				proofBase64 = builder.toString();
+				proofIdString = builder.toString();
 			}
 			showToast("困难相关证明添加成功");
 			System.out.println("困难证明添加成功size=" + proofIds.size()
-					+ "knxgzm,分割=" + proofBase64);
+					+ "knxgzm,分割=" + proofIdString);
 			Message refreshMessage = new Message();
 			refreshMessage.what = ApplyBangfuActivity.MSG_REFRESH_PAGE;
 			sendUiMessage(refreshMessage);
@@ -3178,7 +3178,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		// example, two kept ID card photos with ids a and b give "a,b". It is called before
 		// leaving page 4 and again just before submitting, so that images from an edited apply
 		// count without being uploaded again.
-		if (mineIdcardBase64.equals("") && mineIdcards.size() > 0) {
+		if (mineIdcardIdString.equals("") && mineIdcards.size() > 0) {
 			for (int i = 0; i < mineIdcards.size(); i++) {
 				if (!mineIdcards.get(i).getId().equals("")) {
 					mineIdcardIds.add(mineIdcards.get(i).getId());
@@ -3193,11 +3193,11 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 						builder.append(mineIdcardIds.get(i) + ",");
 					}
 				}
-				mineIdcardBase64 = builder.toString();
-				System.out.println("我的身份证无修改，拼接，=" + mineIdcardBase64);
+				mineIdcardIdString = builder.toString();
+				System.out.println("我的身份证无修改，拼接，=" + mineIdcardIdString);
 			}
 		}
-		if (familyIdcardBase64.equals("") && familyIdcards.size() > 0) {
+		if (familyIdcardIdString.equals("") && familyIdcards.size() > 0) {
 			for (int i = 0; i < familyIdcards.size(); i++) {
 				if (!familyIdcards.get(i).getId().equals("")) {
 					familyIdcardIds.add(familyIdcards.get(i).getId());
@@ -3212,11 +3212,11 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 						builder.append(familyIdcardIds.get(i) + ",");
 					}
 				}
-				familyIdcardBase64 = builder.toString();
-				System.out.println("家人身份证无修改，拼接，=" + familyIdcardBase64);
+				familyIdcardIdString = builder.toString();
+				System.out.println("家人身份证无修改，拼接，=" + familyIdcardIdString);
 			}
 		}
-		if (proofBase64.equals("") && proofs.size() > 0) {
+		if (proofIdString.equals("") && proofs.size() > 0) {
 			for (int i = 0; i < proofs.size(); i++) {
 				if (!proofs.get(i).getId().equals("")) {
 					proofIds.add(proofs.get(i).getId());
@@ -3231,8 +3231,8 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 						builder.append(proofIds.get(i) + ",");
 					}
 				}
-				proofBase64 = builder.toString();
-				System.out.println("困难相关证明无修改，拼接，=" + proofBase64);
+				proofIdString = builder.toString();
+				System.out.println("困难相关证明无修改，拼接，=" + proofIdString);
 			}
 		}
 	}
@@ -3326,9 +3326,9 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 
 		outState.putString("applyId", applyId);
 		outState.putString("flowId", flowId);
-		outState.putString("mineSfzBase64ImageArray", mineIdcardBase64);
-		outState.putString("familySfzBase64ImageArray", familyIdcardBase64);
-		outState.putString("knxgzmBase64ImageArray", proofBase64);
+		outState.putString("mineSfzBase64ImageArray", mineIdcardIdString);
+		outState.putString("familySfzBase64ImageArray", familyIdcardIdString);
+		outState.putString("knxgzmBase64ImageArray", proofIdString);
 	}
 
 	@Override
@@ -3404,11 +3404,11 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		proofIds = savedInstanceState.getStringArrayList("knxgzmList");
 		applyId = savedInstanceState.getString("applyId");
 		flowId = savedInstanceState.getString("flowId");
-		mineIdcardBase64 = savedInstanceState
+		mineIdcardIdString = savedInstanceState
 				.getString("mineSfzBase64ImageArray");
-		familyIdcardBase64 = savedInstanceState
+		familyIdcardIdString = savedInstanceState
 				.getString("familySfzBase64ImageArray");
-		proofBase64 = savedInstanceState
+		proofIdString = savedInstanceState
 				.getString("knxgzmBase64ImageArray");
 		boolean checked1 = savedInstanceState.getBoolean("check1");
 		boolean checked2 = savedInstanceState.getBoolean("check2");
