@@ -1310,9 +1310,9 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				if (getIntent().hasExtra("fromEdit")) {
 					showToast("不能更改劳动合同履行地哦！");
 				} else {
-					Intent intent_4 = new Intent(this, ChooseProviceActivity.class);
-					intent_4.putExtra("type", "0");
-					startActivityForResultWithFade(intent_4, RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY);
+					Intent areaIntent = new Intent(this, ChooseProviceActivity.class);
+					areaIntent.putExtra("type", "0");
+					startActivityForResultWithFade(areaIntent, RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY);
 				}
 			break;
 		case R.id.tv_j_knlb:
@@ -1931,7 +1931,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			pager.setCurrentItem(5, true);
 			break;
 		case R.id.tv_zm_sfz:
-			TipDialog dialog_ys_4 = new TipDialog(this,
+			TipDialog hintDialog = new TipDialog(this,
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -1941,8 +1941,8 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 							}
 						}
 					});
-			dialog_ys_4.setMessageText("需上传本人家庭成员身份证照片");
-			dialog_ys_4.show();
+			hintDialog.setMessageText("需上传本人家庭成员身份证照片");
+			hintDialog.show();
 			break;
 		case R.id.rl_hnxgzm:
 			sendButton.setText("完成");
