@@ -939,35 +939,35 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		familyMembers = editApply.getFamilyList();
 		unionTitleView.setText(String.format("企业基层工会：%s", unionName));
 		try {
-			String[] idcardStr = editApply.getIdcardPicUrls()
+			String[] idcardUrlArray = editApply.getIdcardPicUrls()
 					.split(",");
-			String[] idcardPathStr = editApply
+			String[] idcardIdArray = editApply
 					.getIdcardPicIds().split(",");
-			String[] proofdateStrs = editApply
+			String[] proofUrlArray = editApply
 					.getProofPicUrls().split(",");
-			String[] proofPathStrs = editApply.getProofPicIds().split(",");
-			String[] familyDateStrs = !StringUtils.isEmpty(editApply.getFamilyPicUrls()) ? editApply
+			String[] proofIdArray = editApply.getProofPicIds().split(",");
+			String[] familyUrlArray = !StringUtils.isEmpty(editApply.getFamilyPicUrls()) ? editApply
 					.getFamilyPicUrls().split(",") : new String[] {};
-			String[] familyPathStrs = !StringUtils.isEmpty(editApply.getFamilyPicIds()) ? editApply
+			String[] familyIdArray = !StringUtils.isEmpty(editApply.getFamilyPicIds()) ? editApply
 					.getFamilyPicIds().split(",") : new String[] {};
-			for (int i = 0; i < idcardPathStr.length; i++) {
+			for (int i = 0; i < idcardIdArray.length; i++) {
 				PicInfo mImageUrl = new PicInfo();
-				mImageUrl.setId(idcardPathStr[i]);
-				mImageUrl.setUrl(idcardStr[i]);
+				mImageUrl.setId(idcardIdArray[i]);
+				mImageUrl.setUrl(idcardUrlArray[i]);
 				mImageUrl.setPath("");
 				mineIdcards.add(mImageUrl);
 			}
-			for (int i = 0; i < proofPathStrs.length; i++) {
+			for (int i = 0; i < proofIdArray.length; i++) {
 				PicInfo mImageUrl = new PicInfo();
-				mImageUrl.setId(proofPathStrs[i]);
-				mImageUrl.setUrl(proofdateStrs[i]);
+				mImageUrl.setId(proofIdArray[i]);
+				mImageUrl.setUrl(proofUrlArray[i]);
 				mImageUrl.setPath("");
 				proofs.add(mImageUrl);
 			}
-			for (int i = 0; i < familyPathStrs.length; i++) {
+			for (int i = 0; i < familyIdArray.length; i++) {
 				PicInfo mImageUrl = new PicInfo();
-				mImageUrl.setId(familyPathStrs[i]);
-				mImageUrl.setUrl(familyDateStrs[i]);
+				mImageUrl.setId(familyIdArray[i]);
+				mImageUrl.setUrl(familyUrlArray[i]);
 				mImageUrl.setPath("");
 				familyIdcards.add(mImageUrl);
 			}
