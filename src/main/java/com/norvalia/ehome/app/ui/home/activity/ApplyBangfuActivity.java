@@ -2555,11 +2555,11 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		Message msg = new Message();
 		String mResponse = "";
 		try {
-			HashMap<String, String> isMultiparHashMap = new HashMap<String, String>();
-			HashMap<String, List<String>> isMultiparHashMap1 = new HashMap<String, List<String>>();
-			isMultiparHashMap1.put("files", mListDatas);
+			HashMap<String, String> formParams = new HashMap<String, String>();
+			HashMap<String, List<String>> fileParams = new HashMap<String, List<String>>();
+			fileParams.put("files", mListDatas);
 			mResponse = MultipartUploader.postWithFileList(
-					ApiUrls.FILE_MULTI_UPLOADING, isMultiparHashMap,
+					ApiUrls.FILE_MULTI_UPLOADING, formParams,
 					mListDatas, null);
 			AppLogger.error("ApplyLog", "上传图片返回结果:" + mResponse);
 			if (StringUtils.isEmpty(mResponse)) {
