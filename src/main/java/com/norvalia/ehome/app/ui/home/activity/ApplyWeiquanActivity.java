@@ -179,7 +179,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
     private List<String> proofUploadPaths;
 
     //============“我的身份证”字符串===========
-    private String mineSfzBase64 = "";                  //图片id以逗号拼接
+    private String mineSfzIdString = "";                  //图片id以逗号拼接
     /**
      * Per-run tallies of local and server photos. The worker compares the server tally with the
      * list size to find the case where nothing needs uploading.
@@ -192,7 +192,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
     private GridView proofGrid;
     private PublishGridAdapter proofAdapter;
     private List<PicInfo> proofs;
-    private String knxgzmBase64 = "";                  //图片id以逗号拼接
+    private String knxgzmIdString = "";                  //图片id以逗号拼接
     private ArrayList<String> pickedProofPaths;
 
     //============单位信息===========
@@ -1219,9 +1219,9 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                     else
                         sb3.append(knxgzmIds.get(i) + ",");
                 }
-                knxgzmBase64 = sb3.toString();
+                knxgzmIdString = sb3.toString();
             }
-            System.out.println("困难证明添加成功" + "size=" + knxgzmIds.size() + "knxgzm,分割=" + knxgzmBase64);
+            System.out.println("困难证明添加成功" + "size=" + knxgzmIds.size() + "knxgzm,分割=" + knxgzmIdString);
             showToast("困难相关证明添加成功");
             if (mLoadingDialog != null)
                 mLoadingDialog.dismiss();
@@ -1245,9 +1245,9 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                     else
                         sb2.append(mineSfzIds.get(i) + ",");
                 }
-                mineSfzBase64 = sb2.toString();
+                mineSfzIdString = sb2.toString();
             }
-            System.out.println("我的身份证添加成功" + "size=" + mineSfzIds.size() + "mineSfz,分割=" + mineSfzBase64);
+            System.out.println("我的身份证添加成功" + "size=" + mineSfzIds.size() + "mineSfz,分割=" + mineSfzIdString);
             showToast("本人身份证添加成功");
             if (mLoadingDialog != null)
                 mLoadingDialog.dismiss();
@@ -1265,7 +1265,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 sexValue, nationText, birthday, idNumber, registeredAddress, workUnit,
                 address, homePhone, workPhone, procedureStage, healthStatus,
                 occupation, lawAidType, postcode, reasonText, unionCode, unionName, userId,
-                mineSfzBase64, knxgzmBase64, education);
+                mineSfzIdString, knxgzmIdString, education);
         // The two resubmit entries are added only when both values are non-empty.
         if (!StringUtils.isEmpty(processInstanceId) && !StringUtils.isEmpty(tooLongTD)) {
             parameter.put("processInstanceId", processInstanceId);
@@ -1518,10 +1518,10 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                     else
                         sb2.append(mineSfzIds.get(i) + ",");
                 }
-                mineSfzBase64 = sb2.toString();
-                System.out.println("我的身份证无修改，拼接，=" + mineSfzBase64);
+                mineSfzIdString = sb2.toString();
+                System.out.println("我的身份证无修改，拼接，=" + mineSfzIdString);
             } else
-                mineSfzBase64 = "";
+                mineSfzIdString = "";
         }
         if (knxgzmIds != null) {
             StringBuilder sb3 = new StringBuilder();
@@ -1532,10 +1532,10 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                     else
                         sb3.append(knxgzmIds.get(i) + ",");
                 }
-                knxgzmBase64 = sb3.toString();
-                System.out.println("困难相关证明无修改，拼接，=" + knxgzmBase64);
+                knxgzmIdString = sb3.toString();
+                System.out.println("困难相关证明无修改，拼接，=" + knxgzmIdString);
             } else
-                knxgzmBase64 = "";
+                knxgzmIdString = "";
         }
     }
     //=======================保存界面操作======================
@@ -1575,8 +1575,8 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
         outState.putString("cityID", cityId);
         outState.putString("project", projectName);
 
-        outState.putString("mineSfzBase64ImageArray", mineSfzBase64);
-        outState.putString("knxgzmBase64ImageArray", knxgzmBase64);
+        outState.putString("mineSfzBase64ImageArray", mineSfzIdString);
+        outState.putString("knxgzmBase64ImageArray", knxgzmIdString);
         outState.putStringArrayList("mineSfzIdList", mineSfzIds);
         outState.putStringArrayList("knxgzmList", knxgzmIds);
         // The photo lists are saved as Serializable and come back as new list objects on restore.
@@ -1625,8 +1625,8 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
         cityId = savedInstanceState.getString("cityID");
         projectName = savedInstanceState.getString("project");
 
-        mineSfzBase64 = savedInstanceState.getString("mineSfzBase64ImageArray");
-        knxgzmBase64 = savedInstanceState.getString("knxgzmBase64ImageArray");
+        mineSfzIdString = savedInstanceState.getString("mineSfzBase64ImageArray");
+        knxgzmIdString = savedInstanceState.getString("knxgzmBase64ImageArray");
         mineSfzIds = savedInstanceState.getStringArrayList("mineSfzIdList");
         knxgzmIds = savedInstanceState.getStringArrayList("knxgzmList");
         idPhotos = (List<PicInfo>) savedInstanceState.getSerializable("idcardPixcsList");
