@@ -471,14 +471,14 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
             idPhotos.add(picInfo);
             mineSfzIds.add(photos.get(i).getId());
         }
-        List<ResourceLink> proofs2 = editInfo.getProofPics();
-        for (int i = 0; i < proofs2.size(); i++) {
-            PicInfo imageUrls = new PicInfo();
-            imageUrls.setId(proofs2.get(i).getId());
-            imageUrls.setPath(proofs2.get(i).getUrl());
-            imageUrls.setUrl(proofs2.get(i).getUrl());
-            proofs.add(imageUrls);
-            knxgzmIds.add(proofs2.get(i).getId());
+        List<ResourceLink> proofLinks = editInfo.getProofPics();
+        for (int i = 0; i < proofLinks.size(); i++) {
+            PicInfo proofInfo = new PicInfo();
+            proofInfo.setId(proofLinks.get(i).getId());
+            proofInfo.setPath(proofLinks.get(i).getUrl());
+            proofInfo.setUrl(proofLinks.get(i).getUrl());
+            proofs.add(proofInfo);
+            knxgzmIds.add(proofLinks.get(i).getId());
         }
         // This pushes the loaded values into the views. The type reaches lawAidType only through
         // typeView, when readFormFields runs.
