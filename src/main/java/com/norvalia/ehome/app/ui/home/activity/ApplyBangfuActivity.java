@@ -617,11 +617,11 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 						// 还差一张时单选，否则多选
 						int c = 2 - mineIdcards.size();
 						if (c == 1) {
-							intent.putExtra("select_count_mode", 0);
+							intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
 						} else {
 							intent.putExtra("max_select_count", 2);
 							// 选择模式
-							intent.putExtra("select_count_mode", 1);
+							intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
 						}
 						startActivityForResult(intent, REQUEST_MINE_IDCARD);
 					} else {
@@ -647,7 +647,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 						// 最大可选择图片数量
 						intent.putExtra("max_select_count", 9999);
 						// 选择模式
-						intent.putExtra("select_count_mode", 1);
+						intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
 						startActivityForResult(intent, REQUEST_FAMILY_IDCARD);
 
 					} else {
@@ -678,7 +678,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 						// 最大可选择图片数量
 						intent.putExtra("max_select_count", 9999);
 						// 选择模式
-						intent.putExtra("select_count_mode", 1);
+						intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
 						startActivityForResult(intent, REQUEST_PROOF);
 					} else {
 						// Type 3 and REQUEST_PROOF_EDIT match the result branch that replaces

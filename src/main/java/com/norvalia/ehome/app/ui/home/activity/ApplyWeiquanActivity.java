@@ -322,10 +322,10 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                     intent.putExtra("show_camera", true);
                     //最大图片数
                     if (2 - idPhotos.size() == 1) {
-                        intent.putExtra("select_count_mode", 0);
+                        intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
                     } else {
                         intent.putExtra("max_select_count", 2);
-                        intent.putExtra("select_count_mode", 1);
+                        intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
                     }
                     startActivityForResult(intent, REQUEST_PICK_ID_PHOTOS);
                 } else {
@@ -350,7 +350,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                     intent.putExtra("show_camera", true);
                     //最大图片数
                     intent.putExtra("max_select_count", 9999);
-                    intent.putExtra("select_count_mode", 1);
+                    intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
                     startActivityForResult(intent, REQUEST_PICK_PROOF_PHOTOS);
                 } else {
                     PicsPreviewLauncher.openApplyPicsPreview(ApplyWeiquanActivity.this, 3,
