@@ -442,10 +442,10 @@ public class MallDetailActivity extends BaseWorkerActivity {
 	private void navigateAmap() {
 		// Double.valueOf throws NumberFormatException if the merchant's latitude or longitude is
 		// not a number. Both ends pass through the conversion, unlike the Baidu route.
-		double[] ends = toBaiduCoordinates(Double.valueOf(merchant.getLatitude())
+		double[] ends = toGcjCoordinates(Double.valueOf(merchant.getLatitude())
 				.doubleValue(), Double.valueOf(merchant.getLongitude())
 				.doubleValue());
-		double[] begins = toBaiduCoordinates(EhomeApplication
+		double[] begins = toGcjCoordinates(EhomeApplication
 				.getLatitude(), EhomeApplication.getLongitude());
 		Intent it = new Intent(
 				"android.intent.action.VIEW",
@@ -462,15 +462,15 @@ public class MallDetailActivity extends BaseWorkerActivity {
 	 * Takes latitude then longitude but returns {longitude, latitude}. Example: lat 0.006, lon
 	 * 0.0065 makes x and y both 0, so the result is about {0.0, 0.0}.
 	 */
-	private double[] toBaiduCoordinates(double lat, double lon) {
+	private double[] toGcjCoordinates(double lat, double lon) {
 		// 将百度坐标系的经纬度转换为高德坐标系，返回 {经度, 纬度}
 		double x_pi = 52.35987755982988;
 		double x = lon - 0.0065;
 		double y = lat - 0.006;
 		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
 		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);
-		double[] bdLonLat = { z * Math.cos(theta), z * Math.sin(theta) };
-		return bdLonLat;
+		double[] gcjLonLat = { z * Math.cos(theta), z * Math.sin(theta) };
+		return gcjLonLat;
 	}
 	
 	@OnClick(R.id.btn_pay)
