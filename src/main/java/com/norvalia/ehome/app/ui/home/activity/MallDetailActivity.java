@@ -217,11 +217,11 @@ public class MallDetailActivity extends BaseWorkerActivity {
 	 */
 	private void bindMerchantData() {
 		if (merchant.getPics().size() > 0) {
-			String docId = merchant.getPics().get(0).getPicUrl();
-			imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE + docId,
+			String picUrl = merchant.getPics().get(0).getPicUrl();
+			imageLoader.displayImage(ApiUrls.HTTP_URL_NEW_FILE + picUrl,
 					ivBackground);
 			EhomeApplication.getInstance()
-						.setBusinessPic(docId);
+						.setBusinessPic(picUrl);
 		}
 		tvPhotoCount.setText(String.format("1/%s 张", merchant.getPics().size()));
 		tvBusinessTitle.setText(merchant.getName());
