@@ -98,11 +98,11 @@ public class OrderTicketActivity extends BaseWorkerActivity implements DatePicke
         titleRight.setVisibility(View.VISIBLE);
         titleRight.setText("提交");
 
-        Calendar as = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // The dialog opens on today's date. Calendar.MONTH is 0-based, which is why onDateSet adds
         // 1.
-        dateDialog = DatePickerDialog.newInstance(this, as.get(Calendar.YEAR),
-                as.get(Calendar.MONTH), as.get(Calendar.DAY_OF_MONTH), false);
+        dateDialog = DatePickerDialog.newInstance(this, now.get(Calendar.YEAR),
+                now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), false);
 
         // This extra is optional. Without it the form starts empty and every id stays null until
         // it is picked.
@@ -331,10 +331,10 @@ public class OrderTicketActivity extends BaseWorkerActivity implements DatePicke
                     }
                     break;
                 case REQUEST_END_STATION:
-                    Station station_ = (Station) data.getSerializableExtra("stationModel");
-                    if (station_ != null) {
-                        tvEndStation.setText(station_.getStationName());
-                        endStationId = station_.getId();
+                    Station endStation = (Station) data.getSerializableExtra("stationModel");
+                    if (endStation != null) {
+                        tvEndStation.setText(endStation.getStationName());
+                        endStationId = endStation.getId();
                     }
                     break;
             }
