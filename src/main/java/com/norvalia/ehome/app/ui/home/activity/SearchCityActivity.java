@@ -58,7 +58,7 @@ public class SearchCityActivity extends BaseWorkerActivity {
      */
     protected static final int MSG_LOAD_HOT_CITIES = 0x101;
     protected static final int MSG_HIDE_HOT_HINT = 0x102;
-    protected static final int MSG_SEARCH_CITY = 0x103;
+    protected static final int MSG_HOT_CITIES_LOADED = 0x103;
 
     protected static final int MSG_LOAD_CITY_LIST = 0x104;
     protected static final int MSG_SHOW_CITY_LIST = 0x105;
@@ -135,9 +135,9 @@ public class SearchCityActivity extends BaseWorkerActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent = new Intent(SearchCityActivity.this,  MainHomePageFragment.class);
-                // position indexes searchResults directly. This holds because the grid adapter is
-                // given that exact list in MSG_SEARCH_CITY, in the same order.
-                intent.putExtra("city", searchResults.get(position).getCityName());
+                // position indexes hotCities directly. This holds because the grid adapter is
+                // given that exact list in MSG_HOT_CITIES_LOADED, in the same order.
+                intent.putExtra("city", hotCities.get(position).getCityName());
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -192,14 +192,14 @@ public class SearchCityActivity extends BaseWorkerActivity {
             case MSG_HIDE_HOT_HINT:
                 hotCityTitle.setVisibility(View.GONE);
                 break;
-            case MSG_SEARCH_CITY:
-                searchResults = ResponseParser.getInstance().parseCityList(msg.obj.toString());
+            case MSG_HOT_CITIES_LOADED:
+                hotCities = ResponseParser.getInstance().parseCityList(msg.obj.toString());
                 // Capped at nine to match the rows=9 request. subList is a view over the parsed
                 // list, not a copy.
-                if (searchResults.size() > 9) {
-                    searchResults = searchResults.subList(0, 9);
+                if (hotCities.size() > 9) {
+                    hotCities = hotCities.subList(0, 9);
                 }
-                hotCityAdapter.setCities(searchResults);
+                hotCityAdapter.setCities(hotCities);
                 hotCityAdapter.notifyDataSetChanged();
                 break;
             case MSG_SHOW_CITY_LIST:
@@ -215,13 +215,13 @@ public class SearchCityActivity extends BaseWorkerActivity {
 
     }
 
-    private List<CityBean> searchResults;
+    private List<CityBean> hotCities;
 
     private String selectedCity;
 
     /**
      * Requests page 1 with 9 rows. A successful raw response goes to the UI handler as
-     * MSG_SEARCH_CITY for parsing there.
+     * MSG_HOT_CITIES_LOADED for parsing there.
      */
     private void requestHotCities() {
         Hashtable<String, Object> params = new Hashtable<String, Object>();
@@ -236,7 +236,7 @@ public class SearchCityActivity extends BaseWorkerActivity {
                 }
                 Message tipsMessage = new Message();
                 tipsMessage.obj = result;
-                tipsMessage.what = MSG_SEARCH_CITY;
+                tipsMessage.what = MSG_HOT_CITIES_LOADED;
                 sendUiMessage(tipsMessage);
 
             }
