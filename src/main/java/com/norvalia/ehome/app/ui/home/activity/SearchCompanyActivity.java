@@ -288,11 +288,11 @@ public class SearchCompanyActivity extends BaseWorkerActivity {
     /**
      * Page 1 replaces the result list, and later pages append to it.
      */
-    private void showSearchResults(String decrypted) {
+    private void showSearchResults(String response) {
         if (pageNum == 1) {
             enterprises.clear();
         }
-        List<EnterpriseBean> tmpList = ResponseParser.getInstance().parseBannerList(decrypted);
+        List<EnterpriseBean> tmpList = ResponseParser.getInstance().parseBannerList(response);
         if (tmpList != null && tmpList.size() > 0) {
 
             mRefreshLayout.setVisibility(View.VISIBLE);
