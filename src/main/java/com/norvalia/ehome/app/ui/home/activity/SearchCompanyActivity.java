@@ -131,11 +131,11 @@ public class SearchCompanyActivity extends BaseWorkerActivity {
 
             lv_histoty.setAdapter(historyAdapter);
 
-            TextView headView = new TextView(SearchCompanyActivity.this);
-            headView.setText("清空搜索历史");
-            headView.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT , ListView.LayoutParams.WRAP_CONTENT));
-            headView.setGravity(Gravity.CENTER);
-            headView.setOnClickListener(new View.OnClickListener() {
+            TextView clearHistoryView = new TextView(SearchCompanyActivity.this);
+            clearHistoryView.setText("清空搜索历史");
+            clearHistoryView.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT , ListView.LayoutParams.WRAP_CONTENT));
+            clearHistoryView.setGravity(Gravity.CENTER);
+            clearHistoryView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(SearchCompanyActivity.this,R.style.MyAlertDialogStyle);
@@ -157,7 +157,7 @@ public class SearchCompanyActivity extends BaseWorkerActivity {
 
                 }
             });
-            lv_histoty.addFooterView(headView);
+            lv_histoty.addFooterView(clearHistoryView);
         }
 
         if (enterprises == null) {
