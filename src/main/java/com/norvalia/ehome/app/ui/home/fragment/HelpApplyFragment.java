@@ -64,8 +64,8 @@ public class HelpApplyFragment extends BaseWorkerFragment {
   private String cityId;
   private String rightOrHelpType;
 
-  private String areaCode;
-  private String regionName;
+  private String unionId;
+  private String unionName;
   private String unionType;
 
   private String serviceType;//当前服务类型
@@ -87,22 +87,22 @@ public class HelpApplyFragment extends BaseWorkerFragment {
    * recreates can restore them.
    */
   public static HelpApplyFragment newInstance(String rightOrHelpType, String provinceId, String cityId,int explainType,
-                                               String areaCode,String regionName,String unionType) {
+                                               String unionId,String unionName,String unionType) {
     HelpApplyFragment fragment = new HelpApplyFragment();
     fragment.rightOrHelpType = rightOrHelpType;
     fragment.provinceId = provinceId;
     fragment.cityId = cityId;
     fragment.explainType = explainType;
-    fragment.areaCode = areaCode;
-    fragment.regionName = regionName;
+    fragment.unionId = unionId;
+    fragment.unionName = unionName;
     fragment.unionType = unionType;
     Bundle args = new Bundle();
     args.putString("rightOrHelpType", rightOrHelpType);
     args.putString("provinceId", provinceId);
     args.putString("cityId", cityId);
     args.putInt("explainType", explainType);
-    args.putString("areaCode", areaCode);
-    args.putString("regionName", regionName);
+    args.putString("areaCode", unionId);
+    args.putString("regionName", unionName);
     args.putString("unionType", unionType);
     fragment.setArguments(args);
     return fragment;
@@ -127,8 +127,8 @@ public class HelpApplyFragment extends BaseWorkerFragment {
     provinceId = args.getString("provinceId");
     cityId = args.getString("cityId");
     explainType = args.getInt("explainType");
-    areaCode = args.getString("areaCode");
-    regionName = args.getString("regionName");
+    unionId = args.getString("areaCode");
+    unionName = args.getString("regionName");
     unionType = args.getString("unionType");
   }
 
