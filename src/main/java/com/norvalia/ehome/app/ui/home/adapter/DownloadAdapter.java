@@ -37,8 +37,8 @@ public class DownloadAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public void setFiles(List<String> dingyues) {
-		this.files = dingyues;
+	public void setFiles(List<String> files) {
+		this.files = files;
 	}
 
 	@Override
