@@ -127,8 +127,8 @@ public class RecommendListAdapter extends BaseAdapter {
 
                         // getLikeTimes() must parse as an int or this throws. Example: "12" shows
                         // 13 at once, while the model reaches 13 only after the server succeeds.
-                        int currCmCount = Integer.parseInt(article.getLikeTimes()) + 1;
-                        finalHolder.tvRecomPraise.setText(CommonUtil.formatCount(String.valueOf(currCmCount)));
+                        int likeCount = Integer.parseInt(article.getLikeTimes()) + 1;
+                        finalHolder.tvRecomPraise.setText(CommonUtil.formatCount(String.valueOf(likeCount)));
 
                         Hashtable<String, Object> params = new Hashtable<>();
                         params.put("news_id", mArticle.getId());
@@ -153,8 +153,8 @@ public class RecommendListAdapter extends BaseAdapter {
                         finalHolder.ivRecomPraise.setImageResource(R.drawable.icon_zan02);
 
                         // Mirrors the like branch: "12" shows 11 at once.
-                        int currCmCount = Integer.parseInt(article.getLikeTimes()) - 1;
-                        finalHolder.tvRecomPraise.setText(CommonUtil.formatCount(String.valueOf(currCmCount)));
+                        int likeCount = Integer.parseInt(article.getLikeTimes()) - 1;
+                        finalHolder.tvRecomPraise.setText(CommonUtil.formatCount(String.valueOf(likeCount)));
                         Hashtable<String, Object> params = new Hashtable<>();
                         params.put("news_id", mArticle.getId());
                         params.put("user_id", AppDataCache.getInstance().getUserId());
