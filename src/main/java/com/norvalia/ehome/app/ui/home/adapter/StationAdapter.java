@@ -49,7 +49,7 @@ public class StationAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Station area = stations.get(position);
+		Station station = stations.get(position);
 		ViewHolder viewholder;
 		// The holder is kept in the tag, so recycled rows skip findViewById.
 		if (convertView == null) {
@@ -69,7 +69,7 @@ public class StationAdapter extends BaseAdapter implements SectionIndexer {
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
 			viewholder.letterView.setVisibility(View.VISIBLE);
-			viewholder.letterView.setText(area.getSortLetters());
+			viewholder.letterView.setText(station.getSortLetters());
 		} else {
 			// This must be set on every bind, because a recycled row may still show the header
 			// from its previous position.
