@@ -75,13 +75,13 @@ public class StepAdapter extends BaseAdapter {
 			holder.stateView.setText("");
 		} else {
 			// A null or empty state marks the step as pending: grey row, unchecked icon, no text.
-			String isPass = step.getDirection();
-			if (StringUtils.isEmpty(isPass)) {
+			String direction = step.getDirection();
+			if (StringUtils.isEmpty(direction)) {
 				holder.stepIcon.setImageResource(R.drawable.check02);
 				holder.rowView.setBackgroundColor(Color.parseColor("#D2D2D2"));
 				holder.stateView.setText("");
 			} else {
-				holder.stateView.setText(isPass);
+				holder.stateView.setText(direction);
 				holder.stepIcon.setImageResource(R.drawable.check);
 				holder.rowView.setBackgroundColor(Color.parseColor("#FFB21D"));
 			}
