@@ -69,7 +69,7 @@ public class ReplyMessageActivity extends BaseWorkerActivity {
 
     @OnClick(R.id.toolbar_right)
     void doReply() {
-        String content = etReply.getText().toString().toString();
+        String content = etReply.getText().toString();
         // An empty reply is refused before any dialog or request starts.
         if (StringUtils.isEmpty(content)) {
             showToast("请先输入回复内容");
