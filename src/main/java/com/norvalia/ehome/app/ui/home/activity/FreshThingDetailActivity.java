@@ -308,8 +308,8 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 		commentNumText = (TextView)view.findViewById(R.id.tvCommentNum);
 		copyrightView = (TextView) view.findViewById(R.id.news_copyright);
 		noCommentView = (LinearLayout) view.findViewById(R.id.nocomment_ll);
-		// Added before loadDetailAndComments sets the adapter, so the header sits at list position 0
-		// as itemClickListener assumes.
+		// Added before loadDetailAndComments sets the adapter, so the header sits at list
+		// position 0 as itemClickListener assumes.
 		mListView.addHeaderView(view);
 		contentWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		mListView.setOnTouchListener(touchListener);
