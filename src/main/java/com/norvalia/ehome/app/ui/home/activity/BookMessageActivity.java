@@ -131,37 +131,37 @@ public class BookMessageActivity extends BaseWorkerActivity {
                 // Skips the header at position 0 and any position past the adapter's item count.
                 // Position p maps to adapter item p - 1.
                 if (position != 0 && position <= mAdapter.getCount()) {
-                    NewsInfo mcallitem = mAdapter.getItemAt(position - 1);
+                    NewsInfo clickedNews = mAdapter.getItemAt(position - 1);
 
                     // Types "0", "1" and "2" open the detail page, "3" the video page and "4" the
                     // music page. Any other type does nothing.
-                    if (mcallitem.getNewstype().equals("0")) {
+                    if (clickedNews.getNewstype().equals("0")) {
 
                         Intent intent = new Intent(BookMessageActivity.this, NewsDetailActivity.class);
-                        intent.putExtra("news_id", mcallitem.getId());
+                        intent.putExtra("news_id", clickedNews.getId());
                         startActivity(intent);
 
-                    } else if (mcallitem.getNewstype().equals("1")) {
+                    } else if (clickedNews.getNewstype().equals("1")) {
 
                         Intent intent = new Intent(BookMessageActivity.this, NewsDetailActivity.class);
-                        intent.putExtra("news_id", mcallitem.getId());
+                        intent.putExtra("news_id", clickedNews.getId());
                         startActivity(intent);
 
-                    } else if (mcallitem.getNewstype().equals("2")) {
+                    } else if (clickedNews.getNewstype().equals("2")) {
 
                         Intent intent = new Intent(BookMessageActivity.this, NewsDetailActivity.class);
-                        intent.putExtra("news_id", mcallitem.getId());
+                        intent.putExtra("news_id", clickedNews.getId());
                         startActivity(intent);
-                    } else if (mcallitem.getNewstype().equals("3")) {
+                    } else if (clickedNews.getNewstype().equals("3")) {
 
                         Intent intent = new Intent(BookMessageActivity.this, NewsOfVideoActivity.class);
-                        intent.putExtra("news_id", mcallitem.getId());
+                        intent.putExtra("news_id", clickedNews.getId());
                         startActivity(intent);
 
-                    } else if (mcallitem.getNewstype().equals("4")) {
+                    } else if (clickedNews.getNewstype().equals("4")) {
 
                         Intent intent = new Intent(BookMessageActivity.this, NewsOfMusicActivity.class);
-                        intent.putExtra("news_id", mcallitem.getId());
+                        intent.putExtra("news_id", clickedNews.getId());
                         startActivity(intent);
 
                     }
