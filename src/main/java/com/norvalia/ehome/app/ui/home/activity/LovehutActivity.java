@@ -360,10 +360,10 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 				showToast("坐标附近没有小屋");
 			} else {
 				for (int i = 0; i < list.size(); i++) {
-					LatLng place1 = new LatLng(list.get(i).getLatitude(), list.get(i).getLongitude());
+					LatLng hutPosition = new LatLng(list.get(i).getLatitude(), list.get(i).getLongitude());
 					// Distances are measured from the device location, not from the point that was
 					// searched.
-					String distance = DisplayUtils.formatDistance(DistanceUtil.getDistance(currentLocation, place1));
+					String distance = DisplayUtils.formatDistance(DistanceUtil.getDistance(currentLocation, hutPosition));
 					list.get(i).setDistance(distance);
 				}
 				// New results are appended to hutList, so huts from earlier searches stay
