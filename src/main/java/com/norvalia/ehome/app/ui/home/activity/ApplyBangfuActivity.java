@@ -951,25 +951,25 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			String[] familyIdArray = !StringUtils.isEmpty(editApply.getFamilyPicIds()) ? editApply
 					.getFamilyPicIds().split(",") : new String[] {};
 			for (int i = 0; i < idcardIdArray.length; i++) {
-				PicInfo mImageUrl = new PicInfo();
-				mImageUrl.setId(idcardIdArray[i]);
-				mImageUrl.setUrl(idcardUrlArray[i]);
-				mImageUrl.setPath("");
-				mineIdcards.add(mImageUrl);
+				PicInfo pic = new PicInfo();
+				pic.setId(idcardIdArray[i]);
+				pic.setUrl(idcardUrlArray[i]);
+				pic.setPath("");
+				mineIdcards.add(pic);
 			}
 			for (int i = 0; i < proofIdArray.length; i++) {
-				PicInfo mImageUrl = new PicInfo();
-				mImageUrl.setId(proofIdArray[i]);
-				mImageUrl.setUrl(proofUrlArray[i]);
-				mImageUrl.setPath("");
-				proofs.add(mImageUrl);
+				PicInfo pic = new PicInfo();
+				pic.setId(proofIdArray[i]);
+				pic.setUrl(proofUrlArray[i]);
+				pic.setPath("");
+				proofs.add(pic);
 			}
 			for (int i = 0; i < familyIdArray.length; i++) {
-				PicInfo mImageUrl = new PicInfo();
-				mImageUrl.setId(familyIdArray[i]);
-				mImageUrl.setUrl(familyUrlArray[i]);
-				mImageUrl.setPath("");
-				familyIdcards.add(mImageUrl);
+				PicInfo pic = new PicInfo();
+				pic.setId(familyIdArray[i]);
+				pic.setUrl(familyUrlArray[i]);
+				pic.setPath("");
+				familyIdcards.add(pic);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2447,11 +2447,11 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				mineSelectedPaths = data
 						.getStringArrayListExtra("select_result");
 				for (int i = 0; i < mineSelectedPaths.size(); i++) {
-					PicInfo mImageUrl = new PicInfo();
-					mImageUrl.setPath(mineSelectedPaths.get(i));
-					mImageUrl.setId("");
-					mImageUrl.setUrl("");
-					mineIdcards.add(mImageUrl);
+					PicInfo pic = new PicInfo();
+					pic.setPath(mineSelectedPaths.get(i));
+					pic.setId("");
+					pic.setUrl("");
+					mineIdcards.add(pic);
 				}
 				refreshMineIdcardGrid();
 			} else if (requestCode == REQUEST_MINE_IDCARD_EDIT) {
@@ -2462,11 +2462,11 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				familySelectedPaths = data
 						.getStringArrayListExtra("select_result");
 				for (int i = 0; i < familySelectedPaths.size(); i++) {
-					PicInfo mImageUrl = new PicInfo();
-					mImageUrl.setPath(familySelectedPaths.get(i));
-					mImageUrl.setId("");
-					mImageUrl.setUrl("");
-					familyIdcards.add(mImageUrl);
+					PicInfo pic = new PicInfo();
+					pic.setPath(familySelectedPaths.get(i));
+					pic.setId("");
+					pic.setUrl("");
+					familyIdcards.add(pic);
 				}
 				refreshFamilyIdcardGrid();
 			} else if (requestCode == REQUEST_FAMILY_IDCARD_EDIT) {
@@ -2477,11 +2477,11 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 				proofPaths = data
 						.getStringArrayListExtra("select_result");
 				for (int i = 0; i < proofPaths.size(); i++) {
-					PicInfo mImageUrl = new PicInfo();
-					mImageUrl.setPath(proofPaths.get(i));
-					mImageUrl.setId("");
-					mImageUrl.setUrl("");
-					proofs.add(mImageUrl);
+					PicInfo pic = new PicInfo();
+					pic.setPath(proofPaths.get(i));
+					pic.setId("");
+					pic.setUrl("");
+					proofs.add(pic);
 				}
 				refreshProofGrid();
 			} else if (requestCode == REQUEST_PROOF_EDIT) {
