@@ -2546,7 +2546,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 
 	/******************************** 图片批量上传 **************************************/
 
-	private void uploadImages(int howmany, List<String> mListDatas,
+	private void uploadImages(int howmany, List<String> filePaths,
 			int targetGrid) {
 		// Posts all given files in one multipart request and hands the raw response to the UI
 		// side. targetGrid picks the message: 1 own ID cards, 2 family ID cards, 3 proofs,
@@ -2557,10 +2557,10 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 		try {
 			HashMap<String, String> formParams = new HashMap<String, String>();
 			HashMap<String, List<String>> fileParams = new HashMap<String, List<String>>();
-			fileParams.put("files", mListDatas);
+			fileParams.put("files", filePaths);
 			mResponse = MultipartUploader.postWithFileList(
 					ApiUrls.FILE_MULTI_UPLOADING, formParams,
-					mListDatas, null);
+					filePaths, null);
 			AppLogger.error("ApplyLog", "上传图片返回结果:" + mResponse);
 			if (StringUtils.isEmpty(mResponse)) {
 				msg.obj = "上传图片失败";
