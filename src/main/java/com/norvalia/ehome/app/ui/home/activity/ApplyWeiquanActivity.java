@@ -1393,21 +1393,21 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 || StringUtils.isEmpty(workPhone) || StringUtils.isEmpty(workUnit) || StringUtils.isEmpty(address)
                 || StringUtils.isEmpty(postcode) || StringUtils.isEmpty(education) || StringUtils.isEmpty(occupation));
 
-        boolean complete2 = StringUtils.isChineseName(name),
-                complete3 = StringUtils.isIdCardNumber(idNumber),
-                complete4 = StringUtils.isPostcode(postcode);
+        boolean nameValid = StringUtils.isChineseName(name),
+                idNumberValid = StringUtils.isIdCardNumber(idNumber),
+                postcodeValid = StringUtils.isPostcode(postcode);
 
         if (!completed)
             showToast("信息不完整，请补充！");
         else {
-            if (!complete2)
+            if (!nameValid)
                 showToast("请正确填写姓名，只能为中文字符！");
-            else if (!complete3)
+            else if (!idNumberValid)
                 showToast("请正确填写身份证号码！");
-            else if (!complete4)
+            else if (!postcodeValid)
                 showToast("请正确填写邮政编码！");
         }
-        return completed && complete2 && complete3 && complete4;
+        return completed && nameValid && idNumberValid && postcodeValid;
     }
 
     private boolean validateReason() {
