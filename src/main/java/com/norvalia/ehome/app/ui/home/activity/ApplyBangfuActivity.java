@@ -3009,12 +3009,12 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			// this list shows the change. Entries with an empty name are dropped.
 			familyMembers.clear();
 			for (int i = 0; i < mListArray.length(); i++) {
-				JSONObject mTopicObject2 = mListArray.getJSONObject(i);
-				FamilyInfo mTopic2 = ResponseParser
+				JSONObject memberJson = mListArray.getJSONObject(i);
+				FamilyInfo member = ResponseParser
 						.getInstance().parseJsonDetail(
-								mTopicObject2);
-				if (!StringUtils.isEmpty(mTopic2.getName())) {
-					familyMembers.add(mTopic2);
+								memberJson);
+				if (!StringUtils.isEmpty(member.getName())) {
+					familyMembers.add(member);
 				}
 			}
 			refreshFamilyList();
