@@ -447,12 +447,12 @@ public class HelpApplyFragment extends BaseWorkerFragment {
     params.put("app_user_id", AppDataCache.getInstance().getUserId());
     HttpTask.post(ApiUrls.GET_APPLE_UNION_INFO, params, new HttpHandler<String>("", String.class) {
       @Override
-      public void onResult(String xml, ResponseError error) {
-        if (ApiResponseUtils.isFailedResponseStrict(xml, error)) {//失败
+      public void onResult(String response, ResponseError error) {
+        if (ApiResponseUtils.isFailedResponseStrict(response, error)) {//失败
           sendEmptyUiMessage(MSG_MEMBER_FAILED);
         }else{
           Message msg = Message.obtain();
-          msg.obj = xml;
+          msg.obj = response;
           msg.what = MSG_UNION_LOADED;
           sendUiMessage(msg);
         }
