@@ -1161,20 +1161,20 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
             case MSG_UPLOAD_PROOF_PHOTOS:
                 // Same flow as the ID upload above, applied to the proof list.
                 proofUploadPaths.clear();
-                List<File> files2 = new ArrayList<>();
+                List<File> proofFiles = new ArrayList<>();
                 for (int i = 0; i < proofs.size(); i++) {
                     if (proofs.get(i).getUrl().equals("")) {   //非网络图片
                         proofNewCount++;
                         String path = proofs.get(i).getPath();
-                        files2.add(new File(path));
+                        proofFiles.add(new File(path));
                     } else {
                         proofExistingCount++;
                         if (proofExistingCount == proofs.size()) //全部为网络图片
                             onProofUploadComplete();
                     }
                 }
-                if (files2.size() > 0) {
-                    ImageCompressor.compress(this, files2).setLevel(3).launch(new CompressCallback() {
+                if (proofFiles.size() > 0) {
+                    ImageCompressor.compress(this, proofFiles).setLevel(3).launch(new CompressCallback() {
                         @Override
                         public void onStart() {
 
