@@ -1827,7 +1827,7 @@ public class ResponseParser {
     /**
      * 解析详细信息
      */
-    public MemberProfile parseObjectDetail(String jsonStr) {
+    public MemberProfile parseMemberProfile(String jsonStr) {
         // Same blank-instance fallback as parseDetailInfo.
         MemberProfile item = new MemberProfile();
         if (StringUtils.isEmpty(jsonStr)) {
@@ -2058,7 +2058,7 @@ public class ResponseParser {
     }
 
 
-    public List<FundRecordBean> parseMarryItems(String json) {
+    public List<FundRecordBean> parseFundRecords(String json) {
         List<FundRecordBean> list = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return list;
@@ -2077,7 +2077,7 @@ public class ResponseParser {
     }
 
 
-    public List<EplanBean> parseMarryList(String json) {
+    public List<EplanBean> parseEplans(String json) {
         List<EplanBean> list = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return list;
@@ -2099,7 +2099,7 @@ public class ResponseParser {
     /**
      * 解析评论列表
      */
-    public List<CommentBean> parseOptionalList(String json) {
+    public List<CommentBean> parseEplanComments(String json) {
         List<CommentBean> list = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return list;
@@ -2124,7 +2124,7 @@ public class ResponseParser {
     /**
      * 解析详细信息
      */
-    public AccountAsset parseMarryObject(String jsonStr) {
+    public AccountAsset parseAccountAsset(String jsonStr) {
         // Same blank-instance fallback as parseDetailInfo.
         AccountAsset item = new AccountAsset();
         if (StringUtils.isEmpty(jsonStr)) {
@@ -2144,7 +2144,7 @@ public class ResponseParser {
     /**
      * 解析现金记录
      */
-    public List<CashOrder> parseOptionalRecords(String json) {
+    public List<CashOrder> parseCashOrders(String json) {
         List<CashOrder> list = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return list;
@@ -2169,7 +2169,7 @@ public class ResponseParser {
     /**
      * 解析签到记录
      */
-    public SignInRecord parseOptionalRecord(String jsonStr) {
+    public SignInRecord parseSignInRecord(String jsonStr) {
 
         SignInRecord record = null;
         if (StringUtils.isEmpty(jsonStr)) {
@@ -2194,7 +2194,7 @@ public class ResponseParser {
     /**
      * 解析详细内容
      */
-    public EplanBean parseMarryRecord(String jsonStr) {
+    public EplanBean parseEplan(String jsonStr) {
 
         // Every failure path returns null, including a missing "data" object.
         EplanBean record = null;

@@ -802,7 +802,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
             // banner instead.
             case MSG_EPLAN_READY:
                 mTlLoading.hideTips();
-                List<FundRecordBean> eplans = ResponseParser.getInstance().parseMarryItems(msg.obj.toString());
+                List<FundRecordBean> eplans = ResponseParser.getInstance().parseFundRecords(msg.obj.toString());
                 if (eplans.size() == 0) {
                     scrollBanner.setVisibility(View.GONE);
                 } else {

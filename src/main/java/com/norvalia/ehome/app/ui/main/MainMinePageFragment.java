@@ -438,7 +438,7 @@ public class MainMinePageFragment extends BaseWorkerFragment {
                 showToast("获取钱包信息失败");
                 break;
             case MSG_WALLET_LOADED:
-                wallet = ResponseParser.getInstance().parseMarryObject(msg.obj.toString());
+                wallet = ResponseParser.getInstance().parseAccountAsset(msg.obj.toString());
 
                 mBalanceTv.setText(wallet.getMoney().toString());
 

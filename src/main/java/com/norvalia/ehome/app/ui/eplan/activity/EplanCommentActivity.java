@@ -247,7 +247,7 @@ public class EplanCommentActivity extends BaseWorkerActivity implements EplanCom
                     comments.clear();
                     commentAdapter.notifyDataSetChanged();
                 }
-                List<CommentBean> list = ResponseParser.getInstance().parseOptionalList(msg.obj.toString());
+                List<CommentBean> list = ResponseParser.getInstance().parseEplanComments(msg.obj.toString());
                 // A null or empty page only switches off load-more in the layout. Rows already
                 // shown stay.
                 if (list != null && list.size() > 0) {

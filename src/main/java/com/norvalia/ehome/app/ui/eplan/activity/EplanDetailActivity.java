@@ -316,7 +316,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
                 break;
             case MSG_DETAIL_LOADED:
                 mTlLoading.hideTips();
-                EplanBean result = ResponseParser.getInstance().parseMarryRecord(
+                EplanBean result = ResponseParser.getInstance().parseEplan(
                         msg.obj.toString());
                 if (result != null) {
                     // First load by planId: do the same full setup initViews does for an intent
@@ -644,7 +644,7 @@ public class EplanDetailActivity extends BaseWorkerActivity implements
      * Otherwise the plan status and ownership choose the no-check-in tab's myStatus.
      */
     private void loadTabFragment(String data) {
-        SignInRecord instance = ResponseParser.getInstance().parseOptionalRecord(data);
+        SignInRecord instance = ResponseParser.getInstance().parseSignInRecord(data);
         fragmentTransaction = fragmentManager.beginTransaction();
         if (tabFragment != null) {
             // The previous tab is dropped first, so only one tab fragment stays in fl_content.

@@ -291,7 +291,7 @@ public class EplanSureActivity extends BaseWorkerActivity {
                 showToast("获取钱包信息失败");
                 break;
             case MSG_WALLET_FAILED:
-                wallet = ResponseParser.getInstance().parseMarryObject(msg.obj.toString());
+                wallet = ResponseParser.getInstance().parseAccountAsset(msg.obj.toString());
                 mUseYueTv.setText("使用余额(" + wallet.getMoney().toString() + "元)");
                 break;
             case MSG_HAS_PAYPASS_OK:

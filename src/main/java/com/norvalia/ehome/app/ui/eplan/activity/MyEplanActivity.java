@@ -510,7 +510,7 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
                 mListView.setAdapter(joinedAdapter);
             }
         }
-        List<EplanBean> plans = ResponseParser.getInstance().parseMarryList(content);
+        List<EplanBean> plans = ResponseParser.getInstance().parseEplans(content);
         if (plans != null) {
             // A full page means more may follow. With pageSize 10, 10 rows keep loading enabled
             // and 7 rows turn it off. If parsing returns null, loading more is turned off.

@@ -388,7 +388,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
                 if (this.page == 1) {
                     this.planList.clear();
                 }
-                List<EplanBean> planLists = ResponseParser.getInstance().parseMarryList(msg.obj.toString());
+                List<EplanBean> planLists = ResponseParser.getInstance().parseEplans(msg.obj.toString());
                 if (planLists != null) {
                     // A short page ends paging: 7 of 10 rows sets hasMore false. A full page of 10
                     // allows one more request, which may come back empty.

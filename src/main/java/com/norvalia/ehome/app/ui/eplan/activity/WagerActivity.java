@@ -482,7 +482,7 @@ public class WagerActivity extends BaseWorkerActivity {
         break;
       case MSG_WALLET_LOADED:
         // A null parse keeps the default balance label.
-        mWallet = ResponseParser.getInstance().parseMarryObject(msg.obj.toString());
+        mWallet = ResponseParser.getInstance().parseAccountAsset(msg.obj.toString());
         if (mWallet != null) {
           mUseYueTv.setText("使用余额(" + mWallet.getMoney().toString() + "元)");
         }

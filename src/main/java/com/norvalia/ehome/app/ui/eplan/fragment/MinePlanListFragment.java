@@ -202,7 +202,7 @@ public class MinePlanListFragment extends BaseWorkerFragment {
         switch (msg.what) {
             case MSG_LOAD_SUCCESS:
                 mTlLoading.hideTips();
-                List<EplanBean> be = ResponseParser.getInstance().parseMarryList(msg.obj.toString());
+                List<EplanBean> be = ResponseParser.getInstance().parseEplans(msg.obj.toString());
 
                 // Page 1 replaces the list; later pages are appended to it.
                 if (page == 1) {

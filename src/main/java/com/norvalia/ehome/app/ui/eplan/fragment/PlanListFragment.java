@@ -266,7 +266,7 @@ public class PlanListFragment extends BaseWorkerFragment {
         switch (msg.what) {
             case MSG_LOAD_SUCCESS:
                 mTlLoading.hideTips();
-                List<EplanBean> be = ResponseParser.getInstance().parseMarryList(msg.obj.toString());
+                List<EplanBean> be = ResponseParser.getInstance().parseEplans(msg.obj.toString());
 
                 if (page == 1) {
                     plans.clear();

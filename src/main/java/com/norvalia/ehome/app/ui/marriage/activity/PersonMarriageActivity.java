@@ -255,7 +255,7 @@ public class PersonMarriageActivity extends BaseWorkerActivity {
                 AppLogger.debug(TAG, msg.obj.toString());
                 tl_loading.hideTips();
                 //初始化
-                MemberProfile memberProfile = ResponseParser.getInstance().parseObjectDetail(msg.obj.toString());
+                MemberProfile memberProfile = ResponseParser.getInstance().parseMemberProfile(msg.obj.toString());
                 showPersonInfo(memberProfile);
                 break;
             }

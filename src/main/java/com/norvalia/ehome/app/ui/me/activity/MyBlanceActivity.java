@@ -296,7 +296,7 @@ public class MyBlanceActivity extends BaseWorkerActivity{
                 break;
             case MSG_DETAILS_LOADED:
                 mTlLoading.hideTips();
-                List<CashOrder> gold = ResponseParser.getInstance().parseOptionalRecords(msg.obj.toString());
+                List<CashOrder> gold = ResponseParser.getInstance().parseCashOrders(msg.obj.toString());
                 // Page 1 replaces the list, and later pages are added to it.
                 if (pageIndex == 1) {
                     details.clear();
@@ -316,7 +316,7 @@ public class MyBlanceActivity extends BaseWorkerActivity{
                 }
                 break;
             case MSG_WALLET_LOADED:
-                wallet = ResponseParser.getInstance().parseMarryObject(msg.obj.toString());
+                wallet = ResponseParser.getInstance().parseAccountAsset(msg.obj.toString());
                 // DecimalFormat "##,###.00" has no required integer digit, so 0.5 would print as
                 // ".50". Amounts below 1 are therefore shown as their raw string.
                 if (Float.parseFloat(wallet.getMoney().toString()) < 1) {
