@@ -793,7 +793,7 @@ public class ResponseParser {
     }
 
 
-    public List<AixinFastcarBean> parseMemberSummaries(String json) {
+    public List<AixinFastcarBean> parseAixinFastcars(String json) {
         List<AixinFastcarBean> mList = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return mList;
@@ -811,7 +811,7 @@ public class ResponseParser {
     }
 
 
-    public List<AixinDetailBean> parseCommentList(String json) {
+    public List<AixinDetailBean> parseAixinReplies(String json) {
         List<AixinDetailBean> mList = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return mList;
@@ -960,7 +960,7 @@ public class ResponseParser {
     }
 
 
-    public List<EnterpriseBean> parseBannerList(String json) {
+    public List<EnterpriseBean> parseEnterprises(String json) {
         List<EnterpriseBean> list = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return list;
@@ -977,7 +977,7 @@ public class ResponseParser {
         return list;
     }
 
-    public List<UnionInfo> parseCategoryList(String result) {
+    public List<UnionInfo> parseUnionInfos(String result) {
         List<UnionInfo> list = new ArrayList<>();
         if (StringUtils.isEmpty(result)) {
             return list;
@@ -1022,7 +1022,7 @@ public class ResponseParser {
     /**
      * 解析数据
      */
-    public List<Station> parseTaskList(String json) {
+    public List<Station> parseStations(String json) {
         List<Station> list = new ArrayList<Station>();
         if (StringUtils.isEmpty(json)) {
             return list;
@@ -1040,7 +1040,7 @@ public class ResponseParser {
 
     }
 
-    public List<TicketInfo> parseActivityList(String json) {
+    public List<TicketInfo> parseTicketInfos(String json) {
         List<TicketInfo> list = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return list;
@@ -1058,7 +1058,7 @@ public class ResponseParser {
     }
 
 
-    public OrganizationInfo parseActivityDetail(String json) {
+    public OrganizationInfo parseOrganizationInfo(String json) {
         // Unlike the blank-instance parsers, empty input, malformed text and a missing "data" all
         // return null here.
         OrganizationInfo info = null;
@@ -1076,7 +1076,7 @@ public class ResponseParser {
         return info;
     }
 
-    public List<ReportRecord> parseOrderList(String json) {
+    public List<ReportRecord> parseReportRecords(String json) {
         List<ReportRecord> mList = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return mList;
@@ -1094,7 +1094,7 @@ public class ResponseParser {
     }
 
 
-    public ReportRecord parseOrderDetail(String json) {
+    public ReportRecord parseReportRecord(String json) {
         // Every failure path returns null, including a missing "data" object.
         ReportRecord report = null;
         if (StringUtils.isEmpty(json)) {
@@ -1134,7 +1134,7 @@ public class ResponseParser {
     /**
      * 解析 问卷信息
      */
-    public List<Question> parseGoodsItems(String json) {
+    public List<Question> parseQuestions(String json) {
         List<Question> mList = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return mList;
@@ -1152,7 +1152,7 @@ public class ResponseParser {
     }
 
 
-    public List<Ticket> parseProductList(String json) {
+    public List<Ticket> parseNotices(String json) {
         List<Ticket> mList = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return mList;
@@ -1169,7 +1169,7 @@ public class ResponseParser {
         return mList;
     }
 
-    public Ticket parseProductDetail(String jsonStr) {
+    public Ticket parseNotice(String jsonStr) {
         // The object is read from "datas", not "data"; every failure returns null.
         Ticket item = null;
         if (StringUtils.isEmpty(jsonStr)) {

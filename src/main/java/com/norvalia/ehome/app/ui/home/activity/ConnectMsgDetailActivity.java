@@ -228,7 +228,7 @@ public class ConnectMsgDetailActivity extends BaseWorkerActivity implements View
                 Toast.makeText(this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                 break;
             case MSG_DETAIL_SUCCESS:
-                notice = ResponseParser.getInstance().parseProductDetail(msg.obj.toString());
+                notice = ResponseParser.getInstance().parseNotice(msg.obj.toString());
                 // A null parse result leaves the screen as laid out and skips markAsRead.
                 if (notice != null) {
                     // attachUrls is rebuilt on every success, and its order matches the child

@@ -292,7 +292,7 @@ public class SearchCompanyActivity extends BaseWorkerActivity {
         if (pageNum == 1) {
             enterprises.clear();
         }
-        List<EnterpriseBean> tmpList = ResponseParser.getInstance().parseBannerList(response);
+        List<EnterpriseBean> tmpList = ResponseParser.getInstance().parseEnterprises(response);
         if (tmpList != null && tmpList.size() > 0) {
 
             mRefreshLayout.setVisibility(View.VISIBLE);

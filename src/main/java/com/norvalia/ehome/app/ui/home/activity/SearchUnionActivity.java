@@ -192,7 +192,7 @@ public class SearchUnionActivity extends BaseWorkerActivity {
         if (pageNum == 1) {
             unions.clear();
         }
-        List<UnionInfo> unionlist = ResponseParser.getInstance().parseCategoryList(result);
+        List<UnionInfo> unionlist = ResponseParser.getInstance().parseUnionInfos(result);
         if (unionlist != null
                 && unionlist.size() > 0) {
 

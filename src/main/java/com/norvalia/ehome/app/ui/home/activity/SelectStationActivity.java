@@ -195,7 +195,7 @@ public class SelectStationActivity extends BaseWorkerActivity {
                 AppLogger.debug(TAG, "获取站点失败");
                 break;
             case MSG_LOAD_SUCCEEDED:
-                parsedStations = ResponseParser.getInstance().parseTaskList(msg.obj.toString());
+                parsedStations = ResponseParser.getInstance().parseStations(msg.obj.toString());
                 if (null != parsedStations && parsedStations.size() > 0) {
                     sortedStations = convertStations(parsedStations);
                     // Collections.sort is stable, so stations that share a letter keep the order

@@ -172,7 +172,7 @@ public class AixinFastcarActivity extends BaseWorkerActivity{
         if (bookList == null) {
             bookList = new ArrayList<AixinFastcarBean>();
         }
-        List<AixinFastcarBean> list = ResponseParser.getInstance().parseMemberSummaries(info);
+        List<AixinFastcarBean> list = ResponseParser.getInstance().parseAixinFastcars(info);
         bookList.addAll(list);
         if (bookList.size() == 0)
             showToast("你还没有搭乘过爱心快车哦!");

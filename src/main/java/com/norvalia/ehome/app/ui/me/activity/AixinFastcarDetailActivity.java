@@ -178,7 +178,7 @@ public class AixinFastcarDetailActivity extends BaseWorkerActivity{
         if (replies == null) {
             replies = new ArrayList<AixinDetailBean>();
         }
-        List<AixinDetailBean> list = ResponseParser.getInstance().parseCommentList(info);
+        List<AixinDetailBean> list = ResponseParser.getInstance().parseAixinReplies(info);
         replies.clear();
         replies.addAll(list);
         adapter = new AixinReplyAdapter(this);

@@ -173,7 +173,7 @@ public class BaoliaoDetailActivity extends BaseWorkerActivity implements View.On
         switch (msg.what) {
             case MSG_DETAIL_LOADED:
                 //填充数据
-                detailBean = ResponseParser.getInstance().parseOrderDetail(msg.obj.toString());
+                detailBean = ResponseParser.getInstance().parseReportRecord(msg.obj.toString());
                 if (detailBean != null) {
                     contentText.setText(detailBean.getReportContent());
                     nameText.setText(detailBean.getLinkman());

@@ -181,7 +181,7 @@ public class BaoliaoSearchActivity extends BaseWorkerActivity implements View.On
     private void showResults(String response) {
         // This replaces the full list. Setting loaded here means typing before the first response
         // filters nothing.
-        beans = ResponseParser.getInstance().parseOrderList(response);
+        beans = ResponseParser.getInstance().parseReportRecords(response);
         adapter.setItems(beans);
         adapter.notifyDataSetChanged();
         loaded = true;

@@ -87,7 +87,7 @@ public class ChairmanActivity extends BaseWorkerActivity {
             case MSG_INFO_LOADED:
                 // Parsing runs on the UI thread. A null result leaves every field showing its
                 // layout text.
-                chairmanInfo = ResponseParser.getInstance().parseActivityDetail(msg.obj.toString());
+                chairmanInfo = ResponseParser.getInstance().parseOrganizationInfo(msg.obj.toString());
                 if (chairmanInfo != null) {
                     nameView.setText(chairmanInfo.getName());
                     phoneView.setText(chairmanInfo.getTelphone());

@@ -316,7 +316,7 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
         switch (msg.what){
             case MSG_UI_GET_COMPANY_SUCCESS:
                 // Only the list replies hide the loading tips, so an error state stays showing.
-                companyInfo = ResponseParser.getInstance().parseActivityDetail(msg.obj.toString());
+                companyInfo = ResponseParser.getInstance().parseOrganizationInfo(msg.obj.toString());
                 break;
             case MSG_UI_GET_COMPANY_FAILED:
             case MSG_UI_LOAD_FAILED:
@@ -412,7 +412,7 @@ public class MineBaoliaoActivity extends BaseWorkerActivity implements View.OnCl
     }
 
     private void applyList(int bz, String json) {
-        List<ReportRecord> tempResults = ResponseParser.getInstance().parseOrderList(json);
+        List<ReportRecord> tempResults = ResponseParser.getInstance().parseReportRecords(json);
         // With pageSize 6, a page of 6 rows keeps loading enabled and a page of 4 disables it. A
         // last page of exactly 6 takes one more empty load to disable.
         canLoadMore = tempResults.size() >= pageSize;

@@ -199,7 +199,7 @@ public class MineTicketActivity extends BaseWorkerActivity {
      * created once and then reused.
      */
     private void showTickets(String response, int mode) {
-        List<TicketInfo> ticketInfos = ResponseParser.getInstance().parseActivityList(response);
+        List<TicketInfo> ticketInfos = ResponseParser.getInstance().parseTicketInfos(response);
         if (ticketAdapter == null) {
             ticketAdapter = new TicketAdapter(this);
         }

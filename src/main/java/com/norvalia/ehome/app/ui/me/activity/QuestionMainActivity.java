@@ -249,7 +249,7 @@ public class QuestionMainActivity extends BaseWorkerActivity implements View.OnC
                 tipsLayout.hideTips();
                 // This replaces the whole question list, and begin, continue and again all test
                 // its size.
-                questions = ResponseParser.getInstance().parseGoodsItems(msg.obj.toString());
+                questions = ResponseParser.getInstance().parseQuestions(msg.obj.toString());
                 questionNumText.setText("共" + questions.size() + "题");
                 // The bar's max is the question count and its progress is the saved answer count.
                 // With 10 questions and 4 saved answers it shows "第4题" at 4/10.
