@@ -1186,7 +1186,7 @@ public class ResponseParser {
         return item;
     }
 
-    public List<ActiveReply> parseTopicList(String jsonStr) {
+    public List<ActiveReply> parseActiveReplies(String jsonStr) {
         List<ActiveReply> items = new ArrayList<>();
         if (StringUtils.isEmpty(jsonStr)) {
             return items;
@@ -1209,7 +1209,7 @@ public class ResponseParser {
     }
 
 
-    public List<ActivityType> parseTopicItems(String jsonStr) {
+    public List<ActivityType> parseActivityTypes(String jsonStr) {
         List<ActivityType> items = new ArrayList<>();
         if (StringUtils.isEmpty(jsonStr)) {
             return items;
@@ -1230,7 +1230,7 @@ public class ResponseParser {
     }
 
 
-    public List<ActivityInfo> parseThreadList(String json) {
+    public List<ActivityInfo> parseActivityInfos(String json) {
         List<ActivityInfo> mList = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return mList;
@@ -1251,7 +1251,7 @@ public class ResponseParser {
     }
 
 
-    public ActivityInfo parseFirstThread(String json) {
+    public ActivityInfo parseFirstActivityInfo(String json) {
         ActivityInfo info = null;
         if (StringUtils.isEmpty(json)) {
             return null;
@@ -1274,7 +1274,7 @@ public class ResponseParser {
         return info;
     }
 
-    public List<ScenicSpot> parseCommentItems(String json) {
+    public List<ScenicSpot> parseScenicSpots(String json) {
         List<ScenicSpot> mList = new ArrayList<ScenicSpot>();
         if (StringUtils.isEmpty(json)) {
             return mList;
@@ -1291,7 +1291,7 @@ public class ResponseParser {
         return mList;
     }
 
-    public ScenicSpot parseFirstComment(String json) {
+    public ScenicSpot parseFirstScenicSpot(String json) {
         ScenicSpot mList = null;
         if (StringUtils.isEmpty(json)) {
             return mList;
@@ -1313,7 +1313,7 @@ public class ResponseParser {
     /**
      * 解析回复内容
      */
-    public List<ReviewComment> parseReplyList(String json) {
+    public List<ReviewComment> parseReviewComments(String json) {
         List<ReviewComment> mList = new ArrayList<ReviewComment>();
         if (StringUtils.isEmpty(json)) {
             return mList;

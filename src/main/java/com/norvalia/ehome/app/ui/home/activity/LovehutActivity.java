@@ -355,7 +355,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 		switch (msg.what) {
 
 		case MSG_HUTS_LOADED:
-			List<ScenicSpot> list = ResponseParser.getInstance().parseCommentItems(msg.obj.toString());
+			List<ScenicSpot> list = ResponseParser.getInstance().parseScenicSpots(msg.obj.toString());
 			if (list.size() == 0) {
 				showToast("坐标附近没有小屋");
 			} else {
@@ -577,7 +577,7 @@ public class LovehutActivity extends BaseWorkerActivity implements View.OnClickL
 	 */
 	private void showNearbyHuts(String result) {
 		nearbyContainer.removeAllViews();
-		nearbyHuts = ResponseParser.getInstance().parseCommentItems(result);
+		nearbyHuts = ResponseParser.getInstance().parseScenicSpots(result);
 
 		// An empty result shows the empty view in place of the list.
 		if (nearbyHuts.size() == 0) {

@@ -225,7 +225,7 @@ public class LovehutCommentActivity extends BaseWorkerActivity implements View.O
     }
 
     private void applyComments(int type, String json){
-        List<ReviewComment> reviewComments = ResponseParser.getInstance().parseReplyList(json);
+        List<ReviewComment> reviewComments = ResponseParser.getInstance().parseReviewComments(json);
         // A full page means more may follow: 10 items keep loading enabled, while 7 turn it off.
         canLoadMore = reviewComments.size() >= pageSize;
         refreshLayout.setCanLoad(canLoadMore);

@@ -266,7 +266,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
         switch (msg.what) {
             case MSG_DETAIL_RESULT:
                 tipsLayout.hideTips();
-                hutDetail = ResponseParser.getInstance().parseFirstComment(msg.obj.toString());
+                hutDetail = ResponseParser.getInstance().parseFirstScenicSpot(msg.obj.toString());
                 if (hutDetail != null) {
                     hutNameTv.setText(hutDetail.getName());
                     String score = hutDetail.getScore();
@@ -323,7 +323,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
             case MSG_COMMENTS_RESULT:
                 // Parsing uses the whole response. The same string is parsed again below for the
                 // total count.
-                List<ReviewComment> commentInfos = ResponseParser.getInstance().parseReplyList(msg.obj.toString());
+                List<ReviewComment> commentInfos = ResponseParser.getInstance().parseReviewComments(msg.obj.toString());
                 if (commentInfos == null||commentInfos.size()==0) {
                     break;
                 }

@@ -137,7 +137,7 @@ public class StaffActivitiesActivity extends BaseWorkerActivity {
                 mTlLoading.setTipsState(2);
                 break;
             case MSG_LOAD_SUCCEEDED:
-                List<ActivityType> itemList = ResponseParser.getInstance().parseTopicItems(msg.obj.toString());
+                List<ActivityType> itemList = ResponseParser.getInstance().parseActivityTypes(msg.obj.toString());
 
                 if (itemList != null && itemList.size() != 0) {
                     mTlLoading.hideTips();

@@ -636,7 +636,7 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
 
                 // Only the first parsed item is used. A null parse leaves the page unfilled, but
                 // the loading tips are still hidden and the score is still requested.
-                ActivityInfo detailInfo = ResponseParser.getInstance().parseFirstThread(detailResponse);
+                ActivityInfo detailInfo = ResponseParser.getInstance().parseFirstActivityInfo(detailResponse);
 
                 if (detailInfo != null) {
                     showActiveDetail(detailInfo);
@@ -714,7 +714,7 @@ public class StaffActivityDetailActivity extends BaseWorkerActivity {
             case MSG_SCORE_INFO_SUCCESS:
                 String scoreReponse = msg.obj.toString();
 
-                ActivityInfo scoreInfo = ResponseParser.getInstance().parseFirstThread(scoreReponse);
+                ActivityInfo scoreInfo = ResponseParser.getInstance().parseFirstActivityInfo(scoreReponse);
 
                 // Only the score field is read from this parse.
                 if (scoreInfo != null) {

@@ -222,7 +222,7 @@ public class StaffAuditoriumActivity extends BaseWorkerActivity {
                 // Show results.
                 mTlLoading.hideTips();
 
-                List<ActivityInfo> temp = ResponseParser.getInstance().parseThreadList(message.obj.toString());
+                List<ActivityInfo> temp = ResponseParser.getInstance().parseActivityInfos(message.obj.toString());
 
                 // On page 1 the old items are dropped before the new ones are added. An empty
                 // first page switches the tips layout to state 5.

@@ -235,7 +235,7 @@ public class StaffFeedbackActivity extends BaseWorkerActivity {
                 break;
             case MSG_SUCCESS:
 
-                List<ActiveReply> temp = ResponseParser.getInstance().parseTopicList(message.obj.toString());
+                List<ActiveReply> temp = ResponseParser.getInstance().parseActiveReplies(message.obj.toString());
                 // An empty or null result changes only the status text. An adapter set by an
                 // earlier load is kept.
                 if (temp == null || temp.size() == 0) {

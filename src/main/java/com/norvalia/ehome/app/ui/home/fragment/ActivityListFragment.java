@@ -193,7 +193,7 @@ public class ActivityListFragment extends BaseWorkerFragment {
                 if (mPageNum == 1) {
                     mActivities.clear();
                 }
-                List<ActivityInfo> list = ResponseParser.getInstance().parseThreadList(message.obj.toString());
+                List<ActivityInfo> list = ResponseParser.getInstance().parseActivityInfos(message.obj.toString());
                 if (list != null && list.size() > 0) {
                     // Only a full page of 10 allows loading more. For example, 10 items allow it
                     // and 7 do not. If the total is a multiple of 10, one extra empty page is

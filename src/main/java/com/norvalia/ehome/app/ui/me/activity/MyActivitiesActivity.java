@@ -202,7 +202,7 @@ public class MyActivitiesActivity extends BaseWorkerActivity {
     switch (msg.what) {
       case MSG_LOAD_OK:
         mTlLoading.hideTips();
-        List<ActivityInfo> list = ResponseParser.getInstance().parseThreadList(msg.obj.toString());
+        List<ActivityInfo> list = ResponseParser.getInstance().parseActivityInfos(msg.obj.toString());
         // Page 1 replaces the list. An empty first page hides the refresh layout and shows the
         // no-activities text instead.
         if (pageNum == 1) {
