@@ -157,7 +157,7 @@ public class ResponseParser {
         return list;
     }
 
-    public List<TypeGroup> parseRecordList(String result) {
+    public List<TypeGroup> parseTypeGroups(String result) {
         List<TypeGroup> list = new ArrayList<>();
         if (StringUtils.isEmpty(result)) {
             return list;
@@ -195,7 +195,7 @@ public class ResponseParser {
     /**
      * 解析家庭成员集合
      */
-    public List<UserInfo> parseArrayItemList(String result) {
+    public List<UserInfo> parseUserInfos(String result) {
         // The input is a bare JSON array, not an object wrapping "data"; object text fails to
         // parse and yields an empty list.
         List<UserInfo> list = new ArrayList<>();
@@ -419,7 +419,7 @@ public class ResponseParser {
     /**
      * 解析成员信息
      */
-    public FamilyInfo parseSingleRecord(JSONObject json) {
+    public FamilyInfo parseFamilyMember(JSONObject json) {
         // Takes an already parsed object; null input and conversion failures both give null.
         FamilyInfo data = null;
         if (json != null) {
@@ -437,7 +437,7 @@ public class ResponseParser {
     /**
      * 解析图片
      */
-    public String parseAndStoreData(String jsonStr) {
+    public String parseAndStoreHeadUrl(String jsonStr) {
         // The head URL in AppDataCache is overwritten whenever the text parses, even without a
         // "data" key, in which case optString stores "".
         String result = "";
@@ -486,7 +486,7 @@ public class ResponseParser {
     /**
      * 解析贫困申请详细信息
      */
-    public PovertyApplication parseDetailInfo(String jsonStr) {
+    public PovertyApplication parsePovertyApplication(String jsonStr) {
         // A blank PovertyApplication is created first and returned for empty input. When "data" is
         // missing, the NullPointerException from json.toString() is caught before data is
         // reassigned, so the blank instance is returned rather than null.
@@ -506,8 +506,8 @@ public class ResponseParser {
     }
 
 
-    public UnionApplyDetail parseSummary(String jsonStr) {
-        // Same blank-instance fallback as parseDetailInfo, but the object is read from "datas".
+    public UnionApplyDetail parseUnionApplyDetail(String jsonStr) {
+        // Same blank-instance fallback as parsePovertyApplication, but the object is read from "datas".
         UnionApplyDetail data = new UnionApplyDetail();
         if (StringUtils.isEmpty(jsonStr)) {
             return data;
@@ -542,7 +542,7 @@ public class ResponseParser {
     }
 
     public ApplyRecord parseApplyRecord(String jsonStr) {
-        // Same blank-instance fallback as parseDetailInfo.
+        // Same blank-instance fallback as parsePovertyApplication.
         ApplyRecord detail = new ApplyRecord();
         if (StringUtils.isEmpty(jsonStr)) {
             return detail;
@@ -584,7 +584,7 @@ public class ResponseParser {
     /**
      * 审核结果展示
      */
-    public List<ApplyStatusInfo> parseChildList(String json) {
+    public List<ApplyStatusInfo> parseApplyStatuses(String json) {
         List<ApplyStatusInfo> childList = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return childList;
@@ -643,8 +643,8 @@ public class ResponseParser {
         return list;
     }
 
-    public VersionBean parseDetailItem(String jsonStr) {
-        // Same blank-instance fallback as parseDetailInfo.
+    public VersionBean parseVersion(String jsonStr) {
+        // Same blank-instance fallback as parsePovertyApplication.
         VersionBean versionBean = new VersionBean();
         if (StringUtils.isEmpty(jsonStr)) {
             return versionBean;
@@ -662,7 +662,7 @@ public class ResponseParser {
     }
 
 
-    public List<ActivityPlace> parseGroupList(String json) {
+    public List<ActivityPlace> parseActivityPlaces(String json) {
         List<ActivityPlace> list = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return list;
@@ -1421,7 +1421,7 @@ public class ResponseParser {
     }
 
 
-    public List<AttachmentInfo> parseArrayRecords(String json) {
+    public List<AttachmentInfo> parseAttachments(String json) {
         List<AttachmentInfo> mList = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return mList;
@@ -1653,7 +1653,7 @@ public class ResponseParser {
     }
 
 
-    public UnionMember2 parseNonEmptyDetail(String json) {
+    public UnionMember2 parseUnionMember(String json) {
         UnionMember2 member = null;
         if (StringUtils.isEmpty(json)) {
             return member;
@@ -1693,10 +1693,10 @@ public class ResponseParser {
 
 
     /**
-     * Takes an already parsed object, like parseSingleRecord; null input and conversion failures
+     * Takes an already parsed object, like parseFamilyMember; null input and conversion failures
      * both give null.
      */
-    public FamilyInfo parseJsonDetail(JSONObject json) {
+    public FamilyInfo parseFamilyInfo(JSONObject json) {
         FamilyInfo data = null;
         if (json != null) {
             try {
@@ -1710,8 +1710,8 @@ public class ResponseParser {
     }
 
 
-    public ApplyDetail parseDetailObject(String json) {
-        // Same blank-instance fallback as parseDetailInfo.
+    public ApplyDetail parseApplyDetail(String json) {
+        // Same blank-instance fallback as parsePovertyApplication.
         ApplyDetail item = new ApplyDetail();
         if (StringUtils.isEmpty(json)) {
             return item;
@@ -1828,7 +1828,7 @@ public class ResponseParser {
      * 解析详细信息
      */
     public MemberProfile parseMemberProfile(String jsonStr) {
-        // Same blank-instance fallback as parseDetailInfo.
+        // Same blank-instance fallback as parsePovertyApplication.
         MemberProfile item = new MemberProfile();
         if (StringUtils.isEmpty(jsonStr)) {
             return item;
@@ -1939,7 +1939,7 @@ public class ResponseParser {
      * 解析图片信息
      */
     public MarryPhotoInfo parseMarriageDetail(String jsonStr) {
-        // Same blank-instance fallback as parseDetailInfo.
+        // Same blank-instance fallback as parsePovertyApplication.
         MarryPhotoInfo item = new MarryPhotoInfo();
         if (StringUtils.isEmpty(jsonStr)) {
             return item;
@@ -2125,7 +2125,7 @@ public class ResponseParser {
      * 解析详细信息
      */
     public AccountAsset parseAccountAsset(String jsonStr) {
-        // Same blank-instance fallback as parseDetailInfo.
+        // Same blank-instance fallback as parsePovertyApplication.
         AccountAsset item = new AccountAsset();
         if (StringUtils.isEmpty(jsonStr)) {
             return item;

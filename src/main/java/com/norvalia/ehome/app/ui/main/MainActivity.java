@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case MSG_VERSION_CHECK:
-                    final VersionBean bean = ResponseParser.getInstance().parseDetailItem(msg.obj.toString());
+                    final VersionBean bean = ResponseParser.getInstance().parseVersion(msg.obj.toString());
 
                     final File file = new File(skinPath);
                     if ("0".equals(bean.getThemeIsOutDate())) {

@@ -215,7 +215,7 @@ public class SelectActiveAddressActivity extends BaseWorkerActivity {
                 // previous list in place.
                 try {
                     JSONObject jsonObject = new JSONObject(message.obj.toString());
-                    List<ActivityPlace> data = ResponseParser.getInstance().parseGroupList(jsonObject.getString("results"));
+                    List<ActivityPlace> data = ResponseParser.getInstance().parseActivityPlaces(jsonObject.getString("results"));
                     // Each reply gets a new adapter, replacing the earlier results.
                     addressAdapter = new LocationAdapter(SelectActiveAddressActivity.this, data);
                     mListView.setAdapter(addressAdapter);

@@ -261,7 +261,7 @@ public class EplanSelectLocationActivity extends BaseWorkerActivity {
                     mListview.addHeaderView(headView);
                     try {
                         JSONObject data = new JSONObject(msg.obj.toString());
-                        searchResults = ResponseParser.getInstance().parseGroupList(data.getString("results"));
+                        searchResults = ResponseParser.getInstance().parseActivityPlaces(data.getString("results"));
                         // A new adapter replaces the empty one from initViews.
                         locationAdapter = new LocationAdapter(this, searchResults);
                         mListview.setAdapter(locationAdapter);

@@ -340,7 +340,7 @@ public class EplanTabWaitFragment extends PlanRangeFragment {
                     // list moves on to sign-in; a null or empty list, or any exception, dismisses
                     // the dialog and reports MSG_UPLOAD_FAILED.
                     String result = MultipartUploader.postWithFileList(ApiUrls.FILE_MULTI_UPLOADING, params, uploadPaths, null);
-                    uploadedPictures = ResponseParser.getInstance().parseArrayRecords(result);
+                    uploadedPictures = ResponseParser.getInstance().parseAttachments(result);
                     if (uploadedPictures != null && uploadedPictures.size() > 0) {
                         uploadSignIn();
                     } else {

@@ -2830,7 +2830,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			// new ones.
 			mineIdcardIds.clear();
 			for (AttachmentInfo singleImage : ResponseParser
-					.getInstance().parseArrayRecords(msg.obj.toString())) {
+					.getInstance().parseAttachments(msg.obj.toString())) {
 				mineIdcardIds.add(singleImage.getId());
 			}
 			finishMineIdcardUpload();
@@ -2843,7 +2843,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			// finishFamilyIdcardUpload adds the kept ones.
 			familyIdcardIds.clear();
 			for (AttachmentInfo singleImage : ResponseParser
-					.getInstance().parseArrayRecords(msg.obj.toString())) {
+					.getInstance().parseAttachments(msg.obj.toString())) {
 				familyIdcardIds.add(singleImage.getId());
 			}
 			finishFamilyIdcardUpload();
@@ -2856,7 +2856,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			// finishProofUpload adds the kept ones.
 			proofIds.clear();
 			for (AttachmentInfo singleImage : ResponseParser
-					.getInstance().parseArrayRecords(msg.obj.toString())) {
+					.getInstance().parseAttachments(msg.obj.toString())) {
 				proofIds.add(singleImage.getId());
 			}
 			finishProofUpload();
@@ -3011,7 +3011,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 			for (int i = 0; i < mListArray.length(); i++) {
 				JSONObject memberJson = mListArray.getJSONObject(i);
 				FamilyInfo member = ResponseParser
-						.getInstance().parseJsonDetail(
+						.getInstance().parseFamilyInfo(
 								memberJson);
 				if (!StringUtils.isEmpty(member.getName())) {
 					familyMembers.add(member);

@@ -1048,7 +1048,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
                 break;
             case MSG_UNION_INFO_LOADED:
                 // When parsing gives null, unionCode and unionName keep their previous values.
-                UnionMember2 unionMember = ResponseParser.getInstance().parseNonEmptyDetail(msg.obj.toString());
+                UnionMember2 unionMember = ResponseParser.getInstance().parseUnionMember(msg.obj.toString());
                 if (null != unionMember) {
                     unionCode = unionMember.getUnionCode();
                     unionName = unionMember.getUnionName();
@@ -1301,7 +1301,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
             String result = MultipartUploader.postWithFileList(ApiUrls.FILE_MULTI_UPLOADING, textList, FilePaths, null);
             // The result is kept in a field that onUiMessage reads after MSG_ID_UPLOAD_DONE, so
             // each upload replaces the previous result.
-            idUploadResults = ResponseParser.getInstance().parseArrayRecords(result);
+            idUploadResults = ResponseParser.getInstance().parseAttachments(result);
 
             if (idUploadResults != null && idUploadResults.size() > 0) {
                 sendEmptyUiMessage(MSG_ID_UPLOAD_DONE);
@@ -1320,7 +1320,7 @@ public class ApplyWeiquanActivity extends BaseWorkerActivity implements View.OnC
             HashMap<String, String> textList = new HashMap<>();
             String result = MultipartUploader.postWithFileList(ApiUrls.FILE_MULTI_UPLOADING, textList, FilePaths, null);
             // The result is held for onUiMessage exactly as in the ID upload.
-            proofUploadResults = ResponseParser.getInstance().parseArrayRecords(result);
+            proofUploadResults = ResponseParser.getInstance().parseAttachments(result);
 
             if (null != proofUploadResults && proofUploadResults.size() > 0) {
                 sendEmptyUiMessage(MSG_DIFFICULT_UPLOAD_DONE);

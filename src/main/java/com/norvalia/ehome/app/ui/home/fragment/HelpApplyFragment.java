@@ -244,7 +244,7 @@ public class HelpApplyFragment extends BaseWorkerFragment {
       case MSG_UNION_LOADED:
         // The parsed member is kept so it can be passed to the apply screens. A null result means
         // there is no membership record, so the user is sent to join first.
-        unionBean = ResponseParser.getInstance().parseNonEmptyDetail(msg.obj.toString());
+        unionBean = ResponseParser.getInstance().parseUnionMember(msg.obj.toString());
         if (unionBean == null) {
           showToast("请先提交入会申请");
           Intent intent = new Intent(getContext(), JoinUnionActivity.class);

@@ -240,7 +240,7 @@ public class SelectLocationActivity extends BaseWorkerActivity {
                     // The "results" array is parsed into places. Parse errors are only logged, so
                     // the list keeps whatever it showed before.
                     String resultStr = jsonObject.getString("results");
-                    List<ActivityPlace> locations = ResponseParser.getInstance().parseGroupList(resultStr);
+                    List<ActivityPlace> locations = ResponseParser.getInstance().parseActivityPlaces(resultStr);
 
                     adapter = new LocationAdapter(this, locations);
                     mListview.setAdapter(adapter);

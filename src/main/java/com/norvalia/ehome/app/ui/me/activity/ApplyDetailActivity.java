@@ -433,7 +433,7 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 		case MSG_REVIEW_DETAIL_OK:
 			// The list is parsed before the adapter is chosen. applyType selects which adapter
 			// shows it, "1" for the 帮扶 list and "2" for the 维权 step list.
-			reviewList = ResponseParser.getInstance().parseChildList(
+			reviewList = ResponseParser.getInstance().parseApplyStatuses(
 					msg.obj.toString());
 			if (applyType.equals("1")) {
 				setupReviewAdapter();
@@ -445,7 +445,7 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 			// Keep this order. applyDetail must be parsed before the header, the step adapter and
 			// the member fields read it.
 			tipsLayout.hideTips();
-			applyDetail = ResponseParser.getInstance().parseSummary(
+			applyDetail = ResponseParser.getInstance().parseUnionApplyDetail(
 					msg.obj.toString());
 			fillWeiquanHeader();
 			setupWeiquanReviewAdapter();

@@ -626,7 +626,7 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
                 // before bindStepList, a throw while decrypting a survey field leaves the step
                 // list, the page-one header texts and the copied flow ids unset, while tipsLayout
                 // is already hidden.
-                applyDetail = ResponseParser.getInstance().parseDetailObject(
+                applyDetail = ResponseParser.getInstance().parseApplyDetail(
                         msg.obj.toString());
 
                 try {

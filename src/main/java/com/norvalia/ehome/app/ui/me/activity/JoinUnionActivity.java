@@ -608,7 +608,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 mTlLoading.hideTips();
                 // An empty server record means no application exists yet. In that case the form
                 // may have a local draft, and leaving will save one.
-                UnionMember2 bean = ResponseParser.getInstance().parseNonEmptyDetail(msg.obj.toString());
+                UnionMember2 bean = ResponseParser.getInstance().parseUnionMember(msg.obj.toString());
                 if (bean == null) {
                     // pendingLocalSave decides three things: back and skip save a draft, and a
                     // successful submit drops the draft.

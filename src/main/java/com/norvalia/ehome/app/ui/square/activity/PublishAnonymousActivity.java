@@ -241,7 +241,7 @@ public class PublishAnonymousActivity extends BaseWorkerActivity {
                         // compressedPaths is filled by the compressor callback before
                         // MSG_UPLOAD_START is sent.
                         String response = MultipartUploader.postWithFileList(ApiUrls.FILE_MULTI_UPLOADING, params, compressedPaths, null);
-                        uploadedPics = ResponseParser.getInstance().parseArrayRecords(response);
+                        uploadedPics = ResponseParser.getInstance().parseAttachments(response);
                         // Success is only reported when at least one attachment came back. The UI
                         // step that joins the lists relies on it being non-empty.
                         if (uploadedPics != null && uploadedPics.size() > 0) {

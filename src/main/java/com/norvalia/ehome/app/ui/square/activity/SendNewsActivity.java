@@ -212,7 +212,7 @@ public class SendNewsActivity extends BaseWorkerActivity {
                         // Uploads the compressed copies in imagePaths, not selectedImages.
                         // postNews must have filled imagePaths before it posts MSG_UPLOAD.
                         String json = MultipartUploader.postWithFileList(ApiUrls.FILE_MULTI_UPLOADING, params, imagePaths, null);
-                        uploadResults = ResponseParser.getInstance().parseArrayRecords(json);
+                        uploadResults = ResponseParser.getInstance().parseAttachments(json);
                         // A null or empty parse result counts as a failed upload. So
                         // MSG_UPLOAD_DONE is only sent with at least one result.
                         if (uploadResults != null && uploadResults.size() > 0) {

@@ -244,7 +244,7 @@ public class PublishCommentActivity extends BaseWorkerActivity {
                     // This uploads the compressed copies collected in uploadedPaths, not the
                     // original picked files. It runs on the worker thread.
                     String responseText = MultipartUploader.postWithFileList(ApiUrls.FILE_MULTI_UPLOADING, params, uploadedPaths, null);
-                    commentResults = ResponseParser.getInstance().parseArrayRecords(responseText);
+                    commentResults = ResponseParser.getInstance().parseAttachments(responseText);
                     // Success requires at least one parsed attachment record. Composing the
                     // comment then moves to the UI thread.
                     if (commentResults != null && commentResults.size() > 0) {

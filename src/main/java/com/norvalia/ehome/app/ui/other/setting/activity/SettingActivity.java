@@ -291,7 +291,7 @@ public class SettingActivity extends BaseWorkerActivity {
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}
-			final VersionBean versionBean = ResponseParser.getInstance().parseDetailItem(msg.obj.toString());
+			final VersionBean versionBean = ResponseParser.getInstance().parseVersion(msg.obj.toString());
 			// An update is offered only when the server's versionId is strictly greater than the
 			// installed version code.
 			if (versionBean.getVersionId() > DeviceUtils.getVersionCode(this)) {
