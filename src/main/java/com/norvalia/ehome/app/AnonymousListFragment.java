@@ -98,7 +98,7 @@ public class AnonymousListFragment extends BaseSquareFragment implements Recycle
         if(page == 1){
             items.clear();
         }
-        List<DiscussionBean> list =  ResponseParser.getInstance().parseAlbumList(obj);
+        List<DiscussionBean> list =  ResponseParser.getInstance().parseDiscussions(obj);
         if(null != list && list.size() > 0){
             hasMore = list.size() < pageSize ? false : true;
             mRefreshLayout.setCanLoad(hasMore);

@@ -211,7 +211,7 @@ public class DiscoverSubListFragment extends BaseWorkerFragment {
      * is given the new reference.
      */
     private void showNews(String msg, int type) {
-        List<NewsInfo> list = ResponseParser.getInstance().parseChannelList(msg);
+        List<NewsInfo> list = ResponseParser.getInstance().parseChannelNews(msg);
         hasMore = list.size() >= pageSize;
         if (type == MSG_REQUEST_LOAD_MORE) {
             newsList.addAll(list);

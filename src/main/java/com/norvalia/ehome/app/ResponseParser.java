@@ -293,7 +293,7 @@ public class ResponseParser {
     /**
      * 解析评论列表
      */
-    public List<DiscussionComment> parseDatasList(String jsonStr) {
+    public List<DiscussionComment> parseDiscussionComments(String jsonStr) {
         List<DiscussionComment> list = new ArrayList<>();
         if (StringUtils.isEmpty(jsonStr)) {
             return list;
@@ -602,7 +602,7 @@ public class ResponseParser {
         return childList;
     }
 
-    public List<ActivityFunctionItem> parseNoticeItems(String json) {
+    public List<ActivityFunctionItem> parseAdBanners(String json) {
         List<ActivityFunctionItem> list = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return list;
@@ -728,7 +728,7 @@ public class ResponseParser {
     /**
      * 解析新闻信息
      */
-    public List<NewsArticle> parseItemsFromData(String jsonStr) {
+    public List<NewsArticle> parseNewsArticles(String jsonStr) {
         List<NewsArticle> items = new ArrayList<>();
         if (StringUtils.isEmpty(jsonStr)) {
             return items;
@@ -753,7 +753,7 @@ public class ResponseParser {
     /**
      * 解析新闻信息
      */
-    public NewsArticle parseLastItem(String jsonStr) {
+    public NewsArticle parseLastNewsArticle(String jsonStr) {
         NewsArticle item = null;
         if (StringUtils.isEmpty(jsonStr)) {
             return item;
@@ -775,7 +775,7 @@ public class ResponseParser {
     }
 
 
-    public List<NewsComment> parseMemberList(String json) {
+    public List<NewsComment> parseNewsComments(String json) {
         List<NewsComment> mList = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return mList;
@@ -831,7 +831,7 @@ public class ResponseParser {
     /**
      * 解析标签新闻
      */
-    public List<NewsInfo> parseTagList(String jsonStr) {
+    public List<NewsInfo> parseTagNews(String jsonStr) {
         List<NewsInfo> items = new ArrayList<>();
         if (StringUtils.isEmpty(jsonStr)) {
             return items;
@@ -848,7 +848,7 @@ public class ResponseParser {
         return items;
     }
 
-    public MainChannelMsg parseFirstItem(String jsonStr) {
+    public MainChannelMsg parseFirstChannelMsg(String jsonStr) {
         MainChannelMsg msg = null;
         // Every element is parsed, but the first one is returned. With [{A},{B},7], items holds A
         // and B and A is returned, although msg last held B. An empty or missing "data", or a
@@ -899,7 +899,7 @@ public class ResponseParser {
     /**
      * 解析频道内容
      */
-    public List<NewsInfo> parseChannelList(String json) {
+    public List<NewsInfo> parseChannelNews(String json) {
         List<NewsInfo> list = new ArrayList<NewsInfo>();
         if (StringUtils.isEmpty(json)) {
             return list;
@@ -919,7 +919,7 @@ public class ResponseParser {
     /**
      * 解析详细内容
      */
-    public NewsInfo parseLastRecord(String jsonStr) {
+    public NewsInfo parseLastNewsInfo(String jsonStr) {
         NewsInfo record = null;
         if (StringUtils.isEmpty(jsonStr)) {
             return record;
@@ -929,7 +929,7 @@ public class ResponseParser {
             JSONArray array = obj.optJSONArray("data");
             Gson converter = new Gson();
             for (int i = 0; i < array.length(); i++) {
-                // Same last-element rule as parseLastItem: the final converted element is
+                // Same last-element rule as parseLastNewsArticle: the final converted element is
                 // returned, and an empty or missing array gives null.
                 record = converter.fromJson(array.optJSONObject(i).toString(), NewsInfo.class);
             }
@@ -1352,7 +1352,7 @@ public class ResponseParser {
         return mList;
     }
 
-    public List<Topic> parsePhotoList(String jsonStr) {
+    public List<Topic> parseTopics(String jsonStr) {
         List<Topic> list = new ArrayList<>();
         if (StringUtils.isEmpty(jsonStr)) {
             return list;
@@ -1369,7 +1369,7 @@ public class ResponseParser {
         return list;
     }
 
-    public List<DiscussionBean> parseAlbumList(String json) {
+    public List<DiscussionBean> parseDiscussions(String json) {
         List<DiscussionBean> myList = new ArrayList<>();
         if (StringUtils.isEmpty(json)) {
             return myList;
@@ -2265,7 +2265,7 @@ public class ResponseParser {
         return list;
     }
 
-    public List<Welfare> parseRecordsBatch(String json) {
+    public List<Welfare> parseWelfares(String json) {
         List<Welfare> list = new ArrayList<Welfare>();
         if (StringUtils.isEmpty(json)) {
             return list;
@@ -2285,7 +2285,7 @@ public class ResponseParser {
     /**
      * 解析详细内容
      */
-    public Welfare parseRecordDetail(String jsonStr) {
+    public Welfare parseWelfare(String jsonStr) {
 
         // Every failure path returns null, including a missing "data" object.
         Welfare record = null;
@@ -2348,7 +2348,7 @@ public class ResponseParser {
     /**
      * 解析活动下的讨论信息
      */
-    public List<ActivityComment> parseDataListItems(String jsonStr) {
+    public List<ActivityComment> parseActivityComments(String jsonStr) {
         List<ActivityComment> items = new ArrayList<>();
         if (StringUtils.isEmpty(jsonStr)) {
             return items;

@@ -117,7 +117,7 @@ public class TopicListFragment extends BaseSquareFragment {
             mDataList.clear();
         }
 
-        List<Topic> list = ResponseParser.getInstance().parsePhotoList(obj);
+        List<Topic> list = ResponseParser.getInstance().parseTopics(obj);
         if (null != list && list.size() > 0) {
             hasMore = list.size() < pageSize ? false : true;
             mRefreshLayout.setCanLoad(hasMore);

@@ -330,7 +330,7 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
                 break;
             case MSG_BANNERS_LOADED:
                 // An empty or unparsable banner list hides the banner area.
-                List<ActivityFunctionItem> banners = ResponseParser.getInstance().parseNoticeItems(msg.obj.toString());
+                List<ActivityFunctionItem> banners = ResponseParser.getInstance().parseAdBanners(msg.obj.toString());
                 if (banners != null && banners.size() > 0) {
                     bannerLayout.setVisibility(View.VISIBLE);
                     bannerList.clear();

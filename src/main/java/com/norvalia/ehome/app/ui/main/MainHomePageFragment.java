@@ -752,7 +752,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
             case MSG_BANNER_LOADED:
                 // Banners are replaced only when the reply has at least one item. An empty reply
                 // keeps the current banners and their auto-scroll.
-                List<ActivityFunctionItem> bannerList = ResponseParser.getInstance().parseNoticeItems(msg.obj.toString());
+                List<ActivityFunctionItem> bannerList = ResponseParser.getInstance().parseAdBanners(msg.obj.toString());
                 if (bannerList.size() > 0) {
                     banners.clear();
                     broadcastDots.removeAllViews();

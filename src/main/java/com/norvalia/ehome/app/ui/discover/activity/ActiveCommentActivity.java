@@ -193,7 +193,7 @@ public class ActiveCommentActivity extends BaseWorkerActivity implements Recycle
                 break;
             case MSG_LIST_LOADED:
                 mTipLoading.hideTips();
-                reviewResults = ResponseParser.getInstance().parseDataListItems(msg.obj.toString());
+                reviewResults = ResponseParser.getInstance().parseActivityComments(msg.obj.toString());
                 if (reviewResults != null && reviewResults.size() > 0) {
                     // Page 1 replaces the list and later pages append. An empty or unparsed page
                     // leaves both the list and hasMore as they were.

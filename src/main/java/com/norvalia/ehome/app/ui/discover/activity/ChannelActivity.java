@@ -340,7 +340,7 @@ public class ChannelActivity extends BaseWorkerActivity implements
         subChannels = ResponseParser.getInstance().parseChildChannels(body);
 
 
-        channelInfo = ResponseParser.getInstance().parseFirstItem(body);
+        channelInfo = ResponseParser.getInstance().parseFirstChannelMsg(body);
         if (channelInfo != null) {
             bindChannelData();
         }

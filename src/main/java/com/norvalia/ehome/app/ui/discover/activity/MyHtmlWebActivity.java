@@ -548,7 +548,7 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
             case MSG_DETAIL_LOADED:{
                 pregressView.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.VISIBLE);
-                newsInfo=ResponseParser.getInstance().parseLastItem(msg.obj.toString());
+                newsInfo=ResponseParser.getInstance().parseLastNewsArticle(msg.obj.toString());
                 if(newsInfo!=null){
                     titleView.setText(newsInfo.getParentChannelName());
                     // Type "3" loads the video page and every other type loads the audio page. The
@@ -590,7 +590,7 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
                 if (pageNum == 1) {
                     commentList.clear();
                 }
-                List<NewsComment> list = ResponseParser.getInstance().parseMemberList(msg.obj.toString());
+                List<NewsComment> list = ResponseParser.getInstance().parseNewsComments(msg.obj.toString());
                 if (list != null && list.size() > 0) {
                     // A page of exactly 10 is taken as "maybe more". A shorter or empty page turns
                     // pull-up loading off.

@@ -918,7 +918,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
                 tl_loading.hideTips();
                 frameLayout.setVisibility(View.VISIBLE);
 
-                news = ResponseParser.getInstance().parseLastRecord(message.obj.toString());
+                news = ResponseParser.getInstance().parseLastNewsInfo(message.obj.toString());
                 if (news != null) {
                     titleView.setText(news.getParentChannelName());
 
@@ -991,7 +991,7 @@ public class NewsDetailActivity extends BaseWorkerActivity {
                 if (pageNum == 1) {
                     commentList.clear();
                 }
-                List<NewsComment> newsComment = ResponseParser.getInstance().parseMemberList(message.obj.toString());
+                List<NewsComment> newsComment = ResponseParser.getInstance().parseNewsComments(message.obj.toString());
 
                 // A page of 10 or more keeps load-more on, and a shorter page turns it off. An
                 // empty page disables loading but leaves hasMoreComments unchanged.

@@ -800,7 +800,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
                 mRefreshLayout.setLoading(false);
                 pregressView.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.VISIBLE);
-                newsDetail = ResponseParser.getInstance().parseLastRecord(msg.obj.toString());
+                newsDetail = ResponseParser.getInstance().parseLastNewsInfo(msg.obj.toString());
 
                 if (newsDetail != null) {
                     titleView.setText(newsDetail.getParentChannelName());
@@ -887,7 +887,7 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
                     comments.clear();
                 }
 
-                List<NewsComment> pageData = ResponseParser.getInstance().parseMemberList(msg.obj.toString());
+                List<NewsComment> pageData = ResponseParser.getInstance().parseNewsComments(msg.obj.toString());
 
                 if (pageData != null && pageData.size() > 0) {
                     // A full page means more may follow. For example, 10 comments enable

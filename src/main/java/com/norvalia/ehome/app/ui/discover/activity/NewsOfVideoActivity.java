@@ -846,7 +846,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
                 frameLayout.setVisibility(View.VISIBLE);
                 // A null parse result leaves the header as it was, but the progress view is still
                 // hidden and the content shown.
-                mFreshNews = ResponseParser.getInstance().parseLastRecord(msg.obj.toString());
+                mFreshNews = ResponseParser.getInstance().parseLastNewsInfo(msg.obj.toString());
                 if (mFreshNews != null) {
                     titleView.setText(mFreshNews.getParentChannelName());
                     tvTitle.setText(mFreshNews.getTitle());
@@ -895,7 +895,7 @@ public class NewsOfVideoActivity extends BaseWorkerActivity implements Serializa
                 if (pageNum == 1) {
                     commentList.clear();
                 }
-                List<NewsComment> list = ResponseParser.getInstance().parseMemberList(msg.obj.toString());
+                List<NewsComment> list = ResponseParser.getInstance().parseNewsComments(msg.obj.toString());
                 if (list != null && list.size() > 0) {
                     // For example, 10 items mean more may follow, while 7 mean this was the last
                     // page.

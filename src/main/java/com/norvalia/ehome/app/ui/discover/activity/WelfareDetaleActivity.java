@@ -275,7 +275,7 @@ public class WelfareDetaleActivity extends BaseWorkerMaterialActivity {
             case MSG_DETAIL_LOADED:// 福利详情返回
                 // If parsing returns null, the page stays empty and submitState keeps its previous
                 // value.
-                welfare = ResponseParser.getInstance().parseRecordDetail(msg.obj.toString());
+                welfare = ResponseParser.getInstance().parseWelfare(msg.obj.toString());
                 if (welfare != null) {
                     //提交状态初始化，决定了提交按钮的显示事件响应
                     submitState = initSwipeBack();

@@ -398,7 +398,7 @@ public class WelfareListActivity extends BaseWorkerActivity {
         switch (msg.what) {
             case LIST_LOADED:
                 mTlLoading.hideTips();
-                List<Welfare> list = ResponseParser.getInstance().parseRecordsBatch(msg.obj.toString());
+                List<Welfare> list = ResponseParser.getInstance().parseWelfares(msg.obj.toString());
                 // The clear happens only after a reply arrives, so the old rows stay visible
                 // during a refresh.
                 if (page == 1) {

@@ -176,7 +176,7 @@ public class EplanActivity extends BaseWorkerActivity {
                 banners.clear();
                 mLlBroadContainer.removeAllViews();
                 mUiHandler.removeMessages(MSG_BANNER_SWITCH);
-                banners.addAll(ResponseParser.getInstance().parseNoticeItems(msg.obj.toString()));
+                banners.addAll(ResponseParser.getInstance().parseAdBanners(msg.obj.toString()));
                 renderBanners();
                 break;
         }

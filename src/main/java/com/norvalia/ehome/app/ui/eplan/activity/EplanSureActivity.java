@@ -410,7 +410,7 @@ public class EplanSureActivity extends BaseWorkerActivity {
                 showToast(msg.obj.toString());
                 break;
             case MSG_BANNER_LOADED:
-                List<ActivityFunctionItem> bannerItems = ResponseParser.getInstance().parseNoticeItems(msg.obj.toString());
+                List<ActivityFunctionItem> bannerItems = ResponseParser.getInstance().parseAdBanners(msg.obj.toString());
                 // Only the first item is used, and its icon is a path appended to
                 // HTTP_URL_NEW_FILE. An empty list leaves the background as it is.
                 if (bannerItems.size() > 0) {

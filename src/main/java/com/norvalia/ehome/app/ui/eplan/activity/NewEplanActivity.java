@@ -240,7 +240,7 @@ public class NewEplanActivity extends BaseWorkerActivity {
             case MSG_BANNER_LOADED:
                 // Only the first notice item is used; its icon path is appended to the file host.
                 // An empty list falls back to the bundled banner.
-                List banners = ResponseParser.getInstance().parseNoticeItems(msg.obj.toString());
+                List banners = ResponseParser.getInstance().parseAdBanners(msg.obj.toString());
                 if(banners.size()>0) {
                     ImageLoader.getInstance().displayImage(ApiUrls.HTTP_URL_NEW_FILE + ((ActivityFunctionItem)banners.get(0)).getIcon(), mBackgroundIv, bannerOptions);
                 } else {

@@ -272,7 +272,7 @@ public class AssistListActivity extends BaseWorkerActivity {
 			// The same response is parsed twice: once for the child channels and once for the main
 			// channel entry. Both are passed on to ApplyServicesActivity.
 			List<ChannelInfo> mChListMsg = ResponseParser.getInstance().parseChildChannels(msg.obj.toString());
-			MainChannelMsg mMainChMsg = ResponseParser.getInstance().parseFirstItem(msg.obj.toString());
+			MainChannelMsg mMainChMsg = ResponseParser.getInstance().parseFirstChannelMsg(msg.obj.toString());
 			Intent intent = new Intent(this, ApplyServicesActivity.class);
 			intent.putExtra("channelId", "100018");
 			intent.putExtra("mMainChMsg", mMainChMsg);

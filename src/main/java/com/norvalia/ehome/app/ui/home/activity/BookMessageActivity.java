@@ -227,7 +227,7 @@ public class BookMessageActivity extends BaseWorkerActivity {
         if (what == MSG_LOAD_REFRESHED) {
             mBookList.clear();
         }
-        List<NewsInfo> list = ResponseParser.getInstance().parseTagList(response);
+        List<NewsInfo> list = ResponseParser.getInstance().parseTagNews(response);
 
         if (list != null && list.size() > 0) {
             // 10 must equal the pageSize sent in loadBookMessages. A short page turns load-more

@@ -305,7 +305,7 @@ public class FreshThingActivity extends BaseWorkerActivity {
                 if (pageNum == 1) {
                     recommendList.clear();
                 }
-                recommendList.addAll(ResponseParser.getInstance().parseItemsFromData(message.obj.toString()));
+                recommendList.addAll(ResponseParser.getInstance().parseNewsArticles(message.obj.toString()));
                 renderHeaderItems();
                 break;
             }
@@ -316,7 +316,7 @@ public class FreshThingActivity extends BaseWorkerActivity {
                     newsList.clear();
                     showNewsList();
                 }
-                List<NewsArticle> tempList = ResponseParser.getInstance().parseItemsFromData(message.obj.toString());
+                List<NewsArticle> tempList = ResponseParser.getInstance().parseNewsArticles(message.obj.toString());
                 // A null or empty page leaves the list, hasMoreData and the load-more state
                 // unchanged.
                 if (tempList != null && tempList.size() > 0) {

@@ -722,7 +722,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 				tl_loading.hideTips();
 				frameLayout.setVisibility(View.VISIBLE);
 				// A null parse leaves the screen shown but unfilled.
-				loadedNews = ResponseParser.getInstance().parseLastItem(msg.obj.toString());
+				loadedNews = ResponseParser.getInstance().parseLastNewsArticle(msg.obj.toString());
 				if (loadedNews != null) {
 					titleView.setText(loadedNews.getParentChannelName());
 					// likeTimes must be a decimal integer string, or valueOf throws
@@ -784,7 +784,7 @@ public class FreshThingDetailActivity extends BaseWorkerActivity {
 					comments.clear();
 				}
 
-				List<NewsComment> memberList = ResponseParser.getInstance().parseMemberList(msg.obj.toString());
+				List<NewsComment> memberList = ResponseParser.getInstance().parseNewsComments(msg.obj.toString());
 				if (memberList != null && memberList.size() > 0) {
 					// For example, 10 comments gives true and enables load-more, while 7 gives
 					// false.

@@ -436,7 +436,7 @@ public class LovehutDetailActivity extends BaseWorkerActivity implements View.On
                 }
                 break;
             case MSG_NEWS_RESULT:
-                List<NewsInfo> newsInfos = ResponseParser.getInstance().parseChannelList(msg.obj.toString());
+                List<NewsInfo> newsInfos = ResponseParser.getInstance().parseChannelNews(msg.obj.toString());
                 // The request asks for two items. Both rows show only when at least two arrive;
                 // otherwise both are hidden and the news ids stay unset, which onClick checks
                 // before opening details.

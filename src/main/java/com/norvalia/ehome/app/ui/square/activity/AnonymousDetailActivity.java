@@ -318,7 +318,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
                 if (pageIndex == 1) {
                     commentList.clear();//刷新数据
                 }
-                List<DiscussionComment> list = ResponseParser.getInstance().parseDatasList(msg.obj.toString());
+                List<DiscussionComment> list = ResponseParser.getInstance().parseDiscussionComments(msg.obj.toString());
                 if (list != null && list.size() > 0) {
                     // With pageSize 10, a page of 10 rows allows another load; a page of 7 ends
                     // paging.
@@ -356,7 +356,7 @@ public class AnonymousDetailActivity extends BaseWorkerActivity {
      */
     private void bindDiscussion(String result) {
         // Only the first parsed item is shown. An empty or null list leaves every view untouched.
-        List<DiscussionBean> list = ResponseParser.getInstance().parseAlbumList(result);
+        List<DiscussionBean> list = ResponseParser.getInstance().parseDiscussions(result);
         if (list != null && list.size() > 0) {
             discussion = list.get(0);
             //时间

@@ -451,7 +451,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
                     mDatas.clear();
                 }
                 List<DiscussionComment> discussionComments =
-                        ResponseParser.getInstance().parseDatasList(msg.obj.toString());
+                        ResponseParser.getInstance().parseDiscussionComments(msg.obj.toString());
                 if (discussionComments != null && discussionComments.size() > 0) {
                     // A full page means there may be more. With pageSize 10, a page of 10 keeps
                     // load-more on, and a page of 7 turns it off.
@@ -564,7 +564,7 @@ public class CircleDetailActivity extends BaseWorkerActivity {
     private void bindCircleDetail(String json) {
 
         List<DiscussionBean> circleDetails = ResponseParser.getInstance().
-                parseAlbumList(json);
+                parseDiscussions(json);
         if (circleDetails != null && circleDetails.size() > 0) {
 
             circleDetail = circleDetails.get(0);

@@ -330,7 +330,7 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 				String detailResult = message.obj.toString();
 				// This local topicList shadows the field, which is why the list branch below
 				// writes this.topicList. Only the first parsed Topic is used.
-				List<Topic> topicList = ResponseParser.getInstance().parsePhotoList(detailResult);
+				List<Topic> topicList = ResponseParser.getInstance().parseTopics(detailResult);
 				if (topicList != null && topicList.size() > 0) {
 					topicDetail = topicList.get(0);
 					if (!StringUtils.isBlank(topicDetail.getPictureUrl())) {
@@ -379,7 +379,7 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 					this.topicList.clear();
 
 				String response = message.obj.toString();
-				List<DiscussionBean> list = ResponseParser.getInstance().parseAlbumList(response);
+				List<DiscussionBean> list = ResponseParser.getInstance().parseDiscussions(response);
 				if (list != null && list.size() > 0) {
 					// The check uses DEFAULT_PAGE_SIZE, which matches pageSize only while pageSize
 					// keeps its default value.
