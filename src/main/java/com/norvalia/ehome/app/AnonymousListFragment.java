@@ -54,7 +54,7 @@ public class AnonymousListFragment extends BaseSquareFragment implements Recycle
     BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Resetting to page 1 makes showError clear the old items before the new ones are
+            // Resetting to page 1 makes showResult clear the old items before the new ones are
             // added.
             page = 1;
             mTlLoading.setTipsState(1);
@@ -75,13 +75,13 @@ public class AnonymousListFragment extends BaseSquareFragment implements Recycle
             @Override
             public void onResult(String result, ResponseError error) {
                 // On failure, MSG_LOAD_FAILED goes to the UI. On success, the raw response string
-                // goes to the UI as MSG_ERROR.
+                // goes to the UI as MSG_LOADED.
                 if (ApiResponseUtils.isFailedResponseStrict(result, error)) {
                     sendEmptyUiMessage(MSG_LOAD_FAILED);
                 } else {
                     Message msg = new Message();
                     msg.obj = result;
-                    msg.what = MSG_ERROR;
+                    msg.what = MSG_LOADED;
                     sendUiMessage(msg);
                 }
             }
@@ -94,7 +94,7 @@ public class AnonymousListFragment extends BaseSquareFragment implements Recycle
      * result also turns it off.
      */
     @Override
-    public void showError(String obj) {
+    public void showResult(String obj) {
         if(page == 1){
             items.clear();
         }

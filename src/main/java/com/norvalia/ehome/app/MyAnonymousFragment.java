@@ -47,7 +47,7 @@ public class MyAnonymousFragment extends BaseSquareFragment {
         // Same request shape as the topic list, plus isanonymous set to 1.
         map.put("isanonymous", 1);
         CommonUtil.addSignParams(map);
-        // An accepted response goes to the UI thread with the raw body as MSG_ERROR. Any failure
+        // An accepted response goes to the UI thread with the raw body as MSG_LOADED. Any failure
         // sends an empty MSG_LOAD_FAILED instead.
         HttpTask.post(ApiUrls.MINE_ANONYMOUS_LIST, map,
                 new HttpHandler<String>("", String.class) {
@@ -56,7 +56,7 @@ public class MyAnonymousFragment extends BaseSquareFragment {
                         if (!ApiResponseUtils.isFailedResponseStrict(response, error)) {
                             Message message = new Message();
                             message.obj = response;
-                            message.what = MSG_ERROR;
+                            message.what = MSG_LOADED;
                             sendUiMessage(message);
                         } else {
                             sendEmptyUiMessage(MSG_LOAD_FAILED);
@@ -66,7 +66,7 @@ public class MyAnonymousFragment extends BaseSquareFragment {
     }
 
     @Override
-    public void showError(String response) {
+    public void showResult(String response) {
         // Page 1 replaces the list and later pages append to it.
         if (page == 1) {
             items.clear();

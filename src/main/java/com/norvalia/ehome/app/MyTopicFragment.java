@@ -44,7 +44,7 @@ public class MyTopicFragment extends BaseSquareFragment {
         map.put("start", page);
         map.put("limit", pageSize);
         CommonUtil.addSignParams(map);
-        // An accepted response goes to the UI thread with the raw body as MSG_ERROR. Any failure
+        // An accepted response goes to the UI thread with the raw body as MSG_LOADED. Any failure
         // sends an empty MSG_LOAD_FAILED instead.
         HttpTask.post(ApiUrls.MINE_TOPIC_LIST, map,
                 new HttpHandler<String>("", String.class) {
@@ -53,7 +53,7 @@ public class MyTopicFragment extends BaseSquareFragment {
                         if (!ApiResponseUtils.isFailedResponseStrict(response, error)) {
                             Message message = new Message();
                             message.obj = response;
-                            message.what = MSG_ERROR;
+                            message.what = MSG_LOADED;
                             sendUiMessage(message);
                         } else {
                             sendEmptyUiMessage(MSG_LOAD_FAILED);
@@ -63,7 +63,7 @@ public class MyTopicFragment extends BaseSquareFragment {
     }
 
     @Override
-    public void showError(String response) {
+    public void showResult(String response) {
         // Page 1 replaces the list and later pages append to it.
         if (page == 1) {
             items.clear();

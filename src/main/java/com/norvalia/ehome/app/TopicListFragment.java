@@ -99,7 +99,7 @@ public class TopicListFragment extends BaseSquareFragment {
                     if (type == MSG_REFRESH) {
                         Message msg = new Message();
                         msg.obj = result;
-                        msg.what = MSG_ERROR;
+                        msg.what = MSG_LOADED;
                         sendUiMessage(msg);
                     }
                 }
@@ -112,7 +112,7 @@ public class TopicListFragment extends BaseSquareFragment {
      * on.
      */
     @Override
-    public void showError(String obj) {
+    public void showResult(String obj) {
         if (page == 1) {
             mDataList.clear();
         }

@@ -19,7 +19,7 @@ import com.norvalia.ehome.app.view.TipsLayout;
 
 /**
  * Paged list screen. Subclasses load the page held in page, set hasMore, and post MSG_LOAD_FAILED
- * or MSG_ERROR to the UI side.
+ * or MSG_LOADED to the UI side.
  */
 public abstract class BaseSquareFragment extends BaseWorkerFragment {
 
@@ -29,8 +29,8 @@ public abstract class BaseSquareFragment extends BaseWorkerFragment {
 	protected static final int MSG_REFRESH = 0x101;
 	/** 加载失败 **/
 	protected static final int MSG_LOAD_FAILED = 0x104;
-	/** 显示错误 **/
-	protected static final int MSG_ERROR = 0x105;
+	/** 显示加载结果 **/
+	protected static final int MSG_LOADED = 0x105;
 	
 	@BindView(R.id.swipe_container)
 	public RefreshLayout mRefreshLayout;
@@ -117,7 +117,7 @@ public abstract class BaseSquareFragment extends BaseWorkerFragment {
 	
 	public abstract void requestData(int msg);
 
-	public abstract void showError(String obj);
+	public abstract void showResult(String obj);
 
 	@Override
 	public void onWorkerMessage(Message msg) {
@@ -142,8 +142,8 @@ public abstract class BaseSquareFragment extends BaseWorkerFragment {
 				mTlLoading.setTipsState(2);
 			}
 			break;
-		case MSG_ERROR:
-			showError(msg.obj.toString());
+		case MSG_LOADED:
+			showResult(msg.obj.toString());
 			mTlLoading.hideTips();
 			break;
 		}
