@@ -44,7 +44,7 @@ public class CommonUtil {
      * @param context
      * @return
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // getDeviceId needs the phone-state permission and can return null where no identifier is

@@ -180,7 +180,7 @@ public class FindPwdActivity extends BaseWorkerActivity
 
     private void resetPassword()
     {
-        String imeicode =  CommonUtil.getDeviceId2(this);
+        String imeicode =  CommonUtil.getDeviceId(this);
 
         // Without a codeKey from a successful send, no request is made. The dialog shown by
         // savePwd is closed here instead.

@@ -148,10 +148,10 @@ public class LoginActivity extends BaseWorkerActivity {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_PERMISSION);
             } else {
                 // 已有读取手机状态权限
-                imei = CommonUtil.getDeviceId2(this);
+                imei = CommonUtil.getDeviceId(this);
             }
         } else {
-            imei = CommonUtil.getDeviceId2(this);
+            imei = CommonUtil.getDeviceId(this);
         }
 
         Intent intent = getIntent();
@@ -632,7 +632,7 @@ public class LoginActivity extends BaseWorkerActivity {
         //授权申请返回
         if (requestCode == REQUEST_PHONE_PERMISSION) {
             if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                imei = CommonUtil.getDeviceId2(LoginActivity.this);
+                imei = CommonUtil.getDeviceId(LoginActivity.this);
             } else {
                 showToast("没有获取到权限，无法登录");
             }

@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseWorkerActivity {
      * 提交注册
      */
     private void submitRegister() {
-        String deviceId = CommonUtil.getDeviceId2(this);
+        String deviceId = CommonUtil.getDeviceId(this);
         if (StringUtils.isBlank(registerCodeKey)) {
             showToast("获取验证码过程出错");
             mLoadingDialog.dismiss();

@@ -118,7 +118,7 @@ public class SplashActivity extends AppCompatActivity implements
      * strings. The result reaches the UI only through handler messages.
      */
     private void autoLogin() {
-        final String imei = CommonUtil.getDeviceId2(this);
+        final String imei = CommonUtil.getDeviceId(this);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         String username = preferences.getString(
