@@ -260,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeBac
         return true;
     }
 
-    public void toggleSoftInput3() {
+    public void toggleSoftInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // This toggles the keyboard: it shows it when hidden and hides it when shown.
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);

@@ -371,7 +371,7 @@ public class PublishCommentActivity extends BaseWorkerActivity {
         if (emojiPanel.getVisibility() == View.VISIBLE) {// 隐藏表情选择框
             emojiPanel.setVisibility(View.GONE);
             mExpressbtn.setImageResource(R.drawable.faceicon);
-            toggleSoftInput3();
+            toggleSoftInput();
         } else {
             hideSoftInput(this);
             mExpressbtn.setImageResource(R.drawable.keyboard);
