@@ -220,7 +220,7 @@ public class FilterView extends LinearLayout {
     }
 
     /**
-     * Mirrors sortByDistance for the discount tab and reports through onOnlineSelected.
+     * Mirrors sortByDistance for the discount tab and reports through onSortByDiscount.
      */
     @OnClick(R.id.ll_discount_first) public void sortByDiscount() {
         if (expanded) collapseList();
@@ -229,7 +229,7 @@ public class FilterView extends LinearLayout {
             tvAllCategory.setTextColor(Color.parseColor("#808080"));
             tvDistanceFirst.setTextColor(Color.parseColor("#808080"));
             ivCategoryArrow.setImageResource(R.drawable.arrow_more_n);
-            discountListener.onOnlineSelected();
+            discountListener.onSortByDiscount();
         }
     }
 
@@ -242,6 +242,6 @@ public class FilterView extends LinearLayout {
     }
 
     public interface OnSortByDiscountListener {
-        void onOnlineSelected();
+        void onSortByDiscount();
     }
 }

@@ -424,7 +424,7 @@ public class MallServiceActivity extends BaseWorkerActivity implements FilterVie
     }
 
     @Override
-    public void onOnlineSelected() {
+    public void onSortByDiscount() {
         // sortType codes: "2" here, "1" for distance, and "" for the default order.
         sortType = "2";
         page = 1;
