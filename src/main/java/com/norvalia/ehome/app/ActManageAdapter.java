@@ -127,7 +127,7 @@ public class ActManageAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(ApiUrls.HTTP_URL_NEW_FILE + record.getPortrait(), 
 				viewHolder.headIv, displayOptions);
 		// An audited record ("1") only shows a toast. Otherwise the tap goes to
-		// onItemRangeChanged. With no listener, not even the toast appears.
+		// onItemChildClick. With no listener, not even the toast appears.
 		viewHolder.btn1Layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -135,13 +135,13 @@ public class ActManageAdapter extends BaseAdapter {
                 	 if ("1".equals(record.getAuditStatus())) {
                 		 Toast.makeText(context, "已审核", Toast.LENGTH_SHORT).show();
                 	 } else {
-                		 listener.onItemRangeChanged(v.getId(), position);
+                		 listener.onItemChildClick(v.getId(), position);
                 	 }					
                  }
 			}
 		});
 		
-		// Sign-in goes through onItemRangeMoved with position passed as both positions. It fires
+		// Sign-in goes through onItemExtraClick with position passed as both positions. It fires
 		// only when not yet signed in and audit status is "1"; otherwise a toast says why.
 		viewHolder.btn2Layout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -151,7 +151,7 @@ public class ActManageAdapter extends BaseAdapter {
 						Toast.makeText(context, "已签到", Toast.LENGTH_SHORT).show();
 					} else {
 						   if ("1".equals(record.getAuditStatus())) {
-								 listener.onItemRangeMoved(v.getId(), position, position);
+								 listener.onItemExtraClick(v.getId(), position, position);
 							} else {
 								Toast.makeText(context, "还未审核通过", Toast.LENGTH_SHORT).show();
 							}
@@ -165,14 +165,14 @@ public class ActManageAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (listener != null) {
 					// Reads items directly, so the list must still be set at tap time. The first
-					// "手机" (phone) entry with a non-empty value fires onItemViewChanged once; if
+					// "手机" (phone) entry with a non-empty value fires onItemViewClick once; if
 					// none exists, nothing fires.
 					List<KeyValuePair> itemList = 
 							items.get(position).getApplyInfoListView();
 					for(KeyValuePair kvp : itemList) {
 						if ("手机".equals(kvp.getKey())) {
 							if (!StringUtils.isEmpty(kvp.getValue())) {
-								 listener.onItemViewChanged(v.getId(), v, position, position, position);
+								 listener.onItemViewClick(v.getId(), v, position, position, position);
 								return;
 							}
 						}

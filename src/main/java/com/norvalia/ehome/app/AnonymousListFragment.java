@@ -111,7 +111,7 @@ public class AnonymousListFragment extends BaseSquareFragment implements Recycle
     }
 
     @Override
-    public void onItemRangeChanged(int id, int position) {
+    public void onItemChildClick(int id, int position) {
         // A position equal to the adapter count lies past the last post and is ignored.
         if (id == R.id.llListItem  && position != adapter.getCount()) {
             DiscussionBean discussionBean = items.get(position);
@@ -124,7 +124,7 @@ public class AnonymousListFragment extends BaseSquareFragment implements Recycle
     }
 
     @Override
-    public void onItemRangeMoved(int id, int position, int extraId) {
+    public void onItemExtraClick(int id, int position, int extraId) {
         switch (id) {
             case R.id.ivOnePic:
                 DiscussionBean discussion = items.get(position);
@@ -163,7 +163,7 @@ public class AnonymousListFragment extends BaseSquareFragment implements Recycle
     }
 
     @Override
-    public void onItemViewChanged(int id, View parent, int itemId, int objId, int objId1) {
+    public void onItemViewClick(int id, View parent, int itemId, int objId, int objId1) {
 
     }
 

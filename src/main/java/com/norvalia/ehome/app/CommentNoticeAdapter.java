@@ -162,7 +162,7 @@ public class CommentNoticeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				if (itemListener != null) {
-					itemListener.onItemRangeMoved(view.getId(), position, position);
+					itemListener.onItemExtraClick(view.getId(), position, position);
 				}
 			}
 		});
@@ -170,7 +170,7 @@ public class CommentNoticeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				if (itemListener != null) {
-					itemListener.onItemRangeChanged(view.getId(),position);
+					itemListener.onItemChildClick(view.getId(),position);
 				}
 			}
 		});

@@ -139,7 +139,7 @@ public class FollowNoticeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				if (itemListener != null) {
-					itemListener.onItemRangeMoved(view.getId(), position, position);
+					itemListener.onItemExtraClick(view.getId(), position, position);
 				}
 			}
 		});

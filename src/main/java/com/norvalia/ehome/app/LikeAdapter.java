@@ -18,8 +18,8 @@ import com.norvalia.ehome.app.utils.UrlUtils;
 import java.util.List;
 
 /**
- * List adapter for PraiseItem rows with a like toggle. Like taps go to onItemRangeChanged. Avatar
- * taps go to onItemRangeMoved, with the position passed as both arguments.
+ * List adapter for PraiseItem rows with a like toggle. Like taps go to onItemChildClick. Avatar
+ * taps go to onItemExtraClick, with the position passed as both arguments.
  */
 public class LikeAdapter extends BaseAdapter {
 
@@ -138,7 +138,7 @@ public class LikeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemRangeChanged(v.getId(), position);
+                    clickListener.onItemChildClick(v.getId(), position);
                 }
             }
         });
@@ -149,7 +149,7 @@ public class LikeAdapter extends BaseAdapter {
                 if (clickListener != null) {
                     // The same position goes in both arguments, so this call only tells avatar
                     // taps apart from like taps.
-                    clickListener.onItemRangeMoved(v.getId(), position,position);
+                    clickListener.onItemExtraClick(v.getId(), position,position);
                 }
             }
         });

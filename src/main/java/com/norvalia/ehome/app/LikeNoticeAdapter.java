@@ -150,7 +150,7 @@ public class LikeNoticeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				if (itemListener != null) {
-					itemListener.onItemRangeMoved(view.getId(), position, position);
+					itemListener.onItemExtraClick(view.getId(), position, position);
 				}
 			}
 		});

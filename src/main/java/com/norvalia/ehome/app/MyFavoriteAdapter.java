@@ -123,7 +123,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onItemRangeChanged(v.getId(), position);
+					listener.onItemChildClick(v.getId(), position);
 				}
 			}
 		});
@@ -131,7 +131,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
 			@Override
 			protected void onSafeClick(View v) {
 				if (listener != null) {
-					listener.onItemRangeChanged(v.getId(), position);
+					listener.onItemChildClick(v.getId(), position);
 				}
 			}
 		});

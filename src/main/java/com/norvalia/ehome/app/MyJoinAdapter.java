@@ -229,7 +229,7 @@ public class MyJoinAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onItemRangeChanged(v.getId(), position);
+					listener.onItemChildClick(v.getId(), position);
 				}
 			}
 		});
@@ -238,7 +238,7 @@ public class MyJoinAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onItemRangeChanged(v.getId(), position);
+					listener.onItemChildClick(v.getId(), position);
 				}
 			}
 		});
@@ -247,7 +247,7 @@ public class MyJoinAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onItemRangeChanged(v.getId(), position);
+					listener.onItemChildClick(v.getId(), position);
 				}
 			}
 		});
@@ -259,7 +259,7 @@ public class MyJoinAdapter extends BaseAdapter {
 			@Override
 			protected void onSafeClick(View v) {
 				if (listener != null) {
-					listener.onItemRangeChanged(v.getId(), position);
+					listener.onItemChildClick(v.getId(), position);
 				}
 			}
 		});

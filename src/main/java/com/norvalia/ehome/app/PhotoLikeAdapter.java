@@ -142,22 +142,22 @@ public class PhotoLikeAdapter extends BaseAdapter {
 		// so it must be relative to that base.
 		ImageLoader.getInstance().displayImage(ApiUrls.HTTP_URL_NEW_FILE + pictureThumb.getPictureUrl(), holder.picView, photoOptions);
 
-		// An avatar click goes to onItemRangeMoved, with the position as both range arguments.
+		// An avatar click goes to onItemExtraClick, with the position as both position and extra.
 		holder.standView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (itemListener != null) {
-					itemListener.onItemRangeMoved(view.getId(), position, position);
+					itemListener.onItemExtraClick(view.getId(), position, position);
 				}
 			}
 		});
-		// A photo click goes to onItemRangeChanged instead, so the receiver can tell the two
+		// A photo click goes to onItemChildClick instead, so the receiver can tell the two
 		// targets apart by method as well as by view id.
 		holder.picView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (itemListener != null) {
-					itemListener.onItemRangeChanged(view.getId(),position);
+					itemListener.onItemChildClick(view.getId(),position);
 				}
 			}
 		});

@@ -162,7 +162,7 @@ public class PublishAdapter extends BaseAdapter {
                     if("1".equals(bean.getIsLock())){
                         Toast.makeText(context, "当前状态不能编辑", Toast.LENGTH_SHORT).show();
                     }else {
-                        clickListener.onItemRangeChanged(v.getId(), position);
+                        clickListener.onItemChildClick(v.getId(), position);
                     }
                 }
             }
@@ -172,7 +172,7 @@ public class PublishAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemRangeChanged(v.getId(), position);
+                    clickListener.onItemChildClick(v.getId(), position);
                 }
             }
         });
@@ -182,7 +182,7 @@ public class PublishAdapter extends BaseAdapter {
             @Override
             protected void onSafeClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemRangeChanged(v.getId(), position);
+                    clickListener.onItemChildClick(v.getId(), position);
                 }
             }
         });

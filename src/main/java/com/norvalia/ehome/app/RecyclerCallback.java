@@ -3,10 +3,10 @@ package com.norvalia.ehome.app;
 import android.view.View;
 
 /**
- * Callbacks for changes to a single item view and to ranges of items.
+ * Click callbacks from list adapters: which view was tapped in which row.
  */
 public interface RecyclerCallback {
-    void onItemViewChanged(int pos, View nextView, int left, int right, int margin);
-    void onItemRangeChanged(int positionStart, int itemCount);
-    void onItemRangeMoved(int fromPosition, int toPosition, int itemCount);
+    void onItemViewClick(int id, View view, int position, int extra, int extra2);
+    void onItemChildClick(int viewId, int position);
+    void onItemExtraClick(int viewId, int position, int extra);
 }

@@ -93,7 +93,7 @@ public class ReviewAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemRangeChanged(v.getId(), position);
+                    clickListener.onItemChildClick(v.getId(), position);
                 }
             }
         });
@@ -102,7 +102,7 @@ public class ReviewAdapter extends BaseAdapter {
             @Override
             protected void onSafeClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemRangeChanged(v.getId(), position);
+                    clickListener.onItemChildClick(v.getId(), position);
                 }
             }
         });

@@ -435,7 +435,7 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
             bannerAdapter = new BannerAdapter(bannerList);
             bannerAdapter.setClickListener(new RecyclerCallback() {
                 @Override
-                public void onItemRangeChanged(int viewId, int position) {
+                public void onItemChildClick(int viewId, int position) {
                     ActivityFunctionItem item = bannerList.get(position);
                     if (item != null) {
                         // A banner with a fragment id opens the activity detail and takes
@@ -460,12 +460,12 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
                 }
 
                 @Override
-                public void onItemRangeMoved(int i, int i1, int i2) {
+                public void onItemExtraClick(int i, int i1, int i2) {
 
                 }
 
                 @Override
-                public void onItemViewChanged(int i, View view, int i1, int i2, int i3) {
+                public void onItemViewClick(int i, View view, int i1, int i2, int i3) {
 
                 }
             });
@@ -505,7 +505,7 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
     }
 
     @Override
-    public void onItemRangeChanged(int id, int i) {
+    public void onItemChildClick(int id, int i) {
         if (id == R.id.ivCollected) {
             // 收藏
             if (!AppDataCache.getInstance().isLoggedIn()) {
@@ -517,12 +517,12 @@ public class MainDiscoverPageFragment extends BaseWorkerFragment implements Recy
     }
 
     @Override
-    public void onItemRangeMoved(int i, int i1, int i2) {
+    public void onItemExtraClick(int i, int i1, int i2) {
 
     }
 
     @Override
-    public void onItemViewChanged(int i, View view, int i1, int i2, int i3) {
+    public void onItemViewClick(int i, View view, int i1, int i2, int i3) {
 
     }
 

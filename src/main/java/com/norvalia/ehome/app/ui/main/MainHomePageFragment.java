@@ -1113,7 +1113,7 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
             bannerAdapter = new BannerAdapter(banners);
             bannerAdapter.setClickListener(new RecyclerCallback() {
                 @Override
-                public void onItemRangeChanged(int viewId, int position) {
+                public void onItemChildClick(int viewId, int position) {
                     ActivityFunctionItem banner = banners.get(position);
                     // A banner opens only when its url is non-empty and not "#". An empty title
                     // falls back to "详情".
@@ -1133,11 +1133,11 @@ public class MainHomePageFragment extends BaseWorkerFragment implements Activity
                 }
 
                 @Override
-                public void onItemViewChanged(int position, View view, int method, int start, int count) {
+                public void onItemViewClick(int position, View view, int method, int start, int count) {
                 }
 
                 @Override
-                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                public void onItemExtraClick(int fromPosition, int toPosition, int itemCount) {
                 }
             });
             broadcastPager.setAdapter(bannerAdapter);

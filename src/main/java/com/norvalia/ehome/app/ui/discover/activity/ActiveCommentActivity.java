@@ -248,12 +248,12 @@ public class ActiveCommentActivity extends BaseWorkerActivity implements Recycle
     }
 
     @Override
-    public void onItemViewChanged(int actionId, View view, int positon, int index1, int index2) {
+    public void onItemViewClick(int actionId, View view, int positon, int index1, int index2) {
 
     }
 
     @Override
-    public void onItemRangeChanged(int actionId, int positon) {
+    public void onItemChildClick(int actionId, int positon) {
         switch (actionId) {
             case R.id.tvActivLike:
                 // Liking needs a logged-in user, because the request sends the cached user id.
@@ -279,7 +279,7 @@ public class ActiveCommentActivity extends BaseWorkerActivity implements Recycle
     }
 
     @Override
-    public void onItemRangeMoved(int actionId, int positon, int index) {
+    public void onItemExtraClick(int actionId, int positon, int index) {
         ActivityComment currentActive;
         ArrayList<String> showImages;
         switch (actionId) {

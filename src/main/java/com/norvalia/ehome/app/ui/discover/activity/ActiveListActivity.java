@@ -307,7 +307,7 @@ public class ActiveListActivity extends BaseWorkerActivity implements RecyclerCa
 
 
     @Override
-    public void onItemRangeChanged(int eventType, int position) {
+    public void onItemChildClick(int eventType, int position) {
         switch (eventType) {
             case R.id.ivCollected:
                 if (!AppDataCache.getInstance().isLoggedIn()) {
@@ -321,11 +321,11 @@ public class ActiveListActivity extends BaseWorkerActivity implements RecyclerCa
     }
 
     @Override
-    public void onItemViewChanged(int eventType, View view, int x, int y, int position) {
+    public void onItemViewClick(int eventType, View view, int x, int y, int position) {
     }
 
     @Override
-    public void onItemRangeMoved(int eventType, int page, int countPerPage) {
+    public void onItemExtraClick(int eventType, int page, int countPerPage) {
 
     }
 

@@ -189,7 +189,7 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
     }
 
     @Override
-    public void onItemRangeChanged(int type, int position) {
+    public void onItemChildClick(int type, int position) {
         // Only collect-icon clicks act here. When logged out, the login screen opens and no
         // request is sent.
         if (type == R.id.ivCollected) {
@@ -202,12 +202,12 @@ public class PublisherActivity extends BaseWorkerActivity implements RecyclerCal
     }
 
     @Override
-    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+    public void onItemExtraClick(int fromPosition, int toPosition, int itemCount) {
 
     }
 
     @Override
-    public void onItemViewChanged(int viewId, View view, int viewType, int oldViewType, int position) {
+    public void onItemViewClick(int viewId, View view, int viewType, int oldViewType, int position) {
 
     }
 

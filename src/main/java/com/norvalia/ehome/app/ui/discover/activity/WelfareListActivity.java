@@ -170,7 +170,7 @@ public class WelfareListActivity extends BaseWorkerActivity {
 
         adapter.setListener(new RecyclerCallback() {
             @Override
-            public void onItemRangeChanged(int id, int position) {
+            public void onItemChildClick(int id, int position) {
                 // Both collect and like need a user id, so a logged-out tap opens login and sends
                 // no request.
                 if (!AppDataCache.getInstance().isLoggedIn()) {
@@ -193,7 +193,7 @@ public class WelfareListActivity extends BaseWorkerActivity {
             }
 
             @Override
-            public void onItemRangeMoved(int id, int position, int count) {
+            public void onItemExtraClick(int id, int position, int count) {
                 if (!AppDataCache.getInstance().isLoggedIn()) {
                     LoginHelper.navigateToLogin(WelfareListActivity.this);
                     return;
@@ -212,7 +212,7 @@ public class WelfareListActivity extends BaseWorkerActivity {
             }
 
             @Override
-            public void onItemViewChanged(int id, View view, int position, int type, int value) {
+            public void onItemViewClick(int id, View view, int position, int type, int value) {
                 sharePosition = position;
                 Welfare bean = welfareList.get(position);
                 new ShareAction(WelfareListActivity.this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)

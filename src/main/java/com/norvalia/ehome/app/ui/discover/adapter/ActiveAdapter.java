@@ -146,7 +146,7 @@ public class ActiveAdapter extends BaseAdapter {
 				if (itemListener != null) {
 					// Passes the clicked view's id so the callback can tell which control fired.
 					// Nothing happens when no listener is set.
-					itemListener.onItemRangeChanged(v.getId(), position);
+					itemListener.onItemChildClick(v.getId(), position);
 				}
 			}
 		});

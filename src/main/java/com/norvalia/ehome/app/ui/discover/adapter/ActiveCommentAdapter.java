@@ -177,7 +177,7 @@ public class ActiveCommentAdapter extends BaseAdapter {
 										View view, int pos, long id) {
 									// Reports the row position and the tapped image index within
 									// the grid.
-									itemListener.onItemRangeMoved(
+									itemListener.onItemExtraClick(
 											parent.getId(), position, pos);
 								}
 							});
@@ -191,7 +191,7 @@ public class ActiveCommentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The single image reports its view id as the source and index 0.
-				itemListener.onItemRangeMoved(v.getId(), position, 0);
+				itemListener.onItemExtraClick(v.getId(), position, 0);
 			}
 		});
 
@@ -200,7 +200,7 @@ public class ActiveCommentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (itemListener != null) {
-					itemListener.onItemRangeChanged(v.getId(), position);
+					itemListener.onItemChildClick(v.getId(), position);
 				}
 			}
 		});

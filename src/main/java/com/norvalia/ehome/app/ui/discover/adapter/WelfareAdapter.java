@@ -114,7 +114,7 @@ public class WelfareAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if(listener!=null){
 					// Collect passes the tapped view's id and the row position.
-					listener.onItemRangeChanged(v.getId(), position);
+					listener.onItemChildClick(v.getId(), position);
 				}
 			}
 		});
@@ -125,7 +125,7 @@ public class WelfareAdapter extends BaseAdapter {
 				if(listener!=null){
 					// Like passes the view id, then the row position in both the second and third
 					// arguments.
-					listener.onItemRangeMoved(v.getId(), position, position);
+					listener.onItemExtraClick(v.getId(), position, position);
 				}
 			}
 		});
@@ -136,7 +136,7 @@ public class WelfareAdapter extends BaseAdapter {
 				if(listener!=null){
 					// Share passes the row position as the first, third, fourth and fifth
 					// arguments, with the tapped view second.
-					listener.onItemViewChanged(position, v, position, position, position);
+					listener.onItemViewClick(position, v, position, position, position);
 				}
 			}
 		});

@@ -833,7 +833,7 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
      * tap while a like is pending.
      */
     @Override
-    public void onItemRangeChanged(int eventId, int position) {
+    public void onItemChildClick(int eventId, int position) {
         // 点赞
         if (currentTab != 0 && joinedPlans.size() > 0) {
             likePosition = position;
@@ -857,7 +857,7 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemRangeMoved(int eventId, int position, int count) {
+    public void onItemExtraClick(int eventId, int position, int count) {
         // 评论
         if (!AppDataCache.getInstance().isLoggedIn()) {
             LoginHelper.navigateToLogin(this);
@@ -875,7 +875,7 @@ public class MyEplanActivity extends BaseWorkerActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemViewChanged(int eventId, View child, int originalPosition, int lastRow,
+    public void onItemViewClick(int eventId, View child, int originalPosition, int lastRow,
                                   int firstViewAdapterPosition) {
 
     }

@@ -217,11 +217,11 @@ public class PersonEplanActivity extends BaseWorkerActivity {
         this.mListView.setDividerHeight(20);
         this.adapter.setItemClickListener(new RecyclerCallback() {
             @Override
-            public void onItemViewChanged(int eventId, View view, int position, int pos2, int pos3) {
+            public void onItemViewClick(int eventId, View view, int position, int pos2, int pos3) {
             }
 
             @Override
-            public void onItemRangeChanged(int eventId, int position) {
+            public void onItemChildClick(int eventId, int position) {
                 // Stored before the login check; MSG_LIKE_SUCCESS finds its row by
                 // the plan id the request was sent for, not by this index.
                 PersonEplanActivity.this.likePosition = position;
@@ -235,7 +235,7 @@ public class PersonEplanActivity extends BaseWorkerActivity {
             }
 
             @Override
-            public void onItemRangeMoved(int eventId, int position, int pos2) {
+            public void onItemExtraClick(int eventId, int position, int pos2) {
                 if (!AppDataCache.getInstance().isLoggedIn()) {
                     LoginHelper.navigateToLogin(PersonEplanActivity.this);
                     return;

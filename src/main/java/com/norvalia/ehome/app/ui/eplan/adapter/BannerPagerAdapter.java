@@ -62,7 +62,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                 if (listener != null) {
                     // No id is set on this view, so getId() gives View.NO_ID (-1); the position is
                     // the one fixed when the page was created.
-                    listener.onItemRangeChanged(v.getId(), position);
+                    listener.onItemChildClick(v.getId(), position);
                 }
             }
         });

@@ -190,9 +190,9 @@ public class MineItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    // Like taps go through onItemRangeChanged and comment taps through
-                    // onItemRangeMoved. Both pass the clicked view's id.
-                    itemClickListener.onItemRangeChanged(v.getId(), position);
+                    // Like taps go through onItemChildClick and comment taps through
+                    // onItemExtraClick. Both pass the clicked view's id.
+                    itemClickListener.onItemChildClick(v.getId(), position);
                 }
             }
         });
@@ -201,7 +201,7 @@ public class MineItemAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemRangeMoved(v.getId(), position, position);
+                    itemClickListener.onItemExtraClick(v.getId(), position, position);
                 }
             }
         });

@@ -158,12 +158,12 @@ public class MinePlanListFragment extends BaseWorkerFragment {
         mListView.setDividerHeight(20);
         adapter.setItemClickListener(new RecyclerCallback() {
             @Override
-            public void onItemViewChanged(int type, View v, int flag, int position, int newPosition) {
+            public void onItemViewClick(int type, View v, int flag, int position, int newPosition) {
 
             }
 
             @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
+            public void onItemChildClick(int positionStart, int itemCount) {
                 if (loadingDialog.isShowing()) {
 
                 } else {
@@ -172,7 +172,7 @@ public class MinePlanListFragment extends BaseWorkerFragment {
             }
 
             @Override
-            public void onItemRangeMoved(int positionStart, int toPosition, int itemCount) {
+            public void onItemExtraClick(int positionStart, int toPosition, int itemCount) {
 
             }
         });

@@ -178,14 +178,14 @@ public class PlanListFragment extends BaseWorkerFragment {
         mListView.setAdapter(adapter);
         adapter.setItemClickListener(new RecyclerCallback() {
             @Override
-            public void onItemViewChanged(int type, View v, int flag, int position, int newPosition) {
+            public void onItemViewClick(int type, View v, int flag, int position, int newPosition) {
 
             }
 
             // The adapter reuses this callback for a like tap, with the second argument as the
             // plan position.
             @Override
-            public void onItemRangeChanged(int viewId, int position) {
+            public void onItemChildClick(int viewId, int position) {
 
                 // Saved before the checks below; MSG_LIKE_SUCCESS updates the plan at this stored
                 // position.
@@ -218,7 +218,7 @@ public class PlanListFragment extends BaseWorkerFragment {
             // Reused for the comment button, with the second argument as the plan position.
             // Comments open for a result, so RESULT_OK reloads the list.
             @Override
-            public void onItemRangeMoved(int viewId, int position, int count) {
+            public void onItemExtraClick(int viewId, int position, int count) {
                 if (!AppDataCache.getInstance().isLoggedIn()) {
                     LoginHelper.navigateToLogin(getContext());
                     return;

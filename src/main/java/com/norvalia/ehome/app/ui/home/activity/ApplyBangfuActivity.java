@@ -2504,7 +2504,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 	/******************************** 家庭成员删除 **************************************/
 
 	@Override
-	public void onItemViewChanged(int pos, View view, int num, int num1,
+	public void onItemViewClick(int pos, View view, int num, int num1,
 			int josition) {
 
 	}
@@ -2514,7 +2514,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 	 * confirms.
 	 */
 	@Override
-	public void onItemRangeChanged(int viewId, final int position) {
+	public void onItemChildClick(int viewId, final int position) {
 		switch (viewId) {
 		case R.id.iv_de_family:
 			TipDialog confirmDialog = new TipDialog(this,
@@ -2540,7 +2540,7 @@ public class ApplyBangfuActivity extends BaseWorkerActivity implements
 	}
 
 	@Override
-	public void onItemRangeMoved(int num, int num1, int num2) {
+	public void onItemExtraClick(int num, int num1, int num2) {
 
 	}
 

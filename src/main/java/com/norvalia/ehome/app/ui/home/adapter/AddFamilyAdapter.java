@@ -119,7 +119,7 @@ public class AddFamilyAdapter extends BaseAdapter{
 				if (listener != null) {
 					// Passes the clicked view's id and the position captured when the row was
 					// bound.
-					listener.onItemRangeChanged(v.getId(),position);
+					listener.onItemChildClick(v.getId(),position);
 				}
 			}
 		});

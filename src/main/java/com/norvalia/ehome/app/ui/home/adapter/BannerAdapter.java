@@ -60,7 +60,7 @@ public class BannerAdapter extends PagerAdapter {
 				if (clickListener != null) {
 					// The ImageView is never given an id, so position is what identifies the
 					// banner.
-					clickListener.onItemRangeChanged(view.getId(),position);
+					clickListener.onItemChildClick(view.getId(),position);
 				}
 			}
 		});

@@ -140,7 +140,7 @@ public class MarriagePariseActivity extends BaseWorkerActivity {
 
 		adapter.setLikeListener(new RecyclerCallback() {
 			@Override
-			public void onItemRangeChanged(int action, int position) {
+			public void onItemChildClick(int action, int position) {
 				selectedPosition = position;
 				PariseItem item = adapter.getParise(position);
 				String status = item.getLikeStatus();
@@ -155,12 +155,12 @@ public class MarriagePariseActivity extends BaseWorkerActivity {
 			}
 
 			@Override
-			public void onItemRangeMoved(int start, int des, int count) {
+			public void onItemExtraClick(int start, int des, int count) {
 
 			}
 
 			@Override
-			public void onItemViewChanged(int state, View target, int position, int count, int total) {
+			public void onItemViewClick(int state, View target, int position, int count, int total) {
 
 			}
 		});

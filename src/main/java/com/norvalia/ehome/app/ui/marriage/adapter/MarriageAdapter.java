@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * The cards of the marriage feeds: the owner's avatar, nickname, follow and chat buttons, the
  * photo, the thumbs-up and comment counts and the avatars of the latest likers. A tap on one of
- * these parts goes to the listener as onItemRangeChanged(view id, position); the list is the
+ * these parts goes to the listener as onItemChildClick(view id, position); the list is the
  * caller's own and changes with it.
  */
 public class MarriageAdapter extends BaseAdapter {
@@ -134,7 +134,7 @@ public class MarriageAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemRangeChanged(v.getId(), position);
+                    listener.onItemChildClick(v.getId(), position);
                 }
             }
         };

@@ -128,7 +128,7 @@ public class PariseAdapter extends BaseAdapter {
 				if (likeListener != null) {
 					// The callback gets the view id and the row position. Changing the item and
 					// refreshing is left to the listener.
-					likeListener.onItemRangeChanged(v.getId(), position);
+					likeListener.onItemChildClick(v.getId(), position);
 				}
 			}
 		});

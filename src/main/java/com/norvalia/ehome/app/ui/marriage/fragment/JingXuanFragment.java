@@ -155,7 +155,7 @@ public class JingXuanFragment extends BaseWorkerFragment {
         mListView.setAdapter(adapter);
         adapter.setListener(new RecyclerCallback() {
             @Override
-            public void onItemRangeChanged(int viewId, int position) {
+            public void onItemChildClick(int viewId, int position) {
 
                 switch (viewId) {
                     case R.id.ivAvator:
@@ -231,11 +231,11 @@ public class JingXuanFragment extends BaseWorkerFragment {
             }
 
             @Override
-            public void onItemRangeMoved(int fromposition, int toPosition, int ite) {
+            public void onItemExtraClick(int fromposition, int toPosition, int ite) {
             }
 
             @Override
-            public void onItemViewChanged(int action, View view, int position, int w, int h) {
+            public void onItemViewClick(int action, View view, int position, int w, int h) {
 
             }
         });

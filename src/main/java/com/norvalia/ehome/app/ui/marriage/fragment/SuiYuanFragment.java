@@ -169,7 +169,7 @@ public class SuiYuanFragment extends BaseWorkerFragment {
         // Dispatches taps on a row's child views by view id. position indexes the adapter's rows.
         adapter.setListener(new RecyclerCallback() {
             @Override
-            public void onItemRangeChanged(int viewId, int position) {
+            public void onItemChildClick(int viewId, int position) {
                 switch (viewId) {
                     case R.id.tvChat:// 聊一下
                         currentItem = adapter.getMarriageItem(position);
@@ -247,12 +247,12 @@ public class SuiYuanFragment extends BaseWorkerFragment {
             }
 
             @Override
-            public void onItemViewChanged(int viewId, View view, int viewType, int value, int position) {
+            public void onItemViewClick(int viewId, View view, int viewType, int value, int position) {
 
             }
 
             @Override
-            public void onItemRangeMoved(int viewType, int position, int count) {
+            public void onItemExtraClick(int viewType, int position, int count) {
 
             }
         });

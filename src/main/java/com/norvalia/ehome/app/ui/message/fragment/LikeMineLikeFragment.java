@@ -129,7 +129,7 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
         adapter.type = type;
         adapter.setClickListener(new RecyclerCallback() {
             @Override
-            public void onItemRangeChanged(int viewId, int position) {
+            public void onItemChildClick(int viewId, int position) {
                 // The dialog is up while a like or cancel request is in flight, so further taps
                 // are ignored until it is dismissed.
                 if (loadingDialog.isShowing()) {
@@ -149,12 +149,12 @@ public class LikeMineLikeFragment extends BaseWorkerFragment {
             }
 
             @Override
-            public void onItemViewChanged(int ordinal, View view, int start, int count, int type) {
+            public void onItemViewClick(int ordinal, View view, int start, int count, int type) {
 
             }
 
             @Override
-            public void onItemRangeMoved(int viewId, int position, int extra) {
+            public void onItemExtraClick(int viewId, int position, int extra) {
                 // The profile opened is that row's appUserId.
                 Intent intent = new Intent(getContext(), PersonMarriageActivity
                         .class);

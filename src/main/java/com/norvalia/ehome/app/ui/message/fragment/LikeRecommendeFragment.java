@@ -141,7 +141,7 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
         adapter.type = type;
         adapter.setClickListener(new RecyclerCallback() {
             @Override
-            public void onItemRangeChanged(int viewId, int position) {
+            public void onItemChildClick(int viewId, int position) {
                 // Taps are ignored while a like or cancel request is in flight, so one item cannot
                 // get overlapping calls.
                 if (!loadingDialog.isShowing()) {
@@ -160,7 +160,7 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
             }
 
             @Override
-            public void onItemRangeMoved(int viewId, int position, int extra) {
+            public void onItemExtraClick(int viewId, int position, int extra) {
                 Intent intent = new Intent(getContext(), PersonMarriageActivity.class);
                 // position indexes recommendList, which is the same list handed to the adapter
                 // through setItems.
@@ -169,7 +169,7 @@ public class LikeRecommendeFragment extends BaseWorkerFragment implements View.O
             }
 
             @Override
-            public void onItemViewChanged(int group, View view, int position, int index, int extra) {
+            public void onItemViewClick(int group, View view, int position, int index, int extra) {
 
             }
         });

@@ -35,12 +35,12 @@ public class MarriageApplyFragment extends NotiBaseFragment {
         adapter.setItemListener(new RecyclerCallback() {
 
             @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
+            public void onItemChildClick(int positionStart, int itemCount) {
 
             }
 
             @Override
-            public void onItemRangeMoved(int viewId, int position, int extra) {
+            public void onItemExtraClick(int viewId, int position, int extra) {
                 Intent i = new Intent(getContext(), PersonMarriageActivity.class);
                 // position is the index into items. The adapter must report positions against
                 // the same list given to setItems.
@@ -49,7 +49,7 @@ public class MarriageApplyFragment extends NotiBaseFragment {
             }
 
             @Override
-            public void onItemViewChanged(int position, View view, int row, int column, int length) {
+            public void onItemViewClick(int position, View view, int row, int column, int length) {
 
             }
         });

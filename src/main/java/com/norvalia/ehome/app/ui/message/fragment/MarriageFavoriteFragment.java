@@ -36,14 +36,14 @@ public class MarriageFavoriteFragment extends NotiBaseFragment {
         adapter.setItemListener(new RecyclerCallback() {
 
             @Override
-            public void onItemRangeChanged(int viewId, int position) {
+            public void onItemChildClick(int viewId, int position) {
                 Intent i = new Intent(getContext(), MarriageDetailActivity.class);
                 i.putExtra("photoId", items.get(position).getPhotoId());
                 getContext().startActivity(i);
             }
 
             @Override
-            public void onItemRangeMoved(int viewId, int position, int extra) {
+            public void onItemExtraClick(int viewId, int position, int extra) {
                 Intent i = new Intent(getContext(), PersonMarriageActivity.class);
                 // position indexes items and opens the profile of that entry's thumb user.
                 i.putExtra("appUserId", items.get(position).getThumbAppUserId());
@@ -51,7 +51,7 @@ public class MarriageFavoriteFragment extends NotiBaseFragment {
             }
 
             @Override
-            public void onItemViewChanged(int position, View view, int row, int column, int length) {
+            public void onItemViewClick(int position, View view, int row, int column, int length) {
 
             }
         });

@@ -36,14 +36,14 @@ public class MarriageRecordFragment extends NotiBaseFragment {
         adapter.setItemListener(new RecyclerCallback() {
 
             @Override
-            public void onItemRangeChanged(int viewId, int position) {
+            public void onItemChildClick(int viewId, int position) {
                 Intent i = new Intent(getContext(), MarriageDetailActivity.class);
                 i.putExtra("photoId", items.get(position).getPictureId());
                 getContext().startActivity(i);
             }
 
             @Override
-            public void onItemRangeMoved(int viewId, int position, int extra) {
+            public void onItemExtraClick(int viewId, int position, int extra) {
                 Intent i = new Intent(getContext(), PersonMarriageActivity.class);
                 // position indexes items and opens the profile for that entry's app user id.
                 i.putExtra("appUserId", items.get(position).getAppUserId());
@@ -51,7 +51,7 @@ public class MarriageRecordFragment extends NotiBaseFragment {
             }
 
             @Override
-            public void onItemViewChanged(int position, View view, int row, int column, int length) {
+            public void onItemViewClick(int position, View view, int row, int column, int length) {
 
             }
         });

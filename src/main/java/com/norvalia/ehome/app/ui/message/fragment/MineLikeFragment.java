@@ -38,12 +38,12 @@ public class MineLikeFragment extends NotiBaseFragment {
 
         adapter.setItemListener(new RecyclerCallback() {
             @Override
-            public void onItemRangeChanged(int group, int position) {
+            public void onItemChildClick(int group, int position) {
 
             }
 
             @Override
-            public void onItemRangeMoved(int viewId, int position, int extra) {
+            public void onItemExtraClick(int viewId, int position, int extra) {
                 Intent intent = new Intent(getContext(), PersonMarriageActivity.class);
                 // position indexes dataList, the same list given to the adapter, so rows and
                 // entries line up.
@@ -52,7 +52,7 @@ public class MineLikeFragment extends NotiBaseFragment {
             }
 
             @Override
-            public void onItemViewChanged(int group, View view, int position, int index, int extra) {
+            public void onItemViewClick(int group, View view, int position, int index, int extra) {
 
             }
         });

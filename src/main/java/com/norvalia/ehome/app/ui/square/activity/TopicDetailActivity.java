@@ -205,7 +205,7 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 	}
 
 	@Override
-	public void onItemRangeChanged(int viewId, int position) {
+	public void onItemChildClick(int viewId, int position) {
 		if (viewId == R.id.llListItem) {
 			// selectedIndex is remembered so onActivityResult can replace the same row. The detail
 			// screen opens only after topicDetail has loaded, because its title is passed along.
@@ -223,7 +223,7 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 	}
 
 	@Override
-	public void onItemRangeMoved(int viewId, int position, int imageIndex) {
+	public void onItemExtraClick(int viewId, int position, int imageIndex) {
 		switch (viewId) {
 			case R.id.Gv_user_img_list:
 				DiscussionBean topic = topicList.get(position);
@@ -245,7 +245,7 @@ public class TopicDetailActivity extends BaseWorkerActivity implements RecyclerC
 	}
 
 	@Override
-	public void onItemViewChanged(int dataRangeId, View view, int indexBegin, int indexEnd, int status) {
+	public void onItemViewClick(int dataRangeId, View view, int indexBegin, int indexEnd, int status) {
 
 	}
 

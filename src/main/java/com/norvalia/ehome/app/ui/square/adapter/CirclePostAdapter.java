@@ -144,7 +144,7 @@ public class CirclePostAdapter extends BaseListAdapter<DiscussionBean> {
 									long id) {
 								// Reports the grid's id, the post position and the tapped image
 								// index.
-								itemActionListener.onItemRangeMoved(imageGrid.getId(), position, imagePosition);
+								itemActionListener.onItemExtraClick(imageGrid.getId(), position, imagePosition);
 								
 							}
 						});
@@ -158,14 +158,14 @@ public class CirclePostAdapter extends BaseListAdapter<DiscussionBean> {
 				@Override
 				public void onClick(View v) {
 					// 单个图片点击
-					itemActionListener.onItemRangeMoved(v.getId(), position, v.getId());
+					itemActionListener.onItemExtraClick(v.getId(), position, v.getId());
 				}
 			});
 			contentLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Tapping the row body reports the layout's id and the post position.
-					itemActionListener.onItemRangeChanged(v.getId(), position);
+					itemActionListener.onItemChildClick(v.getId(), position);
 				}
 			});
 			// isupvote must be non-null. "1" shows the praised icon; any other value shows the

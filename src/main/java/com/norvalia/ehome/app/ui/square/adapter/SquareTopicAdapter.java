@@ -188,7 +188,7 @@ public class SquareTopicAdapter extends BaseListAdapter<DiscussionBean> {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int imgPosition, long id) {
 					// Passes the grid id, the row position and the tapped picture index.
-					itemListener.onItemRangeMoved(parent.getId(), position,
+					itemListener.onItemExtraClick(parent.getId(), position,
 							imgPosition);
 				}
 			});
@@ -198,7 +198,7 @@ public class SquareTopicAdapter extends BaseListAdapter<DiscussionBean> {
 		itemLayout.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				itemListener.onItemRangeChanged(v.getId(), position);
+				itemListener.onItemChildClick(v.getId(), position);
 			}
 		});
 

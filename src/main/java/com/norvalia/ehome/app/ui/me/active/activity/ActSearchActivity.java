@@ -144,11 +144,11 @@ public class ActSearchActivity extends BaseWorkerActivity {
 
         mListView.setDividerHeight(20);
         mListView.setAdapter(adapter);
-        // The adapter callbacks are reused as row actions. onItemRangeChanged audits the row at
-        // childPosition, and onItemRangeMoved signs in the row at fromPosition.
+        // The adapter callbacks are reused as row actions. onItemChildClick audits the row at
+        // childPosition, and onItemExtraClick signs in the row at fromPosition.
         adapter.setListener(new RecyclerCallback() {
             @Override
-            public void onItemRangeChanged(int group, int childPosition) {
+            public void onItemChildClick(int group, int childPosition) {
                 clickedPosition = childPosition;
                 mLoadingDialog.setMessage("审核中..");
                 mLoadingDialog.show();
@@ -156,12 +156,12 @@ public class ActSearchActivity extends BaseWorkerActivity {
             }
 
             @Override
-            public void onItemViewChanged(int group, View v, int value, int childPosition, int type) {
+            public void onItemViewClick(int group, View v, int value, int childPosition, int type) {
 
             }
 
             @Override
-            public void onItemRangeMoved(int group, int fromPosition, int toPosition) {
+            public void onItemExtraClick(int group, int fromPosition, int toPosition) {
                 // Sign-in is sent only for audit status "1" or "4". Any other status gets a toast
                 // and no request.
                 if ("1".equals(records.get(fromPosition).getAuditStatus())||"4".equals(records.get(fromPosition).getAuditStatus())) {

@@ -238,7 +238,7 @@ public class ActManageFragment extends BaseWorkerFragment {
         mListView.setAdapter(adapter);
         adapter.setListener(new RecyclerCallback() {
             @Override
-            public void onItemRangeChanged(int count, int position) {
+            public void onItemChildClick(int count, int position) {
                 // Stored before the request so the success message can tell which row to update.
                 selectedPosition = position;
                 loadingDialog.setMessage("审核中..");
@@ -247,7 +247,7 @@ public class ActManageFragment extends BaseWorkerFragment {
             }
 
             @Override
-            public void onItemRangeMoved(int action, int position, int extra) {
+            public void onItemExtraClick(int action, int position, int extra) {
                 // Sign-in is sent only for audit status "1" or "4". Any other status only shows a
                 // toast.
                 if("1".equals(items.get(position).getAuditStatus()) || "4".equals(items.get(position).getAuditStatus())){
@@ -261,7 +261,7 @@ public class ActManageFragment extends BaseWorkerFragment {
             }
 
             @Override
-            public void onItemViewChanged(int state, View targetView, int position, int x, int y) {
+            public void onItemViewClick(int state, View targetView, int position, int x, int y) {
                 // Every pair keyed "手机" with a non-empty value starts a dial intent for that
                 // number.
                 List<KeyValuePair> kvPairs = items.get(position).getApplyInfoListView();

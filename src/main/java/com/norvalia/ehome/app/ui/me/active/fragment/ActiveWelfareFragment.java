@@ -70,17 +70,17 @@ public class ActiveWelfareFragment extends MineActBaseFragment{
 		mListView.setAdapter(adapter);
 		adapter.setListener(new RecyclerCallback() {
 			@Override
-			public void onItemViewChanged(int id, View view,
+			public void onItemViewClick(int id, View view,
 					int viewType, int pos, int carryId) {
 			}
 
 			@Override
-			public void onItemRangeMoved(int fromPosition, int toPosition,
+			public void onItemExtraClick(int fromPosition, int toPosition,
 					int itemCount) {
 			}
 
 			@Override
-			public void onItemRangeChanged(int viewId, final int position) {
+			public void onItemChildClick(int viewId, final int position) {
 				// position indexes this fragment's items, the same list handed to the adapter by
 				// setItems, so both must stay in step.
 				WelfareSignRecord record = items.get(position);

@@ -52,17 +52,17 @@ public class CollectFragment extends MineActBaseFragment {
 		mListView.setAdapter(adapter);
 		adapter.setListener(new RecyclerCallback() {
 			@Override
-			public void onItemViewChanged(int id, View view,
+			public void onItemViewClick(int id, View view,
 					int viewType, int pos, int carryId) {
 			}
 
 			@Override
-			public void onItemRangeMoved(int fromPosition, int toPosition,
+			public void onItemExtraClick(int fromPosition, int toPosition,
 					int itemCount) {
 			}
 
 			@Override
-			public void onItemRangeChanged(int viewId, final int position) {
+			public void onItemChildClick(int viewId, final int position) {
 				ActiveWelfareItem item = items.get(position);
 				if(viewId == R.id.content_tv){
 					if ("福利".equals(item.getType())) {

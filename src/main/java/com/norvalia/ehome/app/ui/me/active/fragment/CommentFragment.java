@@ -50,17 +50,17 @@ public class CommentFragment extends MineActBaseFragment {
 		progressDialog = new LoadingDialog(getContext());
 		adapter.setClickListener(new RecyclerCallback() {
 			@Override
-			public void onItemViewChanged(int id, View view,
+			public void onItemViewClick(int id, View view,
 					int viewType, int pos, int carryId) {
 			}
 
 			@Override
-			public void onItemRangeMoved(int fromPosition, int toPosition,
+			public void onItemExtraClick(int fromPosition, int toPosition,
 					int itemCount) {
 			}
 
 			@Override
-			public void onItemRangeChanged(int viewId, final int position) {
+			public void onItemChildClick(int viewId, final int position) {
 				ActivityReview reviewItem = items.get(position);
 				if (viewId == R.id.content_tv) {
 					Intent intent = new Intent(getActivity(), ActiveCommentActivity.class);

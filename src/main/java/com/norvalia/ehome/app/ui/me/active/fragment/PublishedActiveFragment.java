@@ -39,17 +39,17 @@ public class PublishedActiveFragment extends MineActBaseFragment {
 		mListView.setAdapter(adapter);
 		adapter.setClickListener(new RecyclerCallback() {
 			@Override
-			public void onItemViewChanged(int id, View view,
+			public void onItemViewClick(int id, View view,
 					int viewType, int pos, int carryId) {
 			}
 
 			@Override
-			public void onItemRangeMoved(int fromPosition, int toPosition,
+			public void onItemExtraClick(int fromPosition, int toPosition,
 					int itemCount) {
 			}
 
 			@Override
-			public void onItemRangeChanged(int viewId, final int position) {
+			public void onItemChildClick(int viewId, final int position) {
 				ActivityPublishBean data = items.get(position);
 				switch (viewId) {
 				case R.id.content_tv:
