@@ -28,6 +28,7 @@ import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.LoadingDialog;
 import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.RequestCodes;
 import com.norvalia.ehome.app.RequestParams;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
@@ -89,8 +90,8 @@ public class BaseInfoActivity extends BaseWorkerActivity {
      */
     private Bitmap downloadedAvatar;
     /**
-     * Distinct from the other request codes used here: 1 for the name editor, 4097 for the area
-     * picker, 111 for the storage permission.
+     * Distinct from the other request codes used here: 1 for the name editor,
+     * REQUEST_CODE_FOR_CHOOSE_CITY for the area picker, 111 for the storage permission.
      */
     private static final int REQUEST_PICK_AVATAR = 1008;
 
@@ -410,7 +411,7 @@ public class BaseInfoActivity extends BaseWorkerActivity {
                 localIntent.putExtra("type", "0");
                 // The same type "0" is expected back in the result, which carries provinceName,
                 // cityName and cityId.
-                startActivityForResult(localIntent, 4097);
+                startActivityForResult(localIntent, RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY);
                 break;
             case R.id.tv_info_income://年收入
                 String[] wheel_income = DictLists.info_income;
@@ -621,7 +622,7 @@ public class BaseInfoActivity extends BaseWorkerActivity {
             }
         }
         // 地区选择
-        if (requestCode == 4097 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY && resultCode == RESULT_OK) {
             String type = data.getExtras()
                     .getString("type");
             // Only type "0" (place) updates the location text, shown as "province-city".

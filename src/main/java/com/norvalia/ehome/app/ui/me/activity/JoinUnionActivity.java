@@ -27,6 +27,7 @@ import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
 import com.norvalia.ehome.app.SelectableItem;
 import com.norvalia.ehome.app.ApiResponseUtils;
+import com.norvalia.ehome.app.RequestCodes;
 import com.norvalia.ehome.app.TipDialog;
 import com.norvalia.ehome.app.UnionDbHelper;
 import com.norvalia.ehome.app.UnionMember2;
@@ -760,9 +761,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
             case R.id.tvManAddress:// 现居地
                 Intent proIntent = new Intent(this, NewChooseProviceActivity.class);
                 proIntent.putExtra("type", "0");
-                // 4097 is 0x1001, kept apart from the REQUEST_ constants. onActivityResult matches
-                // this literal.
-                startActivityForResult(proIntent, 4097);
+                startActivityForResult(proIntent, RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY);
                 break;
             case R.id.tvEducation:// 学历
                 View eduView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
@@ -1119,7 +1118,7 @@ public class JoinUnionActivity extends BaseWorkerActivity {
                 mTvCompany.setText(enterpriseModel.getEnterpriseName());// 联盟名称
                 unionId = enterpriseModel.getEnterpriseId();// 联盟id
             }
-        } else if (4097 == requestCode) {
+        } else if (RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY == requestCode) {
             if (data.getExtras().getString("type").equals("0")) {
                 addressName = data.getExtras().getString("provinceName") + "-" + data.getExtras().getString("cityName");
                 mTvManAddress.setText(addressName);

@@ -13,6 +13,7 @@ import com.norvalia.ehome.app.AreaBean;
 import com.norvalia.ehome.app.AreaInfo;
 import com.norvalia.ehome.app.AreaDatabase;
 import com.norvalia.ehome.app.CityListAdapter;
+import com.norvalia.ehome.app.RequestCodes;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.PinyinUtils;
 import com.norvalia.ehome.app.view.SideBar;
@@ -165,9 +166,7 @@ public class ChooseCityActivity extends BaseWorkerActivity implements android.vi
 					intent.putExtra("cityName", selectCity.getAreaName());
 					intent.putExtra("provinceName", getIntent().getExtras().getString("provinceName"));
 
-					// 4097 is the request code that onActivityResult matches to forward the
-					// district result.
-					startActivityForResult(intent, 4097);
+					startActivityForResult(intent, RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY);
 
 				} else {
 					Intent intent = new Intent();
@@ -193,7 +192,7 @@ public class ChooseCityActivity extends BaseWorkerActivity implements android.vi
 		// screen closes so the whole chain unwinds.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 4097:
+			case RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY:
 				setResult(Activity.RESULT_OK, data);
 				onBackPressed();
 				break;

@@ -156,7 +156,7 @@ public class ChooseDistrictActivity extends BaseWorkerActivity implements androi
 					intent.putExtra("districtName", selectDistrict.getAreaName());
 				setResult(Activity.RESULT_OK, intent);
 				// The result is set before closing so that ChooseCityActivity receives it under
-				// request code 4097.
+				// request code REQUEST_CODE_FOR_CHOOSE_CITY.
 				onBackPressed();
 			}
 		});

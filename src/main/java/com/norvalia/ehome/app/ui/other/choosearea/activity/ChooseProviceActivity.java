@@ -13,6 +13,7 @@ import com.norvalia.ehome.app.AreaBean;
 import com.norvalia.ehome.app.AreaInfo;
 import com.norvalia.ehome.app.AreaDatabase;
 import com.norvalia.ehome.app.CityListAdapter;
+import com.norvalia.ehome.app.RequestCodes;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.PinyinUtils;
 import com.norvalia.ehome.app.view.SideBar;
@@ -160,9 +161,7 @@ public class ChooseProviceActivity extends BaseWorkerActivity implements android
 					intent.putExtra("provinceID", selectProvince.getAreaId());
 					intent.putExtra("type", type);
 
-					// 4097 is matched in onActivityResult, which forwards the city or district
-					// result.
-					startActivityForResult(intent, 4097);
+					startActivityForResult(intent, RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY);
 				}
 			}
 		});
@@ -175,7 +174,7 @@ public class ChooseProviceActivity extends BaseWorkerActivity implements android
 		// screen closes. A cancel leaves this screen open.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 4097:
+			case RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY:
 				setResult(Activity.RESULT_OK, data);
 				onBackPressed();
 				break;

@@ -12,6 +12,7 @@ import com.norvalia.ehome.app.AreaBean;
 import com.norvalia.ehome.app.AreaInfo2;
 import com.norvalia.ehome.app.AreaDatabase;
 import com.norvalia.ehome.app.CityListAdapter;
+import com.norvalia.ehome.app.RequestCodes;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.PinyinUtils;
 import com.norvalia.ehome.app.view.SideBar;
@@ -144,8 +145,7 @@ public class NewChooseCityActivity extends BaseWorkerActivity implements
 					intent.putExtra("type", type);
 					intent.putExtra("cityName", item.getAreaName());
 					intent.putExtra("provinceName",getIntent().getExtras().getString("provinceName"));
-					// Request code 4097 is the one onActivityResult checks for.
-					NewChooseCityActivity.this.startActivityForResult(intent,4097);
+					NewChooseCityActivity.this.startActivityForResult(intent,RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY);
 				} else {
 					Intent intent = new Intent();
 					intent.putExtra("provinceName",getIntent().getExtras().getString("provinceName"));
@@ -169,7 +169,7 @@ public class NewChooseCityActivity extends BaseWorkerActivity implements
 		switch (requestCode) {
 		// A district pick is forwarded unchanged as this screen's result, then this screen closes.
 		// Any other result code keeps the user on the city list.
-		case 4097:
+		case RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY:
 			if(resultCode==RESULT_OK) {
 				setResult(RESULT_OK, data);
 				NewChooseCityActivity.this.onBackPressed();

@@ -140,7 +140,7 @@ public class NewChooseDistrictActivity extends BaseWorkerActivity implements
 				intent.putExtra("districtName", item.getAreaName());
 				setResult(RESULT_OK, intent);
 				// The result is set before closing. It reaches the city screen under request code
-				// 4097.
+				// REQUEST_CODE_FOR_CHOOSE_CITY.
 				onBackPressed();
 			}
 

@@ -12,6 +12,7 @@ import com.norvalia.ehome.app.AreaBean;
 import com.norvalia.ehome.app.AreaInfo2;
 import com.norvalia.ehome.app.AreaDatabase;
 import com.norvalia.ehome.app.CityListAdapter;
+import com.norvalia.ehome.app.RequestCodes;
 import com.norvalia.ehome.app.ui.base.BaseWorkerActivity;
 import com.norvalia.ehome.app.utils.PinyinUtils;
 import com.norvalia.ehome.app.view.SideBar;
@@ -135,7 +136,7 @@ public class NewChooseProviceActivity extends BaseWorkerActivity implements View
 				intent.putExtra("provinceName", item.getAreaName());
 				intent.putExtra("provinceID", item.getAreaId());
 				intent.putExtra("type", type);
-				startActivityForResult(intent,4097);
+				startActivityForResult(intent,RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY);
 				}
 
 			}
@@ -147,7 +148,7 @@ public class NewChooseProviceActivity extends BaseWorkerActivity implements View
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 4097:
+			case RequestCodes.REQUEST_CODE_FOR_CHOOSE_CITY:
 				// The result from the city screen already holds the full selection, whether city
 				// or district. It is forwarded unchanged, then this screen closes.
 				if(resultCode==RESULT_OK) {
