@@ -22,6 +22,7 @@ import com.norvalia.ehome.app.ResourceLink;
 import com.norvalia.ehome.app.PicInfo;
 import com.norvalia.ehome.app.PovertyApplication;
 import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.RequestCodes;
 import com.norvalia.ehome.app.RequestParams;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
@@ -300,8 +301,7 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 			// applyDetail is assigned only on MSG_APPLY_DETAIL_OK. A tap before the detail has
 			// loaded passes null as "fromEdit".
 			intent.putExtra("fromEdit", applyDetail);
-			// onActivityResult matches this request code, 4098.
-			startActivityForResultWithFade(intent, 4098);
+			startActivityForResultWithFade(intent, RequestCodes.REQUEST_CODE_FOR_MODIFY_APPLY);
 			break;
 		case R.id.rl_knzgsqb:
 			viewPager.setCurrentPage(1, true);
@@ -633,12 +633,12 @@ public class ApplyDetailActivity extends BaseWorkerActivity implements View.OnCl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a RESULT_OK from the edit screen (4098) is handled. It forwards the edit screen's
-		// data to this screen's caller and closes this screen, and any other result leaves it
-		// open.
+		// Only a RESULT_OK from the edit screen (REQUEST_CODE_FOR_MODIFY_APPLY) is handled. It
+		// forwards the edit screen's data to this screen's caller and closes this screen, and any
+		// other result leaves it open.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case 4098:// 返回修改页面,法律援助申请页面(返回)
+				case RequestCodes.REQUEST_CODE_FOR_MODIFY_APPLY:// 返回修改页面,法律援助申请页面(返回)
 					setResult(RESULT_OK, data);
 					finish();
 					break;

@@ -20,6 +20,7 @@ import com.norvalia.ehome.app.HttpHandler;
 import com.norvalia.ehome.app.HttpTask;
 import com.norvalia.ehome.app.PicInfo;
 import com.norvalia.ehome.app.R;
+import com.norvalia.ehome.app.RequestCodes;
 import com.norvalia.ehome.app.ResponseError;
 import com.norvalia.ehome.app.ResponseParser;
 import com.norvalia.ehome.app.WorkflowTask;
@@ -502,8 +503,7 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
                 // applyDetail is assigned only when MSG_LOAD_DATA arrives, so before the detail
                 // has loaded this extra carries null.
                 intent.putExtra("fromEdit", applyDetail);
-                // 0x1003 must match the request code checked in onActivityResult.
-                startActivityForResult(intent, 0x1003);
+                startActivityForResult(intent, RequestCodes.REQUEST_CODE_FOR_MODIFY_APPLY_BANGFU);
                 break;
 
             case R.id.rl_knzgsqb:
@@ -759,7 +759,7 @@ public class BangfuApplyDetailActivity extends BaseWorkerActivity implements Vie
         // A successful edit is passed on with its data to whoever started this screen, and this
         // screen closes. Other results and request codes are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 0x1003) {
+            if (requestCode == RequestCodes.REQUEST_CODE_FOR_MODIFY_APPLY_BANGFU) {
                 setResult(Activity.RESULT_OK, data);
                 finish();
             }
