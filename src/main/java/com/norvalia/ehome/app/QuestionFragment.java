@@ -34,8 +34,9 @@ public class QuestionFragment extends BaseWorkerFragment {
     private ArrayList<String> selectedValues;
 
     /**
-     * question is kept only in a field. It must be set through this factory before the view is
-     * created, because onCreateView and bindViews dereference it.
+     * question must be set through this factory before the view is created, because onCreateView
+     * and bindViews dereference it. It is also kept in the arguments, so a fragment that the system
+     * restores gets it back in onCreate.
      */
     public static QuestionFragment newInstance(Question question, AnswerBean answerBean) {
 
@@ -46,6 +47,9 @@ public class QuestionFragment extends BaseWorkerFragment {
            fragment = new QuestionFragment();
         }
         fragment.question = question;
+        Bundle args = new Bundle();
+        args.putSerializable("question", question);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -76,6 +80,7 @@ public class QuestionFragment extends BaseWorkerFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        question = (Question) getArguments().getSerializable("question");
     }
 
     private void bindViews(View view) {
