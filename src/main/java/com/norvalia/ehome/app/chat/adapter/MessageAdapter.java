@@ -128,8 +128,8 @@ public class MessageAdapter extends BaseAdapter {
 	@Override
 	public int getViewTypeCount() {
 		// ListView expects every value from getItemViewType to lie between 0 and this count minus
-		// one. V_TEXT_MSG (1) is in that range.
-		return 2;
+		// one, so the count runs to V_UNKNOWN_MSG (7).
+		return V_UNKNOWN_MSG + 1;
 	}
 
 	@Override
@@ -147,8 +147,9 @@ public class MessageAdapter extends BaseAdapter {
 		}
 
 		switch (getItemViewType(position)) {
-		// 文本消息
+		// 文本消息. Other types are shown the same way, as their content.
 		case V_TEXT_MSG:
+		default:
 			// A recycled view without a holder tag is inflated afresh.
 			if (view == null || view.getTag() == null) {
 				// With a null parent, the layout params of the XML root are not applied.
@@ -160,9 +161,6 @@ public class MessageAdapter extends BaseAdapter {
 				holder = (ViewHolderText) view.getTag();
 			}
 			bindMessage(message, view, userLeftMsg, position);
-			break;
-		// Other types return the view as passed in, without binding.
-		default:
 			break;
 		}
 		return view;
