@@ -72,15 +72,21 @@ public class PlanListFragment extends BaseWorkerFragment {
     }
 
     /**
-     * type selects the endpoint and is also set on the adapter. With the no-argument constructor
-     * it stays "", so no list request is made.
+     * type selects the endpoint and is also set on the adapter. It is kept in the arguments too, so
+     * a fragment that the system restores through the no-argument constructor gets it back.
      */
     public PlanListFragment(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_eplan_list, container, false);
         }
@@ -234,6 +240,7 @@ public class PlanListFragment extends BaseWorkerFragment {
         if (type.equals("3") && !AppDataCache.getInstance().isLoggedIn()) {
             mTlLoading.setTipsState(6);
         } else {
+            page = 1;
             sendEmptyWorkerMessage(MSG_RELOAD);
         }
     }
@@ -285,9 +292,12 @@ public class PlanListFragment extends BaseWorkerFragment {
                 }
                 break;
             case MSG_LOAD_FAILED:
-                // Only a failed first page shows the tip; rows from earlier pages stay.
+                // Only a failed first page shows the tip; rows from earlier pages stay, and a
+                // later load-more asks for the failed page again.
                 if (page == 1) {
                     mTlLoading.setTipsState(2);
+                } else {
+                    page--;
                 }
                 break;
             case MSG_LIKE_FAILED:
