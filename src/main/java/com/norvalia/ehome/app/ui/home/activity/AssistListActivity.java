@@ -164,7 +164,7 @@ public class AssistListActivity extends BaseWorkerActivity {
 
 	/**
 	 * Fetches page 1 (3 items) of channel 100018. On success the raw response goes to the UI
-	 * thread as MSG_OPEN_SERVICES; on failure only a toast is shown.
+	 * thread as MSG_OPEN_SERVICES; on failure the loading dialog goes and a toast is shown.
 	 */
 	private void requestHelpChannel() {
     	Hashtable<String, Object> params = new Hashtable<String, Object>();
@@ -177,6 +177,7 @@ public class AssistListActivity extends BaseWorkerActivity {
             @Override
             public void onResult(String response, ResponseError error) {
                 if (ApiResponseUtils.isFailedResponse(response, error)) {
+                	mLoadingDialog.dismiss();
                 	showToast("获取帮扶信息失败");
                 } else {
                 	Message msg = new Message();
