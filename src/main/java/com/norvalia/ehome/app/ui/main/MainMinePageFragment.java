@@ -167,7 +167,7 @@ public class MainMinePageFragment extends BaseWorkerFragment {
     private void setupAvatarClick(View view) {
         String unionStatus = AppDataCache.getInstance().getUnionChairStatus();
         if ("1".equals(unionStatus) || "2".equals(unionStatus)) {
-            rl_mine_connect.setVisibility(View.GONE);
+            rl_mine_connect.setVisibility(View.VISIBLE);
         } else {
             rl_mine_connect.setVisibility(View.GONE);
         }
