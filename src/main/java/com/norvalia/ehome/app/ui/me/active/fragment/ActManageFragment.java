@@ -284,10 +284,10 @@ public class ActManageFragment extends BaseWorkerFragment {
         if (page == 1)
             items.clear();
         List<ActivityApplyRecord> list = ResponseParser.getInstance().parseApplyList(result);
-        // An empty or unparsable page turns off load-more and returns before the adapter is
-        // updated.
+        // An empty or unparsable page turns off load-more; after page 1 the cleared list is shown.
         if (list == null || list.size() <= 0) {
             mSwipeContainer.setCanLoad(false);
+            adapter.notifyDataSetChanged();
             return;
         }
         // Only a full page keeps load-more on. For example, 10 of 10 rows keeps it on, and 7 of 10
@@ -382,8 +382,8 @@ public class ActManageFragment extends BaseWorkerFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // Each time the page becomes visible, the current page number is requested again. page
-            // is not reset here.
+            // Each time the page becomes visible, the list is requested again from page 1.
+            page = 1;
             sendEmptyWorkerMessage(MSG_REQUEST_LIST);
         }
     }
