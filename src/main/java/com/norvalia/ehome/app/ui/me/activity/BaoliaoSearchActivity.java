@@ -166,14 +166,15 @@ public class BaoliaoSearchActivity extends BaseWorkerActivity implements View.On
     @Override
     protected void onUiMessage(Message msg) {
         switch (msg.what) {
-            // The tips layout is hidden only on success. On failure only a toast is shown and the
-            // tips layout keeps its current state.
+            // The tips layout is hidden only on success. On failure a toast is shown and the
+            // tips layout shows its failure tip, whose tap retries.
             case MSG_LOAD_SUCCESS:
                 tipsLayout.hideTips();
                 showResults(msg.obj.toString());
                 break;
             case MSG_LOAD_FAILURE:
                 showToast("失败失败");
+                tipsLayout.setTipsState(2);
                 break;
         }
     }

@@ -170,6 +170,7 @@ public class DiaoyanSearchActivity extends BaseWorkerActivity implements View.On
                 break;
             case MSG_REQUEST_FAILED:
                 showToast("失败失败");
+                tipsLayout.setTipsState(2);
                 break;
             case MSG_REFRESH_LIST:
                 filterByKeyword(searchEdit.getText().toString());
