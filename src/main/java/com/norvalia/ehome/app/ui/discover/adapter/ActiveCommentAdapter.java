@@ -170,23 +170,24 @@ public class ActiveCommentAdapter extends BaseAdapter {
 					holder.ivMorePic.setColumnWidth(columnWidth);
 					holder.ivMorePic.setAdapter(new GridImageAdapter(context,
 							columnWidth, urls));
-					holder.ivMorePic
-							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-								@Override
-								public void onItemClick(AdapterView<?> parent,
-										View view, int pos, long id) {
-									// Reports the row position and the tapped image index within
-									// the grid.
-									itemListener.onItemExtraClick(
-											parent.getId(), position, pos);
-								}
-							});
 				}
 			} else {// urls为null或者length为零
 				holder.ivMorePic.setVisibility(View.GONE);
 				holder.ivOnePic.setVisibility(View.GONE);
 			}
 		}
+		// Set on every bind, so a recycled row reports its current position.
+		holder.ivMorePic
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent,
+							View view, int pos, long id) {
+						// Reports the row position and the tapped image index within
+						// the grid.
+						itemListener.onItemExtraClick(
+								parent.getId(), position, pos);
+					}
+				});
 		holder.ivOnePic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -137,21 +137,22 @@ public class CirclePostAdapter extends BaseListAdapter<DiscussionBean> {
 						// A new GridImageAdapter is built only when the image list changed.
 						imageGrid.setAdapter(new GridImageAdapter(context,
 								gridItemWidth, images));
-						imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-							
-							@Override
-							public void onItemClick(AdapterView<?> imageGrid, View v, int imagePosition,
-									long id) {
-								// Reports the grid's id, the post position and the tapped image
-								// index.
-								itemActionListener.onItemExtraClick(imageGrid.getId(), position, imagePosition);
-								
-							}
-						});
 						
 					}
 				}
 			}
+			// Set on every bind, so a recycled row reports its current position.
+			imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				
+				@Override
+				public void onItemClick(AdapterView<?> imageGrid, View v, int imagePosition,
+						long id) {
+					// Reports the grid's id, the post position and the tapped image
+					// index.
+					itemActionListener.onItemExtraClick(imageGrid.getId(), position, imagePosition);
+					
+				}
+			});
 			// Set on every bind, outside the change check. The single-image click passes the view
 			// id as both the first and third argument.
 			singleImage.setOnClickListener(new View.OnClickListener() {
