@@ -5,7 +5,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class HashUtils {
 	private final static String hexDigits = "0123456789ABCDEF";
-	private static char[] hexChars = {};
+	private static char[] hexChars = hexDigits.toCharArray();
 	public static String digestUtf8Hex(String src) {
 		if (src == null || src.equals("")) {
 			return src;
