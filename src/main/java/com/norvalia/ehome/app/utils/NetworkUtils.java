@@ -21,9 +21,12 @@ public class NetworkUtils {
 	public static int getNetworkType(Context context) {
 		ConnectivityManager conn = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (mobileInfo != null) {
+			mobileInfo.getState();
+		}
 		NetworkInfo wifiInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return wifiInfo.getState() == NetworkInfo.State.CONNECTED ? WIFI : G3;
+		return wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED ? WIFI : G3;
 	}
 
 	/**
