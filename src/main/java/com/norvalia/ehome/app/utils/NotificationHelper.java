@@ -62,7 +62,7 @@ public class NotificationHelper {
 			builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		}
 		if (isShake) {
-			builder.setVibrate(new long[] {});
+			builder.setDefaults(Notification.DEFAULT_VIBRATE);
 		}
 		builder.setWhen(System.currentTimeMillis());
 
@@ -131,7 +131,7 @@ public class NotificationHelper {
 			builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		}
 		if (isShake) {
-			builder.setVibrate(new long[] {});
+			builder.setDefaults(Notification.DEFAULT_VIBRATE);
 		}
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
