@@ -54,6 +54,7 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 	protected static final int MSG_RELOAD_DONE = 0X106;
 	protected static final int MSG_RELOAD = 0X107;
 	protected static final int MSG_APPEND = 0X108;
+	protected static final int MSG_NOT_LOGGED_IN = 0X109;
 	
     @Nullable
     @Override
@@ -203,9 +204,9 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 	}
     
 	protected void loadChannels(final int msgWhat){
-		// When logged out, no request is sent.
+		// When logged out, no request is sent; the UI thread shows the login tip.
 		if(!AppDataCache.getInstance().isLoggedIn()){
-			tipsLayout.setTipsState(6);
+			sendEmptyUiMessage(MSG_NOT_LOGGED_IN);
 		}
 		else{
 			Hashtable<String , Object> params = new Hashtable<>();
@@ -279,6 +280,9 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 		case MSG_RELOAD_DONE: //刷新
 			tipsLayout.hideTips();
 			showChannels(message.obj.toString(), MSG_RELOAD);
+			break;
+		case MSG_NOT_LOGGED_IN:
+			tipsLayout.setTipsState(6);
 			break;
 		default:
 			break;
