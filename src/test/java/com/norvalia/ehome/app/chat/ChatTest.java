@@ -13,6 +13,7 @@ import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.chat.activity.ChatActivity;
+import com.norvalia.ehome.app.ui.other.setting.activity.SettingActivity;
 import com.norvalia.ehome.app.ui.main.service.ChatService;
 
 import io.socket.client.IO;
@@ -66,11 +67,15 @@ public class ChatTest {
     }
 
     private void fromB(String idB, String idA, String text) throws Exception {
+        fromB(idB, idA, text, 1);
+    }
+
+    private void fromB(String idB, String idA, String text, int type) throws Exception {
         JSONObject m = new JSONObject();
         m.put("msgFrom", idB);
         m.put("msgTo", idA);
         m.put("msgContent", text);
-        m.put("msgType", 1);
+        m.put("msgType", type);
         m.put("msgStamp", System.currentTimeMillis());
         b.emit("1", m);
     }
@@ -108,6 +113,18 @@ public class ChatTest {
         assertEquals(idA, toB.get(0).getString("msgFrom"));
         assertEquals(idB, toB.get(0).getString("msgTo"));
         assertTrue(Screens.texts(chat).contains("好的，不见不散"));
+    }
+
+    @Test
+    public void aPictureFromAnotherClientIsShownAsItsContent() throws Exception {
+        String idA = Accounts.logIn("13900000309");
+        String idB = Servers.addUser("13900000310", "x");
+        connect("13900000309", "13900000310", idB);
+        // B's other client sends a picture (msgType 3); A's chat lists it with its content
+        fromB(idB, idA, "photo_0310.jpg", 3);
+        Screens.waitFor(() -> AppDataCache.getInstance().getUnreadMsgNum() == 1);
+        ChatActivity chat = chatWith(idB, "用户0310");
+        Screens.waitFor(() -> Screens.texts(chat).contains("photo_0310.jpg"));
     }
 
     @Test
@@ -164,6 +181,9 @@ public class ChatTest {
     @Test
     public void aNotifiedMessageIsAnsweredFromTheNotification() throws Exception {
         String idA = Accounts.logIn("13900000307");
+        // the user allows vibration in the settings (it is off until then)
+        Screens.click(Screens.open(SettingActivity.class, new Intent()), R.id.box_switch_shake);
+        assertTrue(AppDataCache.getInstance().isShake());
         String idB = Servers.addUser("13900000308", "x");
         List<JSONObject> toB = connect("13900000307", "13900000308", idB);
         fromB(idB, idA, "晚上加班吗？");
@@ -172,6 +192,8 @@ public class ChatTest {
         Screens.waitFor(() -> org.robolectric.Shadows.shadowOf(nm).getNotification(1000) != null);
         android.app.Notification n = org.robolectric.Shadows.shadowOf(nm).getNotification(1000);
         assertEquals("晚上加班吗？", n.tickerText.toString());
+        assertTrue("vibrates", (n.defaults & android.app.Notification.DEFAULT_VIBRATE) != 0
+                || n.vibrate != null && n.vibrate.length > 0);
 
         // the inline reply of the notification
         android.app.Notification.Action reply = n.actions[0];
