@@ -108,6 +108,41 @@ public class EplanTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theListsShowThePlansAgainWhenTheScreenIsMadeAgain() {
+        // turning the phone makes the screen again; the system brings its tabs back itself
+        org.robolectric.android.controller.ActivityController<EplanActivity> screen =
+                org.robolectric.Robolectric.buildActivity(EplanActivity.class, new Intent()).setup();
+        firstTab(screen.get());
+        screen.recreate();
+        Screens.idle(0);
+        ListView list = firstTab(screen.get());
+        assertEquals("每天跑步五公里", rowTitle(list, 0));
+        assertEquals("一个月读完四本书", rowTitle(list, 1));
+    }
+
+    @Test
+    public void aLoadMoreThatFailedOfflineAsksForTheSamePageAgain() {
+        // other users' plans, enough for a second page of the hottest plans
+        for (int n = 1; n <= 9; n++) {
+            Servers.add("eplans", new Gson().toJson(plan("p708" + n, "u809", "2", -1, 10)));
+        }
+        EplanActivity a = Screens.open(EplanActivity.class, new Intent());
+        ListView list = firstTab(a);
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() == 10);
+        View swipe = (View) list.getParent();
+        // offline, the user pulls up past the last plan for more: it fails and the footer goes
+        Screens.online(false);
+        Screens.dragUp(swipe);
+        Screens.waitFor(() -> !Screens.texts(a).contains("正在加载更多数据..."));
+        // back online, the next pull asks for the page that failed, and its plans show
+        Screens.online(true);
+        Screens.dragUp(swipe);
+        Screens.waitFor(() -> !Servers.lastRequest("app/eplan/getHotList").contains("page=1,"));
+        assertTrue(Servers.lastRequest("app/eplan/getHotList"), Servers.lastRequest("app/eplan/getHotList").contains("page=2,"));
+        Screens.waitFor(() -> list.getCount() - list.getFooterViewsCount() > 10);
+    }
+
     /** The row at a position as the list lays it out on the screen, scrolled to it. */
     private static View shownRow(ListView list, int position) {
         list.setSelection(position);
