@@ -23,7 +23,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,5 +137,21 @@ public class SurveyDraftTest {
         assertTrue(!((android.widget.CheckBox) multiple.getChildAt(1)).isChecked());
         assertTrue(((android.widget.CheckBox) multiple.getChildAt(2)).isChecked());
         assertEquals("多些素菜", ((EditText) page(again, 2).getView().findViewById(R.id.answer_et)).getText().toString());
+    }
+
+    @Test
+    public void theAnswerPageShowsItsQuestionAgainWhenRecreated() {
+        QuestionMainActivity main = openSheet("职工通勤情况调查");
+        Screens.click(main, R.id.begin_tv);
+        Intent start = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<AnswerQuestActivity> answer = Robolectric.buildActivity(AnswerQuestActivity.class, start).setup();
+        Screens.idle(0);
+        // the phone is turned: the screen is built again and the system restores its question page
+        answer.recreate();
+        Screens.idle(0);
+        for (Fragment page : answer.get().getSupportFragmentManager().getFragments()) {
+            assertEquals("您每天的通勤时间是多少？", ((android.widget.TextView) page.getView().findViewById(R.id.qusetion_title)).getText().toString());
+        }
+        assertTrue(Screens.texts(answer.get()).contains("您每天的通勤时间是多少？"));
     }
 }

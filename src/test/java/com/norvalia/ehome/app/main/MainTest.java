@@ -17,6 +17,7 @@ import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.Screens;
 import com.norvalia.ehome.app.Servers;
 import com.norvalia.ehome.app.chat.activity.RepeatLoginActivity;
+import com.norvalia.ehome.app.ui.home.activity.ConnectProActivity;
 import com.norvalia.ehome.app.ui.main.MainActivity;
 import com.norvalia.ehome.app.ui.main.MainDiscoverPageFragment;
 import com.norvalia.ehome.app.ui.main.MainMinePageFragment;
@@ -124,6 +125,22 @@ public class MainTest {
         main.sendBroadcast(new Intent("action_repeat_login"));
         Screens.idle(0);
         assertEquals(RepeatLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUnionChairReachesConnectProFromTheMineTab() {
+        // the union made the user its chair (backend data); the user logs in
+        Servers.add("users", "{\"id\":\"u000615\",\"userMobile\":\"13900000615\",\"nickName\":\"用户0615\",\"unionChairStatus\":\"1\"}");
+        Accounts.logIn("13900000615");
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        tapTab(main, "我的");
+        View mine = shown(main, MainMinePageFragment.class).getView();
+        View connect = mine.findViewById(R.id.rl_mine_connect);
+        assertEquals(View.VISIBLE, connect.getVisibility());
+        assertTrue(connect.isShown() && connect.getHeight() > 0 && Screens.texts(connect).contains("连线省总"));
+        connect.performClick();
+        Screens.idle(0);
+        assertEquals(ConnectProActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -126,6 +126,64 @@ public class ManageTest {
         Screens.waitFor(() -> Screens.texts(other).contains("报名审核中"));
     }
 
+    /** The list of the tab at that position, once the organiser has tapped the tab. */
+    private static ListView tab(ActManageActivity manage, int position) {
+        ((android.view.ViewGroup) ((android.view.ViewGroup) manage.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(position).performClick();
+        Screens.idle(0);
+        Fragment page = ((android.support.v4.app.FragmentStatePagerAdapter) ((android.support.v4.view.ViewPager) manage.findViewById(R.id.vp_discover))
+                .getAdapter()).getItem(position);
+        Screens.waitFor(() -> page.getView() != null && ((ListView) page.getView().findViewById(R.id.list_view)).getAdapter() != null);
+        return page.getView().findViewById(R.id.list_view);
+    }
+
+    @Test
+    public void notArrivedTabOfAFullPageEmptiesOnceAllAreSignedInFromTheSearch() {
+        String organiser = Accounts.logIn("13900000745");
+        activity("a7450", organiser, "0");
+        for (int i = 1; i <= 10; i++) {
+            applicant("a7450", "职工" + i, "139000007" + (70 + i));
+        }
+        Accounts.logIn("13900000745");
+        ActManageActivity manage = manage("a7450");
+        ListView list = tab(manage, 2);
+        Screens.waitFor(() -> records(list) == 10);
+        // the organiser signs everyone in from the search screen and comes back: the not-arrived tab holds nobody
+        Screens.click(manage, R.id.search_ll);
+        Intent open = shadowOf(manage).getNextStartedActivityForResult().intent;
+        ActSearchActivity search = Screens.open(ActSearchActivity.class, open);
+        ListView found = search.findViewById(R.id.list_view);
+        Screens.waitFor(() -> records(found) == 10);
+        for (int i = 0; i < 10; i++) {
+            int n = i;
+            row(found, n).findViewById(R.id.btn2_ll).performClick();
+            Screens.waitFor(() -> "1".equals(((com.norvalia.ehome.app.ActivityApplyRecord) applicants(found).getItem(n)).getSignStatus()));
+        }
+        search.onBackPressed();
+        shadowOf(manage).receiveResult(open, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Screens.waitFor(() -> Screens.texts(manage).contains("未到 0") && records(list) == 0);
+        assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void tabShownAgainListsItsFirstPageOnce() {
+        String organiser = Accounts.logIn("13900000750");
+        activity("a7500", organiser, "0");
+        for (int i = 1; i <= 11; i++) {
+            applicant("a7500", "职工" + i, "139000007" + (50 + i));
+        }
+        Accounts.logIn("13900000750");
+        ActManageActivity manage = manage("a7500");
+        ListView list = tab(manage, 0);
+        Screens.waitFor(() -> records(list) == 10);
+        Screens.dragUp((View) list.getParent());
+        Screens.waitFor(() -> records(list) == 11);
+        // the organiser looks at another tab and comes back: the first page again, nobody twice
+        tab(manage, 1);
+        tab(manage, 0);
+        Screens.waitFor(() -> records(list) != 11);
+        assertEquals(10, records(list));
+    }
+
     @Test
     public void applicantFoundByNameIsAuditedAndSignedIn() {
         String organiser = Accounts.logIn("13900000740");
