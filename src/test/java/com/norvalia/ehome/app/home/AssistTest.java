@@ -1,6 +1,7 @@
 package com.norvalia.ehome.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,22 @@ public class AssistTest {
         Screens.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("每学年资助三千元"));
         assertTrue(Home.texts(detail).contains("困难职工子女助学金"));
+    }
+
+    @Test
+    public void onlineHelpFailingOfflineTakesItsLoadingDialogAway() {
+        com.norvalia.ehome.app.Accounts.logIn("13900007421");
+        AssistListActivity list = Screens.open(AssistListActivity.class, new Intent());
+        ListView rows = list.findViewById(R.id.list_view);
+        Screens.waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 1 + 3);
+        Screens.online(false);
+        try {
+            Home.tapRow(rows, 1);
+            Screens.waitFor(() -> "获取帮扶信息失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertFalse("the 获取信息中 dialog still shows", org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Screens.online(true);
+        }
     }
 
     @Test
