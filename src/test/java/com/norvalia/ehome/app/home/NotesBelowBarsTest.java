@@ -103,11 +103,10 @@ public class NotesBelowBarsTest {
 
     @Test
     public void searchesOfflineStillCancel() {
-        // offline these searches stay 正在加载...: their code shows no failure
-        Activity surveys = Screens.open(DiaoyanSearchActivity.class, new Intent());
-        Activity reports = Screens.open(BaoliaoSearchActivity.class, new Intent().putExtra("company", "广州港集团有限公司"));
+        // offline these searches show their failure note below the search bar
+        Activity surveys = failed(DiaoyanSearchActivity.class, new Intent());
+        Activity reports = failed(BaoliaoSearchActivity.class, new Intent().putExtra("company", "广州港集团有限公司"));
         for (Activity a : new Activity[]{surveys, reports}) {
-            Home.waitForText(a, "正在加载...");
             Screens.tap(a, a.findViewById(R.id.toolbar_search));
             assertTrue(a.getClass().getSimpleName(), a.isFinishing());
         }

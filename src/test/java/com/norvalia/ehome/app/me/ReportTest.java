@@ -154,6 +154,20 @@ public class ReportTest {
     }
 
     @Test
+    public void reportsSearchFailedOfflineLoadsOnceItsNoteIsTappedOnline() {
+        String userId = Accounts.logIn("13900007422");
+        report(userId, "bl7422", "食堂排队时间过长", "0");
+        Screens.online(false);
+        BaoliaoSearchActivity search = Screens.open(BaoliaoSearchActivity.class, new Intent().putExtra("company", "广州港集团有限公司"));
+        Me.waitForText(search, "加载失败，点击重试");
+        Screens.online(true);
+        Screens.tap(search, Me.find(search.getWindow().getDecorView(), "加载失败，点击重试"));
+        ListView list = search.findViewById(R.id.list_view);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertTrue(Me.texts(Me.row(list, 0)).contains("食堂排队时间过长"));
+    }
+
+    @Test
     public void savedReportIsEditedAndSubmittedInPlace() {
         String userId = Accounts.logIn("13900000726");
         report(userId, "bl7260", "停车场照明不足", "-2");
