@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Audio and video news: what a reader sees of the article before playing it (playing needs a device). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,17 @@ public class MediaNewsTest {
         assertTrue(shown.toString(), shown.contains("安全生产") && shown.contains("老师傅手把手教") && shown.contains("2026-12-06"));
         assertEquals("4", text(news, R.id.tvLikeCount));
         assertEquals("0", text(news, R.id.tvCommentCount));
+    }
+
+    @Test
+    public void aDetailFailedOfflineShowsItsErrorInPlaceOfTheSpinner() {
+        Screens.online(false);
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(NewsOfMusicActivity.class, NewsOfVideoActivity.class, MyHtmlWebActivity.class)) {
+            ShadowToast.reset();
+            Activity news = Screens.open(screen, new Intent().putExtra("news_id", "3903"));
+            Screens.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(screen.getSimpleName(), news.findViewById(R.id.load_progress_bar).isShown());
+        }
     }
 
     @Test

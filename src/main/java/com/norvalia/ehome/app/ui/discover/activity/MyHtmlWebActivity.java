@@ -543,6 +543,10 @@ public class MyHtmlWebActivity extends BaseWorkerActivity {
         switch (msg.what) {
             case MSG_DETAIL_FAILED: {
                 AppLogger.error(TAG, "获取新鲜事详情失败：" + msg.obj.toString());
+                // The progress view gives way to the error, so the failure does not look like a
+                // load still running.
+                pregressView.setVisibility(View.GONE);
+                showToast(msg.obj.toString());
                 break;
             }
             case MSG_DETAIL_LOADED:{

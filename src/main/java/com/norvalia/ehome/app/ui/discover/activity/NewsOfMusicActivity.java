@@ -783,8 +783,8 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
     private static final String TAG = NewsOfMusicActivity.class.getSimpleName();
 
     /**
-     * Runs on the UI thread. The FAILED cases only log or toast and leave the current views
-     * unchanged.
+     * Runs on the UI thread. The FAILED cases log or toast. Only a failed detail changes a view: it
+     * hides the progress view.
      */
     @Override
     protected void onUiMessage(Message msg) {
@@ -792,6 +792,10 @@ public class NewsOfMusicActivity extends BaseWorkerActivity {
         switch (msg.what) {
             case MSG_DETAIL_FAILED:
                 AppLogger.error(TAG, "获取新鲜事详情失败：" + msg.obj.toString());
+                // The progress view gives way to the error, so the failure does not look like a
+                // load still running.
+                pregressView.setVisibility(View.GONE);
+                showToast(msg.obj.toString());
                 break;
             case MSG_DETAIL_OK:
                 // A detail result stops both refresh indicators and swaps the progress view for
