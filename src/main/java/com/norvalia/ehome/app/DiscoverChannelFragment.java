@@ -166,7 +166,10 @@ public class DiscoverChannelFragment extends DiscoverBaseFragment{
 		
 		tipsLayout.setTipsState(1);
 		
-		// The first load appends to the empty list.
+		// The first load appends to the empty list. A view made again, as in a pager, starts
+		// again from page 1 instead of adding the kept pages once more.
+		pageNum = 1;
+		items.clear();
 		sendEmptyWorkerMessage(MSG_LOAD_MORE);
     }
     
