@@ -185,6 +185,30 @@ public class ManageTest {
     }
 
     @Test
+    public void theListShowsTheApplicantsAgainWhenTheScreenIsMadeAgain() {
+        String organiser = Accounts.logIn("13900000790");
+        activity("a7900", organiser, "0");
+        applicant("a7900", "刘洋", "13900000791");
+        applicant("a7900", "陈静", "13900000792");
+        Accounts.logIn("13900000790");
+        // turning the phone makes the screen again; the system brings its tabs back itself
+        org.robolectric.android.controller.ActivityController<ActManageActivity> screen = org.robolectric.Robolectric.buildActivity(
+                ActManageActivity.class, new Intent().putExtra("id", "a7900").putExtra("activeEndTime", DAY + " 12:00")).setup();
+        Screens.idle(0);
+        screen.recreate();
+        Screens.idle(0);
+        ListView all = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ActManageFragment && f.getView() != null && all == null) {
+                all = f.getView().findViewById(R.id.list_view);
+            }
+        }
+        ListView list = all;
+        Screens.waitFor(() -> list.getAdapter() != null && records(list) == 2);
+        assertTrue(Me.rows(row(list, 0).findViewById(R.id.list_view)).contains("刘洋"));
+    }
+
+    @Test
     public void applicantFoundByNameIsAuditedAndSignedIn() {
         String organiser = Accounts.logIn("13900000740");
         activity("a7400", organiser, "1");

@@ -82,16 +82,24 @@ public class ActManageFragment extends BaseWorkerFragment {
     }
 
     /**
-     * Only this constructor sets activeId. With the no-argument constructor activeId stays null,
-     * and requestList never sends anything.
+     * Only this constructor sets type and activeId. It keeps them in the arguments too, so a
+     * fragment that the system restores through the no-argument constructor gets them back.
      */
     public ActManageFragment(String type, String activeId) {
         this.type = type;
         this.activeId = activeId;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("activeId", activeId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+            activeId = getArguments().getString("activeId");
+        }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_like_minelike, container, false);
         }
