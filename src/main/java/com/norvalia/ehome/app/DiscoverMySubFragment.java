@@ -32,13 +32,22 @@ public class DiscoverMySubFragment extends BaseWorkerFragment {
     private LinearLayout helpTipLayout;
 
     /**
-     * discoverService is kept in a field, not in the arguments Bundle. initViews needs it to be
-     * non-null.
+     * discoverService is kept in a field and in the arguments Bundle, so a fragment that the system
+     * restores gets it back in onCreate. initViews needs it to be non-null.
      */
     public static DiscoverMySubFragment newInstance(ChannelInfo discoverService){
         DiscoverMySubFragment subFragment = new DiscoverMySubFragment();
         subFragment.discoverService = discoverService;
+        Bundle args = new Bundle();
+        args.putSerializable("discoverService", discoverService);
+        subFragment.setArguments(args);
         return subFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        discoverService = (ChannelInfo) getArguments().getSerializable("discoverService");
     }
 
     @Nullable
