@@ -152,10 +152,18 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 showToast("播放失败,请稍后重试");
                 isPlaying = false;
-                player.stop();
-                // Returning false makes MediaPlayer also call the completion listener above, so
-                // the label and isPlaying are reset there as well.
-                return false;
+                sourceView.setText("点击播放");
+                // The player is in the Error state, where prepare() throws: reset() and the data
+                // source set again make it preparable for the next tap. Returning true keeps the
+                // completion listener, and its stop(), from running on the reset player.
+                player.reset();
+                try {
+                    player.setDataSource(ApiUrls.HTTP_URL_FILE+voiceUrl);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    sendEmptyUiMessage(MSG_UPLOAD_VOICE_FAILED);
+                }
+                return true;
             }
         });
         titleView.setText("新建报料");
@@ -286,6 +294,9 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
                     player.setDataSource(ApiUrls.HTTP_URL_FILE+voiceUrl);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A clip the player cannot take is dropped as a failed upload is.
+                    sendEmptyUiMessage(MSG_UPLOAD_VOICE_FAILED);
+                    break;
                 }
                 hasRecording = true;
                 recordButton.setVisibility(View.INVISIBLE);
@@ -324,8 +335,9 @@ public class NewBaoliaoActivity extends BaseWorkerActivity implements View.OnCli
             case R.id.source_tv:
                 if (!isPlaying && voiceUrl != null) {
                     try {
-                        // prepare() is needed each time because completion and error both stop the
-                        // player. The data source was set once when the upload succeeded.
+                        // prepare() is needed each time because completion stops the player and an
+                        // error resets it. The data source was set when the upload succeeded and is
+                        // set again after an error.
                         player.prepare();
                         player.start();
                         sourceView.setText("播放中... ");
