@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvalia.ehome.app.Accounts;
+import com.norvalia.ehome.app.ApiUrls;
 import com.norvalia.ehome.app.R;
 import com.norvalia.ehome.app.ReportRecord;
 import com.norvalia.ehome.app.Screens;
@@ -21,12 +27,19 @@ import com.norvalia.ehome.app.ui.me.activity.BaoliaoSearchActivity;
 import com.norvalia.ehome.app.ui.me.activity.MineBaoliaoActivity;
 import com.norvalia.ehome.app.ui.me.activity.NewBaoliaoActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** 我要报料: the user's reports by state, each opening the screen its state allows; one deleted, one withdrawn. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +47,51 @@ public class ReportTest {
     private static void report(String userId, String id, String title, String status) {
         Servers.add("reports", "{\"id\":\"" + id + "\",\"userId\":\"" + userId + "\",\"title\":\"" + title + "\",\"status\":\"" + status
                 + "\",\"report_content\":\"" + title + "，请工会帮忙协调。\",\"linkman\":\"李师傅\",\"telphone\":\"13800138000\",\"report_voice\":\"\"}");
+    }
+
+    /** Holds the record button for over two seconds and lets go; the dictation engine keeps the audio at ehome/iat.wav. */
+    private static void record(NewBaoliaoActivity create) throws Exception {
+        File audio = new File(Environment.getExternalStorageDirectory(), "ehome/iat.wav");
+        audio.getParentFile().mkdirs();
+        Files.write(audio.toPath(), new byte[]{82, 73, 70, 70});
+        View button = create.findViewById(R.id.record_button);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(2500);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 2500, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void recordedClipPlaysAgainAfterAPlaybackErrorAndOneThePlayerCannotTakeIsDropped() throws Exception {
+        Accounts.logIn("13900002626");
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        NewBaoliaoActivity create = Screens.open(NewBaoliaoActivity.class, new Intent().putExtra("company", "广州港集团有限公司"));
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        record(create);
+        Screens.waitFor(() -> Screens.texts(create).contains("点击播放"));
+        Screens.click(create, R.id.source_tv);
+        assertTrue(Screens.texts(create).contains("播放中... "));
+        // the stream breaks off; from then on the player refuses a call in a wrong state, as a phone's does
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        Screens.idle(0);
+        assertEquals("播放失败,请稍后重试", ShadowToast.getTextOfLatestToast());
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        Screens.click(create, R.id.source_tv);
+        assertTrue(Screens.texts(create).contains("播放中... "));
+
+        // a second clip, stored by the server under the next number, is one the player cannot open
+        int n = 1000;
+        while (!DataSource.toDataSource(ApiUrls.HTTP_URL_FILE + "upload/" + n + ".jpg").equals(player.getDataSource())) {
+            n++;
+        }
+        ShadowMediaPlayer.addException(DataSource.toDataSource(ApiUrls.HTTP_URL_FILE + "upload/" + (n + 1) + ".jpg"), new IOException("无法打开"));
+        NewBaoliaoActivity again = Screens.open(NewBaoliaoActivity.class, new Intent().putExtra("company", "广州港集团有限公司"));
+        record(again);
+        Screens.waitFor(() -> "录音生成失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Screens.texts(again).contains("暂无录音"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.record_button).getVisibility());
     }
 
     @Test
