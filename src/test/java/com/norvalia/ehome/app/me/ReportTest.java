@@ -83,7 +83,7 @@ public class ReportTest {
 
         // a second clip, stored by the server under the next number, is one the player cannot open
         int n = 1000;
-        while (!DataSource.toDataSource(ApiUrls.HTTP_URL_FILE + "upload/" + n + ".jpg").equals(player.getDataSource())) {
+        while (n < 100000 && !DataSource.toDataSource(ApiUrls.HTTP_URL_FILE + "upload/" + n + ".jpg").equals(player.getDataSource())) {
             n++;
         }
         ShadowMediaPlayer.addException(DataSource.toDataSource(ApiUrls.HTTP_URL_FILE + "upload/" + (n + 1) + ".jpg"), new IOException("无法打开"));
