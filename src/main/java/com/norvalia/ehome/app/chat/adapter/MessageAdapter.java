@@ -225,8 +225,9 @@ public class MessageAdapter extends BaseAdapter {
                 }
             });
 
-			// Status 0 starts a send. 1 means sent, so both indicators are hidden. 2 means failed,
-			// so the resend icon is shown.
+			// Status 0 starts a send. 1 means sent, so both indicators are hidden. 2 with the flag set
+			// means a send is in flight, so the spinner is shown; 2 without it means failed, so the
+			// resend icon is shown.
 			int msgStatus = message.getMsgStatus();
 			if (msgStatus == 0) {
 				rightProgressBar = holder.pbTxtRightCache;
@@ -236,8 +237,8 @@ public class MessageAdapter extends BaseAdapter {
 				holder.pbTxtRightCache.setVisibility(View.GONE);
 				holder.ivRightResend.setVisibility(View.GONE);
 			} else if (msgStatus == 2) {
-				holder.pbTxtRightCache.setVisibility(View.GONE);
-				holder.ivRightResend.setVisibility(View.VISIBLE);
+				holder.pbTxtRightCache.setVisibility(message.isAgainSendTxetMsg() ? View.VISIBLE : View.GONE);
+				holder.ivRightResend.setVisibility(message.isAgainSendTxetMsg() ? View.GONE : View.VISIBLE);
 			}
 
 			// The flag stops a second resend while one is in flight. The handler clears it on
@@ -282,8 +283,10 @@ public class MessageAdapter extends BaseAdapter {
 		public MessageSendTask(ChatMessage message, ProgressBar progressBar) {
 			this.message = message;
 			// Setting status 2 before execute means a rebind during the send takes the status-2
-			// branch and does not send again. A successful result later changes it to 1.
+			// branch and does not send again; the flag makes that branch show the spinner until the
+			// result arrives. A successful result later changes the status to 1.
 			this.message.setMsgStatus(2);
+			this.message.setIsAgainSendTxetMsg(true);
 			this.progressBar = progressBar;
 		}
 
@@ -317,7 +320,7 @@ public class MessageAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			ChatMessage message = (ChatMessage) msg.obj;
 			// This uses the views of the latest send started, not necessarily those of the row for
-			// this message.
+			// this message; the rebind at the end draws each row from its own message's status.
 			rightProgressBar.setVisibility(View.GONE);
 			if (msg.what == 1) {
 				message.setIsAgainSendTxetMsg(true);
@@ -330,6 +333,7 @@ public class MessageAdapter extends BaseAdapter {
 			}
 			// Persisting keeps the status when the conversation is reloaded.
 			messageStore.updateMessageStatus(message);
+			notifyDataSetChanged();
 		}
 	};
 
