@@ -127,6 +127,79 @@ public class ChatTest {
         Screens.waitFor(() -> Screens.texts(chat).contains("photo_0310.jpg"));
     }
 
+    /** How many rows of the chat list show the given view (a send's spinner or resend icon). */
+    private static int shown(ChatActivity chat, int id) {
+        android.view.ViewGroup list = chat.findViewById(R.id.listview);
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View v = list.getChildAt(i).findViewById(id);
+            n += v != null && v.isShown() ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The chat list's row that shows the given text. */
+    private static android.view.View row(ChatActivity chat, String text) {
+        android.view.ViewGroup list = chat.findViewById(R.id.listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void twoMessagesResentAtOnceBothShowTheirResult() throws Exception {
+        String idA = Accounts.logIn("13900000311");
+        String idB = Servers.addUser("13900000312", "x");
+        connect("13900000311", "13900000312", idB);
+        fromB(idB, idA, "资料收到了吗？");
+        Screens.waitFor(() -> AppDataCache.getInstance().getUnreadMsgNum() == 1);
+        ChatActivity chat = chatWith(idB, "用户0312");
+        Screens.waitFor(() -> Screens.texts(chat).contains("资料收到了吗？"));
+
+        // offline, both messages fail and show their resend icons
+        Screens.online(false);
+        ((TextView) chat.findViewById(R.id.etInput)).setText("收到了");
+        Screens.click(chat, R.id.btnSend);
+        Screens.waitFor(() -> shown(chat, R.id.iv_txt_right_resend) == 1);
+        ((TextView) chat.findViewById(R.id.etInput)).setText("晚点回复你");
+        Screens.click(chat, R.id.btnSend);
+        Screens.waitFor(() -> shown(chat, R.id.iv_txt_right_resend) == 2);
+
+        // still offline, A taps both resend icons one after the other: both fail again and both offer resending again
+        row(chat, "收到了").findViewById(R.id.iv_txt_right_resend).performClick();
+        row(chat, "晚点回复你").findViewById(R.id.iv_txt_right_resend).performClick();
+        Screens.waitFor(() -> shown(chat, R.id.pb_txt_right_cache) == 0 && shown(chat, R.id.iv_txt_right_resend) == 2);
+        Screens.online(true);
+    }
+
+    @Test
+    public void aMessageRedrawnWhileSendingShowsNoResendIcon() throws Exception {
+        String idA = Accounts.logIn("13900000313");
+        String idB = Servers.addUser("13900000314", "x");
+        connect("13900000313", "13900000314", idB);
+        fromB(idB, idA, "今晚值班是谁？");
+        Screens.waitFor(() -> AppDataCache.getInstance().getUnreadMsgNum() == 1);
+        ChatActivity chat = chatWith(idB, "用户0314");
+        Screens.waitFor(() -> Screens.texts(chat).contains("今晚值班是谁？"));
+
+        // A sends; the screen is drawn and the message is on its way
+        ((TextView) chat.findViewById(R.id.etInput)).setText("是我");
+        chat.findViewById(R.id.btnSend).performClick();
+        Screens.png(chat, new java.io.File("target/screens/chat-sending.png"));
+        // before the answer, A deletes B's message and the list is drawn again: the row still spins
+        row(chat, "今晚值班是谁？").findViewById(R.id.btn_left_text).performLongClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.chat_btn_del).performClick();
+        Screens.png(chat, new java.io.File("target/screens/chat-sending.png"));
+        assertEquals(0, shown(chat, R.id.iv_txt_right_resend));
+        assertEquals(1, shown(chat, R.id.pb_txt_right_cache));
+        Screens.waitFor(() -> shown(chat, R.id.pb_txt_right_cache) == 0);
+        assertEquals(0, shown(chat, R.id.iv_txt_right_resend));
+    }
+
     @Test
     public void offlineMessagesArriveAtLoginAndAFirstChatCostsGold() throws Exception {
         String idA = Accounts.logIn("13900000303");
