@@ -242,16 +242,18 @@ public class MessageAdapter extends BaseAdapter {
 			}
 
 			// The flag stops a second resend while one is in flight. The handler clears it on
-			// failure so the message can be resent.
+			// failure so the message can be resent. The row's own holder is kept, as the holder
+			// field moves on to the rows bound later.
+			final ViewHolderText rowHolder = holder;
 			holder.ivRightResend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!message.isAgainSendTxetMsg()) {
                         v.setVisibility(View.GONE);
-                        rightProgressBar = holder.pbTxtRightCache;
+                        rightProgressBar = rowHolder.pbTxtRightCache;
                         resendIcon = v;
                         new MessageSendTask(message,
-                                holder.pbTxtRightCache).execute();
+                                rowHolder.pbTxtRightCache).execute();
                         message.setIsAgainSendTxetMsg(true);
                     }
                 }
