@@ -170,6 +170,8 @@ public class ChatTest {
 
         // still offline, A taps both resend icons one after the other: both fail again and both offer resending again
         row(chat, "收到了").findViewById(R.id.iv_txt_right_resend).performClick();
+        // the spinner shows on the row tapped
+        assertTrue(row(chat, "收到了").findViewById(R.id.pb_txt_right_cache).isShown());
         row(chat, "晚点回复你").findViewById(R.id.iv_txt_right_resend).performClick();
         Screens.waitFor(() -> shown(chat, R.id.pb_txt_right_cache) == 0 && shown(chat, R.id.iv_txt_right_resend) == 2);
         Screens.online(true);
