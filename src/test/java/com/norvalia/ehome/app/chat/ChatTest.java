@@ -149,15 +149,21 @@ public class ChatTest {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** A opens the chat with B once B's message has arrived. */
+    private ChatActivity chatAfter(String phoneA, String phoneB, String text) throws Exception {
+        String idA = Accounts.logIn(phoneA);
+        String idB = Servers.addUser(phoneB, "x");
+        connect(phoneA, phoneB, idB);
+        fromB(idB, idA, text);
+        Screens.waitFor(() -> AppDataCache.getInstance().getUnreadMsgNum() == 1);
+        ChatActivity chat = chatWith(idB, "B");
+        Screens.waitFor(() -> Screens.texts(chat).contains(text));
+        return chat;
+    }
+
     @Test
     public void twoMessagesResentAtOnceBothShowTheirResult() throws Exception {
-        String idA = Accounts.logIn("13900000311");
-        String idB = Servers.addUser("13900000312", "x");
-        connect("13900000311", "13900000312", idB);
-        fromB(idB, idA, "资料收到了吗？");
-        Screens.waitFor(() -> AppDataCache.getInstance().getUnreadMsgNum() == 1);
-        ChatActivity chat = chatWith(idB, "用户0312");
-        Screens.waitFor(() -> Screens.texts(chat).contains("资料收到了吗？"));
+        ChatActivity chat = chatAfter("13900000311", "13900000312", "资料收到了吗？");
 
         // offline, both messages fail and show their resend icons
         Screens.online(false);
@@ -179,13 +185,7 @@ public class ChatTest {
 
     @Test
     public void aMessageRedrawnWhileSendingShowsNoResendIcon() throws Exception {
-        String idA = Accounts.logIn("13900000313");
-        String idB = Servers.addUser("13900000314", "x");
-        connect("13900000313", "13900000314", idB);
-        fromB(idB, idA, "今晚值班是谁？");
-        Screens.waitFor(() -> AppDataCache.getInstance().getUnreadMsgNum() == 1);
-        ChatActivity chat = chatWith(idB, "用户0314");
-        Screens.waitFor(() -> Screens.texts(chat).contains("今晚值班是谁？"));
+        ChatActivity chat = chatAfter("13900000313", "13900000314", "今晚值班是谁？");
 
         // A sends; the screen is drawn and the message is on its way
         ((TextView) chat.findViewById(R.id.etInput)).setText("是我");

@@ -143,10 +143,8 @@ public class ChannelNewsTest {
         assertTrue(rowTexts(news, 2).contains("9"));
     }
 
-    @Test
-    public void aServiceTabShowsItsPage() {
-        Servers.start();
-        ChannelActivity channel = Screens.open(ChannelActivity.class, new Intent().putExtra("channelId", "2100"));
+    /** Opens the 服务指南 tab and returns its page. */
+    private static DiscoverMySubFragment servicePage(ChannelActivity channel) {
         Screens.waitFor(() -> Ui.text(channel.getWindow().getDecorView(), "服务指南") != null);
         ((View) Ui.text(channel.getWindow().getDecorView(), "服务指南").getParent()).performClick();
         Screens.idle(0);
@@ -156,36 +154,29 @@ public class ChannelNewsTest {
                 page = (DiscoverMySubFragment) f;
             }
         }
+        return page;
+    }
+
+    /** What the page's first row shows in its web view. */
+    private static String content(DiscoverMySubFragment page) {
         RecyclerView content = (RecyclerView) page.getView().findViewById(R.id.recyclerview);
         RecyclerView.ViewHolder row = content.getAdapter().createViewHolder(content, content.getAdapter().getItemViewType(0));
         content.getAdapter().bindViewHolder(row, 0);
         android.webkit.WebView web = (android.webkit.WebView) row.itemView.findViewById(R.id.sub_content);
-        assertEquals("<p>工会会员可到各区职工服务中心免费咨询劳动法律问题。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
-        assertEquals(View.GONE, page.getView().findViewById(R.id.bl_newone_ll).getVisibility());
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
-    public void aServiceTabShowsItsPageAgainWhenRecreated() {
+    public void aServiceTabShowsItsPageAlsoWhenRecreated() {
         Servers.start();
         org.robolectric.android.controller.ActivityController<ChannelActivity> screen =
                 org.robolectric.Robolectric.buildActivity(ChannelActivity.class, new Intent().putExtra("channelId", "2100")).setup();
-        Screens.waitFor(() -> Ui.text(screen.get().getWindow().getDecorView(), "服务指南") != null);
-        ((View) Ui.text(screen.get().getWindow().getDecorView(), "服务指南").getParent()).performClick();
-        Screens.idle(0);
+        DiscoverMySubFragment page = servicePage(screen.get());
+        assertEquals("<p>工会会员可到各区职工服务中心免费咨询劳动法律问题。</p>", content(page));
+        assertEquals(View.GONE, page.getView().findViewById(R.id.bl_newone_ll).getVisibility());
         // the phone is turned: the screen is built again and the system restores its service page
         screen.recreate();
         Screens.idle(0);
-        Screens.waitFor(() -> Ui.text(screen.get().getWindow().getDecorView(), "服务指南") != null);
-        DiscoverMySubFragment page = null;
-        for (android.support.v4.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof DiscoverMySubFragment) {
-                page = (DiscoverMySubFragment) f;
-            }
-        }
-        RecyclerView content = (RecyclerView) page.getView().findViewById(R.id.recyclerview);
-        RecyclerView.ViewHolder row = content.getAdapter().createViewHolder(content, content.getAdapter().getItemViewType(0));
-        content.getAdapter().bindViewHolder(row, 0);
-        android.webkit.WebView web = (android.webkit.WebView) row.itemView.findViewById(R.id.sub_content);
-        assertEquals("<p>工会会员可到各区职工服务中心免费咨询劳动法律问题。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>工会会员可到各区职工服务中心免费咨询劳动法律问题。</p>", content(servicePage(screen.get())));
     }
 }
